@@ -1,0 +1,3 @@
+package app.collect
+
+interface ExtendedCollection<E> : Collection<E>

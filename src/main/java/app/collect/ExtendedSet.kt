@@ -1,0 +1,3 @@
+package app.collect
+
+interface ExtendedSet<E> : Set<E>, ExtendedCollection<E>

@@ -1,0 +1,8 @@
+package app.functional;
+
+/**
+ * Declares no methods; its type parameters appear in no signature.
+ */
+public interface Function9Marker<T1, T2, T3, T4, T5, T6, T7, T8, R> {
+
+}

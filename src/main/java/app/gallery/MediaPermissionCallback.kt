@@ -1,0 +1,27 @@
+package app.gallery
+
+import androidx.core.app.ActivityCompat
+import Ba.b_2
+import com.sylavo.tfam.upload.UploadPermissionActivity
+import java.lang.ref.WeakReference
+
+/**
+ * Weak reference as in the other callbacks. A collected activity makes both methods no-ops.
+ */
+internal class MediaPermissionCallback(activity: UploadPermissionActivity) : b_2 {
+    private val activityRef = WeakReference(activity)
+    override fun b() {
+        val activity = activityRef.get() ?: return
+        // Uses PERMISSIONS_REQUEST_MEDIA so the result reaches the media branch.
+        ActivityCompat.requestPermissions(
+            activity,
+            mediaPermissions,
+            PERMISSIONS_REQUEST_MEDIA
+        )
+    }
+
+    override fun cancel() {
+        val activity = activityRef.get() ?: return
+        activity.showMediaDeniedToastAndFinish()
+    }
+}

@@ -1,0 +1,8 @@
+package app.locale
+
+object LanguageTagFactoryRegistry {
+    /**
+     * Built once, the first time the registry is used, then shared.
+     */
+    val factory: LanguageTagFactory = LanguageTagFactoryProvider.create()
+}

@@ -1,0 +1,71 @@
+package app.network;
+
+import android.text.TextUtils;
+
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
+
+import app.logging.AppLog;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+
+import java.util.concurrent.TimeUnit;
+
+public class FirebaseTokenProvider {
+
+    /**
+     * unsafeCreate adds no disposal or serialization. fetchIdToken blocks for up to 30 seconds,
+     * and Tasks.await throws IllegalStateException on the main thread, so subscribe off it.
+     */
+    public static Observable<String> getIdTokenObservable() {
+        return Observable.unsafeCreate(FirebaseTokenProvider::fetchIdToken);
+    }
+
+    /**
+     * Returns "" instead of null when either value below is null or the id is empty.
+     */
+    public static String getCurrentUserId() {
+        final FirebaseAuth auth = FirebaseAuth.getInstance();
+        final FirebaseUser user = auth.e();
+
+        if (user != null) {
+            String uid = user.G1();
+            return TextUtils.isEmpty(uid) ? "" : uid;
+        }
+
+        return "";
+    }
+
+    /**
+     * Emits one token and completes. Any failure, including a null user, an empty token or the
+     * 30-second timeout, is recorded as a non-fatal and sent as onError.
+     */
+    private static void fetchIdToken(Observer<? super String> emitter) {
+        try {
+            final FirebaseAuth auth = FirebaseAuth.getInstance();
+            final FirebaseUser user = auth.e();
+            if (user == null) {
+                throw new Exception("FirebaseUser is null");
+            }
+
+            final GetTokenResult result = Tasks.await(user.B1(false),
+                    30L, TimeUnit.SECONDS);
+            final String token = result.c();
+            if (token == null || TextUtils.isEmpty(token)) {
+                throw new Exception("Firebase api token is null");
+            }
+
+            emitter.onNext(token);
+            emitter.onComplete();
+        }
+        catch (Exception e) {
+            Logger.logNonFatal("firebase_auth_idtoken_refresh_failed", e);
+
+            AppLog.d(e);
+            emitter.onError(e);
+        }
+    }
+}

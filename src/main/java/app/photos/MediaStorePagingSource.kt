@@ -1,0 +1,165 @@
+package app.photos
+
+import android.content.ContentUris
+import android.content.Context
+import android.provider.MediaStore
+import app.cloud.AppSession
+import app.extensions.month
+import app.extensions.year
+import app.network.CacheKeys
+import app.network.Logger
+import app.provider.PhotoContract
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+
+class MediaStorePagingSource(
+    private val context: Context
+) : V1.e_2<PhotoKey, PhotoKeyed>() {
+    override fun l(
+        params: V1.e_2.f_2<PhotoKey>,
+        callback: V1.e_2.a_2<PhotoKeyed>
+    ) = Unit
+
+    override fun k(
+        params: V1.e_2.f_2<PhotoKey>,
+        callback: V1.e_2.a_2<PhotoKeyed>
+    ) = callback.a(loadPhotos(params.a, params.b))
+
+    override fun m(
+        params: V1.e_2.e_3<PhotoKey>,
+        callback: V1.e_2.c_2<PhotoKeyed>
+    ) = callback.a(loadPhotos(params.a, params.b))
+
+    override fun j(item: PhotoKeyed) = item.keyData
+
+    private fun loadPhotos(key: PhotoKey?, loadSize: Int): List<PhotoKeyed> {
+        val photos = ArrayList<PhotoKeyed>()
+
+        val selection: String?
+        val selectionArgs: Array<String>?
+
+        if (key == null) {
+            selection = null
+            selectionArgs = null
+        } else {
+            selection = "(datetaken <=? OR (datetaken IS NULL AND date_added <=?))"
+            selectionArgs = arrayOf(
+                "${key.dateMillis}",
+                "${TimeUnit.MILLISECONDS.toSeconds(key.dateMillis)}"
+            )
+        }
+
+        context.contentResolver.query(
+            imagesUri,
+            projection,
+            selection,
+            selectionArgs,
+            "COALESCE(datetaken ,date_added * 1000) DESC, _id ASC"
+        )?.use { cursor ->
+            val deviceKey = AppSession.current().deviceKey(context).toString()
+            val idindex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID)
+            val dtindex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_TAKEN)
+            val daindex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_ADDED)
+            val dnindex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DISPLAY_NAME)
+
+            val calendar = Calendar.getInstance()
+
+            var currentYear = 0
+            var currentMonth = 0
+
+            if (key != null) {
+                calendar.timeInMillis = key.dateMillis
+
+                currentYear = calendar.year
+                currentMonth = calendar.month
+            }
+
+            while (cursor.moveToNext()) {
+                try {
+                    val id = cursor.getLong(idindex)
+                    val date = CacheKeys.getTimestamp(
+                        cursor.getLong(dtindex),
+                        cursor.getLong(daindex)
+                    )
+
+                    // Skip rows already delivered up to the key
+                    if (key != null && date == key.dateMillis && id <= key.id) {
+                        continue
+                    }
+
+                    val filename = cursor.getString(dnindex)
+
+                    if (filename.isNullOrEmpty()) {
+                        continue
+                    }
+
+                    val hash = CacheKeys.getKey(
+                        deviceKey,
+                        TimeUnit.MILLISECONDS.toSeconds(date),
+                        filename
+                    )
+
+                    // Photos already stored in the database are left out
+                    if (existsInDatabase(hash)) {
+                        continue
+                    }
+
+                    calendar.timeInMillis = date
+
+                    val year = calendar.year
+                    val month = calendar.month
+
+                    // Insert a section header whenever the month changes
+                    if (currentYear != year || currentMonth != month) {
+                        photos.add(SectionHeaderItem(PhotoKey(-1, date)))
+
+                        currentYear = year
+                        currentMonth = month
+                    }
+
+                    val uri = ContentUris.withAppendedId(imagesUri, id)
+
+                    photos.add(PhotoHolderData(
+                        PhotoKey(id, date),
+                        null,
+                        hash,
+                        uri
+                    ))
+
+                    if (photos.size >= loadSize) {
+                        break
+                    }
+                } catch (thr: Throwable) {
+                    Logger.warn("Failed to load PhotoHolderData", thr)
+                }
+            }
+        }
+
+        return photos
+    }
+
+    private fun existsInDatabase(hash: String): Boolean {
+        context.contentResolver.query(
+            PhotoContract.contentUri,
+            arrayOf("_id"),
+            "photo_hash = ?",
+            arrayOf(hash),
+            "_id ASC LIMIT 1"
+        )?.use {
+            return it.count == 1
+        }
+
+        return false
+    }
+
+    companion object {
+        private val imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+
+        private val projection = arrayOf(
+            MediaStore.Images.Media._ID,
+            MediaStore.Images.Media.DATE_TAKEN,
+            MediaStore.Images.Media.DATE_ADDED,
+            MediaStore.Images.Media.DISPLAY_NAME
+        )
+    }
+}

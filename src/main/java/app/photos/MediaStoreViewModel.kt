@@ -1,0 +1,12 @@
+package app.photos
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+
+class MediaStoreViewModel(app: Application) : AndroidViewModel(app) {
+    val pagedList: LiveData<V1.h_2<PhotoKeyed>> = V1.f_2(
+        MediaStorePagingSourceFactory(app),
+        V1.h_2.e_2.a_2().c(20).b(true).a()
+    ).a()
+}

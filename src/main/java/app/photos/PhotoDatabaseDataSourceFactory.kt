@@ -1,0 +1,9 @@
+package app.photos
+
+import android.content.Context
+
+class PhotoDatabaseDataSourceFactory(
+    private val context: Context
+) : V1.d_2.a_2<PhotoKey, PhotoKeyed>() {
+    override fun a() = PhotoDatabasePagingSource(context)
+}

@@ -1,0 +1,125 @@
+package app.photos
+
+import android.content.Context
+import android.net.Uri
+import app.extensions.month
+import app.extensions.year
+import app.provider.PhotoContract
+import java.util.Calendar
+
+class PhotoDatabasePagingSource(
+    private val context: Context
+) : V1.e_2<PhotoKey, PhotoKeyed>() {
+    override fun l(
+        params: V1.e_2.f_2<PhotoKey>,
+        callback: V1.e_2.a_2<PhotoKeyed>
+    ) = Unit
+
+    override fun k(
+        params: V1.e_2.f_2<PhotoKey>,
+        callback: V1.e_2.a_2<PhotoKeyed>
+    ) = callback.a(loadPhotos(params.a, params.b))
+
+    override fun m(
+        params: V1.e_2.e_3<PhotoKey>,
+        callback: V1.e_2.c_2<PhotoKeyed>
+    ) = callback.a(loadPhotos(params.a, params.b))
+
+    override fun j(item: PhotoKeyed) = item.keyData
+
+    private fun loadPhotos(key: PhotoKey?, loadSize: Int): List<PhotoKeyed> {
+        val photos = ArrayList<PhotoKeyed>()
+
+        val selection: String
+        val selectionArgs: Array<String>
+        val sortOrder: String
+
+        if (key == null) {
+            selection = "photo_id != ?"
+            sortOrder = "photo_date " +
+                "DESC, _id ASC LIMIT $loadSize"
+            selectionArgs = arrayOf("0")
+        } else {
+            selection = "photo_id != ? AND " +
+                "photo_date <= ?"
+            sortOrder = "photo_date " +
+                "DESC, _id ASC"
+            selectionArgs = arrayOf("0", "${key.dateMillis / 1000}")
+        }
+
+        context.contentResolver.query(
+            PhotoContract.contentUri,
+            projection,
+            selection,
+            selectionArgs,
+            sortOrder
+        )?.use { cursor ->
+            val idindex = cursor.getColumnIndexOrThrow("_id")
+            val datedex = cursor.getColumnIndexOrThrow("photo_date")
+            val pidindex = cursor.getColumnIndexOrThrow("photo_id")
+            val hashdex = cursor.getColumnIndexOrThrow("photo_hash")
+            val uridex = cursor.getColumnIndexOrThrow("photo_uri")
+
+            val calendar = Calendar.getInstance()
+
+            var currentYear = 0
+            var currentMonth = 0
+
+            if (key != null) {
+                calendar.timeInMillis = key.dateMillis
+
+                currentYear = calendar.year
+                currentMonth = calendar.month
+            }
+
+            while (cursor.moveToNext()) {
+                val id = cursor.getLong(idindex)
+                // Stored dates are in seconds
+                val date = cursor.getLong(datedex) * 1000L
+
+                calendar.timeInMillis = date
+
+                // Skip rows already delivered up to the key
+                if (key != null && date == key.dateMillis && id <= key.id) {
+                    continue
+                }
+
+                val pid = cursor.getInt(pidindex)
+                val hash = cursor.getString(hashdex)
+                val uri = cursor.getString(uridex)
+
+                val year = calendar.year
+                val month = calendar.month
+
+                // Insert a section header whenever the month changes
+                if (currentYear != year || currentMonth != month) {
+                    photos.add(SectionHeaderItem(PhotoKey(-1, date)))
+
+                    currentYear = year
+                    currentMonth = month
+                }
+
+                photos.add(
+                    PhotoHolderData(
+                        PhotoKey(id, date),
+                        pid,
+                        hash,
+                        Uri.parse(uri)
+                    )
+                )
+            }
+        }
+
+        return photos
+    }
+
+    companion object {
+        private val projection = arrayOf(
+            "_id",
+            "photo_date",
+            "photo_id",
+            "photo_hash",
+            "photo_uri"
+        )
+    }
+}

@@ -1,0 +1,3 @@
+package app.photos
+
+interface PhotoKeyed { val keyData: PhotoKey }

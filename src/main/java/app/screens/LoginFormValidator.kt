@@ -1,0 +1,11 @@
+package app.screens
+
+import android.widget.EditText
+
+class LoginFormValidator {
+    fun validate(
+        emailEditText: EditText,
+        passwordEditText: EditText,
+    ) {
+    }
+}

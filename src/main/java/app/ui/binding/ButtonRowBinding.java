@@ -1,0 +1,93 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Row binding with one button and two labels, all required.
+ */
+public final class ButtonRowBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final Button button0;
+
+  @NonNull
+  public final TextView labelTxt;
+
+  @NonNull
+  public final TextView labelTxt0;
+
+  private ButtonRowBinding(@NonNull ConstraintLayout rootView, @NonNull Button button0,
+      @NonNull TextView labelTxt, @NonNull TextView labelTxt0) {
+    this.rootView = rootView;
+    this.button0 = button0;
+    this.labelTxt = labelTxt;
+    this.labelTxt0 = labelTxt0;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ButtonRowBinding inflate(@NonNull LayoutInflater inflater) {
+    // Inflates without a parent and without attaching.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ButtonRowBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131558438, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ButtonRowBinding bind(@NonNull View rootView) {
+    // Each lookup records its id first, so the first missing view can be reported by name.
+    int id;
+    // Lookups follow ascending id order, not field order. labelTxt is checked before button0, so
+    // it is the one reported if both are missing.
+    missingId: {
+      id = 2131362009;
+      TextView labelTxt = ViewBindings.findChildViewById(rootView, id);
+      if (labelTxt == null) {
+        break missingId;
+      }
+
+      id = 2131363132;
+      Button button0 = ViewBindings.findChildViewById(rootView, id);
+      if (button0 == null) {
+        break missingId;
+      }
+
+      id = 2131363295;
+      TextView labelTxt0 = ViewBindings.findChildViewById(rootView, id);
+      if (labelTxt0 == null) {
+        break missingId;
+      }
+
+      // The constructor takes button0 before labelTxt, which differs from the lookup order.
+      // Arguments are matched by position.
+      return new ButtonRowBinding((ConstraintLayout) rootView, button0, labelTxt, labelTxt0);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

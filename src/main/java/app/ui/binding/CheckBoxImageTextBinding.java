@@ -1,0 +1,103 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Row binding with a check box, spacer, image and text, all required. It shares the check box and
+ * spacer ids with CheckBoxRowBinding.
+ */
+public final class CheckBoxImageTextBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final CheckBox checkBox;
+
+  @NonNull
+  public final View spacerView;
+
+  @NonNull
+  public final ImageView valueImage;
+
+  @NonNull
+  public final TextView valueTxt;
+
+  private CheckBoxImageTextBinding(@NonNull ConstraintLayout rootView,
+      @NonNull CheckBox checkBox, @NonNull View spacerView, @NonNull ImageView valueImage,
+      @NonNull TextView valueTxt) {
+    this.rootView = rootView;
+    this.checkBox = checkBox;
+    this.spacerView = spacerView;
+    this.valueImage = valueImage;
+    this.valueTxt = valueTxt;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CheckBoxImageTextBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated with attach false so that bind receives this layout's root rather than parent.
+    View root = inflater.inflate(2131558764, parent, false);
+    if (attachToParent) {
+      // parent must be non-null when attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CheckBoxImageTextBinding bind(@NonNull View rootView) {
+    // Each lookup records its id first, so the first missing view can be reported by name.
+    int id;
+    missingId: {
+      id = 2131362091;
+      CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
+      if (checkBox == null) {
+        break missingId;
+      }
+
+      id = 2131362096;
+      View spacerView = ViewBindings.findChildViewById(rootView, id);
+      if (spacerView == null) {
+        break missingId;
+      }
+
+      id = 2131362903;
+      // Unlike in CheckBoxRowBinding, valueImage here uses its own id, not the one shared with the
+      // other row layouts.
+      ImageView valueImage = ViewBindings.findChildViewById(rootView, id);
+      if (valueImage == null) {
+        break missingId;
+      }
+
+      id = 2131363351;
+      TextView valueTxt = ViewBindings.findChildViewById(rootView, id);
+      if (valueTxt == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout, or this cast throws ClassCastException after all four
+      // lookups succeed.
+      return new CheckBoxImageTextBinding((ConstraintLayout) rootView, checkBox, spacerView,
+          valueImage, valueTxt);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,88 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Row binding with a check box, a spacer and an image, all required.
+ */
+public final class CheckBoxRowBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final CheckBox checkBox;
+
+  @NonNull
+  public final View spacerView;
+
+  @NonNull
+  public final ImageView valueImage;
+
+  private CheckBoxRowBinding(@NonNull ConstraintLayout rootView, @NonNull CheckBox checkBox,
+      @NonNull View spacerView, @NonNull ImageView valueImage) {
+    this.rootView = rootView;
+    this.checkBox = checkBox;
+    this.spacerView = spacerView;
+    this.valueImage = valueImage;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CheckBoxRowBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131558763, parent, false);
+    if (attachToParent) {
+      // parent must be non-null when attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CheckBoxRowBinding bind(@NonNull View rootView) {
+    // Each lookup records its id first, so the first missing view can be reported by name.
+    int id;
+    missingId: {
+      id = 2131362091;
+      CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
+      if (checkBox == null) {
+        break missingId;
+      }
+
+      id = 2131362096;
+      // ImageRowBinding binds this id as topSpacerView, so the resource name in the error can
+      // differ from this field name.
+      View spacerView = ViewBindings.findChildViewById(rootView, id);
+      if (spacerView == null) {
+        break missingId;
+      }
+
+      id = 2131362581;
+      // The same id is checkBoxImage in ImageRowBinding and viewImage in TextImageRowBinding. Here
+      // it must be an ImageView.
+      ImageView valueImage = ViewBindings.findChildViewById(rootView, id);
+      if (valueImage == null) {
+        break missingId;
+      }
+
+      return new CheckBoxRowBinding((ConstraintLayout) rootView, checkBox, spacerView, valueImage);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,75 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import g2.a_2;
+import g2.b_2;
+
+/**
+ * There is only bind, with no inflate, so the root comes already inflated from the caller. It must
+ * be a ConstraintLayout.
+ */
+public final class ConstraintImageViewsBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView image;
+
+  @NonNull
+  public final View firstView;
+
+  @NonNull
+  public final View secondView;
+
+  private ConstraintImageViewsBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView image, @NonNull View firstView, @NonNull View secondView) {
+    this.rootView = rootView;
+    this.image = image;
+    this.firstView = firstView;
+    this.secondView = secondView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ConstraintImageViewsBinding bind(@NonNull View rootView) {
+    // A missing child view breaks out to the error below.
+    int id;
+    missingId: {
+      id = 2131362581;
+      // A non-ImageView under this id throws ClassCastException instead of the missing-view error.
+      ImageView image = (ImageView) b_2.a(rootView, id);
+      if (image == null) {
+        break missingId;
+      }
+
+      id = 2131362859;
+      // This view is not cast, so any view type is accepted under this id. Only a null result
+      // fails.
+      View firstView = b_2.a(rootView, id);
+      if (firstView == null) {
+        break missingId;
+      }
+
+      id = 2131363211;
+      View secondView = b_2.a(rootView, id);
+      if (secondView == null) {
+        break missingId;
+      }
+
+      return new ConstraintImageViewsBinding((ConstraintLayout) rootView, image, firstView,
+          secondView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

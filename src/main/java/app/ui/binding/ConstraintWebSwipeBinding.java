@@ -1,0 +1,97 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.sylavo.tfam.view.HackySwipeRefreshLayout;
+
+import g2.a_2;
+import g2.b_2;
+
+/**
+ * Binds a ConstraintLayout root to a button, a swipe-refresh layout and a web view. All three must
+ * be present, or bind throws.
+ */
+public final class ConstraintWebSwipeBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final Button button;
+
+  @NonNull
+  public final HackySwipeRefreshLayout swipeRefresh;
+
+  @NonNull
+  public final WebView webView;
+
+  private ConstraintWebSwipeBinding(@NonNull ConstraintLayout rootView, @NonNull Button button,
+      @NonNull HackySwipeRefreshLayout swipeRefresh, @NonNull WebView webView) {
+    this.rootView = rootView;
+    this.button = button;
+    this.swipeRefresh = swipeRefresh;
+    this.webView = webView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ConstraintWebSwipeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ConstraintWebSwipeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attaching is left to the step below, so bind always receives the new root. With true, the
+    // inflater would return the parent instead.
+    View root = inflater.inflate(2131558542, parent, false);
+    // A true flag with a null parent throws NullPointerException at addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ConstraintWebSwipeBinding bind(@NonNull View rootView) {
+    // A missing child view breaks out to the error below.
+    int id;
+    // Lookups run in field order. The first null stops the rest, and its id is the one reported.
+    missingId: {
+      id = 2131362806;
+      Button button = (Button) b_2.a(rootView, id);
+      if (button == null) {
+        break missingId;
+      }
+
+      id = 2131363019;
+      HackySwipeRefreshLayout swipeRefresh = (HackySwipeRefreshLayout) b_2.a(rootView, id);
+      if (swipeRefresh == null) {
+        break missingId;
+      }
+
+      id = 2131363368;
+      WebView webView = (WebView) b_2.a(rootView, id);
+      if (webView == null) {
+        break missingId;
+      }
+
+      return new ConstraintWebSwipeBinding((ConstraintLayout) rootView, button, swipeRefresh,
+          webView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,63 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.view.CropImageView;
+
+/**
+ * Holds the views of crop_image. Both cropImage and label are non-null once bind returns.
+ */
+public final class CropImageBinding implements ViewBinding {
+  private final ConstraintLayout rootView;
+
+  public final CropImageView cropImage;
+
+  public final TextView label;
+
+  private CropImageBinding(ConstraintLayout rootView, CropImageView cropImage, TextView label) {
+    this.rootView = rootView;
+    this.cropImage = cropImage;
+    this.label = label;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Fails with NullPointerException on the first missing child. The ConstraintLayout root cast
+   * happens only after both children are found.
+   */
+  public static CropImageBinding bind(View view) {
+    int id = R.id.edit_crop;
+    CropImageView cropImage = (CropImageView) ViewBindings.findChildViewById(view, id);
+    if (cropImage != null) {
+      id = R.id.print_pic_instruciton;
+      TextView label = (TextView) ViewBindings.findChildViewById(view, id);
+      if (label != null) {
+        return new CropImageBinding((ConstraintLayout) view, cropImage, label);
+      }
+    }
+    // id still holds whichever lookup failed.
+    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+  }
+
+  public static CropImageBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.crop_image, parent, false);
+    // Attached only after inflating detached, and bind runs afterwards.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

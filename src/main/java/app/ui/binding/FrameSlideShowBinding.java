@@ -1,0 +1,316 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.sylavo.tfam.dvd.DvdTopSlideShowView;
+
+/**
+ * Binding with a FrameLayout root, twenty required views and a nested PanelBinding. bind fails
+ * unless every one of them is present.
+ */
+public final class FrameSlideShowBinding implements ViewBinding {
+    @NonNull
+    private final FrameLayout root;
+
+    @NonNull
+    public final TextView headerText;
+
+    @NonNull
+    public final ImageView firstImage;
+
+    @NonNull
+    public final ImageView secondImage;
+
+    @NonNull
+    public final AppCompatButton firstButton;
+
+    @NonNull
+    public final AppCompatButton secondButton;
+
+    @NonNull
+    public final AppCompatButton thirdButton;
+
+    @NonNull
+    public final AppCompatButton fourthButton;
+
+    @NonNull
+    public final LinearLayout actionsLayout;
+
+    @NonNull
+    public final AppCompatButton fifthButton;
+
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final TextView subtitleText;
+
+    @NonNull
+    public final AppCompatButton sixthButton;
+
+    @NonNull
+    public final DvdTopSlideShowView slideShowView;
+
+    @NonNull
+    public final LinearLayout bottomLayout;
+
+    @NonNull
+    public final TextView bottomTitleText;
+
+    @NonNull
+    public final TextView bottomSubtitleText;
+
+    @NonNull
+    public final LinearLayout footerLayout;
+
+    @NonNull
+    public final TextView footerText;
+
+    @NonNull
+    public final Button footerButton;
+
+    @NonNull
+    public final TextView footerDetailText;
+
+    /**
+     * Holds a binding rather than a view, so the panel's own views are reached through it and not
+     * through fields here.
+     */
+    @NonNull
+    public final PanelBinding panel;
+
+    private FrameSlideShowBinding(@NonNull FrameLayout root,
+                                  @NonNull TextView headerText,
+                                  @NonNull ImageView firstImage,
+                                  @NonNull ImageView secondImage,
+                                  @NonNull AppCompatButton firstButton,
+                                  @NonNull AppCompatButton secondButton,
+                                  @NonNull AppCompatButton thirdButton,
+                                  @NonNull AppCompatButton fourthButton,
+                                  @NonNull LinearLayout actionsLayout,
+                                  @NonNull AppCompatButton fifthButton,
+                                  @NonNull TextView titleText,
+                                  @NonNull TextView subtitleText,
+                                  @NonNull AppCompatButton sixthButton,
+                                  @NonNull DvdTopSlideShowView slideShowView,
+                                  @NonNull LinearLayout bottomLayout,
+                                  @NonNull TextView bottomTitleText,
+                                  @NonNull TextView bottomSubtitleText,
+                                  @NonNull LinearLayout footerLayout,
+                                  @NonNull TextView footerText,
+                                  @NonNull Button footerButton,
+                                  @NonNull TextView footerDetailText,
+                                  @NonNull PanelBinding panel) {
+        this.root = root;
+        this.headerText = headerText;
+        this.firstImage = firstImage;
+        this.secondImage = secondImage;
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.thirdButton = thirdButton;
+        this.fourthButton = fourthButton;
+        this.actionsLayout = actionsLayout;
+        this.fifthButton = fifthButton;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.sixthButton = sixthButton;
+        this.slideShowView = slideShowView;
+        this.bottomLayout = bottomLayout;
+        this.bottomTitleText = bottomTitleText;
+        this.bottomSubtitleText = bottomSubtitleText;
+        this.footerLayout = footerLayout;
+        this.footerText = footerText;
+        this.footerButton = footerButton;
+        this.footerDetailText = footerDetailText;
+        this.panel = panel;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static FrameSlideShowBinding inflate(@NonNull LayoutInflater inflater,
+                                                @Nullable ViewGroup parent,
+                                                boolean attachToParent) {
+        // Inflated without attaching, so the returned view is this layout's root, which bind
+        // needs.
+        View view = inflater.inflate(2131558622, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    /**
+     * Throws NullPointerException naming the first missing view in lookup order. Type mismatches
+     * throw ClassCastException.
+     */
+    @NonNull
+    public static FrameSlideShowBinding bind(@NonNull View rootView) {
+        // The first required child that is missing is reported by its resource name.
+        int id;
+        missingId:
+        {
+            // Every lookup searches the whole tree below rootView, so moving a view into another
+            // container does not change whether it is found.
+            id = 2131362282;
+            TextView headerText = ViewBindings.findChildViewById(rootView, id);
+            if (headerText == null) {
+                break missingId;
+            }
+
+            id = 2131362283;
+            ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
+            if (firstImage == null) {
+                break missingId;
+            }
+
+            id = 2131362284;
+            ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
+            if (secondImage == null) {
+                break missingId;
+            }
+
+            id = 2131362285;
+            AppCompatButton firstButton = ViewBindings.findChildViewById(rootView, id);
+            if (firstButton == null) {
+                break missingId;
+            }
+
+            id = 2131362306;
+            AppCompatButton secondButton = ViewBindings.findChildViewById(rootView, id);
+            if (secondButton == null) {
+                break missingId;
+            }
+
+            id = 2131362307;
+            AppCompatButton thirdButton = ViewBindings.findChildViewById(rootView, id);
+            if (thirdButton == null) {
+                break missingId;
+            }
+
+            id = 2131362308;
+            AppCompatButton fourthButton = ViewBindings.findChildViewById(rootView, id);
+            if (fourthButton == null) {
+                break missingId;
+            }
+
+            id = 2131362309;
+            LinearLayout actionsLayout = ViewBindings.findChildViewById(rootView, id);
+            if (actionsLayout == null) {
+                break missingId;
+            }
+
+            id = 2131362310;
+            AppCompatButton fifthButton = ViewBindings.findChildViewById(rootView, id);
+            if (fifthButton == null) {
+                break missingId;
+            }
+
+            id = 2131362311;
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+
+            id = 2131362312;
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+            if (subtitleText == null) {
+                break missingId;
+            }
+
+            id = 2131362313;
+            AppCompatButton sixthButton = ViewBindings.findChildViewById(rootView, id);
+            if (sixthButton == null) {
+                break missingId;
+            }
+
+            id = 2131362314;
+            // Requires a DvdTopSlideShowView or a subclass of it. Another view type at this id
+            // throws ClassCastException.
+            DvdTopSlideShowView slideShowView = ViewBindings.findChildViewById(rootView, id);
+            if (slideShowView == null) {
+                break missingId;
+            }
+
+            id = 2131362315;
+            LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
+            if (bottomLayout == null) {
+                break missingId;
+            }
+
+            id = 2131362316;
+            TextView bottomTitleText = ViewBindings.findChildViewById(rootView, id);
+            if (bottomTitleText == null) {
+                break missingId;
+            }
+
+            id = 2131362317;
+            TextView bottomSubtitleText = ViewBindings.findChildViewById(rootView, id);
+            if (bottomSubtitleText == null) {
+                break missingId;
+            }
+
+            id = 2131362358;
+            LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
+            if (footerLayout == null) {
+                break missingId;
+            }
+
+            id = 2131362359;
+            TextView footerText = ViewBindings.findChildViewById(rootView, id);
+            if (footerText == null) {
+                break missingId;
+            }
+
+            id = 2131362360;
+            Button footerButton = ViewBindings.findChildViewById(rootView, id);
+            if (footerButton == null) {
+                break missingId;
+            }
+
+            id = 2131362362;
+            TextView footerDetailText = ViewBindings.findChildViewById(rootView, id);
+            if (footerDetailText == null) {
+                break missingId;
+            }
+
+            id = 2131362511;
+            // Looked up as a plain View, because its contents are handled by PanelBinding.bind and
+            // not by typed fields here.
+            View panel = ViewBindings.findChildViewById(rootView, id);
+            if (panel == null) {
+                break missingId;
+            }
+            // Called only once the panel view exists. Anything it throws passes through unchanged,
+            // not as the missing-ID message below.
+            PanelBinding binding_panel = PanelBinding.bind(panel);
+
+            // The root is cast last, after every child and the nested binding are in place.
+            return new FrameSlideShowBinding((FrameLayout) rootView, headerText, firstImage,
+                    secondImage, firstButton, secondButton, thirdButton, fourthButton, actionsLayout,
+                    fifthButton, titleText, subtitleText, sixthButton, slideShowView, bottomLayout,
+                    bottomTitleText, bottomSubtitleText, footerLayout, footerText, footerButton,
+                    footerDetailText, binding_panel);
+        }
+        // id still holds the lookup that failed, so the message names that view's resource.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

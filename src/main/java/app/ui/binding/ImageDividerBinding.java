@@ -1,0 +1,62 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * This binding has no inflate methods and only wraps a tree inflated elsewhere. Both child views
+ * are required.
+ */
+public final class ImageDividerBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView featureImage;
+
+  @NonNull
+  public final View spacerView;
+
+  private ImageDividerBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView featureImage,
+      @NonNull View spacerView) {
+    this.rootView = rootView;
+    this.featureImage = featureImage;
+    this.spacerView = spacerView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ImageDividerBinding bind(@NonNull View rootView) {
+    // Each lookup records its id first, so the first missing view can be reported by name.
+    int id;
+    missingId: {
+      id = 2131363127;
+      ImageView featureImage = ViewBindings.findChildViewById(rootView, id);
+      if (featureImage == null) {
+        break missingId;
+      }
+
+      id = 2131363211;
+      View spacerView = ViewBindings.findChildViewById(rootView, id);
+      if (spacerView == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout, or this cast throws ClassCastException after both
+      // lookups have succeeded.
+      return new ImageDividerBinding((ConstraintLayout) rootView, featureImage, spacerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,89 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Holds the views of one row layout. Every field is resolved once in bind and never reassigned
+ * afterwards.
+ */
+public final class ImageRowBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final View topSpacerView;
+
+  @NonNull
+  public final ImageView checkBoxImage;
+
+  @NonNull
+  public final View spacerView;
+
+  private ImageRowBinding(@NonNull ConstraintLayout rootView, @NonNull View topSpacerView,
+      @NonNull ImageView checkBoxImage, @NonNull View spacerView) {
+    this.rootView = rootView;
+    this.topSpacerView = topSpacerView;
+    this.checkBoxImage = checkBoxImage;
+    this.spacerView = spacerView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ImageRowBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating against parent with attach false gives the root the parent's layout params without
+    // adding it, so bind receives this layout's root.
+    View root = inflater.inflate(2131558761, parent, false);
+    if (attachToParent) {
+      // parent must be non-null whenever attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ImageRowBinding bind(@NonNull View rootView) {
+    // Each lookup records its id first, so the first missing view can be reported by name.
+    int id;
+    missingId: {
+      id = 2131362096;
+      View topSpacerView = ViewBindings.findChildViewById(rootView, id);
+      if (topSpacerView == null) {
+        break missingId;
+      }
+
+      id = 2131362581;
+      ImageView checkBoxImage = ViewBindings.findChildViewById(rootView, id);
+      if (checkBoxImage == null) {
+        break missingId;
+      }
+
+      id = 2131363125;
+      View spacerView = ViewBindings.findChildViewById(rootView, id);
+      if (spacerView == null) {
+        break missingId;
+      }
+
+      // If the layout root is not a ConstraintLayout, this cast throws ClassCastException instead
+      // of the named message.
+      return new ImageRowBinding((ConstraintLayout) rootView, topSpacerView, checkBoxImage,
+          spacerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,99 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.sylavo.tfam.view.CustomTextInputLayout;
+
+import g2.a_2;
+import g2.b_2;
+
+/**
+ * A LinearLayout root with an edit text, a custom input layout and a button. All three are
+ * required.
+ */
+public final class InputFormBinding3 implements a_2 {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final EditText editText;
+
+  @NonNull
+  public final CustomTextInputLayout inputLayout;
+
+  @NonNull
+  public final Button button;
+
+  private InputFormBinding3(@NonNull LinearLayout rootView, @NonNull EditText editText,
+      @NonNull CustomTextInputLayout inputLayout, @NonNull Button button) {
+    this.rootView = rootView;
+    this.editText = editText;
+    this.inputLayout = inputLayout;
+    this.button = button;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static InputFormBinding3 inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the inflater builds no layout params, so the root's own layout attributes
+    // are ignored.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static InputFormBinding3 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131558545, parent, false);
+    // A true flag with a null parent throws NullPointerException at addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static InputFormBinding3 bind(@NonNull View rootView) {
+    // A missing child view breaks out to the error below.
+    int id;
+    // The edit text is checked before its input layout, so if both are null the edit text's id is
+    // reported.
+    missingId: {
+      id = 2131362333;
+      EditText editText = (EditText) b_2.a(rootView, id);
+      if (editText == null) {
+        break missingId;
+      }
+
+      id = 2131362335;
+      CustomTextInputLayout inputLayout = (CustomTextInputLayout) b_2.a(rootView, id);
+      if (inputLayout == null) {
+        break missingId;
+      }
+
+      // NestedScrollBinding uses this same id for its third button. Here the view must be a
+      // Button, there an AppCompatButton.
+      id = 2131363075;
+      Button button = (Button) b_2.a(rootView, id);
+      if (button == null) {
+        break missingId;
+      }
+
+      return new InputFormBinding3((LinearLayout) rootView, editText, inputLayout, button);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

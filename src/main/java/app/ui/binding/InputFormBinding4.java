@@ -1,0 +1,101 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.sylavo.tfam.view.CustomTextInputLayout;
+
+import g2.a_2;
+import g2.b_2;
+
+/**
+ * View binding for an input form with a submit button.
+ */
+public final class InputFormBinding4 implements a_2 {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final EditText input;
+
+  @NonNull
+  public final CustomTextInputLayout inputLayout;
+
+  @NonNull
+  public final Button submitButton;
+
+  private InputFormBinding4(@NonNull LinearLayout rootView, @NonNull EditText input,
+      @NonNull CustomTextInputLayout inputLayout, @NonNull Button submitButton) {
+    this.rootView = rootView;
+    this.input = input;
+    this.inputLayout = inputLayout;
+    this.submitButton = submitButton;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static InputFormBinding4 inflate(@NonNull LayoutInflater inflater) {
+    // No parent and no attach: the root is returned unattached for the caller to add.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static InputFormBinding4 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // False keeps the inflated root as the return value. A non-null parent only supplies layout
+    // params.
+    View root = inflater.inflate(2131558456, parent, false);
+    // A true flag needs a non-null parent.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static InputFormBinding4 bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first view that is missing.
+    int id;
+    // Stops at the first missing view; earlier finds are discarded.
+    missingId: {
+      id = 2131362176;
+      // The input and its layout are separate lookups. If the input is found but the layout is
+      // missing, the layout's own id is reported.
+      EditText input = (EditText) b_2.a(rootView, id);
+      if (input == null) {
+        break missingId;
+      }
+
+      id = 2131362177;
+      // Must be a CustomTextInputLayout, or the cast throws ClassCastException.
+      CustomTextInputLayout inputLayout = (CustomTextInputLayout) b_2.a(rootView, id);
+      if (inputLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362179;
+      Button submitButton = (Button) b_2.a(rootView, id);
+      if (submitButton == null) {
+        break missingId;
+      }
+
+      // The root is cast to LinearLayout only after all three views are found.
+      return new InputFormBinding4((LinearLayout) rootView, input, inputLayout, submitButton);
+    }
+    // Reports the resource name of the first missing id.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

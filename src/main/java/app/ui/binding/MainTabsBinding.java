@@ -1,0 +1,259 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+
+import g2.a_2;
+import g2.b_2;
+import me.relex.circleindicator.CircleIndicator3;
+
+/**
+ * View binding for a tabbed layout with a {@link ConstraintLayout} root, two pagers and two
+ * floating action buttons.
+ */
+public final class MainTabsBinding implements a_2 {
+  /**
+   * root is the only field not found by id; every other field is a child that bind requires to be
+   * present.
+   */
+  @NonNull
+  private final ConstraintLayout root;
+
+  @NonNull
+  public final AppBarLayout appBarLayout;
+
+  @NonNull
+  public final ConstraintLayout container;
+
+  @NonNull
+  public final ConstraintLayout contentLayout;
+
+  @NonNull
+  public final CoordinatorLayout coordinatorLayout;
+
+  @NonNull
+  public final FloatingActionButton fab;
+
+  @NonNull
+  public final FloatingActionButton fabSecondary;
+
+  @NonNull
+  public final FrameLayout frameLayout;
+
+  /**
+   * firstOverlay and secondOverlay are plain Views with no cast, so any view type under their ids
+   * is accepted.
+   */
+  @NonNull
+  public final View firstOverlay;
+
+  @NonNull
+  public final CircleIndicator3 indicator;
+
+  @NonNull
+  public final ViewPager2 pager;
+
+  @NonNull
+  public final ViewPager2 pagerSecondary;
+
+  @NonNull
+  public final View secondOverlay;
+
+  @NonNull
+  public final TabLayout tabLayout;
+
+  @NonNull
+  public final TextView titleView;
+
+  @NonNull
+  public final TextView subtitleView;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  /**
+   * Several parameters share a type: three ConstraintLayouts, two pagers, two FABs, two Views and
+   * two TextViews. Swapped arguments therefore still compile, and only the names keep them apart.
+   */
+  private MainTabsBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppBarLayout appBarLayout, @NonNull ConstraintLayout container,
+      @NonNull ConstraintLayout contentLayout, @NonNull CoordinatorLayout coordinatorLayout,
+      @NonNull FloatingActionButton fab, @NonNull FloatingActionButton fabSecondary,
+      @NonNull FrameLayout frameLayout, @NonNull View firstOverlay,
+      @NonNull CircleIndicator3 indicator, @NonNull ViewPager2 pager,
+      @NonNull ViewPager2 pagerSecondary, @NonNull View secondOverlay,
+      @NonNull TabLayout tabLayout, @NonNull TextView titleView, @NonNull TextView subtitleView,
+      @NonNull Toolbar toolbar) {
+    this.root = rootView;
+    this.appBarLayout = appBarLayout;
+    this.container = container;
+    this.contentLayout = contentLayout;
+    this.coordinatorLayout = coordinatorLayout;
+    this.fab = fab;
+    this.fabSecondary = fabSecondary;
+    this.frameLayout = frameLayout;
+    this.firstOverlay = firstOverlay;
+    this.indicator = indicator;
+    this.pager = pager;
+    this.pagerSecondary = pagerSecondary;
+    this.secondOverlay = secondOverlay;
+    this.tabLayout = tabLayout;
+    this.titleView = titleView;
+    this.subtitleView = subtitleView;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static MainTabsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static MainTabsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot is false so the returned view is the layout root, which bind casts to
+    // ConstraintLayout; a true attachToParent then adds it and needs a non-null parent.
+    View root = inflater.inflate(2131558525, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Runs sixteen lookups in ascending id order and stops at the first null, so when several views
+   * are missing only the lowest id is named. The root is cast only after every lookup succeeds,
+   * and a root that is not a ConstraintLayout then throws ClassCastException.
+   */
+  @NonNull
+  public static MainTabsBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be reported by name.
+    int id;
+    missingId: {
+      id = 2131362069;
+      TextView titleView = (TextView) b_2.a(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      id = 2131362165;
+      View firstOverlay = b_2.a(rootView, id);
+      if (firstOverlay == null) {
+        break missingId;
+      }
+
+      id = 2131362186;
+      View secondOverlay = b_2.a(rootView, id);
+      if (secondOverlay == null) {
+        break missingId;
+      }
+
+      id = 2131362557;
+      ConstraintLayout container = (ConstraintLayout) b_2.a(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = 2131362624;
+      FloatingActionButton fab = (FloatingActionButton) b_2.a(rootView, id);
+      if (fab == null) {
+        break missingId;
+      }
+
+      id = 2131362937;
+      CircleIndicator3 indicator = (CircleIndicator3) b_2.a(rootView, id);
+      if (indicator == null) {
+        break missingId;
+      }
+
+      id = 2131362938;
+      ViewPager2 pager = (ViewPager2) b_2.a(rootView, id);
+      if (pager == null) {
+        break missingId;
+      }
+
+      id = 2131363042;
+      FloatingActionButton fabSecondary = (FloatingActionButton) b_2.a(rootView, id);
+      if (fabSecondary == null) {
+        break missingId;
+      }
+
+      id = 2131363119;
+      CoordinatorLayout coordinatorLayout = (CoordinatorLayout) b_2.a(rootView, id);
+      if (coordinatorLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363120;
+      ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363121;
+      ViewPager2 pagerSecondary = (ViewPager2) b_2.a(rootView, id);
+      if (pagerSecondary == null) {
+        break missingId;
+      }
+
+      id = 2131363122;
+      TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363305;
+      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = 2131363306;
+      AppBarLayout appBarLayout = (AppBarLayout) b_2.a(rootView, id);
+      if (appBarLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363319;
+      FrameLayout frameLayout = (FrameLayout) b_2.a(rootView, id);
+      if (frameLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363367;
+      TextView subtitleView = (TextView) b_2.a(rootView, id);
+      if (subtitleView == null) {
+        break missingId;
+      }
+
+      // Argument order here follows the constructor, not the lookup order above.
+      return new MainTabsBinding((ConstraintLayout) rootView, appBarLayout, container,
+          contentLayout, coordinatorLayout, fab, fabSecondary, frameLayout, firstOverlay, indicator,
+          pager, pagerSecondary, secondOverlay, tabLayout, titleView, subtitleView, toolbar);
+    }
+    // Reached only through a break, with id naming the failed lookup. getResourceName gives the
+    // package:type/entry form.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,159 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.sylavo.tfam.view.PrintPreviewTextView;
+
+/**
+ * Binds nine views; divider is typed as plain View, so any kind of view with its id satisfies it.
+ */
+public final class PrintPreviewBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout footer;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final ImageView imageCenter;
+
+  @NonNull
+  public final ImageView imageLeft;
+
+  @NonNull
+  public final ImageView imageRight;
+
+  @NonNull
+  public final PrintPreviewTextView previewTextBottom;
+
+  @NonNull
+  public final PrintPreviewTextView previewTextTop;
+
+  @NonNull
+  public final TextView textOne;
+
+  @NonNull
+  public final TextView textTwo;
+
+  /**
+   * Groups of same-typed parameters (three ImageViews, two PrintPreviewTextViews, two TextViews)
+   * must keep this positional order in bind; a swap within a group still compiles.
+   */
+  private PrintPreviewBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout footer,
+      @NonNull View divider, @NonNull ImageView imageCenter, @NonNull ImageView imageLeft,
+      @NonNull ImageView imageRight, @NonNull PrintPreviewTextView previewTextBottom,
+      @NonNull PrintPreviewTextView previewTextTop, @NonNull TextView textOne,
+      @NonNull TextView textTwo) {
+    this.rootView = rootView;
+    this.footer = footer;
+    this.divider = divider;
+    this.imageCenter = imageCenter;
+    this.imageLeft = imageLeft;
+    this.imageRight = imageRight;
+    this.previewTextBottom = previewTextBottom;
+    this.previewTextTop = previewTextTop;
+    this.textOne = textOne;
+    this.textTwo = textTwo;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PrintPreviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131558914, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PrintPreviewBinding bind(@NonNull View rootView) {
+    // Breaks out with the id of the first missing view.
+    int id;
+    missingId: {
+      // Lookups follow ascending id, so imageRight is checked after previewTextBottom; the
+      // exception names the lowest-id view that is missing.
+      id = 2131361974;
+      ImageView imageCenter = ViewBindings.findChildViewById(rootView, id);
+      if (imageCenter == null) {
+        break missingId;
+      }
+
+      id = 2131361975;
+      ImageView imageLeft = ViewBindings.findChildViewById(rootView, id);
+      if (imageLeft == null) {
+        break missingId;
+      }
+
+      id = 2131361979;
+      // This id is bound as overlay in CalendarPreviewBinding.
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = 2131362097;
+      PrintPreviewTextView previewTextBottom = ViewBindings.findChildViewById(rootView, id);
+      if (previewTextBottom == null) {
+        break missingId;
+      }
+
+      id = 2131362435;
+      ImageView imageRight = ViewBindings.findChildViewById(rootView, id);
+      if (imageRight == null) {
+        break missingId;
+      }
+
+      // These two ids are labelOne and labelTwo in CalendarPreviewBinding too.
+      id = 2131362823;
+      TextView textOne = ViewBindings.findChildViewById(rootView, id);
+      if (textOne == null) {
+        break missingId;
+      }
+
+      id = 2131362824;
+      TextView textTwo = ViewBindings.findChildViewById(rootView, id);
+      if (textTwo == null) {
+        break missingId;
+      }
+
+      id = 2131362932;
+      PrintPreviewTextView previewTextTop = ViewBindings.findChildViewById(rootView, id);
+      if (previewTextTop == null) {
+        break missingId;
+      }
+
+      // Same id as innerPanel in CalendarPreviewBinding; a view here that is not a
+      // ConstraintLayout fails at this assignment with ClassCastException.
+      id = 2131363065;
+      ConstraintLayout footer = ViewBindings.findChildViewById(rootView, id);
+      if (footer == null) {
+        break missingId;
+      }
+
+      return new PrintPreviewBinding((ConstraintLayout) rootView, footer, divider, imageCenter,
+          imageLeft, imageRight, previewTextBottom, previewTextTop, textOne, textTwo);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,50 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import g2.a_2;
+import g2.b_2;
+
+/**
+ * Holds the single required RecyclerView of one layout together with its ConstraintLayout root.
+ */
+public final class RecyclerListBinding3 implements a_2 {
+    public final RecyclerView recyclerView;
+    private final ConstraintLayout rootView;
+    private RecyclerListBinding3(ConstraintLayout constraintLayout, RecyclerView recyclerView2) {
+        this.rootView = constraintLayout;
+        this.recyclerView = recyclerView2;
+    }
+    @Override
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+    public static RecyclerListBinding3 bind(View view) {
+        // The child is checked before the root is cast, so a missing RecyclerView is reported even
+        // when the root type is also wrong.
+        RecyclerView recyclerView2 = (RecyclerView) b_2.a(view, 2131363013);
+        if (recyclerView2 != null) {
+            return new RecyclerListBinding3((ConstraintLayout) view, recyclerView2);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363013)));
+    }
+    public static RecyclerListBinding3 inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+    public static RecyclerListBinding3 inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        // attachToRoot is always false so that inflate returns the layout's own root, which bind
+        // casts; the parent, if given, still supplies layout params.
+        View inflate = layoutInflater.inflate(2131558433, viewGroup, false);
+        // With z true the parent must be non-null, or addView throws NullPointerException after
+        // inflation has already happened.
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+}

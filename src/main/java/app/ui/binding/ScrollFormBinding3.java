@@ -1,0 +1,172 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.sylavo.tfam.view.CustomTextInputLayout;
+
+import g2.a_2;
+import g2.b_2;
+
+/**
+ * View binding for a form layout with a {@link ScrollView} root, two text inputs and a button.
+ */
+public final class ScrollFormBinding3 implements a_2 {
+  @NonNull
+  private final ScrollView root;
+
+  @NonNull
+  public final ScrollView scrollContent;
+
+  @NonNull
+  public final Button submitButton;
+
+  @NonNull
+  public final CustomTextInputLayout emailLayout;
+
+  @NonNull
+  public final FrameLayout frameLayout;
+
+  @NonNull
+  public final CustomTextInputLayout passwordLayout;
+
+  @NonNull
+  public final TextView footerView;
+
+  @NonNull
+  public final TextView subtitleView;
+
+  @NonNull
+  public final TextView titleView;
+
+  @NonNull
+  public final EditText emailInput;
+
+  @NonNull
+  public final EditText passwordInput;
+
+  /**
+   * Parameter order follows the lookups in bind, not the field order. Two EditTexts, two
+   * CustomTextInputLayouts and three TextViews share types, so a swap still compiles.
+   */
+  private ScrollFormBinding3(@NonNull ScrollView rootView, @NonNull TextView titleView,
+      @NonNull EditText emailInput, @NonNull TextView subtitleView,
+      @NonNull CustomTextInputLayout emailLayout, @NonNull FrameLayout frameLayout,
+      @NonNull EditText passwordInput, @NonNull CustomTextInputLayout passwordLayout,
+      @NonNull Button submitButton, @NonNull ScrollView scrollContent,
+      @NonNull TextView footerView) {
+    this.root = rootView;
+    this.scrollContent = scrollContent;
+    this.submitButton = submitButton;
+    this.emailLayout = emailLayout;
+    this.frameLayout = frameLayout;
+    this.passwordLayout = passwordLayout;
+    this.footerView = footerView;
+    this.subtitleView = subtitleView;
+    this.titleView = titleView;
+    this.emailInput = emailInput;
+    this.passwordInput = passwordInput;
+  }
+
+  @Override
+  @NonNull
+  public ScrollView getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static ScrollFormBinding3 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot is false so bind gets the ScrollView root; a true attachToParent needs a
+    // non-null parent.
+    View root = inflater.inflate(2131558655, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Nine lookups by ascending id, stopping at the first null. A root that is not a ScrollView
+   * throws ClassCastException at the scrollContent cast, before footerView is looked up.
+   */
+  @NonNull
+  public static ScrollFormBinding3 bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be reported by name.
+    int id;
+    missingId: {
+      id = 2131361857;
+      TextView titleView = (TextView) b_2.a(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      id = 2131362333;
+      EditText emailInput = (EditText) b_2.a(rootView, id);
+      if (emailInput == null) {
+        break missingId;
+      }
+
+      id = 2131362334;
+      TextView subtitleView = (TextView) b_2.a(rootView, id);
+      if (subtitleView == null) {
+        break missingId;
+      }
+
+      id = 2131362335;
+      CustomTextInputLayout emailLayout = (CustomTextInputLayout) b_2.a(rootView, id);
+      if (emailLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362522;
+      FrameLayout frameLayout = (FrameLayout) b_2.a(rootView, id);
+      if (frameLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362872;
+      EditText passwordInput = (EditText) b_2.a(rootView, id);
+      if (passwordInput == null) {
+        break missingId;
+      }
+
+      id = 2131362873;
+      CustomTextInputLayout passwordLayout = (CustomTextInputLayout) b_2.a(rootView, id);
+      if (passwordLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363075;
+      Button submitButton = (Button) b_2.a(rootView, id);
+      if (submitButton == null) {
+        break missingId;
+      }
+
+      // scrollContent is the root itself, so it and getRoot() return one object.
+      ScrollView scrollContent = (ScrollView) rootView;
+
+      id = 2131363174;
+      TextView footerView = (TextView) b_2.a(rootView, id);
+      if (footerView == null) {
+        break missingId;
+      }
+
+      return new ScrollFormBinding3((ScrollView) rootView, titleView, emailInput, subtitleView,
+          emailLayout, frameLayout, passwordInput, passwordLayout, submitButton, scrollContent,
+          footerView);
+    }
+    // Reached only by a break; id holds the first lookup that returned null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

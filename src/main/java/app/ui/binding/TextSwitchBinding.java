@@ -1,0 +1,78 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import g2.a_2;
+import g2.b_2;
+
+/**
+ * Binding for a ConstraintLayout root with a label and a switch, both required.
+ */
+public final class TextSwitchBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView label;
+
+  @NonNull
+  public final SwitchCompat toggle;
+
+  private TextSwitchBinding(@NonNull ConstraintLayout rootView, @NonNull TextView label,
+      @NonNull SwitchCompat toggle) {
+    this.rootView = rootView;
+    this.label = label;
+    this.toggle = toggle;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static TextSwitchBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot is false so the layout root is returned. A given parent only supplies layout
+    // params.
+    View root = inflater.inflate(2131558722, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static TextSwitchBinding bind(@NonNull View rootView) {
+    // Breaks out with the ID of the first missing child view.
+    int id;
+    missingId: {
+      // The same ID serves as secondText in TextPairBinding and firstText in TextPairAltBinding.
+      id = 2131362781;
+      TextView label = (TextView) b_2.a(rootView, id);
+      if (label == null) {
+        break missingId;
+      }
+
+      id = 2131363304;
+      SwitchCompat toggle = (SwitchCompat) b_2.a(rootView, id);
+      if (toggle == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the layout root is not a ConstraintLayout.
+      return new TextSwitchBinding((ConstraintLayout) rootView, label, toggle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,46 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import g2.a_2;
+import g2.b_2;
+
+/**
+ * Binds two required TextViews under a ConstraintLayout root. Without an inflate method it only
+ * wraps a view built elsewhere.
+ */
+public final class TwoTextItemBinding implements a_2 {
+    public final TextView firstText;
+
+    public final TextView secondText;
+    private final ConstraintLayout rootView;
+
+    private TwoTextItemBinding(ConstraintLayout constraintLayout, TextView textView, TextView textView2) {
+        this.rootView = constraintLayout;
+        this.firstText = textView;
+        this.secondText = textView2;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    public static TwoTextItemBinding bind(View view) {
+        // i moves to the second id only once the first view is found, so the exception names the
+        // first missing one.
+        int i = 2131363126;
+        TextView textView = (TextView) b_2.a(view, 2131363126);
+        if (textView != null) {
+            i = 2131363278;
+            TextView textView2 = (TextView) b_2.a(view, 2131363278);
+            if (textView2 != null) {
+                return new TwoTextItemBinding((ConstraintLayout) view, textView, textView2);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

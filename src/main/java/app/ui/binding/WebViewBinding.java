@@ -1,0 +1,78 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.sylavo.tfam.view.HackySwipeRefreshLayout;
+
+/**
+ * Binding whose root is itself the swipe-refresh layout, wrapping one required web view.
+ */
+public final class WebViewBinding implements ViewBinding {
+  @NonNull
+  private final HackySwipeRefreshLayout rootView;
+
+  @NonNull
+  public final HackySwipeRefreshLayout swipeRefresh;
+
+  @NonNull
+  public final WebView webView;
+
+  private WebViewBinding(@NonNull HackySwipeRefreshLayout rootView,
+      @NonNull HackySwipeRefreshLayout swipeRefresh, @NonNull WebView webView) {
+    this.rootView = rootView;
+    this.swipeRefresh = swipeRefresh;
+    this.webView = webView;
+  }
+
+  @Override
+  @NonNull
+  public HackySwipeRefreshLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static WebViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static WebViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131558536, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static WebViewBinding bind(@NonNull View rootView) {
+    // The root view itself doubles as the swipe-refresh layout.
+    HackySwipeRefreshLayout swipeRefresh = (HackySwipeRefreshLayout) rootView;
+
+    // The root cast above runs before any lookup, so a wrong root type throws ClassCastException
+    // before a missing web view could be reported.
+    int id;
+    missingId: {
+      id = 2131363368;
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
+      if (webView == null) {
+        break missingId;
+      }
+
+      // rootView and swipeRefresh are the same object, so getRoot() and swipeRefresh return one
+      // view.
+      return new WebViewBinding((HackySwipeRefreshLayout) rootView, swipeRefresh, webView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

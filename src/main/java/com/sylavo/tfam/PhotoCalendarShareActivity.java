@@ -1,0 +1,293 @@
+package com.sylavo.tfam;
+
+import Ba.b_2;
+
+import D2.h_2;
+
+import app.network.ClipboardUtils;
+import app.network.IntentFactory;
+import app.network.Logger;
+import app.network.PermissionHelper;
+import app.network.PhotoRequests;
+import app.network.StoragePaths;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Handles a share URI whose authority is "share" and whose "type" query parameter is "instagram".
+ * It downloads the image, writes it to the external cache as a JPEG, waits for the media scan,
+ * then hands the file to Instagram. Every other URI ends the activity at once.
+ */
+public class PhotoCalendarShareActivity extends AppCompatActivity {
+
+    String hashtags;
+    String url;
+
+    private void showSharedToast() {
+        // Nothing is copied when no "hashtag" parameter was given. The toast shows only when the
+        // copy to the clipboard succeeded.
+        if (!TextUtils.isEmpty(hashtags) && ClipboardUtils.copyToClipboard(this, hashtags)) {
+            Toast.makeText(this, 2132017381, 0).show();
+        }
+    }
+
+    public static Intent createIntent(Context context, String url) {
+        Intent intent = new Intent(context, PhotoCalendarShareActivity.class);
+        // onCreate reads this extra and finishes straight away if it is null or empty.
+        intent.putExtra("extra_url", url);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // When recreated, url is not read from the intent. It is left to the saved-state call, and
+        // an empty url still ends the activity below.
+        if (savedInstanceState != null) {
+            Q8.a_2.b(this, savedInstanceState);
+        } else {
+            url = getIntent().getStringExtra("extra_url");
+        }
+        if (TextUtils.isEmpty(url)) {
+            finish();
+        } else {
+            handleShareUri(url);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The result is forwarded so the pre-API-30 save path started in handleShareUri can
+        // continue or show its denial dialogs.
+        StoragePermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Q8.a_2.d(this, outState);
+    }
+
+    void loadImage(String imageUrl) {
+        // PREFER_RGB_565 asks for 2 bytes per pixel instead of 4. A 1080x1080 image then takes
+        // about 2.3 MB instead of 4.7 MB.
+        Glide.with(this)
+                .e()
+                .b(C2.i_2.r0(l2.b_2.PREFER_RGB_565))
+                .H0(PhotoRequests.createRequest(this, imageUrl))
+                .x0(new h_2<Bitmap>() {
+                    @Override
+                    public void c(Bitmap resource, E2.d_2<? super Bitmap> transition) {
+                        onBitmapReady(PhotoCalendarShareActivity.this, resource);
+                    }
+                });
+    }
+
+    private static void onBitmapReady(PhotoCalendarShareActivity activity, Bitmap resource) {
+        activity.saveBitmapAndScan(resource);
+    }
+
+    private void shareImageFile(File file) {
+        shareToInstagram(file);
+    }
+
+    private void onMediaScanned(File file, String path, Uri uri) {
+        // The scan-complete callback is not guaranteed to run on the main thread. The share is
+        // posted to the main looper so dialogs and startActivity run there.
+        new Handler(Looper.getMainLooper()).post(() -> shareImageFile(file));
+    }
+
+    private void onOkFinish(DialogInterface dialog, int which) {
+        finish();
+    }
+
+    /**
+     * This is also the OK button of the "no resolvable activity" dialog. In both cases OK opens
+     * the store listing and ends the activity.
+     */
+    private void openInstagramApp(DialogInterface dialog, int which) {
+        startActivity(IntentFactory.createMarketIntent("com.instagram.android"));
+        finish();
+    }
+
+    private void onCancelFinish(DialogInterface dialog, int which) {
+        finish();
+    }
+
+    private void onErrorOkFinish(DialogInterface dialog, int which) {
+        finish();
+    }
+
+    private void startShareIntent(Intent intent, DialogInterface dialog, int which) {
+        startActivity(intent);
+        finish();
+    }
+
+    private void onShareCancelFinish(DialogInterface dialog, int which) {
+        finish();
+    }
+
+    /**
+     * The activity stays open so the pending permission request can continue. Cancelling aborts
+     * the request and finishes.
+     */
+    private static void onConfirmClicked(b_2 callback, DialogInterface dialog, int which) {
+        callback.b();
+    }
+
+    private void onConfirmCancelled(b_2 callback, DialogInterface dialog, int which) {
+        callback.cancel();
+        finish();
+    }
+
+    private void shareToInstagram(File imageFile) {
+        // The hashtag toast comes before the launch, so the tags are already on the clipboard when
+        // Instagram opens.
+        try {
+            Intent intent = IntentFactory.createInstagramShareIntent(this, imageFile);
+            if (IntentFactory.hasResolvableActivity(this, intent)) {
+                showSharedToast();
+                startActivity(intent);
+                finish();
+            } else {
+                // When no app resolves the intent, the dialog's OK opens the store and Cancel
+                // finishes.
+                showErrorDialog(2132020523);
+            }
+        } catch (ActivityNotFoundException e) {
+            // The exception is only logged, and the activity is left as it is.
+            e.printStackTrace();
+            Logger.v("Failed to share instagram", e);
+        }
+    }
+
+    private void saveBitmapAndScan(Bitmap bitmap) {
+        // The file name is the current time in milliseconds plus ".jpg", inside the external cache
+        // directory.
+        File imageFile = new File(getApplicationContext().getExternalCacheDir(),
+                String.valueOf(System.currentTimeMillis()) + ".jpg");
+        if (!StoragePaths.saveBitmap(bitmap, imageFile)) {
+            showSaveFailedDialog();
+        } else {
+            // Sharing waits for the scan to finish and only then continues in onMediaScanned.
+            MediaScannerConnection.scanFile(this, new String[]{imageFile.getAbsolutePath()}, null,
+                    (path, uri) -> onMediaScanned(imageFile, path, uri));
+        }
+    }
+
+    private void showSaveFailedDialog() {
+        new AlertDialog.Builder(this)
+                .g(2132020232)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> onOkFinish(dialog, which))
+                .b(false)
+                .r();
+    }
+
+    private void showErrorDialog(int messageResId) {
+        // Both buttons end the activity: OK by way of the store page, Cancel directly.
+        new AlertDialog.Builder(this)
+                .g(messageResId)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> openInstagramApp(dialog, which))
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> onCancelFinish(dialog, which))
+                .b(false)
+                .r();
+    }
+
+    private void handleShareUri(String shareUrl) {
+        Uri uri = Uri.parse(shareUrl);
+        // Example: "?type=instagram&hashtag=cat&hashtag=dog&image_url=..." with authority "share"
+        // passes this check and yields hashtags "cat,dog".
+        boolean isShareUri = "share".equals(uri.getAuthority());
+        if (isShareUri && "instagram".equals(uri.getQueryParameter("type"))) {
+            // Installation is checked before any download, so nothing is fetched when Instagram is
+            // missing.
+            boolean installed = Logger.isAppInstalled(this, "com.instagram.android");
+            if (!installed) {
+                showErrorDialog(2132020522);
+                return;
+            }
+            List<String> hashtagParams = uri.getQueryParameters("hashtag");
+            if (hashtagParams != null && hashtagParams.size() > 0) {
+                hashtags = TextUtils.join(",", hashtagParams);
+            }
+
+            String imageUrl = uri.getQueryParameter("image_url");
+            // From API 30 on, no storage permission is needed to write the shared image
+            if (Build.VERSION.SDK_INT >= 30) {
+                loadImage(imageUrl);
+            } else {
+                // Below API 30 the helper obtains WRITE_EXTERNAL_STORAGE first, and this can
+                // surface the dialogs further down in this class.
+                StoragePermissionHelper.saveWithPermission(this, imageUrl);
+            }
+
+        } else {
+            finish();
+        }
+    }
+
+    void showPermissionDialog() {
+        String message = PermissionHelper.getDeniedMessage(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        showShareDialog(message);
+    }
+
+    private void showShareDialog(String message) {
+        // Without a settings intent, only an OK that finishes is offered. With one, the positive
+        // button opens settings and then finishes. Either button ends the activity.
+        Intent settingsIntent = IntentFactory.createAppSettingsIntent(this);
+        if (settingsIntent == null) {
+            new AlertDialog.Builder(this)
+                    .g(2132020225)
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> onErrorOkFinish(dialog, which))
+                    .b(false)
+                    .r();
+        } else {
+            new AlertDialog.Builder(this)
+                    .h(message)
+                    .setPositiveButton(2132017201, (dialog, which) -> startShareIntent(settingsIntent, dialog, which))
+                    .setNegativeButton(android.R.string.cancel, (dialog, which) -> onShareCancelFinish(dialog, which))
+                    .b(false)
+                    .r();
+        }
+    }
+
+    void showPermissionDeniedAndFinish() {
+        Toast.makeText(this, PermissionHelper.getDeniedMessage(this, "android.permission.WRITE_EXTERNAL_STORAGE"), 1).show();
+        finish();
+    }
+
+    void showPermissionConfirm(b_2 callback) {
+        String message = PermissionHelper.getRationaleMessage(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        showConfirmDialog(callback, message);
+    }
+
+    private void showConfirmDialog(b_2 callback, String message) {
+        new AlertDialog.Builder(this)
+                .h(message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> onConfirmClicked(callback, dialog, which))
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> onConfirmCancelled(callback, dialog, which))
+                .b(false)
+                .r();
+    }
+}

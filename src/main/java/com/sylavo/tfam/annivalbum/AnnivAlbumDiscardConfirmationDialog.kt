@@ -1,0 +1,48 @@
+package com.sylavo.tfam.annivalbum
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.sylavo.tfam.R
+
+class AnnivAlbumDiscardConfirmationDialog: DialogFragment() {
+
+    interface DiscardConfirmationListener {
+        fun onDiscardConfirmed()
+    }
+
+    companion object {
+        fun newInstance() = AnnivAlbumDiscardConfirmationDialog()
+    }
+
+    /**
+     * Null when no target was set or the target does not implement the listener. The positive
+     * button then only closes the dialog.
+     */
+    private fun getTargetListener(): DiscardConfirmationListener? {
+        return targetFragment as? DiscardConfirmationListener
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = AlertDialog.Builder(requireContext())
+            .setTitle(R.string.anniv_album_discard_confirmation_dlg_title)
+            .setMessage(R.string.anniv_album_discard_confirmation_dlg_message)
+            .setPositiveButton(R.string.anniv_album_yes) { di, i -> onPositiveClick(di, i) }
+            .setNegativeButton(R.string.anniv_album_no) { di, i -> onNegativeClick(di, i) }
+            .create()
+        return dialog
+    }
+
+    private fun onPositiveClick(di: DialogInterface, i: Int) {
+        getTargetListener()?.onDiscardConfirmed()
+    }
+
+    /**
+     * The AlertDialog closes itself on button clicks, so nothing else is needed here.
+     */
+    private fun onNegativeClick(di: DialogInterface, i: Int) {
+        // NOP
+    }
+}

@@ -1,0 +1,27 @@
+package com.sylavo.tfam.api.fieldmap
+
+import com.sylavo.tfam.entrance.activity.EntranceRegisterChildrenActivity.ChildFormData
+import java.util.TreeMap
+
+class RegisterChildrenMap : TreeMap<String, String>() {
+    private var count = 0
+
+    companion object {
+        fun from(childFormDataList: ArrayList<ChildFormData>): RegisterChildrenMap {
+            D9.s_2.P(childFormDataList)
+            return RegisterChildrenMap().apply {
+                childFormDataList.forEach { add(it) }
+            }
+        }
+    }
+
+    /**
+     * count grows on every call, so each child gets its own index. Calling add() after from()
+     * continues from the last one.
+     */
+    fun add(e: ChildFormData) {
+        put("kids[$count][nickname]", e.nickname)
+        put("kids[$count][birthday]", e.birthday)
+        count += 1
+    }
+}

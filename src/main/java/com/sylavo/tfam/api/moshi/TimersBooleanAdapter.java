@@ -1,0 +1,43 @@
+package com.sylavo.tfam.api.moshi;
+
+import com.squareup.moshi.FromJson;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.ToJson;
+
+import java.io.IOException;
+
+/**
+ * Timers server bool parameter may be represented as int(0 or 1) even if it is defined as boolean type at api document.
+ * Using this annotation, JsonAdapter check the parameter value and convert to boolean.
+ */
+public class TimersBooleanAdapter {
+
+    @FromJson
+    @TimersBoolean
+    boolean fromJson(JsonReader reader) throws JsonDataException {
+        try {
+            if ( JsonReader.Token.BOOLEAN.equals(reader.peek()) ) {
+                return reader.o();
+            } else if ( JsonReader.Token.NUMBER.equals(reader.peek()) ) {
+                return reader.nextInt() == 1;
+            } else if ( JsonReader.Token.STRING.equals(reader.peek()) ) {
+                try {
+                    boolean bool = Integer.valueOf(reader.t()) == 1;
+                    return bool;
+                } catch ( NumberFormatException e ) {
+                    return false;
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    @ToJson
+    String toJson(@TimersBoolean boolean bool) {
+        return String.valueOf(bool);
+    }
+
+}

@@ -1,0 +1,490 @@
+package com.sylavo.tfam.birthdayboard
+
+import logging.Logger
+import app.calendar.ui.DatePickerDialogs
+import app.calendar.ui.NumberPickerDialogs
+import app.network.DateFormatting
+import app.source.BirthdayBoardPreferences
+import databinding.ActivityBirthdayBoardInfoEditBinding
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.sylavo.tfam.R
+
+import java.time.format.FormatStyle
+import java.util.Calendar
+import java.util.regex.Pattern
+
+class BirthdayBoardInfoEditActivity : AppCompatActivity() {
+    private lateinit var binding: ActivityBirthdayBoardInfoEditBinding
+    /**
+     * Lazy because the preferences object needs this activity as a context, which is only usable
+     * once the activity is attached.
+     */
+    private val viewModel: BirthdayBoardPreferences by lazy {
+        BirthdayBoardPreferences(this)
+    }
+    private var tempPhotoId: Int? = null
+    private var tempPhotoUri: String? = null
+    private var croppedPhotoFilePath: String? = null
+    /**
+     * Lazy because getString needs resources, which are not available while fields are being
+     * initialised.
+     */
+    private val weightUnits: Array<String> by lazy {
+        arrayOf(getString(R.string.lbs), getString(R.string.kg))
+    }
+    private val heightUnits: Array<String> by lazy {
+        arrayOf(getString(R.string.in_height), getString(R.string.cm))
+    }
+
+    /**
+     * Registered as a property initializer because registerForActivityResult must be called before
+     * the activity reaches STARTED.
+     */
+    private val photoPickerLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            // On cancel, the title shows again only if no photo is displayed, so an earlier pick
+            // stays in place.
+            if (it?.resultCode == RESULT_CANCELED) {
+                if (binding.imageView.drawable == null) {
+                    binding.titleText.visibility = View.VISIBLE
+                }
+            } else if (it?.resultCode == RESULT_OK) {
+                binding.titleText.visibility = View.GONE
+                // A missing extra reads as 0, not null, so a non-null tempPhotoId then takes
+                // priority over the saved id.
+                tempPhotoId = it?.data?.getIntExtra("extra_temp_photo_id", 0)
+                tempPhotoUri = it?.data?.getStringExtra("extra_temp_photo_uri")
+                croppedPhotoFilePath = it?.data?.getStringExtra("extra_cropped_photo_file_path")
+                // These values are kept apart from the view model until save or
+                // onSaveInstanceState copies them in.
+                loadPhoto(tempPhotoUri)
+            }
+        }
+
+    private val photoClickListener: View.OnClickListener
+        get() = View.OnClickListener {
+            val intent = BirthdayBoardPhotoEditActivity.createIntent(
+                this, getTempPhotoId(), getTempPhotoUri(), true
+            )
+            photoPickerLauncher.launch(intent)
+        }
+
+    private val nameFilter = LetterInputFilter(object : LetterInputFilter.LetterInputListener {
+        override fun onValidInput() {
+            binding.nameFormLayout.error = ""
+        }
+
+        override fun onInvalidInput() {
+            binding.nameFormLayout.error = getString(R.string.invalid_input)
+        }
+    })
+
+    private val weightFilter = DecimalInputFilter(object : DecimalInputFilter.DecimalInputListener {
+        override fun onValidInput() {
+            binding.weightFormLayout.error = ""
+        }
+
+        override fun onLeadingDot() {
+            binding.weightFormLayout.error = getString(R.string.invalid_dot)
+        }
+
+        override fun onTooManyDecimals() {
+            binding.weightFormLayout.error = getString(R.string.invalid_decimal_places)
+        }
+
+        override fun onDuplicateDot() {
+            binding.weightFormLayout.error = getString(R.string.invalid_dot)
+        }
+    })
+
+    private val heightFilter = DecimalInputFilter(object : DecimalInputFilter.DecimalInputListener {
+        override fun onValidInput() {
+            binding.heightFormLayout.error = ""
+        }
+
+        override fun onLeadingDot() {
+            binding.heightFormLayout.error = getString(R.string.invalid_dot)
+        }
+
+        override fun onTooManyDecimals() {
+            binding.heightFormLayout.error = getString(R.string.invalid_decimal_places)
+        }
+
+        override fun onDuplicateDot() {
+            binding.heightFormLayout.error = getString(R.string.invalid_dot)
+        }
+    })
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityBirthdayBoardInfoEditBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+        // A saved bundle holds unsaved edits from before recreation, so it wins over the persisted
+        // preferences.
+        if (savedInstanceState != null) {
+            viewModel.restoreState(savedInstanceState)
+        } else {
+            viewModel.loadFromPreferences()
+        }
+        loadPhoto(viewModel.readPhotoUri())
+
+        binding.saveButton.setOnClickListener(photoClickListener)
+        binding.contentLayout.setOnClickListener(photoClickListener)
+        binding.cutOutView.setOnClickListener(photoClickListener)
+        binding.cutOutView.bgColor = getColor(R.color.edit_image)
+
+        binding.nameForm.setText(viewModel.getInfoName())
+        binding.weightForm.setText(viewModel.getWeight())
+        binding.weightUnitForm.setText(viewModel.getWeightUnit())
+        binding.heightForm.setText(viewModel.getHeight())
+        binding.heightUnitForm.setText(viewModel.getHeightUnit())
+        binding.teethCountForm.setText(viewModel.getTeethCount())
+
+        // -1 marks a missing birthday; only positive millis are shown, so an unset field opens the
+        // picker at today.
+        val birthdayMillis = viewModel.getInfoBirthday() ?: -1
+        if (birthdayMillis > 0) {
+            binding.birthdayForm.setText(formatBirthday(birthdayMillis))
+        }
+
+
+        bindFocusHint(binding.nameForm, R.string.enter_name)
+        bindFocusHint(binding.birthdayForm, R.string.enter_unit)
+        bindFocusHint(binding.weightForm, R.string.enter_weight)
+        bindFocusHint(binding.weightUnitForm, R.string.enter_unit)
+        bindFocusHint(binding.heightForm, R.string.enter_height)
+        bindFocusHint(binding.heightUnitForm, R.string.enter_unit)
+        bindFocusHint(binding.teethCountForm, R.string.enter_unit)
+
+        binding.nameForm.requestFocus()
+        // Filters are attached after the setText calls above, so restored values are not run
+        // through them. Assigning the array replaces any filters already on the view.
+        binding.nameForm.filters = arrayOf(nameFilter)
+        // A view holds one focus listener, so this replaces the hint listener set by bindFocusHint
+        // for this field; the same applies to weight and height below.
+        binding.nameForm.setOnFocusChangeListener { _, hasFocus ->
+            if (!hasFocus) {
+                validateField(binding.nameFormLayout, binding.nameForm)
+            }
+        }
+        binding.weightForm.setOnFocusChangeListener { _, hasFocus ->
+            if (!hasFocus) {
+                validateField(binding.weightFormLayout, binding.weightForm)
+                // Runs after validation, e.g. "12." becomes "12" once the field loses focus.
+                trimTrailingDot(binding.weightForm)
+            }
+        }
+        binding.heightForm.setOnFocusChangeListener { _, hasFocus ->
+            if (!hasFocus) {
+                validateField(binding.heightFormLayout, binding.heightForm)
+                trimTrailingDot(binding.heightForm)
+            }
+        }
+        binding.birthdayForm.setOnClickListener {
+            showBirthdayPicker()
+        }
+        binding.weightForm.filters = arrayOf(weightFilter)
+        binding.heightForm.filters = arrayOf(heightFilter)
+
+        binding.weightUnitForm.setOnClickListener {
+            AlertDialog.Builder(this)
+                .setItems(weightUnits) { _, which ->
+                    binding.weightUnitForm.setText(weightUnits[which])
+                }.setOnDismissListener {
+                    // Dismiss also fires when the dialog closes without a pick, so an empty unit
+                    // is flagged either way.
+                    validateField(binding.weightUnitFormLayout, binding.weightUnitForm)
+                }
+                .show()
+        }
+        binding.heightUnitForm.setOnClickListener {
+            AlertDialog.Builder(this)
+                .setItems(heightUnits) { _, which ->
+                    binding.heightUnitForm.setText(heightUnits[which])
+                }
+                .setOnDismissListener {
+                    validateField(binding.heightUnitFormLayout, binding.heightUnitForm)
+                }
+                .show()
+        }
+        binding.teethCountForm.setOnClickListener {
+            showTeethCountPicker()
+        }
+    }
+
+    private fun updateHint(editText: TextInputEditText, @StringRes resId: Int, hasFocus: Boolean) {
+        editText.hint = if (hasFocus) getString(resId) else ""
+    }
+
+    // Shows the hint text only while the field has focus.
+    private fun bindFocusHint(editText: TextInputEditText, @StringRes resId: Int) {
+        editText.setOnFocusChangeListener { _, hasFocus -> updateHint(editText, resId, hasFocus) }
+    }
+
+    private fun loadPhoto(url: String?) {
+        // A null url leaves whatever image is already shown.
+        url ?: return
+        Glide.with(this)
+            .asBitmap()
+            .load(url)
+            .apply(
+                RequestOptions()
+                    .centerInside()
+                    .placeholder(R.drawable.ic_camera)
+                    .error(R.drawable.ic_error)
+            )
+            .into(binding.imageView)
+    }
+
+    private fun showBirthdayPicker() {
+        val calendar = Calendar.getInstance()
+        // The picker starts from the typed date, then the saved birthday, then the current time.
+        val parsed = parseBirthday(binding.birthdayForm.text.toString())
+        if (parsed != null) {
+            calendar.timeInMillis = parsed
+        } else {
+            val savedMillis = viewModel.getInfoBirthday() ?: -1
+            calendar.timeInMillis =
+                if (0 < savedMillis) savedMillis else System.currentTimeMillis()
+        }
+
+        DatePickerDialogs.buildCalendarDialog(
+            context = this,
+            listener = { _, year, month, dayOfMonth ->
+                val selected = Calendar.getInstance().apply {
+                    set(year, month, dayOfMonth)
+                }
+                binding.birthdayForm.setText(formatBirthday(selected.timeInMillis))
+            },
+            calendar = calendar
+        ).setOnDismissListener {
+            validateField(binding.birthdayFormLayout, binding.birthdayForm)
+        }.show()
+    }
+
+    private fun showTeethCountPicker() {
+        // Integer.parseInt throws on any text that is not a plain integer.
+        val currentValue = if (TextUtils.isEmpty(binding.teethCountForm.text)) {
+            0
+        } else {
+            Integer.parseInt(binding.teethCountForm.text.toString())
+        }
+
+        // Counts run from 0 to 32 inclusive.
+        val numberPicker = NumberPickerDialogs.createNumberPicker(
+            context = this, min = 0, max = 32, currentValue = currentValue
+        )
+
+        NumberPickerDialogs.createNumberDialog(
+            context = this,
+            numberPicker = numberPicker,
+            onValueSet = { value ->
+                binding.teethCountForm.setText(value.toString())
+            },
+            onClear = null
+        ).setOnDismissListener {
+            validateField(binding.teethCountFormLayout, binding.teethCountForm)
+        }.show()
+    }
+
+    private fun validateField(layout: TextInputLayout, editText: TextInputEditText) {
+        if (TextUtils.isEmpty(editText.text.toString())) {
+            layout.error = getString(R.string.empty_field)
+        } else {
+            // An empty error string hides the message.
+            layout.error = ""
+        }
+    }
+
+    private fun trimTrailingDot(editText: TextInputEditText) {
+        val text = editText.text.toString()
+        if (TextUtils.isEmpty(text)) return
+
+        // Only one trailing dot is removed: "3.." would become "3.".
+        if (text.last() == '.') {
+            val trimmed = text.substring(0, text.length - 1)
+            editText.setText(trimmed)
+        }
+    }
+
+    private fun parseBirthday(value: String): Long? {
+        return try {
+            // Uses the same SHORT style as formatBirthday, so shown text parses back. Any failure
+            // yields null and is only logged.
+            DateFormatting.parseDateToMillis(value, FormatStyle.SHORT)
+        } catch (e: Throwable) {
+            Logger.d(e)
+            null
+        }
+    }
+
+    private fun formatBirthday(milliseconds: Long): String {
+        return DateFormatting.formatDateLocalStyle(milliseconds, FormatStyle.SHORT)
+    }
+
+    private fun validateForm(): Boolean {
+        // Every field is checked, not just the first failure, so the dialog lists each failing
+        // field by its hint.
+        val errors = mutableListOf<String>()
+
+        // Falls back to the saved photo, so an unchanged photo passes.
+        if (getTempPhotoUri() == null) {
+            errors.add(getString(R.string.photo_required))
+        }
+        // The whole text must be letters or spaces, e.g. "Ann Lee" passes but "Zoë" does not.
+        if (!Pattern.matches("""[a-zA-Z ]+""", binding.nameForm.text.toString())) {
+            binding.nameFormLayout.error = getString(R.string.invalid_input)
+            errors.add(binding.nameFormLayout.hint.toString())
+        } else if (TextUtils.isEmpty(binding.nameForm.text.toString())) {
+            binding.nameFormLayout.error = getString(R.string.empty_field)
+            errors.add(binding.nameFormLayout.hint.toString())
+        }
+
+        if (TextUtils.isEmpty(binding.birthdayForm.text.toString())) {
+            binding.birthdayFormLayout.error = getString(R.string.empty_field)
+            errors.add(binding.birthdayFormLayout.hint.toString())
+        }
+
+        if (TextUtils.isEmpty(binding.weightForm.text.toString())) {
+            binding.weightFormLayout.error = getString(R.string.invalid_dot)
+            errors.add(binding.weightFormLayout.hint.toString())
+        } else {
+            // Trimmed here too, so a value still focused during save is stored without a trailing
+            // dot.
+            trimTrailingDot(binding.weightForm)
+        }
+        if (TextUtils.isEmpty(binding.weightUnitForm.text.toString())) {
+            binding.weightUnitFormLayout.error = getString(R.string.empty_field)
+            errors.add(binding.weightUnitFormLayout.hint.toString())
+        }
+
+        if (TextUtils.isEmpty(binding.heightForm.text.toString())) {
+            binding.heightFormLayout.error = getString(R.string.invalid_dot)
+            errors.add(binding.heightFormLayout.hint.toString())
+        } else {
+            trimTrailingDot(binding.heightForm)
+        }
+        if (TextUtils.isEmpty(binding.heightUnitForm.text.toString())) {
+            binding.heightUnitFormLayout.error = getString(R.string.empty_field)
+            errors.add(binding.heightUnitFormLayout.hint.toString())
+        }
+
+        if (TextUtils.isEmpty(binding.teethCountForm.text.toString())) {
+            binding.teethCountFormLayout.error = getString(R.string.empty_field)
+            errors.add(binding.teethCountFormLayout.hint.toString())
+        }
+
+        if (errors.isNotEmpty()) {
+            // One failing field per line.
+            val message = TextUtils.join("\n", errors)
+            AlertDialog.Builder(this)
+                .setTitle(R.string.invalid_input_s)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show()
+            return false
+        }
+        return true
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_toolbar, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> {
+                // Leaves without saving and without setting a result, so the caller sees
+                // RESULT_CANCELED.
+                finish()
+                return true
+            }
+
+            R.id.action_save -> {
+                // On failure the activity stays open with the error dialog shown.
+                if (validateForm()) {
+                    // The form must be copied into the view model before saveToPreferences, or
+                    // stale values would be written.
+                    saveFormToViewModel()
+                    viewModel.saveToPreferences()
+                    setResult(RESULT_OK)
+                    finish()
+                }
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        // Copies the current edits, including a photo picked but not yet saved, so restoreState in
+        // onCreate gets them back.
+        saveFormToViewModel()
+        viewModel.saveState(outState)
+        super.onSaveInstanceState(outState)
+    }
+
+    /**
+     * A photo picked in this session takes priority over the saved one.
+     */
+    private fun getTempPhotoId(): Int? {
+        tempPhotoId?.let { return it }
+        return viewModel.readPhotoId()
+    }
+
+    private fun getTempPhotoUri(): String? {
+        tempPhotoUri?.let { return it }
+        viewModel.readPhotoUri()?.let { return it }
+        return null
+    }
+
+    private fun getCroppedPhotoPath(): String? {
+        croppedPhotoFilePath?.let { return it }
+        viewModel.readCroppedPhotoPath()?.let { return it }
+        return null
+    }
+
+    private fun saveFormToViewModel() {
+        viewModel.setPhotoId(getTempPhotoId())
+        viewModel.setPhotoUri(getTempPhotoUri())
+        viewModel.setCroppedPhotoPath(getCroppedPhotoPath())
+
+        viewModel.setInfoName(binding.nameForm.text.toString())
+        viewModel.setInfoBirthday(
+            parseBirthday(
+                binding.birthdayForm.text.toString()
+            )
+        )
+        viewModel.setWeight(binding.weightForm.text.toString())
+        viewModel.setWeightUnit(binding.weightUnitForm.text.toString())
+        viewModel.setHeight(binding.heightForm.text.toString())
+        viewModel.setHeightUnit(binding.heightUnitForm.text.toString())
+        viewModel.setTeethCount(binding.teethCountForm.text.toString())
+    }
+
+    companion object {
+        fun newIntent(context: Context): Intent {
+            return Intent(context, BirthdayBoardInfoEditActivity::class.java)
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package com.sylavo.tfam.collage;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.sylavo.tfam.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one page per collage date and keeps the title in step with the selected page.
+ */
+public class CollageDetailActivity extends AppCompatActivity {
+
+    ViewPager2 pager;
+    int statedPagerIndex;
+    private final d9.b_2 disposables = d9.b_2.k();
+
+    ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {
+        @Override
+        public void a(int i) {
+            // Not used
+        }
+
+        @Override
+        public void onPageScrolled(int i, float v, int i1) {
+            // Not used
+        }
+
+        // Retitles on every page change after the initial one.
+        @Override
+        public void c(int position) {
+            CollageDetailActivity.notifyPageSelected(CollageDetailActivity.this, position);
+        }
+    };
+
+
+    static void notifyPageSelected(CollageDetailActivity a, int position) {
+        a.showTitleForPage(position);
+    }
+
+
+    /**
+     * pageIndex should lie within collageDates. When the extra is absent, onCreate falls back to
+     * 0.
+     */
+    public static Intent createIntent(Context context, ArrayList<String> collageDates, int pageIndex) {
+        Intent intent = new Intent(context, CollageDetailActivity.class);
+
+        intent.putExtra("collage_dates", collageDates);
+        intent.putExtra("page_index", pageIndex);
+
+        return intent;
+    }
+
+    private ArrayList<String> getCollageDates() {
+        return getIntent().getStringArrayListExtra("collage_dates");
+    }
+
+    private void showTitleForPage(int position) {
+        // position indexes the collage_dates list, so it must be within range or get throws.
+        O7.a_2 collageDateParts = new O7.a_2(getCollageDates().get(position));
+        if (c0() != null) {
+            c0().A(collageDateParts.i() + "." + collageDateParts.g());
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_collage_detail);
+
+        pager = (ViewPager2) findViewById(R.id.collage_detail__pager);
+
+        if (c0() != null) {
+            c0().t(true);
+        }
+
+        // -1 marks that nothing was restored, so the intent's page_index is used.
+        if (savedInstanceState == null) {
+            statedPagerIndex = -1;
+        } else {
+            Q8.a_2.b(this, savedInstanceState);
+        }
+
+        // A restored index of 0 or more takes priority over the intent extra.
+        final int pageIndex = statedPagerIndex > -1 ? statedPagerIndex : getIntent().getIntExtra("page_index", 0);
+
+        CollageDetailPagerAdapter pagerAdapter = new CollageDetailPagerAdapter(this, getCollageDates());
+
+        pager.setAdapter(pagerAdapter);
+        pager.setCurrentItem(pageIndex);
+        // Registered after the initial setCurrentItem, so the first title comes from the direct
+        // call below.
+        pager.g(pageChangeListener);
+
+        showTitleForPage(pageIndex);
+        // Set up front, so any way of leaving returns RESULT_OK.
+        setResult(RESULT_OK);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Unregistered before super.onDestroy so the callback no longer reaches this activity.
+        pager.n(pageChangeListener);
+        disposables.dispose();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        int id = item.getItemId();
+
+        // The toolbar home arrow behaves like the back button.
+        if (id == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Updated before the call below, so the saved state carries the current page.
+        statedPagerIndex = pager.getCurrentItem();
+        Q8.a_2.d(this, outState);
+        super.onSaveInstanceState(outState);
+    }
+
+    /**
+     * One fragment per collage date. The page count equals the list size.
+     */
+    public static class CollageDetailPagerAdapter extends h2.a_2 {
+
+        private ArrayList<String> collageDates;
+
+        public CollageDetailPagerAdapter(FragmentActivity fm, ArrayList<String> collageDates) {
+            super(fm);
+            this.collageDates = collageDates;
+        }
+
+        @Override
+        public int q() {
+            return collageDates.size();
+        }
+
+        @Override
+        public Fragment S(int position) {
+            return CollageDetailFragment.newInstance(collageDates.get(position));
+        }
+
+    }
+
+
+}

@@ -1,0 +1,170 @@
+package com.sylavo.tfam.entrance.activity;
+
+import app.calendar.ui.LoadingDialog;
+import app.network.Analytics;
+import app.network.ApiClientProvider;
+import app.network.EmailValidator;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.sylavo.tfam.api.structure.Result;
+
+import mainthread.MainSchedulers;
+import disposables.DisposableHandle;
+import observers.ResultObserver;
+import schedulers.IoSchedulers;
+
+import java.net.UnknownHostException;
+
+import retrofit2.HttpException;
+
+/**
+ * Collects an email address and asks the API to send a password reset mail. The outcome is shown
+ * in dialogs.
+ */
+public class EntrancePasswordResetActivity extends AppCompatActivity {
+    TextInputLayout emailLayout;
+    EditText emailInput;
+    private LoadingDialog loadingDialog;
+    private DisposableHandle disposables = DisposableHandle.empty();
+
+    static LoadingDialog getLoadingDialog(EntrancePasswordResetActivity activity) {
+        return activity.loadingDialog;
+    }
+
+    public static Intent newIntent(Context context) {
+        return new Intent(context, EntrancePasswordResetActivity.class);
+    }
+
+    private void onResetClicked(View view) {
+        requestPasswordReset();
+    }
+
+    /**
+     * The click is logged before validation, so attempts with an invalid address are counted too.
+     */
+    private void requestPasswordReset() {
+        Analytics.logEvent(this,"t_click", new Analytics.EventBuilder(this)
+                .setScreen(this)
+                .setTarget("password_reset")
+                .build());
+
+        // On an invalid address, no request is sent and the loading dialog is never shown.
+        // validateEmail has already set the field error.
+        if (!validateEmail()) {
+            return;
+        }
+
+        loadingDialog.show();
+        String email = emailInput.getText().toString();
+
+        // The request runs on the IO scheduler. Results come back on the main thread so dialogs
+        // can be built in the callbacks.
+        ApiClientProvider.getApi(this).sendPasswordResetEmail(email)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(new ResultObserver<Result>() {
+            private void closeOnSuccess(DialogInterface dialog, int which) {
+                finish();
+            }
+
+            @Override
+            public void onNext(Result result) {
+                // Only a successful result closes the screen, through the OK button. A false
+                // result leaves the user on the form to try again.
+                if (result.isResult()) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(EntrancePasswordResetActivity.this).g(2132020146);
+                    builder.setPositiveButton(android.R.string.ok, (dialog, which) -> closeOnSuccess(dialog, which));
+                    builder.r();
+                } else {
+                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).g(2132017808).setPositiveButton(android.R.string.ok, null).r();
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                // Errors do not also reach onComplete under RxJava's contract. That is why onError
+                // dismisses the dialog itself.
+                EntrancePasswordResetActivity.getLoadingDialog(EntrancePasswordResetActivity.this).dismiss();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                EntrancePasswordResetActivity.getLoadingDialog(EntrancePasswordResetActivity.this).dismiss();
+                // With no host resolution, the message is the same one the pairing screen uses for
+                // network errors.
+                if (e instanceof UnknownHostException) {
+                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).g(2132017806).setPositiveButton(android.R.string.ok, null).r();
+                } else if (e instanceof HttpException) {
+                    // API error 201005 has its own message. Every other HTTP or unexpected error
+                    // falls back to the shared generic message.
+                    if (ApiClientProvider.parseError(EntrancePasswordResetActivity.this, (HttpException) e).getCode() == 201005) {
+                        new AlertDialog.Builder(EntrancePasswordResetActivity.this).g(2132017778).setPositiveButton(android.R.string.ok, null).r();
+                    } else {
+                        new AlertDialog.Builder(EntrancePasswordResetActivity.this).g(2132017845).setPositiveButton(android.R.string.ok, null).r();
+                    }
+                } else {
+                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).g(2132017845).setPositiveButton(android.R.string.ok, null).r();
+                }
+            }
+        });
+    }
+
+    /**
+     * On success the error is cleared, so a message from an earlier failed attempt disappears. On
+     * failure, focus returns to the field.
+     */
+    private boolean validateEmail() {
+        if (EmailValidator.isEmailValidView(emailInput)) {
+            emailLayout.setError(null);
+            return true;
+        }
+        emailLayout.setError(getString(2132017792));
+        emailInput.requestFocus();
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558473);
+        emailLayout = (TextInputLayout) findViewById(2131362338);
+        emailInput = (EditText) findViewById(2131362337);
+        ((Button) findViewById(2131362875)).setOnClickListener(view -> onResetClicked(view));
+        loadingDialog = new LoadingDialog(this);
+        if (c0() != null) {
+            c0().w(2131231094);
+            c0().t(true);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        loadingDialog.dismiss();
+        this.disposables.dispose();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The toolbar home arrow behaves like the back button. Other items go to the default
+        // handling.
+        if (item.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(item);
+        }
+        onBackPressed();
+        return true;
+    }
+}

@@ -1,0 +1,220 @@
+package com.sylavo.tfam.entrance.activity;
+
+import app.extensions.ViewExtensionsKt;
+import app.network.Analytics;
+import app.network.FirstCollectionPreferences;
+import util.UserSession;
+import logging.Logger;
+import app.calendar.ui.LoadingDialog;
+import disposables.CompositeDisposableHolder;
+import disposables.DisposableHandle;
+import mainthread.MainSchedulers;
+import schedulers.IoSchedulers;
+import broadcast.BroadcastRegistry;
+import entry.EntranceInfoRepository;
+import entry.NavigationUtils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
+import com.sylavo.tfam.WebViewActivity;
+import com.sylavo.tfam.api.structure.EntranceInfo;
+import com.sylavo.tfam.entrance.service.DummyUserCreateService;
+
+/**
+ * First screen for a signed-out user, with buttons for register, login, invited and the web page.
+ * Register creates a dummy user through a service and continues from that service's broadcast.
+ */
+public class EntranceWelcomeActivity extends AppCompatActivity {
+    private LoadingDialog loadingDialog;
+    private final CompositeDisposableHolder disposables = new CompositeDisposableHolder();
+
+    /**
+     * The event is tracked for every result, errors included. Code 1 and unknown codes only show a
+     * dialog and keep the user here, while 4 and 5 move on through NavigationUtils. The loading
+     * dialog is dismissed whatever the code is.
+     */
+    private final BroadcastReceiver statusReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int resultCode = intent.getIntExtra("dummy_user_create_result_code", 0);
+            Adjust.trackEvent(new AdjustEvent("YOUR_ADJUST_EVENT_TOKEN"));
+            switch (resultCode) {
+                case 1:
+                    new AlertDialog.Builder(EntranceWelcomeActivity.this).g(2132017806).setPositiveButton(android.R.string.ok, null).r();
+                    break;
+                case 4:
+                    NavigationUtils.resumeRegistration(EntranceWelcomeActivity.this);
+                    break;
+                case 5:
+                    NavigationUtils.continueRegistration(EntranceWelcomeActivity.this);
+                    break;
+                default:
+                    new AlertDialog.Builder(EntranceWelcomeActivity.this).g(2132017845).setPositiveButton(android.R.string.ok, null).r();
+                    break;
+            }
+            EntranceWelcomeActivity.getLoadingDialog(EntranceWelcomeActivity.this).dismiss();
+        }
+    };
+
+    public static Intent newIntent(Context context) {
+        return new Intent(context, EntranceWelcomeActivity.class);
+    }
+
+    private void onRegisterClicked(View view) {
+        startRegistration();
+    }
+
+    private void onLoginClicked(View view) {
+        openLoginScreen();
+    }
+
+    private void onInvitedClicked(View view) {
+        openInvitedScreen();
+    }
+
+    private void onWebViewClicked(View view) {
+        openWebView();
+    }
+
+    private void openInvitedScreen() {
+        Analytics.logEvent(this,"t_click", new Analytics.EventBuilder(this)
+                .setScreen(this)
+                .setTarget("invited_activity")
+                .build());
+        NavigationUtils.openInvited(this);
+    }
+
+    private void openLoginScreen() {
+        Analytics.logEvent(this, "t_click", new Analytics.EventBuilder(this)
+                .setScreen(this)
+                .setTarget("login")
+                .build());
+        NavigationUtils.openLogin(this);
+    }
+
+    private void openWebView() {
+        startActivity(WebViewActivity.Companion.createIntent(this));
+    }
+
+    static LoadingDialog getLoadingDialog(EntranceWelcomeActivity activity) {
+        return activity.loadingDialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558478);
+        ViewExtensionsKt.setInsetPadding((RelativeLayout) findViewById(2131363066), 0, 0, 0, 0);
+        ((Button) findViewById(2131363144)).setOnClickListener(view -> onRegisterClicked(view));
+        ((Button) findViewById(2131362666)).setOnClickListener(view -> onLoginClicked(view));
+        ((Button) findViewById(2131362602)).setOnClickListener(view -> onInvitedClicked(view));
+        ((Button) findViewById(2131363263)).setOnClickListener(view -> onWebViewClicked(view));
+        this.loadingDialog = new LoadingDialog(this);
+        // Both subscriptions are added to disposables, so onDestroy disposes them if they are
+        // still running.
+        runInitialization();
+        fetchEntranceInfo();
+    }
+
+    @Override
+    public void onDestroy() {
+        this.loadingDialog.dismiss();
+        this.disposables.dispose();
+        super.onDestroy();
+    }
+
+    private void runInitialization() {
+        disposables.add(createInitCompletable()
+                .g(IoSchedulers.io())
+                .d(MainSchedulers.mainThread())
+                .e());
+    }
+
+    /**
+     * Wraps UserSession.prepare so it runs through runInitialization's scheduler chain rather than
+     * directly in onCreate. The emitter completes only after prepare returns.
+     */
+    private io.reactivex.rxjava3.core.b_2 createInitCompletable() {
+        return io.reactivex.rxjava3.core.b_2.c(emitter -> initAndComplete(emitter));
+    }
+
+    private void initAndComplete(io.reactivex.rxjava3.core.c_2 emitter) throws Throwable {
+        UserSession.prepare(EntranceWelcomeActivity.this);
+        emitter.onComplete();
+    }
+
+    /**
+     * Receiving stops while paused, so a dummy user result broadcast during that time is not
+     * handled by this screen.
+     */
+    @Override
+    public void onPause() {
+        BroadcastRegistry.getInstance(this).unregister(statusReceiver);
+        super.onPause();
+    }
+
+    /**
+     * Registration is redone on every resume to pair with the unregister in onPause.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(DummyUserCreateService.ACTION_DUMMY_USER_CREATE);
+        BroadcastRegistry.getInstance(this).register(statusReceiver, filter);
+    }
+
+    /**
+     * The first-collection mark is written before the service starts, so it is set even if dummy
+     * user creation fails. The dialog stays up until the receiver handles the result.
+     */
+    void startRegistration() {
+        Analytics.logEvent(this,"t_click", new Analytics.EventBuilder(this)
+                .setScreen(this)
+                .setTarget("register_start")
+                .build());
+        FirstCollectionPreferences.Companion.markFirstCollection(getApplication());
+        loadingDialog.show();
+        startService(DummyUserCreateService.createIntent(this));
+    }
+
+    /**
+     * doOnSubscribe shows the loading dialog when the request is subscribed. The dialog is
+     * dismissed on both success and error.
+     */
+    protected void fetchEntranceInfo() {
+        this.disposables.add(EntranceInfoRepository.fetch(this)
+                .doOnSubscribe(disposable -> showLoadingDialog(disposable))
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(entranceInfo -> onEntranceInfoLoaded(entranceInfo), throwable -> onEntranceInfoError(throwable)));
+    }
+
+    private void showLoadingDialog(DisposableHandle d) throws Throwable {
+        this.loadingDialog.show();
+    }
+
+    private void onEntranceInfoLoaded(EntranceInfo entranceInfo) throws Throwable {
+        this.loadingDialog.dismiss();
+    }
+
+    /**
+     * A failure is logged and otherwise ignored, leaving the screen usable.
+     */
+    private void onEntranceInfoError(Throwable throwable) throws Throwable {
+        Logger.d(throwable);
+        this.loadingDialog.dismiss();
+    }
+}

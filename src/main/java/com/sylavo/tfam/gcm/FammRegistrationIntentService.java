@@ -1,0 +1,51 @@
+package com.sylavo.tfam.gcm;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.JobIntentService;
+import android.text.TextUtils;
+
+import com.google.android.gms.iid.InstanceID;
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.apiservice.Logger;
+import com.sylavo.tfam.apiservice.TokenRegistrar;
+import com.sylavo.tfam.apiservice.UserPreferences;
+
+import java.io.IOException;
+
+/**
+ * Job id 8 must stay the same on every enqueue for this class and must not clash with other job
+ * ids, such as the 3 used by GrowthPushTagUpdateJobService.
+ */
+public class FammRegistrationIntentService extends JobIntentService {
+    public static void start(Context context) {
+        enqueueWork(context, FammRegistrationIntentService.class, 8, new Intent());
+    }
+
+    @Override
+    protected void onHandleWork(Intent intent) {
+        InstanceID instanceID = InstanceID.getInstance(this);
+
+        try {
+            String token = instanceID.getToken(this.getString(R.string.gcm_defaultSenderId), "GCM", null);
+
+            // An empty token ends the job without registering and without clearing the stored
+            // token.
+            if (TextUtils.isEmpty(token)) {
+                return;
+            }
+
+            TokenRegistrar.register(this);
+            com.growthpush.a_2.a().a(getString(R.string.legacy_gcm_sender_id));
+        } catch (IOException e) {
+            handleFailure();
+        } catch (Exception e) {
+            handleFailure();
+            Logger.error("Unexpected exception", e);
+        }
+    }
+
+    private void handleFailure() {
+        UserPreferences.clearGcmToken(this, null);
+    }
+}

@@ -1,0 +1,92 @@
+package com.sylavo.tfam.home
+
+import android.content.Context
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.sylavo.tfam.R
+import databinding.HorizontalGroupBinding
+import app.album.FamilyListMapper
+import homeitem.HomeItem
+import homeitem.ItemGroup
+import app.network.Logger
+import app.calendar.ui.FamilyView
+
+internal class ItemViewHolder(
+    private val binding: HorizontalGroupBinding,
+    private val listener: HomeItemAdapter.HomeItemListener
+) :
+    HomeItemAdapter.BaseViewHolder(binding.root) {
+
+    override fun bind(item: HomeItem) {
+        // Other item types and groups with no families leave the container as it is.
+        if (item is ItemGroup && item.families.isNotEmpty()) {
+            // The holder is recycled, so old views are removed first; otherwise families would be
+            // appended to the previous row.
+            binding.container.removeAllViews()
+            // Spacers at both ends pad the first and last family away from the edges.
+            addSpacer()
+            for (family in item.families) {
+                addFamily(family)
+            }
+            addSpacer()
+            // container.width comes from the last layout pass, not from the views just added.
+            val lp = binding.container.layoutParams as FrameLayout.LayoutParams
+            // Start-align when the row is at least as wide as the screen, otherwise center it
+            val newGravity =
+                if (getScreenWidth(binding.root.context) <= binding.container.width)
+                    Gravity.START
+                else
+                    Gravity.CENTER
+            // layoutParams is reassigned only when gravity changes, because each assignment
+            // triggers a new layout.
+            if (lp.gravity != newGravity) {
+                lp.gravity = newGravity
+                binding.container.layoutParams = lp
+            }
+        }
+    }
+
+    private fun addFamily(family: FamilyListMapper.FamilyData) {
+        family.let {
+            binding.container.addView(FamilyView(binding.root.context).apply {
+                setData(family)
+            })
+        }
+    }
+
+    private fun addSpacer() {
+        LayoutInflater.from(binding.root.context).inflate(
+            R.layout.inc_horizontal_spacer,
+            binding.container,
+            false
+        ).let {
+            binding.container.addView(it)
+        }
+    }
+
+    internal companion object {
+        /**
+         * Holds the display width after the first call; -1 means it has not been read yet. It is
+         * shared by all holders.
+         */
+        private var selectedPosition = -1
+
+        private fun getScreenWidth(context: Context): Int {
+            if (selectedPosition < 0) {
+                selectedPosition = Logger.getDisplayWidth(context)
+            }
+            return selectedPosition
+        }
+
+        fun create(
+            parent: ViewGroup,
+            listener: HomeItemAdapter.HomeItemListener
+        ): ItemViewHolder {
+            val view = LayoutInflater.from(parent.context)
+            val binding = HorizontalGroupBinding.inflate(view, parent, false)
+            return ItemViewHolder(binding, listener)
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.sylavo.tfam.kindred
+
+import android.content.Context
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import com.sylavo.tfam.util.FeatureFlags
+
+class KindredAppLifeCycle(context: Context) : LifecycleObserver {
+
+    private val appContext = context
+    /**
+     * The flag is read once here, so a later status change has no effect on this observer until it
+     * is recreated.
+     */
+    private val enabled = 1 == FeatureFlags.ServiceStatus.getStatus(context)
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    fun onPause() {
+        if (enabled) {
+            KindredMediaViewService.onAppPaused(appContext)
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    fun onStart() {
+        if (enabled) {
+            KindredMediaViewService.onAppStarted()
+        }
+    }
+
+}

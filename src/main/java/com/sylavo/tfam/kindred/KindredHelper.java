@@ -1,0 +1,4 @@
+package com.sylavo.tfam.kindred;
+
+public final class KindredHelper {
+}

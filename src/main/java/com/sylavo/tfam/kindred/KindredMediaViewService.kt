@@ -1,0 +1,57 @@
+package com.sylavo.tfam.kindred
+
+import android.content.Context
+import android.content.Intent
+import androidx.core.app.A_2
+import androidx.core.app.l_2
+import com.sylavo.tfam.api.fieldmap.KindredMediaViewMap
+import app.remote.MediaViewRepository
+import java.util.UUID
+
+/**
+ * Sends all recorded views in one post when the work runs.
+ */
+class KindredMediaViewService : A_2() {
+
+  private val sender = MediaViewRepository.getInstance()
+
+  override fun onHandleWork(intent: Intent) {
+    val requestId = UUID.randomUUID().toString()
+
+    // Uses the same lock as recordView, so no view is added while the list is being posted.
+    synchronized(viewHistory) {
+      if (viewHistory.isNotEmpty()) {
+        sender.postMediaView(this, requestId, viewHistory)
+      }
+    }
+  }
+
+  companion object {
+    /**
+     * Shared across all service runs, so views recorded between runs are kept until cleared.
+     */
+    private var viewHistory: ArrayList<KindredMediaViewMap.ViewHistory> = arrayListOf()
+
+    fun enqueue(context: Context) {
+      l_2.enqueueWork(
+        context, KindredMediaViewService::class.java, 15, Intent())
+    }
+
+    fun recordView(isPrimary: Boolean, albumMediaId: Int) {
+      synchronized(viewHistory) {
+        // Nothing is recorded while sending is turned off in the cache.
+        if (!KindredCache.getInstance().isSendMediaViewHistory()) return
+        // Each media item is recorded only once
+        val array = viewHistory.filter { it.mediaId == albumMediaId }
+        if (array.isNotEmpty()) return
+        // 1 = primary view, 2 = other view
+        val type = if (isPrimary) 1 else 2
+        viewHistory.add(KindredMediaViewMap.ViewHistory(type, albumMediaId, System.currentTimeMillis()))
+      }
+    }
+
+    fun clearHistory() {
+      viewHistory = arrayListOf()
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.sylavo.tfam.kindred;
+
+/**
+ * Declares no fields or methods, only the implicit default constructor.
+ */
+public final class KindredPlaceholder
+{
+}

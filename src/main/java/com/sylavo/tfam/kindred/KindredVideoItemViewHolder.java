@@ -1,0 +1,26 @@
+package com.sylavo.tfam.kindred;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+public class KindredVideoItemViewHolder extends RecyclerView.ViewHolder {
+
+    @BindView
+    ImageView videoImageView;
+    @BindView
+    TextView timeTextView;
+
+    /**
+     * Binding runs in the constructor, so both views are set before any bind pass.
+     */
+    public KindredVideoItemViewHolder(View view) {
+        super(view);
+        ButterKnife.bind(this, view);
+    }
+}

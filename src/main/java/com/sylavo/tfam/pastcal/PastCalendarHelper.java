@@ -1,0 +1,6 @@
+package com.sylavo.tfam.pastcal;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class PastCalendarHelper {}

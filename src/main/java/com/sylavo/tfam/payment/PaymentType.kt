@@ -1,0 +1,22 @@
+package com.sylavo.tfam.payment
+
+import java.util.NoSuchElementException
+import logging.Logger
+import reporting.ErrorReporter
+
+enum class PaymentType(val code: Int) {
+  GMOPG(6);
+
+  companion object {
+    fun fromCode(type: Int): PaymentType? {
+      // Unknown codes are logged and reported, then come back as null instead of throwing.
+      return try {
+        PaymentType.values().first { it.code == type }
+      } catch (npse: NoSuchElementException) {
+        Logger.v("Unknown availableCreditCardPaymentType($type)", null)
+        ErrorReporter.report(npse)
+        null
+      }
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.sylavo.tfam.print;
+
+/**
+ * No members; final so it cannot be subclassed.
+ */
+public final class PrintConstants {
+}

@@ -1,0 +1,7 @@
+package com.sylavo.tfam.print;
+
+/**
+ * Has no members. Being final, it cannot be subclassed.
+ */
+public final class PrintConstants2 {
+}

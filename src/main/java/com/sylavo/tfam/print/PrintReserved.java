@@ -1,0 +1,7 @@
+package com.sylavo.tfam.print;
+
+/**
+ * Empty final class with no fields or methods.
+ */
+public final class PrintReserved
+{ }

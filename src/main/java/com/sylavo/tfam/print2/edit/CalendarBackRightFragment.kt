@@ -1,0 +1,63 @@
+package com.sylavo.tfam.print2.edit
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.sylavo.tfam.usecase.FourPhotosUsecase.AdditionalData
+import com.sylavo.tfam.view.CropImageView
+import databinding.CalendarBackRightBinding
+
+/**
+ * Slot 3 on the back page, titled with calendarText4.
+ */
+class CalendarBackRightFragment : BaseEditCalendarPhotoFragment() {
+
+    companion object {
+        fun newInstance(): Fragment = CalendarBackRightFragment()
+    }
+
+    private var binding: CalendarBackRightBinding? = null
+    /**
+     * Throws when used before onCreateView or after onDestroyView.
+     */
+    private val requireBinding: CalendarBackRightBinding get() = binding!!
+
+    override fun bindAdditionalData(additionalData: AdditionalData) {
+        requireBinding.titleText.setText(additionalData.calendarText4)
+        requireBinding.background.setBackgroundColor(additionalData.backgroundColor)
+    }
+
+    /**
+     * Index into viewData.photos. It must not clash with the other slots: 0, 1 and 2.
+     */
+    override val photoIndex: Int get() = 3
+    /**
+     * Same 584x700 minimum as the left back slot. Smaller originals are flagged TooSmallOriginal.
+     */
+    override val minWidth: Int get() = 584
+    override val minHeight: Int get() = 700
+
+    override val cropImageView: CropImageView
+        get() = requireBinding.imageView
+
+    override val noPhotoText: TextView
+        get() = requireBinding.noPhotoText
+
+    override val croppedInfo: CropImageView.CroppedInfo
+        get() = requireBinding.imageView.croppedInfo
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        binding = CalendarBackRightBinding.inflate(inflater,container, false)
+        return requireBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the binding so the fragment does not keep the destroyed views.
+        binding = null
+    }
+}

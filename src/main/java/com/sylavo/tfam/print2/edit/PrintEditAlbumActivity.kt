@@ -1,0 +1,730 @@
+package com.sylavo.tfam.print2.edit
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewTreeObserver
+import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager2.widget.CompositePageTransformer
+import androidx.viewpager2.widget.MarginPageTransformer
+import calendar.PrintCalendar
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.sylavo.tfam.R
+import com.sylavo.tfam.api.structure.PhotoClippedBound
+import com.sylavo.tfam.print2.edit.EditPhotosViewModel.PhotoStatus
+import com.sylavo.tfam.print2.edit.EditPhotosViewModel.SavingStatus
+import com.sylavo.tfam.print2.edit.EditPhotosViewModel.SavingStatusData
+import com.sylavo.tfam.print2.edit.selector.PhotoPagerAdapter
+import com.sylavo.tfam.print2.edit.selector.SelectFammPhotosFragment
+import com.sylavo.tfam.print2.edit.selector.SelectLocalPhotosFragment
+import com.sylavo.tfam.upload.PrintUploadEditPhotosService
+import com.sylavo.tfam.upload.UploadEditPhotosService
+import com.sylavo.tfam.usecase.PrintEditPhotosUsecase.PhotoSource
+import com.sylavo.tfam.usecase.PrintEditPhotosUsecase.ViewData
+import databinding.ActivityPrintEditAlbumBinding
+import extensions.addPadding
+import extensions.roundToDecimals
+import permission.PermissionCallback
+import printedit.PrintEditAlbumPermissions
+import printedit.PrintEditAlbumViewModel
+import app.calendar.ui.FirstPageListener
+import app.calendar.ui.LoadingDialog
+import util.AppSettings
+import util.DateFormats
+import util.OneTimeFlags
+import util.PermissionMessages
+
+class PrintEditAlbumActivity: AppCompatActivity(),
+    SelectFammPhotosFragment.OnFammPhotoSelectedListener,
+    SelectLocalPhotosFragment.OnLocalPhotoSelectedListener {
+
+    private lateinit var binding: ActivityPrintEditAlbumBinding
+    private val viewModel: PrintEditAlbumViewModel by lazy { ViewModelProvider(this)[PrintEditAlbumViewModel::class.java] }
+    
+    /**
+     * Without the extra the pager opens on page 0.
+     */
+    private val positionExtra: Int by lazy { intent.getIntExtra("position", 0) }
+    private val printItemIdExtra: Int by lazy { intent.getIntExtra("print_item_id", 0) }
+    private val itemDateExtra: String? by lazy { intent.getStringExtra("item_date") }
+
+    private val photoAdapter: PrintEditPagerAdapter by lazy { PrintEditPagerAdapter(this) }
+    private val bottomSheetBehavior: BottomSheetBehavior<ConstraintLayout> by lazy { BottomSheetBehavior.from(binding.bottomSheet) }
+    private val selectorAdapter: PhotoPagerAdapter by lazy { PhotoPagerAdapter(supportFragmentManager, this) }
+
+    private var currentViewData: ViewData? = null
+    private var initialViewData: ViewData? = null
+    private var photoStatusMap: Map<Int, PhotoStatus>? = null
+    private var highlightView: View? = null
+    private val progressDialog: LoadingDialog by lazy { LoadingDialog(this) }
+
+
+    companion object {
+        fun createIntent(context: Context, position: Int): Intent {
+            return Intent(context, PrintEditAlbumActivity::class.java)
+                .putExtra("position", position)
+        }
+
+        /**
+         * A null printItemId reads back as 0 through getIntExtra. createIntent sets neither extra,
+         * so the item id falls back to 0 and the item date to null.
+         */
+        fun createIntentWithItem(context: Context, position: Int, printItemId: Int?, itemDate: String?): Intent {
+            return Intent(context, PrintEditAlbumActivity::class.java)
+                .putExtra("position", position)
+                .putExtra("print_item_id", printItemId)
+                .putExtra("item_date", itemDate)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = ActivityPrintEditAlbumBinding.inflate(layoutInflater)
+
+        setContentView(binding.root)
+        binding.root.addPadding()
+
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(R.string.edit_photos_heading)
+
+        // The baseline for hasUnsavedChanges survives recreation; without it, the data emitted
+        // after a rotation would become the new baseline and earlier edits would look saved.
+        initialViewData = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
+            savedInstanceState?.getParcelable("first_data", ViewData::class.java)
+        else
+            savedInstanceState?.getParcelable<Parcelable>("first_data") as? ViewData
+
+        // With an item date, the year and short month name replace the heading as the title.
+        itemDateExtra?.let { itemDate ->
+            val yearMonth = PrintCalendar.YearMonth(itemDate)
+            val monthName = DateFormats.shortMonthName(this, yearMonth.month)
+            title = getString(R.string.interval_date, yearMonth.year.toString(), monthName)
+        }
+
+        setupViewPager()
+        // API 33 and later asks for the media images permission; older versions ask for storage.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            PrintEditAlbumPermissions.requestMediaPermission(this)
+        else
+            PrintEditAlbumPermissions.requestStoragePermission(this)
+        setupBottomSheet()
+        observeViewModel()
+        showEditHighlight()
+
+        onBackPressedDispatcher.addCallback(this, backPressCallback)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        menuInflater.inflate(R.menu.save_menu, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            android.R.id.home -> {
+                onBackPressedDispatcher.onBackPressed()
+                true
+            }
+
+            R.id.menuSave -> {
+                submitPhotos()
+                true
+            }
+
+            R.id.menuDiscard -> {
+                onMenuDiscard()
+                true
+            }
+
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PrintEditAlbumPermissions.onRequestPermissionsResult(this, requestCode, grantResults)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // When nothing had loaded yet this stores null, and the next instance takes its baseline
+        // from the first emission again.
+        outState.putParcelable("first_data", initialViewData)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The page callback is registered only while the activity is started, and removed again in
+        // onStop.
+        binding.photoPager.registerOnPageChangeCallback(pageChangeCallback)
+    }
+
+    override fun onStop() {
+        binding.photoPager.unregisterOnPageChangeCallback(pageChangeCallback)
+        super.onStop()
+    }
+
+    /**
+     * Back first collapses an expanded sheet, then hides the first-run highlight, and only then
+     * checks for unsaved changes.
+     */
+    private val backPressCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+                toggleBottomSheet()
+                return
+            }
+            if (highlightView != null) {
+                highlightView?.isVisible = false
+                highlightView = null
+                return
+            }
+
+            submitPhotosOrFinish()
+        }
+
+    }
+
+    private fun submitPhotosOrFinish() {
+        if (hasUnsavedChanges()) {
+            // Yes submits the edits through submitPhotos; No finishes without saving.
+            AlertDialog.Builder(this)
+                .setMessage(R.string.discard_dialog_content)
+                .setPositiveButton(R.string.dialog_yes) { _, _ -> onDiscardOk() }
+                .setNegativeButton(R.string.dialog_no) { _, _ -> onDiscardCancel() }
+                .show()
+        }
+        else {
+            finish()
+        }
+    }
+
+    private fun setupViewPager() {
+        binding.photoPager.adapter = photoAdapter
+        binding.photoPager.isEnabled = false
+        binding.photoPager.setCurrentItem(positionExtra, false)
+        binding.pageIndicator.setViewPager(binding.photoPager)
+
+        // Keeps every page's fragment created, because hasUnsavedChanges and submitPhotos read
+        // crop bounds from each page; a page with no fragment is skipped there or sent as null.
+        // ViewPager2 accepts only 1 or more here (or its default), so the adapter must report at
+        // least one page at this point.
+        binding.photoPager.offscreenPageLimit = photoAdapter.itemCount
+        val compositePageTransformer = CompositePageTransformer()
+        // An 8 dp gap in pixels from the system density, e.g. 8 × 2.75 = 22 px.
+        compositePageTransformer.addTransformer(
+            MarginPageTransformer((8 * Resources.getSystem().displayMetrics.density).toInt())
+        )
+        binding.photoPager.setPageTransformer(compositePageTransformer)
+
+        photoAdapter.setOnPhotoClickListener { toggleBottomSheet() }
+
+        // The indicator's y and height are only known after layout, so the peek height is computed
+        // on the first layout pass; the listener removes itself so later layouts leave peekHeight
+        // alone. Example: parent 1920 px and indicator bottom at 1200 px give a peek of 1920 −
+        // 1200 − 34 = 686 px.
+        binding.pageIndicator.viewTreeObserver.addOnGlobalLayoutListener(object: ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                binding.pageIndicator.viewTreeObserver.removeOnGlobalLayoutListener(this) // Clean up
+                if (binding.pageIndicator.parent is View) {
+                    val parentViewHeight = (binding.pageIndicator.parent as View).height
+                    val indicatorBottomPositionPx = (binding.pageIndicator.y + binding.pageIndicator.height).toInt()
+                    // Sheet peeks up to just below the page indicator
+                    bottomSheetBehavior.peekHeight = parentViewHeight - indicatorBottomPositionPx - 34
+                }
+            }
+        })
+
+        // The arrows are hidden on the first and last page by updateArrows, so a tap never asks
+        // for a page outside the adapter.
+        binding.buttonPrevious.setOnClickListener { binding.photoPager.setCurrentItem(binding.photoPager.currentItem - 1, true) }
+        binding.buttonNext.setOnClickListener {  binding.photoPager.setCurrentItem(binding.photoPager.currentItem + 1, true) }
+    }
+
+
+    private fun configureTabPhotos(tab: TabLayout.Tab, position: Int) {
+        tab.text = selectorAdapter.getTabTitle(position)
+    }
+
+    private fun configureTabGallery(tab: TabLayout.Tab, position: Int) {
+        tab.text = selectorAdapter.getTabTitle(position)
+    }
+
+    private fun observeViewModel() {
+        with(viewModel) {
+            setItemDate(itemDateExtra)
+
+            viewDataLive.observe(this@PrintEditAlbumActivity) {
+                // Only the first emission becomes the baseline; later emissions from edits or a
+                // reset only replace currentViewData.
+                if (initialViewData == null)
+                    initialViewData = it
+
+                currentViewData = it
+                updatePhotoAt(binding.photoPager.currentItem)
+                if (it?.hashList != null)
+                    selectorAdapter.setSelectedPhotos(it.hashList)
+                else
+                    selectorAdapter.clearSelectedPhotos()
+            }
+
+            uploadedPositionLive.observe(this@PrintEditAlbumActivity) { it?.let { scrollFammSelector(it) } }
+            galleryPositionLive.observe(this@PrintEditAlbumActivity) { it?.let { scrollLocalSelector(it) } }
+
+            savingStatusLive.observe(this@PrintEditAlbumActivity) { it?.let { handleSaveState(it) } }
+            photoStatusLive.observe(this@PrintEditAlbumActivity) {
+                photoStatusMap = it
+                updatePhotoStatus()
+            }
+
+            fetchViewData(2)
+        }
+    }
+
+    private val pageChangeCallback: FirstPageListener = object : FirstPageListener() {
+        private fun updateArrows(position: Int) {
+            if (position == 0)
+                binding.buttonPrevious.isVisible = false
+            else
+                binding.buttonPrevious.isVisible = true
+
+            if (position == photoAdapter.itemCount - 1)
+                binding.buttonNext.isVisible = false
+            else
+                binding.buttonNext.isVisible = true
+        }
+
+        override fun onPageShown(position: Int) {
+            updateArrows(position)
+            updatePhotoAt(position)
+            updatePhotoStatus()
+        }
+
+        override fun onPageChanged(position: Int) {
+            updateArrows(position)
+            updatePhotoAt(position)
+            updatePhotoStatus()
+        }
+    }
+
+    /**
+     * Not cancelable, so only a button closes it: OK resets the view data, Cancel leaves
+     * everything as it is.
+     */
+    private fun showDiscardDialog() {
+        AlertDialog.Builder(this)
+            .setMessage(R.string.reset_photos_content)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onConfirmDiscard() }
+            .setNegativeButton(android.R.string.cancel) { _, _ -> onDismissDialog() }
+            .setCancelable(false)
+            .show()
+    }
+
+    private fun onConfirmDiscard() {
+        viewModel.resetViewData()
+    }
+
+    private fun onDismissDialog() {
+
+    }
+
+    private fun showEditHighlight() {
+        // The flag is marked before the overlay is added, so it appears at most once even if the
+        // screen is left without dismissing it.
+        if (OneTimeFlags.isDone(this, "highlight_edit_photo_area")) return
+        OneTimeFlags.markDone(this, "highlight_edit_photo_area")
+
+        val inflater = LayoutInflater.from(this)
+        highlightView = inflater.inflate(R.layout.highlight_edit_photo, binding.contentContainer, false)
+        highlightView?.setOnTouchListener { v, event -> onHighlightTouch(v, event) }
+        highlightView?.findViewById<View>(R.id.layoutHighlight)?.setOnClickListener { dismissHighlight(it) }
+        binding.contentContainer.addView(highlightView)
+    }
+
+    /**
+     * Consumes every touch that reaches the overlay itself, so the pages beneath can't be used
+     * while it shows; its child layoutHighlight still gets its click and dismisses it.
+     */
+    private fun onHighlightTouch(v: View, event: MotionEvent): Boolean {
+        return true
+    }
+
+    private fun dismissHighlight(v: View) {
+        highlightView?.isVisible = false
+        highlightView = null
+    }
+
+    private fun showSettingsDialog(message: String) {
+        val intent = AppSettings.createIntent(this)
+        if (intent == null) {
+            AlertDialog.Builder(this)
+                .setMessage(R.string.permission_settings_disabled_content)
+                .setPositiveButton(android.R.string.ok) { _, _ -> finishOnOk() }
+                .setCancelable(false)
+                .show()
+        } else {
+            AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(R.string.action_settings) { _, _ -> openSettingsOnOk(intent) }
+                .setNegativeButton(android.R.string.cancel) { _, _ -> finishOnCancel() }
+                .setCancelable(false)
+                .show()
+        }
+    }
+
+    private fun openSettingsOnOk(intent: Intent) {
+        startActivity(intent)
+        finish()
+    }
+
+    private fun finishOnCancel() {
+        finish()
+    }
+
+    private fun finishOnOk() {
+        finish()
+    }
+
+    private fun showRationaleDialog(request: PermissionCallback, message: String) {
+        AlertDialog.Builder(this)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onRationaleOk(request) }
+            .setNegativeButton(android.R.string.cancel) { _, _ -> onRationaleCancel(request) }
+            .setCancelable(false)
+            .show()
+    }
+
+    private fun onRationaleOk(request: PermissionCallback) {
+        request.proceed()
+    }
+
+    private fun onRationaleCancel(request: PermissionCallback) {
+        request.cancel()
+    }
+
+    private fun updatePhotoAt(position: Int) {
+        val viewData = currentViewData ?: return
+        // photos is indexed by page and null marks an empty page, which leaves the selectors
+        // untouched. UPLOADED switches the selector to tab 0 and GALLERY to tab 1; the view model
+        // then posts the position used to scroll that selector.
+        val data = viewData.photos[position] ?: return
+        when (data.type) {
+            PhotoSource.UPLOADED -> {
+                binding.selectorPager.setCurrentItem(0, true)
+                viewModel.getUploadedPhotoPosition(data.photoId)
+            }
+            PhotoSource.GALLERY -> {
+                binding.selectorPager.setCurrentItem(1, true)
+                viewModel.getGalleryPhotoPosition(data.url)
+            }
+            else -> {}
+        }
+    }
+
+    private fun toggleBottomSheet() {
+        // Only flips between collapsed and expanded; while the sheet is dragging or settling a tap
+        // does nothing.
+        if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED)
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        else if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+    }
+
+    private fun scrollFammSelector(position: Int) {
+        val fragment = selectorAdapter.getFammFragment()
+        fragment?.scrollToPosition(position)
+    }
+
+    private fun scrollLocalSelector(position: Int) {
+        val fragment = selectorAdapter.getLocalFragment()
+        fragment?.scrollToPosition(position)
+    }
+
+    private fun updatePhotoStatus() {
+        val statusMap = photoStatusMap ?: return
+        // Statuses are keyed by page position; a page with no entry leaves the icon and text as
+        // they are.
+        val photoStatus = statusMap[binding.photoPager.currentItem] ?: return
+
+        when (photoStatus) {
+            PhotoStatus.RecommendedSize -> {
+                binding.iconRecommended.visibility = View.VISIBLE
+                binding.textPhotoStatus.visibility = View.INVISIBLE
+            }
+            PhotoStatus.NotRecommendedSize -> {
+                binding.iconRecommended.visibility = View.INVISIBLE
+                binding.textPhotoStatus.visibility = View.VISIBLE
+                binding.textPhotoStatus.setText(R.string.photo_not_ideal)
+            }
+            PhotoStatus.TooSmallOriginal -> {
+                binding.iconRecommended.visibility = View.INVISIBLE
+                binding.textPhotoStatus.visibility = View.VISIBLE
+                binding.textPhotoStatus.setText(R.string.photo_too_small)
+            }
+            else -> {}
+        }
+    }
+
+
+    private fun setupBottomSheet() {
+        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                binding.dimOverlay.alpha = slideOffset
+            }
+
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                    binding.sheetContent.requestLayout()
+                }
+            }
+        })
+
+        // Records whether the sheet handle is being dragged
+        binding.sheetHandle.setOnTouchListener { _, event ->
+            isDragging = event.action == MotionEvent.ACTION_MOVE
+            // Returning false lets the handle's click listener and the sheet's own drag handling
+            // still receive the event. isDragging is true only while MOVE events arrive.
+            false
+        }
+
+        binding.sheetHandle.setOnClickListener { toggleBottomSheet() }
+    }
+
+    private var isDragging = false
+
+
+    fun setupTabsPhotos() {
+        binding.selectorPager.adapter = selectorAdapter
+        TabLayoutMediator(binding.selectorTabs, binding.selectorPager) { t, i -> configureTabPhotos(t, i) }.attach()
+    }
+
+    fun setupTabsGallery() {
+        binding.selectorPager.adapter = selectorAdapter
+        TabLayoutMediator(binding.selectorTabs, binding.selectorPager) { t, i -> configureTabGallery(t, i) }.attach()
+    }
+
+    fun showStorageRationale(request: PermissionCallback) {
+        val message = PermissionMessages.getPermissionRationaleMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        showRationaleDialog(request, message)
+    }
+
+    fun showMediaRationale(request: PermissionCallback) {
+        val message = PermissionMessages.getPermissionRationaleMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
+        showRationaleDialog(request, message)
+    }
+
+    private fun hasDuplicatePhotos(data: ViewData): Boolean {
+        val hashes = arrayListOf<String>()
+        data.photos.forEach {
+            // hashes holds only non-null values, so photos without a hash never count as
+            // duplicates; two pages with the same hash block saving.
+            if (hashes.contains(it?.photoHash))
+                return true
+            it?.photoHash?.let { hash -> hashes.add(hash) }
+        }
+
+        return false
+    }
+
+    private fun hasUnsavedChanges(): Boolean {
+        // Any difference in the view data counts as an unsaved change before crop bounds are
+        // compared page by page.
+        if (initialViewData != currentViewData)
+            return true
+
+        val pageCount = photoAdapter.itemCount
+        for (i in 0 until pageCount) {
+            // Only pages whose initial photo has clip bounds and whose fragment reports crop
+            // bounds are compared. Rounding lets small float drift pass: 0.25004 and 0.24998 both
+            // become 0.250.
+            val datun = initialViewData?.photos?.get(i)?.clipped ?: continue
+            val fragment = photoAdapter.getFragment(i) ?: continue
+            val frag = fragment.cropBounds ?: continue
+
+            // Compare the clip bounds rounded to 3 decimal places
+            if (datun.left.roundToDecimals(3) != frag.left.roundToDecimals(3)
+                || datun.top.roundToDecimals(3) != frag.top.roundToDecimals(3)
+                || datun.right.roundToDecimals(3) != frag.right.roundToDecimals(3)
+                || datun.bottom.roundToDecimals(3) != frag.bottom.roundToDecimals(3))
+                return true
+        }
+
+        return false
+    }
+
+    private fun isSheetCollapsed() = bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED
+
+    private fun onMenuDiscard() {
+        showDiscardDialog()
+    }
+
+    private fun onDiscardOk() {
+        submitPhotos()
+    }
+
+    private fun onDiscardCancel() {
+        finish()
+    }
+
+    fun showStoragePermissionRequired() {
+        val message = PermissionMessages.getPermissionRequireMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        showSettingsDialog(message)
+    }
+
+    fun showMediaPermissionRequired() {
+        val message = PermissionMessages.getPermissionRequireMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
+        showSettingsDialog(message)
+    }
+
+    fun onStoragePermissionDenied() {
+        val message = PermissionMessages.getPermissionRequireMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+        finish()
+    }
+
+    fun onMediaPermissionDenied() {
+        val message = PermissionMessages.getPermissionRequireMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+        finish()
+    }
+
+    private fun submitPhotos() {
+        val data = currentViewData ?: return
+        // An album with no photo on any page is refused with a warning and nothing is submitted.
+        if (data.photos.filterNotNull().isEmpty()) {
+            AlertDialog.Builder(this)
+                .setTitle(R.string.title_warning)
+                .setPositiveButton(android.R.string.ok, null)
+                .show()
+            return
+        }
+
+        // The same photo on two pages stops the save before any upload starts.
+        if (hasDuplicatePhotos(data)) {
+            AlertDialog.Builder(this)
+                .setTitle(R.string.title_upload_photos_failed)
+                .setMessage(R.string.message_duplicate_photos)
+                .setPositiveButton(android.R.string.ok, null)
+                .show()
+            return
+        }
+
+        val photos = arrayListOf<UploadEditPhotosService.Photo?>()
+
+        val pageCount = photoAdapter.itemCount
+        // One entry per page, null where the page has no photo or no crop bounds, so list
+        // positions line up with page positions.
+        for (i in 0 until pageCount) {
+            val fragment = photoAdapter.getFragment(i)
+            val frag = fragment?.cropBounds
+
+            // PhotoClippedBound receives width and height, not right and bottom edges: left 0.1
+            // and right 0.7 give a width of 0.6.
+            val clipped = frag?.let { PhotoClippedBound(it.left, it.top, it.right - it.left, it.bottom - it.top) }
+            val photo = data.photos[i]
+            if (photo != null && clipped != null) {
+                when (photo.type) {
+                    PhotoSource.UPLOADED -> {
+                        val uploadedPhoto = UploadEditPhotosService.UploadedPhoto(
+                                clipped,
+                                photo.photoId,
+                                photo.url,
+                                photo.clippedUrl,
+                                true,
+                                printItemIdExtra,
+                                itemDateExtra
+                        )
+                        photos += uploadedPhoto
+                    }
+                    PhotoSource.GALLERY -> {
+                        val photoUri = Uri.parse(photo.url)
+                        val galleryPhoto = UploadEditPhotosService.GalleryPhoto(
+                                clipped,
+                                photoUri,
+                                printItemIdExtra,
+                                itemDateExtra
+                        )
+                        photos += galleryPhoto
+                    }
+                    else -> {}
+                }
+            }
+            else
+                photos += null
+        }
+
+        PrintUploadEditPhotosService.start(this, photos, 2)
+    }
+
+    private fun handleSaveState(data: SavingStatusData) {
+        when (data.status) {
+            SavingStatus.SAVING -> {
+                progressDialog.show()
+                data.messageId?.let { progressDialog.updateMessage(it) }
+            }
+            // Returns RESULT_OK with the same item_date the screen was opened with.
+            SavingStatus.FINISHED -> {
+                progressDialog.dismiss()
+
+                val intent = Intent().apply {
+                    putExtra("item_date", itemDateExtra)
+                }
+                setResult(RESULT_OK, intent)
+
+                finish()
+            }
+            // The screen stays open after a failure so the save can be tried again.
+            SavingStatus.FAILED -> {
+                progressDialog.dismiss()
+                AlertDialog.Builder(this)
+                    .setMessage(R.string.save_photos_failed)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .show()
+            }
+            else -> {}
+        }
+    }
+
+    override fun onLocalPhotoSelected(uri: Uri, photoHash: String?) {
+        // The selection replaces the photo on the page currently shown.
+        viewModel.setLocalPhoto(binding.photoPager.currentItem, uri, photoHash)
+
+        // Choosing a photo closes an expanded sheet; a collapsed one stays as it is.
+        if (isSheetCollapsed()) return
+        toggleBottomSheet()
+    }
+
+    override fun onFammPhotoSelected(uri: Uri, url: String?, photoId: Int) {
+        val clip = uri.toString()
+
+        // An empty uri string is ignored and the sheet stays as it is.
+        if (clip.isNotEmpty()) {
+            viewModel.setUploadedPhoto(binding.photoPager.currentItem, photoId, clip, url)
+
+            if (isSheetCollapsed()) return
+            toggleBottomSheet()
+        }
+
+    }
+}

@@ -1,0 +1,62 @@
+package com.sylavo.tfam.print2.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import app.network.PhotoRequests
+import app.album2.PhotoSlot
+
+abstract class PrintTopAlbumView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    /**
+     * The page image is set as the view's background through BackgroundTarget, so pageLayout can
+     * be any View, not only an ImageView.
+     */
+    fun loadPage(url: String, pageLayout: View) {
+        val requestOptions = RequestOptions()
+            .a0(2131231082)
+            .k(2131231081)
+            .Y(pageLayout.width)
+
+        Glide.with(this)
+            .asDrawable()
+            .load(url)
+            .apply(requestOptions)
+            .into(BackgroundTarget(pageLayout))
+    }
+
+    /**
+     * An empty photoPath shows the no-photo label and a fixed drawable instead of starting a load.
+     */
+    fun bindPhoto(data: PhotoSlot, imageView: ImageView, noPhotoText: TextView) {
+        if (data.photoPath.isNotEmpty()) {
+            // Both branches set the label's visibility, so rebinding the same views from one state
+            // to the other leaves no stale label.
+            noPhotoText.visibility = View.GONE
+            val options = RequestOptions()
+                .a0(2131231082)
+                .d()
+                .k(2131231081)
+                .Y(imageView.width)
+
+            Glide.with(this)
+                .asBitmap()
+                .load(PhotoRequests.createRequest(imageView.context, data.photoPath))
+                .apply(options)
+                .into(imageView)
+        } else {
+            noPhotoText.visibility = View.VISIBLE
+            // Set directly because no Glide request is started for an empty slot.
+            imageView.setImageResource(2131231082)
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.sylavo.tfam.setting;
+
+import app.calendar.ui.LoadingDialog;
+import app.network.ApiClientProvider;
+import app.network.EmailValidator;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.sylavo.tfam.CommonDialogFragment;
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.api.structure.Result;
+
+import d9.b_2;
+import io.reactivex.rxjava3.core.Observable;
+import mainthread.MainSchedulers;
+import observers.ResultObserver;
+import schedulers.IoSchedulers;
+
+import java.net.UnknownHostException;
+
+/**
+ * Screen that sends a password reset email to the address passed in the "email" extra.
+ */
+public class ChangePasswordActivity extends AppCompatActivity implements CommonDialogFragment.OnDialogActionListener {
+
+	private String email;
+	
+	private final b_2 disposables = b_2.k();
+	
+    public static Intent createIntent(Context context, String email) {
+    	Intent intent = new Intent(context, ChangePasswordActivity.class);
+    	intent.putExtra("email", email);
+    	return intent;
+    }
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2131558446);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().t(true);
+		}
+		email = getIntent().getStringExtra("email");
+		// An invalid address shows an error dialog that finishes the screen when closed. The rest
+		// of setup still runs while it is open.
+		if (EmailValidator.isEmailInvalid(email)) {
+	    	CommonDialogFragment fragment = CommonDialogFragment.newInstance(2132017846);
+	    	fragment.U(getSupportFragmentManager(), "errorDialog");
+		}
+		TextView text = (TextView)findViewById(R.id.reset_password_message);
+		text.setText(getString(2132020138, email));
+		Button resetButton = (Button)findViewById(R.id.reset_password_button);
+		resetButton.setOnClickListener((View.OnClickListener)(view) -> 
+		onResetClicked(view));
+	}
+	
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        
+        if (!disposables.isDisposed()) {
+			disposables.dispose();
+		}
+    }
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case android.R.id.home://back arrow key event
+				onBackPressed();
+				return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+	
+	@Override
+	public void onDialogClosed(String dialogName) {
+    	// Every dialog close ends the screen, whatever its name, so the network error dialog from
+    	// sendResetEmail finishes it too.
+    	finish();
+	}
+	
+	private void onResetClicked(View view) {
+		sendResetEmail();
+	}
+	
+	private void sendResetEmail() {
+		LoadingDialog dialog = new LoadingDialog(this);
+		dialog.show();
+		
+		Observable<Result> observable = ApiClientProvider.getNonAuthApiService(this)
+				.sendPasswordResetEmail(email);
+		// The request runs on the IO scheduler and results arrive on the main thread, where the
+		// dialog, toast and fragments can be touched.
+		observable.subscribeOn(IoSchedulers.io())
+			.observeOn(MainSchedulers.mainThread())
+			.subscribe(new ResultObserver<Result>() {
+				@Override
+				public void onNext(Result result) {
+					dialog.dismiss();
+					Toast.makeText(ChangePasswordActivity.this, 2132020137, Toast.LENGTH_LONG).show();
+	                finish();
+				}
+
+				@Override
+				public void onComplete() {}
+
+				@Override
+				public void onError(Throwable e) {
+					dialog.dismiss();
+					
+					// A failed host lookup gets its own message; any other failure gets the
+					// generic one.
+					int message = e instanceof UnknownHostException 
+							? 2132017806 
+							: 2132020136;
+					CommonDialogFragment.newInstance(
+							message)
+							.U(getSupportFragmentManager(), "errorDialog");
+				}
+			});
+	}
+}

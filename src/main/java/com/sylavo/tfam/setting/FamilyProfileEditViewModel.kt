@@ -1,0 +1,55 @@
+package com.sylavo.tfam.setting
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import java.net.UnknownHostException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.network.ApiClientProvider
+
+class FamilyProfileEditViewModel(application: Application) : AndroidViewModel(application) {
+    val stateLiveData = MutableLiveData<SaveState>()
+    val messageLiveData = MutableLiveData<Int>()
+    val successLiveData = MutableLiveData<Boolean>()
+
+    /**
+     * Only the wedding anniversary is sent. The other two updateFamily arguments are null.
+     */
+    fun postWeddingAnniversary(weddingAnniversary: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            stateLiveData.postValue(SaveState.Loading)
+
+            try {
+                val response = ApiClientProvider.client(getApplication())
+                    .updateFamily(weddingAnniversary, null, null)
+                    .blockingSingle()
+
+                // A server reply with isResult false gets the same message as any failure other
+                // than UnknownHostException.
+                if (response.isResult) {
+                    stateLiveData.postValue(SaveState.Succeed)
+                    // Success is posted both as a state and on successLiveData.
+                    successLiveData.postValue(true)
+                } else {
+                    stateLiveData.postValue(SaveState.Failed)
+                    messageLiveData.postValue(2132020524)
+                }
+            } catch (error: Throwable) {
+                stateLiveData.postValue(SaveState.Failed)
+                if (error is UnknownHostException) {
+                    messageLiveData.postValue(2132017806)
+                } else {
+                    messageLiveData.postValue(2132020524)
+                }
+            }
+        }
+    }
+
+    enum class SaveState {
+        Loading,
+        Succeed,
+        Failed,
+    }
+}

@@ -1,0 +1,164 @@
+package com.sylavo.tfam.setting;
+
+import app.screens.PrintMenuItem;
+
+import app.network.Logger;
+import app.network.UserInfoPreferences;
+
+import app.cloud.FamilyManager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.TaskStackBuilder;
+
+import com.sylavo.tfam.HomeActivity;
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.SplashActivity;
+import com.sylavo.tfam.api.structure.FamilyManagerInfo;
+import com.sylavo.tfam.entrance.activity.EntranceWelcomeActivity;
+
+/**
+ * Hosts the login-info update form. When the update completes, "complete_behavior" decides whether
+ * the screen just finishes or restarts the app from SplashActivity.
+ */
+public class UpdateLoginInfoActivity extends AppCompatActivity implements
+        UpdateLoginInfoFragment.OnUpdateCallback {
+
+    int completeBehavior;
+    private d9.a_2 disposables = new d9.a_2();
+
+
+    /**
+     * Static bridge so the anonymous fetch observer can reach the private routing method.
+     */
+    static void forwardInfo(UpdateLoginInfoActivity updateLoginInfoActivity, FamilyManagerInfo familyManagerInfo) {
+        updateLoginInfoActivity.routeWithFamilyInfo(familyManagerInfo);
+    }
+
+    /**
+     * A user without a dummy email goes to HomeActivity on the OTHERS page, and this screen
+     * closes. Only dummy-email users stay to enter login info.
+     */
+    private void routeWithFamilyInfo(FamilyManagerInfo info) {
+        if (!info.getUser().isDummyEmail()) {
+            startActivity(HomeActivity.newInitialPageIntent(this, PrintMenuItem.OTHERS.rank()));
+            finish();
+        } else if (c0() != null) {
+            if (getIntent().getBooleanExtra("is_partner_tutorial", false)) {
+                c0().t(false);
+            } else {
+                c0().t(true);
+            }
+        }
+    }
+
+
+    /**
+     * Behavior 0: finish only when done.
+     */
+    public static Intent createIntent(Context context) {
+        Intent intent = new Intent(context, UpdateLoginInfoActivity.class);
+        intent.putExtra("complete_behavior", 0);
+        return intent;
+    }
+
+    /**
+     * Behavior 1 makes onComplete build a TaskStackBuilder with SplashActivity before finishing.
+     * Any other value only finishes.
+     */
+    public static Intent createIntentWithBehavior(Context context, int completeBehavior) {
+        Intent intent = new Intent(context, UpdateLoginInfoActivity.class);
+        intent.putExtra("complete_behavior", completeBehavior);
+        return intent;
+    }
+
+    public static Intent createPartnerTutorialIntent(Context context, boolean isPartnerTutorial) {
+        Intent intent = new Intent(context, UpdateLoginInfoActivity.class);
+        intent.putExtra("complete_behavior", 0);
+        intent.putExtra("is_partner_tutorial", isPartnerTutorial);
+        return intent;
+    }
+
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+    }
+
+    /**
+     * The force-update marker is cleared and RESULT_OK is set in both behaviors.
+     */
+    public void onComplete() {
+        setResult(Activity.RESULT_OK);
+        UserInfoPreferences.Companion.clearForceUpdateUserInfo(getApplicationContext());
+        Toast.makeText(this, R.string.new_login_info, 0).show();
+        if (this.completeBehavior != 1) {
+            finish();
+        } else {
+            TaskStackBuilder.g(this).a(SplashActivity.createIntent(this)).l();
+            finish();
+        }
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_update_login_info);
+        // A logged-out user is sent to the entrance welcome screen.
+        if (!Logger.isLoggedIn(this)) {
+            TaskStackBuilder.g(this).a(EntranceWelcomeActivity.newIntent(this)).l();
+        }
+        // A fresh start reads the behavior from the intent, defaulting to 0. On recreation the
+        // bundle goes to the same helper class that onSaveInstanceState writes through.
+        if (bundle == null) {
+            this.completeBehavior = getIntent().getIntExtra("complete_behavior", 0);
+        } else {
+            Q8.a_2.b(this, bundle);
+        }
+
+        // Cached family info is routed at once. Otherwise it is fetched, the subscription is held
+        // in disposables for onDestroy, and a fetch error closes the screen.
+        final FamilyManagerInfo familyManagerInfo = FamilyManager.getInstance().getInfo();
+        if (familyManagerInfo != null) {
+            routeWithFamilyInfo(familyManagerInfo);
+        } else {
+            this.disposables.b(FamilyManager.fetch(this).subscribeOn(z9.a_2.c()).observeOn(c9.b_2.c()).subscribeWith(new x9.c_2<FamilyManagerInfo>() {
+                public void onComplete() {
+                }
+
+                public void onNext(FamilyManagerInfo managerInfo) {
+                    forwardInfo(UpdateLoginInfoActivity.this, managerInfo);
+                }
+
+                public void onError(Throwable e) {
+                    e.printStackTrace();
+                    finish();
+                }
+            }));
+        }
+    }
+
+    public void onDestroy() {
+        this.disposables.dispose();
+        super.onDestroy();
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        onBackPressed();
+        return true;
+    }
+
+    protected void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        Q8.a_2.d(this, bundle);
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.sylavo.tfam.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.R;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class PrintPaymentDetailView_ViewBinding implements Unbinder {
+  private PrintPaymentDetailView target;
+
+  public PrintPaymentDetailView_ViewBinding(PrintPaymentDetailView target, View view) {
+    this.target = target;
+
+    // Ids match PrintMonthlyPaymentDetailView_ViewBinding, except that this view has couponLabel
+    // and no everyMonthPriceView.
+    target.priceList = Utils.findRequiredViewAsType(view, 2131362870, "field 'priceList'", ListView.class);
+    target.titleView = Utils.findRequiredViewAsType(view, R.id.title, "field 'titleView'", TextView.class);
+    target.priceView = Utils.findRequiredViewAsType(view, 2131362866, "field 'priceView'", TextView.class);
+    target.titleLayout = Utils.findRequiredView(view, 2131363180, "field 'titleLayout'");
+    target.expandView = Utils.findRequiredViewAsType(view, 2131362371, "field 'expandView'", ViewGroup.class);
+    target.viewOpen = Utils.findRequiredViewAsType(view, 2131363247, "field 'viewOpen'", CheckBox.class);
+    // titleLayout and couponLabel are plain Views, so only their presence is checked, not their
+    // type.
+    target.couponLabel = Utils.findRequiredView(view, 2131362172, "field 'couponLabel'");
+  }
+
+  @Override
+  public void unbind() {
+    PrintPaymentDetailView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared first, so a second unbind throws above.
+    this.target = null;
+
+    target.priceList = null;
+    target.titleView = null;
+    target.priceView = null;
+    target.titleLayout = null;
+    target.expandView = null;
+    target.viewOpen = null;
+    target.couponLabel = null;
+  }
+}

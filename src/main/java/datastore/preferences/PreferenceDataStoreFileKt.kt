@@ -1,0 +1,12 @@
+package datastore.preferences
+
+import android.content.Context
+import java.io.File
+
+/**
+ * The file name is the given name plus ".preferences_pb", so "settings" gives
+ * "settings.preferences_pb".
+ */
+fun Context.preferencesFile(name: String): File {
+    return y0.a_2.a(this, "$name.preferences_pb")
+}

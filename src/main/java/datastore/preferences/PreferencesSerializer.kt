@@ -1,0 +1,22 @@
+package datastore.preferences
+
+import B0.f_2
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException
+import java.io.IOException
+import java.io.InputStream
+
+class PreferencesSerializer {
+    companion object {
+        @Throws(IOException::class)
+        fun readFrom(input: InputStream): f_2 {
+            // Malformed protobuf bytes surface as CorruptionException, which DataStore passes to a
+            // corruption handler. Other IOExceptions propagate unchanged.
+            try {
+                return f_2.R(input)
+            } catch (exception: InvalidProtocolBufferException) {
+                throw CorruptionException("Unable to parse preferences proto.", exception)
+            }
+        }
+    }
+}

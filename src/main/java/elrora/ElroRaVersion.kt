@@ -1,0 +1,23 @@
+package elrora
+
+import android.os.Build
+import android.os.ext.SdkExtensions
+import androidx.annotation.RequiresApi
+
+object ElroRaVersion {
+
+    fun extensionVersion(): Int {
+        // SdkExtensions only exists from API 30 (R), so older devices always get 0.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            return ExtensionVersionReader.extensionVersion()
+        }
+        return 0
+    }
+
+    @RequiresApi(Build.VERSION_CODES.R)
+    private object ExtensionVersionReader {
+        // 1000000 is SdkExtensions.AD_SERVICES
+        fun extensionVersion(): Int = SdkExtensions.getExtensionVersion(1000000)
+    }
+
+}

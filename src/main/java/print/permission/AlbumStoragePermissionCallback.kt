@@ -1,0 +1,33 @@
+package print.permission
+
+import androidx.core.app.ActivityCompat
+import com.sylavo.tfam.print2.edit.PrintEditAlbumActivity
+import permissions.PermissionCallback
+import java.lang.ref.WeakReference
+
+/** Continues or cancels the storage permission request after the rationale has been shown. */
+internal class AlbumStoragePermissionCallback(
+    target: PrintEditAlbumActivity
+) : PermissionCallback {
+    /**
+     * A weak reference keeps a pending rationale from holding a finished activity in memory. Once
+     * the activity is collected, proceed and cancel do nothing.
+     */
+    private val activityRef = WeakReference(target)
+    override fun proceed() {
+        val activity = activityRef.get() ?: return
+        ActivityCompat.requestPermissions(
+            activity,
+            albumStoragePermissions,
+            REQUEST_ALBUM_STORAGE_PERMISSION
+        )
+    }
+
+    /**
+     * Declining the rationale counts as an ordinary denial, not a permanent one.
+     */
+    override fun cancel() {
+        val activity = activityRef.get() ?: return
+        activity.onStoragePermissionDenied()
+    }
+}

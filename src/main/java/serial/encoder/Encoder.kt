@@ -1,0 +1,51 @@
+package serial.encoder
+
+import serial.SerializationStrategy
+import serial.descriptors.SerialDescriptor
+import serial.modules.SerializersModule
+
+public interface Encoder {
+
+    public val serializersModule: SerializersModule
+
+    fun encodeBoolean(value: Boolean)
+
+    fun encodeByte(value: Byte)
+
+    fun encodeShort(value: Short)
+
+    fun encodeInt(value: Int)
+
+    fun encodeLong(value: Long)
+
+    fun encodeFloat(value: Float)
+
+    fun encodeDouble(value: Double)
+
+    fun encodeChar(value: Char)
+
+    fun encodeString(value: String)
+
+    /**
+     * An enum is written as its index in enumDescriptor, not as its name.
+     */
+    public fun encodeEnum(enumDescriptor: SerialDescriptor, index: Int)
+
+    public fun encodeInline(descriptor: SerialDescriptor): Encoder
+
+    fun beginStructure(descriptor: SerialDescriptor): CompositeEncoder
+
+    /**
+     * By default the index is ignored and a plain structure is opened for the element's
+     * descriptor.
+     */
+    public fun beginElement(descriptor: SerialDescriptor, index: Int): CompositeEncoder =
+        beginStructure(descriptor)
+
+    /**
+     * The serializer calls back into this encoder to write the parts of value.
+     */
+    public fun <T> encodeSerializableValue(serializer: SerializationStrategy<in T>, value: T) {
+        serializer.serialize(this, value)
+    }
+}

@@ -7,7 +7,7 @@ import com.sylavo.tfam.album.FilterType
 import com.sylavo.tfam.providers.MediaContract
 
 import contract.FavoriteContract
-import contract.PhotoContract
+import provider.PhotoContract
 import contract.VideoContract
 
 /**

@@ -5,8 +5,8 @@ import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
 import app.cloud.FamilyManager
-import app.media.PhotoContract
-import app.media.VideoContract
+import provider.PhotoContract
+import contract.VideoContract
 import app.media.VideoFileManager
 import app.network.CacheKeys
 import java.util.concurrent.TimeUnit.MILLISECONDS

@@ -2,7 +2,7 @@ package app.album
 
 import android.content.Context
 import android.text.format.DateFormat
-import app.date.DateParser
+import dates.DateParser
 import app.payment.PaymentMethodCatalog.PaymentMethod
 import com.sylavo.tfam.api.structure.PaymentInfo
 import com.sylavo.tfam.api.structure.printv4.PrintV4

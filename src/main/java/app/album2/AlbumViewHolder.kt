@@ -8,7 +8,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import app.network.PhotoRequests
+import com.sylavo.tfam.kindred.PhotoRequests
 import C2.i_2
 import D2.d_2
 import com.bumptech.glide.Glide

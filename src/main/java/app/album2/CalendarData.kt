@@ -2,7 +2,7 @@ package app.album2
 
 import com.sylavo.tfam.api.structure.printv4.PrintV4
 import java.time.LocalDate
-import app.util.DateParser
+import dates.DateParser
 
 data class CalendarData(
 	val itemDate: String,

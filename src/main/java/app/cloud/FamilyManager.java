@@ -17,9 +17,9 @@ import com.sylavo.tfam.api.structure.User;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import app.observers.ResultObserver;
+import observers.ResultObserver;
 
-import app.schedulers.IoSchedulers;
+import schedulers.IoSchedulers;
 
 /**
  * Holds the last stored FamilyManagerInfo for the process; the static fetch paths always update

@@ -19,9 +19,9 @@ import io.reactivex.rxjava3.core.Observable;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import app.observers.ResultObserver;
+import observers.ResultObserver;
 
-import app.schedulers.IoSchedulers;
+import schedulers.IoSchedulers;
 
 /**
  * Caches one S3 client, bucket and expiry per subclass; subclasses only supply fetchSession.

@@ -1,6 +1,6 @@
 package app.cloud;
 
-import app.logging.Logger;
+import app.network.Logger;
 
 import app.network.ApiClientProvider;
 import app.network.Optional2;

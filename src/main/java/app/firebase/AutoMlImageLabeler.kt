@@ -3,7 +3,7 @@ package app.firebase
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
-import app.logging.AppLog
+import app.network.Logger as AppLog
 import com.bumptech.glide.Glide
 import com.google.android.gms.tasks.Tasks
 import com.google.mlkit.common.model.LocalModel

@@ -3,7 +3,7 @@ package app.firebase
 import android.content.Context
 import app.cloud.AppSession
 import app.cloud.FamilyManager
-import app.logging.AppLog
+import app.network.Logger as AppLog
 import app.network.ApiClientProvider
 import app.network.ApiServiceProvider
 import app.network.AppPreferences

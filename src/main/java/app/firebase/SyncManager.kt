@@ -1,10 +1,10 @@
 package app.firebase
 
-import logging.Logger
+import app.network.Logger
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.network.UserSession
+import util.UserSession
 import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError

@@ -1,6 +1,6 @@
 package app.firebase
 
-import logging.Logger
+import app.network.Logger
 import android.content.Context
 import app.cloud.FamilyManager
 import app.network.AppPreferences

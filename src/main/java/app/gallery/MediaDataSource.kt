@@ -9,7 +9,7 @@ import app.album.MediaQuery
 import app.extensions.dayOfMonth
 import app.extensions.month
 import app.extensions.year
-import app.logging.Logger
+import app.network.Logger
 import app.network.CacheKeys
 import java.time.Instant
 import java.time.ZoneId

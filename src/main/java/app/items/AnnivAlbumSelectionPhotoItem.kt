@@ -1,7 +1,7 @@
 package app.items
 
 import android.view.View
-import app.network.PhotoRequests
+import com.sylavo.tfam.kindred.PhotoRequests
 import app.ui.binding.ImageDividerBinding
 import com.bumptech.glide.Glide
 import com.sylavo.tfam.R

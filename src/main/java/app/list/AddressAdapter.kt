@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.address2.Country
-import app.logging.Logger
+import app.network.Logger
 import app.network.Logger as NetworkLogger
 import app.ui.binding.LinearTwoTextBinding
 import com.sylavo.tfam.api.structure.Address

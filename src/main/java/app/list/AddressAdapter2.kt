@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import app.address2.Country
 import app.network.Logger
-import app.report.ErrorReporter
+import reporting.ErrorReporter
 import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.Address
 

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.network.PhotoRequests
+import com.sylavo.tfam.kindred.PhotoRequests
 import app.ui.binding.ImageProgressBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions as ImageRequestOptions

@@ -7,8 +7,8 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
-import app.log.Logger
-import app.network.PhotoRequests
+import app.network.Logger
+import com.sylavo.tfam.kindred.PhotoRequests
 import app.network.StoragePaths
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.io.File

@@ -7,7 +7,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
 
-import app.logging.AppLog;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
@@ -64,7 +63,7 @@ public class FirebaseTokenProvider {
         catch (Exception e) {
             Logger.logNonFatal("firebase_auth_idtoken_refresh_failed", e);
 
-            AppLog.d(e);
+            Logger.d(e);
             emitter.onError(e);
         }
     }

@@ -32,11 +32,13 @@ import com.sylavo.tfam.providers.TimelineEntry;
 import app.cloud.AppSession;
 import app.cloud.FamilyManager;
 import app.cloud.SwitchFeatureCache;
-import app.logging.AppLog;
 import app.push.PushTokenManager;
+import timber.log.Timber;
 import app.remote.PhotosTokenRepository;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
@@ -98,7 +100,7 @@ public class Logger {
      * repeated key overwrites the value but keeps its first position.
      */
     @NonNull
-    public static LinkedHashMap<String,String> parseExtras(@NonNull Resources resources, int resourceId)
+    public static LinkedHashMap<String,String> createMapByParsingResource(@NonNull Resources resources, int resourceId)
             throws XmlPullParserException, IOException {
 
         XmlPullParser parser = resources.getXml(resourceId);
@@ -134,7 +136,7 @@ public class Logger {
         return String.format(Locale.US, "%d:%02d", minutes, secs);
     }
 
-    public static String getVersionLabel(Context context) {
+    public static String getAppVersionText(Context context) {
         final String versionName = getVersionName(context);
         return context.getString(R.string.version_text, versionName);
     }
@@ -169,7 +171,7 @@ public class Logger {
      * The link is the server URL followed by "/ext/link/family/" and the user's code.
      */
     @NonNull
-    public static FamilyInvitationData createFamilyInvitation(Context context, User user) {
+    public static FamilyInvitationData createInvitationData(Context context, User user) {
         final String familyCode = user.getUserCode();
 
         final String invitationUrl = ApiClientProvider.getServerConfig(context).getUrl()
@@ -184,13 +186,13 @@ public class Logger {
     /**
      * Falls back to Integer.MAX_VALUE when the package can't be found.
      */
-    public static int getVersionCode(@NonNull Context context) {
+    public static int currentVersion(@NonNull Context context) {
         try {
             final PackageInfo pi = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
             return pi.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            AppLog.d(e);
+            d(e);
         }
 
         return Integer.MAX_VALUE;
@@ -213,7 +215,7 @@ public class Logger {
         return versionName;
     }
 
-    public static boolean isPackageInstalled(@NonNull Context context, @NonNull String packageName) {
+    public static boolean isAppInstalled(@NonNull Context context, @NonNull String packageName) {
         boolean isInstalled = false;
         try {
             PackageInfo pi = context.getPackageManager().getPackageInfo(packageName,
@@ -258,11 +260,11 @@ public class Logger {
         return url.startsWith("mailto:");
     }
 
-    public static boolean isNativeUrl(@NonNull String url) {
+    public static boolean isContentPathUrl(@NonNull String url) {
         return url.startsWith("native:");
     }
 
-    public static boolean isPlayStoreUrl(@NonNull String url) {
+    public static boolean isMarketUrl(@NonNull String url) {
         return url.startsWith("https://play.google.com/store/apps/details?id=");
     }
 
@@ -305,5 +307,185 @@ public class Logger {
         }
 
         return str.replace('-', '.');
+    }
+
+    @NonNull
+    public static LinkedHashMap<String,String> loadLocationMap(@NonNull Resources resources, int resourceId)
+            throws XmlPullParserException, IOException {
+        return createMapByParsingResource(resources, resourceId);
+    }
+
+    @NonNull
+    public static FamilyInvitationData buildInvitationData(Context context, User user) {
+        return createInvitationData(context, user);
+    }
+
+    public static String getAboutText(Context context) {
+        return getAppVersionText(context);
+    }
+
+    public static String versionName(@NonNull Context context) {
+        return getVersionName(context);
+    }
+
+    public static int getScreenWidth(@NonNull Context context) {
+        return getDisplayWidth(context);
+    }
+
+    public static boolean isAppSchemeUrl(@NonNull Context context, @NonNull String url) {
+        return isAppLaunchUrl(context, url);
+    }
+
+    public static void onLogout(Context context) {
+        logout(context);
+    }
+
+    public static void clearUserData(Context context) {
+        logout(context);
+    }
+
+    /** Mode 0 of ApplicationModePreferences: the family account. */
+    public static boolean isAccountMode(@NonNull Context context) {
+        return AppPreferences.ApplicationModePreferences.getApplicationModeStatus(context) == 0;
+    }
+
+    /** Mode 1 of ApplicationModePreferences: the relatives (kindred) mode. */
+    public static boolean isKindredMode(@NonNull Context context) {
+        return AppPreferences.ApplicationModePreferences.getApplicationModeStatus(context) == 1;
+    }
+
+    /** An RFC 3339 date ("2020-04-01" or "2020-04-01T00:00:00+09:00") reads "2020/04/01". */
+    public static String formatDate(@NonNull String date) {
+        return LocalDate.parse(date.substring(0, 10)).format(DateTimeFormatter.ofPattern("yyyy/MM/dd", Locale.US));
+    }
+
+    // Logging: debug, info and warning lines go to Timber; errors also go to Timber, and reports
+    // are recorded as non-fatal crash reports too.
+
+    public static void d(String message) {
+        Timber.d("%s", message);
+    }
+
+    public static void d(Throwable t) {
+        Timber.d(t);
+    }
+
+    public static void debug(String message) {
+        d(message);
+    }
+
+    public static void debug(Throwable t) {
+        d(t);
+    }
+
+    public static void info(String message) {
+        i(message);
+    }
+
+    public static void exception(Throwable t) {
+        report(t);
+    }
+
+    public static void debug(String format, Object... args) {
+        Timber.d(format, args);
+    }
+
+    public static void i(String message) {
+        Timber.i("%s", message);
+    }
+
+    public static void logInfo(String message) {
+        i(message);
+    }
+
+    public static void log(String message) {
+        d(message);
+    }
+
+    public static void log(Throwable t) {
+        d(t);
+    }
+
+    public static void log(String message, Throwable t) {
+        Timber.d(t, "%s", message);
+    }
+
+    public static void v(String message, Throwable t) {
+        Timber.v(t, "%s", message);
+    }
+
+    public static void v(String format, Object... args) {
+        Timber.v(format, args);
+    }
+
+    public static void verbose(String message, Throwable t) {
+        v(message, t);
+    }
+
+    public static void warn(Throwable t) {
+        Timber.w(t);
+    }
+
+    public static void warn(String message, Throwable t) {
+        Timber.w(t, "%s", message);
+    }
+
+    public static void logWarning(Throwable t) {
+        warn(t);
+    }
+
+    public static void error(Throwable t) {
+        Timber.e(t);
+    }
+
+    public static void error(String message) {
+        Timber.e("%s", message);
+    }
+
+    public static void error(String message, Throwable t) {
+        Timber.e(t, "%s", message);
+    }
+
+    public static void error(String format, Object... args) {
+        Timber.e(format, args);
+    }
+
+    public static void e(String message, Throwable t) {
+        error(message, t);
+    }
+
+    public static void logError(Throwable t) {
+        error(t);
+    }
+
+    public static void logError(String message, Throwable t) {
+        error(message, t);
+    }
+
+    public static void report(Throwable t) {
+        error(t);
+        FirebaseCrashlytics.getInstance().recordException(t);
+    }
+
+    /** The message becomes the recorded exception's, with t (which may be null) as its cause. */
+    public static void report(String message, Throwable t) {
+        error(message, t);
+        FirebaseCrashlytics.getInstance().recordException(new Exception(message, t));
+    }
+
+    public static void reportError(String message, Throwable t) {
+        report(message, t);
+    }
+
+    public static void recordError(String message, Throwable t) {
+        report(message, t);
+    }
+
+    public static void logException(Throwable t) {
+        report(t);
+    }
+
+    public static void logException(String message, Throwable t) {
+        report(message, t);
     }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.cloud.FamilyManager
 import app.extensions.debounce
-import app.logging.DebugLog
+import app.network.Logger as DebugLog
 import com.sylavo.tfam.providers.TimelineEntry
 import kotlinx.coroutines.Dispatchers
 import timeline.Timeline

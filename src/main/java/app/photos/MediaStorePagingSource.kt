@@ -8,7 +8,7 @@ import app.extensions.month
 import app.extensions.year
 import app.network.CacheKeys
 import app.network.Logger
-import app.provider.PhotoContract
+import provider.PhotoContract
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 

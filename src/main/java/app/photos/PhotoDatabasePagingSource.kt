@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.extensions.month
 import app.extensions.year
-import app.provider.PhotoContract
+import provider.PhotoContract
 import java.util.Calendar
 
 class PhotoDatabasePagingSource(

@@ -1,7 +1,7 @@
 package app.remote
 
 import android.content.Context
-import app.util.Logger
+import app.network.Logger
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types

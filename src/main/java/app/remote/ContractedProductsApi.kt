@@ -2,7 +2,7 @@ package app.remote
 
 import android.content.Context
 import app.network.ApiClientProvider
-import app.util.Logger
+import app.network.Logger
 import com.sylavo.tfam.api.structure.ContractedProducts
 
 /**

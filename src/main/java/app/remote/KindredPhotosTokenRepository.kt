@@ -3,7 +3,7 @@ package app.remote
 import android.content.Context
 import app.network.ApiServiceProvider
 import com.sylavo.tfam.api.structure.KindredPhotosToken
-import logging.Logger
+import app.network.Logger
 import java.util.concurrent.TimeUnit
 
 /**

@@ -2,7 +2,7 @@ package app.remote
 
 import com.sylavo.tfam.api.FirebaseApi
 import com.sylavo.tfam.api.structure.Location
-import logging.Logger
+import app.network.Logger
 
 /**
  * This class controls access to an instance of [Location].

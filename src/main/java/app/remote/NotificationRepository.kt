@@ -3,7 +3,7 @@ package app.remote
 import android.content.Context
 import app.network.ApiServiceProvider
 import com.sylavo.tfam.api.structure.NotificationUnreadCount
-import logging.Logger
+import app.network.Logger
 
 class NotificationRepository {
     companion object {

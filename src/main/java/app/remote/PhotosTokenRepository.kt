@@ -3,7 +3,7 @@ package app.remote
 import android.content.Context
 import app.network.ApiClientProvider
 import com.sylavo.tfam.api.structure.PhotosToken
-import logging.Logger
+import app.network.Logger
 import java.util.concurrent.TimeUnit
 
 /**

@@ -1,7 +1,7 @@
 package app.remote
 
 import android.content.Context
-import app.logging.Logger
+import app.network.Logger
 import app.network.ApiClientProvider
 import com.sylavo.tfam.api.structure.Result
 

@@ -2,7 +2,7 @@ package app.remote
 
 import android.content.Context
 import app.error.ErrorMapper
-import app.logging.Logger
+import app.network.Logger
 import app.network.ApiClientProvider
 import com.sylavo.tfam.api.fieldmap.PrintSubscriptionCreditCardMap
 import com.sylavo.tfam.api.structure.PrintSubscriptionResult

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.logging.Logger
+import app.network.Logger
 import app.album.StoreTabRepository
 import app.cloud.FamilyManager
 import app.cloud.SwitchFeatureCache

@@ -13,13 +13,13 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.network.ImageUtils
-import app.network.PhotoRequests
+import com.sylavo.tfam.kindred.PhotoRequests
 import app.network.StoragePaths
 import com.bumptech.glide.b_2
 import com.sylavo.tfam.view.CropImageView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.network.Logger
 import java.io.File
 import kotlin.math.abs
 

@@ -2,7 +2,7 @@ package app.source
 
 import androidx.core.app.ActivityCompat
 import com.sylavo.tfam.birthdayboard.BirthdayBoardTopActivity
-import permissions.PermissionCallback
+import permission.PermissionCallback
 import java.lang.ref.WeakReference
 
 /**

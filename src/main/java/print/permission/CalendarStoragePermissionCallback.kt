@@ -2,7 +2,7 @@ package print.permission
 
 import androidx.core.app.ActivityCompat
 import com.sylavo.tfam.print2.edit.PrintEditCalendarActivity
-import permissions.PermissionCallback
+import permission.PermissionCallback
 import java.lang.ref.WeakReference
 
 /** Continues or cancels the storage permission request after the rationale has been shown. */

@@ -7,10 +7,10 @@ import app.remote.PrintRepository
 import com.sylavo.tfam.api.structure.printv4.PrintV4
 import com.sylavo.tfam.print2.edit.PrintEditPhotosViewModel
 import com.sylavo.tfam.usecase.FourPhotosUsecase
-import date.DateParser
+import dates.DateParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.network.Logger
 import java.io.IOException
 
 class CalendarViewModel(application: Application): PrintEditPhotosViewModel(application) {

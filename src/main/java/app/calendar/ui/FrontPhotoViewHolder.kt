@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.network.CropIntents
 import app.network.ImageUtils
-import app.network.PhotoRequests
+import com.sylavo.tfam.kindred.PhotoRequests
 import app.ui.binding.CalendarPreviewBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions

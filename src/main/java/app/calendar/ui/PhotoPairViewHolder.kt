@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.network.CropIntents
-import app.network.PhotoRequests
+import com.sylavo.tfam.kindred.PhotoRequests
 import app.ui.binding.PrintPreviewBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions

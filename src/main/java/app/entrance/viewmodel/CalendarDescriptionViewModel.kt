@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.cloud.FamilyManager
-import app.log.Logger
+import app.network.Logger
 import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.FamilyManagerInfo
 import kotlinx.coroutines.Dispatchers

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.album.PaymentViewDataMapper
 import app.remote.PaymentRepository
 import app.remote.PrintRepository
-import app.util.DateParser
+import dates.DateParser
 import com.sylavo.tfam.api.structure.PaymentInfo
 import com.sylavo.tfam.api.structure.printv4.PrintV4
 import kotlinx.coroutines.Dispatchers

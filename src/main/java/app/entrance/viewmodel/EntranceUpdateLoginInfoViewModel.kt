@@ -9,7 +9,7 @@ import app.account.AccountStore
 import app.account.ApiServiceFactory
 import app.cloud.SwitchFeatureCache
 import app.firebase.FirebaseAuthenticator
-import app.logging.Logger
+import app.network.Logger
 import app.network.AppPreferences
 import app.network.LoginPreferences
 import app.remote.HowToPairingBinding

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.cloud.SwitchFeatureCache
 import app.firebase.FirebaseAuthenticator
-import app.log.Logger
+import app.network.Logger
 import app.remote.FamilyApi
 import app.user.FamilyService
 import kotlinx.coroutines.Dispatchers

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.log.Logger
+import app.network.Logger
 import app.user.UserRepository
 import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.Me

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.log.Logger
+import app.network.Logger
 import app.network.ApiClientProvider
 import app.cloud.FamilyManager
 import com.sylavo.tfam.R

@@ -9,9 +9,9 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.sylavo.tfam.f.IntentFactory;
-import com.sylavo.tfam.f.Logger;
+import app.network.Logger;
 import com.sylavo.tfam.f.MediaFiles;
-import com.sylavo.tfam.f.PermissionUtils;
+import permissions.PermissionUtils;
 import com.sylavo.tfam.transfer.PhotoUploadService;
 import com.sylavo.tfam.transfer.VideoEncodingService;
 

@@ -5,9 +5,9 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.cloud.SwitchFeatureCache
 import app.screens.PrintMenuItem
-import disposable.CompositeDisposableHolder
+import disposables.CompositeDisposableHolder
 import mainthread.MainSchedulers
-import scheduler.IoSchedulers
+import schedulers.IoSchedulers
 
 /**
  * Routes an incoming deep link to the matching HomeActivity screen once the switch features are loaded.

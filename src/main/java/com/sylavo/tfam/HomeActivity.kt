@@ -69,7 +69,7 @@ import app.screens.HomeViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.network.Logger
 import app.cloud.FamilyManager
 import manager.SwitchFeatureManager
 import popup.PopupSet

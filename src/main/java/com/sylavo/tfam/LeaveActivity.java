@@ -7,7 +7,7 @@ import app.network.IntentFactory;
 import app.network.Logger;
 import app.network.Optional2;
 import app.calendar.ui.LoadingDialog;
-import app.state.SavedStateHelper;
+import state.SavedStateHelper;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;

@@ -12,7 +12,7 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.screens.OpenExternalBrowserViewModel
-import logging.Logger
+import app.network.Logger
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 

@@ -8,7 +8,7 @@ import app.network.ClipboardUtils;
 import app.network.IntentFactory;
 import app.network.Logger;
 import app.network.PermissionHelper;
-import app.network.PhotoRequests;
+import com.sylavo.tfam.kindred.PhotoRequests;
 import app.network.StoragePaths;
 
 import android.content.ActivityNotFoundException;

@@ -3,7 +3,7 @@ package com.sylavo.tfam;
 import android.Manifest;
 
 import permission.PermissionCallback;
-import permission.PermissionUtils;
+import permissions.PermissionUtils;
 
 import androidx.core.app.ActivityCompat;
 

@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.firebase.AnalyticsLogger
-import app.logging.ExceptionLogger
+import app.network.Logger as ExceptionLogger
 import app.network.Analytics
 import app.network.CookieHelper
 import app.network.CustomTabs

@@ -45,7 +45,7 @@ import observers.ResultObserver;
 import schedulers.IoSchedulers;
 import mainthread.MainSchedulers;
 
-import logging.Logger;
+import app.network.Logger;
 
 import io.reactivex.rxjava3.core.q_2;
 

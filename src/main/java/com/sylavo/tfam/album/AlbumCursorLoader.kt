@@ -9,8 +9,8 @@ import com.sylavo.tfam.providers.MediaContract
 import db.FavoritesTable
 import db.PhotoTable
 import db.VideoTable
-import diagnostics.AppLog
-import logging.Logger
+import app.network.Logger as AppLog
+import app.network.Logger
 
 class AlbumCursorLoader(val context: Context) {
 

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.broadcast.BroadcastRegistry
+import broadcast.BroadcastRegistry
 import app.calendar.ui.LoadingDialog
 import app.extensions.autoCleared
 import app.network.Analytics

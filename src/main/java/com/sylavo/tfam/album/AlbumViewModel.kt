@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.cloud.FamilyManager
 import app.extensions.debounce
-import app.logging.Logger
+import app.network.Logger
 import app.network.AppPreferences
 import app.remote.CollectionApi
 import com.sylavo.tfam.album.AlbumCursorLoader.AlbumState

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.network.Logger
 import network.NetworkUtils
-import app.network.PhotoRequests
+import com.sylavo.tfam.kindred.PhotoRequests
 import app.network.RectCropTransformation
 
 import app.remote.AnnivAlbumApi

@@ -11,7 +11,7 @@ import com.sylavo.tfam.api.structure.PhotoClippedBound
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import provider.PhotoContract
-import app.network.PhotoRequests
+import com.sylavo.tfam.kindred.PhotoRequests
 import app.network.RectCropTransformation
 
 /**

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.birthdayboard
 
-import logging.Logger
+import app.network.Logger
 import app.calendar.ui.DatePickerDialogs
 import app.calendar.ui.NumberPickerDialogs
 import app.network.DateFormatting

@@ -28,10 +28,10 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.network.Logger
 import app.media.MediaStoreSaver
 import network.NetworkLogger
-import app.network.PhotoRequests
+import com.sylavo.tfam.kindred.PhotoRequests
 import app.remote.BirthdayBoardApi
 import app.remote.CartRepository
 import app.source.BirthdayBoardPreferences

@@ -61,7 +61,7 @@ import com.sylavo.tfam.util.MediaScanner;
 import com.sylavo.tfam.util.PermissionMessages;
 import com.sylavo.tfam.transfer.ChatPhotoUploadService;
 import com.sylavo.tfam.upload.UploadPermissionActivity;
-import com.sylavo.tfam.view.LoadingDialog;
+import app.calendar.ui.LoadingDialog;
 
 import java.math.BigDecimal;
 import java.net.UnknownHostException;

@@ -1,13 +1,13 @@
 package com.sylavo.tfam.collage;
 
-import request.ImageRequestOptions;
+import imaging.ImageRequestOptions;
 import request.RequestListener;
 
 import target.Target;
 
 import datasource.DataSource;
 
-import app.network.PhotoRequests;
+import com.sylavo.tfam.kindred.PhotoRequests;
 import app.network.ImageUtils;
 import app.network.IntentFactory;
 import app.network.PermissionHelper;
@@ -44,11 +44,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.calendar.ui.LoadingDialog;
 
-import logging.Logger;
+import app.network.Logger;
 
 import model.CollageInfo;
 
-import observer.ResultObserver;
+import observers.ResultObserver;
 
 import permission.PermissionCallback;
 
@@ -65,7 +65,7 @@ import com.sylavo.tfam.api.structure.Photo;
 import com.sylavo.tfam.api.structure.Result;
 import com.sylavo.tfam.detail.PhotoDetailActivity;
 
-import disposable.CompositeDisposableHolder;
+import disposables.CompositeDisposableHolder;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;

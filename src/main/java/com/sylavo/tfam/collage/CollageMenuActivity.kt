@@ -25,7 +25,7 @@ import com.sylavo.tfam.api.structure.Collages
 import app.ui.binding.FrameRecyclerBinding
 import app.ui.binding.ImageTextItemBinding
 import dates.CollageDate
-import app.network.PhotoRequests
+import com.sylavo.tfam.kindred.PhotoRequests
 import ui.RecyclerScrollListener
 
 class CollageMenuActivity : AppCompatActivity() {

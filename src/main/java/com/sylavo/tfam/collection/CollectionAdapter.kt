@@ -9,7 +9,7 @@ import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.Collection
 import app.ui.binding.CardItemBinding
 import app.network.Analytics
-import app.network.PhotoRequests
+import com.sylavo.tfam.kindred.PhotoRequests
 import resources.CollectionClickListener
 
 /**

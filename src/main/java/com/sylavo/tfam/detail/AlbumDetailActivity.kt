@@ -22,7 +22,7 @@ import app.ui.binding.PullBackPagerBinding
 import detail.AlbumDetailViewModel
 import detail.DetailHostListener
 import extensions.setInsetPadding
-import log.Logger
+import app.network.Logger
 
 class AlbumDetailActivity : AppCompatActivity(), PhotoDetailFragment.FeedListener,
     PhotoDetailFragment.TouchListener, DetailHostListener, PullBackLayout.PullBackCallback {

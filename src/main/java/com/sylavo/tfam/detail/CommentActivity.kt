@@ -30,7 +30,7 @@ import app.ui.binding.AvatarItemBinding
 import app.ui.binding.SearchListBinding
 import extensions.setInsetPadding
 import app.network.DateFormatting
-import app.network.PhotoRequests
+import com.sylavo.tfam.kindred.PhotoRequests
 import app.calendar.ui.LoadingDialog
 
 class CommentActivity : AppCompatActivity() {

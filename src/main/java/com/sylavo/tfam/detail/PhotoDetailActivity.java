@@ -24,7 +24,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.extensions.ViewExtensionsKt;
 import state.SavedStateHelper;
-import data.PhotoContract;
+import provider.PhotoContract;
 
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.api.structure.Comment;

@@ -6,7 +6,7 @@ import app.network.DateFormatting;
 import app.network.ImageUtils;
 import app.network.IntentFactory;
 import app.network.PermissionHelper;
-import app.network.PhotoRequests;
+import com.sylavo.tfam.kindred.PhotoRequests;
 
 import host.DetailHostListener;
 
@@ -57,14 +57,14 @@ import com.sylavo.tfam.sync.PhotoSyncService;
 import app.cloud.AppSession;
 import app.cloud.FamilyManager;
 
-import data.PhotoContract;
+import provider.PhotoContract;
 
 import app.calendar.ui.DatePickerDialogs;
 import app.calendar.ui.LoadingDialog;
 
 import imaging.ImageRequestOptions;
 
-import logging.Logger;
+import app.network.Logger;
 
 import mainthread.MainSchedulers;
 
@@ -72,7 +72,7 @@ import observers.ResultObserver;
 
 import permission.PermissionCallback;
 
-import rx.CompositeDisposableHolder;
+import disposables.CompositeDisposableHolder;
 import rx.Disposable;
 
 import schedulers.IoSchedulers;

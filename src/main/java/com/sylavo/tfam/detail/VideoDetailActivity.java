@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.sylavo.tfam.R;
 
 import app.extensions.ViewExtensionsKt;
-import rx.CompositeDisposableHolder;
+import disposables.CompositeDisposableHolder;
 
 /**
  * Hosts a single video detail fragment for the id given by createIntent.

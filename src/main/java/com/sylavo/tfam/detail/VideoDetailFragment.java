@@ -62,7 +62,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import data.VideoContract;
+import contract.VideoContract;
 
 /**
  * Detail screen for one video, keyed by the "videoId" argument. Local fields come from the content

@@ -20,7 +20,7 @@ import extensions.setInsetPadding
 import app.network.ApiClientProvider
 import app.network.ApiServiceProvider
 import app.network.Logger
-import rx.CompositeDisposableHolder
+import disposables.CompositeDisposableHolder
 import schedulers.IoSchedulers
 import mainthread.MainSchedulers
 import observers.ResultObserver

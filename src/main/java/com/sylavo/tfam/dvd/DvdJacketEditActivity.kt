@@ -35,7 +35,7 @@ import com.sylavo.tfam.upload.UploadEditPhotosService
 import com.sylavo.tfam.view.CropImageView
 import app.ui.binding.CropTabsBinding
 import app.calendar.ui.LoadingDialog
-import logging.DebugLog
+import app.network.Logger as DebugLog
 import permission.PermissionCallback
 import app.album.PhotoDataFactory.PhotoData
 import app.album.PhotoDataFactory.PhotoSource
@@ -43,7 +43,7 @@ import app.list.PhotoSelectPagerAdapter
 import app.list.StoragePermissions
 import provider.PhotoContract
 import app.network.IntentFactory
-import util.Logger
+import app.network.Logger
 import app.network.PermissionHelper
 
 class DvdJacketEditActivity : AppCompatActivity(),

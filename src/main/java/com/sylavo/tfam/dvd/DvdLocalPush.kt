@@ -12,7 +12,7 @@ import com.sylavo.tfam.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.network.Logger
 import app.network.IntentFactory
 import app.network.NotificationChannels
 import app.remote.TopRepository

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.cloud.FamilyManager
-import app.log.Logger
+import app.network.Logger
 import app.remote.DvdCancelApi
 import app.remote.DvdContractApi
 import app.remote.DvdPriceApi

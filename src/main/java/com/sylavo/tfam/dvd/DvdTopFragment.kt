@@ -17,7 +17,7 @@ import com.sylavo.tfam.api.structure.DvdVideo
 import com.sylavo.tfam.dvd.DvdTopViewModel.LoadState
 import app.ui.binding.FrameSlideShowBinding
 import app.network.Analytics
-import app.network.PhotoRequests
+import com.sylavo.tfam.kindred.PhotoRequests
 
 class DvdTopFragment : Fragment() {
 

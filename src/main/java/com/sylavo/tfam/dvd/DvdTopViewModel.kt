@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.album.DvdTopViewDataMapper
 import app.cloud.SwitchFeatureCache
-import app.log.Logger
+import app.network.Logger
 import app.remote.JacketRepository
 import app.remote.TopRepository
 import kotlinx.coroutines.Dispatchers

@@ -15,7 +15,7 @@ import com.google.zxing.BarcodeFormat
 import com.sylavo.tfam.HomeActivity
 import com.sylavo.tfam.R
 import app.ui.binding.FamilyInvitationQrCodeBinding
-import log.Logger
+import app.network.Logger
 import app.screens.PrintMenuItem
 import app.network.Analytics
 import app.network.IntentFactory

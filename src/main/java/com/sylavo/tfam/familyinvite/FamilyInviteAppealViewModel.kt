@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.cloud.FamilyManager
-import app.logging.DebugLog
+import app.network.Logger as DebugLog
 import app.network.Logger
 import app.network.Optional2
 import com.sylavo.tfam.R

@@ -6,13 +6,13 @@ import android.graphics.BitmapFactory
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
 import app.cloud.FamilyManager
-import app.logging.DebugLog
+import app.network.Logger as DebugLog
 import app.network.AppPreferences
 import app.network.IntentFactory
 import app.network.Logger
 import app.network.MarketingCloud
 import app.network.NotificationChannels
-import app.broadcast.BroadcastRegistry
+import broadcast.BroadcastRegistry
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.sylavo.tfam.R

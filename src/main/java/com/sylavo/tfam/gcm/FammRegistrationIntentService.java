@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.iid.InstanceID;
 import com.sylavo.tfam.R;
-import com.sylavo.tfam.apiservice.Logger;
+import app.network.Logger;
 import com.sylavo.tfam.apiservice.TokenRegistrar;
 import com.sylavo.tfam.apiservice.UserPreferences;
 

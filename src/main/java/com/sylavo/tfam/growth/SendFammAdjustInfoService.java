@@ -1,6 +1,6 @@
 package com.sylavo.tfam.growth;
 
-import logging.Logger;
+import app.network.Logger;
 
 import app.network.ApiClientProvider;
 import app.network.AppPreferences;

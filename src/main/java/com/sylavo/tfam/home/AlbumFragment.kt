@@ -34,7 +34,7 @@ import com.sylavo.tfam.recyclerview.GridSpacingDecoration
 import com.sylavo.tfam.sync.PhotoSyncService
 import com.sylavo.tfam.transfer.PhotoUploadService
 import com.sylavo.tfam.transfer.UploadListener
-import com.sylavo.tfam.view.LoadingDialog
+import app.calendar.ui.LoadingDialog
 import kotlinx.android.synthetic.main.fragment_album.*
 
 class AlbumFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor> {

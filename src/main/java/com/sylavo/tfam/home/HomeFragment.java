@@ -49,7 +49,7 @@ import com.sylavo.tfam.transfer.PhotoUploadService;
 import com.sylavo.tfam.transfer.UploadListener;
 import com.sylavo.tfam.usecase.photo.PhotoItem;
 import com.sylavo.tfam.view.HackySwipeRefreshLayout;
-import com.sylavo.tfam.view.LoadingDialog;
+import app.calendar.ui.LoadingDialog;
 
 import java.util.List;
 

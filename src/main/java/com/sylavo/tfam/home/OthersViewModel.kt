@@ -17,7 +17,7 @@ import app.album.FamilyListMapper
 import app.cloud.FamilyManager
 import app.cloud.SwitchFeatureCache
 import app.firebase.FamilyUserDocuments
-import logging.Logger
+import app.network.Logger
 import app.network.Analytics
 import app.network.ApiClientProvider
 import network.AppConfig

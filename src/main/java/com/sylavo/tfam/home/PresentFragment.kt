@@ -18,7 +18,7 @@ import android.widget.Toast
 import c.a.a_2
 import com.sylavo.tfam.BaseUrlProvider
 import com.sylavo.tfam.R
-import com.sylavo.tfam.util.Logger
+import app.network.Logger
 import kotlinx.android.synthetic.main.fragment_present.*
 
 @SuppressLint("SetJavaScriptEnabled")

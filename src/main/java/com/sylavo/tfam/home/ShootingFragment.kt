@@ -20,7 +20,7 @@ import android.widget.Toast
 import c.a.a_2
 import com.sylavo.tfam.R
 import com.sylavo.tfam.address.country.AddressFormatter
-import com.sylavo.tfam.util.Logger
+import app.network.Logger
 import kotlinx.android.synthetic.main.fragment_shooting.*
 import java.util.Locale
 

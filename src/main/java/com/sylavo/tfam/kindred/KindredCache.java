@@ -5,7 +5,7 @@ import reactive.KindredSubject;
 import reactive.MediaDatabaseHelper;
 
 import app.network.ApiServiceProvider;
-import network.Logger;
+import app.network.Logger;
 
 import reporting.ErrorReporter;
 

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.apiservice.IntentFactory;
-import com.sylavo.tfam.apiservice.Logger;
+import app.network.Logger;
 import com.sylavo.tfam.setting.viewholder.SettingHeaderViewHolder;
 import com.sylavo.tfam.setting.viewholder.SettingMenuViewHolder;
 import com.sylavo.tfam.setting.viewholder.SettingMenuWithDescriptionViewHolder;

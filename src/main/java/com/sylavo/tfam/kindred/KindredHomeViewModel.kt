@@ -9,7 +9,7 @@ import app.firebase.FamilyUserDocuments
 import app.network.ApiServiceProvider
 import app.remote.NotificationRepository
 import timeline.UserLoginInfo
-import app.logging.Logger
+import app.network.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import network.Logger
+import app.network.Logger
 import app.remote.KindredSettingsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -30,7 +30,7 @@ import java.util.List;
 import contract.PhotoGridContract;
 import decoration.GridItemDecoration;
 import disposables.CompositeDisposableHolder;
-import logging.Logger;
+import app.network.Logger;
 import observers.ResultObserver;
 import schedulers.UiSchedulers;
 

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.kindred;
 
-import imageloading.ImageRequestOptions;
+import imaging.ImageRequestOptions;
 
 import app.network.ImageUtils;
 

@@ -1,7 +1,7 @@
 package com.sylavo.tfam.kindred;
 
 import permission.PermissionCallback;
-import permission.PermissionUtils;
+import permissions.PermissionUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;

@@ -22,7 +22,7 @@ import com.sylavo.tfam.providers.PhotoProvider;
 import app.network.ApiServiceProvider;
 import app.network.AppPreferences;
 import common.OptionalValue;
-import contract.PhotoContract;
+import provider.PhotoContract;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;

@@ -12,7 +12,7 @@ import mainthread.MainSchedulers;
 import disposables.CompositeDisposableHolder;
 import contract.VideoContract;
 import observers.ResultObserver;
-import scheduling.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -7,7 +7,7 @@ import androidx.annotation.WorkerThread
 import androidx.core.app.JobIntentService
 import androidx.core.content.FileProvider
 import app.network.ApiServiceProvider
-import app.provider.VideoContract
+import contract.VideoContract
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility

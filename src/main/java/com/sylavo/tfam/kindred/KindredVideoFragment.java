@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import app.cloud.S3ClientSource;
 import app.cloud.VideoTokenSource;
 
-import logging.Logger;
+import app.network.Logger;
 import broadcast.BroadcastRegistry;
 import mainthread.MainSchedulers;
 import disposables.CompositeDisposableHolder;

@@ -2,6 +2,7 @@ package com.sylavo.tfam.kindred
 
 import android.content.Context
 import androidx.annotation.WorkerThread
+import app.network.ImageUtils
 import app.remote.KindredPhotosTokenRepository
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaderFactory
@@ -46,4 +47,14 @@ object PhotoRequests {
         val token = tokenStore.getToken(context)
         return "X-photo-auth" to "Bearer ${token?.jwt}"
     }
+
+    @JvmStatic
+    fun createRequest(context: Context, keyUrl: String): GlideUrl = createImageRequest(context, keyUrl)
+
+    @JvmStatic
+    @WorkerThread
+    fun authHeaderPair(context: Context): Pair<String, String> = createAuthHeaderPair(context)
+
+    @JvmStatic
+    fun isHttpUrl(url: String?): Boolean = ImageUtils.isHttpUrl(url)
 }

@@ -2,7 +2,7 @@ package com.sylavo.tfam.kindred;
 
 import imaging.ImageRequestOptions;
 
-import network.Logger;
+import app.network.Logger;
 
 import android.content.Context;
 import android.database.Cursor;

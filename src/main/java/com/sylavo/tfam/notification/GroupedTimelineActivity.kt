@@ -12,7 +12,7 @@ import com.google.firebase.database.DatabaseReference
 import com.sylavo.tfam.R
 import app.firebase.SyncManager
 import firebase.TimelineRepository
-import network.Logger
+import app.network.Logger
 import app.notification.GroupListViewModel
 import databinding.RecyclerListBinding
 import kotlinx.coroutines.Dispatchers

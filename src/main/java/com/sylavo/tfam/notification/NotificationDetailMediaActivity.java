@@ -33,7 +33,7 @@ import decoration.SpacingItemDecoration;
 
 import observers.ResultObserver;
 
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import java.util.ArrayList;
 

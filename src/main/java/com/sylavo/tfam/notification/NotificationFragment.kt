@@ -14,12 +14,12 @@ import app.ui.binding.RecyclerViewBinding2
 import firebase.TimelineReferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.ExceptionLogger
+import app.network.Logger as ExceptionLogger
 import timeline.Timeline
 import ui.DividerDecoration
 import app.network.Analytics
 import app.network.IntentFactory
-import util.Logger
+import app.network.Logger
 import app.notification.NotificationListViewModel
 
 class NotificationFragment : Fragment() {

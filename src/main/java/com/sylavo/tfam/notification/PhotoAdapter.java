@@ -4,7 +4,7 @@ import imaging.ImageRequestOptions;
 
 import app.network.AppPreferences;
 import app.network.ImageUtils;
-import app.network.PhotoRequests;
+import com.sylavo.tfam.kindred.PhotoRequests;
 
 import com.bumptech.glide.Glide;
 

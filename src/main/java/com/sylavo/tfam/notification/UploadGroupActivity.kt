@@ -19,10 +19,10 @@ import app.firebase.SyncManager
 import firebase.TimelineReferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.ExceptionLogger
+import app.network.Logger as ExceptionLogger
 import timeline.Timeline
 import app.network.IntentFactory
-import util.Logger
+import app.network.Logger
 import app.notification.ContentListViewModel
 
 class UploadGroupActivity : AppCompatActivity() {

@@ -8,7 +8,7 @@ import app.cloud.FamilyManager
 import com.sylavo.tfam.api.structure.ProductsEstimate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.network.Logger
 import app.album.OrderSummaryBuilder
 import order.OrderConfirmAddressItem
 import order.OrderConfirmItemsData

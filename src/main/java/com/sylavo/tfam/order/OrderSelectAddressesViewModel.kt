@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.network.Logger
 import app.album.AddressSelectionMapper
 import order.OrderSelectAddressesItem
 import app.remote.AddressApi

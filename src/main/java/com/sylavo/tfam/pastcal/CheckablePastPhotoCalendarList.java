@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.sylavo.tfam.api.structure.PastPhotoCalendar;
 import com.sylavo.tfam.api.structure.PastPhotoCalendarList;
 
-import dateutil.DateParser;
+import dates.DateParser;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -6,7 +6,7 @@ import app.network.Logger;
 
 import mainthread.MainSchedulers;
 
-import subscriptions.CompositeDisposableHolder;
+import disposables.CompositeDisposableHolder;
 import subscriptions.SubscriptionHandle;
 
 import dates.DateParser;

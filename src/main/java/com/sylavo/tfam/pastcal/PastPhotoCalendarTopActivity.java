@@ -10,7 +10,7 @@ import disposables.CompositeDisposableHolder;
 import disposables.Disposable;
 import app.extensions.ViewExtensionsKt;
 import io.reactivex.rxjava3.core.Observable;
-import logging.Logger;
+import app.network.Logger;
 import mainthread.MainSchedulers;
 import observers.ResultObserver;
 import schedulers.IoSchedulers;

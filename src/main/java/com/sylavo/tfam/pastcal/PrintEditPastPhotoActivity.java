@@ -1,7 +1,7 @@
 package com.sylavo.tfam.pastcal;
 
 import app.calendar.ui.LoadingDialog;
-import app.date.DateParser;
+import dates.DateParser;
 import app.network.ApiClientProvider;
 import app.network.CropIntents;
 import app.network.DateFormatting;
@@ -9,7 +9,7 @@ import app.network.ImageUtils;
 import app.network.IntentFactory;
 import app.network.Logger;
 import app.network.PermissionHelper;
-import app.network.PhotoRequests;
+import com.sylavo.tfam.kindred.PhotoRequests;
 import app.network.PrintImageDownloader;
 
 import android.Manifest;

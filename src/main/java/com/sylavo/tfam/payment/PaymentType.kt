@@ -1,7 +1,7 @@
 package com.sylavo.tfam.payment
 
 import java.util.NoSuchElementException
-import logging.Logger
+import app.network.Logger
 import reporting.ErrorReporter
 
 enum class PaymentType(val code: Int) {

@@ -14,7 +14,7 @@ import com.sylavo.tfam.api.structure.PastPhotoAlbumDescription
 import com.sylavo.tfam.api.structure.PrintItemPhotos.PrintItemPhoto
 import app.ui.binding.PagerButtonBinding
 import app.ui.binding.TitleSubtitleButtonBinding
-import date.DateParser
+import dates.DateParser
 import app.network.DateFormatting
 
 open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

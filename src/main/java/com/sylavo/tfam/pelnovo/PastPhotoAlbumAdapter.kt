@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sylavo.tfam.api.structure.PastPhotoAlbumDescription
 import com.sylavo.tfam.api.structure.PrintItemPhotos
 import com.sylavo.tfam.api.structure.PrintItemPhotos.PrintItemPhoto
-import date.DateParser
+import dates.DateParser
 
 /**
  * Row 0 is always the header and row n shows items[n - 1], so every item index is shifted by one

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.sylavo.tfam.api.structure.PastPhotoAlbumDescription
 import com.sylavo.tfam.api.structure.PrintItemPhotos
 import com.sylavo.tfam.api.structure.PrintItemPhotos.PrintItemPhoto
-import date.DateParser
+import dates.DateParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

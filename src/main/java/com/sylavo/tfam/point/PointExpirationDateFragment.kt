@@ -11,7 +11,7 @@ import com.sylavo.tfam.api.structure.PointExpirations
 import app.ui.binding.ListPanelBinding
 import decoration.DividerDecoration
 import extensions.autoCleared
-import logging.Logger
+import app.network.Logger
 import app.remote.PointExpirationsRepository
 import app.network.ApiClientProvider
 import app.network.IntentFactory

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.cloud.FamilyManager
-import app.debug.DebugLog
+import app.network.Logger as DebugLog
 import app.network.Logger
 import app.remote.PointsRepository
 import com.sylavo.tfam.api.structure.PointStatus

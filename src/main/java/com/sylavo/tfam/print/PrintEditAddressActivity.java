@@ -33,8 +33,8 @@ import com.sylavo.tfam.api.structure.PrintAddress;
 import com.sylavo.tfam.api.structure.PrintV3;
 
 import mainthread.MainSchedulers;
-import disposal.CompositeDisposableHolder;
-import background.IoSchedulers;
+import disposables.CompositeDisposableHolder;
+import schedulers.IoSchedulers;
 import observers.ResultObserver;
 import state.SavedStateHelper;
 

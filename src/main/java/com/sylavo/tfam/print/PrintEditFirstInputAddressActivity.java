@@ -4,9 +4,9 @@ import app.network.CurrencyFormatter;
 import app.network.AppPreferences;
 import app.network.Analytics;
 import tips.TipsHelper;
-import disposal.CompositeDisposableHolder;
+import disposables.CompositeDisposableHolder;
 import mainthread.MainSchedulers;
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import android.content.Context;
 import android.content.DialogInterface;

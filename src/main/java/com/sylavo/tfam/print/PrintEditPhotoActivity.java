@@ -11,10 +11,10 @@ import app.network.PrintImageDownloader;
 
 import app.calendar.ui.LoadingDialog;
 
-import common.DateParser;
+import dates.DateParser;
 import provider.PhotoContract;
 import state.SavedStateHelper;
-import permissions.PermissionCallback;
+import permission.PermissionCallback;
 import animation.SmoothInterpolator;
 
 import android.Manifest;

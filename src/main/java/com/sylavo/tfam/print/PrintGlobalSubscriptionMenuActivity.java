@@ -27,17 +27,17 @@ import com.sylavo.tfam.api.structure.PrintAddress;
 import com.sylavo.tfam.api.structure.PrintSubscriptionPriceInfo;
 import com.sylavo.tfam.api.structure.PrintV3;
 
-import disposal.CompositeDisposableHolder;
+import disposables.CompositeDisposableHolder;
 
 import io.reactivex.rxjava3.core.q_2;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 
-import logging.Logger;
+import app.network.Logger;
 import dates.DateParser;
 import state.SavedStateHelper;
-import workers.IoSchedulers;
+import schedulers.IoSchedulers;
 
 /**
  * Lets the user edit the address slots of a print subscription. Every active row, whether it is an

@@ -22,9 +22,9 @@ import androidx.core.util.Pair;
 
 import mainthread.MainSchedulers;
 
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
-import composite.CompositeDisposableHolder;
+import disposables.CompositeDisposableHolder;
 
 import error.ErrorMapper;
 
@@ -32,9 +32,9 @@ import broadcast.BroadcastRegistry;
 
 import state.SavedStateHelper;
 
-import log.Logger;
+import app.network.Logger;
 
-import date.DateParser;
+import dates.DateParser;
 
 import app.calendar.ui.LoadingDialog;
 

@@ -27,7 +27,7 @@ import com.sylavo.tfam.api.structure.PrintHistory;
 import com.sylavo.tfam.apiservice.ApiProvider;
 import com.sylavo.tfam.apiservice.DateFormats;
 import com.sylavo.tfam.print.util.PrintDateCalculator;
-import com.sylavo.tfam.view.LoadingDialog;
+import app.calendar.ui.LoadingDialog;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;

@@ -1,20 +1,20 @@
 package com.sylavo.tfam.print;
 
-import image.ImageRequestOptions;
+import imaging.ImageRequestOptions;
 
 import app.network.ApiClientProvider;
 
 import app.network.DateFormatting;
 
-import date.DateParser;
+import dates.DateParser;
 
-import composite.CompositeDisposableHolder;
+import disposables.CompositeDisposableHolder;
 
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import mainthread.MainSchedulers;
 
-import observer.ResultObserver;
+import observers.ResultObserver;
 
 import app.calendar.ui.LoadingDialog;
 

@@ -8,7 +8,7 @@ import error.ErrorMapper;
 
 import app.calendar.ui.LoadingDialog;
 
-import composite.CompositeDisposableHolder;
+import disposables.CompositeDisposableHolder;
 
 import android.content.Context;
 import android.content.DialogInterface;

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.album.IdFormatter
 import app.cloud.FamilyManager
 import app.error.ErrorMapper
-import app.log.Logger
+import app.network.Logger
 import app.remote.CalendarDescriptionBinding
 import app.remote.PrintSubscriptionRepository
 import app.usecase.PrintUseCase

@@ -29,10 +29,10 @@ import com.sylavo.tfam.yearly.ContractPlanSelectionActivity;
 import disposables.DisposableGroup;
 import io.reactivex.rxjava3.core.q_2;
 import observers.ResultObserver;
-import scheduling.IoSchedulers;
+import schedulers.IoSchedulers;
 import state.SavedStateHelper;
-import ui.MainSchedulers;
-import util.DateParser;
+import mainthread.MainSchedulers;
+import dates.DateParser;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentManager;
 
-import threading.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import com.sylavo.tfam.CommonDialogFragment;
 import com.sylavo.tfam.HomeActivity;

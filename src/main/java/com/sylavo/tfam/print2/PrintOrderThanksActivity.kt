@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.calendar.ui.LoadingDialog
 import app.ui.binding.PrintOrderThanksBinding
-import app.util.DateParser
+import dates.DateParser
 import com.sylavo.tfam.R
 import com.sylavo.tfam.WebViewActivity
 

@@ -13,7 +13,7 @@ import app.remote.PrintRepository
 import com.sylavo.tfam.api.fieldmap.PackagesEstimateMap
 import com.sylavo.tfam.api.structure.FamilyManagerInfo
 import com.sylavo.tfam.usecase.PrintOrderUsecase
-import util.DateParser
+import dates.DateParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.album.CalendarAlbumMapper
 import app.remote.PrintRepository
-import util.DateParser
+import dates.DateParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

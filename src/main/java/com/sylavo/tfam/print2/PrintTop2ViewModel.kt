@@ -10,7 +10,7 @@ import app.remote.ContractsApi
 import app.remote.PrintAutoFillRepository
 import app.remote.PrintRepository
 import com.sylavo.tfam.api.structure.FamilyManagerInfo
-import util.DateParser
+import dates.DateParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

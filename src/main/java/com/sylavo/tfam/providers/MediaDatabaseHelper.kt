@@ -3,8 +3,8 @@ package com.sylavo.tfam.providers
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import contracts.PhotoContract
-import contracts.VideoContract
+import provider.PhotoContract
+import contract.VideoContract
 
 class MediaDatabaseHelper private constructor(
         private val context: Context

@@ -16,7 +16,7 @@ import com.squareup.moshi.Moshi;
 import timeline.LocArgs;
 import timeline.Timeline;
 
-import logging.Logger;
+import app.network.Logger;
 
 import java.io.IOException;
 

@@ -8,7 +8,7 @@ import app.network.ImageUtils;
 import app.network.IntentFactory;
 import app.network.Logger;
 import app.network.PermissionHelper;
-import app.network.PhotoRequests;
+import com.sylavo.tfam.kindred.PhotoRequests;
 import app.network.StoragePaths;
 
 import android.Manifest;
@@ -50,7 +50,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableSource;
 import mainthread.MainSchedulers;
 import observers.ResultObserver;
-import permissions.PermissionCallback;
+import permission.PermissionCallback;
 import schedulers.IoSchedulers;
 
 import java.io.File;

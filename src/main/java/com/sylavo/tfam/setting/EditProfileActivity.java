@@ -10,10 +10,10 @@ import app.network.AppPreferences;
 import app.network.ImageUtils;
 import app.network.IntentFactory;
 import app.network.PermissionHelper;
-import app.network.PhotoRequests;
+import com.sylavo.tfam.kindred.PhotoRequests;
 import helpers.ResourceParser;
 import app.network.StoragePaths;
-import logging.Logger;
+import app.network.Logger;
 
 import android.Manifest;
 import android.content.Context;

@@ -16,7 +16,7 @@ import com.sylavo.tfam.R;
 import com.sylavo.tfam.api.fieldmap.SettingUpdateMap;
 import com.sylavo.tfam.api.structure.Result;
 import com.sylavo.tfam.network.ApiClient;
-import com.sylavo.tfam.view.LoadingDialog;
+import app.calendar.ui.LoadingDialog;
 
 /**
  * Shown only while the account is linked. The server is cleared first; the local Facebook logout

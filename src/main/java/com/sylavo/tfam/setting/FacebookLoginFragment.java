@@ -25,7 +25,7 @@ import com.sylavo.tfam.R;
 import com.sylavo.tfam.api.fieldmap.SettingUpdateMap;
 import com.sylavo.tfam.api.structure.Result;
 import com.sylavo.tfam.network.ApiClient;
-import com.sylavo.tfam.view.LoadingDialog;
+import app.calendar.ui.LoadingDialog;
 
 import java.net.UnknownHostException;
 import java.util.Arrays;

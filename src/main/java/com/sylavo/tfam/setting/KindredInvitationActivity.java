@@ -28,7 +28,7 @@ import com.sylavo.tfam.apiservice.ApiProvider;
 import com.sylavo.tfam.apiservice.IntentFactory;
 import com.sylavo.tfam.data.ComponentLocator;
 import com.sylavo.tfam.view.CustomTextInputLayout;
-import com.sylavo.tfam.view.LoadingDialog;
+import app.calendar.ui.LoadingDialog;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.remote.CartRepository
 import app.network.DateFormatting
-import util.Logger
+import app.network.Logger
 
 /**
  * Loads order histories and maps order fields to display text.

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.setting;
 
-import app.network.PhotoRequests;
+import com.sylavo.tfam.kindred.PhotoRequests;
 import app.network.Logger;
 
 import android.content.Context;

@@ -23,7 +23,7 @@ import com.sylavo.tfam.apiservice.ApiResponse;
 import com.sylavo.tfam.apiservice.IntentFactory;
 import com.sylavo.tfam.apiservice.InvitationMessageFactory;
 import com.sylavo.tfam.data.ComponentLocator;
-import com.sylavo.tfam.view.LoadingDialog;
+import app.calendar.ui.LoadingDialog;
 
 import java.net.UnknownHostException;
 

@@ -31,10 +31,10 @@ import com.sylavo.tfam.api.structure.MeSetting;
 import com.sylavo.tfam.api.structure.Result;
 import com.sylavo.tfam.api.structure.Setting;
 import com.sylavo.tfam.apiservice.ApiProvider;
-import com.sylavo.tfam.apiservice.Logger;
+import app.network.Logger;
 import com.sylavo.tfam.entrance.activity.EntranceWelcomeActivity;
 import com.sylavo.tfam.growth.GrowthTracker;
-import com.sylavo.tfam.view.LoadingDialog;
+import app.calendar.ui.LoadingDialog;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;

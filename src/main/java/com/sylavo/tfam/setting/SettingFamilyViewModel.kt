@@ -14,7 +14,7 @@ import com.sylavo.tfam.api.structure.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.network.Logger
 
 /**
  * Loads the family settings data and deletes kindreds, publishing the results through LiveData for

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.setting
 
-import logging.Logger
+import app.network.Logger
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

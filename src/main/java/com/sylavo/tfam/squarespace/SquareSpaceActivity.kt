@@ -1,6 +1,6 @@
 package com.sylavo.tfam.squarespace
 
-import logging.Logger
+import app.network.Logger
 import databinding.ActivitySquareSpaceBinding
 import android.content.ActivityNotFoundException
 import android.content.ClipData

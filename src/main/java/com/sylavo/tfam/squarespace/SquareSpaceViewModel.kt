@@ -1,6 +1,6 @@
 package com.sylavo.tfam.squarespace
 
-import logging.Logger
+import app.network.Logger
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData

@@ -12,7 +12,7 @@ import com.sylavo.tfam.store.StoreCategoriesViewModel.LoadState.LoadSucceeded
 import com.sylavo.tfam.store.StoreCategoriesViewModel.LoadState.Loading
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.network.Logger
 import mapper.SectionMapper
 import app.remote.StoreCategoryCache
 import app.network.AppPreferences

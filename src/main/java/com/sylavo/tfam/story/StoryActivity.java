@@ -20,10 +20,10 @@ import butterknife.OnClick;
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.api.structure.StoryJson;
 import com.sylavo.tfam.apiservice.Analytics;
-import com.sylavo.tfam.apiservice.Logger;
+import app.network.Logger;
 import com.sylavo.tfam.transfer.PhotoUploadService;
 import com.sylavo.tfam.upload.PhotoUploadActivity;
-import com.sylavo.tfam.view.LoadingDialog;
+import app.calendar.ui.LoadingDialog;
 import com.sylavo.tfam.view.PullBackLayout;
 
 import java.util.ArrayList;

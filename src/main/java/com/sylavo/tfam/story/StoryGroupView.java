@@ -17,7 +17,7 @@ import com.flaviofaria.kenburnsview.Transition;
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.api.structure.StoryJson;
 import com.sylavo.tfam.util.AnimationEndListener;
-import com.sylavo.tfam.util.Logger;
+import app.network.Logger;
 
 import crash.report.CrashReporter;
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.network.Analytics
-import util.Logger
-import report.ErrorReporter
+import app.network.Logger
+import reporting.ErrorReporter
 import app.remote.StudioDataFetcher
 import com.sylavo.tfam.api.structure.StudioData
 import kotlinx.coroutines.Dispatchers

@@ -12,7 +12,7 @@ import androidx.core.app.JobIntentService
 
 import broadcast.BroadcastRegistry
 import app.cloud.FamilyManager
-import contract.PhotoContract
+import provider.PhotoContract
 import app.network.ApiClientProvider
 import app.network.AppPreferences
 

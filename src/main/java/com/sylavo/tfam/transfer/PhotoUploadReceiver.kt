@@ -1,6 +1,6 @@
 package com.sylavo.tfam.transfer
 
-import app.logging.Logger
+import app.network.Logger
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

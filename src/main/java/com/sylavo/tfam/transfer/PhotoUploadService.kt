@@ -1,6 +1,6 @@
 package com.sylavo.tfam.transfer
 
-import logging.Logger as CaLogger
+import app.network.Logger as CaLogger
 import broadcast.BroadcastRegistry
 import timing.TimeoutCalculator
 import android.content.ContentResolver
@@ -20,10 +20,10 @@ import app.media.S3Uploader
 import app.network.ApiClientProvider
 import app.network.CacheKeys
 import app.network.ImageUtils
-import common.Logger
+import app.network.Logger
 import com.sylavo.tfam.api.structure.FamilyManagerInfo
 import com.sylavo.tfam.sync.PhotoSyncService
-import data.PhotoContract
+import provider.PhotoContract
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.core.app.A_2
 import androidx.core.app.JobIntentService
 import androidx.core.content.FileProvider
-import app.data.VideoContract
+import contract.VideoContract
 import app.network.ApiClientProvider
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.transfer
 
-import app.logging.Logger
+import app.network.Logger
 import app.media.VideoFileManager
 import app.network.Analytics
 import app.network.ApiClientProvider

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.binding.SwipeWebViewBinding
 import com.sylavo.tfam.R
-import logging.Logger
+import app.network.Logger
 
 /**
  * Hosts a WebView for a Secure3D page and keeps the swipe-to-refresh spinner in step with page

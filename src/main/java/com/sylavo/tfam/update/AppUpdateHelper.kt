@@ -16,7 +16,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.sylavo.tfam.R
-import logging.Logger
+import app.network.Logger
 
 /**
  * Helper class to manage app update operations.

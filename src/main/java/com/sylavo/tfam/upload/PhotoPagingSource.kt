@@ -13,7 +13,7 @@ import app.gallery.HeaderItem
 import app.gallery.KeyDataHolder
 import app.gallery.PhotoHolderData
 import app.gallery.UploadKeyData
-import app.logging.Logger
+import app.network.Logger
 import app.network.CacheKeys
 import java.time.Instant
 import java.time.ZoneId

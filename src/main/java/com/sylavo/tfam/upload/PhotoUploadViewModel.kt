@@ -18,7 +18,7 @@ import app.gallery.DateHeader
 import app.gallery.KeyDataHolder
 import app.gallery.MediaFilter
 import app.gallery.SectionData
-import app.logging.Logger
+import app.network.Logger
 import app.network.CacheKeys
 import com.sylavo.tfam.upload.UploadFilter.FilterDate
 import java.time.Instant

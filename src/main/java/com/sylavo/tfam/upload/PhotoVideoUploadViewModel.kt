@@ -19,7 +19,7 @@ import app.gallery.KeyDataHolder
 import app.gallery.MediaDataSourceFactory
 import app.gallery.MediaFilter
 import app.gallery.SectionData
-import app.logging.Logger
+import app.network.Logger
 import app.network.AppPreferences
 import app.network.AppealUrls
 import app.network.CacheKeys

@@ -8,7 +8,7 @@ import androidx.core.app.JobIntentService
 import broadcast.BroadcastRegistry
 import com.sylavo.tfam.api.structure.PhotoClippedBound
 import com.sylavo.tfam.api.structure.printv4.PrintV4
-import date.DateParser
+import dates.DateParser
 import app.network.Logger
 import org.json.JSONObject
 import app.remote.PrintItemRepository

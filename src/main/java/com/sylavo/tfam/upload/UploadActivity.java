@@ -28,7 +28,7 @@ import com.sylavo.tfam.api.structure.Unlocks;
 import com.sylavo.tfam.apiservice.Analytics;
 import com.sylavo.tfam.apiservice.ApiResponse;
 import com.sylavo.tfam.apiservice.IntentFactory;
-import com.sylavo.tfam.apiservice.PermissionUtils;
+import permissions.PermissionUtils;
 import com.sylavo.tfam.apiservice.UserPreferences;
 import com.sylavo.tfam.feature.ComponentLocator;
 import com.sylavo.tfam.growth.GrowthIntents;

@@ -26,10 +26,10 @@ import kotlinx.parcelize.Parcelize
 import logging.EventLog
 import app.network.ApiClientProvider
 import app.network.ImageUtils
-import network.Logger
+import app.network.Logger
 import network.MediaCacheDb
 import network.NetworkUtils
-import app.network.PhotoRequests
+import com.sylavo.tfam.kindred.PhotoRequests
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
 import provider.PhotoContract

@@ -25,7 +25,7 @@ import butterknife.Unbinder;
 
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.apiservice.IntentFactory;
-import com.sylavo.tfam.apiservice.PermissionUtils;
+import permissions.PermissionUtils;
 import com.sylavo.tfam.recyclerview.FammFastScroller;
 import com.sylavo.tfam.recyclerview.GridItemDecoration;
 

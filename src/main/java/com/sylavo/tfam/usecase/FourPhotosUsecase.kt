@@ -4,7 +4,7 @@ import app.network.CropIntents
 import com.sylavo.tfam.api.structure.printv4.PrintItem
 import com.sylavo.tfam.api.structure.printv4.PrintItemPhoto
 import com.sylavo.tfam.api.structure.printv4.PrintV4
-import util.DateParser
+import dates.DateParser
 import java.time.LocalDate
 
 class FourPhotosUsecase: PrintEditPhotosUsecase() {

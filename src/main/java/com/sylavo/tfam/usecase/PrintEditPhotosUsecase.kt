@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.sylavo.tfam.api.structure.PrintItemPhotos
 import com.sylavo.tfam.api.structure.printv4.PrintItem
 import kotlinx.parcelize.Parcelize
-import util.DateParser
+import dates.DateParser
 import java.time.LocalDate
 
 abstract class PrintEditPhotosUsecase {

@@ -22,7 +22,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import com.bumptech.glide.Glide
 import com.sylavo.tfam.R
-import app.network.PhotoRequests
+import com.sylavo.tfam.kindred.PhotoRequests
 import image.createRequest
 import util.readParcelableCompat
 

@@ -17,12 +17,12 @@ import com.sylavo.tfam.R
 import app.ui.binding.PrintPreviewBinding2
 import extensions.afterMeasured
 import extensions.afterMeasuredOnce
-import imagerequest.ImageRequestOptions
+import imaging.ImageRequestOptions
 import app.calendar.preview.PreviewImageTarget
 import logging.ErrorLog
 import app.network.CropIntents
-import util.Logger
-import app.network.PhotoRequests
+import app.network.Logger
+import com.sylavo.tfam.kindred.PhotoRequests
 import java.time.LocalDate
 
 class PrintTopCalendarPreview(context: Context, attrs: AttributeSet?) :

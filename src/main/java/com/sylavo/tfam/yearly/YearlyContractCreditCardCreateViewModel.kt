@@ -13,7 +13,7 @@ import com.sylavo.tfam.api.fieldmap.PrintSubscriptionCreditCardMap
 import com.sylavo.tfam.api.structure.FamilyManagerInfo
 import com.sylavo.tfam.payment.PaymentType
 import com.sylavo.tfam.print.PrintSubscriptionInfo
-import logging.Logger
+import app.network.Logger
 import interactor.YearlyContractInteractor
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers

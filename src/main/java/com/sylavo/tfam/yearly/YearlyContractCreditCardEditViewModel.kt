@@ -1,6 +1,6 @@
 package com.sylavo.tfam.yearly
 
-import logging.Logger
+import app.network.Logger
 import app.album.IdFormatter
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers

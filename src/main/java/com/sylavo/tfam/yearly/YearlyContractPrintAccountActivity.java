@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.util.Pair;
 
 import app.network.ApiClientProvider;
-import util.DateParser;
+import dates.DateParser;
 
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.WebViewActivity;

@@ -12,7 +12,7 @@ import app.cloud.FamilyManager
 import app.cloud.TokensS3Source
 import app.network.DateUtils2
 import app.network.GlideContextModel
-import app.network.PhotoRequests
+import com.sylavo.tfam.kindred.PhotoRequests
 import app.ui.binding.MonthlyAlbumItemBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy

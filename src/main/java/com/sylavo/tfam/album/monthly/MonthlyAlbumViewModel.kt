@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.cloud.FamilyManager
 import app.extensions.debounce
-import app.logging.Logger
+import app.network.Logger
 import app.providers.FavoriteMediaContract
 import app.providers.PhotoMediaContract
 import app.providers.VideoMediaContract

@@ -9,10 +9,10 @@ import reporting.ErrorReporter;
 import app.calendar.ui.LoadingDialog;
 import app.network.ClipboardUtils;
 import app.network.IntentFactory;
-import utils.Logger;
+import app.network.Logger;
 import app.network.Optional2;
 import app.network.PermissionHelper;
-import app.network.PhotoRequests;
+import com.sylavo.tfam.kindred.PhotoRequests;
 import app.network.StoragePaths;
 
 import android.Manifest;

@@ -39,7 +39,7 @@ import app.network.ImageUtils;
 import app.network.IntentFactory;
 import app.network.Logger;
 import app.network.PermissionHelper;
-import app.network.PhotoRequests;
+import com.sylavo.tfam.kindred.PhotoRequests;
 import app.network.PrintImageDownloader;
 
 import io.reactivex.rxjava3.core.Observable;

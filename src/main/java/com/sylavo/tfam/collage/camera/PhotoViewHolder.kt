@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.sylavo.tfam.R
 import app.ui.binding.ImageOverlayBinding
 import app.network.ImageUtils
-import app.network.PhotoRequests
+import com.sylavo.tfam.kindred.PhotoRequests
 
 /**
  * Shows one photo and marks it selected by shrinking it.

@@ -7,7 +7,7 @@ import app.network.Analytics;
 import app.calendar.ui.LoadingDialog;
 
 import common.FammRepository;
-import common.NavigationUtils;
+import navigation.NavigationUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -14,7 +14,7 @@ import app.cloud.SwitchFeatureCache;
 import app.calendar.ui.LoadingDialog;
 
 import common.FammRepository;
-import common.NavigationUtils;
+import navigation.NavigationUtils;
 
 import android.content.Context;
 import android.content.Intent;

@@ -20,7 +20,7 @@ import com.sylavo.tfam.api.structure.Session;
 import com.sylavo.tfam.apiservice.Analytics;
 import com.sylavo.tfam.apiservice.ApiProvider;
 import com.sylavo.tfam.apiservice.InputValidator;
-import com.sylavo.tfam.apiservice.Logger;
+import app.network.Logger;
 import com.sylavo.tfam.apiservice.UserPreferences;
 import com.sylavo.tfam.db.LocalSessionStore;
 import com.sylavo.tfam.entrance.EntranceNavigator;
@@ -28,7 +28,7 @@ import com.sylavo.tfam.feature.ComponentLocator;
 import com.sylavo.tfam.feature.SwitchFeatureManager;
 import com.sylavo.tfam.fcm.FcmRegistrationIntentService;
 import com.sylavo.tfam.gcm.FammRegistrationIntentService;
-import com.sylavo.tfam.view.LoadingDialog;
+import app.calendar.ui.LoadingDialog;
 
 import java.net.UnknownHostException;
 

@@ -17,7 +17,7 @@ import app.network.AdjustEventTracker
 import app.network.Analytics
 import app.network.AppPreferences
 import app.calendar.ui.LoadingDialog
-import util.NavigationUtils
+import navigation.NavigationUtils
 import util.TutorialConfig
 import app.entrance.viewmodel.RegisterAddressesViewModel
 import java.time.Instant

@@ -28,7 +28,7 @@ import app.network.Analytics.EventBuilder
 import app.network.CurrencyFormatter
 import app.network.DateFormatting
 import app.network.DateUtils2
-import app.navigation.NavigationUtils
+import navigation.NavigationUtils
 import app.ui.binding.ChildFormBinding
 import app.ui.binding.RecyclerScrollBinding
 import com.sylavo.tfam.R

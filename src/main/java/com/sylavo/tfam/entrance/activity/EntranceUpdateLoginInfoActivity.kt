@@ -13,7 +13,7 @@ import app.calendar.ui.LoadingDialog
 import app.entrance.viewmodel.EntranceUpdateLoginInfoViewModel
 import app.network.AppPreferences
 import app.ui.binding.LinearRootBinding
-import logging.Logger
+import app.network.Logger
 import navigation.NavigationUtils
 import com.sylavo.tfam.R
 import com.sylavo.tfam.setting.UpdateLoginInfoFragment

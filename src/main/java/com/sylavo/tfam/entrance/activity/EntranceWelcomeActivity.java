@@ -4,7 +4,7 @@ import app.extensions.ViewExtensionsKt;
 import app.network.Analytics;
 import app.network.FirstCollectionPreferences;
 import util.UserSession;
-import logging.Logger;
+import app.network.Logger;
 import app.calendar.ui.LoadingDialog;
 import disposables.CompositeDisposableHolder;
 import disposables.DisposableHandle;
@@ -12,7 +12,7 @@ import mainthread.MainSchedulers;
 import schedulers.IoSchedulers;
 import broadcast.BroadcastRegistry;
 import entry.EntranceInfoRepository;
-import entry.NavigationUtils;
+import navigation.NavigationUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -32,7 +32,7 @@ import com.sylavo.tfam.upload.PrintUploadEditPhotosService
 import com.sylavo.tfam.upload.UploadEditPhotosService
 import com.sylavo.tfam.usecase.PrintEditPhotosUsecase
 import app.ui.binding.MainTabsAltBinding
-import dispatcher.PermissionCallback
+import permission.PermissionCallback
 import extensions.roundToDecimals
 import extensions.setInsetPadding
 import print.permission.CalendarViewModel

@@ -24,7 +24,7 @@ import com.sylavo.tfam.usecase.PrintEditPhotosUsecase.PhotoData
 import com.sylavo.tfam.usecase.PrintEditPhotosUsecase.ViewData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import date.DateParser
+import dates.DateParser
 import provider.PhotoContract
 import java.util.Calendar
 import java.util.concurrent.TimeUnit

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.support.v4.content.CursorLoader
 import com.sylavo.tfam.apiservice.CursorMapper
-import com.sylavo.tfam.apiservice.ImageUtils
+import app.network.ImageUtils
 import com.sylavo.tfam.apiservice.UserPreferences
 import java.io.File
 import java.util.concurrent.TimeUnit

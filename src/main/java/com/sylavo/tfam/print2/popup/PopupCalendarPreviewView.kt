@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.sylavo.tfam.R
 import app.network.CropIntents
 import app.network.ImageUtils
-import app.network.PhotoRequests
+import com.sylavo.tfam.kindred.PhotoRequests
 import app.ui.binding.CardCalendarBinding
 import java.time.LocalDate
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import app.network.PhotoRequests
+import com.sylavo.tfam.kindred.PhotoRequests
 import app.album2.PhotoSlot
 
 abstract class PrintTopAlbumView @JvmOverloads constructor(

@@ -24,7 +24,7 @@ import extensions.setInsetPadding
 import app.gallery.KeyDataHolder
 import app.gallery.PhotoHolderData
 import app.gallery.VideoItem
-import logging.Logger
+import app.network.Logger
 import app.upload.preview.PhotoVideoUploadPreviewViewModel
 
 class PhotoVideoUploadPreviewActivity : AppCompatActivity(), PullBackLayout.PullBackCallback {

@@ -38,7 +38,7 @@ import com.sylavo.tfam.util.ApiResult;
 import com.sylavo.tfam.util.Channels;
 import com.sylavo.tfam.util.PermissionMessages;
 import com.sylavo.tfam.util.PhotoFileNames;
-import com.sylavo.tfam.view.LoadingDialog;
+import app.calendar.ui.LoadingDialog;
 
 import java.util.concurrent.TimeUnit;
 

@@ -4,7 +4,7 @@ import app.network.Analytics;
 import app.network.AppealUrls;
 import app.network.ClipboardUtils;
 import app.network.IntentFactory;
-import util.Logger;
+import app.network.Logger;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;

@@ -4,13 +4,13 @@ import imaging.ImageRequestOptions;
 
 import model.PhotoSlot;
 
-import logging.Logger;
+import app.network.Logger;
 
 import util.AnimationEndListener;
 import app.network.Analytics;
 import app.network.ImageUtils;
 import app.network.Optional2;
-import app.network.PhotoRequests;
+import com.sylavo.tfam.kindred.PhotoRequests;
 
 import app.calendar.ui.LoadingDialog;
 

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.collage.camera.sticker;
 
-import logging.Logger;
+import app.network.Logger;
 
 import app.network.Optional2;
 import app.network.PrintImageDownloader;

@@ -7,7 +7,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.sylavo.tfam.R
 import app.ui.binding.ImageRowBinding
 import app.network.ImageUtils
-import app.network.PhotoRequests
+import com.sylavo.tfam.kindred.PhotoRequests
 import app.photos.PhotoHolderData
 
 class PhotoViewHolder(private val binding: ImageRowBinding) : RecyclerView.ViewHolder(binding.root) {

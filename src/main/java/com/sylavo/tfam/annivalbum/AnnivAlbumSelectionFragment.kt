@@ -1,7 +1,7 @@
 package com.sylavo.tfam.annivalbum
 
-import adapters.AdapterItem
-import adapters.SelectionAdapter
+import app.adapter.SelectionAdapterItem as AdapterItem
+import app.adapter.SelectionAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu

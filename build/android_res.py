@@ -145,7 +145,7 @@ def android_attr_ids():
 
 def write_library_r(libs):
     merged = {}
-    for typ, kind, name, value in parse_rtxt(os.path.join(app, 'R.txt')):
+    for kind, typ, name, value in parse_rtxt(os.path.join(app, 'R.txt')):
         if kind == 'int':
             merged[(typ, name)] = value.strip()
     framework = None

@@ -7,14 +7,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sylavo.tfam.annivalbum.AnnivAlbumPreviewContainerView;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a layout with a {@link ConstraintLayout} root holding an
  * {@link AnnivAlbumPreviewContainerView}.
  */
-public final class AnnivAlbumPreviewBinding implements a_2 {
+public final class AnnivAlbumPreviewBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -44,7 +44,7 @@ public final class AnnivAlbumPreviewBinding implements a_2 {
     missingId: {
       id = 2131361953;
       AnnivAlbumPreviewContainerView previewContainer =
-          (AnnivAlbumPreviewContainerView) b_2.a(rootView, id);
+          (AnnivAlbumPreviewContainerView) ViewBindings.findChildViewById(rootView, id);
       if (previewContainer == null) {
         break missingId;
       }

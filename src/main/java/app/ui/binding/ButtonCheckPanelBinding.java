@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a button, a checkbox, a FrameLayout container and a caption under a LinearLayout root.
  */
-public final class ButtonCheckPanelBinding implements a_2 {
+public final class ButtonCheckPanelBinding implements ViewBinding {
     public final AppCompatButton actionButton;
     public final FrameLayout container;
     public final TextView captionText;
@@ -41,16 +41,16 @@ public final class ButtonCheckPanelBinding implements a_2 {
         int i = 2131361919;
         // The view at this id must be an AppCompatButton or a subclass. Anything else fails with
         // ClassCastException rather than the missing-view message.
-        AppCompatButton appCompatButton = (AppCompatButton) b_2.a(view, 2131361919);
+        AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(view, 2131361919);
         if (appCompatButton != null) {
             i = 2131362091;
-            CheckBox checkBox = (CheckBox) b_2.a(view, 2131362091);
+            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, 2131362091);
             if (checkBox != null) {
                 i = 2131362092;
-                FrameLayout frameLayout = (FrameLayout) b_2.a(view, 2131362092);
+                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, 2131362092);
                 if (frameLayout != null) {
                     i = 2131363111;
-                    TextView textView = (TextView) b_2.a(view, 2131363111);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131363111);
                     if (textView != null) {
                         return new ButtonCheckPanelBinding((LinearLayout) view, appCompatButton, checkBox, frameLayout, textView);
                     }

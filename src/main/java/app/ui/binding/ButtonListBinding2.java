@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a NestedScrollView root holding a button and a RecyclerView, both required.
  */
-public final class ButtonListBinding2 implements a_2 {
+public final class ButtonListBinding2 implements ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -65,14 +65,14 @@ public final class ButtonListBinding2 implements a_2 {
     int id;
     missingId: {
       id = 2131361890;
-      AppCompatButton button = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton button = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       // Several other bindings here use this same ID for their list.
       id = 2131363013;
-      RecyclerView list = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

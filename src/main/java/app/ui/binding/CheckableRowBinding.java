@@ -7,14 +7,14 @@ import android.widget.CheckBox;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds two checkboxes and a label inside a TableRow root. bind casts the root to TableRow, so the
  * view passed must be the row itself, not the table around it.
  */
-public final class CheckableRowBinding implements a_2 {
+public final class CheckableRowBinding implements ViewBinding {
     public final CheckBox firstCheckBox;
     public final TextView labelText;
     public final CheckBox secondCheckBox;
@@ -33,13 +33,13 @@ public final class CheckableRowBinding implements a_2 {
         // Ids are checked in the order first box, second box, label; i carries the id reported
         // when one is missing.
         int i = 2131361924;
-        CheckBox checkBox = (CheckBox) b_2.a(view, 2131361924);
+        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, 2131361924);
         if (checkBox != null) {
             i = 2131362043;
-            CheckBox checkBox2 = (CheckBox) b_2.a(view, 2131362043);
+            CheckBox checkBox2 = (CheckBox) ViewBindings.findChildViewById(view, 2131362043);
             if (checkBox2 != null) {
                 i = 2131362781;
-                TextView textView = (TextView) b_2.a(view, 2131362781);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362781);
                 if (textView != null) {
                     return new CheckableRowBinding((TableRow) view, checkBox, checkBox2, textView);
                 }

@@ -6,14 +6,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * There is only bind, with no inflate, so the root comes already inflated from the caller. It must
  * be a ConstraintLayout.
  */
-public final class ConstraintImageViewsBinding implements a_2 {
+public final class ConstraintImageViewsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -47,7 +47,7 @@ public final class ConstraintImageViewsBinding implements a_2 {
     missingId: {
       id = 2131362581;
       // A non-ImageView under this id throws ClassCastException instead of the missing-view error.
-      ImageView image = (ImageView) b_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
@@ -55,13 +55,13 @@ public final class ConstraintImageViewsBinding implements a_2 {
       id = 2131362859;
       // This view is not cast, so any view type is accepted under this id. Only a null result
       // fails.
-      View firstView = b_2.a(rootView, id);
+      View firstView = ViewBindings.findChildViewById(rootView, id);
       if (firstView == null) {
         break missingId;
       }
 
       id = 2131363211;
-      View secondView = b_2.a(rootView, id);
+      View secondView = ViewBindings.findChildViewById(rootView, id);
       if (secondView == null) {
         break missingId;
       }

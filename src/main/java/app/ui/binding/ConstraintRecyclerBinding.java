@@ -9,13 +9,13 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a layout with a {@link ConstraintLayout} root holding one {@link RecyclerView}.
  */
-public final class ConstraintRecyclerBinding implements a_2 {
+public final class ConstraintRecyclerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -57,7 +57,7 @@ public final class ConstraintRecyclerBinding implements a_2 {
       id = 2131363013;
       // Only the child is checked for null. The root is cast afterwards, so a wrong root type
       // surfaces as ClassCastException instead of the missing-view message.
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

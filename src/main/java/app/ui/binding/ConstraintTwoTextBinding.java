@@ -6,14 +6,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * There is only bind, with no inflate, so the caller supplies an already inflated root. That root
  * must be a ConstraintLayout.
  */
-public final class ConstraintTwoTextBinding implements a_2 {
+public final class ConstraintTwoTextBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -43,13 +43,13 @@ public final class ConstraintTwoTextBinding implements a_2 {
     // The first text is checked first, so its id is reported if both are null.
     missingId: {
       id = 2131362068;
-      TextView firstText = (TextView) b_2.a(rootView, id);
+      TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = 2131362734;
-      TextView secondText = (TextView) b_2.a(rootView, id);
+      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }

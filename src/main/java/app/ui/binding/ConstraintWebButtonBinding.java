@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sylavo.tfam.view.HackySwipeRefreshLayout;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Uses the same three child ids as ConstraintWebSwipeBinding but inflates a different layout. Each
  * binding must match its own layout's ids and types.
  */
-public final class ConstraintWebButtonBinding implements a_2 {
+public final class ConstraintWebButtonBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -72,19 +72,19 @@ public final class ConstraintWebButtonBinding implements a_2 {
     // Lookups run in field order. The first null ends the block, and its id is the one reported.
     missingId: {
       id = 2131362806;
-      Button button = (Button) b_2.a(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = 2131363019;
-      HackySwipeRefreshLayout swipeRefresh = (HackySwipeRefreshLayout) b_2.a(rootView, id);
+      HackySwipeRefreshLayout swipeRefresh = (HackySwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
       id = 2131363368;
-      WebView webView = (WebView) b_2.a(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds 27 required child views of one layout under a RelativeLayout root; bind throws if any one
  * of them is absent.
  */
-public final class DetailFormBinding implements a_2 {
+public final class DetailFormBinding implements ViewBinding {
     public final Button actionButton;
     public final TextView amountText;
     public final LinearLayout bottomLayout;
@@ -95,85 +95,85 @@ public final class DetailFormBinding implements a_2 {
         // Each lookup first stores its id in i; dropping any of these assignments would make a
         // failure report the previous id instead.
         int i = 2131361890;
-        Button button = (Button) b_2.a(view, 2131361890);
+        Button button = (Button) ViewBindings.findChildViewById(view, 2131361890);
         if (button != null) {
             i = 2131361913;
-            LinearLayout linearLayout = (LinearLayout) b_2.a(view, 2131361913);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131361913);
             if (linearLayout != null) {
                 i = 2131361914;
-                TableLayout tableLayout2 = (TableLayout) b_2.a(view, 2131361914);
+                TableLayout tableLayout2 = (TableLayout) ViewBindings.findChildViewById(view, 2131361914);
                 if (tableLayout2 != null) {
                     i = 2131361931;
-                    TextView textView = (TextView) b_2.a(view, 2131361931);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361931);
                     if (textView != null) {
                         i = 2131362046;
-                        TextView textView2 = (TextView) b_2.a(view, 2131362046);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362046);
                         if (textView2 != null) {
                             i = 2131362065;
-                            TextView textView3 = (TextView) b_2.a(view, 2131362065);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131362065);
                             if (textView3 != null) {
                                 i = 2131362088;
-                                TextView textView4 = (TextView) b_2.a(view, 2131362088);
+                                TextView textView4 = (TextView) ViewBindings.findChildViewById(view, 2131362088);
                                 if (textView4 != null) {
                                     i = 2131362089;
-                                    TextView textView5 = (TextView) b_2.a(view, 2131362089);
+                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(view, 2131362089);
                                     if (textView5 != null) {
                                         i = 2131362090;
-                                        TextView textView6 = (TextView) b_2.a(view, 2131362090);
+                                        TextView textView6 = (TextView) ViewBindings.findChildViewById(view, 2131362090);
                                         if (textView6 != null) {
                                             i = 2131362178;
-                                            LinearLayout linearLayout2 = (LinearLayout) b_2.a(view, 2131362178);
+                                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, 2131362178);
                                             if (linearLayout2 != null) {
                                                 i = 2131362180;
-                                                TextView textView7 = (TextView) b_2.a(view, 2131362180);
+                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(view, 2131362180);
                                                 if (textView7 != null) {
                                                     i = 2131362611;
-                                                    TextView textView8 = (TextView) b_2.a(view, 2131362611);
+                                                    TextView textView8 = (TextView) ViewBindings.findChildViewById(view, 2131362611);
                                                     if (textView8 != null) {
                                                         i = 2131362846;
-                                                        TextView textView9 = (TextView) b_2.a(view, 2131362846);
+                                                        TextView textView9 = (TextView) ViewBindings.findChildViewById(view, 2131362846);
                                                         if (textView9 != null) {
                                                             i = 2131362847;
-                                                            TextView textView10 = (TextView) b_2.a(view, 2131362847);
+                                                            TextView textView10 = (TextView) ViewBindings.findChildViewById(view, 2131362847);
                                                             if (textView10 != null) {
                                                                 i = 2131362887;
-                                                                LinearLayout linearLayout3 = (LinearLayout) b_2.a(view, 2131362887);
+                                                                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, 2131362887);
                                                                 if (linearLayout3 != null) {
                                                                     i = 2131362889;
-                                                                    TextView textView11 = (TextView) b_2.a(view, 2131362889);
+                                                                    TextView textView11 = (TextView) ViewBindings.findChildViewById(view, 2131362889);
                                                                     if (textView11 != null) {
                                                                         i = 2131362893;
-                                                                        TextView textView12 = (TextView) b_2.a(view, 2131362893);
+                                                                        TextView textView12 = (TextView) ViewBindings.findChildViewById(view, 2131362893);
                                                                         if (textView12 != null) {
                                                                             i = 2131362946;
-                                                                            LinearLayout linearLayout4 = (LinearLayout) b_2.a(view, 2131362946);
+                                                                            LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view, 2131362946);
                                                                             if (linearLayout4 != null) {
                                                                                 i = 2131362947;
-                                                                                TextView textView13 = (TextView) b_2.a(view, 2131362947);
+                                                                                TextView textView13 = (TextView) ViewBindings.findChildViewById(view, 2131362947);
                                                                                 if (textView13 != null) {
                                                                                     i = 2131362952;
-                                                                                    Button button2 = (Button) b_2.a(view, 2131362952);
+                                                                                    Button button2 = (Button) ViewBindings.findChildViewById(view, 2131362952);
                                                                                     if (button2 != null) {
                                                                                         i = 2131362958;
-                                                                                        LinearLayout linearLayout5 = (LinearLayout) b_2.a(view, 2131362958);
+                                                                                        LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(view, 2131362958);
                                                                                         if (linearLayout5 != null) {
                                                                                             i = 2131362960;
-                                                                                            TextView textView14 = (TextView) b_2.a(view, 2131362960);
+                                                                                            TextView textView14 = (TextView) ViewBindings.findChildViewById(view, 2131362960);
                                                                                             if (textView14 != null) {
                                                                                                 i = 2131362979;
-                                                                                                LinearLayout linearLayout6 = (LinearLayout) b_2.a(view, 2131362979);
+                                                                                                LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(view, 2131362979);
                                                                                                 if (linearLayout6 != null) {
                                                                                                     i = 2131363039;
-                                                                                                    TextView textView15 = (TextView) b_2.a(view, 2131363039);
+                                                                                                    TextView textView15 = (TextView) ViewBindings.findChildViewById(view, 2131363039);
                                                                                                     if (textView15 != null) {
                                                                                                         i = 2131363040;
-                                                                                                        TextView textView16 = (TextView) b_2.a(view, 2131363040);
+                                                                                                        TextView textView16 = (TextView) ViewBindings.findChildViewById(view, 2131363040);
                                                                                                         if (textView16 != null) {
                                                                                                             i = 2131363089;
-                                                                                                            TextView textView17 = (TextView) b_2.a(view, 2131363089);
+                                                                                                            TextView textView17 = (TextView) ViewBindings.findChildViewById(view, 2131363089);
                                                                                                             if (textView17 != null) {
                                                                                                                 i = 2131363266;
-                                                                                                                TextView textView18 = (TextView) b_2.a(view, 2131363266);
+                                                                                                                TextView textView18 = (TextView) ViewBindings.findChildViewById(view, 2131363266);
                                                                                                                 if (textView18 != null) {
                                                                                                                     // The root is cast only after all 27 children are
                                                                                                                     // found, so a root that is not a RelativeLayout

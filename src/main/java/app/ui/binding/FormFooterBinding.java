@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a form with an input field, a button and two texts.
  */
-public final class FormFooterBinding implements a_2 {
+public final class FormFooterBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -77,27 +77,27 @@ public final class FormFooterBinding implements a_2 {
     missingId: {
       // DetailPageBinding binds this same id as its titleText.
       id = 2131362673;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362807;
-      Button actionButton = (Button) b_2.a(rootView, id);
+      Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = 2131362871;
       // Must be a TextInputLayout or a subclass, or the cast throws ClassCastException.
-      TextInputLayout inputLayout = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
       // DetailPageBinding binds this same id as its footerText.
       id = 2131363213;
-      TextView footerText = (TextView) b_2.a(rootView, id);
+      TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root FrameLayout doubles as container, and both fields hold one object. Only the text view
  * is looked up.
  */
-public final class FrameSingleTextBinding implements a_2 {
+public final class FrameSingleTextBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -60,7 +60,7 @@ public final class FrameSingleTextBinding implements a_2 {
       FrameLayout container = (FrameLayout) rootView;
 
       id = 2131362721;
-      TextView text = (TextView) b_2.a(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

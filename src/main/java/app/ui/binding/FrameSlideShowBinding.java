@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import com.sylavo.tfam.dvd.DvdTopSlideShowView;
 
 /**
- * Binding with a FrameLayout root, twenty required views and a nested PanelBinding. bind fails
+ * Binding with a FrameLayout root, twenty required views and a nested ProgressBinding. bind fails
  * unless every one of them is present.
  */
 public final class FrameSlideShowBinding implements ViewBinding {
@@ -90,7 +90,7 @@ public final class FrameSlideShowBinding implements ViewBinding {
      * through fields here.
      */
     @NonNull
-    public final PanelBinding panel;
+    public final ProgressBinding panel;
 
     private FrameSlideShowBinding(@NonNull FrameLayout root,
                                   @NonNull TextView headerText,
@@ -113,7 +113,7 @@ public final class FrameSlideShowBinding implements ViewBinding {
                                   @NonNull TextView footerText,
                                   @NonNull Button footerButton,
                                   @NonNull TextView footerDetailText,
-                                  @NonNull PanelBinding panel) {
+                                  @NonNull ProgressBinding panel) {
         this.root = root;
         this.headerText = headerText;
         this.firstImage = firstImage;
@@ -292,7 +292,7 @@ public final class FrameSlideShowBinding implements ViewBinding {
             }
 
             id = 2131362511;
-            // Looked up as a plain View, because its contents are handled by PanelBinding.bind and
+            // Looked up as a plain View, because its contents are handled by ProgressBinding.bind and
             // not by typed fields here.
             View panel = ViewBindings.findChildViewById(rootView, id);
             if (panel == null) {
@@ -300,7 +300,7 @@ public final class FrameSlideShowBinding implements ViewBinding {
             }
             // Called only once the panel view exists. Anything it throws passes through unchanged,
             // not as the missing-ID message below.
-            PanelBinding binding_panel = PanelBinding.bind(panel);
+            ProgressBinding binding_panel = ProgressBinding.bind(panel);
 
             // The root is cast last, after every child and the nested binding are in place.
             return new FrameSlideShowBinding((FrameLayout) rootView, headerText, firstImage,

@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the title text, icon and description of one item layout. There is no inflate method, so
  * callers pass a view inflated elsewhere.
  */
-public final class ImageItemBinding implements a_2 {
+public final class ImageItemBinding implements ViewBinding {
     public final TextView descriptionText;
     public final ImageView iconImage;
     public final TextView titleText;
@@ -38,13 +38,13 @@ public final class ImageItemBinding implements a_2 {
      */
     public static ImageItemBinding bind(View view) {
         int i = 2131362236;
-        TextView textView = (TextView) b_2.a(view, 2131362236);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362236);
         if (textView != null) {
             i = 2131362581;
-            ImageView imageView = (ImageView) b_2.a(view, 2131362581);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362581);
             if (imageView != null) {
                 i = 2131362734;
-                TextView textView2 = (TextView) b_2.a(view, 2131362734);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362734);
                 if (textView2 != null) {
                     return new ImageItemBinding((ConstraintLayout) view, textView, imageView, textView2);
                 }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.sylavo.tfam.view.CustomTextInputLayout;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A LinearLayout root with an edit text, a custom input layout and a button. All three are
  * required.
  */
-public final class InputFormBinding3 implements a_2 {
+public final class InputFormBinding3 implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -72,13 +72,13 @@ public final class InputFormBinding3 implements a_2 {
     // reported.
     missingId: {
       id = 2131362333;
-      EditText editText = (EditText) b_2.a(rootView, id);
+      EditText editText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = 2131362335;
-      CustomTextInputLayout inputLayout = (CustomTextInputLayout) b_2.a(rootView, id);
+      CustomTextInputLayout inputLayout = (CustomTextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
@@ -86,7 +86,7 @@ public final class InputFormBinding3 implements a_2 {
       // NestedScrollBinding uses this same id for its third button. Here the view must be a
       // Button, there an AppCompatButton.
       id = 2131363075;
-      Button button = (Button) b_2.a(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.sylavo.tfam.view.CustomTextInputLayout;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for an input form with a submit button.
  */
-public final class InputFormBinding4 implements a_2 {
+public final class InputFormBinding4 implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -73,20 +73,20 @@ public final class InputFormBinding4 implements a_2 {
       id = 2131362176;
       // The input and its layout are separate lookups. If the input is found but the layout is
       // missing, the layout's own id is reported.
-      EditText input = (EditText) b_2.a(rootView, id);
+      EditText input = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
       id = 2131362177;
       // Must be a CustomTextInputLayout, or the cast throws ClassCastException.
-      CustomTextInputLayout inputLayout = (CustomTextInputLayout) b_2.a(rootView, id);
+      CustomTextInputLayout inputLayout = (CustomTextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
       id = 2131362179;
-      Button submitButton = (Button) b_2.a(rootView, id);
+      Button submitButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a header with an icon between two texts.
  */
-public final class ItemHeaderBinding implements a_2 {
+public final class ItemHeaderBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -63,7 +63,7 @@ public final class ItemHeaderBinding implements a_2 {
     // Views found before a failure are dropped. Only the first missing id reaches the message.
     missingId: {
       id = 2131362526;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -71,13 +71,13 @@ public final class ItemHeaderBinding implements a_2 {
       id = 2131362527;
       // A view with this id that is not an ImageView throws ClassCastException rather than the
       // missing-view exception.
-      ImageView image = (ImageView) b_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = 2131362528;
-      TextView subtitleText = (TextView) b_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.sylavo.tfam.view.ProfileAvatarView;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike the text bindings whose container is the root, container here is a child LinearLayout
  * looked up by id.
  */
-public final class LinearAvatarBinding implements a_2 {
+public final class LinearAvatarBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -75,19 +75,19 @@ public final class LinearAvatarBinding implements a_2 {
     // lookups after it are not checked.
     missingId: {
       id = 2131362782;
-      TextView firstText = (TextView) b_2.a(rootView, id);
+      TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = 2131362783;
-      LinearLayout container = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = 2131362788;
-      TextView secondText = (TextView) b_2.a(rootView, id);
+      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
@@ -95,13 +95,13 @@ public final class LinearAvatarBinding implements a_2 {
       id = 2131362997;
       // A view under this id that is not a ProfileAvatarView throws ClassCastException instead of
       // the missing-view error.
-      ProfileAvatarView avatar = (ProfileAvatarView) b_2.a(rootView, id);
+      ProfileAvatarView avatar = (ProfileAvatarView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = 2131363032;
-      TextView thirdText = (TextView) b_2.a(rootView, id);
+      TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }

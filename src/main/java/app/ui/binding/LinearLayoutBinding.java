@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a layout with a {@link LinearLayout} root and no bound children.
  */
-public final class LinearLayoutBinding implements a_2 {
+public final class LinearLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 

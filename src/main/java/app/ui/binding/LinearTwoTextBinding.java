@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root LinearLayout is exposed twice, as rootView and as container, and both hold the same
  * object. Only the three-argument inflate exists.
  */
-public final class LinearTwoTextBinding implements a_2 {
+public final class LinearTwoTextBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -64,13 +64,13 @@ public final class LinearTwoTextBinding implements a_2 {
       LinearLayout container = (LinearLayout) rootView;
 
       id = 2131361904;
-      TextView firstText = (TextView) b_2.a(rootView, id);
+      TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = 2131361906;
-      TextView secondText = (TextView) b_2.a(rootView, id);
+      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }

@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is the pager itself, so rootView and pager always refer to the same object.
  */
-public final class PagerBinding implements a_2 {
+public final class PagerBinding implements ViewBinding {
   @NonNull
   private final ViewPager2 rootView;
 

@@ -10,15 +10,15 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import me.relex.circleindicator.CircleIndicator3;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds two groups of the same shape, top and bottom, under a ScrollView root. Each group is a
  * CircleIndicator3, a title, a subtitle and a ViewPager2; nothing here links an indicator to its
  * pager.
  */
-public final class PagerIndicatorBinding implements a_2 {
+public final class PagerIndicatorBinding implements ViewBinding {
     public final CircleIndicator3 bottomIndicator;
     public final ViewPager2 bottomPager;
     public final TextView bottomSubtitleText;
@@ -55,28 +55,28 @@ public final class PagerIndicatorBinding implements a_2 {
      */
     public static PagerIndicatorBinding bind(View view) {
         int i = 2131361920;
-        CircleIndicator3 circleIndicator3 = (CircleIndicator3) b_2.a(view, 2131361920);
+        CircleIndicator3 circleIndicator3 = (CircleIndicator3) ViewBindings.findChildViewById(view, 2131361920);
         if (circleIndicator3 != null) {
             i = 2131361930;
-            TextView textView = (TextView) b_2.a(view, 2131361930);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361930);
             if (textView != null) {
                 i = 2131361931;
-                TextView textView2 = (TextView) b_2.a(view, 2131361931);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131361931);
                 if (textView2 != null) {
                     i = 2131361934;
-                    ViewPager2 viewPager2 = (ViewPager2) b_2.a(view, 2131361934);
+                    ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(view, 2131361934);
                     if (viewPager2 != null) {
                         i = 2131362041;
-                        CircleIndicator3 circleIndicator32 = (CircleIndicator3) b_2.a(view, 2131362041);
+                        CircleIndicator3 circleIndicator32 = (CircleIndicator3) ViewBindings.findChildViewById(view, 2131362041);
                         if (circleIndicator32 != null) {
                             i = 2131362044;
-                            TextView textView3 = (TextView) b_2.a(view, 2131362044);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131362044);
                             if (textView3 != null) {
                                 i = 2131362046;
-                                TextView textView4 = (TextView) b_2.a(view, 2131362046);
+                                TextView textView4 = (TextView) ViewBindings.findChildViewById(view, 2131362046);
                                 if (textView4 != null) {
                                     i = 2131362049;
-                                    ViewPager2 viewPager22 = (ViewPager2) b_2.a(view, 2131362049);
+                                    ViewPager2 viewPager22 = (ViewPager2) ViewBindings.findChildViewById(view, 2131362049);
                                     if (viewPager22 != null) {
                                         return new PagerIndicatorBinding((ScrollView) view, circleIndicator3, textView, textView2, viewPager2, circleIndicator32, textView3, textView4, viewPager22);
                                     }

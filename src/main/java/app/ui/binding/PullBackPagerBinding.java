@@ -12,13 +12,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.sylavo.tfam.view.PullBackLayout;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a layout with a {@link PullBackLayout} root holding a pager and a toolbar.
  */
-public final class PullBackPagerBinding implements a_2 {
+public final class PullBackPagerBinding implements ViewBinding {
   @NonNull
   private final PullBackLayout root;
 
@@ -75,13 +75,13 @@ public final class PullBackPagerBinding implements a_2 {
     int id;
     missingId: {
       id = 2131362161;
-      ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131362865;
-      ViewPager2 pager = (ViewPager2) b_2.a(rootView, id);
+      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
@@ -91,7 +91,7 @@ public final class PullBackPagerBinding implements a_2 {
       PullBackLayout pullBackLayout = (PullBackLayout) rootView;
 
       id = 2131363305;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

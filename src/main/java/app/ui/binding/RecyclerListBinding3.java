@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single required RecyclerView of one layout together with its ConstraintLayout root.
  */
-public final class RecyclerListBinding3 implements a_2 {
+public final class RecyclerListBinding3 implements ViewBinding {
     public final RecyclerView recyclerView;
     private final ConstraintLayout rootView;
     private RecyclerListBinding3(ConstraintLayout constraintLayout, RecyclerView recyclerView2) {
@@ -27,7 +27,7 @@ public final class RecyclerListBinding3 implements a_2 {
     public static RecyclerListBinding3 bind(View view) {
         // The child is checked before the root is cast, so a missing RecyclerView is reported even
         // when the root type is also wrong.
-        RecyclerView recyclerView2 = (RecyclerView) b_2.a(view, 2131363013);
+        RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(view, 2131363013);
         if (recyclerView2 != null) {
             return new RecyclerListBinding3((ConstraintLayout) view, recyclerView2);
         }

@@ -14,13 +14,13 @@ import androidx.annotation.Nullable;
 
 import com.sylavo.tfam.view.CustomTextInputLayout;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a form layout with a {@link ScrollView} root, two text inputs and a button.
  */
-public final class ScrollFormBinding3 implements a_2 {
+public final class ScrollFormBinding3 implements ViewBinding {
   @NonNull
   private final ScrollView root;
 
@@ -105,49 +105,49 @@ public final class ScrollFormBinding3 implements a_2 {
     int id;
     missingId: {
       id = 2131361857;
-      TextView titleView = (TextView) b_2.a(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = 2131362333;
-      EditText emailInput = (EditText) b_2.a(rootView, id);
+      EditText emailInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
       id = 2131362334;
-      TextView subtitleView = (TextView) b_2.a(rootView, id);
+      TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = 2131362335;
-      CustomTextInputLayout emailLayout = (CustomTextInputLayout) b_2.a(rootView, id);
+      CustomTextInputLayout emailLayout = (CustomTextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
       id = 2131362522;
-      FrameLayout frameLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
       id = 2131362872;
-      EditText passwordInput = (EditText) b_2.a(rootView, id);
+      EditText passwordInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
         break missingId;
       }
 
       id = 2131362873;
-      CustomTextInputLayout passwordLayout = (CustomTextInputLayout) b_2.a(rootView, id);
+      CustomTextInputLayout passwordLayout = (CustomTextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordLayout == null) {
         break missingId;
       }
 
       id = 2131363075;
-      Button submitButton = (Button) b_2.a(rootView, id);
+      Button submitButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
@@ -156,7 +156,7 @@ public final class ScrollFormBinding3 implements a_2 {
       ScrollView scrollContent = (ScrollView) rootView;
 
       id = 2131363174;
-      TextView footerView = (TextView) b_2.a(rootView, id);
+      TextView footerView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;
       }

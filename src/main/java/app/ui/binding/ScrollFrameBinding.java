@@ -9,13 +9,13 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a layout whose {@link ScrollView} root holds one required {@link FrameLayout}.
  */
-public final class ScrollFrameBinding implements a_2 {
+public final class ScrollFrameBinding implements ViewBinding {
   @NonNull
   private final ScrollView root;
 
@@ -62,7 +62,7 @@ public final class ScrollFrameBinding implements a_2 {
     int id;
     missingId: {
       id = 2131362497;
-      FrameLayout frameLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }

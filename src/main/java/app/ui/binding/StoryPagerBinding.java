@@ -14,13 +14,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.sylavo.tfam.storiesprogressview.StoriesProgressView;
 import com.sylavo.tfam.view.PullBackLayout;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the story pager, rooted at a PullBackLayout.
  */
-public final class StoryPagerBinding implements a_2 {
+public final class StoryPagerBinding implements ViewBinding {
   /**
    * The same object as pullBackLayout, kept private and handed out only through getRoot.
    */
@@ -103,25 +103,25 @@ public final class StoryPagerBinding implements a_2 {
     // Views found before a failure are dropped, so no partly bound object is ever returned.
     missingId: {
       id = 2131362110;
-      ImageView icon = (ImageView) b_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131362161;
-      ConstraintLayout container = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = 2131362734;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = 2131362865;
-      ViewPager2 pager = (ViewPager2) b_2.a(rootView, id);
+      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
@@ -131,19 +131,19 @@ public final class StoryPagerBinding implements a_2 {
       PullBackLayout pullBackLayout = (PullBackLayout) rootView;
 
       id = 2131363037;
-      View leftTouch = b_2.a(rootView, id);
+      View leftTouch = ViewBindings.findChildViewById(rootView, id);
       if (leftTouch == null) {
         break missingId;
       }
 
       id = 2131363146;
-      View rightTouch = b_2.a(rootView, id);
+      View rightTouch = ViewBindings.findChildViewById(rootView, id);
       if (rightTouch == null) {
         break missingId;
       }
 
       id = 2131363209;
-      StoriesProgressView progressView = (StoriesProgressView) b_2.a(rootView, id);
+      StoriesProgressView progressView = (StoriesProgressView) ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }

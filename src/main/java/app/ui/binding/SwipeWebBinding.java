@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import com.sylavo.tfam.view.HackySwipeRefreshLayout;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is the swipe-refresh layout itself, and swipeRefresh is the same object. Only the web
  * view is looked up, as in SwipeWebViewBinding, but from another layout.
  */
-public final class SwipeWebBinding implements a_2 {
+public final class SwipeWebBinding implements ViewBinding {
   @NonNull
   private final HackySwipeRefreshLayout rootView;
 
@@ -66,7 +66,7 @@ public final class SwipeWebBinding implements a_2 {
       HackySwipeRefreshLayout swipeRefresh = (HackySwipeRefreshLayout) rootView;
 
       id = 2131363368;
-      WebView webView = (WebView) b_2.a(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sylavo.tfam.view.HackySwipeRefreshLayout;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a reload button, a HackySwipeRefreshLayout and a WebView under a ConstraintLayout root;
  * all three are required.
  */
-public final class SwipeWebPageBinding implements a_2 {
+public final class SwipeWebPageBinding implements ViewBinding {
     public final Button reloadButton;
     public final HackySwipeRefreshLayout swipeRefresh;
     public final WebView webView;
@@ -34,16 +34,16 @@ public final class SwipeWebPageBinding implements a_2 {
     }
     public static SwipeWebPageBinding bind(View view) {
         int i = 2131362806;
-        Button button = (Button) b_2.a(view, 2131362806);
+        Button button = (Button) ViewBindings.findChildViewById(view, 2131362806);
         if (button != null) {
             i = 2131363019;
             // A view at this id that is not a HackySwipeRefreshLayout fails with
             // ClassCastException, not the missing-view message.
-            HackySwipeRefreshLayout hackySwipeRefreshLayout = (HackySwipeRefreshLayout) b_2.a(view, 2131363019);
+            HackySwipeRefreshLayout hackySwipeRefreshLayout = (HackySwipeRefreshLayout) ViewBindings.findChildViewById(view, 2131363019);
             if (hackySwipeRefreshLayout != null) {
                 i = 2131363368;
                 // Same WebView id as WebViewPageBinding.
-                WebView webView2 = (WebView) b_2.a(view, 2131363368);
+                WebView webView2 = (WebView) ViewBindings.findChildViewById(view, 2131363368);
                 if (webView2 != null) {
                     return new SwipeWebPageBinding((ConstraintLayout) view, button, hackySwipeRefreshLayout, webView2);
                 }

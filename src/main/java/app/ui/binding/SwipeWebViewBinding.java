@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import com.sylavo.tfam.view.HackySwipeRefreshLayout;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is the swipe-refresh layout itself, so swipeRefresh and rootView are one object. Only
  * the web view is looked up.
  */
-public final class SwipeWebViewBinding implements a_2 {
+public final class SwipeWebViewBinding implements ViewBinding {
   @NonNull
   private final HackySwipeRefreshLayout rootView;
 
@@ -66,7 +66,7 @@ public final class SwipeWebViewBinding implements a_2 {
       HackySwipeRefreshLayout swipeRefresh = (HackySwipeRefreshLayout) rootView;
 
       id = 2131363368;
-      WebView webView = (WebView) b_2.a(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout root holding an app bar, tabs and a pager. All three are required, so
  * every field is set once and never null.
  */
-public final class TabbedPagerBinding implements a_2 {
+public final class TabbedPagerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -73,19 +73,19 @@ public final class TabbedPagerBinding implements a_2 {
     int id;
     missingId: {
       id = 2131361959;
-      AppBarLayout appBar = (AppBarLayout) b_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = 2131363237;
-      TabLayout tabs = (TabLayout) b_2.a(rootView, id);
+      TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = 2131363357;
-      ViewPager2 pager = (ViewPager2) b_2.a(rootView, id);
+      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

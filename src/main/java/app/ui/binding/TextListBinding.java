@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ConstraintLayout root with a title and a list, both required.
  */
-public final class TextListBinding implements a_2 {
+public final class TextListBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -57,14 +57,14 @@ public final class TextListBinding implements a_2 {
     int id;
     missingId: {
       id = 2131362343;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       // Reached only when the title was found; other bindings here reuse this ID for their list.
       id = 2131363013;
-      RecyclerView list = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds three required TextViews under a ConstraintLayout root. There is no inflate method, so
  * callers pass an existing view.
  */
-public final class ThreeTextItemBinding implements a_2 {
+public final class ThreeTextItemBinding implements ViewBinding {
     public final TextView firstText;
     public final TextView secondText;
     public final TextView thirdText;
@@ -31,13 +31,13 @@ public final class ThreeTextItemBinding implements a_2 {
         // Checked in order first, second, third, with i holding the id to report. The second and
         // third ids are the same ones ImageItemBinding uses for its title and description.
         int i = 2131362068;
-        TextView textView = (TextView) b_2.a(view, 2131362068);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362068);
         if (textView != null) {
             i = 2131362236;
-            TextView textView2 = (TextView) b_2.a(view, 2131362236);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362236);
             if (textView2 != null) {
                 i = 2131362734;
-                TextView textView3 = (TextView) b_2.a(view, 2131362734);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131362734);
                 if (textView3 != null) {
                     return new ThreeTextItemBinding((ConstraintLayout) view, textView, textView2, textView3);
                 }

@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds two nested bindings of the same type for two included panels under a ScrollView root.
  */
-public final class TwoPanelScrollBinding implements a_2 {
+public final class TwoPanelScrollBinding implements ViewBinding {
     public final IncludedPanelBinding firstPanel;
     public final IncludedPanelBinding secondPanel;
     private final ScrollView rootView;
@@ -28,12 +28,12 @@ public final class TwoPanelScrollBinding implements a_2 {
         // i starts at the first panel's id and switches to the second's only after the first is
         // found, so the exception names whichever panel is missing first.
         int i = 2131362808;
-        View findViewById = b_2.a(view, 2131362808);
+        View findViewById = ViewBindings.findChildViewById(view, 2131362808);
         if (findViewById != null) {
             // The first panel is bound before the second is even looked up. Any exception from
             // binding its contents is therefore raised before the second panel's check.
             IncludedPanelBinding bind = IncludedPanelBinding.bind(findViewById);
-            View findViewById2 = b_2.a(view, 2131363288);
+            View findViewById2 = ViewBindings.findChildViewById(view, 2131363288);
             if (findViewById2 != null) {
                 return new TwoPanelScrollBinding((ScrollView) view, bind, IncludedPanelBinding.bind(findViewById2));
             }

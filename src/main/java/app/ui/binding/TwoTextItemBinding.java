@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds two required TextViews under a ConstraintLayout root. Without an inflate method it only
  * wraps a view built elsewhere.
  */
-public final class TwoTextItemBinding implements a_2 {
+public final class TwoTextItemBinding implements ViewBinding {
     public final TextView firstText;
 
     public final TextView secondText;
@@ -33,10 +33,10 @@ public final class TwoTextItemBinding implements a_2 {
         // i moves to the second id only once the first view is found, so the exception names the
         // first missing one.
         int i = 2131363126;
-        TextView textView = (TextView) b_2.a(view, 2131363126);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131363126);
         if (textView != null) {
             i = 2131363278;
-            TextView textView2 = (TextView) b_2.a(view, 2131363278);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131363278);
             if (textView2 != null) {
                 return new TwoTextItemBinding((ConstraintLayout) view, textView, textView2);
             }

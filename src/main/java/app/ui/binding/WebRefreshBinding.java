@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import com.sylavo.tfam.squarespace.AutoFillWebView;
 import com.sylavo.tfam.view.HackySwipeRefreshLayout;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a web view inside a swipe refresh layout.
  */
-public final class WebRefreshBinding implements a_2 {
+public final class WebRefreshBinding implements ViewBinding {
   /**
    * The same object as refreshLayout, exposed only through getRoot.
    */
@@ -71,7 +71,7 @@ public final class WebRefreshBinding implements a_2 {
       // WebPageBinding binds this same id as a plain WebView. Here a found view that is not an
       // AutoFillWebView throws ClassCastException.
       id = 2131363368;
-      AutoFillWebView webView = (AutoFillWebView) b_2.a(rootView, id);
+      AutoFillWebView webView = (AutoFillWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

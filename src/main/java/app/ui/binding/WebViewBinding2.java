@@ -8,13 +8,13 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is itself the web view, so rootView and webView always refer to the same
  * object.
  */
-public final class WebViewBinding2 implements a_2 {
+public final class WebViewBinding2 implements ViewBinding {
   @NonNull
   private final WebView rootView;
 

@@ -9,14 +9,14 @@ import android.widget.Button;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a retry button, a ContentLoadingProgressBar and a WebView under a ConstraintLayout root;
  * all three are required.
  */
-public final class WebViewPageBinding implements a_2 {
+public final class WebViewPageBinding implements ViewBinding {
     public final ContentLoadingProgressBar loadingProgress;
     public final Button retryButton;
     public final WebView webView;
@@ -37,14 +37,14 @@ public final class WebViewPageBinding implements a_2 {
     }
     public static WebViewPageBinding bind(View view) {
         int i = 2131362190;
-        Button button = (Button) b_2.a(view, 2131362190);
+        Button button = (Button) ViewBindings.findChildViewById(view, 2131362190);
         if (button != null) {
             i = 2131362663;
-            ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) b_2.a(view, 2131362663);
+            ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(view, 2131362663);
             if (contentLoadingProgressBar != null) {
                 i = 2131363368;
                 // This WebView id is the same one SwipeWebPageBinding looks up.
-                WebView webView2 = (WebView) b_2.a(view, 2131363368);
+                WebView webView2 = (WebView) ViewBindings.findChildViewById(view, 2131363368);
                 if (webView2 != null) {
                     return new WebViewPageBinding((ConstraintLayout) view, button, contentLoadingProgressBar, webView2);
                 }

@@ -1,0 +1,77 @@
+package app.ui.binding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.sylavo.tfam.R;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Inflates every binding class in the build that has an inflate method, and binds it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BindingInflateTest {
+
+  @Test
+  public void everyBindingInflatesItsLayoutAndBinds() throws Exception {
+    Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+    activity.setTheme(R.style.AppTheme);
+    LayoutInflater inflater = LayoutInflater.from(activity);
+    List<String> names = new ArrayList<>();
+    for (URL url : Collections.list(getClass().getClassLoader().getResources("app/ui/binding"))) {
+      names.addAll(Arrays.asList(new File(url.toURI()).list()));
+    }
+    List<String> failures = new ArrayList<>();
+    int inflated = 0;
+    for (String name : names) {
+      if (!name.endsWith("Binding.class") && !name.matches(".*Binding\\d+\\.class")) {
+        continue;
+      }
+      Class<?> type = Class.forName("app.ui.binding." + name.replace(".class", ""));
+      Method inflate = null;
+      for (Method m : type.getMethods()) {
+        if (m.getName().equals("inflate") && (inflate == null || m.getParameterCount() == 3)) {
+          inflate = m;
+        }
+      }
+      if (inflate == null) {
+        continue;
+      }
+      FrameLayout parent = new FrameLayout(activity);
+      try {
+        ViewBinding binding = (ViewBinding) (inflate.getParameterCount() == 3
+            ? inflate.invoke(null, inflater, parent, true)
+            : inflate.invoke(null, inflater));
+        if (inflate.getParameterCount() == 3) {
+          assertEquals(type.getSimpleName(), parent, binding.getRoot().getParent());
+        }
+        inflated++;
+      } catch (InvocationTargetException e) {
+        failures.add(type.getSimpleName() + ": " + e.getCause());
+      }
+    }
+    assertTrue(String.join("\n", failures), failures.isEmpty());
+    assertTrue("inflated " + inflated, inflated > 100);
+  }
+}

@@ -21,10 +21,10 @@ public final class FramedIconBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ImageView img;
+  public final ImageView iconImage;
 
   @NonNull
-  public final TextView txt;
+  public final TextView titleView;
 
   /**
    * The constructor takes txt before img, matching the lookup order in bind rather than the field
@@ -33,8 +33,8 @@ public final class FramedIconBinding implements ViewBinding {
   private FramedIconBinding(@NonNull FrameLayout rootView, @NonNull TextView txt,
       @NonNull ImageView img) {
     this.rootView = rootView;
-    this.txt = txt;
-    this.img = img;
+    this.titleView = txt;
+    this.iconImage = img;
   }
 
   @Override

@@ -1,8 +1,10 @@
 package com.sylavo.tfam.view
 
-import C2.e_2
-import D2.j_2
-import E2.d_2
+import com.bumptech.glide.request.Request
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.SizeReadyCallback
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -30,7 +32,7 @@ class CropImageView @JvmOverloads constructor(
 	context: Context,
 	attrs: AttributeSet? = null,
 	defStyleAttr: Int = 0,
-) : View(context, attrs, defStyleAttr), j_2<Bitmap> {
+) : View(context, attrs, defStyleAttr), Target<Bitmap> {
 	/**
 	 * Image being drawn; null until a load finishes, and the layout methods skip fitting while it
 	 * is null.
@@ -108,32 +110,32 @@ class CropImageView @JvmOverloads constructor(
 				)
 			}
 
-	override fun getRequest(): e_2? = null
+	override fun getRequest(): Request? = null
 
-	override fun setRequest(request: e_2?) {}
+	override fun setRequest(request: Request?) {}
 
-	override fun g(drawable: Drawable?) {}
+	override fun onLoadStarted(drawable: Drawable?) {}
 
-	override fun j(drawable: Drawable?) {}
+	override fun onLoadFailed(drawable: Drawable?) {}
 
-	override fun c(
+	override fun onResourceReady(
 		resource: Bitmap,
-		transition: d_2<in Bitmap>?,
+		transition: Transition<in Bitmap>?,
 	) {
 		setBitmap(resource)
 	}
 
-	override fun l(drawable: Drawable?) {}
+	override fun onLoadCleared(drawable: Drawable?) {}
 
-	override fun a() {}
+	override fun onStart() {}
 
-	override fun d() {}
+	override fun onStop() {}
 
-	override fun h() {}
+	override fun onDestroy() {}
 
-	override fun i(cb: D2.i_2) {}
+	override fun getSize(cb: SizeReadyCallback) {}
 
-	override fun k(cb: D2.i_2) {}
+	override fun removeCallback(cb: SizeReadyCallback) {}
 
 	private fun loadBitmap(source: Uri) {
 		// Before the first layout width is 0, and the request below needs the view size. The
@@ -159,10 +161,10 @@ class CropImageView @JvmOverloads constructor(
 					},
 				)
 				.apply(
-					C2.i_2()
-						.Z(width, height)
-						.a0(R.drawable.vector_photo)
-						.k(R.drawable.vector_no_picture_default),
+					RequestOptions()
+						.override(width, height)
+						.placeholder(R.drawable.vector_photo)
+						.error(R.drawable.vector_no_picture_default),
 				).into(this)
 		}
 	}

@@ -14,6 +14,7 @@ import com.sylavo.tfam.R;
  * Frame around one TextView whose text can come from android:text.
  */
 public class FloatingLabelView extends FrameLayout {
+    TextView labelTextView;
 
     public FloatingLabelView(Context context, AttributeSet attrs, int defStyleAttr){
         super(context, attrs, defStyleAttr);

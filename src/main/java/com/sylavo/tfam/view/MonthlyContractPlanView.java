@@ -15,6 +15,8 @@ import com.sylavo.tfam.R;
 public class MonthlyContractPlanView extends RelativeLayout {
 
     private int planMonths;
+    ImageView calendarImageView;
+    TextView calendarTitleView;
 
     private final int[] previewImageIds = {R.drawable.monthly_payment_1, R.drawable.monthly_payment_2,
             R.drawable.monthly_payment_3};

@@ -15,6 +15,7 @@ import com.sylavo.tfam.R;
 public class PastPhotoCalendarPriceRowView extends LinearLayout {
 
     TextView label;
+    TextView priceTextView, quantityTextView, totalTextView;
 
     TextView quantity;
 

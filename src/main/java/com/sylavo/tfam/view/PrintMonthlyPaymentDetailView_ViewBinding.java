@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.sylavo.tfam.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 

@@ -18,6 +18,7 @@ import com.sylavo.tfam.R;
 public class PrintPaymentSelectView extends CardView {
 
     Button selectButton;
+    TextView titleView;
 
     public PrintPaymentSelectView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.stripe.android.R;
+import com.sylavo.tfam.R;
 
 public class PrintYearlyPaymentDetailView_ViewBinding implements Unbinder {
   private PrintYearlyPaymentDetailView target;

@@ -16,7 +16,7 @@ class ProfileAvatarView(context: Context, attributeSet: AttributeSet) : FrameLay
 
     init {
         if (isInEditMode) {
-            inflate(context, R.layout.view_framed_icon, this)
+            inflate(context, R.layout.framed_icon, this)
         } else {
             binding = FramedIconBinding.inflate(LayoutInflater.from(context), this, true)
         }

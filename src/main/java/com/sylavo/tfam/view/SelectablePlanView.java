@@ -29,6 +29,10 @@ public class SelectablePlanView extends LinearLayout implements Checkable {
     View background;
 
     RelativeLayout contentContainer;
+    View root;
+    ImageView checkMarkIcon;
+    TextView planTitleView;
+    RelativeLayout container;
 
     private boolean checked;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.stripe.android.R;
+import com.sylavo.tfam.R;
 
 public class SelectablePlanView_ViewBinding implements Unbinder {
   private SelectablePlanView target;

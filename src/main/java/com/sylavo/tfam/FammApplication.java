@@ -23,7 +23,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.app.f_2;
+import androidx.core.app.AppLaunchChecker;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.adjust.sdk.Adjust;
@@ -253,7 +253,7 @@ public class FammApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        final boolean firstLaunch = !f_2.a(this);
+        final boolean firstLaunch = !AppLaunchChecker.hasStartedFromLauncher(this);
         FirstLaunch.helper.init(this, firstLaunch);
         initLoggerTree();
         enableDatabasePersistence();

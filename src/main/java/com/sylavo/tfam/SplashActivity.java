@@ -1,6 +1,6 @@
 package com.sylavo.tfam;
 
-import d9.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.cloud.AppSession;
 import app.cloud.FamilyManager;
@@ -62,6 +62,8 @@ import java.util.Collections;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
+import timber.log.Timber;
+
 /**
  * Splash screen that picks the next screen from one status code. It also uploads media shared into
  * the app once storage permission is granted.
@@ -72,7 +74,7 @@ public class SplashActivity extends AppCompatActivity {
      * Replaced by startNavigation's subscription and disposed in onStop, so a pending navigation
      * is dropped when the activity stops.
      */
-    private b_2 disposable = b_2.k();
+    private Disposable disposable = Disposable.empty();
     private final GentleUpdateController updateController = new GentleUpdateController();
     private AlertDialog noticeDialog = null;
 
@@ -107,7 +109,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558548);
-        androidx.core.app.f_2.b(this);
+        androidx.core.app.AppLaunchChecker.onActivityCreate(this);
         findViewById(android.R.id.content).setSystemUiVisibility(1280);
     }
 
@@ -149,7 +151,7 @@ public class SplashActivity extends AppCompatActivity {
         // This runs on every start, so after a stop the whole check, including the 1500 ms
         // minimum, starts over. When the controller reports true, the dialog whose OK opens the
         // store is shown instead of navigating.
-        updateController.checkIfNeedUpdate(this, (needUpdate) -> onTutorialCheck(needUpdate));
+        updateController.checkIfNeedUpdateApp(this, (needUpdate) -> onTutorialCheck(needUpdate));
     }
 
     @Override
@@ -228,9 +230,9 @@ public class SplashActivity extends AppCompatActivity {
                 checkSignedIn(),
                 checkAccountState(),
                 SplashActivity::combineStates
-        ).subscribeOn(z9.a_2.c())
-                .observeOn(c9.b_2.c())
-                .subscribeWith(new x9.c_2<Integer>() {
+        ).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Integer>() {
                     @Override
                     public void onNext(Integer status) {
                         Context context = SplashActivity.this;
@@ -238,14 +240,14 @@ public class SplashActivity extends AppCompatActivity {
                         // shown.
                         switch (status) {
                             case 0:
-                                Intent intentMain = HomeActivity.createIntent(context,
+                                Intent intentMain = HomeActivity.newPartnerTutorialIntent(context,
                                         getIntent().getBooleanExtra("is_partner_tutorial", false),
                                         false);
                                 startActivity(intentMain);
                                 finish();
                                 break;
                             case 1:
-                                Intent intentEntrance = EntranceWelcomeActivity.createIntent(context);
+                                Intent intentEntrance = EntranceWelcomeActivity.newIntent(context);
                                 startActivity(intentEntrance);
                                 finish();
                                 break;
@@ -263,13 +265,13 @@ public class SplashActivity extends AppCompatActivity {
                                 // The activity is not finished here. OK opens
                                 // UpdateLoginInfoActivity, and Cancel finishes.
                                 new AlertDialog.Builder(context)
-                                        .g(2132017948)
-                                        .b(false)
+                                        .setMessage(2132017948)
+                                        .setCancelable(false)
                                         .setPositiveButton(android.R.string.ok,
                                                 (dialogInterface, i) -> openUpdateLogin(context, dialogInterface, i))
                                         .setNegativeButton(android.R.string.cancel,
                                                 (dialogInterface, i) -> finishActivity(dialogInterface, i))
-                                        .r();
+                                        .show();
                                 break;
                             case 7:
                                 Intent tutorialIntent = KindredHomeActivity.Companion.createIntent(context);
@@ -296,7 +298,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Ca.a_2.b(e);
+                        Timber.e(e);
                         app.network.Logger.v("Splash Error", e);
                         Toast.makeText(SplashActivity.this, 2132017336, 1).show();
                         finish();
@@ -309,7 +311,7 @@ public class SplashActivity extends AppCompatActivity {
                     private static void openUpdateLogin(Context context, DialogInterface dialogInterface,
                                                         int i) {
                         Intent intent = UpdateLoginInfoActivity.createIntent(context, 1);
-                        TaskStackBuilder.g(context).a(intent).l();
+                        TaskStackBuilder.create(context).addNextIntent(intent).startActivities();
                     }
 
                     private void finishActivity(DialogInterface dialogInterface, int i) {
@@ -437,7 +439,7 @@ public class SplashActivity extends AppCompatActivity {
             e.onNext(isUserSignedIn);
             e.onComplete();
         } catch (Throwable t) {
-            Ca.a_2.d(t);
+            Timber.d(t);
             // The error is forwarded, and onErrorReturn in checkSignedIn turns it into false.
             e.onError(t);
         }
@@ -518,7 +520,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void syncPushPermission() {
         NotificationManagerCompat permissionChecker = NotificationManagerCompat.from(this);
-        boolean isPushGranted = permissionChecker.a();
+        boolean isPushGranted = permissionChecker.areNotificationsEnabled();
         // The event is logged only when the state differs from the stored one, and then the new
         // state is stored.
         if (isPushGranted != AppPreferences.isLastNotificationEnabled(this)) {
@@ -540,14 +542,14 @@ public class SplashActivity extends AppCompatActivity {
 
     private void showNotificationDialog() {
         noticeDialog = new AlertDialog.Builder(this)
-                .q(2132017981)
-                .g(2132017979)
-                .b(false)
+                .setTitle(2132017981)
+                .setMessage(2132017979)
+                .setCancelable(false)
                 .setPositiveButton(android.R.string.ok,
                         (dialogInterface, i) -> onRetryStoreClicked(dialogInterface, i))
                 .setNegativeButton(2132017980,
                         (dialogInterface, i) -> onHelpClicked(dialogInterface, i))
-                .r();
+                .show();
     }
 
     private void showNoPhotosToast() {
@@ -661,7 +663,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Home is opened after the uploads start, with its last argument set to true.
         boolean is_partner_tutorial_m = getIntent().getBooleanExtra("is_partner_tutorial", false);
-        startActivity(HomeActivity.createIntent(this, is_partner_tutorial_m, true));
+        startActivity(HomeActivity.newPartnerTutorialIntent(this, is_partner_tutorial_m, true));
 
     }
 }

@@ -7,7 +7,6 @@ import util.UserSession;
 import logging.Logger;
 import app.calendar.ui.LoadingDialog;
 import disposables.CompositeDisposableHolder;
-import disposables.DisposableHandle;
 import mainthread.MainSchedulers;
 import schedulers.IoSchedulers;
 import broadcast.BroadcastRegistry;
@@ -25,6 +24,10 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
@@ -52,7 +55,7 @@ public class EntranceWelcomeActivity extends AppCompatActivity {
             Adjust.trackEvent(new AdjustEvent("YOUR_ADJUST_EVENT_TOKEN"));
             switch (resultCode) {
                 case 1:
-                    new AlertDialog.Builder(EntranceWelcomeActivity.this).g(2132017806).setPositiveButton(android.R.string.ok, null).r();
+                    new AlertDialog.Builder(EntranceWelcomeActivity.this).setMessage(2132017806).setPositiveButton(android.R.string.ok, null).show();
                     break;
                 case 4:
                     NavigationUtils.resumeRegistration(EntranceWelcomeActivity.this);
@@ -61,7 +64,7 @@ public class EntranceWelcomeActivity extends AppCompatActivity {
                     NavigationUtils.continueRegistration(EntranceWelcomeActivity.this);
                     break;
                 default:
-                    new AlertDialog.Builder(EntranceWelcomeActivity.this).g(2132017845).setPositiveButton(android.R.string.ok, null).r();
+                    new AlertDialog.Builder(EntranceWelcomeActivity.this).setMessage(2132017845).setPositiveButton(android.R.string.ok, null).show();
                     break;
             }
             EntranceWelcomeActivity.getLoadingDialog(EntranceWelcomeActivity.this).dismiss();
@@ -105,7 +108,7 @@ public class EntranceWelcomeActivity extends AppCompatActivity {
     }
 
     private void openWebView() {
-        startActivity(WebViewActivity.Companion.createIntent(this));
+        startActivity(WebViewActivity.Companion.createTermsIntent(this));
     }
 
     static LoadingDialog getLoadingDialog(EntranceWelcomeActivity activity) {
@@ -137,20 +140,20 @@ public class EntranceWelcomeActivity extends AppCompatActivity {
 
     private void runInitialization() {
         disposables.add(createInitCompletable()
-                .g(IoSchedulers.io())
-                .d(MainSchedulers.mainThread())
-                .e());
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe());
     }
 
     /**
      * Wraps UserSession.prepare so it runs through runInitialization's scheduler chain rather than
      * directly in onCreate. The emitter completes only after prepare returns.
      */
-    private io.reactivex.rxjava3.core.b_2 createInitCompletable() {
-        return io.reactivex.rxjava3.core.b_2.c(emitter -> initAndComplete(emitter));
+    private Completable createInitCompletable() {
+        return Completable.create(emitter -> initAndComplete(emitter));
     }
 
-    private void initAndComplete(io.reactivex.rxjava3.core.c_2 emitter) throws Throwable {
+    private void initAndComplete(CompletableEmitter emitter) throws Throwable {
         UserSession.prepare(EntranceWelcomeActivity.this);
         emitter.onComplete();
     }
@@ -202,7 +205,7 @@ public class EntranceWelcomeActivity extends AppCompatActivity {
                 .subscribe(entranceInfo -> onEntranceInfoLoaded(entranceInfo), throwable -> onEntranceInfoError(throwable)));
     }
 
-    private void showLoadingDialog(DisposableHandle d) throws Throwable {
+    private void showLoadingDialog(Disposable d) throws Throwable {
         this.loadingDialog.show();
     }
 

@@ -4,7 +4,7 @@ import android.app.Application
 import android.arch.lifecycle.AndroidViewModel
 import android.arch.lifecycle.MutableLiveData
 import android.support.v4.content.LocalBroadcastManager
-import c.a.a_2
+import timber.log.Timber
 import com.sylavo.tfam.apiservice.ApiProvider
 import com.sylavo.tfam.db.LoginRecordDao
 import com.sylavo.tfam.db.entity.LoginRecord
@@ -85,7 +85,7 @@ class HomeViewModel (application: Application): AndroidViewModel(application) {
                 }
                 LoginRecordDao.save(familyId, userId, record)
             } catch (t: Throwable) {
-                a_2.b(t)
+                Timber.e(t)
             }
         }
     }

@@ -15,7 +15,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
-import c.a.a_2
+import timber.log.Timber
 import com.sylavo.tfam.BaseUrlProvider
 import com.sylavo.tfam.R
 import com.sylavo.tfam.util.Logger
@@ -115,7 +115,7 @@ class PresentFragment : Fragment() {
         try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } catch (e: ActivityNotFoundException) {
-            a_2.b(e)
+            Timber.e(e)
             Logger.logError("Cannot load web page: (%s).".format(url), e)
             Toast.makeText(p(), R.string.web_view_url_error, Toast.LENGTH_SHORT).show()
         }

@@ -17,7 +17,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
-import c.a.a_2
+import timber.log.Timber
 import com.sylavo.tfam.R
 import com.sylavo.tfam.address.country.AddressFormatter
 import com.sylavo.tfam.util.Logger
@@ -96,13 +96,13 @@ class ShootingFragment : Fragment() {
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                a_2.a("onPageStarted(): url(%s)", url)
+                Timber.d("onPageStarted(): url(%s)", url)
                 refreshLayout.isRefreshing = true
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                a_2.a("onPageFinished(): url(%s)", url)
+                Timber.d("onPageFinished(): url(%s)", url)
                 // Only pages under this exact https form prefix get filled. If the autofill data
                 // has not arrived when the page finishes, nothing is filled, and the form is not
                 // filled later when the data arrives.
@@ -150,7 +150,7 @@ class ShootingFragment : Fragment() {
         try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } catch (e: ActivityNotFoundException) {
-            a_2.b(e)
+            Timber.e(e)
             Logger.logError("Cannot load web page: (%s).".format(url), e)
             Toast.makeText(p(), R.string.web_view_url_error, Toast.LENGTH_SHORT).show()
         }
@@ -213,7 +213,7 @@ class ShootingFragment : Fragment() {
                     }
                 }
             } catch (e: Throwable) {
-                a_2.b(e)
+                Timber.e(e)
             }
         }
         return null
@@ -226,7 +226,7 @@ class ShootingFragment : Fragment() {
         return try {
             AddressFormatter.fromCountryCode(countryCode)
         } catch (e: Throwable) {
-            a_2.b(e)
+            Timber.e(e)
             Logger.logError("failed to get country compat", e)
             null
         }

@@ -45,7 +45,7 @@ class ShootingViewModel(application: Application) : AndroidViewModel(application
                 autoFillLiveData.value = AutoFillData(fmId, email, address)
                 stateLiveData.value = LoadState.LoadSucceeded
             } catch (e: Throwable) {
-                c.a.a_2.b(e)
+                timber.log.Timber.e(e)
                 stateLiveData.value = LoadState.LoadFailed
             }
         }

@@ -33,7 +33,7 @@ import com.sylavo.tfam.entrance.service.DummyUserDeleteService;
  */
 public class EntranceFamilySettingActivity extends AppCompatActivity {
     boolean isDummyAccount;
-    private d9.a_2 disposables;
+    private io.reactivex.rxjava3.disposables.CompositeDisposable disposables;
     boolean isProcessingService;
     private LoadingDialog loadingDialog;
     private FamilySettingViewModel viewModel;
@@ -73,11 +73,11 @@ public class EntranceFamilySettingActivity extends AppCompatActivity {
     };
 
     private void showDeleteFailureDialog() {
-        new AlertDialog.Builder(EntranceFamilySettingActivity.this).g(2132017845).setPositiveButton(android.R.string.ok, null).r();
+        new AlertDialog.Builder(EntranceFamilySettingActivity.this).setMessage(2132017845).setPositiveButton(android.R.string.ok, null).show();
     }
 
     private void showDeleteSuccessDialog() {
-        new AlertDialog.Builder(EntranceFamilySettingActivity.this).g(2132017806).setPositiveButton(android.R.string.ok, null).r();
+        new AlertDialog.Builder(EntranceFamilySettingActivity.this).setMessage(2132017806).setPositiveButton(android.R.string.ok, null).show();
     }
 
     /**
@@ -162,8 +162,8 @@ public class EntranceFamilySettingActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        disposables = new d9.a_2();
-        Q8.a_2.b(this, savedInstanceState);
+        disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
+        icepick.Icepick.restoreInstanceState(this, savedInstanceState);
         viewModel = new ViewModelProvider(this).get(FamilySettingViewModel.class);
         viewModel.getStateLiveData().observe(this, state -> updateLoadingState(state));
         viewModel.getResultLiveData().observe(this, result -> handleResultCode(result));
@@ -171,11 +171,11 @@ public class EntranceFamilySettingActivity extends AppCompatActivity {
         Button createButton = (Button) findViewById(2131362191);
         createButton.setOnClickListener(v -> onCreateUserClick(v));
         loadingDialog = new LoadingDialog(this);
-        disposables.b(FammRepository.getInstance(this)
+        disposables.add(FammRepository.getInstance(this)
                 .getMe()
-                .subscribeOn(z9.a_2.c())
-                .observeOn(c9.b_2.c())
-                .subscribeWith(new x9.c_2<Me>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Me>() {
 
                     @Override
                     public void onNext(Me me) {
@@ -184,8 +184,8 @@ public class EntranceFamilySettingActivity extends AppCompatActivity {
                         // leaving deletes it.
                         entranceFamilySettingActivity.isDummyAccount = me.getUser().isDummyEmail();
 
-                        if(entranceFamilySettingActivity.isDummyAccount && !TextUtils.isEmpty(AppPreferences.getDeleteToken(entranceFamilySettingActivity.getApplicationContext())) && entranceFamilySettingActivity.c0() != null){
-                            entranceFamilySettingActivity.c0().t(true);
+                        if(entranceFamilySettingActivity.isDummyAccount && !TextUtils.isEmpty(AppPreferences.getDeleteToken(entranceFamilySettingActivity.getApplicationContext())) && entranceFamilySettingActivity.getSupportActionBar() != null){
+                            entranceFamilySettingActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                         }
                     }
 
@@ -212,14 +212,14 @@ public class EntranceFamilySettingActivity extends AppCompatActivity {
         intentFilter.addAction(DummyUserDeleteService.ACTION_DUMMY_USER_DELETE);
         // The receiver stays registered until onDestroy, so a result arriving while the screen is
         // stopped still resets the flag.
-        N0.a_2.b(this).c(deleteReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(deleteReceiver, intentFilter);
     }
 
     @Override
     public void onDestroy() {
         // Disposing stops a pending getMe so its onNext never reaches a destroyed activity.
         disposables.dispose();
-        N0.a_2.b(this).e(deleteReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(deleteReceiver);
         super.onDestroy();
     }
 
@@ -237,6 +237,6 @@ public class EntranceFamilySettingActivity extends AppCompatActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Q8.a_2.d(this, outState);
+        icepick.Icepick.saveInstanceState(this, outState);
     }
 }

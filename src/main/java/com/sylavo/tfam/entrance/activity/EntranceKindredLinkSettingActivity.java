@@ -55,8 +55,8 @@ public class EntranceKindredLinkSettingActivity extends AppCompatActivity {
                     Adjust.trackEvent(new AdjustEvent("ADJUST_EVENT_TOKEN"));
 
                     TaskStackBuilder.create(EntranceKindredLinkSettingActivity.this)
-                            .a(SplashActivity.createIntent(EntranceKindredLinkSettingActivity.this))
-                            .l();
+                            .addNextIntent(SplashActivity.createIntent(EntranceKindredLinkSettingActivity.this))
+                            .startActivities();
 
                     break;
                 default:
@@ -81,13 +81,13 @@ public class EntranceKindredLinkSettingActivity extends AppCompatActivity {
         // A fresh start skips the restore and keeps the flag false, so the service is started
         // below.
         if (savedInstanceState != null) {
-            Q8.a_2.b(this, savedInstanceState);
+            icepick.Icepick.restoreInstanceState(this, savedInstanceState);
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(KindredLinkSettingService.ACTION_KINDRED_SETTING);
         // The receiver is registered before the service starts, so the result broadcast has a
         // listener.
-        N0.a_2.b(this).c(resultReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(resultReceiver, intentFilter);
         // The link request is only started once; a restored instance just waits for the result
         if (isProcessingService) {
             loadingDialog.show();
@@ -102,13 +102,13 @@ public class EntranceKindredLinkSettingActivity extends AppCompatActivity {
     public void onDestroy() {
         // The dialog is dismissed so it does not stay attached to a destroyed activity.
         loadingDialog.dismiss();
-        N0.a_2.b(this).e(resultReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
         super.onDestroy();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Q8.a_2.d(this, outState);
+        icepick.Icepick.saveInstanceState(this, outState);
     }
 }

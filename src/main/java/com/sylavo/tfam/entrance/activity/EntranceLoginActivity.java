@@ -53,12 +53,12 @@ import retrofit2.HttpException;
 public class EntranceLoginActivity extends AppCompatActivity {
     TextInputLayout emailLayout;
     EditText emailInput;
-    private final d9.a_2 disposables = new d9.a_2();
+    private final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     private LoadingDialog loadingDialog;
     /**
      * Holds the email login chain so onDestroy can dispose it.
      */
-    private d9.b_2 loginDisposable = d9.b_2.k();
+    private io.reactivex.rxjava3.disposables.Disposable loginDisposable = io.reactivex.rxjava3.disposables.Disposable.empty();
     TextInputLayout passwordLayout;
     EditText passwordInput;
 
@@ -178,9 +178,9 @@ public class EntranceLoginActivity extends AppCompatActivity {
                     .flatMap(this::loadFamilyManagerInfo)
                     .flatMap(this::withLoginCheck)
                     .map(this::clearPendingApplyForLogin)
-                    .subscribeOn(z9.a_2.c())
-                    .observeOn(c9.b_2.c())
-                    .subscribeWith(new x9.c_2<FamilyManagerInfo>() {
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<FamilyManagerInfo>() {
                         @Override
                         public void onNext(FamilyManagerInfo familyManagerInfo) {
                             EntranceLoginActivity.this.loadingDialog.dismiss();
@@ -211,12 +211,12 @@ public class EntranceLoginActivity extends AppCompatActivity {
                             // A missing host gets its own message. Every other failure gets the
                             // same message, and only non-HTTP errors are logged.
                             if (e instanceof UnknownHostException) {
-                                new AlertDialog.Builder(EntranceLoginActivity.this).g(2132017806).setPositiveButton(android.R.string.ok, null).r();
+                                new AlertDialog.Builder(EntranceLoginActivity.this).setMessage(2132017806).setPositiveButton(android.R.string.ok, null).show();
                             } else if (e instanceof HttpException) {
-                                new AlertDialog.Builder(EntranceLoginActivity.this).g(2132017801).setPositiveButton(android.R.string.ok, null).r();
+                                new AlertDialog.Builder(EntranceLoginActivity.this).setMessage(2132017801).setPositiveButton(android.R.string.ok, null).show();
                             } else {
                                 Logger.logError("Login failed:", e);
-                                new AlertDialog.Builder(EntranceLoginActivity.this).g(2132017801).setPositiveButton(android.R.string.ok, null).r();
+                                new AlertDialog.Builder(EntranceLoginActivity.this).setMessage(2132017801).setPositiveButton(android.R.string.ok, null).show();
                             }
                         }
 
@@ -231,12 +231,12 @@ public class EntranceLoginActivity extends AppCompatActivity {
      * Shared by Google and Apple results. States 0 to 2 navigate with the SNS routes, and other
      * states only dismiss the dialog.
      */
-    private d9.b_2 subscribeFamilyInfo(Observable<FamilyManagerInfo> source) {
+    private io.reactivex.rxjava3.disposables.Disposable subscribeFamilyInfo(Observable<FamilyManagerInfo> source) {
         return source.map(this::clearPendingApplyForCache)
                 .flatMap(this::withCacheCheck)
-                .subscribeOn(z9.a_2.c())
-                .observeOn(c9.b_2.c())
-                .subscribeWith(new x9.c_2<FamilyManagerInfo>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<FamilyManagerInfo>() {
                     @Override
                     public void onNext(FamilyManagerInfo info) {
                         loadingDialog.dismiss();
@@ -259,38 +259,38 @@ public class EntranceLoginActivity extends AppCompatActivity {
                         e.printStackTrace();
                         if (e instanceof UnknownHostException) {
                             new AlertDialog.Builder(EntranceLoginActivity.this)
-                                    .g(2132017806)
+                                    .setMessage(2132017806)
                                     .setPositiveButton(android.R.string.ok, null)
-                                    .r();
+                                    .show();
                         } else if (e instanceof HttpException) {
                             // Server codes 201001 and 201004 have their own messages. Any other
                             // code, or a non-HTTP error, shows the general message.
-                            switch (ApiClientProvider.parseError(getApplicationContext(), (HttpException) e).getCode()) {
+                            switch (ApiClientProvider.parseHttpError(getApplicationContext(), (HttpException) e).getCode()) {
                                 case 201001:
                                     new AlertDialog.Builder(EntranceLoginActivity.this)
-                                            .g(2132017791)
+                                            .setMessage(2132017791)
                                             .setPositiveButton(android.R.string.ok, null)
-                                            .r();
+                                            .show();
                                     break;
                                 case 201004:
                                     new AlertDialog.Builder(EntranceLoginActivity.this)
-                                            .g(2132017802)
+                                            .setMessage(2132017802)
                                             .setPositiveButton(android.R.string.ok, null)
-                                            .r();
+                                            .show();
                                     break;
                                 default:
                                     new AlertDialog.Builder(EntranceLoginActivity.this)
-                                            .g(2132017775)
+                                            .setMessage(2132017775)
                                             .setPositiveButton(android.R.string.ok, null)
-                                            .r();
+                                            .show();
                                     break;
 
                             }
                         } else {
                             new AlertDialog.Builder(EntranceLoginActivity.this)
-                                    .g(2132017775)
+                                    .setMessage(2132017775)
                                     .setPositiveButton(android.R.string.ok, null)
-                                    .r();
+                                    .show();
                         }
                     }
 
@@ -303,7 +303,7 @@ public class EntranceLoginActivity extends AppCompatActivity {
     private void loadFamilyInfoFromCache() {
         loadingDialog.show();
         // After Google or Apple sign-in, family info is read through the local cache.
-        disposables.b(subscribeFamilyInfo(FammRepository.getInstance(this).getFamilyManagerInfoWithLocalCache()));
+        disposables.add(subscribeFamilyInfo(FammRepository.getInstance(this).getFamilyManagerInfoWithLocalCache()));
 
     }
 
@@ -343,9 +343,9 @@ public class EntranceLoginActivity extends AppCompatActivity {
                 loadFamilyInfoFromCache();
             } else if (resultCode == 101003) {
                 new AlertDialog.Builder(this)
-                        .g(2132017775)
+                        .setMessage(2132017775)
                         .setPositiveButton(android.R.string.ok, null)
-                        .r();
+                        .show();
             }
         }
     }
@@ -368,8 +368,8 @@ public class EntranceLoginActivity extends AppCompatActivity {
         ((Button) findViewById(2131362667)).setOnClickListener(v -> onForgotPasswordClick(v));
         ((TextView) findViewById(2131362666)).setOnClickListener(v -> onLoginClick(v));
         loadingDialog = new LoadingDialog(this);
-        if (c0() != null) {
-            c0().t(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         View googleButton = findViewById(2131362523);
         View appleButton = findViewById(2131361960);

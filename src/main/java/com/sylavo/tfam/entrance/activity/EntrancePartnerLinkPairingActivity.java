@@ -180,9 +180,9 @@ public class EntrancePartnerLinkPairingActivity extends AppCompatActivity {
      * Used after a successful pairing, after result 5 and when the link has no code.
      */
     private void openSplashScreen() {
-        TaskStackBuilder.g(this)
-                .a(SplashActivity.createTutorialIntent(this, true))
-                .l();
+        TaskStackBuilder.create(this)
+                .addNextIntent(SplashActivity.createTutorialIntent(this, true))
+                .startActivities();
     }
 
     static void navigateToSplash(EntrancePartnerLinkPairingActivity activity) {

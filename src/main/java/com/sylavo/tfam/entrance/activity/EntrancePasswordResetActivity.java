@@ -84,11 +84,11 @@ public class EntrancePasswordResetActivity extends AppCompatActivity {
                 // Only a successful result closes the screen, through the OK button. A false
                 // result leaves the user on the form to try again.
                 if (result.isResult()) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(EntrancePasswordResetActivity.this).g(2132020146);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(2132020146);
                     builder.setPositiveButton(android.R.string.ok, (dialog, which) -> closeOnSuccess(dialog, which));
-                    builder.r();
+                    builder.show();
                 } else {
-                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).g(2132017808).setPositiveButton(android.R.string.ok, null).r();
+                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(2132017808).setPositiveButton(android.R.string.ok, null).show();
                 }
             }
 
@@ -106,17 +106,17 @@ public class EntrancePasswordResetActivity extends AppCompatActivity {
                 // With no host resolution, the message is the same one the pairing screen uses for
                 // network errors.
                 if (e instanceof UnknownHostException) {
-                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).g(2132017806).setPositiveButton(android.R.string.ok, null).r();
+                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(2132017806).setPositiveButton(android.R.string.ok, null).show();
                 } else if (e instanceof HttpException) {
                     // API error 201005 has its own message. Every other HTTP or unexpected error
                     // falls back to the shared generic message.
-                    if (ApiClientProvider.parseError(EntrancePasswordResetActivity.this, (HttpException) e).getCode() == 201005) {
-                        new AlertDialog.Builder(EntrancePasswordResetActivity.this).g(2132017778).setPositiveButton(android.R.string.ok, null).r();
+                    if (ApiClientProvider.parseHttpError(EntrancePasswordResetActivity.this, (HttpException) e).getCode() == 201005) {
+                        new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(2132017778).setPositiveButton(android.R.string.ok, null).show();
                     } else {
-                        new AlertDialog.Builder(EntrancePasswordResetActivity.this).g(2132017845).setPositiveButton(android.R.string.ok, null).r();
+                        new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(2132017845).setPositiveButton(android.R.string.ok, null).show();
                     }
                 } else {
-                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).g(2132017845).setPositiveButton(android.R.string.ok, null).r();
+                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(2132017845).setPositiveButton(android.R.string.ok, null).show();
                 }
             }
         });
@@ -144,9 +144,9 @@ public class EntrancePasswordResetActivity extends AppCompatActivity {
         emailInput = (EditText) findViewById(2131362337);
         ((Button) findViewById(2131362875)).setOnClickListener(view -> onResetClicked(view));
         loadingDialog = new LoadingDialog(this);
-        if (c0() != null) {
-            c0().w(2131231094);
-            c0().t(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeAsUpIndicator(2131231094);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

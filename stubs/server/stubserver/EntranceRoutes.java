@@ -1,0 +1,137 @@
+/*
+ * Part of the stand-in server (see FammServer): the entrance endpoints, i.e. sign-up without mail,
+ * mail log-in, password reset, deleting a dummy user, creating a family, joining a partner's family
+ * by user code and the kindred invitation tokens. Users live in the "users" table, families in
+ * "families"; every answer is computed from them.
+ */
+package stubserver;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class EntranceRoutes {
+    private EntranceRoutes() {
+    }
+
+    public static void register(FammServer server) {
+        Store store = server.store;
+
+        server.route("GET", "/api/v3/entrance/info", req -> {
+            String base = "http://" + req.header("Host");
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("trial_print_count", store.all("trial_prints").size());
+            info.put("calendar_image_url", base + "/images/entrance/calendar.png");
+            info.put("badge_image_url", base + "/images/entrance/badge.png");
+            return info;
+        });
+
+        server.route("POST", "/api/v3/users/create_easy", req -> {
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("dummy", true);
+            user.put("language_code", req.param("language_code"));
+            user.put("country_code", req.param("country_code"));
+            user.put("token", UUID.randomUUID().toString());
+            user.put("delete_token", UUID.randomUUID().toString());
+            user.put("user_code", UUID.randomUUID().toString().substring(0, 8));
+            Map<String, Object> row = store.insert("users", user);
+            return Map.of("user_id", row.get("id"), "user_token", row.get("token"),
+                    "delete_token", row.get("delete_token"));
+        });
+
+        server.route("POST", "/api/v3/auth/nico/token", req -> {
+            String email = req.param("email");
+            List<Map<String, Object>> found = store.where("users", u -> email != null && email.equals(u.get("email")));
+            if (found.isEmpty() || !String.valueOf(found.get(0).get("password")).equals(req.param("password"))) {
+                throw error(401, 201001, "Email or password is wrong.");
+            }
+            Map<String, Object> user = found.get(0);
+            if (Boolean.TRUE.equals(user.get("locked"))) {
+                throw error(403, 201004, "Account is locked.");
+            }
+            return Map.of("user_id", user.get("id"), "user_token", user.get("token"));
+        });
+
+        server.route("POST", "/api/v3/users/password_reset", req -> {
+            String email = req.param("email");
+            if (email == null || store.where("users", u -> email.equals(u.get("email"))).isEmpty()) {
+                throw error(404, 201005, "No user has this email address.");
+            }
+            store.insert("password_reset_mails", Map.of("email", email));
+            return Map.of("result", true);
+        });
+
+        server.route("POST", "/api/v3/users/delete", req -> {
+            Map<String, Object> user = user(req);
+            if (!String.valueOf(user.get("delete_token")).equals(req.param("delete_token"))) {
+                throw error(403, 101003, "Invalid delete token.");
+            }
+            store.delete("users", ((Number) user.get("id")).longValue());
+            return null;
+        });
+
+        server.route("POST", "/api/v3/families/create", req -> {
+            Map<String, Object> user = user(req);
+            if (user.get("family_id") != null) {
+                return Map.of("result", false);
+            }
+            Map<String, Object> family = store.insert("families", Map.of("owner_id", user.get("id"),
+                    "invite_code", UUID.randomUUID().toString().substring(0, 8)));
+            user.put("family_id", family.get("id"));
+            return Map.of("result", true);
+        });
+
+        server.route("POST", "/api/v3/families/members/join_by_user_code", req -> {
+            Map<String, Object> user = user(req);
+            String code = req.param("user_code");
+            List<Map<String, Object>> partners = store.where("users", u -> code != null && code.equals(u.get("user_code")));
+            if (partners.isEmpty() || partners.get(0).get("family_id") == null) {
+                throw error(404, 301001, "No family for this user code.");
+            }
+            user.put("family_id", partners.get(0).get("family_id"));
+            user.put("family_apply_state", 2);
+            return Map.of("result", true);
+        });
+
+        server.route("POST", "/api/beta/kindred_invite/kindred/join", req -> {
+            String code = req.param("family_invite_code");
+            List<Map<String, Object>> families = store.where("families", f -> code != null && code.equals(f.get("invite_code")));
+            if (families.isEmpty()) {
+                throw error(404, 401001, "Invalid invitation code.");
+            }
+            Map<String, Object> kindred = store.insert("kindreds", Map.of("family_id", families.get(0).get("id"),
+                    "refresh_token", UUID.randomUUID().toString()));
+            return Map.of("refresh_token", kindred.get("refresh_token"));
+        });
+
+        server.route("POST", "/api/beta/kindred_invite/kindred_access_tokens/publish", req -> {
+            String refresh = req.param("refresh_token");
+            List<Map<String, Object>> kindreds = store.where("kindreds", k -> refresh != null && refresh.equals(k.get("refresh_token")));
+            if (kindreds.isEmpty()) {
+                throw error(401, 401002, "Invalid refresh token.");
+            }
+            String access = UUID.randomUUID().toString();
+            kindreds.get(0).put("access_token", access);
+            return Map.of("access_token", access);
+        });
+    }
+
+    /** The signed-in user, found by the token the app sends. */
+    static Map<String, Object> user(Request req) {
+        String token = req.header("Authorization");
+        if (token != null) token = token.replaceFirst("^(Bearer|Token) ", "");
+        if (token == null) token = req.header("X-User-Token");
+        if (token == null) token = req.param("user_token");
+        String wanted = token;
+        List<Map<String, Object>> users = req.server.store.where("users", u -> wanted != null && wanted.equals(u.get("token")));
+        if (users.isEmpty()) {
+            throw error(401, 101002, "Not signed in.");
+        }
+        return users.get(0);
+    }
+
+    static FammServer.HttpError error(int status, int code, String message) {
+        return new FammServer.HttpError(status, Map.of("code", code, "message", message));
+    }
+}

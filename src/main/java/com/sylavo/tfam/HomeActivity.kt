@@ -191,7 +191,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
             val oldUpdatedAt = AppPreferences.ForceAppeal.getForceAppealTime(this)!!
             if (oldUpdatedAt < updatedAt) {
                 AppPreferences.ForceAppeal.setForceAppealTime(this, updatedAt)
-                startActivity(WebViewActivity.createIntent(this, url))
+                startActivity(WebViewActivity.createUrlIntent(this, url))
             }
         }
         viewModel.getInternalUser().observe(this) { isInternal: Boolean? ->
@@ -335,7 +335,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
         // Unknown action types are ignored after the alert is marked read.
         when (alert.actionType) {
             1 -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(alert.url)))
-            2 -> startActivity(WebViewActivity.createIntent(this, alert.url))
+            2 -> startActivity(WebViewActivity.createUrlIntent(this, alert.url))
             3 -> {
                 // With no family info loaded, action 3 does nothing. It opens family settings when
                 // the family has users, and otherwise the invitation screen.

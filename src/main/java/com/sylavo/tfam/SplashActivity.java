@@ -483,7 +483,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void onHelpClicked(DialogInterface dialogInterface, int i) {
-        startActivity(WebViewActivity.companion.createHelpIntent(this));
+        startActivity(WebViewActivity.Companion.createHelpIntent(this));
     }
 
     private void logUploadTutorial(boolean is_first_upload, int media_total) {

@@ -185,7 +185,7 @@ open class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
                 Intent.FLAG_ACTIVITY_CLEAR_TASK
         if (supportActionBar != null) {
             // The value passed is false only for a fresh root task.
-            supportActionBar!!.t(!isNewTask || !isClearTask)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(!isNewTask || !isClearTask)
         }
         if (noBackMode) {
             // In no-back mode the standard back arrow is tinted grey and replaces the default up
@@ -198,7 +198,7 @@ open class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
                 upArrow.setTintMode(PorterDuff.Mode.SRC_IN)
             }
             if (supportActionBar != null) {
-                supportActionBar!!.x(upArrow)
+                supportActionBar!!.setHomeAsUpIndicator(upArrow)
             }
         }
         binding.swipeRefresh.setColorSchemeResources(R.color.color_primary)
@@ -343,7 +343,7 @@ open class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
     override fun onDestroy() {
         // The WebView is destroyed and cookies are cleared before super.onDestroy, while the
         // binding is still usable.
-        binding.swipeRefresh.v()
+        binding.swipeRefresh.cancelRefresh()
         CookieHelper.clear()
         binding.webView.destroy()
         super.onDestroy()
@@ -395,9 +395,9 @@ open class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
         )
         // The dialog has a single OK button that only dismisses it.
         AlertDialog.Builder(this)
-            .q(R.string.dialog_error_content_path)
+            .setTitle(R.string.dialog_error_content_path)
             .setPositiveButton(android.R.string.ok, null)
-            .r()
+            .show()
     }
 
     private fun handlePaymentMenuUri(uri: Uri) {

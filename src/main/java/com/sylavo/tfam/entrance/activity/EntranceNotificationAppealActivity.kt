@@ -58,7 +58,7 @@ class EntranceNotificationAppealActivity : AppCompatActivity() {
                 this@EntranceNotificationAppealActivity.startActivity(intent)
             } else {
                 this@EntranceNotificationAppealActivity
-                    .startActivity(HomeActivity.createIntent(this))
+                    .startActivity(HomeActivity.newIntent(this))
             }
             finish()
         }
@@ -81,9 +81,9 @@ class EntranceNotificationAppealActivity : AppCompatActivity() {
     private fun onPermissionResult(granted: Boolean) {
         // Mode 1 opens the kindred home, mode 0 continues the regular flow
         val isKindMode =
-            1 == AppPreferences.ApplicationMode.getApplicationModeStatus(this)
+            1 == AppPreferences.ApplicationModePreferences.getApplicationModeStatus(this)
         val isFaithMode =
-            AppPreferences.ApplicationMode.getApplicationModeStatus(this) == 0
+            AppPreferences.ApplicationModePreferences.getApplicationModeStatus(this) == 0
         val isLoggedIn = Logger.isLoggedIn(this)
         // Mode 1 starts the kindred home without finishing this screen. Mode 0 with login loads
         // the profile, and the move on waits for dummyEmailLiveData. Mode 0 without login goes to

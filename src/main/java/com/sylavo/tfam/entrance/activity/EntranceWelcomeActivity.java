@@ -2,7 +2,7 @@ package com.sylavo.tfam.entrance.activity;
 
 import app.extensions.ViewExtensionsKt;
 import app.network.Analytics;
-import app.network.FirstCollectionPreferences;
+import app.network.AppPreferences.FirstCollectionPreferences;
 import util.UserSession;
 import logging.Logger;
 import app.calendar.ui.LoadingDialog;
@@ -188,7 +188,7 @@ public class EntranceWelcomeActivity extends AppCompatActivity {
                 .setScreen(this)
                 .setTarget("register_start")
                 .build());
-        FirstCollectionPreferences.Companion.markFirstCollection(getApplication());
+        FirstCollectionPreferences.markFirstCollection(getApplication());
         loadingDialog.show();
         startService(DummyUserCreateService.createIntent(this));
     }

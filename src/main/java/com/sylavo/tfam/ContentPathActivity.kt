@@ -16,11 +16,11 @@ class ContentPathActivity: AppCompatActivity() {
 
     private val disposables = CompositeDisposableHolder()
 
-    private fun createTabIntent(tab: Int): Intent = HomeActivity.tabIntent(this, tab)
+    private fun createTabIntent(tab: Int): Intent = HomeActivity.newInitialPageIntent(this, tab)
 
-    private fun createForYouIntent(id: Int): Intent = HomeActivity.forYouIntent(this, id)
+    private fun createForYouIntent(id: Int): Intent = HomeActivity.newStoreTabIntent(this, id)
 
-    private fun createHomeIntent(tab: Int): Intent = HomeActivity.homeIntent(this, tab)
+    private fun createHomeIntent(tab: Int): Intent = HomeActivity.newShopPositionIntent(this, tab)
 
 
     private fun routeFromIntent() {
@@ -28,11 +28,11 @@ class ContentPathActivity: AppCompatActivity() {
         // Inside this initializer `intent` is still the activity's launch Intent; the local of the
         // same name only takes over from the apply block onward.
         val intent = when (intent.data) {
-            null -> createHomeIntent(HomeActivity.TabType.defaultTab())
+            null -> createHomeIntent(HomeActivity.TabType.NONE)
             else -> when (intent.data?.authority) {
                 // Path will be split into segments
                 "launch" -> when (intent.data?.path)  {
-                    null -> createHomeIntent(HomeActivity.TabType.defaultTab())
+                    null -> createHomeIntent(HomeActivity.TabType.NONE)
                     else -> when {
                         // For "/foryou/42" the path segments are ["foryou", "42"], so 42 is passed
                         // as the id; a bare "/foryou" has one segment and opens the STORE tab
@@ -45,18 +45,18 @@ class ContentPathActivity: AppCompatActivity() {
                             }
                         }
 
-                        intent.data?.path == "/dvd" -> createHomeIntent(HomeActivity.TabType.dvdTab())
-                        intent.data?.path == "/print" -> createHomeIntent(HomeActivity.TabType.printTab())
+                        intent.data?.path == "/dvd" -> createHomeIntent(HomeActivity.TabType.DVD)
+                        intent.data?.path == "/print" -> createHomeIntent(HomeActivity.TabType.PRINT)
 
                         intent.data?.path == "/feed" -> createTabIntent(PrintMenuItem.NOTIFICATION.rank())
 
                         // "/setting" and "/others" are aliases for the same OTHERS tab.
                         intent.data?.path == "/setting" -> createTabIntent(PrintMenuItem.OTHERS.rank())
                         intent.data?.path == "/others" -> createTabIntent(PrintMenuItem.OTHERS.rank())
-                        else -> createHomeIntent(HomeActivity.TabType.defaultTab())
+                        else -> createHomeIntent(HomeActivity.TabType.NONE)
                     }
                 }
-                else -> createHomeIntent(HomeActivity.TabType.defaultTab())
+                else -> createHomeIntent(HomeActivity.TabType.NONE)
             }
         }
 
@@ -87,7 +87,7 @@ class ContentPathActivity: AppCompatActivity() {
                                     finish()
                                 },
                                 {
-                                    startActivity(HomeActivity.defaultIntent(this))
+                                    startActivity(HomeActivity.newIntent(this))
                                     finish()
                                 }
                         )

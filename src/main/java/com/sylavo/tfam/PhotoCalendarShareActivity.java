@@ -1,8 +1,6 @@
 package com.sylavo.tfam;
 
-import Ba.b_2;
-
-import D2.h_2;
+import permissions.dispatcher.PermissionRequest;
 
 import app.network.ClipboardUtils;
 import app.network.IntentFactory;
@@ -29,6 +27,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.List;
@@ -64,7 +66,7 @@ public class PhotoCalendarShareActivity extends AppCompatActivity {
         // When recreated, url is not read from the intent. It is left to the saved-state call, and
         // an empty url still ends the activity below.
         if (savedInstanceState != null) {
-            Q8.a_2.b(this, savedInstanceState);
+            icepick.Icepick.restoreInstanceState(this, savedInstanceState);
         } else {
             url = getIntent().getStringExtra("extra_url");
         }
@@ -86,19 +88,19 @@ public class PhotoCalendarShareActivity extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Q8.a_2.d(this, outState);
+        icepick.Icepick.saveInstanceState(this, outState);
     }
 
     void loadImage(String imageUrl) {
         // PREFER_RGB_565 asks for 2 bytes per pixel instead of 4. A 1080x1080 image then takes
         // about 2.3 MB instead of 4.7 MB.
         Glide.with(this)
-                .e()
-                .b(C2.i_2.r0(l2.b_2.PREFER_RGB_565))
-                .H0(PhotoRequests.createRequest(this, imageUrl))
-                .x0(new h_2<Bitmap>() {
+                .asBitmap()
+                .apply(RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565))
+                .load(PhotoRequests.createRequest(this, imageUrl))
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void c(Bitmap resource, E2.d_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         onBitmapReady(PhotoCalendarShareActivity.this, resource);
                     }
                 });
@@ -152,11 +154,11 @@ public class PhotoCalendarShareActivity extends AppCompatActivity {
      * The activity stays open so the pending permission request can continue. Cancelling aborts
      * the request and finishes.
      */
-    private static void onConfirmClicked(b_2 callback, DialogInterface dialog, int which) {
-        callback.b();
+    private static void onConfirmClicked(PermissionRequest callback, DialogInterface dialog, int which) {
+        callback.proceed();
     }
 
-    private void onConfirmCancelled(b_2 callback, DialogInterface dialog, int which) {
+    private void onConfirmCancelled(PermissionRequest callback, DialogInterface dialog, int which) {
         callback.cancel();
         finish();
     }
@@ -198,20 +200,20 @@ public class PhotoCalendarShareActivity extends AppCompatActivity {
 
     private void showSaveFailedDialog() {
         new AlertDialog.Builder(this)
-                .g(2132020232)
+                .setMessage(2132020232)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> onOkFinish(dialog, which))
-                .b(false)
-                .r();
+                .setCancelable(false)
+                .show();
     }
 
     private void showErrorDialog(int messageResId) {
         // Both buttons end the activity: OK by way of the store page, Cancel directly.
         new AlertDialog.Builder(this)
-                .g(messageResId)
+                .setMessage(messageResId)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> openInstagramApp(dialog, which))
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> onCancelFinish(dialog, which))
-                .b(false)
-                .r();
+                .setCancelable(false)
+                .show();
     }
 
     private void handleShareUri(String shareUrl) {
@@ -258,17 +260,17 @@ public class PhotoCalendarShareActivity extends AppCompatActivity {
         Intent settingsIntent = IntentFactory.createAppSettingsIntent(this);
         if (settingsIntent == null) {
             new AlertDialog.Builder(this)
-                    .g(2132020225)
+                    .setMessage(2132020225)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> onErrorOkFinish(dialog, which))
-                    .b(false)
-                    .r();
+                    .setCancelable(false)
+                    .show();
         } else {
             new AlertDialog.Builder(this)
-                    .h(message)
+                    .setMessage(message)
                     .setPositiveButton(2132017201, (dialog, which) -> startShareIntent(settingsIntent, dialog, which))
                     .setNegativeButton(android.R.string.cancel, (dialog, which) -> onShareCancelFinish(dialog, which))
-                    .b(false)
-                    .r();
+                    .setCancelable(false)
+                    .show();
         }
     }
 
@@ -277,17 +279,17 @@ public class PhotoCalendarShareActivity extends AppCompatActivity {
         finish();
     }
 
-    void showPermissionConfirm(b_2 callback) {
+    void showPermissionConfirm(PermissionRequest callback) {
         String message = PermissionHelper.getRationaleMessage(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         showConfirmDialog(callback, message);
     }
 
-    private void showConfirmDialog(b_2 callback, String message) {
+    private void showConfirmDialog(PermissionRequest callback, String message) {
         new AlertDialog.Builder(this)
-                .h(message)
+                .setMessage(message)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> onConfirmClicked(callback, dialog, which))
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> onConfirmCancelled(callback, dialog, which))
-                .b(false)
-                .r();
+                .setCancelable(false)
+                .show();
     }
 }

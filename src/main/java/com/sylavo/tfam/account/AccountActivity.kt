@@ -36,7 +36,7 @@ class AccountActivity : AppCompatActivity() {
     private lateinit var binding: DetailScrollBinding
     private lateinit var viewModel: AccountViewModel
     private lateinit var progressDialog: LoadingDialog
-    private val disposables = d9.a_2()
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
     private var paymentStatus: Int? = null
     /**
      * True only for status 1 or 2. It is passed to CreditCardFormActivity when a card form is
@@ -56,10 +56,10 @@ class AccountActivity : AppCompatActivity() {
         val theResult = result ?: return@registerForActivityResult
         if (theResult.resultCode == RESULT_OK) {
             progressDialog.show()
-            disposables.b(
+            disposables.add(
                 ApiClientProvider.get(this).addresses
-                    .subscribeOn(z9.a_2.c())
-                    .observeOn(c9.b_2.c())
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                         {
                             progressDialog.dismiss()
@@ -236,14 +236,14 @@ class AccountActivity : AppCompatActivity() {
         // combineLatest emits only after both addresses and paymentInfo have emitted at least
         // once. A later emission from either one re-renders both sections. An error from either
         // goes to the error handler.
-        disposables.b(
+        disposables.add(
             Observable.combineLatest(
                 ApiClientProvider.get(this).addresses,
                 ApiClientProvider.get(this).paymentInfo
             )
                 { addresses, paymentInfo -> Pair(addresses, paymentInfo) }
-                .subscribeOn(z9.a_2.c())
-                .observeOn(c9.b_2.c())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         showAddresses(it.first)
@@ -313,10 +313,10 @@ class AccountActivity : AppCompatActivity() {
         val theResult = result ?: return@registerForActivityResult
         if (theResult.resultCode == RESULT_OK) {
             progressDialog.show()
-            disposables.b(
+            disposables.add(
                 ApiClientProvider.get(this).addresses
-                    .subscribeOn(z9.a_2.c())
-                    .observeOn(c9.b_2.c())
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                         {
                             progressDialog.dismiss()
@@ -337,10 +337,10 @@ class AccountActivity : AppCompatActivity() {
         if (result != null) {
             if (result.resultCode == RESULT_OK) {
                 progressDialog.show()
-                disposables.b(
+                disposables.add(
                     ApiClientProvider.get(this).paymentInfo
-                        .subscribeOn(z9.a_2.c())
-                        .observeOn(c9.b_2.c())
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(
                             {
                                 progressDialog.dismiss()

@@ -117,12 +117,15 @@ public final class EntranceRoutes {
         });
     }
 
-    /** The signed-in user, found by the token the app sends. */
+    /** The signed-in user, found by the user token in the app's "X-nico-auth" header. */
     static Map<String, Object> user(Request req) {
-        String token = req.header("Authorization");
-        if (token != null) token = token.replaceFirst("^(Bearer|Token) ", "");
-        if (token == null) token = req.header("X-User-Token");
-        if (token == null) token = req.param("user_token");
+        String auth = req.header("X-nico-auth");
+        String token = null;
+        if (auth != null) {
+            for (String part : auth.split(",\\s*")) {
+                if (part.startsWith("nicoauth_usertoken=")) token = part.substring("nicoauth_usertoken=".length());
+            }
+        }
         String wanted = token;
         List<Map<String, Object>> users = req.server.store.where("users", u -> wanted != null && wanted.equals(u.get("token")));
         if (users.isEmpty()) {

@@ -2,7 +2,8 @@
  * Part of the stand-in server (see FammServer): the entrance endpoints, i.e. sign-up without mail,
  * mail log-in, password reset, deleting a dummy user, creating a family, joining a partner's family
  * by user code and the kindred invitation tokens. Users live in the "users" table, families in
- * "families"; every answer is computed from them.
+ * "families"; every answer is computed from them. A user's "family_apply_state" is 0 (no family,
+ * the default), 1 (applied to a family) or 2 (member), as FamilyApply.state reads it.
  */
 package stubserver;
 
@@ -79,6 +80,7 @@ public final class EntranceRoutes {
             Map<String, Object> family = store.insert("families", Map.of("owner_id", user.get("id"),
                     "invite_code", UUID.randomUUID().toString().substring(0, 8)));
             user.put("family_id", family.get("id"));
+            user.put("family_apply_state", 2);
             return Map.of("result", true);
         });
 

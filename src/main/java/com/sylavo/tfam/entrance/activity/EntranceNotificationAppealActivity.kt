@@ -62,7 +62,7 @@ class EntranceNotificationAppealActivity : AppCompatActivity() {
             }
             finish()
         }
-        viewModel.getGetMeStateLiveData().observe(this) {
+        viewModel.stateLiveData.observe(this) {
             when (it) {
                 NotificationAppealViewModel.NotificationAppealState.LOADING -> {
                     loadingDialog.show()

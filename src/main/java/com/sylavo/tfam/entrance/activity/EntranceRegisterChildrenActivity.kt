@@ -82,7 +82,7 @@ class EntranceRegisterChildrenActivity : AppCompatActivity() {
         for (i in 0..<count) {
             // Each position from 0 to itemCount - 1 must yield a ChildFormViewHolder here, because
             // the cast is not nullable.
-            val holder = binding.recycler.g0(i) as ChildFormViewHolder
+            val holder = binding.recycler.findViewHolderForAdapterPosition(i) as ChildFormViewHolder
             action(holder)
         }
     }

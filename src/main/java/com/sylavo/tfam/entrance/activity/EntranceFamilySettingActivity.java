@@ -6,7 +6,7 @@ import app.network.Analytics;
 
 import app.calendar.ui.LoadingDialog;
 
-import common.FammRepository;
+import app.network.ApiClientProvider;
 import navigation.NavigationUtils;
 
 import android.content.BroadcastReceiver;
@@ -171,7 +171,7 @@ public class EntranceFamilySettingActivity extends AppCompatActivity {
         Button createButton = (Button) findViewById(2131362191);
         createButton.setOnClickListener(v -> onCreateUserClick(v));
         loadingDialog = new LoadingDialog(this);
-        disposables.add(FammRepository.getInstance(this)
+        disposables.add(ApiClientProvider.getApiService(this)
                 .getMe()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())

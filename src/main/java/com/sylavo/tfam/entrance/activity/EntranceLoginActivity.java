@@ -13,7 +13,6 @@ import app.cloud.SwitchFeatureCache;
 
 import app.calendar.ui.LoadingDialog;
 
-import common.FammRepository;
 import navigation.NavigationUtils;
 
 import android.content.Context;
@@ -173,7 +172,7 @@ public class EntranceLoginActivity extends AppCompatActivity {
             String email = emailInput.getText().toString();
             String password = passwordInput.getText().toString();
             loadingDialog.show();
-            this.loginDisposable = ApiClientProvider.getApi(this).emailSignIn(email, password)
+            this.loginDisposable = ApiClientProvider.getNonAuthApiService(this).emailSignIn(email, password)
                     .map(this::registerSession)
                     .flatMap(this::loadFamilyManagerInfo)
                     .flatMap(this::withLoginCheck)
@@ -303,7 +302,7 @@ public class EntranceLoginActivity extends AppCompatActivity {
     private void loadFamilyInfoFromCache() {
         loadingDialog.show();
         // After Google or Apple sign-in, family info is read through the local cache.
-        disposables.add(subscribeFamilyInfo(FammRepository.getInstance(this).getFamilyManagerInfoWithLocalCache()));
+        disposables.add(subscribeFamilyInfo(ApiClientProvider.getApiService(this).getFamilyManagerInfoWithLocalCache()));
 
     }
 

@@ -21,7 +21,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.sylavo.tfam.api.structure.Result;
 
 import mainthread.MainSchedulers;
-import disposables.DisposableHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 import observers.ResultObserver;
 import schedulers.IoSchedulers;
 
@@ -37,7 +37,7 @@ public class EntrancePasswordResetActivity extends AppCompatActivity {
     TextInputLayout emailLayout;
     EditText emailInput;
     private LoadingDialog loadingDialog;
-    private DisposableHandle disposables = DisposableHandle.empty();
+    private Disposable disposables = Disposable.empty();
 
     static LoadingDialog getLoadingDialog(EntrancePasswordResetActivity activity) {
         return activity.loadingDialog;
@@ -71,7 +71,7 @@ public class EntrancePasswordResetActivity extends AppCompatActivity {
 
         // The request runs on the IO scheduler. Results come back on the main thread so dialogs
         // can be built in the callbacks.
-        ApiClientProvider.getApi(this).sendPasswordResetEmail(email)
+        ApiClientProvider.getNonAuthApiService(this).sendPasswordResetEmail(email)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(new ResultObserver<Result>() {

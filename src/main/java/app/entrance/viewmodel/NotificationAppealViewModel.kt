@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.network.Logger
-import app.user.UserRepository
+import app.network.ApiClientProvider
 import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.Me
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ class NotificationAppealViewModel(application: Application) : AndroidViewModel(a
     fun loadMe() = viewModelScope.launch(Dispatchers.IO) {
         stateLiveData.postValue(NotificationAppealState.LOADING)
         try {
-            val me: Me = UserRepository.getInstance(getApplication()).me.blockingSingle()
+            val me: Me = ApiClientProvider.getApiService(getApplication()).me.blockingSingle()
             stateLiveData.postValue(
                 NotificationAppealState.LOAD_SUCCEEDED
             )

@@ -29,8 +29,8 @@ import app.calendar.ui.LoadingDialog
 import io.reactivex.rxjava3.core.Observable
 import java.util.Locale
 import app.network.ApiClientProvider
-import picker.PaymentMethodCatalog
-import picker.PaymentMethodCatalog.PaymentMethod
+import app.payment.PaymentMethodCatalog
+import app.payment.PaymentMethodCatalog.PaymentMethod
 
 class AccountActivity : AppCompatActivity() {
     private lateinit var binding: DetailScrollBinding

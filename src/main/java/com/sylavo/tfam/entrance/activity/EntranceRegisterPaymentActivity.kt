@@ -21,7 +21,7 @@ import com.sylavo.tfam.WebViewActivity
 import com.sylavo.tfam.payment.CarrierPaymentActivity
 import com.sylavo.tfam.payment.CreditCardFormActivity
 import com.sylavo.tfam.print2.PrintOrderActivity
-import paymentmethod.PaymentMethodCatalog
+import app.payment.PaymentMethodCatalog
 
 /**
  * 決済登録画面.
@@ -213,8 +213,8 @@ class EntranceRegisterPaymentActivity : AppCompatActivity() {
 
     private fun showPaymentMethodPicker() {
         PaymentMethodCatalog().show(
-            context = this,
-            onMethodSelected = { paymentMethod ->
+            activity = this,
+            onSelected = { paymentMethod ->
                 paymentState?.let { data ->
                     launchPaymentForm(
                         paymentMethod,
@@ -222,7 +222,7 @@ class EntranceRegisterPaymentActivity : AppCompatActivity() {
                     )
                 }
             },
-            onDismiss = {
+            onEmpty = {
                 AlertDialog.Builder(this)
                     .setTitle(R.string.dialog_common_error_message)
                     .setPositiveButton(android.R.string.ok) { _, _ ->

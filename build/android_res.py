@@ -40,7 +40,8 @@ def copy_jar(jar, dest, services):
             if name.startswith('META-INF/services/'):
                 services.setdefault(name, []).append(z.read(name).decode())
                 continue
-            if name.startswith('META-INF/') or not name.endswith('.class'):
+            if not (name.endswith('.class') or name.endswith('.kotlin_module')) or (
+                    name.startswith('META-INF/') and not name.endswith('.kotlin_module')):
                 continue
             out = os.path.join(dest, name)
             os.makedirs(os.path.dirname(out), exist_ok=True)

@@ -153,7 +153,7 @@ open class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
         }
 
     protected open fun configureCookies() {
-        CookieHelper.configure(this)
+        CookieHelper.setAppCookies(this)
     }
 
     override fun onRefresh() {
@@ -317,7 +317,7 @@ open class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
         binding.webView.addJavascriptInterface(
             AnalyticsLogger(
                 this,
-            ), AnalyticsLogger.getTag()
+            ), AnalyticsLogger.tag
         )
         val url = loadUrl
         // isEmpty also covers null. The `url != null` check that follows is only needed for the
@@ -344,7 +344,7 @@ open class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
         // The WebView is destroyed and cookies are cleared before super.onDestroy, while the
         // binding is still usable.
         binding.swipeRefresh.cancelRefresh()
-        CookieHelper.clear()
+        CookieHelper.clearAllCookies()
         binding.webView.destroy()
         super.onDestroy()
     }

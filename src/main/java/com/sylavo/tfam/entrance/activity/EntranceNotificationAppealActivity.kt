@@ -11,8 +11,8 @@ import com.sylavo.tfam.HomeActivity
 import com.sylavo.tfam.kindred.KindredHomeActivity
 import com.sylavo.tfam.setting.UpdateLoginInfoActivity
 import databinding.NotificationAppealBinding
-import extensions.dpToPx
-import extensions.setInsetPadding
+import app.extensions.dpToPx
+import app.extensions.setInsetPadding
 import app.network.Analytics
 import app.network.AppPreferences
 import app.network.Logger

@@ -1,7 +1,7 @@
 package app.gallery
 
 import androidx.core.app.ActivityCompat
-import Ba.b_2
+import permissions.dispatcher.PermissionRequest
 import com.sylavo.tfam.upload.UploadPermissionActivity
 import java.lang.ref.WeakReference
 
@@ -9,9 +9,9 @@ import java.lang.ref.WeakReference
  * Holds the activity weakly so that whoever keeps this callback does not keep the activity alive.
  * Once it is collected, both methods do nothing.
  */
-internal class LegacyMediaPermissionCallback(activity: UploadPermissionActivity) : b_2 {
+internal class LegacyMediaPermissionCallback(activity: UploadPermissionActivity) : PermissionRequest {
     private val activityRef = WeakReference(activity)
-    override fun b() {
+    override fun proceed() {
         val activity = activityRef.get() ?: return
         // Re-requests with the same code, so the result reaches the legacy media branch.
         ActivityCompat.requestPermissions(

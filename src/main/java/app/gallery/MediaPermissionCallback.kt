@@ -1,16 +1,16 @@
 package app.gallery
 
 import androidx.core.app.ActivityCompat
-import Ba.b_2
+import permissions.dispatcher.PermissionRequest
 import com.sylavo.tfam.upload.UploadPermissionActivity
 import java.lang.ref.WeakReference
 
 /**
  * Weak reference as in the other callbacks. A collected activity makes both methods no-ops.
  */
-internal class MediaPermissionCallback(activity: UploadPermissionActivity) : b_2 {
+internal class MediaPermissionCallback(activity: UploadPermissionActivity) : PermissionRequest {
     private val activityRef = WeakReference(activity)
-    override fun b() {
+    override fun proceed() {
         val activity = activityRef.get() ?: return
         // Uses PERMISSIONS_REQUEST_MEDIA so the result reaches the media branch.
         ActivityCompat.requestPermissions(

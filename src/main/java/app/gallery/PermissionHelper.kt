@@ -2,7 +2,7 @@ package app.gallery
 
 import android.Manifest
 import androidx.core.app.ActivityCompat
-import Ba.c_2
+import permissions.dispatcher.PermissionUtils
 import com.sylavo.tfam.upload.UploadPermissionActivity
 
 /**
@@ -32,13 +32,13 @@ internal val mediaPermissions = arrayOf(
 fun UploadPermissionActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
     when (requestCode) {
         LEGACY_PERMISSIONS_REQUEST_IMAGE -> {
-            // The outcome of c_2.f on the grant results decides whether the action resumes.
-            // Otherwise c_2.d on the same array chooses between the require message and the denied
+            // The outcome of PermissionUtils.verifyPermissions on the grant results decides whether the action resumes.
+            // Otherwise shouldShowRequestPermissionRationale on the same array chooses between the require message and the denied
             // toast.
-            if (c_2.f(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 restartAction()
             } else {
-                if (!c_2.d(
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(
                         this,
                         *legacyStoragePermissions
                     )
@@ -51,10 +51,10 @@ fun UploadPermissionActivity.onRequestPermissionsResult(requestCode: Int, grantR
         }
 
         LEGACY_PERMISSIONS_REQUEST_MEDIA -> {
-            if (c_2.f(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 resumeAction()
             } else {
-                if (!c_2.d(
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(
                         this,
                         *legacyMediaPermissions
                     )
@@ -67,10 +67,10 @@ fun UploadPermissionActivity.onRequestPermissionsResult(requestCode: Int, grantR
         }
 
         PERMISSIONS_REQUEST_MEDIA -> {
-            if (c_2.f(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 reloadAction()
             } else {
-                if (!c_2.d(
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(
                         this,
                         *mediaPermissions
                     )
@@ -89,9 +89,9 @@ fun UploadPermissionActivity.onRequestPermissionsResult(requestCode: Int, grantR
  * request directly under LEGACY_PERMISSIONS_REQUEST_IMAGE.
  */
 fun UploadPermissionActivity.requestStoragePermissions() {
-    if (c_2.b(this, *legacyStoragePermissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *legacyStoragePermissions)) {
         restartAction()
-    } else if (c_2.d(this, *legacyStoragePermissions)) {
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *legacyStoragePermissions)) {
         showImageRationale(StoragePermissionCallback(this))
     } else {
         ActivityCompat.requestPermissions(
@@ -107,9 +107,9 @@ fun UploadPermissionActivity.requestStoragePermissions() {
  * LEGACY_PERMISSIONS_REQUEST_MEDIA.
  */
 fun UploadPermissionActivity.requestLegacyMediaPermissions() {
-    if (c_2.b(this, *legacyMediaPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *legacyMediaPermissions)) {
         resumeAction()
-    } else if (c_2.d(this, *legacyMediaPermissions)) {
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *legacyMediaPermissions)) {
         showStorageRationale(LegacyMediaPermissionCallback(this))
     } else {
         ActivityCompat.requestPermissions(
@@ -124,9 +124,9 @@ fun UploadPermissionActivity.requestLegacyMediaPermissions() {
  * Same flow with mediaPermissions. The result arrives under PERMISSIONS_REQUEST_MEDIA.
  */
 fun UploadPermissionActivity.requestMediaPermissions() {
-    if (c_2.b(this, *mediaPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *mediaPermissions)) {
         reloadAction()
-    } else if (c_2.d(this, *mediaPermissions)) {
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *mediaPermissions)) {
         showMediaRationale(MediaPermissionCallback(this))
     } else {
         ActivityCompat.requestPermissions(

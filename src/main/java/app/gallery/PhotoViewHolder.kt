@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.CheckBoxRowBinding
-import C2.i_2
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import com.sylavo.tfam.R
 
@@ -20,7 +20,7 @@ class PhotoViewHolder(private val binding: CheckBoxRowBinding) : RecyclerView.Vi
         // earlier item.
         Glide.with(binding.getRoot().getContext())
             .load(data.uri)
-            .apply(i_2().d().a0(R.drawable.uploader_image_placeholder).k(R.drawable.uploader_image_error))
+            .apply(RequestOptions().centerCrop().placeholder(R.drawable.uploader_image_placeholder).error(R.drawable.uploader_image_error))
             .into(binding.icon)
         // Once the limit is reached, unchecked items are dimmed and cannot show a check box.
         // Checked items stay selectable so they can be unchecked.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.CheckBoxImageTextBinding
-import C2.i_2
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import com.sylavo.tfam.R
 import java.util.concurrent.TimeUnit
@@ -27,8 +27,8 @@ class VideoViewHolder(private val binding: CheckBoxImageTextBinding) : RecyclerV
         Glide.with(binding.root.context)
             .load(data.uri)
             .apply(
-                i_2().d().a0(R.drawable.uploader_image_placeholder)
-                    .k(R.drawable.uploader_image_error)
+                RequestOptions().centerCrop().placeholder(R.drawable.uploader_image_placeholder)
+                    .error(R.drawable.uploader_image_error)
             )
             .into(binding.icon)
 

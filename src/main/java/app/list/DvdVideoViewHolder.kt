@@ -24,8 +24,8 @@ class DvdVideoViewHolder(private val binding: ConstraintImageTextBinding) :
     init {
         // Built once per holder and reused for every thumbnail load it makes.
         imageOptions = RequestOptions()
-            .d()
-            .h(n2.a_2.d)
+            .centerCrop()
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
             .placeholder(R.drawable.no_thumbnail)
     }
 

@@ -22,7 +22,7 @@ class PhotoViewHolder(private val binding: ImageProgressBinding) :
      * Built once per holder and reused for every bind.
      */
     private val placeholderOptions =
-        ImageRequestOptions().d().h(n2.a_2.d)
+        ImageRequestOptions().centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
             .placeholder(R.drawable.ic_photo_default)
 
     fun setListener(l: DvdPhotoSelectListener?) {

@@ -55,6 +55,6 @@ class S3Uploader(private val awsTokens: AwsTokens) {
         key,
         file
     ).apply {
-        D(metadata)
+        setMetadata(metadata)
     }
 }

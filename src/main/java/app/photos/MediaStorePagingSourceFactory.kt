@@ -1,9 +1,10 @@
 package app.photos
 
+import androidx.paging.DataSource
 import android.content.Context
 
 class MediaStorePagingSourceFactory(
     private val context: Context
-) : V1.d_2.a_2<PhotoKey, PhotoKeyed>() {
-    override fun a() = MediaStorePagingSource(context)
+) : DataSource.Factory<PhotoKey, PhotoKeyed>() {
+    override fun create() = MediaStorePagingSource(context)
 }

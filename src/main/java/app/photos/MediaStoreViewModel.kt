@@ -1,12 +1,14 @@
 package app.photos
 
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 
 class MediaStoreViewModel(app: Application) : AndroidViewModel(app) {
-    val pagedList: LiveData<V1.h_2<PhotoKeyed>> = V1.f_2(
+    val pagedList: LiveData<PagedList<PhotoKeyed>> = LivePagedListBuilder(
         MediaStorePagingSourceFactory(app),
-        V1.h_2.e_2.a_2().c(20).b(true).a()
-    ).a()
+        PagedList.Config.Builder().setPageSize(20).setEnablePlaceholders(true).build()
+    ).build()
 }

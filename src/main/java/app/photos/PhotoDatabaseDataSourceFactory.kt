@@ -1,9 +1,10 @@
 package app.photos
 
+import androidx.paging.DataSource
 import android.content.Context
 
 class PhotoDatabaseDataSourceFactory(
     private val context: Context
-) : V1.d_2.a_2<PhotoKey, PhotoKeyed>() {
-    override fun a() = PhotoDatabasePagingSource(context)
+) : DataSource.Factory<PhotoKey, PhotoKeyed>() {
+    override fun create() = PhotoDatabasePagingSource(context)
 }

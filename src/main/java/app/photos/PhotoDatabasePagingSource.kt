@@ -1,5 +1,6 @@
 package app.photos
 
+import androidx.paging.ItemKeyedDataSource
 import android.content.Context
 import android.net.Uri
 import app.extensions.month
@@ -9,23 +10,23 @@ import java.util.Calendar
 
 class PhotoDatabasePagingSource(
     private val context: Context
-) : V1.e_2<PhotoKey, PhotoKeyed>() {
-    override fun l(
-        params: V1.e_2.f_2<PhotoKey>,
-        callback: V1.e_2.a_2<PhotoKeyed>
+) : ItemKeyedDataSource<PhotoKey, PhotoKeyed>() {
+    override fun loadBefore(
+        params: ItemKeyedDataSource.LoadParams<PhotoKey>,
+        callback: ItemKeyedDataSource.LoadCallback<PhotoKeyed>
     ) = Unit
 
-    override fun k(
-        params: V1.e_2.f_2<PhotoKey>,
-        callback: V1.e_2.a_2<PhotoKeyed>
-    ) = callback.a(loadPhotos(params.a, params.b))
+    override fun loadAfter(
+        params: ItemKeyedDataSource.LoadParams<PhotoKey>,
+        callback: ItemKeyedDataSource.LoadCallback<PhotoKeyed>
+    ) = callback.onResult(loadPhotos(params.key, params.requestedLoadSize))
 
-    override fun m(
-        params: V1.e_2.e_3<PhotoKey>,
-        callback: V1.e_2.c_2<PhotoKeyed>
-    ) = callback.a(loadPhotos(params.a, params.b))
+    override fun loadInitial(
+        params: ItemKeyedDataSource.LoadInitialParams<PhotoKey>,
+        callback: ItemKeyedDataSource.LoadInitialCallback<PhotoKeyed>
+    ) = callback.onResult(loadPhotos(params.requestedInitialKey, params.requestedLoadSize))
 
-    override fun j(item: PhotoKeyed) = item.keyData
+    override fun getKey(item: PhotoKeyed) = item.keyData
 
     private fun loadPhotos(key: PhotoKey?, loadSize: Int): List<PhotoKeyed> {
         val photos = ArrayList<PhotoKeyed>()

@@ -202,7 +202,7 @@ class AlbumTabsFragment : Fragment(), IntPairCallback {
             tab: TabLayout.Tab,
             position: Int
         ) {
-            tab.r(adapter.getTitleRes(position))
+            tab.setText(adapter.getTitleRes(position))
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.album
 
-import C2.i_2
+import com.bumptech.glide.request.RequestOptions
 import android.net.Uri
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.network.ImageUtils
 import app.network.PhotoRequests
 import app.ui.binding.ImageProgressBinding
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.sylavo.tfam.R
 
 class PhotoViewHolder(private val binding: ImageProgressBinding) : RecyclerView.ViewHolder(binding.root) {
-    private val requestOptions = i_2()
-            .d()
-            .a0(R.drawable.trackable_image_loading_background)
-            .k(R.drawable.trackable_image_error) as i_2
+    private val requestOptions = RequestOptions()
+            .centerCrop()
+            .placeholder(R.drawable.trackable_image_loading_background)
+            .error(R.drawable.trackable_image_error) as RequestOptions
 
     companion object {
         fun create(parent: ViewGroup): PhotoViewHolder {
@@ -42,15 +42,15 @@ class PhotoViewHolder(private val binding: ImageProgressBinding) : RecyclerView.
             // and every other scheme or plain path is passed through unchanged.
             if (scheme?.startsWith("http") == true) {
                 val thumbUrl = ImageUtils.toThumbUrl(imageUrl)
-                b_2.t(binding.root.context)
-                        .v(PhotoRequests.createRequest(binding.root.context, thumbUrl))
-                        .b(requestOptions)
-                        .A0(binding.image)
+                Glide.with(binding.root.context)
+                        .load(PhotoRequests.createRequest(binding.root.context, thumbUrl))
+                        .apply(requestOptions)
+                        .into(binding.image)
             } else {
-                b_2.t(binding.root.context)
-                        .w(imageUrl)
-                        .b(requestOptions)
-                        .A0(binding.image)
+                Glide.with(binding.root.context)
+                        .load(imageUrl)
+                        .apply(requestOptions)
+                        .into(binding.image)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.album
 
-import C2.i_2
+import com.bumptech.glide.request.RequestOptions
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.text.TextUtils
@@ -9,17 +9,18 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.cloud.TokensS3Source
 import app.ui.binding.ConstraintImageTextBinding
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.sylavo.tfam.R
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import r2.g_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.model.GlideUrl
 
 class VideoViewHolder(itemViewBinding: ConstraintImageTextBinding) : RecyclerView.ViewHolder(itemViewBinding.root) {
-    private val placeholderOptions = i_2()
-            .d()
-            .h(n2.a_2.d)
-            .a0(R.drawable.trackable_image_loading_background) as i_2
+    private val placeholderOptions = RequestOptions()
+            .centerCrop()
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .placeholder(R.drawable.trackable_image_loading_background) as RequestOptions
     private val binding = itemViewBinding
 
     companion object {
@@ -40,10 +41,10 @@ class VideoViewHolder(itemViewBinding: ConstraintImageTextBinding) : RecyclerVie
             binding.icon.setImageDrawable(ColorDrawable(Color.GRAY))
         } else {
             val url = ThumbnailUrl(path, objectName)
-            b_2.t(binding.root.context)
-                    .v(url)
-                    .b(placeholderOptions)
-                    .A0(binding.icon)
+            Glide.with(binding.root.context)
+                    .load(url)
+                    .apply(placeholderOptions)
+                    .into(binding.icon)
         }
 
         // Duration is in milliseconds and minutes are not capped at 60. For example, 125000 ms
@@ -60,11 +61,11 @@ class VideoViewHolder(itemViewBinding: ConstraintImageTextBinding) : RecyclerVie
 
 
     /**
-     * Carries objectName alongside the presigned url, and c() returns objectName rather than the
+     * Carries objectName alongside the presigned url, and getCacheKey() returns objectName rather than the
      * url.
      */
-    class ThumbnailUrl(url: String?, private val objectName: String) : g_2(url) {
+    class ThumbnailUrl(url: String?, private val objectName: String) : GlideUrl(url) {
 
-        override fun c() = objectName
+        override fun getCacheKey() = objectName
     }
 }

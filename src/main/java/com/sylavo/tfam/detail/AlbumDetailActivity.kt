@@ -73,7 +73,7 @@ class AlbumDetailActivity : AppCompatActivity(), PhotoDetailFragment.FeedListene
     private fun onMediaLoaded(result: Pair<Int, List<AlbumQuery.AlbumItem>>) {
         binding.pager.adapter = pagerAdapter
         binding.pager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
-        binding.pager.g(pageChangeCallback)
+        binding.pager.registerOnPageChangeCallback(pageChangeCallback)
         pagerAdapter.setMedia(result.second)
 
         // Only the intent's position decides the error. The page that opens is result.first from
@@ -88,8 +88,8 @@ class AlbumDetailActivity : AppCompatActivity(), PhotoDetailFragment.FeedListene
 
     private fun showErrorDialog() {
         Logger.error("Error occured")
-        AlertDialog.Builder(this).q(R.string.error_unknown)
-            .setPositiveButton(android.R.string.ok) { _, _ -> finish() }.b(false).r()
+        AlertDialog.Builder(this).setTitle(R.string.error_unknown)
+            .setPositiveButton(android.R.string.ok) { _, _ -> finish() }.setCancelable(false).show()
     }
 
     /**
@@ -118,8 +118,8 @@ class AlbumDetailActivity : AppCompatActivity(), PhotoDetailFragment.FeedListene
 
         setSupportActionBar(binding.toolbar)
         supportActionBar?.apply {
-            w(R.drawable.ic_arrow_back_black_24dp)
-            t(true)
+            setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp)
+            setDisplayHomeAsUpEnabled(true)
         }
         // The state value is ignored, and each change triggers a prefetch.
         viewModel.mediaState.observe(this) {
@@ -135,7 +135,7 @@ class AlbumDetailActivity : AppCompatActivity(), PhotoDetailFragment.FeedListene
         // Home is reported as handled even when a drag makes it do nothing.
         return if (item.itemId == android.R.id.home) {
             if (!isDragging) {
-                onBackPressedDispatcher.l()
+                onBackPressedDispatcher.onBackPressed()
             }
             true
         } else {

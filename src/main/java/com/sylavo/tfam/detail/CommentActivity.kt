@@ -59,9 +59,9 @@ class CommentActivity : AppCompatActivity() {
         view.setInsetPadding()
 
         supportActionBar?.apply {
-            w(R.drawable.ic_arrow_back)
-            t(true)
-            r(ColorDrawable(ContextCompat.getColor(this@CommentActivity, R.color.white)))
+            setHomeAsUpIndicator(R.drawable.ic_arrow_back)
+            setDisplayHomeAsUpEnabled(true)
+            setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(this@CommentActivity, R.color.white)))
         }
 
         binding.actionButton.setOnClickListener { submitComment() }
@@ -75,7 +75,7 @@ class CommentActivity : AppCompatActivity() {
                 adapter?.addComment(it)
                 // After addComment the new item is last, so itemCount - 1 is its position. With 4
                 // comments that is 3.
-                binding.recyclerView.v1((adapter?.itemCount ?: 0) - 1)
+                binding.recyclerView.scrollToPosition((adapter?.itemCount ?: 0) - 1)
                 binding.searchInput.setText("")
                 // RESULT_OK tells the caller the comment list changed, so it can refresh its own
                 // copy.
@@ -123,7 +123,7 @@ class CommentActivity : AppCompatActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (android.R.id.home == item.itemId) {
-            onBackPressedDispatcher.l()
+            onBackPressedDispatcher.onBackPressed()
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -273,7 +273,7 @@ class CommentActivity : AppCompatActivity() {
             // the new one lands at index 3.
             val index = itemCount
             comments.add(comment)
-            y(index)
+            notifyItemInserted(index)
         }
 
         override fun getItemCount() = comments.size
@@ -300,11 +300,11 @@ class CommentActivity : AppCompatActivity() {
 
         private fun showDeleteDialog(aComment: Comment, listener: CommentListener, aView: View?) {
             AlertDialog.Builder(itemBinding.badge.context, R.style.AlertDialogTheme)
-                .q(R.string.really_delete_a_comment)
-                .h(aComment.comment)
+                .setTitle(R.string.really_delete_a_comment)
+                .setMessage(aComment.comment)
                 .setPositiveButton(android.R.string.ok) { _, _ -> confirmDelete(listener, aComment) }
                 .setNegativeButton(android.R.string.cancel, null)
-                .r()
+                .show()
         }
 
         private fun confirmDelete(listener: CommentListener, aComment: Comment) {
@@ -321,7 +321,7 @@ class CommentActivity : AppCompatActivity() {
              * One set of options is shared by every holder.
              */
             private val imageOptions = RequestOptions()
-                .a0(R.drawable.avatar_placeholder)
+                .placeholder(R.drawable.avatar_placeholder)
                 .error(R.drawable.avatar_error)
         }
     }

@@ -193,8 +193,8 @@ public class PhotoDetailActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(R.drawable.ic_arrow_back_24dp);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_24dp);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // The activity needs either a photo id or a non-empty hash; with neither it finishes
@@ -222,7 +222,7 @@ public class PhotoDetailActivity extends AppCompatActivity
 
         // Loader id 0 is passed on to onCreateLoader, and args carries the feed ids, which may be
         // null.
-        getSupportLoaderManager().d(0, args, this);
+        getSupportLoaderManager().initLoader(0, args, this);
     }
 
     @Override

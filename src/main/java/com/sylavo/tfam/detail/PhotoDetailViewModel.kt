@@ -13,7 +13,7 @@ import androidx.lifecycle.viewModelScope
 import app.cloud.FamilyManager
 import app.media.MediaStoreSaver
 import app.network.ApiClientProvider
-import Ca.a_2
+import timber.log.Timber
 import provider.PhotoContract
 import com.sylavo.tfam.api.structure.Comment
 import kotlinx.coroutines.Dispatchers
@@ -114,7 +114,7 @@ class PhotoDetailViewModel(application: Application) :
             FamilyManager.prefetch(context)
             count
         }, {
-            a_2.d(it)
+            Timber.e(it)
             null
         })
     }
@@ -136,7 +136,7 @@ class PhotoDetailViewModel(application: Application) :
         }.fold({ count ->
             DeleteState.SUCCESS.takeIf { count != null && count != -1 } ?: DeleteState.FAILED
         }, { t ->
-            a_2.d(t)
+            Timber.e(t)
             if (t is HttpException) {
                 val response: com.sylavo.tfam.api.structure.Error =
                     ApiClientProvider.getErrorResponse(getApplication<Application>(), t)

@@ -1,5 +1,7 @@
 package com.sylavo.tfam.detail;
 
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 import android.Manifest;
 
 import androidx.fragment.app.Fragment;
@@ -26,14 +28,14 @@ final class PhotoPermissionHelper {
      * cleared after its result. The callbacks hold the fragment weakly, so these static fields do
      * not keep it alive.
      */
-    private static Ba.a_2 pendingViewCallback;
-    private static Ba.a_2 pendingSaveCallback;
+    private static GrantableRequest pendingViewCallback;
+    private static GrantableRequest pendingSaveCallback;
 
     static void requestViewPermission(PhotoDetailFragment fragment, PhotoDetailFragment.ShareAction callback) {
         FragmentActivity activity = fragment.requireActivity();
 
         // check the state of the storage permission
-        if (Ba.c_2.b(activity, VIEW_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, VIEW_PERMISSIONS)) {
             // permission granted, so download the photo
             fragment.downloadPhoto(callback);
         } else {
@@ -43,7 +45,7 @@ final class PhotoPermissionHelper {
 
             // permission not granted so must show
             // if we can show rationale, show it. If not, just request the permission
-            if (Ba.c_2.e(fragment, VIEW_PERMISSIONS)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, VIEW_PERMISSIONS)) {
                 // display the request rationale
                 fragment.showPermissionRationale(pendingViewCallback);
             } else {
@@ -60,14 +62,14 @@ final class PhotoPermissionHelper {
     static void onPermissionsResult(PhotoDetailFragment fragment, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 14:
-                if (Ba.c_2.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     // granted, so callback
                     if (pendingViewCallback != null) {
-                        pendingViewCallback.a();
+                        pendingViewCallback.grant();
                     }
                 } else {
                     // not granted, so prompt
-                    if (Ba.c_2.e(fragment, VIEW_PERMISSIONS)) {
+                    if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, VIEW_PERMISSIONS)) {
                         // still asking
                         fragment.showPermissionDeniedToast();
                     } else {
@@ -82,14 +84,14 @@ final class PhotoPermissionHelper {
                 break;
 
             case 15:
-                if (Ba.c_2.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     // granted, so callback
                     if (pendingSaveCallback != null) {
-                        pendingSaveCallback.a();
+                        pendingSaveCallback.grant();
                     }
                 } else {
                     // not granted, so prompt
-                    if (Ba.c_2.e(fragment, SAVE_PERMISSIONS)) {
+                    if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, SAVE_PERMISSIONS)) {
                         // still asking
                         fragment.showPermissionDeniedToast();
                     } else {
@@ -109,7 +111,7 @@ final class PhotoPermissionHelper {
         FragmentActivity activity = fragment.requireActivity();
 
         // check the state of the storage permission
-        if (Ba.c_2.b(activity, SAVE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, SAVE_PERMISSIONS)) {
             // permission granted, so share the photo
             fragment.sharePhoto(callback);
         } else {
@@ -118,7 +120,7 @@ final class PhotoPermissionHelper {
 
             // permission not granted so must show
             // if we can show rationale, show it. If not, just request the permission
-            if (Ba.c_2.e(fragment, SAVE_PERMISSIONS)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, SAVE_PERMISSIONS)) {
                 // display the request rationale
                 fragment.showPermissionRationale(pendingSaveCallback);
             } else {
@@ -132,7 +134,7 @@ final class PhotoPermissionHelper {
      * a() runs the download, b() requests code 14 again, and cancel() shows the denied toast. Each
      * does nothing once the fragment has been collected.
      */
-    private static final class PhotoViewPermissionCallback implements Ba.a_2 {
+    private static final class PhotoViewPermissionCallback implements GrantableRequest {
 
         private final WeakReference<PhotoDetailFragment> fragmentRef;
         private final PhotoDetailFragment.ShareAction callback;
@@ -143,7 +145,7 @@ final class PhotoPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             PhotoDetailFragment fragment = this.fragmentRef.get();
 
             if (fragment == null) {
@@ -154,7 +156,7 @@ final class PhotoPermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void proceed() {
             Fragment fragment = this.fragmentRef.get();
 
             if (fragment == null) {
@@ -179,7 +181,7 @@ final class PhotoPermissionHelper {
     /**
      * Same as PhotoViewPermissionCallback, except that a() shares and b() uses code 15.
      */
-    private static final class PhotoSavePermissionCallback implements Ba.a_2 {
+    private static final class PhotoSavePermissionCallback implements GrantableRequest {
 
         private final WeakReference<PhotoDetailFragment> fragmentRef;
         private final PhotoDetailFragment.ShareAction callback;
@@ -190,7 +192,7 @@ final class PhotoPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             PhotoDetailFragment fragment = this.fragmentRef.get();
 
             if (fragment == null) {
@@ -201,7 +203,7 @@ final class PhotoPermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void proceed() {
             Fragment fragment = this.fragmentRef.get();
 
             if (fragment == null) {

@@ -50,8 +50,8 @@ public class VideoDetailActivity extends AppCompatActivity implements DetailHost
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(R.drawable.ic_arrow_back_24dp);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_24dp);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         int videoId = getIntent().getIntExtra("video_id", -1);
@@ -68,9 +68,9 @@ public class VideoDetailActivity extends AppCompatActivity implements DetailHost
         if (savedInstanceState == null) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .s(R.id.fragment_container,
+                    .replace(R.id.fragment_container,
                             VideoDetailFragment.newInstance(videoId))
-                    .j();
+                    .commit();
         }
     }
 

@@ -1,5 +1,11 @@
 package com.sylavo.tfam.detail;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import permissions.dispatcher.PermissionRequest;
 import app.network.ApiClientProvider;
 import app.network.DateFormatting;
 import app.network.IntentFactory;
@@ -70,7 +76,7 @@ import data.VideoContract;
  * DetailHostListener.
  */
 public class VideoDetailFragment extends Fragment {
-    private d9.a_2 disposables;
+    private CompositeDisposable disposables;
 
     View infoLayout;
     View loadingLayout;
@@ -108,13 +114,13 @@ public class VideoDetailFragment extends Fragment {
      * first, since this uses its views and disposables.
      */
     private void loadVideo(int videoId) {
-        d9.b_2 d =
+        Disposable d =
                 ApiClientProvider.getApiService(requireContext())
                         .getVideo(videoId)
-                        .subscribeOn(z9.a_2.c())
-                        .observeOn(c9.b_2.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(
-                                new x9.c_2<VideoDetail>() {
+                                new DisposableObserver<VideoDetail>() {
                                     private static int compareByRegDate(Comment x, Comment y) {
                                         return Integer.compare(x.getRegDate(), y.getRegDate());
                                     }
@@ -174,7 +180,7 @@ public class VideoDetailFragment extends Fragment {
                                 });
 
         // Tracked so onDestroyView disposes it together with the other requests.
-        disposables.b(d);
+        disposables.add(d);
     }
 
     /**
@@ -320,7 +326,7 @@ public class VideoDetailFragment extends Fragment {
 
         // A new container is made per view. Every request from here on is added to it and disposed
         // in onDestroyView, so loads must not start before onCreateView.
-        disposables = new d9.a_2();
+        disposables = new CompositeDisposable();
 
         layout.setVisibility(View.GONE);
 
@@ -400,10 +406,10 @@ public class VideoDetailFragment extends Fragment {
 
     private void showDeleteConfirm() {
         new AlertDialog.Builder(requireContext(), 2132083405)
-                .g(R.string.delete_video_confirmation)
+                .setMessage(R.string.delete_video_confirmation)
                 .setPositiveButton(android.R.string.ok, this::onDeleteConfirmed)
                 .setNegativeButton(android.R.string.cancel, null)
-                .r();
+                .show();
     }
 
     /**
@@ -417,13 +423,13 @@ public class VideoDetailFragment extends Fragment {
 
         FammApiService api = ApiClientProvider.getApiService(requireContext());
 
-        d9.b_2 d =
+        Disposable d =
                 api
                         .deleteVideo(videoId, videoId)
-                        .subscribeOn(z9.a_2.c())
-                        .observeOn(c9.b_2.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(
-                                new x9.c_2<Result>() {
+                                new DisposableObserver<Result>() {
                                     @Override
                                     public void onNext(Result value) {
                                         VideoSyncService.start(requireContext());
@@ -442,9 +448,9 @@ public class VideoDetailFragment extends Fragment {
                                                         : R.string.error_listing_video_delete;
 
                                         new AlertDialog.Builder(requireContext(), 2132083405)
-                                                .g(msg)
+                                                .setMessage(msg)
                                                 .setPositiveButton(android.R.string.ok, null)
-                                                .r();
+                                                .show();
                                     }
 
                                     @Override
@@ -463,7 +469,7 @@ public class VideoDetailFragment extends Fragment {
                                     }
                                 });
 
-        disposables.b(d);
+        disposables.add(d);
     }
 
     /**
@@ -478,13 +484,13 @@ public class VideoDetailFragment extends Fragment {
 
         loadingDialog.show();
 
-        d9.b_2 d =
+        Disposable d =
                 ApiClientProvider.getApiService(requireContext())
                         .updateVideo(videoId, date)
-                        .subscribeOn(z9.a_2.c())
-                        .observeOn(c9.b_2.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(
-                                new x9.c_2<Result>() {
+                                new DisposableObserver<Result>() {
                                     @Override
                                     public void onNext(Result value) {
                                         // success
@@ -500,9 +506,9 @@ public class VideoDetailFragment extends Fragment {
                                                         : R.string.error_updating_video_date;
 
                                         new AlertDialog.Builder(requireContext(), 2132083405)
-                                                .g(msg)
+                                                .setMessage(msg)
                                                 .setPositiveButton(android.R.string.ok, null)
-                                                .r();
+                                                .show();
 
                                         // restore the time
 
@@ -532,7 +538,7 @@ public class VideoDetailFragment extends Fragment {
                                     }
                                 });
 
-        disposables.b(d);
+        disposables.add(d);
     }
 
     @Override
@@ -559,10 +565,10 @@ public class VideoDetailFragment extends Fragment {
         // clear the title
 
         if (getActivity() instanceof AppCompatActivity) {
-            ActionBar actionBar = ((AppCompatActivity) getActivity()).c0();
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.A("");
+                actionBar.setTitle("");
             }
         }
 
@@ -630,7 +636,7 @@ public class VideoDetailFragment extends Fragment {
         // Closed whether or not a row was found.
         cursor.close();
 
-        viewModel.getVisibility().i(getViewLifecycleOwner(), this::onVisibilityChanged);
+        viewModel.getVisibility().observe(getViewLifecycleOwner(), this::onVisibilityChanged);
 
         // Stays disabled until loadVideo delivers, then is re-enabled in onNext or onComplete.
         writeCommentButton.setEnabled(false);
@@ -660,10 +666,10 @@ public class VideoDetailFragment extends Fragment {
      * emission, which presigns anew.
      */
     private void setupThumbnail(String objectName) {
-        d9.b_2 disp =
+        Disposable disp =
                 TokensS3Source.getInstance()
                         .observeSession()
-                        .observeOn(c9.b_2.c())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(s -> loadThumbnailImage(objectName, s));
 
         thumbnailUrl =
@@ -678,7 +684,7 @@ public class VideoDetailFragment extends Fragment {
         // allow clicking
         thumbnailView.setClickable(true);
 
-        disposables.b(disp);
+        disposables.add(disp);
     }
 
     private void onDeleteConfirmed(DialogInterface d, int which) {
@@ -735,19 +741,19 @@ public class VideoDetailFragment extends Fragment {
 
         if (intent == null) {
             new AlertDialog.Builder(activity)
-                    .g(R.string.photo_no_camera_intent)
+                    .setMessage(R.string.photo_no_camera_intent)
                     .setPositiveButton(android.R.string.ok, null)
-                    .b(false)
-                    .r();
+                    .setCancelable(false)
+                    .show();
         } else {
             new AlertDialog.Builder(activity)
-                    .h(message)
+                    .setMessage(message)
                     .setPositiveButton(
                             R.string.dialog_title_settings,
                             (dialogInterface, i) -> startIntent(intent, dialogInterface, i))
                     .setNegativeButton(android.R.string.cancel, null)
-                    .b(false)
-                    .r();
+                    .setCancelable(false)
+                    .show();
         }
     }
 
@@ -780,26 +786,26 @@ public class VideoDetailFragment extends Fragment {
      * OK calls cb.b(), which for VideoDownloadPermissionCallback requests the permission with code
      * 28. Cancel calls cb.cancel(), which shows the denied toast.
      */
-    private void showPermissionRationale(Ba.b_2 cb, String message) {
+    private void showPermissionRationale(PermissionRequest cb, String message) {
         new AlertDialog.Builder(requireContext(), 2132083405)
-                .h(message)
+                .setMessage(message)
                 .setPositiveButton(android.R.string.ok, (d, w) -> onRationaleAccepted(cb, d, w))
                 .setNegativeButton(android.R.string.cancel, (d, w) -> onRationaleRejected(cb, d, w))
-                .b(false)
-                .r();
+                .setCancelable(false)
+                .show();
     }
 
     private static void onRationaleAccepted(
-            Ba.b_2 cb, DialogInterface dialogInterface, int i) {
-        cb.b();
+            PermissionRequest cb, DialogInterface dialogInterface, int i) {
+        cb.proceed();
     }
 
     private static void onRationaleRejected(
-            Ba.b_2 cb, DialogInterface dialogInterface, int i) {
+            PermissionRequest cb, DialogInterface dialogInterface, int i) {
         cb.cancel();
     }
 
-    void requestStoragePermission(Ba.b_2 cb) {
+    void requestStoragePermission(PermissionRequest cb) {
         showPermissionRationale(
                 cb,
                 PermissionHelper.getRationaleMessage(

@@ -1,5 +1,7 @@
 package com.sylavo.tfam.detail;
 
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 import android.Manifest;
 
 import androidx.fragment.app.Fragment;
@@ -22,13 +24,13 @@ final class VideoDownloadPermissionHelper {
         FragmentActivity activity = fragment.requireActivity();
 
         // check the state of the storage permission
-        if (Ba.c_2.b(activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             // permission granted, so download the video
             fragment.downloadVideo();
         } else {
             // permission not granted so must show
             // if we can show rationale, show it. If not, just request the permission
-            if (Ba.c_2.e(fragment, STORAGE_PERMISSIONS)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, STORAGE_PERMISSIONS)) {
                 // display the request rationale
                 fragment.requestStoragePermission(new VideoDownloadPermissionCallback(fragment));
             } else {
@@ -43,12 +45,12 @@ final class VideoDownloadPermissionHelper {
             // 28 must match the requestPermissions calls here and in
             // VideoDownloadPermissionCallback, and other codes are ignored.
             case 28:
-                if (Ba.c_2.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     // granted, so download
                     fragment.downloadVideo();
                 } else {
                     // not granted, so prompt
-                    if (Ba.c_2.e(fragment, STORAGE_PERMISSIONS)) {
+                    if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, STORAGE_PERMISSIONS)) {
                         // still asking
                         fragment.showStorageDeniedToast();
                     } else {
@@ -65,7 +67,7 @@ final class VideoDownloadPermissionHelper {
      * Given to the rationale dialog: b() requests code 28 and cancel() shows the denied toast. It
      * holds the fragment weakly, so it does nothing once the fragment is gone.
      */
-    private static final class VideoDownloadPermissionCallback implements Ba.b_2 {
+    private static final class VideoDownloadPermissionCallback implements PermissionRequest {
 
         private final WeakReference<VideoDetailFragment> fragmentRef;
 
@@ -74,7 +76,7 @@ final class VideoDownloadPermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void proceed() {
             Fragment fragment = this.fragmentRef.get();
 
             if (fragment == null) {

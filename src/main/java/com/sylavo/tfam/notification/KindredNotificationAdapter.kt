@@ -111,9 +111,9 @@ class KindredNotificationAdapter :RecyclerView.Adapter<RecyclerView.ViewHolder>(
             PHOTO -> {
                 val viewHolder = PhotoViewHolder.viewHolder(parent)
                 viewHolder.itemView.setOnClickListener {
-                    // The value from l() is offset by one for the header row; values at or past
+                    // The value from bindingAdapterPosition is offset by one for the header row; values at or past
                     // items.size are ignored so a stale click does nothing.
-                    val index = viewHolder.l() - 1
+                    val index = viewHolder.bindingAdapterPosition - 1
                     if (index >= items.size) return@setOnClickListener
                     listener?.onPhotoSelected(photoId = items[index].id)
                 }
@@ -123,7 +123,7 @@ class KindredNotificationAdapter :RecyclerView.Adapter<RecyclerView.ViewHolder>(
             VIDEO -> {
                 val viewHolder = VideoViewHolder.inflate(parent)
                 viewHolder.itemView.setOnClickListener {
-                    val index = viewHolder.l() - 1
+                    val index = viewHolder.bindingAdapterPosition - 1
                     if (index >= items.size) return@setOnClickListener
                     listener?.onVideoSelected(videoId = items[index].id)
                 }

@@ -26,7 +26,7 @@ public class NotificationDetailPhotoAdapter extends RecyclerView.Adapter<Notific
     private final LayoutInflater inflater;
     private final List<Photo> photos;
     private PhotoClickListener listener;
-    private final RequestOptions glideOptions = new RequestOptions().d().g0(2131231022).n(2131231021);
+    private final RequestOptions glideOptions = new RequestOptions().centerCrop().placeholder(2131231022).error(2131231021);
 
     /**
      * Sorts the caller's list in place and keeps that same list, not a copy. The caller sees the

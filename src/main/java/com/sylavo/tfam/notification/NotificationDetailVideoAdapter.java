@@ -30,7 +30,7 @@ public class NotificationDetailVideoAdapter extends RecyclerView.Adapter<Notific
     private final List<Video> videos;
     private VideoClickListener listener;
     private ThumbnailUrlResolver urlResolver;
-    private RequestOptions glideOptions = new RequestOptions().d().g0(2131231022).n(2131231021);
+    private RequestOptions glideOptions = new RequestOptions().centerCrop().placeholder(2131231022).error(2131231021);
 
     /**
      * Sorts the caller's list in place and keeps that same list, so its order also changes for the

@@ -129,7 +129,7 @@ public class StoryActivity extends AppCompatActivity
     void onSkipAreaClicked() {
         synchronized (lock) {
             skipRequested = true;
-            storiesProgressView.a();
+            storiesProgressView.skip();
         }
     }
 
@@ -208,15 +208,15 @@ public class StoryActivity extends AppCompatActivity
             return;
         }
         new AlertDialog.Builder(this)
-                .a(R.string.story_failed_start_animation)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.story_failed_start_animation)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         finish();
                     }
                 })
-                .a(false)
-                .c();
+                .setCancelable(false)
+                .show();
         failureShown = true;
     }
 
@@ -224,7 +224,7 @@ public class StoryActivity extends AppCompatActivity
     protected void onDestroy() {
         // Dismissed here in case the content load never reached onContentLoadEnd.
         loadingDialog.dismiss();
-        storiesProgressView.c();
+        storiesProgressView.destroy();
         super.onDestroy();
     }
 
@@ -284,7 +284,7 @@ public class StoryActivity extends AppCompatActivity
         final long[] storyDurationArray = createStoryDurations(storyGroupView.getChildCount() - 1);
         storiesProgressView.setStoriesCountWithDurations(storyDurationArray);
         storiesProgressView.setStoriesListener(this);
-        storiesProgressView.b();
+        storiesProgressView.startStories();
         storyGroupView.getFrontCover().playLogoIntro();
     }
 
@@ -292,16 +292,16 @@ public class StoryActivity extends AppCompatActivity
     public void onClick(final View v) {
         if (story.isSample()) {
             new AlertDialog.Builder(this)
-                    .a(R.string.story_photo_upload_dialog_title)
-                    .b(R.string.story_photo_upload_dialog_message)
-                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.story_photo_upload_dialog_title)
+                    .setMessage(R.string.story_photo_upload_dialog_message)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
                             startActivityForResult(
                                     PhotoUploadActivity.createIntent(StoryActivity.this), 0);
                         }
                     })
-                    .c();
+                    .show();
         } else {
             Analytics.track(this, "t_click", buildTrackingEvent("user_story_replay_button"));
             setResult(Activity.RESULT_OK);

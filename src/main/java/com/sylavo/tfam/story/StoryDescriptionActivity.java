@@ -52,22 +52,22 @@ public class StoryDescriptionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_story_description);
         ButterKnife.bind(this);
         // The top panel gets the accent color, and the logo is grey, as on both covers.
-        ViewTinter.tint(topPanel, ContextCompat.c(this, R.color.colorAccent));
+        ViewTinter.tint(topPanel, ContextCompat.getColor(this, R.color.colorAccent));
         ViewTinter.tint(logoImageView, Color.GRAY);
     }
 
     @OnClick
     void onPhotoUploadButtonClicked() {
         new AlertDialog.Builder(this)
-                .a(R.string.story_photo_upload_dialog_title)
-                .b(R.string.story_photo_upload_dialog_message)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.story_photo_upload_dialog_title)
+                .setMessage(R.string.story_photo_upload_dialog_message)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         startActivityForResult(PhotoUploadActivity.createIntent(StoryDescriptionActivity.this), 1);
                     }
                 })
-                .c();
+                .show();
     }
 
     @OnClick

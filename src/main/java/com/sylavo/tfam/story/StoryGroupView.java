@@ -200,7 +200,7 @@ public class StoryGroupView extends FrameLayout {
                             kenBurnsView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                             // Load the image
-                            Glide.with(getContext()).f()
+                            Glide.with(getContext()).asBitmap()
                                     .apply(RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565))
                                     .load(url)
                                     .into(new ImageLoadTarget(kenBurnsView,
@@ -272,15 +272,15 @@ public class StoryGroupView extends FrameLayout {
     private KenBurnsView createKenBurnsView() {
         final KenBurnsView kenBurnsView = new KenBurnsView(getContext());
         kenBurnsView.setLayoutParams(MATCH_PARENT_PARAMS);
-        kenBurnsView.b();
+        kenBurnsView.pause();
         kenBurnsView.setTransitionListener(new KenBurnsView.TransitionListener() {
             @Override
-            public void b(Transition current) {
-                kenBurnsView.b();
+            public void onTransitionEnd(Transition current) {
+                kenBurnsView.pause();
             }
 
             @Override
-            public void a(Transition current) {
+            public void onTransitionStart(Transition current) {
             }
 
         });
@@ -305,7 +305,7 @@ public class StoryGroupView extends FrameLayout {
                 // Only content views get this call. The covers are skipped.
                 View nextStory = getChildAt(currentIndex - 1);
                 if (nextStory instanceof KenBurnsView) {
-                    ((KenBurnsView) nextStory).c();
+                    ((KenBurnsView) nextStory).resume();
                 }
             }
 
@@ -336,7 +336,7 @@ public class StoryGroupView extends FrameLayout {
             public void onAnimationStart(Animator animator) {
                 View nextStory = getChildAt(currentIndex - 1);
                 if (nextStory instanceof KenBurnsView) {
-                    ((KenBurnsView) nextStory).c();
+                    ((KenBurnsView) nextStory).resume();
                 }
             }
 

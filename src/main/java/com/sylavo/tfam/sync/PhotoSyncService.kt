@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 
-import androidx.core.app.A_2
 import androidx.core.app.JobIntentService
 
 import broadcast.BroadcastRegistry
@@ -25,7 +24,7 @@ import com.sylavo.tfam.providers.PhotoProvider
  * Each job removes other families' rows, applies the server deltas since the last sync date, and
  * then pages newer and older photos from the ends of the stored id range.
  */
-class PhotoSyncService : A_2()
+class PhotoSyncService : JobIntentService()
 {
     /**
      * delete any photos from sources other than the current family.

@@ -6,7 +6,6 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 
-import androidx.core.app.A_2
 import androidx.core.app.JobIntentService
 
 import broadcast.BroadcastRegistry
@@ -23,7 +22,7 @@ import com.sylavo.tfam.providers.VideoProvider
  * This follows the same flow as PhotoSyncService, but without the step that deletes other
  * families' rows.
  */
-class VideoSyncService : A_2()
+class VideoSyncService : JobIntentService()
 {
 
     /**

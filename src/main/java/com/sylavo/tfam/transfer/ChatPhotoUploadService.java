@@ -60,7 +60,7 @@ public class ChatPhotoUploadService extends IntentService {
         return Observable.defer(new Func0<Observable<UploadSession>>() {
             @Override
             public Observable<UploadSession> call() {
-                return Observable.d0(
+                return Observable.zip(
 
                         ApiClient.getInstance(context).getMe(),
                         ApiClient.getInstance(context).getAwsTokens(1),
@@ -91,7 +91,7 @@ public class ChatPhotoUploadService extends IntentService {
 
         final UploadSession session;
         try {
-            session = loadSession(this).X().d();
+            session = loadSession(this).toBlocking().single();
         } catch (Exception ex) {
             for (final Integer id : fileUris.keySet()) {
                 Uri fileUri = fileUris.get(id);

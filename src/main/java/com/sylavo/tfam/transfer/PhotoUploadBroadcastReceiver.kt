@@ -15,7 +15,7 @@ class PhotoUploadBroadcastReceiver: BroadcastReceiver() {
      */
     private fun buildNotification(context: Context) =
         NotificationCompat.Builder(context.applicationContext, "Photo uploaded to album")
-            .j(context.getString(R.string.app_name))
+            .setContentTitle(context.getString(R.string.app_name))
             .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.ic_launcher))
             .setSmallIcon(R.drawable.ic_stat_testa_logo_noborder)
 
@@ -27,14 +27,14 @@ class PhotoUploadBroadcastReceiver: BroadcastReceiver() {
 
     private fun showBreakNotification(context: Context) {
         val title = context.getString(R.string.photo_upload_breaktime)
-        val notification = buildNotification(context).x(title).i(title).e(true).build()
+        val notification = buildNotification(context).setTicker(title).setContentText(title).setAutoCancel(true).build()
 
         showNotification(context, notification)
     }
 
     private fun showFinishNotification(context: Context) {
         val title = context.getString(R.string.photo_upload_finished)
-        val notification = buildNotification(context).x(title).i(title).e(true).build()
+        val notification = buildNotification(context).setTicker(title).setContentText(title).setAutoCancel(true).build()
 
         showNotification(context, notification)
     }
@@ -42,7 +42,7 @@ class PhotoUploadBroadcastReceiver: BroadcastReceiver() {
     private fun showStartNotification(context: Context) {
         val title = context.getString(R.string.photo_upload_started)
         // Differs from the break and finish builds only in passing false to e.
-        val notification = buildNotification(context).x(title).i(title).e(false).build()
+        val notification = buildNotification(context).setTicker(title).setContentText(title).setAutoCancel(false).build()
 
         showNotification(context, notification)
     }

@@ -13,7 +13,6 @@ import android.net.Uri
 import android.provider.BaseColumns
 import android.provider.MediaStore
 import android.text.TextUtils
-import androidx.core.app.A_2
 import androidx.core.app.JobIntentService
 import app.cloud.FamilyManager
 import app.media.S3Uploader
@@ -31,7 +30,7 @@ import java.io.InputStream
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-class PhotoUploadService : A_2() {
+class PhotoUploadService : JobIntentService() {
     private var showNotification = false
     /**
      * New rows start with upload_status 0, which is the value the upload query selects. gps is

@@ -14,7 +14,7 @@ class UploadProgressListener(private val totalBytes: Long, private val service: 
     override fun progressChanged(progressEvent: ProgressEvent) {
         // One listener is shared by both requests, so bytes keep adding up across the thumbnail
         // and the video.
-        bytesTransferred += progressEvent.a()
+        bytesTransferred += progressEvent.bytesTransferred
         // Float division keeps fractions before scaling. Example: 2,500 of 10,000 bytes gives 25.
         val percent = (bytesTransferred.toFloat() / totalBytes * 100).toInt()
 

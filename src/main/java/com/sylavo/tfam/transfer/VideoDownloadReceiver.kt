@@ -26,7 +26,7 @@ class VideoDownloadReceiver : BroadcastReceiver() {
     }
 
     private fun showNotification(builder: NotificationCompat.Builder, context: Context) {
-        NotificationChannels.showNotification(context, 9, "others", builder.b())
+        NotificationChannels.showNotification(context, 9, "others", builder.build())
     }
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -42,7 +42,7 @@ class VideoDownloadReceiver : BroadcastReceiver() {
                 val percent = intent.getIntExtra(EXTRA_PERCENT, -1)
 
                 builder = notificationHolder.getBuilder(context)
-                        .j(context.getString(R.string.uploading_video_progress))
+                        .setContentTitle(context.getString(R.string.uploading_video_progress))
                         .setProgress(100, percent, true)
             }
 
@@ -59,24 +59,24 @@ class VideoDownloadReceiver : BroadcastReceiver() {
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
                 builder = notificationHolder.getBuilder(context)
-                        .j(context.getString(R.string.uploading_video_success))
-                        .u(R.drawable.ic_tfam_notifications_24)
-                        .h(PendingIntent.getActivity(
+                        .setContentTitle(context.getString(R.string.uploading_video_success))
+                        .setSmallIcon(R.drawable.ic_tfam_notifications_24)
+                        .setContentIntent(PendingIntent.getActivity(
                                 context, 0, viewIntent, PendingIntent.FLAG_IMMUTABLE))
                         .setProgress(0, 0, false)
-                        .k(2)
-                        .r(1)
+                        .setDefaults(2)
+                        .setPriority(1)
             }
 
             ACTION_VIDEO_UPLOAD_FAILED -> {
                 cancelNotification(context)
 
                 builder = notificationHolder.getBuilder(context)
-                        .j(context.getString(R.string.uploading_video_failed))
-                        .u(R.drawable.ic_tfam_notifications_24)
+                        .setContentTitle(context.getString(R.string.uploading_video_failed))
+                        .setSmallIcon(R.drawable.ic_tfam_notifications_24)
                         .setProgress(0, 0, false)
-                        .k(2)
-                        .r(1)
+                        .setDefaults(2)
+                        .setPriority(1)
             }
 
             else -> return
@@ -101,8 +101,8 @@ class VideoDownloadReceiver : BroadcastReceiver() {
                 result = NotificationCompat.Builder(context, "others")
                 with(result) {
                     setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
-                    u(android.R.drawable.stat_sys_download)
-                    e(true)
+                    setSmallIcon(android.R.drawable.stat_sys_download)
+                    setAutoCancel(true)
                 }
             }
             return result

@@ -3,7 +3,6 @@ package com.sylavo.tfam.transfer
 import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
-import androidx.core.app.A_2
 import androidx.core.app.JobIntentService
 import androidx.core.content.FileProvider
 import app.data.VideoContract
@@ -18,7 +17,7 @@ import java.util.concurrent.CountDownLatch
  * Downloads a video's object from S3 into cacheDir, then hands the file to VideoInsertService
  * through a FileProvider URI. Status goes to VideoDownloadReceiver as broadcasts.
  */
-class VideoDownloadService : A_2() {
+class VideoDownloadService : JobIntentService() {
 
     override fun onHandleWork(intent: Intent) {
         notifyStarted()
@@ -60,7 +59,7 @@ class VideoDownloadService : A_2() {
 
         val utility = PhotoUploadUtils.createS3TransferUtility(this, tokens)
 
-        utility.d(tokens.video.bucketName, objectName, file).setTransferListener(object : TransferListener {
+        utility.download(tokens.video.bucketName, objectName, file).setTransferListener(object : TransferListener {
             override fun onProgressChanged(id: Int, bytesDownloaded: Long, bytesTotal: Long) {
                 // The download fills only the first 80% of the bar, e.g. 5 of 10 MB gives 40.
                 val percent = (bytesDownloaded / bytesTotal.toDouble() * 100 * 0.8).toInt()

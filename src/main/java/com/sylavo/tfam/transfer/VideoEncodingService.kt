@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
-import androidx.core.app.A_2
 import androidx.core.app.JobIntentService
 import app.diagnostics.ErrorLog
 import app.media.ScaledAvcFormatStrategy
@@ -32,7 +31,7 @@ import java.util.concurrent.TimeUnit
  * cache file with ScaledAvcFormatStrategy. On success it enqueues VideoUploadService. Every
  * failure sends a failed broadcast plus a failure event keyed by requestId.
  */
-class VideoEncodingService : A_2() {
+class VideoEncodingService : JobIntentService() {
 
     override fun onHandleWork(intent: Intent) {
         var filePath: String? = null

@@ -10,9 +10,8 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
-import androidx.core.app.A_2
 import androidx.core.app.JobIntentService
-import androidx.core.content.b_2
+import androidx.core.content.ContextCompat
 import logging.ErrorLogger
 import app.network.StoragePaths
 import java.io.File
@@ -23,7 +22,7 @@ import java.util.concurrent.TimeUnit
  * Copies the video at a given URI into the shared Movies collection and reports the outcome by
  * broadcast.
  */
-class VideoInsertService : A_2() {
+class VideoInsertService : JobIntentService() {
 
     private fun copyToMediaStore(fileName: String, uri: Uri) {
         val sdk = Build.VERSION.SDK_INT
@@ -126,7 +125,7 @@ class VideoInsertService : A_2() {
             val uri = Uri.parse(uriPath)
             copyToMediaStore(fileName, uri)
         } else {
-            if (b_2.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) != PackageManager.PERMISSION_GRANTED

@@ -26,12 +26,12 @@ class VideoUploadBroadcastReceiver : BroadcastReceiver() {
         when (intent.action) {
             ACTION_CONVERT_FAILED -> {
                 val title = context.getString(R.string.notification_video_conversion_failed_title)
-                UploadNotifications.builder(context).x(title)
-                    .j(title)
-                    .k(2)
-                    .r(1)
-                    .s(0, 0, false)
-                    .i(null)
+                UploadNotifications.builder(context).setTicker(title)
+                    .setContentTitle(title)
+                    .setDefaults(2)
+                    .setPriority(1)
+                    .setProgress(0, 0, false)
+                    .setContentText(null)
             }
             ACTION_VIDEO_ENCODING_PROGRESS -> {
                 val title = context.getString(R.string.notification_video_encoding_title_short)
@@ -42,9 +42,9 @@ class VideoUploadBroadcastReceiver : BroadcastReceiver() {
                 // redraws.
                 if (UploadNotifications.currentProgress() > actualPercent) return
                 UploadNotifications.builder(context)
-                    .x(title)
-                    .i(title)
-                    .s(100, actualPercent, false)
+                    .setTicker(title)
+                    .setContentText(title)
+                    .setProgress(100, actualPercent, false)
             }
             ACTION_VIDEO_UPLOAD_PROGRESS -> {
                 val title = context.getString(R.string.notification_video_upload_title)
@@ -53,25 +53,25 @@ class VideoUploadBroadcastReceiver : BroadcastReceiver() {
                 val actualPercent = 80 + (0.20 * intent.getIntExtra(EXTRA_PERCENT, -1)).toInt()
                 if (UploadNotifications.currentProgress() > actualPercent) return
                 UploadNotifications.builder(context)
-                    .x(title)
-                    .i(title)
-                    .s(100, actualPercent, false)
+                    .setTicker(title)
+                    .setContentText(title)
+                    .setProgress(100, actualPercent, false)
             }
             ACTION_VIDEO_UPLOAD_SUCCESS -> {
                 val title = context.getString(R.string.notification_video_upload_title_success)
-                UploadNotifications.builder(context).x(title)
-                    .j(title)
-                    .s(0, 0, false)
-                    .i(null)
+                UploadNotifications.builder(context).setTicker(title)
+                    .setContentTitle(title)
+                    .setProgress(0, 0, false)
+                    .setContentText(null)
             }
             ACTION_VIDEO_UPLOAD_FAILED -> {
                 val title = context.getString(R.string.notification_video_upload_title_failed)
-                UploadNotifications.builder(context).x(title)
-                    .j(title)
-                    .k(2)
-                    .r(1)
-                    .s(0, 0, false)
-                    .i(null)
+                UploadNotifications.builder(context).setTicker(title)
+                    .setContentTitle(title)
+                    .setDefaults(2)
+                    .setPriority(1)
+                    .setProgress(0, 0, false)
+                    .setContentText(null)
             }
             else -> return
         }
@@ -85,7 +85,7 @@ class VideoUploadBroadcastReceiver : BroadcastReceiver() {
                 }
                 NotificationChannels.showNotification(
                     context, NOTIFICATION_VIDEO_UPLOAD,
-                    "video_uploaded", UploadNotifications.builder(context).b()
+                    "video_uploaded", UploadNotifications.builder(context).build()
                 )
             }
         }

@@ -6,8 +6,7 @@ import app.network.Analytics
 import app.network.ApiClientProvider
 import app.network.CacheKeys
 import app.network.Logger as NetworkLogger
-import androidx.core.app.A_2
-import androidx.core.app.l_2
+import androidx.core.app.JobIntentService
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -23,8 +22,8 @@ import com.amazonaws.services.s3.model.ObjectMetadata
 import com.amazonaws.services.s3.model.PutObjectRequest
 import com.sylavo.tfam.api.structure.AwsTokens
 import com.sylavo.tfam.sync.VideoSyncService
-import io.reactivex.rxjava3.core.q_2
-import io.reactivex.rxjava3.core.v_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -33,7 +32,7 @@ import java.util.UUID
 /**
  * Background work service that uploads a recorded video and its thumbnail to the S3 bucket.
  */
-class VideoUploadService : A_2() {
+class VideoUploadService : JobIntentService() {
 
     private fun createEventBundle(): Bundle {
         val bundle = Bundle()
@@ -169,8 +168,8 @@ class VideoUploadService : A_2() {
             val key = videoInfo.prefix
             val thumbnailObjectKey = buildObjectKey(key, familyId, UPLOAD_TYPE_THUMBNAIL, thumbnailFile)
             val thumbnailPutRequest = PutObjectRequest(bucketName, thumbnailObjectKey, thumbnailFile)
-            thumbnailPutRequest.D(thumbMetadata)
-            thumbnailPutRequest.i(progressListener)
+            thumbnailPutRequest.setMetadata(thumbMetadata)
+            thumbnailPutRequest.setGeneralProgressListener(progressListener)
             // The thumbnail goes first. If it fails, the video is never sent but is still deleted
             // locally.
             try {
@@ -196,8 +195,8 @@ class VideoUploadService : A_2() {
             // upload video file
             val videoObjectKey = buildObjectKey(key, familyId, UPLOAD_TYPE_VIDEO, videoFile)
             val videoPutRequest = PutObjectRequest(bucketName, videoObjectKey, videoFile)
-            videoPutRequest.D(videoMetadata)
-            videoPutRequest.i(progressListener)
+            videoPutRequest.setMetadata(videoMetadata)
+            videoPutRequest.setGeneralProgressListener(progressListener)
             try {
                 s3.putObject(videoPutRequest)
             } catch (ex: Exception) {
@@ -238,8 +237,8 @@ class VideoUploadService : A_2() {
         }
     }
 
-    private fun loadUploadContext(context: Context): q_2<UploadContext> {
-        return q_2.defer { buildUploadContext(context, this@VideoUploadService) }
+    private fun loadUploadContext(context: Context): Observable<UploadContext> {
+        return Observable.defer { buildUploadContext(context, this@VideoUploadService) }
     }
 
     /**
@@ -284,7 +283,7 @@ class VideoUploadService : A_2() {
                 .putExtra(EXTRA_VIDEO_COUNT, videoCount)
 
             // All uploads go through this one work class with the same number, 10.
-            l_2.enqueueWork(context, VideoUploadService::class.java, 10, uploadIntent)
+            JobIntentService.enqueueWork(context, VideoUploadService::class.java, 10, uploadIntent)
 
         }
 
@@ -401,9 +400,9 @@ class VideoUploadService : A_2() {
             }
         }
 
-        private fun buildUploadContext(context: Context, service: VideoUploadService): v_2<UploadContext> {
+        private fun buildUploadContext(context: Context, service: VideoUploadService): ObservableSource<UploadContext> {
             // Both responses are needed. The context is built only when both have arrived.
-            return q_2.zip(ApiClientProvider.get(context).getMeSubscription(),
+            return Observable.zip(ApiClientProvider.get(context).getMeSubscription(),
                            ApiClientProvider.get(context).getAwsTokens(TIER_PAID),
                            UploadContextCombiner(service))
         }

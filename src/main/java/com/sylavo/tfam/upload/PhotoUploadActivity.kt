@@ -114,7 +114,7 @@ class PhotoUploadActivity : AppCompatActivity() {
 			adapter.submitList(it)
 			updateTitle()
 			updateSelection()
-			binding.list.layoutManager?.F1(scrollPosition)
+			binding.list.layoutManager?.scrollToPosition(scrollPosition)
 			// Elvis binds tighter than the comparison, so a null list counts as 0. The title shows
 			// only for zero or one section.
 			binding.title.visibility =
@@ -159,10 +159,10 @@ class PhotoUploadActivity : AppCompatActivity() {
 		// returning a result.
 		if (selectedUris.isEmpty()) {
 			AlertDialog.Builder(this@PhotoUploadActivity)
-				.q(R.string.photo_upload_no_selection)
+				.setTitle(R.string.photo_upload_no_selection)
 				.setPositiveButton(android.R.string.ok, null)
-				.b(false)
-				.r()
+				.setCancelable(false)
+				.show()
 		} else {
 			val intent = Intent()
 			if (selectedUris.isNotEmpty()) {
@@ -186,7 +186,7 @@ class PhotoUploadActivity : AppCompatActivity() {
 		if (previewUri == null) return
 		// Selecting from the preview is subject to the same limit as tapping in the grid.
 		if (adapter.trySelect(previewUri)) {
-			adapter.v()
+			adapter.notifyDataSetChanged()
 			updateSelection()
 		} else {
 			val snackBar = Snackbar.make(
@@ -194,7 +194,7 @@ class PhotoUploadActivity : AppCompatActivity() {
 				getString(R.string.photo_upload_over_limit, maxSelection),
 				Snackbar.LENGTH_SHORT
 			)
-			snackBar.V()
+			snackBar.show()
 		}
 	}
 
@@ -213,7 +213,7 @@ class PhotoUploadActivity : AppCompatActivity() {
 			val layoutManager = binding.list.layoutManager as GridLayoutManager
 			// Remembered so the grid returns to this position once the list is resubmitted after
 			// the preview.
-			scrollPosition = layoutManager.g2()
+			scrollPosition = layoutManager.findFirstVisibleItemPosition()
 			activityResultLauncher.launch(intent)
 		}
 	}
@@ -234,9 +234,9 @@ class PhotoUploadActivity : AppCompatActivity() {
 				// With maxSelection 10, a count of 8 takes the first branch. A count of 9, one
 				// below the limit, or any count in single choice mode takes the second.
 				if (adapter.getSelectedCount() < (adapter.maxSelection - 1) && !isSingleChoice()) {
-					adapter.w(position)
+					adapter.notifyItemChanged(position)
 				} else {
-					adapter.v()
+					adapter.notifyDataSetChanged()
 				}
 				// The date header position is passed so that section's checked state is
 				// recomputed.
@@ -247,7 +247,7 @@ class PhotoUploadActivity : AppCompatActivity() {
 					getString(R.string.photo_upload_over_limit, maxSelection),
 					Snackbar.LENGTH_SHORT
 				)
-				snackBar.V()
+				snackBar.show()
 			}
 			updateTitle()
 		}
@@ -255,10 +255,10 @@ class PhotoUploadActivity : AppCompatActivity() {
 
 	private fun updateTitle() {
 		if (isSingleChoice()) {
-			supportActionBar?.A(getString(R.string.photo_upload_single_choice_description))
+			supportActionBar?.setTitle(getString(R.string.photo_upload_single_choice_description))
 		} else {
 			// With no selection, multi-choice mode shows the same text as single choice mode.
-			supportActionBar?.A(
+			supportActionBar?.setTitle(
 				if (adapter.getSelectedCount() <= 0) getString(R.string.photo_upload_single_choice_description) else getString(
 					R.string.photo_upload_selected_count,
 					adapter.getSelectedCount()
@@ -285,7 +285,7 @@ class PhotoUploadActivity : AppCompatActivity() {
 
 		binding = FastScrollListBinding.inflate(layoutInflater)
 		setContentView(binding.root)
-		supportActionBar?.t(true)
+		supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
 		adapter.setItemListener(checkButtonListener)
 		adapter.setItemLongListener(itemClickListener)
@@ -315,7 +315,7 @@ class PhotoUploadActivity : AppCompatActivity() {
 		viewModel.checkResults.observe(this) { result ->
 			if (result == null) return@observe
 			if (result.hasCheckedItem) {
-				adapter.v()
+				adapter.notifyDataSetChanged()
 				updateTitle()
 			}
 			if (result.hasOverLimit) {
@@ -324,16 +324,16 @@ class PhotoUploadActivity : AppCompatActivity() {
 					getString(R.string.photo_upload_over_limit, maxSelection),
 					Snackbar.LENGTH_SHORT
 				)
-				snackBar.V()
+				snackBar.show()
 			}
 		}
 
 		viewModel.sectionStatus.observe(this) { status ->
 			if (adapter.setSelectedId(status.sectionDate, status.isChecked)) {
 				if (status.sectionPosition > -1) {
-					adapter.w(status.sectionPosition)
+					adapter.notifyItemChanged(status.sectionPosition)
 				} else {
-					adapter.v()
+					adapter.notifyDataSetChanged()
 				}
 			}
 		}
@@ -352,7 +352,7 @@ class PhotoUploadActivity : AppCompatActivity() {
 		})
 		binding.list.layoutManager = layoutManager
 
-		binding.list.j(PhotoListDecoration(this))
+		binding.list.addItemDecoration(PhotoListDecoration(this))
 
 		savedInstanceState?.let { bundle ->
 			scrollPosition = bundle.getInt(EXTRA_SCROLL_POSITION)

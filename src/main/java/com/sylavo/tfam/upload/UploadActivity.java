@@ -130,7 +130,7 @@ public class UploadActivity extends AppCompatActivity implements UploadFragment.
                     }
                 }, new Action1<Throwable>() {
                     @Override public void call(Throwable throwable) {
-                        c.a.a_2.b(throwable);
+                        timber.log.Timber.e(throwable);
                     }
                 });
 

@@ -131,7 +131,7 @@ abstract class UploadEditPhotosService : JobIntentService() {
     private fun saveOriginalToFile(source: String): File? {
         try {
             return Glide.with(this)
-                .m()
+                .asBitmap()
                 .load(when {
                           ImageUtils.isHttpUrl(source) -> PhotoRequests.createRequest(this, ImageUtils.toLargeUrl(source))
                           else -> source

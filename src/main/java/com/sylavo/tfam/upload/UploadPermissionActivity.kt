@@ -1,6 +1,6 @@
 package com.sylavo.tfam.upload
 
-import Ba.b_2
+import permissions.dispatcher.PermissionRequest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -198,13 +198,13 @@ class UploadPermissionActivity : AppCompatActivity() {
         finish()
     }
 
-    internal fun showStorageRationale(request: b_2) {
+    internal fun showStorageRationale(request: PermissionRequest) {
         val text = PermissionMessages.getPermissionRationaleMessage(this, "android.permission.READ_EXTERNAL_STORAGE")
 
         showRequestDialog(request, text)
     }
 
-    internal fun showMediaRationale(request: b_2) {
+    internal fun showMediaRationale(request: PermissionRequest) {
         val text = PermissionMessages.getPermissionRationaleMessage(
             this,
             "android.permission.READ_MEDIA_IMAGES",
@@ -214,7 +214,7 @@ class UploadPermissionActivity : AppCompatActivity() {
         showRequestDialog(request, text)
     }
 
-    internal fun showImageRationale(request: b_2) {
+    internal fun showImageRationale(request: PermissionRequest) {
         val text = PermissionMessages.getPermissionRationaleMessage(this, "android.permission.READ_EXTERNAL_STORAGE")
 
         showRequestDialog(request, text)
@@ -222,12 +222,12 @@ class UploadPermissionActivity : AppCompatActivity() {
 
     /**
      * Not cancelable, so back or an outside tap cannot dismiss it without a choice. OK calls
-     * request.b(), Cancel calls request.cancel().
+     * request.proceed(), Cancel calls request.cancel().
      */
-    private fun showRequestDialog(request: b_2, text: String) {
+    private fun showRequestDialog(request: PermissionRequest, text: String) {
         AlertDialog.Builder(this)
             .setMessage(text)
-            .setPositiveButton(android.R.string.ok) { _, _ -> request.b() }
+            .setPositiveButton(android.R.string.ok) { _, _ -> request.proceed() }
             .setNegativeButton(android.R.string.cancel) { _, _ -> request.cancel() }
             .setCancelable(false)
             .show()

@@ -95,7 +95,7 @@ class MonthlyAlbumFragment : Fragment() {
         monthlyAlbumAdapter = MonthlyAlbumAdapter(object : MonthlyAlbumAdapter.OnFilterClickListener {
             override fun onFilterClick(view: View) {
                 val window = ListPopupWindow(requireContext())
-                window.D(view)
+                window.anchorView = view
                 // Item order must match FilterType values 0 to 3, because the clicked position
                 // goes straight to FilterType.fromValue.
                 window.setAdapter(
@@ -113,7 +113,7 @@ class MonthlyAlbumFragment : Fragment() {
                 // Picking the filter already in use only closes the popup, with no setFilter and
                 // no listener call.
                 window.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
-                    if (viewModel.filterTypeLiveData.f()?.value == position) {
+                    if (viewModel.filterTypeLiveData.value?.value == position) {
                         window.dismiss()
                         return@OnItemClickListener
                     }
@@ -122,12 +122,12 @@ class MonthlyAlbumFragment : Fragment() {
                     filterListener?.onPositionSelected(position)
                     window.dismiss()
                 })
-                window.R(min(Int.MAX_VALUE, (view.width * 2)))
-                window.G(Gravity.END)
+                window.setContentWidth(min(Int.MAX_VALUE, (view.width * 2)))
+                window.setDropDownGravity(Gravity.END)
                 val background =
                     ContextCompat.getColor(context, R.color.color_window_background)
-                window.b(ColorDrawable(background))
-                window.a()
+                window.setBackgroundDrawable(ColorDrawable(background))
+                window.show()
             }
         }, callback)
     }
@@ -166,9 +166,9 @@ class MonthlyAlbumFragment : Fragment() {
 
         // These are tied to viewLifecycleOwner, so they stop before the auto-cleared binding is
         // released.
-        viewModel.familyManagerInfoLiveData.i(viewLifecycleOwner) { info -> onFamilyInfoChanged(this, info) }
-        viewModel.filterTypeLiveData.i(viewLifecycleOwner) { filterType -> onFilterChanged(this, filterType) }
-        viewModel.viewDataLiveData.i(viewLifecycleOwner) { rows -> onRowsChanged(this, rows) }
+        viewModel.familyManagerInfoLiveData.observe(viewLifecycleOwner) { info -> onFamilyInfoChanged(this, info) }
+        viewModel.filterTypeLiveData.observe(viewLifecycleOwner) { filterType -> onFilterChanged(this, filterType) }
+        viewModel.viewDataLiveData.observe(viewLifecycleOwner) { rows -> onRowsChanged(this, rows) }
         // This fetch feeds familyManagerInfoLiveData, which sets the fast-scroll state.
         viewModel.fetchFamilyManagerInfo()
     }
@@ -194,11 +194,11 @@ class MonthlyAlbumFragment : Fragment() {
         when (fastScrollThreshold <= home.photoCount) {
             true -> {
                 binding.fastScroll.visibility = View.VISIBLE
-                binding.recyclerView.n(scrollListener)
+                binding.recyclerView.addOnScrollListener(scrollListener)
             }
             false -> {
                 binding.fastScroll.visibility = View.GONE
-                binding.recyclerView.w()
+                binding.recyclerView.clearOnScrollListeners()
             }
         }
     }

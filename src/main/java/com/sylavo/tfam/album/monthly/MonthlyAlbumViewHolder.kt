@@ -94,8 +94,8 @@ class MonthlyAlbumViewHolder(private val binding: MonthlyAlbumItemBinding) : Rec
         // A null URL becomes "" so both branches get a non-null string.
         val imageUrl = viewData.imageUrl ?: ""
         val options = RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .m0(GlideContextModel(binding.root.context))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .signature(GlideContextModel(binding.root.context))
                 .placeholder(R.drawable.ic_album_placeholder)
 
         // Only types 0 (photo) and 1 (video) load anything; any other value leaves the thumbnail

@@ -45,7 +45,7 @@ class PhotoPreviewFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val imageView: ImageView = view.findViewById(R.id.photoView)
         val options = RequestOptions()
-                .l()
+                .fitCenter()
 
         Glide
                 .with(this)

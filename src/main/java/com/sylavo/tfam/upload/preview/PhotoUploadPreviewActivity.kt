@@ -50,14 +50,14 @@ class PhotoUploadPreviewActivity : AppCompatActivity() {
 
         setSupportActionBar(toolbar)
 
-        supportActionBar?.t(true)
-        supportActionBar?.w(R.drawable.ic_close_white_24dp)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp)
 
         // With no URI in the intent nothing is loaded and the view stays empty, but the select
         // item still returns RESULT_OK with null data.
         intent.data?.let { uri ->
             val options = RequestOptions()
-                    .l()
+                    .fitCenter()
             Glide.with(this)
                     .load(uri)
                     .apply(options)

@@ -97,13 +97,13 @@ class PhotoVideoUploadPreviewActivity : AppCompatActivity(), PullBackLayout.Pull
         pager = findViewById(R.id.pager)
         pager.adapter = adapter
         pager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
-        pager.g(pageChangeListener)
+        pager.registerOnPageChangeCallback(pageChangeListener)
 
         setSupportActionBar(toolbar)
 
         supportActionBar?.let { ab ->
-            ab.t(true)
-            ab.w(R.drawable.ic_close_white_24dp)
+            ab.setDisplayHomeAsUpEnabled(true)
+            ab.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp)
         }
 
         // Listen for data load
@@ -120,7 +120,7 @@ class PhotoVideoUploadPreviewActivity : AppCompatActivity(), PullBackLayout.Pull
 
     override fun onDestroy() {
         // Removes the callback registered in onCreate before the activity goes away.
-        pager.n(pageChangeListener)
+        pager.unregisterOnPageChangeCallback(pageChangeListener)
         super.onDestroy()
     }
 
@@ -185,12 +185,12 @@ class PhotoVideoUploadPreviewActivity : AppCompatActivity(), PullBackLayout.Pull
     private fun showLoadError() {
         Logger.error("Error occured")
         AlertDialog.Builder(this)
-                .q(R.string.load_upload_previews_load_error_message)
+                .setTitle(R.string.load_upload_previews_load_error_message)
                 .setPositiveButton(android.R.string.ok) { dialog, which ->
                     onLoadErrorDismissed(dialog, which)
                 }
-                .b(false)
-                .r()
+                .setCancelable(false)
+                .show()
     }
 
     /**

@@ -228,7 +228,7 @@ class AlbumCursorLoader(val context: Context) {
     }
 
     private fun contentUriFor(filterType: FilterType): Uri = when (filterType) {
-        FilterType.ALL -> MediaContract.getGroupContentUri()
+        FilterType.ALL -> MediaContract.contentUri
         FilterType.PHOTO -> PhotoTable.CONTENT_URI
         FilterType.FAVORITE -> FavoritesTable.CONTENT_URI
         FilterType.VIDEO -> VideoTable.CONTENT_URI

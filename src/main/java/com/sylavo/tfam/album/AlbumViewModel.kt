@@ -139,7 +139,7 @@ class AlbumViewModel(app: Application) : AndroidViewModel(app) {
      * observer. Pair every register with unregisterObserver.
      */
     fun registerObserver() {
-        getApplication<Application>().contentResolver.registerContentObserver(MediaProvider.getContentUri(), false, contentObserver)
+        getApplication<Application>().contentResolver.registerContentObserver(MediaProvider.contentUri, false, contentObserver)
     }
 
     suspend fun createFirstCollectionIfNeeded(): Boolean =

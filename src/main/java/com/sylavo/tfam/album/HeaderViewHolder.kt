@@ -24,7 +24,7 @@ class HeaderViewHolder(itemViewBinding: TripleTextBinding) : RecyclerView.ViewHo
      * hiding.
      */
     fun bind(year: Int, month: Int, dayOfYear: Int, photoCount: Int, videoCount: Int) {
-        val date = DateFormats.getStringFromDate(year, month, dayOfYear)
+        val date = DateFormats.formatLongDate(year, month, dayOfYear)
         binding.first.text = date
 
         // A count of zero or less hides the line instead of showing "0".

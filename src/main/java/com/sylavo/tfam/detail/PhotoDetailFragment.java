@@ -740,7 +740,7 @@ public class PhotoDetailFragment extends Fragment {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.close();
             // The authority must match the FileProvider declared in the manifest.
-            uri = FileProvider.getUriForFile(requireContext(), "com.example.photos.androidx.core.content.FileProvider", file);
+            uri = FileProvider.getUriForFile(requireContext(), "com.sylavo.tfam.androidx.core.content.FileProvider", file);
         } catch (IOException e) {
             e.printStackTrace();
         }

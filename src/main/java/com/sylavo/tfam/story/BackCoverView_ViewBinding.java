@@ -25,9 +25,9 @@ public class BackCoverView_ViewBinding implements Unbinder {
 
     // tentView only needs View methods for tinting, so it is looked up without a widget class.
     target.tentView = Utils.findRequiredView(source, R.id.back_tent, "field 'tentView'");
-    target.titleTextView = Utils.b(source, R.id.title, "field 'titleTextView'", TextView.class);
-    target.logoView = Utils.b(source, R.id.famm_logo, "field 'logoView'", ImageView.class);
-    target.buttonView = Utils.b(source, R.id.submit_button, "field 'buttonView'", AppCompatButton.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
+    target.logoView = Utils.findRequiredViewAsType(source, R.id.famm_logo, "field 'logoView'", ImageView.class);
+    target.buttonView = Utils.findRequiredViewAsType(source, R.id.submit_button, "field 'buttonView'", AppCompatButton.class);
   }
 
   @Override

@@ -26,13 +26,13 @@ public class FrontCoverView_ViewBinding implements Unbinder {
     // frontCoverLogo and tent only need View methods, so they are looked up without a widget
     // class.
     target.frontCoverLogo = Utils.findRequiredView(source, R.id.front_cover_logo, "field 'frontCoverLogo'");
-    target.titleTextView = Utils.b(source, R.id.title, "field 'titleTextView'", TextView.class);
-    target.targetDateTextView = Utils.b(source, R.id.target_date, "field 'targetDateTextView'", TextView.class);
-    target.kidsGroupView = Utils.b(source, R.id.kids, "field 'kidsGroupView'", LinearLayout.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
+    target.targetDateTextView = Utils.findRequiredViewAsType(source, R.id.target_date, "field 'targetDateTextView'", TextView.class);
+    target.kidsGroupView = Utils.findRequiredViewAsType(source, R.id.kids, "field 'kidsGroupView'", LinearLayout.class);
     target.tent = Utils.findRequiredView(source, R.id.front_tent, "field 'tent'");
     // famm_logo is also the logo id in the back cover; each lookup searches only its own inflated
     // layout.
-    target.logoView = Utils.b(source, R.id.famm_logo, "field 'logoView'", ImageView.class);
+    target.logoView = Utils.findRequiredViewAsType(source, R.id.famm_logo, "field 'logoView'", ImageView.class);
   }
 
   @Override

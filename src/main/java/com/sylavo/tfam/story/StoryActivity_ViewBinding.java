@@ -31,11 +31,11 @@ public class StoryActivity_ViewBinding implements Unbinder {
   public StoryActivity_ViewBinding(final StoryActivity target, View source) {
     this.target = target;
 
-    target.puller = Utils.b(source, R.id.puller, "field 'puller'", PullBackLayout.class);
-    target.pullBackArea = Utils.b(source, R.id.pull_back_area, "field 'pullBackArea'", FrameLayout.class);
-    target.storiesProgressView = Utils.b(source, R.id.stories, "field 'storiesProgressView'", StoriesProgressView.class);
-    target.storyGroupView = Utils.b(source, R.id.story_group_view, "field 'storyGroupView'", StoryGroupView.class);
-    target.timeLabel = Utils.b(source, R.id.time_label, "field 'timeLabel'", TimeLabelView.class);
+    target.puller = Utils.findRequiredViewAsType(source, R.id.puller, "field 'puller'", PullBackLayout.class);
+    target.pullBackArea = Utils.findRequiredViewAsType(source, R.id.pull_back_area, "field 'pullBackArea'", FrameLayout.class);
+    target.storiesProgressView = Utils.findRequiredViewAsType(source, R.id.stories, "field 'storiesProgressView'", StoriesProgressView.class);
+    target.storyGroupView = Utils.findRequiredViewAsType(source, R.id.story_group_view, "field 'storyGroupView'", StoryGroupView.class);
+    target.timeLabel = Utils.findRequiredViewAsType(source, R.id.time_label, "field 'timeLabel'", TimeLabelView.class);
     target.skipArea = Utils.findRequiredView(source, R.id.skip_area, "field 'skipArea'");
     View view;
     view = Utils.findRequiredView(source, R.id.reverse, "method 'onReverseClicked'");

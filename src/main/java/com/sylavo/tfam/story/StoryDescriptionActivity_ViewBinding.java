@@ -26,7 +26,7 @@ public class StoryDescriptionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.topPanel = Utils.findRequiredView(source, R.id.top_panel, "field 'topPanel'");
-    target.logoImageView = Utils.b(source, R.id.famm_logo, "field 'logoImageView'", ImageView.class);
+    target.logoImageView = Utils.findRequiredViewAsType(source, R.id.famm_logo, "field 'logoImageView'", ImageView.class);
     View view;
     // Both buttons are required views, so a layout without them fails at bind time with the
     // description given here.

@@ -20,9 +20,9 @@ public class TimeLabelView_ViewBinding implements Unbinder {
     public TimeLabelView_ViewBinding(TimeLabelView target, View source) {
         this.target = target;
 
-        target.ribbon = Utils.b(source, R.id.ribbon, "field 'ribbon'", ImageView.class);
-        target.analogClock = Utils.b(source, R.id.clock_image, "field 'analogClock'", ClockAnimationView.class);
-        target.digitalClock = Utils.b(source, R.id.clock_text, "field 'digitalClock'", AnimatedClockTextView.class);
+        target.ribbon = Utils.findRequiredViewAsType(source, R.id.ribbon, "field 'ribbon'", ImageView.class);
+        target.analogClock = Utils.findRequiredViewAsType(source, R.id.clock_image, "field 'analogClock'", ClockAnimationView.class);
+        target.digitalClock = Utils.findRequiredViewAsType(source, R.id.clock_text, "field 'digitalClock'", AnimatedClockTextView.class);
     }
 
     @Override

@@ -84,7 +84,7 @@ class PhotoSyncService : JobIntentService()
             // The sync date is saved only after the batch succeeds, so a failed batch is fetched
             // again from the same date on the next run.
             return runCatching {
-                contentResolver.applyBatch(PhotoProvider.CONTENT_AUTHORITY, buildDeltaOperations(deltas))
+                contentResolver.applyBatch(PhotoProvider.authority, buildDeltaOperations(deltas))
             }.map {
 
                 // remember the last synced date

@@ -66,7 +66,7 @@ class VideoSyncService : JobIntentService()
         return runCatching {
             // The sync date is saved inside runCatching, so a failure while saving it also returns
             // -3, even though the batch was already applied.
-            contentResolver.applyBatch(VideoProvider.CONTENT_AUTHORITY, buildDeltaOperations(deltas)).also {
+            contentResolver.applyBatch(VideoProvider.authority, buildDeltaOperations(deltas)).also {
                 AppPreferences.LastVideoSyncPreferences.setLastVideoSynced(applicationContext,
                         deltas.lastDate)
             }

@@ -18,7 +18,7 @@ public class PhotoUploadActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         // Butter Knife's findRequiredView throws if the layout lacks this id.
         view = Utils.findRequiredView(source, R.id.upload_button, "method 'onUploadButtonClicked'");
         uploadButton = view;

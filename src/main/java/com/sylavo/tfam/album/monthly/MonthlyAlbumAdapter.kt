@@ -62,7 +62,7 @@ class MonthlyAlbumAdapter constructor(
                 label = if (0 == month) {
                     year.toString()
                 } else {
-                    DateFormats.formatMonth(context, year, month)
+                    DateFormats.formatYearMonth(context, year, month)
                 }
             }
 

@@ -147,7 +147,7 @@ class MonthlyAlbumViewModel(private val application: Application) : AndroidViewM
     private fun queryCursor(type: FilterType): Cursor? {
         return when (type) {
             // Newest first; the id breaks ties between equal dates so row order stays stable.
-            FilterType.ALL -> queryMedia(MonthMediaContract.getMonthContentUri(), "item_date DESC, _id")
+            FilterType.ALL -> queryMedia(MonthMediaContract.monthContentUri, "item_date DESC, _id")
             FilterType.PHOTO -> queryMedia(PhotoMediaContract.getContentUri(), "photo_date DESC, photo_id")
             FilterType.FAVORITE -> queryMedia(FavoriteMediaContract.getContentUri(), "photo_date DESC, photo_id")
             FilterType.VIDEO -> queryMedia(VideoMediaContract.getContentUri(), "video_date DESC, video_id")
@@ -187,7 +187,7 @@ class MonthlyAlbumViewModel(private val application: Application) : AndroidViewM
     fun registerObserver() {
         val contentResolver = application.contentResolver
         // Descendants are false, so only notifications for exactly this URI trigger a refresh.
-        contentResolver.registerContentObserver(MediaProvider.getContentUri(), false, contentObserver)
+        contentResolver.registerContentObserver(MediaProvider.contentUri, false, contentObserver)
     }
 
     fun unregisterObserver() {

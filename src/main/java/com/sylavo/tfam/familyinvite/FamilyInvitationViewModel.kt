@@ -12,6 +12,7 @@ import androidx.lifecycle.viewModelScope
 import app.cloud.FamilyManager
 import app.network.Logger
 import app.remote.KindredInvitationRepository
+import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.User
 import java.net.UnknownHostException
 import java.util.Calendar

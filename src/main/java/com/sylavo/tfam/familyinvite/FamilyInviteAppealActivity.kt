@@ -3,6 +3,7 @@ package com.sylavo.tfam.familyinvite
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.MenuItem
+import com.sylavo.tfam.R
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity

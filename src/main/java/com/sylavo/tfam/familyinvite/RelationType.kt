@@ -6,9 +6,9 @@ enum class RelationType(val typeId: Int) {
   companion object {
 
     /**
-     * Unknown ids throw instead of falling back to UNSELECTED; from(5) throws.
+     * Unknown ids throw instead of falling back to UNSELECTED; fromTypeId(5) throws.
      */
-    fun from(typeId: Int): RelationType = values().firstOrNull { it.typeId == typeId }
+    fun fromTypeId(typeId: Int): RelationType = values().firstOrNull { it.typeId == typeId }
       ?: throw IllegalArgumentException("no such enum object for the typeId: $typeId")
   }
 }

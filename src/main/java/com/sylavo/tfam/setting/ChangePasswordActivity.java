@@ -19,7 +19,7 @@ import com.sylavo.tfam.CommonDialogFragment;
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.api.structure.Result;
 
-import d9.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.core.Observable;
 import mainthread.MainSchedulers;
 import observers.ResultObserver;
@@ -34,7 +34,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements CommonD
 
 	private String email;
 	
-	private final b_2 disposables = b_2.k();
+	private final Disposable disposables = Disposable.empty();
 	
     public static Intent createIntent(Context context, String email) {
     	Intent intent = new Intent(context, ChangePasswordActivity.class);
@@ -47,14 +47,14 @@ public class ChangePasswordActivity extends AppCompatActivity implements CommonD
 		super.onCreate(savedInstanceState);
 		setContentView(2131558446);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().t(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		email = getIntent().getStringExtra("email");
 		// An invalid address shows an error dialog that finishes the screen when closed. The rest
 		// of setup still runs while it is open.
 		if (EmailValidator.isEmailInvalid(email)) {
 	    	CommonDialogFragment fragment = CommonDialogFragment.newInstance(2132017846);
-	    	fragment.U(getSupportFragmentManager(), "errorDialog");
+	    	fragment.show(getSupportFragmentManager(), "errorDialog");
 		}
 		TextView text = (TextView)findViewById(R.id.reset_password_message);
 		text.setText(getString(2132020138, email));
@@ -125,7 +125,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements CommonD
 							: 2132020136;
 					CommonDialogFragment.newInstance(
 							message)
-							.U(getSupportFragmentManager(), "errorDialog");
+							.show(getSupportFragmentManager(), "errorDialog");
 				}
 			});
 	}

@@ -44,7 +44,7 @@ import com.sylavo.tfam.api.structure.Kid;
 import com.sylavo.tfam.api.structure.KidResult;
 import com.sylavo.tfam.api.structure.Result;
 
-import d9.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableSource;
@@ -86,7 +86,7 @@ public class EditChildActivity extends AppCompatActivity {
 	 */
 	private ProfileItem originalData;
 	private String thumbUrl;
-    private b_2 disposables = b_2.k();
+    private Disposable disposables = Disposable.empty();
     /**
      * Set only when a cropped image is shown. It makes save upload the photo and makes
      * onSaveInstanceState keep the bitmap.
@@ -130,7 +130,7 @@ public class EditChildActivity extends AppCompatActivity {
 		saveButton.setOnClickListener((View.OnClickListener)(view) ->
 		onSaveClicked(view));
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().t(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
         kid = getIntent().getParcelableExtra("child");
         boolean newKid = kid == null;//status of adding new Kid
@@ -198,11 +198,11 @@ public class EditChildActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		if (hasUnsavedChanges()) {
 			new AlertDialog.Builder(this)
-					.g(2132019938)
+					.setMessage(2132019938)
 					.setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener)
 							(dialog, which) -> onDiscardConfirmed(dialog, which))
 					.setNegativeButton(android.R.string.cancel, null)
-					.r();
+					.show();
 		} else {
 			super.onBackPressed();
 		}
@@ -407,20 +407,20 @@ public class EditChildActivity extends AppCompatActivity {
 							? 2132017806 
 							: 2132020524;
 					new AlertDialog.Builder(EditChildActivity.this)
-					        .g(message)
+					        .setMessage(message)
 							.setPositiveButton(android.R.string.ok, null)
-							.r();
+							.show();
 				}
 			});
 	}
 	
 	private void showDeleteConfirm() {
 		new AlertDialog.Builder(this)
-				.g(2132017627)
+				.setMessage(2132017627)
 				.setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener)
 						(dialog, which) -> onDeleteConfirmed(dialog, which))
 				.setNegativeButton(android.R.string.cancel, null)
-				.r();
+				.show();
 	}
 	
 	private Observable<KidResult> buildSaveFlow() {
@@ -551,9 +551,9 @@ public class EditChildActivity extends AppCompatActivity {
 								? 2132017806 
 								: 2132020524;
 						new AlertDialog.Builder(EditChildActivity.this)
-								.g(message)
+								.setMessage(message)
 								.setPositiveButton(android.R.string.ok, null)
-								.r();
+								.show();
 					}
 				});
 				
@@ -601,9 +601,9 @@ public class EditChildActivity extends AppCompatActivity {
 	//API 33+ asks for the media images permission, older versions for the storage permission
 	private void requestGalleryPermission() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			EditChildPermissions.openGalleryWithMediaPermission(this);
+			EditChildPermissions.checkMediaPermission(this);
 		} else {
-			EditChildPermissions.openGalleryWithStoragePermission(this);
+			EditChildPermissions.checkStoragePermission(this);
 		}
 	}
 	
@@ -636,13 +636,13 @@ public class EditChildActivity extends AppCompatActivity {
 	 */
 	private void showPermissionRationale(PermissionCallback callback, String message) {
 		new AlertDialog.Builder(this)
-				.h(message)
+				.setMessage(message)
 				.setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener)(dialog, which) ->
 				onPositiveClicked(callback, dialog, which))
 				.setNegativeButton(android.R.string.cancel, (DialogInterface.OnClickListener)(dialog, which) -> 
 				onNegativeClicked(callback, dialog, which))
-				.b(false)
-				.r();
+				.setCancelable(false)
+				.show();
 	}
 	
 	private static void onPositiveClicked(PermissionCallback callback, DialogInterface dialog, int which) {

@@ -2,6 +2,9 @@ package com.sylavo.tfam.setting;
 
 import android.Manifest;
 
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
 import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -33,9 +36,9 @@ final class EditChildPermissions {
      * its own prompt with a callback. Otherwise permission is requested directly under code 8.
      */
     static void checkMediaPermission(EditChildActivity activity) {
-        if (Ba.c_2.b(activity, mediaPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, mediaPermissions)) {
             activity.launchPhotoPicker();
-        } else if (Ba.c_2.d(activity, mediaPermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, mediaPermissions)) {
             activity.requestMediaPermission(new EditChildMediaPermissionCallback(activity));
         } else {
             ActivityCompat.requestPermissions(activity, mediaPermissions, 8);
@@ -47,9 +50,9 @@ final class EditChildPermissions {
      * under code 7.
      */
     static void checkStoragePermission(EditChildActivity activity) {
-        if (Ba.c_2.b(activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.openGallery();
-        } else if (Ba.c_2.d(activity, storagePermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
             activity.requestStoragePermission(new EditChildStoragePermissionCallback(activity));
         } else {
             ActivityCompat.requestPermissions(activity, storagePermissions, 7);
@@ -60,11 +63,11 @@ final class EditChildPermissions {
      * Holds the activity weakly, so a pending prompt does not keep a destroyed activity alive.
      * Both methods do nothing once it is gone.
      */
-    private static final class EditChildStoragePermissionCallback implements Ba.b_2 {
+    private static final class EditChildStoragePermissionCallback implements PermissionRequest {
         private final WeakReference<EditChildActivity> activityRef;
 
         @Override
-        public void b() {
+        public void proceed() {
             EditChildActivity activity = activityRef.get();
             if (activity == null) return;
 
@@ -88,11 +91,11 @@ final class EditChildPermissions {
      * Media twin of the storage callback. It re-requests under code 8 and reports media denial on
      * cancel.
      */
-    private static final class EditChildMediaPermissionCallback implements Ba.b_2 {
+    private static final class EditChildMediaPermissionCallback implements PermissionRequest {
         private final WeakReference<EditChildActivity> activityRef;
 
         @Override
-        public void b() {
+        public void proceed() {
             EditChildActivity activity = activityRef.get();
             if (activity == null) return;
 

@@ -386,9 +386,9 @@ public class EditProfileActivity extends AppCompatActivity {
         // From API 33, image access is requested with READ_MEDIA_IMAGES instead of
         // READ_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT >= 33) {
-            EditProfilePermissions.requestMediaImages(this);
+            EditProfilePermissions.checkMediaPermission(this);
         } else {
-            EditProfilePermissions.requestExternalStorage(this);
+            EditProfilePermissions.checkStoragePermission(this);
         }
     }
 
@@ -689,7 +689,7 @@ public class EditProfileActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EditProfilePermissions.handleResult(this, requestCode, grantResults);
+        EditProfilePermissions.handleRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     /**

@@ -2,6 +2,9 @@ package com.sylavo.tfam.setting;
 
 import android.Manifest;
 
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
 import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -37,9 +40,9 @@ final class EditProfilePermissions {
             case 9:
                 // A storage grant opens the image picker, as in checkStoragePermission's granted
                 // branch. Keep the two in step.
-                if (Ba.c_2.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.openImagePicker();
-                } else if (!Ba.c_2.d(activity, storagePermissions)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                     activity.showExternalStorageSettingsDialog();
                 } else {
                     activity.showExternalStorageDeniedToast();
@@ -48,9 +51,9 @@ final class EditProfilePermissions {
             case 10:
                 // A media grant opens the document picker, as in checkMediaPermission's granted
                 // branch.
-                if (Ba.c_2.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.openDocumentPicker();
-                } else if (!Ba.c_2.d(activity, mediaPermissions)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, mediaPermissions)) {
                     activity.showMediaImagesSettingsDialog();
                 } else {
                     activity.showMediaImagesDeniedToast();
@@ -64,9 +67,9 @@ final class EditProfilePermissions {
      * a callback is shown. Otherwise permission is requested under code 10.
      */
     static void checkMediaPermission(EditProfileActivity activity) {
-        if (Ba.c_2.b(activity, mediaPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, mediaPermissions)) {
             activity.openDocumentPicker();
-        } else if (Ba.c_2.d(activity, mediaPermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, mediaPermissions)) {
             activity.showMediaImagesRationale(new EditProfileMediaPermissionCallback(activity));
         } else {
             ActivityCompat.requestPermissions(activity, mediaPermissions, 10);
@@ -74,9 +77,9 @@ final class EditProfilePermissions {
     }
 
     static void checkStoragePermission(EditProfileActivity activity) {
-        if (Ba.c_2.b(activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.openImagePicker();
-        } else if (Ba.c_2.d(activity, storagePermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
             activity.showExternalStorageRationale(new EditProfileStoragePermissionCallback(activity));
         } else {
             ActivityCompat.requestPermissions(activity, storagePermissions, 9);
@@ -87,11 +90,11 @@ final class EditProfilePermissions {
      * Weakly held, so a pending rationale cannot keep a destroyed activity alive. Cancel shows the
      * same toast as a refused request.
      */
-    private static final class EditProfileStoragePermissionCallback implements Ba.b_2 {
+    private static final class EditProfileStoragePermissionCallback implements PermissionRequest {
         private final WeakReference<EditProfileActivity> activityRef;
 
         @Override
-        public void b() {
+        public void proceed() {
             EditProfileActivity activity = activityRef.get();
             if (activity == null) return;
 
@@ -115,11 +118,11 @@ final class EditProfilePermissions {
      * Media twin of the storage callback. It re-requests under code 10, and cancel shows the media
      * denied toast.
      */
-    private static final class EditProfileMediaPermissionCallback implements Ba.b_2 {
+    private static final class EditProfileMediaPermissionCallback implements PermissionRequest {
         private final WeakReference<EditProfileActivity> activityRef;
 
         @Override
-        public void b() {
+        public void proceed() {
             EditProfileActivity activity = activityRef.get();
             if (activity == null) return;
 

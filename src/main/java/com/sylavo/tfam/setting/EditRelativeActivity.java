@@ -61,7 +61,7 @@ public class EditRelativeActivity extends AppCompatActivity implements CommonDia
      * Only the latest save or delete request is held here. Starting another one replaces the
      * reference, and onDestroy disposes only what is held.
      */
-    private Disposable disposable = Disposable.k();
+    private Disposable disposable = Disposable.empty();
 
     private Relative relative;
 
@@ -180,7 +180,7 @@ public class EditRelativeActivity extends AppCompatActivity implements CommonDia
         loadingDialog.show();
         // The request runs off the main thread, and results come back on the main thread because
         // the callbacks touch dialogs and finish the activity.
-        disposable = createSaveObservable().subscribeOn(Schedulers.c())
+        disposable = createSaveObservable().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Result>() {
                     @Override
@@ -208,17 +208,17 @@ public class EditRelativeActivity extends AppCompatActivity implements CommonDia
                         int errorText = e instanceof UnknownHostException ? R.string.err_message_no_network : R.string.err_message_request_failed;
                         CommonDialogFragment
                                 .newInstance(errorText)
-                                .U(getSupportFragmentManager(), "errorDialog");
+                                .show(getSupportFragmentManager(), "errorDialog");
                     }
                 });
     }
 
     private void showDeleteConfirmDialog() {
         new AlertDialog.Builder(this)
-                .g(R.string.delete_relative_hint)
+                .setMessage(R.string.delete_relative_hint)
                 .setPositiveButton(android.R.string.ok, this::onDeleteConfirmed)
                 .setNegativeButton(android.R.string.cancel, null)
-                .r();
+                .show();
     }
 
     /**
@@ -306,7 +306,7 @@ public class EditRelativeActivity extends AppCompatActivity implements CommonDia
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
         disposable = ApiClientProvider.get(this).deleteRelative(relative.getRelativeId(), relative.getRelativeId())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Result>() {
                     @Override
@@ -329,9 +329,9 @@ public class EditRelativeActivity extends AppCompatActivity implements CommonDia
                         dispose();
                         int messageId = e instanceof UnknownHostException ? R.string.err_message_no_network : R.string.err_message_request_failed;
                         new AlertDialog.Builder(EditRelativeActivity.this)
-                                .g(messageId)
+                                .setMessage(messageId)
                                 .setPositiveButton(android.R.string.ok, null)
-                                .r();
+                                .show();
                     }
                 });
     }
@@ -357,10 +357,10 @@ public class EditRelativeActivity extends AppCompatActivity implements CommonDia
         // With changes, OK finishes without saving and cancel stays on the form.
         if (hasUnsavedChanges()) {
             new AlertDialog.Builder(this)
-                    .g(R.string.discard_edit_hint)
+                    .setMessage(R.string.discard_edit_hint)
                     .setPositiveButton(android.R.string.ok, this::onDiscardConfirmed)
                     .setNegativeButton(android.R.string.cancel, null)
-                    .r();
+                    .show();
         } else {
             super.onBackPressed();
         }
@@ -386,7 +386,7 @@ public class EditRelativeActivity extends AppCompatActivity implements CommonDia
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         Intent i = getIntent();

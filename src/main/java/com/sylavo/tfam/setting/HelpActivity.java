@@ -129,7 +129,7 @@ public class HelpActivity extends AppCompatActivity {
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.t(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         helpList.setAdapter(buildAdapter());

@@ -22,7 +22,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
     View view;
     // One view, android.R.id.list, serves as both the menuList field and the item-click source.
     view = Utils.findRequiredView(source, android.R.id.list, "field 'menuList' and method 'onItemClick'");
-    target.menuList = Utils.a(view, android.R.id.list, "field 'menuList'", ListView.class);
+    target.menuList = Utils.castView(view, android.R.id.list, "field 'menuList'", ListView.class);
     menuListView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -30,7 +30,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
         target.onItemClick(p0, p1, p2, p3);
       }
     });
-    target.appVersionText = Utils.d(source, 2131361818, "field 'appVersionText'", TextView.class);
+    target.appVersionText = Utils.findRequiredViewAsType(source, 2131361818, "field 'appVersionText'", TextView.class);
     view = Utils.findRequiredView(source, 2131361817, "method 'onClickSoftwareLicense'");
     softwareLicenseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

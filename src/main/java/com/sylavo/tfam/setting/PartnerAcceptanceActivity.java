@@ -62,7 +62,7 @@ public class PartnerAcceptanceActivity extends AppCompatActivity implements Comm
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
         disposables.b(ApiClientProvider.get(this).acceptFamily()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Result>() {
                     @Override
@@ -86,7 +86,7 @@ public class PartnerAcceptanceActivity extends AppCompatActivity implements Comm
                         int errorText = e instanceof UnknownHostException ? R.string.err_message_no_network : R.string.err_message_request_failed;
                         CommonDialogFragment
                                 .newInstance(errorText)
-                                .U(getSupportFragmentManager(), "errorDialog");
+                                .show(getSupportFragmentManager(), "errorDialog");
                     }
                 }));
     }
@@ -98,7 +98,7 @@ public class PartnerAcceptanceActivity extends AppCompatActivity implements Comm
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
         disposables.b(ApiClientProvider.get(this).rejectToAcceptFamily()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Result>() {
                     @Override
@@ -118,7 +118,7 @@ public class PartnerAcceptanceActivity extends AppCompatActivity implements Comm
                         int errorText = e instanceof UnknownHostException ? R.string.err_message_no_network : R.string.err_message_request_failed;
                         CommonDialogFragment
                                 .newInstance(errorText)
-                                .U(getSupportFragmentManager(), "errorDialog");
+                                .show(getSupportFragmentManager(), "errorDialog");
                     }
                 }));
     }
@@ -135,7 +135,7 @@ public class PartnerAcceptanceActivity extends AppCompatActivity implements Comm
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.t(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         // The invitation is loaded as soon as the screen opens, and the loading dialog stays up
@@ -143,7 +143,7 @@ public class PartnerAcceptanceActivity extends AppCompatActivity implements Comm
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
         disposables.b(ApiClientProvider.get(this).getMeFamilyAccept()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<MeAccept>() {
                     @Override
@@ -153,10 +153,10 @@ public class PartnerAcceptanceActivity extends AppCompatActivity implements Comm
                         if (meAccept.getFamilyAccept() == null) {
                             // OK on this notice finishes the screen.
                             new AlertDialog.Builder(PartnerAcceptanceActivity.this)
-                                    .b(false)
-                                    .g(R.string.account_note)
+                                    .setCancelable(false)
+                                    .setMessage(R.string.account_note)
                                     .setPositiveButton(android.R.string.ok, this::onAcknowledged)
-                                    .r();
+                                    .show();
                         } else {
                             // The partner email is set before the state check, so it is already
                             // filled in behind the state-2 notice.
@@ -165,10 +165,10 @@ public class PartnerAcceptanceActivity extends AppCompatActivity implements Comm
                             // reject buttons.
                             if (meAccept.getFamilyAccept().getState() == 2) {
                                 new AlertDialog.Builder(PartnerAcceptanceActivity.this)
-                                        .b(false)
-                                        .g(R.string.acceptance_error_hint)
+                                        .setCancelable(false)
+                                        .setMessage(R.string.acceptance_error_hint)
                                         .setPositiveButton(android.R.string.ok, this::onStateAcknowledged)
-                                        .r();
+                                        .show();
                             }
                         }
                     }
@@ -191,7 +191,7 @@ public class PartnerAcceptanceActivity extends AppCompatActivity implements Comm
                         int errorText = e instanceof UnknownHostException ? R.string.err_message_no_network : R.string.err_message_request_failed;
                         CommonDialogFragment
                                 .newInstance(errorText)
-                                .U(getSupportFragmentManager(), "errorDialog");
+                                .show(getSupportFragmentManager(), "errorDialog");
                     }
                 }));
     }

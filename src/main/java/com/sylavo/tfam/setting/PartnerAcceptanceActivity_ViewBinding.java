@@ -22,7 +22,7 @@ public class PartnerAcceptanceActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.emailAddress = Utils.d(source, 2131362310, "field 'emailAddress'", TextView.class);
+    target.emailAddress = Utils.findRequiredViewAsType(source, 2131362310, "field 'emailAddress'", TextView.class);
     view = Utils.findRequiredView(source, 2131361819, "method 'onAcceptButtonClicked'");
     acceptButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

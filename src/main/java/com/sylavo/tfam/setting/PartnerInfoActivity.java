@@ -59,8 +59,8 @@ public class PartnerInfoActivity extends AppCompatActivity {
         // The avatar is loaded only when a thumbnail URL exists; otherwise the layout's image
         // stays.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            Glide.w(this)
-                    .v(PhotoRequests.createRequest(this, avatarUrl))
+            Glide.with(this)
+                    .load(PhotoRequests.createRequest(this, avatarUrl))
                     .A0(avatarView);
         }
         firstNameView.setText(partner.getFirstName());
@@ -112,7 +112,7 @@ public class PartnerInfoActivity extends AppCompatActivity {
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.t(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         Intent i = getIntent();

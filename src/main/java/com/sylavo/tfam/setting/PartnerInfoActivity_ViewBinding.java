@@ -20,13 +20,13 @@ public class PartnerInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.nickNameView = Utils.d(source, 2131362711, "field 'nickNameView'", TextView.class);
-    target.lastNameView = Utils.d(source, 2131362561, "field 'lastNameView'", TextView.class);
-    target.firstNameView = Utils.d(source, 2131362412, "field 'firstNameView'", TextView.class);
-    target.birthdayView = Utils.d(source, 2131361976, "field 'birthdayView'", TextView.class);
-    target.photoView = Utils.d(source, 2131362801, "field 'photoView'", ImageView.class);
-    target.genderTitle = Utils.d(source, 2131362467, "field 'genderTitle'", TextView.class);
-    target.genderView = Utils.d(source, 2131362465, "field 'genderView'", TextView.class);
+    target.nickNameView = Utils.findRequiredViewAsType(source, 2131362711, "field 'nickNameView'", TextView.class);
+    target.lastNameView = Utils.findRequiredViewAsType(source, 2131362561, "field 'lastNameView'", TextView.class);
+    target.firstNameView = Utils.findRequiredViewAsType(source, 2131362412, "field 'firstNameView'", TextView.class);
+    target.birthdayView = Utils.findRequiredViewAsType(source, 2131361976, "field 'birthdayView'", TextView.class);
+    target.photoView = Utils.findRequiredViewAsType(source, 2131362801, "field 'photoView'", ImageView.class);
+    target.genderTitle = Utils.findRequiredViewAsType(source, 2131362467, "field 'genderTitle'", TextView.class);
+    target.genderView = Utils.findRequiredViewAsType(source, 2131362465, "field 'genderView'", TextView.class);
     view = Utils.findRequiredView(source, 2131362922, "method 'onConfirmButtonClicked'");
     confirmButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -129,7 +129,7 @@ public class PartnerInvitationActivity extends AppCompatActivity {
 
           @Override
           public void onError(Throwable e) {
-            c.a.a_2.a(e);
+            timber.log.Timber.e(e);
             loadingDialog.dismiss();
             if (e instanceof UnknownHostException) {
               showOfflineError();

@@ -32,7 +32,7 @@ import java.net.UnknownHostException;
  * outcome is reported in a dialog, and its tag decides in onDialogClosed what happens next.
  */
 public class PartnerReleaseActivity extends AppCompatActivity implements CommonDialogFragment.OnDialogActionListener {
-    private final d9.b_2 disposables = d9.b_2.k();
+    private final Disposable disposables = Disposable.empty();
     TextView nameView;
     TextView emailView;
 
@@ -52,9 +52,9 @@ public class PartnerReleaseActivity extends AppCompatActivity implements CommonD
         progressDialog.show();
         ApiClientProvider.getService(this)
                 .purgePartner()
-                .subscribeOn(z9.a_2.c())
-                .observeOn(c9.b_2.c())
-                .subscribe(new x9.c_2<Result>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<Result>() {
 
                     @Override
                     public void onComplete() {
@@ -70,7 +70,7 @@ public class PartnerReleaseActivity extends AppCompatActivity implements CommonD
                         // The "confirmDialog" tag must match the case in onDialogClosed that
                         // clears FamilyManager and returns home.
                         CommonDialogFragment.newInstance(R.string.complete_purge_partner)
-                                .U(getSupportFragmentManager(), "confirmDialog");
+                                .show(getSupportFragmentManager(), "confirmDialog");
 
                     }
 
@@ -82,16 +82,16 @@ public class PartnerReleaseActivity extends AppCompatActivity implements CommonD
                         // which finishes the screen once closed.
                         CommonDialogFragment.newInstance(e instanceof UnknownHostException ?
                                         R.string.network_error_text : R.string.faile_purge_partner)
-                                .U(getSupportFragmentManager(), "errorDialog");
+                                .show(getSupportFragmentManager(), "errorDialog");
                     }
                 });
     }
 
     private void showPurgeConfirmation() {
-        new AlertDialog.Builder(this).g(R.string.partner_warning_message)
+        new AlertDialog.Builder(this).setMessage(R.string.partner_warning_message)
                 .setPositiveButton(R.string.special_title_yes, this::onPurgeConfirmed)
                 .setNegativeButton(R.string.default_button_name, null)
-                .r();
+                .show();
     }
 
     /**
@@ -129,8 +129,8 @@ public class PartnerReleaseActivity extends AppCompatActivity implements CommonD
         button.setOnClickListener(this::onPurgeClicked);
         // Expects the User written under "partner" by createIntent.
         User parnterUser = getIntent().getParcelableExtra("partner");
-        if (c0() != null) {
-            c0().t(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setNameText(buildDisplayName(parnterUser.getFirstName(), parnterUser.getLastName()));
         setEmailText(parnterUser.getEmail());

@@ -19,8 +19,8 @@ public class PartnerReleaseActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.userNameTextView = Utils.d(source, 2131363236, "field 'userNameTextView'", TextView.class);
-    target.emailTextView = Utils.d(source, 2131362310, "field 'emailTextView'", TextView.class);
+    target.userNameTextView = Utils.findRequiredViewAsType(source, 2131363236, "field 'userNameTextView'", TextView.class);
+    target.emailTextView = Utils.findRequiredViewAsType(source, 2131362310, "field 'emailTextView'", TextView.class);
     view = Utils.findRequiredView(source, 2131362147, "method 'onConfirmButtonClicked'");
     confirmButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

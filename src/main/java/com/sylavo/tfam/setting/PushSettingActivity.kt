@@ -23,6 +23,8 @@ import com.sylavo.tfam.setting.PushSettingViewModel.PushLoadState
 import app.ui.binding.ListViewBinding
 import app.calendar.ui.LoadingDialog
 import org.parceler.Parcels
+import com.commonsware.cwac.merge.MergeAdapter
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Edits per-category push and mail flags. The intent must carry a Parceler-wrapped Setting, and
@@ -96,7 +98,7 @@ class PushSettingActivity : AppCompatActivity() {
         }
     }
 
-    private val disposables: d9.a_2 = d9.a_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     override fun onDestroy() {
         super.onDestroy()
@@ -125,27 +127,27 @@ class PushSettingActivity : AppCompatActivity() {
     private fun buildPushItems(setting: Setting): List<PushSettingItem> {
         return listOf(
             PushSettingItem(
-                R.string.setting_name_collage,
+                R.string.family_activity_photo_collage_type,
                 setting.isPhotoCollagePushOn,
                 setting.isPhotoCollageMailOn
             ), PushSettingItem(
-                R.string.setting_name_profile,
+                R.string.family_activity_profile_type,
                 setting.isProfilePushOn,
                 setting.isProfileMailOn
             ), PushSettingItem(
-                R.string.setting_name_anniversary,
+                R.string.family_activity_anniv_type,
                 setting.isAnniversaryPushOn,
                 setting.isAnniversaryMailOn
             ), PushSettingItem(
-                R.string.setting_name_photo,
+                R.string.family_activity_photo_type,
                 setting.isPhotoPushOn,
                 setting.isPhotoMailOn
             ), PushSettingItem(
-                R.string.setting_name_comment,
+                R.string.family_activity_comment_type,
                 setting.isCommentPushOn,
                 setting.isCommentMailOn
             ), PushSettingItem(
-                R.string.setting_name_video_post,
+                R.string.family_activity_video_type,
                 setting.isVideoPostPushOn,
                 setting.isVideoPostMailOn
             )
@@ -159,14 +161,14 @@ class PushSettingActivity : AppCompatActivity() {
     }
 
     // Header view, the setting rows and a non-selectable footer in one list adapter
-    private fun createConcatAdapter(): I2.a_2 {
+    private fun createConcatAdapter(): MergeAdapter {
         val inflater = LayoutInflater.from(this)
         val header = createHeaderView(inflater, R.string.setting_push_settings)
         val footer = inflater.inflate(R.layout.list_setting_push_desc, binding.list, false)
-        val builder = I2.a_2()
-        builder.b(header)
-        builder.a(adapter)
-        builder.c(footer, false)
+        val builder = MergeAdapter()
+        builder.addView(header)
+        builder.addAdapter(adapter)
+        builder.addView(footer, false)
         return builder
     }
 

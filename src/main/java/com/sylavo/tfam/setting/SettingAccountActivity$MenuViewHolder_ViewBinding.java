@@ -18,7 +18,7 @@ public class SettingAccountActivity$MenuViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.title = Utils.b(source, R.id.menu_title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.menu_title, "field 'title'", TextView.class);
   }
 
   @Override

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.TaskStackBuilder;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.SwitchCompat;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.parceler.Parcels;
+import com.commonsware.cwac.merge.MergeAdapter;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -79,8 +80,8 @@ public class SettingAccountActivity extends AppCompatActivity {
 
     this.loadingDialog = new LoadingDialog(this);
 
-    if (i() != null) {
-      i().a(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     // Settings are fetched on every creation, so a recreated activity loads again instead of
@@ -98,9 +99,9 @@ public class SettingAccountActivity extends AppCompatActivity {
     }
 
     Subscription subscription = ApiProvider.get(this).getMeSetting()
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .b(new Subscriber<MeSetting>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber<MeSetting>() {
           @Override public void onNext(MeSetting meSetting) {
             if (loadingDialog != null) {
               loadingDialog.dismiss();
@@ -121,15 +122,15 @@ public class SettingAccountActivity extends AppCompatActivity {
             // load error.
             int errorMsg =
                 e instanceof UnknownHostException ? R.string.error_offline : R.string.load_failed;
-            new AlertDialog.Builder(SettingAccountActivity.this).b(errorMsg)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(SettingAccountActivity.this).setMessage(errorMsg)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                   @Override public void onClick(DialogInterface dialog, int which) {
                     // Without settings there is nothing to show, so acknowledging the error leaves
                     // the screen.
                     onBackPressed();
                   }
                 })
-                .c();
+                .show();
           }
 
           @Override public void onCompleted() {
@@ -138,13 +139,13 @@ public class SettingAccountActivity extends AppCompatActivity {
 
     // Kept so onDestroy can end the request, instead of letting a late answer touch views of a
     // finished activity.
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   @Override protected void onDestroy() {
     // Ends every pending request, including the switch update and logout, before the views go
     // away.
-    subscriptions.b();
+    subscriptions.unsubscribe();
     super.onDestroy();
   }
 
@@ -163,30 +164,30 @@ public class SettingAccountActivity extends AppCompatActivity {
    * Sections come in the order login, push plus chat switch, then etc. Each one has a header, its
    * rows and a spacer.
    */
-  private com.a.a.a.a_2 buildAdapter(MeSetting meSetting) {
+  private MergeAdapter buildAdapter(MeSetting meSetting) {
     final LayoutInflater inflater = LayoutInflater.from(this);
-    com.a.a.a.a_2 builder = new com.a.a.a.a_2();
+    MergeAdapter builder = new MergeAdapter();
 
-    builder.a(createHeaderView(inflater, R.string.setting_section_title_login), false);
+    builder.addView(createHeaderView(inflater, R.string.setting_section_title_login), false);
     // Dummy-email users get a single row asking them to update login info, instead of the email,
     // password and Facebook rows.
     if (meSetting.getUser().isDummyEmail()) {
-      builder.a(createUpdateLoginInfoView(inflater), true);
+      builder.addView(createUpdateLoginInfoView(inflater), true);
     } else {
-      builder.a(new MenuAdapter(this, createLoginMenuItems(meSetting)));
+      builder.addAdapter(new MenuAdapter(this, createLoginMenuItems(meSetting)));
     }
-    builder.a(createSpaceView(inflater), false);
+    builder.addView(createSpaceView(inflater), false);
 
-    builder.a(createHeaderView(inflater, R.string.setting_section_title_push), false);
-    builder.a(new MenuAdapter(this, createPushMenuItems(meSetting.getSetting())));
+    builder.addView(createHeaderView(inflater, R.string.setting_section_title_push), false);
+    builder.addAdapter(new MenuAdapter(this, createPushMenuItems(meSetting.getSetting())));
 
-    builder.a(createSwitchView(inflater, R.string.setting_menu_chat_indicate,
+    builder.addView(createSwitchView(inflater, R.string.setting_menu_chat_indicate,
         meSetting.getSetting().isChatReadOn()));
-    builder.a(createSpaceView(inflater), false);
+    builder.addView(createSpaceView(inflater), false);
 
-    builder.a(createHeaderView(inflater, R.string.setting_section_title_etc), false);
-    builder.a(new MenuAdapter(this, createEtcMenuItems(meSetting)));
-    builder.a(createSpaceView(inflater), false);
+    builder.addView(createHeaderView(inflater, R.string.setting_section_title_etc), false);
+    builder.addAdapter(new MenuAdapter(this, createEtcMenuItems(meSetting)));
+    builder.addView(createSpaceView(inflater), false);
 
     return builder;
   }
@@ -211,7 +212,7 @@ public class SettingAccountActivity extends AppCompatActivity {
 
     title.setText(R.string.setting_menu_update_login_info_title);
     content.setText(R.string.setting_menu_update_login_info_description);
-    content.setTextColor(ContextCompat.c(this, R.color.famm_status_error));
+    content.setTextColor(ContextCompat.getColor(this, R.color.famm_status_error));
     menuView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         startActivityForResult(UpdateLoginInfoActivity.createIntent(SettingAccountActivity.this),
@@ -243,9 +244,9 @@ public class SettingAccountActivity extends AppCompatActivity {
         Subscription subscription =
             ApiProvider.get(getApplicationContext())
                 .updateSetting(SettingUpdateMap.fromStatus("attributes[chat_read_config]", isChecked ? 1 : 0))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<Result>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Result>() {
                   @Override public void onNext(Result meSetting) {
 
                     if (loadingDialog != null) {
@@ -254,7 +255,7 @@ public class SettingAccountActivity extends AppCompatActivity {
 
                     Snackbar
                         .make(settingList, R.string.setting_chat_success, Snackbar.LENGTH_LONG)
-                        .a();
+                        .show();
                   }
 
                   @Override public void onError(Throwable e) {
@@ -268,14 +269,14 @@ public class SettingAccountActivity extends AppCompatActivity {
 
                     Snackbar
                         .make(settingList, R.string.setting_chat_failed, Snackbar.LENGTH_LONG)
-                        .a();
+                        .show();
                   }
 
                   @Override public void onCompleted() {
 
                   }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
       }
     });
 
@@ -336,7 +337,7 @@ public class SettingAccountActivity extends AppCompatActivity {
     List<SettingMenuItem> items = new ArrayList<>();
     // The current Setting is handed over so the push screen starts from the server's values.
     items.add(new SettingMenuItem(R.string.setting_menu_push_title,
-        PushSettingActivity.createIntent(this, Parcels.a(setting)), "view.setting.notif.open"));
+        PushSettingActivity.createIntent(this, Parcels.wrap(setting)), "view.setting.notif.open"));
     return items;
   }
 
@@ -370,26 +371,26 @@ public class SettingAccountActivity extends AppCompatActivity {
   private void showLogoutDialog(boolean isDummyEmail) {
     if (isDummyEmail) {
       new AlertDialog.Builder(this)
-          .a(R.string.setting_menu_cannot_logout_dialog_title)
-          .b(R.string.setting_menu_cannot_logout_dialog_description)
-          .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+          .setTitle(R.string.setting_menu_cannot_logout_dialog_title)
+          .setMessage(R.string.setting_menu_cannot_logout_dialog_description)
+          .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialogInterface, int i) {
               startActivityForResult(UpdateLoginInfoActivity.createIntent(SettingAccountActivity.this),
                   REQUEST);
             }
           })
-          .b(android.R.string.cancel, null)
-          .c();
+          .setNegativeButton(android.R.string.cancel, null)
+          .show();
     } else {
       new AlertDialog.Builder(this)
-          .b(R.string.setting_logout_popup)
-          .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+          .setMessage(R.string.setting_logout_popup)
+          .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialogInterface, int i) {
               logout2();
             }
           })
-          .b(android.R.string.cancel, null)
-          .c();
+          .setNegativeButton(android.R.string.cancel, null)
+          .show();
     }
   }
 
@@ -405,16 +406,16 @@ public class SettingAccountActivity extends AppCompatActivity {
     Subscription newLogoutSubscription = ApiProvider
         .get(this)
         .logout()
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .d(new Func1<Result, Result>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .map(new Func1<Result, Result>() {
           // Runs Logger.onLogout for each result before the subscriber sees it, so it never runs
           // when the request fails.
           @Override public Result call(Result result) {
             Logger.onLogout(SettingAccountActivity.this);
             return result;
           }
-        }).b(new Subscriber<Result>() {
+        }).subscribe(new Subscriber<Result>() {
           @Override public void onNext(Result result) {
           }
 
@@ -425,9 +426,9 @@ public class SettingAccountActivity extends AppCompatActivity {
             int errorMsg = e instanceof UnknownHostException ? R.string.error_offline
                 : R.string.setting_logout_error;
 
-            new AlertDialog.Builder(SettingAccountActivity.this).b(errorMsg)
-                .a(android.R.string.ok, null)
-                .c();
+            new AlertDialog.Builder(SettingAccountActivity.this).setMessage(errorMsg)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
           }
 
           // Navigation waits for completion rather than onNext, so the screen is left only after
@@ -435,14 +436,14 @@ public class SettingAccountActivity extends AppCompatActivity {
           @Override public void onCompleted() {
             loadingDialog.dismiss();
 
-            b();
+            finish();
 
-            TaskStackBuilder.a(SettingAccountActivity.this)
-                .a(EntranceWelcomeActivity.createIntent(SettingAccountActivity.this))
-                .a();
+            TaskStackBuilder.create(SettingAccountActivity.this)
+                .addNextIntent(EntranceWelcomeActivity.createIntent(SettingAccountActivity.this))
+                .startActivities();
           }
         });
-    subscriptions.a(newLogoutSubscription);
+    subscriptions.add(newLogoutSubscription);
     // Tracked as soon as the request is sent, before the server answers, so failed logouts are
     // counted too.
     GrowthTracker.trackLogout(this);

@@ -21,7 +21,7 @@ public class SettingAccountActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, android.R.id.list, "field 'settingList' and method 'onMenuClicked'");
-    target.settingList = Utils.c(view, android.R.id.list, "field 'settingList'", ListView.class);
+    target.settingList = Utils.castView(view, android.R.id.list, "field 'settingList'", ListView.class);
     settingListView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override

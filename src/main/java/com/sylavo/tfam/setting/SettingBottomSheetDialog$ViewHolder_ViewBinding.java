@@ -18,7 +18,7 @@ public final class SettingBottomSheetDialog$ViewHolder_ViewBinding implements Un
       View source) {
     this.target = target;
 
-    target.menuItem = Utils.b(source, R.id.menu_item, "field 'menuItem'", TextView.class);
+    target.menuItem = Utils.findRequiredViewAsType(source, R.id.menu_item, "field 'menuItem'", TextView.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ class SettingBottomSheetDialog extends BottomSheetDialog {
     View contentView = inflater.inflate(R.layout.sheet_setting_bottom_dialog, parent, false);
 
     final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-    layoutManager.b(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
     menuList = (RecyclerView) ButterKnife.findById(contentView, R.id.sheet_menu_container);
     // Adapter changes never resize the list, which lets RecyclerView skip relayout of the list

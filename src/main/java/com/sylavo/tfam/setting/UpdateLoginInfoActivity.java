@@ -31,7 +31,7 @@ public class UpdateLoginInfoActivity extends AppCompatActivity implements
         UpdateLoginInfoFragment.OnUpdateCallback {
 
     int completeBehavior;
-    private d9.a_2 disposables = new d9.a_2();
+    private io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
 
     /**
@@ -49,11 +49,11 @@ public class UpdateLoginInfoActivity extends AppCompatActivity implements
         if (!info.getUser().isDummyEmail()) {
             startActivity(HomeActivity.newInitialPageIntent(this, PrintMenuItem.OTHERS.rank()));
             finish();
-        } else if (c0() != null) {
+        } else if (getSupportActionBar() != null) {
             if (getIntent().getBooleanExtra("is_partner_tutorial", false)) {
-                c0().t(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             } else {
-                c0().t(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
     }
@@ -101,7 +101,7 @@ public class UpdateLoginInfoActivity extends AppCompatActivity implements
         if (this.completeBehavior != 1) {
             finish();
         } else {
-            TaskStackBuilder.g(this).a(SplashActivity.createIntent(this)).l();
+            TaskStackBuilder.create(this).addNextIntent(SplashActivity.createIntent(this)).startActivities();
             finish();
         }
     }
@@ -111,14 +111,14 @@ public class UpdateLoginInfoActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_update_login_info);
         // A logged-out user is sent to the entrance welcome screen.
         if (!Logger.isLoggedIn(this)) {
-            TaskStackBuilder.g(this).a(EntranceWelcomeActivity.newIntent(this)).l();
+            TaskStackBuilder.create(this).addNextIntent(EntranceWelcomeActivity.newIntent(this)).startActivities();
         }
         // A fresh start reads the behavior from the intent, defaulting to 0. On recreation the
         // bundle goes to the same helper class that onSaveInstanceState writes through.
         if (bundle == null) {
             this.completeBehavior = getIntent().getIntExtra("complete_behavior", 0);
         } else {
-            Q8.a_2.b(this, bundle);
+            icepick.Icepick.restoreInstanceState(this, bundle);
         }
 
         // Cached family info is routed at once. Otherwise it is fetched, the subscription is held
@@ -127,7 +127,7 @@ public class UpdateLoginInfoActivity extends AppCompatActivity implements
         if (familyManagerInfo != null) {
             routeWithFamilyInfo(familyManagerInfo);
         } else {
-            this.disposables.b(FamilyManager.fetch(this).subscribeOn(z9.a_2.c()).observeOn(c9.b_2.c()).subscribeWith(new x9.c_2<FamilyManagerInfo>() {
+            this.disposables.add(FamilyManager.fetch(this).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<FamilyManagerInfo>() {
                 public void onComplete() {
                 }
 
@@ -158,7 +158,7 @@ public class UpdateLoginInfoActivity extends AppCompatActivity implements
 
     protected void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        Q8.a_2.d(this, bundle);
+        icepick.Icepick.saveInstanceState(this, bundle);
     }
 
 }

@@ -15,7 +15,7 @@ import com.sylavo.tfam.api.structure.Collection
 import com.sylavo.tfam.collection.CollectionViewModel.CollectionUiState
 import com.sylavo.tfam.storiesprogressview.StoriesProgressView
 import com.sylavo.tfam.view.PullBackLayout
-import extensions.setInsetPadding
+import app.extensions.setInsetPadding
 import app.network.Analytics
 import app.network.Analytics.EventBuilder
 import app.network.FirstCollectionAppealPreferences

@@ -67,8 +67,8 @@ class CollectionAdapter : RecyclerView.Adapter<CollectionAdapter.CollectionViewH
             itemViewBinding.root.setOnClickListener { handleClick(this, collection, it) }
             Glide.with(itemViewBinding.root.context)
                 .load(PhotoRequests.createRequest(itemViewBinding.root.context, collection.previewImageUrl))
-                .d()
-                .a0(R.drawable.take_photo)
+                .centerCrop()
+                .placeholder(R.drawable.take_photo)
                 .into(itemViewBinding.image)
             itemViewBinding.label.text = collection.title
             // This runs on every bind, including rebinds and recycling, so t_view can be logged

@@ -20,13 +20,13 @@ class CollectionViewModel(application: Application) : AndroidViewModel(applicati
      * calls the last to finish sets the final state.
      */
     fun loadCollections(collectionId: Int) {
-        viewModelScope.launch(Dispatchers.a()) {
-            uiState.m(CollectionUiState.Loading)
+        viewModelScope.launch(Dispatchers.IO) {
+            uiState.postValue(CollectionUiState.Loading)
             repository.loadCollectionDetail(getApplication(), collectionId)?.let {
-                uiState.m(CollectionUiState.Success(it))
+                uiState.postValue(CollectionUiState.Success(it))
             } ?: run {
                 // A null detail becomes Error with a generic message from resourceProvider.
-                uiState.m(CollectionUiState.Error(resourceProvider.getString()))
+                uiState.postValue(CollectionUiState.Error(resourceProvider.getString()))
             }
         }
     }

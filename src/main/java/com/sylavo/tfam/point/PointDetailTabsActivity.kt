@@ -12,7 +12,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.sylavo.tfam.R
-import databinding.TabbedPagerBinding
+import app.ui.binding.TabbedPagerBinding
 
 class PointDetailTabsActivity : AppCompatActivity() {
 

@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.sylavo.tfam.api.structure.PointExpirations
 import app.ui.binding.ListPanelBinding
-import decoration.DividerDecoration
-import extensions.autoCleared
+import androidx.recyclerview.widget.DividerItemDecoration as DividerDecoration
+import app.extensions.autoCleared
 import logging.Logger
 import app.remote.PointExpirationsRepository
 import app.network.ApiClientProvider
@@ -54,7 +54,7 @@ class PointExpirationDateFragment : Fragment(), PointExpirationsRepository.Point
         presenter.fetchPointExpirations()
     }
 
-    override fun showPointExpirations(pointExpirations: PointExpirations?) {
+    override fun showPointExpirations(pointExpirations: PointExpirations) {
         // A null result changes nothing. The list and the empty panel both keep their layout
         // visibility.
         if (pointExpirations == null) {

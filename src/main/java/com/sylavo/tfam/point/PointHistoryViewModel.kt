@@ -57,6 +57,6 @@ class PointHistoryViewModel(application: Application) : AndroidViewModel(applica
      * Dates arrive in seconds and are converted to milliseconds.
      */
     fun formatDate(date: Long): String {
-        return DateFormatting.localedDateFormat(date * 1000, "yyyyMMMd")
+        return DateFormatting.formatBySkeleton(date * 1000, "yyyyMMMd")
     }
 }

@@ -78,7 +78,7 @@ class PointTopActivity : AppCompatActivity() {
                 // 86400 becomes 86400000.
                 binding.status.text = getString(
                     R.string.point_top_text_expire_next_template,
-                    DateFormatting.localedDateFormat(nearestExpireDate * 1000, "yyyyMMMd"),
+                    DateFormatting.formatBySkeleton(nearestExpireDate * 1000, "yyyyMMMd"),
                     nearestExpirePoints,
                 )
             } else {
@@ -110,7 +110,7 @@ class PointTopActivity : AppCompatActivity() {
     }
 
     private fun openPointDetail(view: View) {
-        startActivity(PointDetailTabsActivity.createIntent(this))
+        startActivity(PointDetailTabsActivity.newIntent(this))
     }
 
     private fun openCampaign710(view: View) {

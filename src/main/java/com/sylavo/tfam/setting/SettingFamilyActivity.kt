@@ -26,7 +26,7 @@ import app.ui.binding.RecyclerButtonsBinding
 import com.sylavo.tfam.api.structure.Kid
 import com.sylavo.tfam.api.structure.Kindred
 import com.sylavo.tfam.familyinvite.FamilyInvitationActivity
-import decoration.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration as DividerDecoration
 import java.time.DateTimeException
 import java.time.Instant
 
@@ -79,7 +79,7 @@ class SettingFamilyActivity : AppCompatActivity() {
             }
             SettingFamilyViewModel.LoadState.LoadSucceed -> {
                 loadingDialog.dismiss()
-                viewModel.loadDataSource()
+                viewModel.getDataSource()
             }
             SettingFamilyViewModel.LoadState.LoadFailed -> {
                 loadingDialog.dismiss()
@@ -128,7 +128,7 @@ class SettingFamilyActivity : AppCompatActivity() {
     }
 
     private fun deleteKid(kindredId: Long) {
-        viewModel.deleteKindred2(kindredId)
+        viewModel.deleteKindred(kindredId)
     }
 
     private fun openFamilyInvitation() {
@@ -140,7 +140,7 @@ class SettingFamilyActivity : AppCompatActivity() {
         // A cancelled or missing result leaves the lists as they are; only RESULT_OK triggers a
         // reload.
         if (result?.resultCode == RESULT_OK)
-            viewModel.loadDataSource()
+            viewModel.getDataSource()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -150,11 +150,11 @@ class SettingFamilyActivity : AppCompatActivity() {
         setContentView(binding.root)
         binding.cancelButton.visibility = View.INVISIBLE
 
-        viewModel.loadState.observe(this) { loadState ->
+        viewModel.getLoadState().observe(this) { loadState ->
             onLoadStateChanged(loadState)
         }
 
-        viewModel.kids3.observe(this) { kids ->
+        viewModel.getKids().observe(this) { kids ->
             kids ?: return@observe
             // Each emission replaces the adapter with a new one, not an update of the old one.
             binding.secondaryList.adapter = object : KidAdapter(kids) {
@@ -166,10 +166,10 @@ class SettingFamilyActivity : AppCompatActivity() {
             binding.secondaryButton.visibility = if (kids.size <= 10) View.VISIBLE else View.GONE
         }
 
-        viewModel.couples.observe(this) { couples ->
+        viewModel.getCouples().observe(this) { couples ->
             couples ?: return@observe
             binding.listView.adapter = object : CoupleAdapter(couples) {
-                override fun onCoupleClicked(couple: SettingFamilyViewModel.CoupleItem) {
+                override fun onCoupleClicked(couple: SettingFamilyViewModel.Couple) {
                     // Show the partner's info; otherwise edit the own profile.
                     if (couple.isPartner) {
                         val intent = PartnerInfoActivity.createIntent(this@SettingFamilyActivity, couple.user)
@@ -181,7 +181,7 @@ class SettingFamilyActivity : AppCompatActivity() {
             }
         }
 
-        viewModel.kindreds.observe(this) { kindreds ->
+        viewModel.getKindreds().observe(this) { kindreds ->
             kindreds ?: return@observe
             binding.tertiaryList.adapter = object : KindredAdapter(kindreds) {
                 override fun onKindredClicked(kindred: Kindred) {
@@ -191,16 +191,16 @@ class SettingFamilyActivity : AppCompatActivity() {
             }
         }
 
-        viewModel.message.observe(this) { msg ->
+        viewModel.getMessage().observe(this) { msg ->
             msg ?: return@observe
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
         }
 
-        viewModel.deleteState.observe(this) { loadState ->
+        viewModel.getDeleteState().observe(this) { loadState ->
             onLoadStateChangedAndRefresh(loadState)
         }
 
-        viewModel.intent.observe(this) { intent ->
+        viewModel.getIntent().observe(this) { intent ->
             intent ?: return@observe
             // The chooser opens only when some app can handle the intent. Otherwise a toast is
             // shown.
@@ -225,7 +225,7 @@ class SettingFamilyActivity : AppCompatActivity() {
         binding.primaryButton.setOnClickListener { onInviteClicked(it) } // Invite To Family
 
         // Called after every observer is attached, so the states this load emits reach them.
-        viewModel.loadDataSource()
+        viewModel.getDataSource()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -337,7 +337,7 @@ class SettingFamilyActivity : AppCompatActivity() {
             bindNameAndAge(kindred.nickname, null, null, null, name1)
         }
 
-        fun bindCouple(couple: SettingFamilyViewModel.CoupleItem) {
+        fun bindCouple(couple: SettingFamilyViewModel.Couple) {
             binding.avatar.setIcon(couple)
 
             val familyTag1 = if (couple.isPartner)
@@ -407,7 +407,7 @@ class SettingFamilyActivity : AppCompatActivity() {
         }
     }
 
-    open class CoupleAdapter(private val couples: List<SettingFamilyViewModel.CoupleItem>)
+    open class CoupleAdapter(private val couples: List<SettingFamilyViewModel.Couple>)
         : RecyclerView.Adapter<MemberViewHolder>() {
 
         override fun getItemCount() = couples.size
@@ -426,7 +426,7 @@ class SettingFamilyActivity : AppCompatActivity() {
         /**
          * Subclasses must override this. The base version throws.
          */
-        open fun onCoupleClicked(couple: SettingFamilyViewModel.CoupleItem) {
+        open fun onCoupleClicked(couple: SettingFamilyViewModel.Couple) {
             throw NullPointerException()
         }
     }

@@ -99,9 +99,9 @@ class SettingFamilyViewModel(application: Application) : AndroidViewModel(applic
                 val assignmentsTask = getCoupleSettingItemAsync()
                 val eventsTask = getKindredSettingItemAsync()
 
-                kids.value = coursesTask.await()
-                couples.value = assignmentsTask.await()
-                kindreds.value = eventsTask.await()
+                kids.postValue(coursesTask.await())
+                couples.postValue(assignmentsTask.await())
+                kindreds.postValue(eventsTask.await())
 
                 loadState.postValue(LoadState.LoadSucceed)
             } catch (e: Throwable) {
@@ -116,16 +116,16 @@ class SettingFamilyViewModel(application: Application) : AndroidViewModel(applic
      */
     fun deleteKindred(kindredId: Long) {
         viewModelScope.launch(Dispatchers.Default) {
-            deleteState.value = LoadState.Loading
+            deleteState.postValue(LoadState.Loading)
             try {
                 val response =
                     ApiClientProvider.get(getApplication()).deleteKindred(kindredId).blockingSingle()
-                deleteState.value = LoadState.LoadSucceed
-                message.value = R.string.kindredDeleteSucceed
+                deleteState.postValue(LoadState.LoadSucceed)
+                message.postValue(R.string.kindredDeleteSucceed)
             } catch (e: Throwable) {
                 Logger.logError(e)
-                deleteState.value = LoadState.LoadFailed
-                message.value = R.string.kindredDeleteFailure
+                deleteState.postValue(LoadState.LoadFailed)
+                message.postValue(R.string.kindredDeleteFailure)
             }
         }
     }

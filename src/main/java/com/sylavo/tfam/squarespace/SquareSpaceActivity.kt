@@ -1,7 +1,7 @@
 package com.sylavo.tfam.squarespace
 
 import logging.Logger
-import databinding.ActivitySquareSpaceBinding
+import app.ui.binding.WebRefreshBinding
 import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -49,7 +49,7 @@ class SquareSpaceActivity : AppCompatActivity()
    /**
     * UI components
     */
-   private lateinit var binding: ActivitySquareSpaceBinding
+   private lateinit var binding: WebRefreshBinding
 
    /**
     * View model for getting data.
@@ -295,7 +295,7 @@ class SquareSpaceActivity : AppCompatActivity()
    )
    {
       super.onCreate(savedInstanceState)
-      binding = ActivitySquareSpaceBinding.inflate(layoutInflater).apply {
+      binding = WebRefreshBinding.inflate(layoutInflater).apply {
          setContentView(root)
       }
       WebViewSetup.install(this)

@@ -64,7 +64,7 @@ class StoreCategoryTabsFragment : Fragment() {
             trackTabView(position)
         }
 
-        override fun onPageScrolled(position: Int) {
+        override fun onFirstPageShown(position: Int) {
             trackTabView(position)
         }
 
@@ -181,7 +181,7 @@ class StoreCategoryTabsFragment : Fragment() {
     }
 
     private fun isJapanFamily(): Boolean {
-        return FamilyManager.instance.info?.family?.countryCode == "JP"
+        return FamilyManager.getInstance().info?.family?.countryCode == "JP"
     }
 
     private fun applyLoadState(state: LoadState) {
@@ -225,7 +225,7 @@ class StoreCategoryTabsFragment : Fragment() {
     }
 
     private fun showChildRegistrationIfNeeded() {
-        val kids = FamilyManager.instance.info?.family?.kids
+        val kids = FamilyManager.getInstance().info?.family?.kids
 
         // A null kids list counts as not empty, so the popup needs known family data with zero
         // kids.
@@ -277,7 +277,7 @@ class StoreCategoryTabsFragment : Fragment() {
          * The page fragment receives only its index and has to resolve its category itself.
          */
         override fun createFragment(position: Int): Fragment =
-            StoreCategoryFragment.createWithPosition(position)
+            StoreCategoryFragment.newInstance(position)
 
         fun setCategories(tabsData: List<StoreCategory>) {
             categories = tabsData

@@ -92,7 +92,7 @@ class StudioDataActivity : AppCompatActivity() {
         // failed lookup.
         val secretCode = binding.inputLayout.editText?.text.toString()
         if (secretCode.isNotEmpty()) {
-            viewModel.getStudioData2(secretCode)
+            viewModel.getStudioData(secretCode)
         } else {
             showErrorDialog()
         }

@@ -9,7 +9,7 @@ import app.ui.binding.PullBackPagerBinding2
 import com.sylavo.tfam.api.structure.StudioData.EventUser
 import com.sylavo.tfam.view.PullBackLayout
 import androidx.appcompat.app.AppCompatActivity
-import extension.setInsetPadding
+import app.extensions.setInsetPadding
 
 /**
  * Full-screen pager over the photos. Pulling the pager away through PullBackLayout closes the

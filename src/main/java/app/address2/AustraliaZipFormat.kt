@@ -8,7 +8,7 @@ import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.AddressData
-import io.reactivex.rxjava3.core.q_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Country rules for Australian postcodes: four digits, no address lookup, and a required address2
@@ -18,7 +18,7 @@ class AustraliaZipFormat : Country() {
 
     override fun getZipCodeSize(size: Int) = size
 
-    override fun lookupAddress(context: Context, zipCode: String): q_2<AddressData>? = null
+    override fun lookupAddress(context: Context, zipCode: String): Observable<AddressData>? = null
 
     override fun getCountryCode() = "AU"
 

@@ -8,7 +8,7 @@ import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.AddressData
-import io.reactivex.rxjava3.core.q_2
+import io.reactivex.rxjava3.core.Observable
 
 class BritainZipFormat : Country() {
 
@@ -17,7 +17,7 @@ class BritainZipFormat : Country() {
      */
     override fun getZipCodeSize(size: Int) = 0
 
-    override fun lookupAddress(context: Context, zipCode: String): q_2<AddressData>? = null
+    override fun lookupAddress(context: Context, zipCode: String): Observable<AddressData>? = null
 
     override fun getCountryCode() = "GB"
 

@@ -22,7 +22,7 @@ class AddressSelectionMapper(private val context: Context) {
         var selectedCountry: Country? = null
 
         addresses.forEach { address ->
-            if (address.countryCode != selectedCountry?.code) {
+            if (address.countryCode != selectedCountry?.getCountryCode()) {
                 val country = Country.fromCode(address.countryCode)
                 selectedCountry = country
             }

@@ -96,7 +96,7 @@ class OrderSummaryBuilder(private val context: Context) {
                 if (address != null) {
                     // The country lookup is reused across consecutive addresses with the same
                     // country code and is redone only when the code changes.
-                    if (selectedCountry?.code != address.countryCode) {
+                    if (selectedCountry?.getCountryCode() != address.countryCode) {
                         selectedCountry = Country.fromCode(address.countryCode)
                     }
                     val name = address.name

@@ -171,7 +171,7 @@ class PrintViewDataFactory(private val context: Context) {
      */
     private fun buildAddressItems(v: PrintV4, family: String): List<AddressItem> {
         val items = ArrayList<AddressItem>()
-        val country = Country.newInstance(family)
+        val country = Country.fromCode(family)
 
         for (address in v.addresses) {
             if (address.status == 1) {
@@ -226,7 +226,7 @@ class PrintViewDataFactory(private val context: Context) {
      */
     private fun addressLabel(address: PrintAddress, country: Country): String {
         return context.getString(
-            country.getAddressFormatResId(),
+            country.addressFormatResId,
             address.address1,
             address.address2
         )

@@ -7,11 +7,12 @@ import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.sylavo.tfam.R
 import app.network.PhotoRequests
-import C2.i_2
-import D2.d_2
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
 
 abstract class AlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -26,15 +27,15 @@ abstract class AlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
 		val targetWidth = pageLayout.width
 
 		Glide.with(itemView.context)
-			.f()
-			.J0(url)
-			.b(
-				i_2()
-					.a0(R.drawable.blank_shape)
-					.k(R.drawable.placeholder)
-					.Y(targetWidth)
+			.asDrawable()
+			.load(url)
+			.apply(
+				RequestOptions()
+					.placeholder(R.drawable.blank_shape)
+					.error(R.drawable.placeholder)
+					.override(targetWidth)
 			)
-			.x0(PageBackgroundTarget(pageLayout))
+			.into(PageBackgroundTarget(pageLayout))
 	}
 
 	fun bindPhoto(
@@ -57,15 +58,15 @@ abstract class AlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
 			val targetWidth = imageView.width
 
 			Glide.with(itemView.context)
-				.v(request)
-				.b(
-					i_2()
-						.a0(R.drawable.blank_shape)
-						.d()
-						.k(R.drawable.placeholder)
-						.Y(targetWidth)
+				.load(request)
+				.apply(
+					RequestOptions()
+						.placeholder(R.drawable.blank_shape)
+						.centerCrop()
+						.error(R.drawable.placeholder)
+						.override(targetWidth)
 				)
-				.A0(imageView)
+				.into(imageView)
 
 		} else {
 
@@ -101,31 +102,31 @@ abstract class AlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
 	// Sets the loaded page image as the background of the page layout
 	class PageBackgroundTarget(
 		private val pageLayout: View
-	) : d_2<View, Drawable>(pageLayout) {
+	) : CustomViewTarget<View, Drawable>(pageLayout) {
 
 		/**
 		 * A null drawable clears the page background.
 		 */
-		override fun g(drawable: Drawable?) {
+		override fun onLoadFailed(drawable: Drawable?) {
 
 			pageLayout.background = drawable
 		}
 
-		override fun n(drawable: Drawable?) {
+		override fun onResourceCleared(drawable: Drawable?) {
 
 			pageLayout.background = drawable
 		}
 
-		override fun c(
+		override fun onResourceReady(
 			resource: Drawable,
-			transition: E2.d_2<in Drawable>?
+			transition: Transition<in Drawable>?
 		) {
 
 			// The loaded image replaces the placeholder as the background.
 			pageLayout.background = resource
 		}
 
-		override fun m(drawable: Drawable?) {
+		override fun onResourceLoading(drawable: Drawable?) {
 		}
 	}
 

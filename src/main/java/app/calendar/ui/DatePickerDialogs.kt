@@ -5,7 +5,7 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.widget.DatePicker
 import androidx.appcompat.app.AlertDialog
-import app.R
+import com.sylavo.tfam.R
 import java.util.Calendar
 import java.util.GregorianCalendar
 

@@ -3,7 +3,7 @@ package app.calendar.ui
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import app.R
+import com.sylavo.tfam.R
 import app.album.FamilyListMapper
 import app.ui.binding.LinearIconBinding
 

@@ -6,7 +6,7 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.widget.NumberPicker
 import androidx.appcompat.app.AlertDialog
-import app.R
+import com.sylavo.tfam.R
 
 /**
  * 숫자 선택 대화상자를 생성하는 유틸리티.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.sylavo.tfam.R
 import app.network.CropIntents
 import app.network.PhotoRequests
 import app.ui.binding.PrintPreviewBinding

@@ -47,7 +47,7 @@ import mainthread.MainSchedulers;
 
 import logging.Logger;
 
-import io.reactivex.rxjava3.core.q_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class AddressFormFragment extends Fragment {
             .getSelectedItemPosition());
 
         return new AddressFormData(addressType, nameInput.getText().toString(), countryCode,
-            countryHelper.normalizeLocationId(locationAdapter.getLocationIdByName((String) locationSpinner
+            countryHelper.resolveRegionId(locationAdapter.getLocationIdByName((String) locationSpinner
                 .getSelectedItem())),
             postalCodeInput.getText().toString(), address1Input.getText().toString(),
             address2Input.getText().toString());
@@ -203,7 +203,7 @@ public class AddressFormFragment extends Fragment {
             nameLayout.setError(null);
         }
 
-        final String postalCodeError = countryHelper.validatePostalCode(requireContext(), postalCodeInput.getText());
+        final String postalCodeError = countryHelper.validateZipCode(requireContext(), postalCodeInput.getText());
 
         if (!TextUtils.isEmpty(postalCodeError)) {
             if (postalCodeLayout.getHint() != null) {
@@ -216,7 +216,7 @@ public class AddressFormFragment extends Fragment {
             postalCodeLayout.setError(null);
         }
 
-        if (!TextUtils.isEmpty(countryHelper.validateLocation(requireContext(),
+        if (!TextUtils.isEmpty(countryHelper.validateRegionId(requireContext(),
             locationSpinner.getSelectedItemPosition()))) {
             invalidFields.add(locationLabel.getText().toString());
             locationError.setText(getString(2132017721));
@@ -236,7 +236,7 @@ public class AddressFormFragment extends Fragment {
             address1Layout.setError(null);
         }
 
-        final String address2Error = countryHelper.validateAddress2(requireContext(), address2Layout, address2Input);
+        final String address2Error = countryHelper.validateAddress2Field(requireContext(), address2Layout, address2Input);
 
         // An error from the country's own address-2 check takes precedence over the emptiness
         // check. That branch does not set the layout error here.
@@ -258,7 +258,7 @@ public class AddressFormFragment extends Fragment {
     }
 
     private void populateFields(final List<AddressLocation> locations) {
-        countryHelper = Country.forCode(countryCode);
+        countryHelper = Country.fromCode(countryCode);
 
         addressTypeAdapter = new ResourceSpinnerAdapter(requireContext(),
             R.array.address_book_address_types_entry_values);
@@ -268,15 +268,15 @@ public class AddressFormFragment extends Fragment {
 
         // The listener must be attached before the postal code is set below. Setting the prefilled
         // code then fires it once, and suppressLookup swallows that first call.
-        countryHelper.attachZipFormatListener(postalCodeInput, new Country.ZipFormatListener() {
+        countryHelper.setupZipInput(postalCodeInput, new Country.ZipFormatListener() {
             @Override
-            public void onPostalCodeValid(final String zipCode) {
+            public void onZipCodeEntered(final String zipCode) {
                 // The flag is consumed on the first valid code. Lookups run only for codes typed
                 // afterwards.
                 if (suppressLookup) {
                     suppressLookup = false;
                 } else {
-                    final q_2<AddressData> addressLookup = countryHelper.lookupAddress(requireContext(),
+                    final Observable<AddressData> addressLookup = countryHelper.lookupAddress(requireContext(),
                         zipCode);
 
                     if (addressLookup != null && addressLookup.blockingSingle() != (AddressData.EMPTY)) {
@@ -310,12 +310,12 @@ public class AddressFormFragment extends Fragment {
             }
 
             @Override
-            public void onPostalCodeError(final String errorMessage) {
+            public void onZipCodeError(final String errorMessage) {
                 postalCodeLayout.setError(errorMessage);
             }
 
             @Override
-            public void onPostalCodeCleared() {
+            public void onZipCodeCleared() {
                 postalCodeLayout.setError(null);
             }
         });
@@ -415,7 +415,7 @@ public class AddressFormFragment extends Fragment {
         }
 
         // Needed before onCreateView, which takes the layout from the helper.
-        countryHelper = Country.forCode(countryCode);
+        countryHelper = Country.fromCode(countryCode);
     }
 
     @Override
@@ -428,7 +428,7 @@ public class AddressFormFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        final View view = inflater.inflate(countryHelper.getLayoutResource(), container, false);
+        final View view = inflater.inflate(countryHelper.getLayoutResId(), container, false);
         nameLayout = view.findViewById(R.id.address_form_name_layout);
         postalCodeLayout = view.findViewById(R.id.address_form_postal_code_layout);
         address1Layout = view.findViewById(R.id.address_form_address1_layout);

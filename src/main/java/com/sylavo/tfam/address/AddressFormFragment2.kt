@@ -51,7 +51,7 @@ class AddressFormFragment2 : Fragment() {
      * Drives the layout, the zip code listener and lookup, and the region, zip and address2
      * validation for this country.
      */
-    private val countryFormat by lazy { Country.forCountryCode(countryCode) }
+    private val countryFormat by lazy { Country.fromCode(countryCode) }
     private val newlineWatcher = NewlineStrippingWatcher()
     private var address: Address? = null
     // Skips the zip code lookup triggered by prefilling the postal code of an existing address.
@@ -159,19 +159,19 @@ class AddressFormFragment2 : Fragment() {
         // The listener is installed before the postal code is prefilled below, so that prefill is
         // the change the skip flag absorbs; prefilling first would leave the flag set and skip the
         // user's first real entry.
-        countryFormat.setZipCodeListener(postalCodeEditText, object : Country.ZipFormatListener {
+        countryFormat.setupZipInput(postalCodeEditText, object : Country.ZipFormatListener {
             override fun onZipCodeEntered(zipCode: String) {
                 if (skipNextZipLookup) {
                     skipNextZipLookup = false
                     return
                 }
                 // A null lookup means this country has no zip lookup, so nothing is filled.
-                val singleLiveData = countryFormat.lookupZipCode(ctx, zipCode) ?: return
+                val singleLiveData = countryFormat.lookupAddress(ctx, zipCode) ?: return
                 val addressData = singleLiveData.blockingSingle()
                 // An EMPTY result leaves the region and street fields as they are.
                 if (addressData != AddressData.EMPTY) {
                     val subscription = singleLiveData
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(object : DisposableObserver<AddressData>() {
                             override fun onNext(result: AddressData) {
@@ -188,7 +188,7 @@ class AddressFormFragment2 : Fragment() {
                                 Logger.d(error)
                             }
                         })
-                    disposable.b(subscription)
+                    disposable.add(subscription)
                 }
             }
             override fun onZipCodeError(errorMessage: String) {
@@ -313,7 +313,7 @@ class AddressFormFragment2 : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Each country supplies its own form layout.
-        return inflater.inflate(countryFormat.formLayoutRes(), container, false)
+        return inflater.inflate(countryFormat.getLayoutResId(), container, false)
     }
 
     override fun onDestroyView() {
@@ -395,7 +395,7 @@ class AddressFormFragment2 : Fragment() {
 
         // An error from the country format is listed as is. The empty check runs only when that
         // error is absent.
-        val address2Error = countryFormat.validateAddress2(requireContext(), address2Layout, address2EditText)
+        val address2Error = countryFormat.validateAddress2Field(requireContext(), address2Layout, address2EditText)
         if (!TextUtils.isEmpty(address2Error)) {
             errors.add(address2Error)
         } else if (FieldValidator.isEmpty(address2EditText)) {

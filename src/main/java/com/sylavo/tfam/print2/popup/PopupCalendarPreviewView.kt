@@ -1,6 +1,5 @@
 package com.sylavo.tfam.print2.popup
 
-import C2.i_2
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -8,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.sylavo.tfam.R
 import app.network.CropIntents
 import app.network.ImageUtils
@@ -55,10 +55,10 @@ class PopupCalendarPreviewView @JvmOverloads constructor(
             }
             glide.load(src)
                 .apply(
-                    i_2()
-                        .d()
-                        .a0(R.drawable.night_album_placeholder)
-                        .k(R.drawable.night_album_placeholder_error)
+                    RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.drawable.night_album_placeholder)
+                        .error(R.drawable.night_album_placeholder_error)
                 )
                 .into(imageView)
         } else {

@@ -4,6 +4,7 @@ import android.app.Application
 import android.view.View
 import app.network.CurrencyFormatter
 import app.network.MonthFormatter
+import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.DvdJacket
 import com.sylavo.tfam.api.structure.DvdJacketPhotoOrigin
 import com.sylavo.tfam.api.structure.DvdOrderJson
@@ -122,12 +123,12 @@ class DvdTopViewDataMapper(private val application: Application) {
     fun errorViewDataFor(throwable: Throwable): ErrorViewData {
         return when (throwable) {
             is UnknownHostException -> ErrorViewData(
-                titleRes = app.res.R.string.mod_string20048,
-                descriptionRes = app.res.R.string.mod_string20045
+                titleRes = R.string.mod_string20048,
+                descriptionRes = R.string.mod_string20045
             )
             else -> ErrorViewData(
-                titleRes = app.res.R.string.mod_string20047,
-                descriptionRes = app.res.R.string.mod_string20044
+                titleRes = R.string.mod_string20047,
+                descriptionRes = R.string.mod_string20044
             )
         }
     }
@@ -137,7 +138,7 @@ class DvdTopViewDataMapper(private val application: Application) {
         endMonth: Int
     ): String {
         return resources.getString(
-            app.res.R.string.mod_string19917,
+            R.string.mod_string19917,
             MonthFormatter.formatMonth(application, startMonth),
             MonthFormatter.formatMonth(application, endMonth)
         )
@@ -148,7 +149,7 @@ class DvdTopViewDataMapper(private val application: Application) {
         endMonth: Int
     ): String {
         return resources.getString(
-            app.res.R.string.mod_string19922,
+            R.string.mod_string19922,
             MonthFormatter.formatMonth(application, startMonth),
             MonthFormatter.formatMonth(application, endMonth)
         )
@@ -159,7 +160,7 @@ class DvdTopViewDataMapper(private val application: Application) {
         endMonth: Int
     ): String {
         return resources.getString(
-            app.res.R.string.mod_string19924,
+            R.string.mod_string19924,
             MonthFormatter.formatMonth(application, startMonth),
             MonthFormatter.formatMonth(application, endMonth)
         )
@@ -175,14 +176,14 @@ class DvdTopViewDataMapper(private val application: Application) {
         // get a fixed string with no months.
         return if (isContracted) {
             resources.getString(
-                app.res.R.string.mod_string19932,
+                R.string.mod_string19932,
                 MonthFormatter.formatMonth(application, startMonth),
                 MonthFormatter.formatMonth(application, endMonth),
                 MonthFormatter.formatMonth(application, contractDeadlineMonth)
             )
         } else {
             resources.getString(
-                app.res.R.string.mod_string19931
+                R.string.mod_string19931
             )
         }
     }
@@ -197,13 +198,13 @@ class DvdTopViewDataMapper(private val application: Application) {
         // currency code.
         return if (isTrial) {
             resources.getString(
-                app.res.R.string.mod_string19930,
+                R.string.mod_string19930,
                 CurrencyFormatter.displayPriceByCurrencyCode(price, currencyCode),
                 CurrencyFormatter.displayPriceByCurrencyCode(afterPrice, currencyCode)
             )
         } else {
             resources.getString(
-                app.res.R.string.mod_string19929
+                R.string.mod_string19929
             )
         }
     }
@@ -218,15 +219,15 @@ class DvdTopViewDataMapper(private val application: Application) {
         // month rather than the deadline.
         return when {
             isContracted -> resources.getString(
-                app.res.R.string.mod_string19942,
+                R.string.mod_string19942,
                 MonthFormatter.formatMonth(application, deliveryMonth)
             )
             isTrial -> resources.getString(
-                app.res.R.string.mod_string19943,
+                R.string.mod_string19943,
                 MonthFormatter.formatMonth(application, contractDeadlineMonth)
             )
             else -> resources.getString(
-                app.res.R.string.mod_string19941,
+                R.string.mod_string19941,
                 MonthFormatter.formatMonth(application, contractDeadlineMonth)
             )
         }
@@ -234,14 +235,14 @@ class DvdTopViewDataMapper(private val application: Application) {
 
     private fun formatVideoDuration(totalVideoSec: Int): String {
         return resources.getString(
-            app.res.R.string.mod_string19945,
+            R.string.mod_string19945,
             totalVideoSec.formatMinutesSeconds()
         )
     }
 
     private fun formatPhotoDuration(totalPhotoSec: Int): String {
         return resources.getString(
-            app.res.R.string.mod_string19919,
+            R.string.mod_string19919,
             totalPhotoSec.formatMinutesSeconds()
         )
     }

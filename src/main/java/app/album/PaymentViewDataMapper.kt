@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.format.DateFormat
 import app.date.DateParser
 import app.payment.PaymentMethodCatalog.PaymentMethod
+import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.PaymentInfo
 import com.sylavo.tfam.api.structure.printv4.PrintV4
 import java.time.format.DateTimeFormatter
@@ -36,21 +37,21 @@ class PaymentViewDataMapper(private val context: Context) {
         // A null code and any unlisted method share one default title. A credit card with no
         // customer falls back to a title without the last digits.
         val base = when (paymentMethod) {
-            null -> context.getString(app.res.R.string.mod_string20625)
+            null -> context.getString(R.string.mod_string20625)
             PaymentMethod.CREDIT_CARD -> {
                 paymentInfo.customer?.let {
-                    context.getString(app.res.R.string.mod_string17981, it.creditCardLastNumber)
-                } ?: context.getString(app.res.R.string.mod_string20662)
+                    context.getString(R.string.mod_string17981, it.creditCardLastNumber)
+                } ?: context.getString(R.string.mod_string20662)
             }
-            PaymentMethod.DOCOMO -> context.getString(app.res.R.string.mod_string20664)
-            PaymentMethod.SOFTBANK -> context.getString(app.res.R.string.mod_string20665)
-            PaymentMethod.AU -> context.getString(app.res.R.string.mod_string20661)
-            else -> context.getString(app.res.R.string.mod_string20625)
+            PaymentMethod.DOCOMO -> context.getString(R.string.mod_string20664)
+            PaymentMethod.SOFTBANK -> context.getString(R.string.mod_string20665)
+            PaymentMethod.AU -> context.getString(R.string.mod_string20661)
+            else -> context.getString(R.string.mod_string20625)
         }
 
         // On a payment error the method title is wrapped in a second string rather than replaced.
         return if (data.hasPaymentError) {
-            context.getString(app.res.R.string.mod_string17758, base)
+            context.getString(R.string.mod_string17758, base)
         } else {
             base
         }

@@ -429,19 +429,19 @@ public class AddressFormFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         final View view = inflater.inflate(countryHelper.getLayoutResId(), container, false);
-        nameLayout = view.findViewById(R.id.address_form_name_layout);
-        postalCodeLayout = view.findViewById(R.id.address_form_postal_code_layout);
-        address1Layout = view.findViewById(R.id.address_form_address1_layout);
-        address2Layout = view.findViewById(R.id.address_form_address2_layout);
-        nameInput = view.findViewById(R.id.address_form_name);
-        postalCodeInput = view.findViewById(R.id.address_form_postal_code);
-        address1Input = view.findViewById(R.id.address_form_address1);
-        address2Input = view.findViewById(R.id.address_form_address2);
-        locationLabel = view.findViewById(R.id.address_form_loc_tv);
-        locationSpinner = view.findViewById(R.id.address_form_loc_spinner);
-        locationError = view.findViewById(R.id.address_form_loc_err);
-        addressTypeSpinner = view.findViewById(R.id.address_form_type_spinner);
-        helpButton = view.findViewById(R.id.address_form_help);
+        nameLayout = view.findViewById(R.id.name_layout);
+        postalCodeLayout = view.findViewById(R.id.postal_code_layout);
+        address1Layout = view.findViewById(R.id.address1_layout);
+        address2Layout = view.findViewById(R.id.address2_layout);
+        nameInput = view.findViewById(R.id.name);
+        postalCodeInput = view.findViewById(R.id.postal_code);
+        address1Input = view.findViewById(R.id.address1);
+        address2Input = view.findViewById(R.id.address2);
+        locationLabel = view.findViewById(R.id.locations_label);
+        locationSpinner = view.findViewById(R.id.locations);
+        locationError = view.findViewById(R.id.locations_error);
+        addressTypeSpinner = view.findViewById(R.id.address_type);
+        helpButton = view.findViewById(R.id.button_help);
 
         // Created per view and disposed in onDestroyView, so postal-code lookups do not outlive
         // the view.
@@ -457,7 +457,7 @@ public class AddressFormFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        if (item.getItemId() == R.id.validate_form) {
+        if (item.getItemId() == R.id.save) {
             runValidation();
             return true;
         }

@@ -122,7 +122,7 @@ class AddressFormFragment2 : Fragment() {
         // A detached fragment leaves the form unfilled.
         val ctx = context ?: return
 
-        val addressTypeAdapter = ResourceSpinnerAdapter(ctx, R.layout.address_type_spinner_item)
+        val addressTypeAdapter = ResourceSpinnerAdapter(ctx, R.array.address_book_address_types_entry_values)
         addressTypeSpinner.adapter = addressTypeAdapter
         addressTypeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {

@@ -29,9 +29,9 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.PhotoClippedBound
-import com.sylavo.tfam.print2.edit.EditPhotosViewModel.PhotoStatus
-import com.sylavo.tfam.print2.edit.EditPhotosViewModel.SavingStatus
-import com.sylavo.tfam.print2.edit.EditPhotosViewModel.SavingStatusData
+import com.sylavo.tfam.print2.edit.PrintEditPhotosViewModel.PhotoStatus
+import com.sylavo.tfam.print2.edit.PrintEditPhotosViewModel.SavingState
+import com.sylavo.tfam.print2.edit.PrintEditPhotosViewModel.SavingStatusData
 import com.sylavo.tfam.print2.edit.selector.PhotoPagerAdapter
 import com.sylavo.tfam.print2.edit.selector.SelectFammPhotosFragment
 import com.sylavo.tfam.print2.edit.selector.SelectLocalPhotosFragment
@@ -44,7 +44,6 @@ import extensions.addPadding
 import extensions.roundToDecimals
 import permission.PermissionCallback
 import printedit.PrintEditAlbumPermissions
-import printedit.PrintEditAlbumViewModel
 import app.calendar.ui.FirstPageListener
 import app.calendar.ui.LoadingDialog
 import util.AppSettings
@@ -679,12 +678,12 @@ class PrintEditAlbumActivity: AppCompatActivity(),
 
     private fun handleSaveState(data: SavingStatusData) {
         when (data.status) {
-            SavingStatus.SAVING -> {
+            SavingState.SAVING -> {
                 progressDialog.show()
                 data.messageId?.let { progressDialog.updateMessage(it) }
             }
             // Returns RESULT_OK with the same item_date the screen was opened with.
-            SavingStatus.FINISHED -> {
+            SavingState.FINISHED -> {
                 progressDialog.dismiss()
 
                 val intent = Intent().apply {
@@ -695,7 +694,7 @@ class PrintEditAlbumActivity: AppCompatActivity(),
                 finish()
             }
             // The screen stays open after a failure so the save can be tried again.
-            SavingStatus.FAILED -> {
+            SavingState.FAILED -> {
                 progressDialog.dismiss()
                 AlertDialog.Builder(this)
                     .setMessage(R.string.save_photos_failed)

@@ -1,0 +1,394 @@
+/*
+ * Part of the stand-in server (see FammServer): the endpoints of print ordering, order confirmation,
+ * payment and addresses. Addresses, carts, coupons, points, card tokens and orders live in the
+ * in-memory store; prices, discounts and totals are computed from them. No payment is made: an order
+ * is stored with payment_status "not_charged", a card token only masks the number it was given, and
+ * the 3-D Secure and carrier pages only record that the user went through them.
+ */
+package stubserver;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class Print2Routes {
+    /** Regions per country, in the order the address form lists them (data of the server). */
+    private static final Map<String, String[]> LOCATIONS = Map.of(
+            "JP", new String[]{"Hokkaido", "Aomori", "Iwate", "Miyagi", "Akita", "Yamagata", "Fukushima",
+                    "Ibaraki", "Tochigi", "Gunma", "Saitama", "Chiba", "Tokyo", "Kanagawa", "Niigata", "Toyama",
+                    "Ishikawa", "Fukui", "Yamanashi", "Nagano", "Gifu", "Shizuoka", "Aichi", "Mie", "Shiga",
+                    "Kyoto", "Osaka", "Hyogo", "Nara", "Wakayama", "Tottori", "Shimane", "Okayama", "Hiroshima",
+                    "Yamaguchi", "Tokushima", "Kagawa", "Ehime", "Kochi", "Fukuoka", "Saga", "Nagasaki",
+                    "Kumamoto", "Oita", "Miyazaki", "Kagoshima", "Okinawa"},
+            "US", new String[]{"California", "New York", "Texas", "Washington"},
+            "AU", new String[]{"New South Wales", "Queensland", "Victoria", "Western Australia"},
+            "GB", new String[]{"Greater London", "Kent", "Surrey", "West Yorkshire"});
+
+    /** Postage per destination address, by country. */
+    private static final Map<String, Integer> POSTAGE = Map.of("JP", 0, "US", 1200, "AU", 1200, "GB", 1200);
+
+    private Print2Routes() {
+    }
+
+    public static void register(FammServer server) {
+        Store store = server.store;
+
+        // Addresses
+        server.route("GET", "/api/v3/addresses", req -> Map.of("addresses", store.all("addresses")));
+        server.route("GET", "/api/v3/addresses/locations", req -> {
+            String[] names = LOCATIONS.getOrDefault(req.param("country_code"), new String[0]);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (int i = 0; i < names.length; i++) {
+                out.add(Map.of("location_id", i + 1, "name", names[i], "sort", i + 1));
+            }
+            return Map.of("locations", out);
+        });
+        server.route("POST", "/api/v3/addresses/post", req -> {
+            Map<String, Object> row = store.insert("addresses", address(req, null));
+            store.update("addresses", id(row), Map.of("address_id", id(row)));
+            return Map.of("result", true, "address_id", id(row));
+        });
+        server.route("POST", "/api/v3/addresses/update", req -> {
+            long id = Long.parseLong(req.param("address_id"));
+            if (store.get("addresses", id) == null) throw error(404, 230001, "no such address");
+            store.update("addresses", id, address(req, id));
+            return Map.of("result", true);
+        });
+        server.route("POST", "/api/v3/addresses/delete", req -> {
+            long id = Long.parseLong(req.param("address_id"));
+            if (!store.delete("addresses", id)) throw error(404, 230001, "no such address");
+            return Map.of("address_id", id);
+        });
+
+        // Cart, coupons, points, estimate and order
+        server.route("POST", "/api/v3/products/cart/create", req ->
+                Map.of("session_hash", store.insert("carts", Map.of("session_hash", UUID.randomUUID().toString()))
+                        .get("session_hash")));
+        server.route("POST", "/api/v3/products/cart/post", req -> {
+            Map<String, Object> cart = cart(store, req.param("session_hash"));
+            Map<String, Object> product = product(store, req.param("product_id"));
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("session_hash", cart.get("session_hash"));
+            item.put("product_id", id(product));
+            item.put("quantity", req.param("quantity") == null ? 1 : Integer.parseInt(req.param("quantity")));
+            List<Map<String, Object>> attributes = new ArrayList<>();
+            for (Map.Entry<String, String> field : req.form().entrySet()) {
+                if (!List.of("session_hash", "product_id", "quantity").contains(field.getKey())) {
+                    attributes.add(Map.of("title", field.getKey(), "value", field.getValue()));
+                }
+            }
+            item.put("attributes", attributes);
+            store.insert("cart_items", item);
+            return Map.of("session_hash", cart.get("session_hash"));
+        });
+        server.route("GET", "/api/v3/products/cart", req -> {
+            Map<String, Object> cart = cart(store, req.param("session_hash"));
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map<String, Object> item : cartItems(store, cart)) {
+                Map<String, Object> product = store.get("products", id(item.get("product_id")));
+                items.add(Map.of("product", productJson(product), "cart_item_id", String.valueOf(id(item)),
+                        "quantity", item.get("quantity"), "attributes", item.get("attributes")));
+            }
+            return Map.of("cart_items", items, "general_order_coupons", appliedCoupons(store, cart));
+        });
+        server.route("POST", "/api/v3/products/cart/coupon/apply", req -> {
+            Map<String, Object> cart = cart(store, req.param("session_hash"));
+            String code = req.param("coupon_code");
+            List<Map<String, Object>> found = store.where("coupons", c -> c.get("coupon_code").equals(code));
+            if (found.isEmpty()) throw error(400, 150001, "coupon not found");
+            Map<String, Object> coupon = found.get(0);
+            if (!Boolean.TRUE.equals(coupon.getOrDefault("is_active", true))) throw error(400, 150002, "coupon inactive");
+            if (coupon.get("used_by") != null) throw error(400, 150003, "coupon already used");
+            store.update("carts", id(cart), Map.of("coupon_id", id(coupon)));
+            return Map.of("general_order_coupon", couponJson(coupon), "session_hash", cart.get("session_hash"));
+        });
+        server.route("GET", "/api/v3/points/status", req -> pointsJson(balance(store)));
+        server.route("POST", "/api/v3/products/cart/points/apply", req -> {
+            Map<String, Object> cart = cart(store, req.param("session_hash"));
+            int points = Integer.parseInt(req.param("points"));
+            if (points < 0 || points > balance(store)) throw error(400, 160001, "not enough points");
+            store.update("carts", id(cart), Map.of("points", points));
+            return Map.of("session_hash", cart.get("session_hash"), "balance", balance(store), "applied_amount", points);
+        });
+        server.route("POST", "/api/v3/products/estimate", req ->
+                estimate(store, cart(store, req.param("session_hash")), addressIds(req)));
+        server.route("POST", "/api/v3/products/order", req -> {
+            Map<String, Object> cart = cart(store, req.param("session_hash"));
+            List<Long> addressIds = addressIds(req);
+            Map<String, Object> estimate = estimate(store, cart, addressIds);
+            double total = (Double) ((Map<?, ?>) estimate.get("estimates")).get("total_with_tax");
+            if (Math.abs(total - Double.parseDouble(req.param("total_with_tax"))) > 0.001) {
+                throw error(400, 170001, "the total changed");
+            }
+            if (store.all("payment_customers").isEmpty()) throw error(400, 170002, "no payment method");
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("session_hash", cart.get("session_hash"));
+            order.put("address_ids", addressIds);
+            order.put("total_with_tax", total);
+            order.put("currency_code", "JPY");
+            order.put("payment_status", "not_charged");
+            order.put("order_date", System.currentTimeMillis() / 1000);
+            List<String> names = new ArrayList<>();
+            for (Map<String, Object> item : cartItems(store, cart)) {
+                names.add(String.valueOf(store.get("products", id(item.get("product_id"))).get("name")));
+            }
+            order.put("product_name", String.join(", ", names));
+            store.insert("orders", order);
+            if (cart.get("coupon_id") != null) {
+                store.update("coupons", id(cart.get("coupon_id")), Map.of("used_by", "me"));
+            }
+            if (cart.get("points") != null) {
+                store.insert("point_uses", Map.of("points", cart.get("points")));
+            }
+            store.update("carts", id(cart), Map.of("ordered", true));
+            return Map.of("result", true);
+        });
+        server.route("GET", "/api/v3/products/order_histories", req -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> order : store.all("orders")) {
+                out.add(Map.of("order_id", id(order), "total_with_tax", order.get("total_with_tax"),
+                        "currency_code", order.get("currency_code"), "status", 1,
+                        "order_date", order.get("order_date"), "product_name", order.get("product_name")));
+            }
+            return Map.of("order_histories", out);
+        });
+
+        // Payment methods: GMO-PG card tokens, card registration with 3-D Secure, carrier pages
+        server.route("POST", "/ext/api/credit/getToken", req -> {
+            String encrypted = req.param("Encrypted");
+            Map<?, ?> card;
+            try {
+                card = (Map<?, ?>) FammServer.JSON.fromJson(
+                        new String(Base64.getDecoder().decode(encrypted), StandardCharsets.UTF_8));
+            } catch (RuntimeException e) {
+                return Map.of("resultCode", List.of("E01"), "tokenObject", Map.of());
+            }
+            String number = String.valueOf(card.get("cardNo")).replace(" ", "");
+            if (!luhn(number)) {
+                return Map.of("resultCode", List.of("E61010002"), "tokenObject", Map.of());
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            String masked = number.substring(0, 6) + "*".repeat(number.length() - 10) + number.substring(number.length() - 4);
+            store.insert("card_tokens", Map.of("token", token, "masked", masked, "last4", number.substring(number.length() - 4)));
+            return Map.of("resultCode", List.of("000"), "tokenObject", Map.of("token", List.of(token),
+                    "toBeExpiredAt", String.valueOf(System.currentTimeMillis() / 1000 + 1800),
+                    "maskedCardNo", masked, "isSecurityCodeSet", card.get("securityCode") != null));
+        });
+        server.route("POST", "/api/v3/payments/customers/post", req -> {
+            String token = req.param("token");
+            List<Map<String, Object>> tokens = store.where("card_tokens", t -> t.get("token").equals(token));
+            if (tokens.isEmpty()) throw error(400, 220001, "invalid card token");
+            String last4 = (String) tokens.get(0).get("last4");
+            if (!store.where("payment_customers", c -> last4.equals(c.get("last4"))).isEmpty()) {
+                throw error(400, 220009, "this card is already registered");
+            }
+            store.delete("card_tokens", id(tokens.get(0)));
+            Map<String, Object> pending = store.insert("secure_pending", Map.of("payment_type",
+                    Integer.parseInt(req.param("payment_type")), "last4", last4));
+            return Map.of("result", true, "msg", "start_3ds",
+                    "url", req.server.baseUrl() + "3ds/" + id(pending));
+        });
+        server.route("GET", "/3ds/{id}", req -> page("3-D Secure", "<a href=\"/3ds/" + req.path("id")
+                + "/done\">Authenticate</a>"));
+        server.route("GET", "/3ds/{id}/done", req -> {
+            Map<String, Object> pending = store.get("secure_pending", Long.parseLong(req.path("id")));
+            if (pending == null) throw error(404, 220002, "no pending card");
+            store.delete("secure_pending", id(pending));
+            store.insert("payment_customers", pending);
+            return page("3-D Secure", "<a href=\"native://close\">Done</a>");
+        });
+        server.route("POST", "/api/v3/payments/customers/delete", req -> {
+            int type = Integer.parseInt(req.param("payment_type"));
+            List<Map<String, Object>> found = store.where("payment_customers",
+                    c -> String.valueOf(c.get("payment_type")).equals(String.valueOf(type)));
+            for (Map<String, Object> customer : found) store.delete("payment_customers", id(customer));
+            return Map.of("result", !found.isEmpty());
+        });
+        server.route("GET", "/sbp/register/{carrier}", req -> page("Carrier payment",
+                "<a href=\"/sbp/success?carrier=" + req.path("carrier") + "\">Register</a>"
+                        + " <a href=\"/sbp/cancel\">Cancel</a>"));
+        server.route("GET", "/sbp/{carrier}", req -> page("Carrier payment",
+                "<a href=\"/sbp/success?carrier=" + req.path("carrier") + "\">Resume</a>"
+                        + " <a href=\"/sbp/cancel\">Cancel</a>"));
+        server.route("GET", "/sbp/success", req -> {
+            store.insert("payment_customers", Map.of("payment_type", req.param("carrier"), "carrier", req.param("carrier")));
+            return page("Carrier payment", "<a href=\"native://close\">Done</a>");
+        });
+    }
+
+    private static Map<String, Object> address(Request req, Long id) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        if (id != null) row.put("address_id", id);
+        row.put("family_id", 1);
+        row.put("user_id", 1);
+        for (String key : List.of("name", "country_code", "postal_code", "phone_number", "address1", "address2")) {
+            String value = req.param(key);
+            if (value == null || (value.isEmpty() && !key.equals("address2") && !key.equals("phone_number"))) {
+                throw error(400, 230000, key + " is required");
+            }
+            row.put(key, value);
+        }
+        row.put("location_id", Integer.parseInt(req.param("location_id")));
+        row.put("address_type", Integer.parseInt(req.param("address_type")));
+        long now = System.currentTimeMillis() / 1000;
+        if (id == null) row.put("reg_date", now);
+        row.put("update_date", now);
+        return row;
+    }
+
+    private static Map<String, Object> cart(Store store, String sessionHash) {
+        List<Map<String, Object>> carts = store.where("carts", c -> c.get("session_hash").equals(sessionHash));
+        if (carts.isEmpty() || carts.get(0).get("ordered") != null) throw error(400, 140001, "no such cart");
+        return carts.get(0);
+    }
+
+    private static List<Map<String, Object>> cartItems(Store store, Map<String, Object> cart) {
+        return store.where("cart_items", i -> i.get("session_hash").equals(cart.get("session_hash")));
+    }
+
+    /** The product of that id; products are stored by the tests or by the parts that sell them. */
+    private static Map<String, Object> product(Store store, String productId) {
+        Map<String, Object> product = productId == null ? null : store.get("products", Long.parseLong(productId));
+        if (product == null) throw error(400, 140002, "no such product");
+        return product;
+    }
+
+    private static Map<String, Object> productJson(Map<String, Object> p) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("product_id", id(p));
+        for (String key : List.of("thumbnail_url", "information_url", "name", "description")) {
+            out.put(key, p.getOrDefault(key, ""));
+        }
+        out.put("price", p.get("price"));
+        out.put("currency_code", p.getOrDefault("currency_code", "JPY"));
+        out.put("country_code", p.getOrDefault("country_code", "JP"));
+        out.put("postage", p.getOrDefault("postage", 0));
+        return out;
+    }
+
+    private static List<Map<String, Object>> appliedCoupons(Store store, Map<String, Object> cart) {
+        Object couponId = cart.get("coupon_id");
+        return couponId == null ? List.of() : List.of(couponJson(store.get("coupons", id(couponId))));
+    }
+
+    private static Map<String, Object> couponJson(Map<String, Object> c) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("coupon_code", c.get("coupon_code"));
+        out.put("discount_price", Map.of("currency_code", "JPY", "value", c.get("discount")));
+        out.put("expire_date", c.getOrDefault("expire_date", 0));
+        out.put("general_order_coupon_id", id(c));
+        out.put("is_active", Boolean.FALSE.equals(c.get("is_active")) ? 0 : 1);
+        out.put("name", c.getOrDefault("name", c.get("coupon_code")));
+        out.put("reg_date", 0);
+        out.put("update_date", 0);
+        return out;
+    }
+
+    private static int balance(Store store) {
+        int balance = 0;
+        for (Map<String, Object> row : store.all("points")) balance += ((Number) row.get("amount")).intValue();
+        for (Map<String, Object> row : store.all("point_uses")) balance -= ((Number) row.get("points")).intValue();
+        return balance;
+    }
+
+    private static Map<String, Object> pointsJson(int balance) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("balance", balance);
+        out.put("nearest_expire_points", null);
+        out.put("nearest_expire_date", null);
+        return out;
+    }
+
+    private static List<Long> addressIds(Request req) {
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; req.param("address_ids[" + i + "]") != null; i++) {
+            ids.add(Long.parseLong(req.param("address_ids[" + i + "]")));
+        }
+        return ids;
+    }
+
+    /**
+     * Each cart item goes to every chosen address, with that country's postage per address. The
+     * coupon and then the points come off the total, which never drops below zero. Prices include
+     * 10% tax.
+     */
+    private static Map<String, Object> estimate(Store store, Map<String, Object> cart, List<Long> addressIds) {
+        if (addressIds.isEmpty()) throw error(400, 140003, "no address chosen");
+        List<Map<String, Object>> details = new ArrayList<>();
+        double products = 0;
+        double postage = 0;
+        for (Map<String, Object> item : cartItems(store, cart)) {
+            Map<String, Object> product = store.get("products", id(item.get("product_id")));
+            double unit = ((Number) product.get("price")).doubleValue();
+            int count = ((Number) item.get("quantity")).intValue() * addressIds.size();
+            details.add(detail((String) product.get("name"), unit, count, unit * count));
+            products += unit * count;
+        }
+        for (Long addressId : addressIds) {
+            Map<String, Object> address = store.get("addresses", addressId);
+            if (address == null) throw error(400, 230001, "no such address");
+            postage += POSTAGE.getOrDefault(address.get("country_code"), 1200);
+        }
+        details.add(detail("postage", null, null, postage));
+        double total = products + postage;
+        List<Map<String, Object>> coupons = appliedCoupons(store, cart);
+        if (!coupons.isEmpty()) {
+            double discount = Math.min(total, ((Number) ((Map<?, ?>) coupons.get(0).get("discount_price")).get("value")).doubleValue());
+            details.add(detail((String) coupons.get(0).get("name"), null, null, -discount));
+            total -= discount;
+        }
+        int applied = cart.get("points") == null ? 0 : (int) Math.min(total, ((Number) cart.get("points")).intValue());
+        total -= applied;
+        Map<String, Object> estimates = new LinkedHashMap<>();
+        estimates.put("total_without_tax", Math.floor(total / 1.1));
+        estimates.put("total_with_tax", total);
+        estimates.put("total_product_price", products);
+        estimates.put("total_postage", postage);
+        estimates.put("details", details);
+        estimates.put("general_order_coupons", coupons);
+        estimates.put("points", Map.of("balance", balance(store), "applied_amount", applied));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("currency_code", "JPY");
+        out.put("shipping_country", store.get("addresses", addressIds.get(0)).get("country_code"));
+        out.put("estimates", estimates);
+        return out;
+    }
+
+    private static Map<String, Object> detail(String name, Double unit, Integer count, double price) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("name", name);
+        out.put("unit_price", unit);
+        out.put("count", count);
+        out.put("price", price);
+        return out;
+    }
+
+    private static boolean luhn(String number) {
+        if (!number.matches("[0-9]{12,19}")) return false;
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int d = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) d = d * 2 > 9 ? d * 2 - 9 : d * 2;
+            sum += d;
+        }
+        return sum % 10 == 0;
+    }
+
+    private static byte[] page(String title, String body) {
+        return ("<html><head><title>" + title + "</title></head><body>" + body + "</body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static FammServer.HttpError error(int status, int code, String message) {
+        return new FammServer.HttpError(status, Map.of("result", false, "code", code, "message", message, "msg", message));
+    }
+
+    private static long id(Object rowOrId) {
+        Object id = rowOrId instanceof Map ? ((Map<?, ?>) rowOrId).get("id") : rowOrId;
+        return ((Number) id).longValue();
+    }
+}

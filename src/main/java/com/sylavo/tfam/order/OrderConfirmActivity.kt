@@ -27,7 +27,7 @@ import app.calendar.ui.LoadingDialog
 import order.OrderConfirmItemsData
 import order.OrderConfirmOverviewItem
 import order.OrderPaymentItem
-import payment.PaymentMethodCatalog
+import app.payment.PaymentMethodCatalog
 import app.network.Analytics
 import app.network.Logger
 
@@ -109,7 +109,7 @@ class OrderConfirmActivity : AppCompatActivity(), ItemListener {
         // The first lambda handles a chosen method and the second handles a catalog failure.
         // Nothing is launched while orderData is still null, and methods other than the four
         // listed are ignored.
-        PaymentMethodCatalog().select(this, {
+        PaymentMethodCatalog().show(this, {
             orderData?.let { data ->
                 when(it) {
                     PaymentMethodCatalog.PaymentMethod.CREDIT_CARD -> {

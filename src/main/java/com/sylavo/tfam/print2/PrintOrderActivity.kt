@@ -43,8 +43,8 @@ import app.network.Analytics
 import app.network.AppealUrls
 import app.network.AdjustEventTracker
 import app.calendar.ui.LoadingDialog
-import paymentmethod.PaymentMethodCatalog
-import paymentmethod.PaymentMethodCatalog.PaymentMethod
+import app.payment.PaymentMethodCatalog
+import app.payment.PaymentMethodCatalog.PaymentMethod
 
 class PrintOrderActivity : AppCompatActivity() {
     private lateinit var binding: DetailFormBinding
@@ -510,7 +510,7 @@ class PrintOrderActivity : AppCompatActivity() {
     }
 
     private fun showPaymentChooser() {
-        PaymentMethodCatalog().showChooser(this, { method ->
+        PaymentMethodCatalog().show(this, { method ->
             viewData?.let { vd ->
                 launchPaymentActivity(method, vd.hasPaymentMethodFlag || vd.isPaymentErrorState)
             }

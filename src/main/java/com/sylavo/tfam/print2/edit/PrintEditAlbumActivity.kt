@@ -23,7 +23,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.CompositePageTransformer
 import androidx.viewpager2.widget.MarginPageTransformer
-import calendar.PrintCalendar
+import date.DateParser
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -115,7 +115,7 @@ class PrintEditAlbumActivity: AppCompatActivity(),
 
         // With an item date, the year and short month name replace the heading as the title.
         itemDateExtra?.let { itemDate ->
-            val yearMonth = PrintCalendar.YearMonth(itemDate)
+            val yearMonth = DateParser.YearMonth(itemDate)
             val monthName = DateFormats.shortMonthName(this, yearMonth.month)
             title = getString(R.string.interval_date, yearMonth.year.toString(), monthName)
         }

@@ -38,7 +38,7 @@ abstract class PrintTopAlbumView @JvmOverloads constructor(
      * An empty photoPath shows the no-photo label and a fixed drawable instead of starting a load.
      */
     fun bindPhoto(data: PhotoSlot, imageView: ImageView, noPhotoText: TextView) {
-        if (data.photoPath.isNotEmpty()) {
+        if (data.url.isNotEmpty()) {
             // Both branches set the label's visibility, so rebinding the same views from one state
             // to the other leaves no stale label.
             noPhotoText.visibility = View.GONE
@@ -50,7 +50,7 @@ abstract class PrintTopAlbumView @JvmOverloads constructor(
 
             Glide.with(this)
                 .asBitmap()
-                .load(PhotoRequests.createRequest(imageView.context, data.photoPath))
+                .load(PhotoRequests.createRequest(imageView.context, data.url))
                 .apply(options)
                 .into(imageView)
         } else {

@@ -42,6 +42,6 @@ class PrintTopThumbnailView @JvmOverloads constructor(
      */
     fun bindThumbnail(data: CalendarData) {
         binding.calendarPreview.bindCalendar(data.calendarDate2,
-                data.frontLeft.photoPath, data.frontRight.photoPath)
+                data.frontLeft.url, data.frontRight.url)
     }
 }

@@ -107,12 +107,12 @@ abstract class AlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
 		/**
 		 * A null drawable clears the page background.
 		 */
-		override fun onLoadFailed(drawable: Drawable?) {
+		override fun onResourceCleared(drawable: Drawable?) {
 
 			pageLayout.background = drawable
 		}
 
-		override fun onResourceCleared(drawable: Drawable?) {
+		override fun onResourceLoading(drawable: Drawable?) {
 
 			pageLayout.background = drawable
 		}
@@ -126,7 +126,7 @@ abstract class AlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
 			pageLayout.background = resource
 		}
 
-		override fun onResourceLoading(drawable: Drawable?) {
+		override fun onLoadFailed(drawable: Drawable?) {
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.sylavo.tfam.pelnovo
 
 import app.pelnovo.PelnoVoAdapter
 import app.album2.AlbumData
-import album.AlbumPage
+import app.album2.AlbumViewHolder
 import app.album2.PhotoSlot
 import app.album2.RefillImage
 import android.view.LayoutInflater
@@ -38,7 +38,7 @@ open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 	}
 
 	class ItemViewHolder(val binding: PagerButtonBinding) : BaseViewHolder(binding.root) {
-		var selectListener: AlbumPage.PhotoClickListener? = null
+		var selectListener: AlbumViewHolder.PhotoClickListener? = null
 		private var itemClickListener: PastPhotoAlbumAdapter.OnItemClickListener? = null
 		private var printItemId: Int? = null
 		private var itemDate: String? = null
@@ -47,7 +47,7 @@ open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 		 * values the inner adapter passes. They therefore follow whichever item was bound last.
 		 */
 		private val adapter: PelnoVoAdapter =
-			PelnoVoAdapter(object : AlbumPage.PhotoClickListener {
+			PelnoVoAdapter(object : AlbumViewHolder.PhotoClickListener {
 				override fun onPhotoClicked(slot: PhotoSlot, integer: Int?, date: String?) {
 					selectListener?.onPhotoClicked(slot, printItemId, itemDate)
 				}

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.pelnovo
 
-import album.AlbumPage
+import app.album2.AlbumViewHolder
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -16,7 +16,7 @@ import date.DateParser
 class PastPhotoAlbumAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	private var description: PastPhotoAlbumDescription? = null
 	private var headerClickListener: View.OnClickListener? = null
-	private var selectListener: AlbumPage.PhotoClickListener? = null
+	private var selectListener: AlbumViewHolder.PhotoClickListener? = null
 
 	fun setHeaderClickListener(listener: View.OnClickListener?) {
 		headerClickListener = listener
@@ -33,7 +33,7 @@ class PastPhotoAlbumAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 		this.onItemClickListener = listener
 	}
 
-	fun setSelectListener(listener: AlbumPage.PhotoClickListener?) {
+	fun setSelectListener(listener: AlbumViewHolder.PhotoClickListener?) {
 		this.selectListener = listener
 	}
 

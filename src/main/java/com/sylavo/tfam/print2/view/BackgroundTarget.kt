@@ -10,20 +10,20 @@ import com.bumptech.glide.request.transition.Transition
  * receive it.
  */
 class BackgroundTarget(private val targetView: View) : CustomViewTarget<View, Drawable>(targetView) {
-    override fun g(placeholder: Drawable?) {
+    override fun onResourceCleared(placeholder: Drawable?) {
         targetView.background = placeholder
     }
 
     /**
      * Does nothing, so whatever background was set before stays in place.
      */
-    override fun m(errorDrawable: Drawable?) {}
-    override fun n(placeholder: Drawable?) {
+    override fun onLoadFailed(errorDrawable: Drawable?) {}
+    override fun onResourceLoading(placeholder: Drawable?) {
         targetView.background = placeholder
     }
 
     /**
-     * The finished drawable replaces the background set by g or n.
+     * The finished drawable replaces the background set by onResourceCleared or onResourceLoading.
      */
     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         targetView.background = resource

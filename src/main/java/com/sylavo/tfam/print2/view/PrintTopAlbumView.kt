@@ -23,9 +23,9 @@ abstract class PrintTopAlbumView @JvmOverloads constructor(
      */
     fun loadPage(url: String, pageLayout: View) {
         val requestOptions = RequestOptions()
-            .a0(2131231082)
-            .k(2131231081)
-            .Y(pageLayout.width)
+            .placeholder(2131231082)
+            .error(2131231081)
+            .override(pageLayout.width)
 
         Glide.with(this)
             .asDrawable()
@@ -43,10 +43,10 @@ abstract class PrintTopAlbumView @JvmOverloads constructor(
             // to the other leaves no stale label.
             noPhotoText.visibility = View.GONE
             val options = RequestOptions()
-                .a0(2131231082)
-                .d()
-                .k(2131231081)
-                .Y(imageView.width)
+                .placeholder(2131231082)
+                .centerCrop()
+                .error(2131231081)
+                .override(imageView.width)
 
             Glide.with(this)
                 .asBitmap()

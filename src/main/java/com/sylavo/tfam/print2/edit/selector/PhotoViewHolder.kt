@@ -21,9 +21,9 @@ class PhotoViewHolder(private val binding: ImageRowBinding) : RecyclerView.ViewH
         } else data.uri;
 
         val options: RequestOptions = RequestOptions()
-            .d()
-            .a0(R.drawable.ic_baseline_image_24)
-            .k(R.drawable.ic_baseline_broken_image_24)
+            .centerCrop()
+            .placeholder(R.drawable.ic_baseline_image_24)
+            .error(R.drawable.ic_baseline_broken_image_24)
 
         Glide.with(binding.root)
             .load(model)

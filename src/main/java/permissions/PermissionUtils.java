@@ -5,11 +5,11 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import com.sylavo.tfam.R;
+import app.network.PermissionHelper;
 
 /**
- * Runtime permission checks, on top of PermissionsDispatcher's, and the messages shown when a
- * permission needs a rationale or was denied.
+ * Runtime permission checks, on top of PermissionsDispatcher's, and (through PermissionHelper) the
+ * messages shown when a permission needs a rationale or was denied.
  */
 public final class PermissionUtils {
 
@@ -45,22 +45,10 @@ public final class PermissionUtils {
     }
 
     public static String getRationaleMessage(Context context, String... perms) {
-        return context.getString(R.string.permission_rationale_message, names(perms));
+        return PermissionHelper.getRationaleMessage(context, perms);
     }
 
     public static String getDeniedMessage(Context context, String... perms) {
-        return context.getString(R.string.permission_denied_message, names(perms));
-    }
-
-    /** "android.permission.CAMERA" reads "CAMERA"; several names are joined with ", ". */
-    private static String names(String... perms) {
-        final StringBuilder sb = new StringBuilder();
-        for (String permission : perms) {
-            if (sb.length() > 0) {
-                sb.append(", ");
-            }
-            sb.append(permission.substring(permission.lastIndexOf('.') + 1));
-        }
-        return sb.toString();
+        return PermissionHelper.getDeniedMessage(context, perms);
     }
 }

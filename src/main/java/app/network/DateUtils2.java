@@ -3,6 +3,7 @@ package app.network;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.api.structure.FamilyManagerInfo;
 import com.sylavo.tfam.api.structure.Kid;
 
@@ -33,7 +34,7 @@ public class DateUtils2 {
         // specifiedDateInUnix is in epoch seconds. Passing milliseconds gives a date far in the
         // future.
         final ZonedDateTime endDate = Instant.ofEpochSecond(specifiedDateInUnix).atZone(java.time.ZoneId.systemDefault());
-        // The birth date is taken at midnight in DateFormatting.zone and then converted to the
+        // The birth date is taken at midnight in DateFormatting.TOKYO_ZONE and then converted to the
         // system zone. When the two zones differ, the resulting local date can be one day off the
         // stored birthday.
         return Period.between(startDate.toInstant().atZone(java.time.ZoneId.systemDefault()).toLocalDate(), endDate.toLocalDate());
@@ -106,7 +107,7 @@ public class DateUtils2 {
 
         // Under one year old, the age in days is appended as well
         if (ageAtTheContentCreationTime.getYears() < 1) {
-            // Counts whole 86,400-second spans from midnight in DateFormatting.zone. A 40-day-old
+            // Counts whole 86,400-second spans from midnight in DateFormatting.TOKYO_ZONE. A 40-day-old
             // child therefore shows as 0 years 1 month plus 40 days.
             final long DaysOld = daysBetween(dateOfBirth, endDateInSeconds);
             builder.append(context.getString(R.string.days_from_number, DaysOld));
@@ -162,9 +163,9 @@ public class DateUtils2 {
     public static ZonedDateTime parseStartOfDay(String date) {
         final LocalDate localDate = LocalDate.parse(date, DATE_FORMATTER);
 
-        // Uses DateFormatting.zone, while parseStartOfDayLocal uses the system zone, so the two
+        // Uses DateFormatting.TOKYO_ZONE, while parseStartOfDayLocal uses the system zone, so the two
         // can yield different instants for the same date string.
-        return localDate.atTime(0, 0).atZone(DateFormatting.zone);
+        return localDate.atTime(0, 0).atZone(DateFormatting.TOKYO_ZONE);
     }
 
     public static ZonedDateTime parseStartOfDayLocal(String date) {

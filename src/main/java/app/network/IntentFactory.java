@@ -12,12 +12,13 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
-import com.example.photoalbum.R;
+import com.sylavo.tfam.R;
 
 import java.io.File;
 import java.util.List;
 
-import o7.d_2;
+import com.mikepenz.aboutlibraries.Libs;
+import com.mikepenz.aboutlibraries.LibsBuilder;
 
 public class IntentFactory {
 
@@ -75,11 +76,11 @@ public class IntentFactory {
     }
 
     public static Intent createAppMarketIntent() {
-        return createMarketIntent("com.example.photoalbum");
+        return createMarketIntent("com.sylavo.tfam");
     }
 
     public static Intent createAppWebStoreIntent() {
-        return createPlayStoreWebIntent("com.example.photoalbum");
+        return createPlayStoreWebIntent("com.sylavo.tfam");
     }
 
     public static Intent createInstagramShareIntent(Context context, File mediaToShare) {
@@ -110,14 +111,14 @@ public class IntentFactory {
 
     public static IntentFilter createPhotoUploadFilter() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.example.photoalbum.ACTION_PHOTO_UPLOAD_FAIL_UNKNOWN");
-        intentFilter.addAction("com.example.photoalbum.ACTION_PHOTO_UPLOAD_FAIL_FILE_IO");
-        intentFilter.addAction("com.example.photoalbum.ACTION_PHOTO_UPLOAD_FAIL_USER_INFO");
-        intentFilter.addAction("com.example.photoalbum.ACTION_PHOTO_FAIL_DATA_NOT_FOUND");
-        intentFilter.addAction("com.example.photoalbum.ACTION_PHOTO_UPLOAD_FAIL_AWS_TOKEN");
-        intentFilter.addAction("com.example.photoalbum.ACTION_PHOTO_UPLOAD_FAIL_TRANSFER");
-        intentFilter.addAction("com.example.photoalbum.ACTION_PHOTO_UPLOAD_NONE");
-        intentFilter.addAction("com.example.photoalbum.ACTION_PHOTO_UPLOAD_SUCCESS");
+        intentFilter.addAction("com.sylavo.tfam.ACTION_PHOTO_UPLOAD_FAIL_UNKNOWN");
+        intentFilter.addAction("com.sylavo.tfam.ACTION_PHOTO_UPLOAD_FAIL_FILE_IO");
+        intentFilter.addAction("com.sylavo.tfam.ACTION_PHOTO_UPLOAD_FAIL_USER_INFO");
+        intentFilter.addAction("com.sylavo.tfam.ACTION_PHOTO_FAIL_DATA_NOT_FOUND");
+        intentFilter.addAction("com.sylavo.tfam.ACTION_PHOTO_UPLOAD_FAIL_AWS_TOKEN");
+        intentFilter.addAction("com.sylavo.tfam.ACTION_PHOTO_UPLOAD_FAIL_TRANSFER");
+        intentFilter.addAction("com.sylavo.tfam.ACTION_PHOTO_UPLOAD_NONE");
+        intentFilter.addAction("com.sylavo.tfam.ACTION_PHOTO_UPLOAD_SUCCESS");
         return intentFilter;
     }
 
@@ -143,19 +144,19 @@ public class IntentFactory {
     }
 
     public static Intent createJoinUsIntent(Context context) {
-        return new d_2()
-                .g(o7.c_2.a_2.LIGHT)
-                .h(context.getString(R.string.join_us))
-                .d(
+        return new LibsBuilder()
+                .withActivityStyle(Libs.ActivityStyle.LIGHT)
+                .withActivityTitle(context.getString(R.string.join_us))
+                .withAboutDescription(
                         "<br /><i>Join Us</i>" +
                                 "<br />* " +
                                 "<a href=\"https://company.example/\">Example Co.</a>"
                 )
-                .e(true)
-                .f("27.0.0")
-                .j(false)
-                .i(true)
-                .a(context);
+                .withAboutIconShown(true)
+                .withAboutVersionString("27.0.0")
+                .withVersionShown(false)
+                .withLicenseShown(true)
+                .intent(context);
     }
 
     public static Intent createAppLaunchIntent(Context context, String targetPath) {
@@ -197,7 +198,7 @@ public class IntentFactory {
     }
 
     private static String getFileProviderAuthority() {
-        return "com.example.photoalbum.androidx.core.content.FileProvider";
+        return "com.sylavo.tfam.androidx.core.content.FileProvider";
     }
 
 }

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
-import com.example.photoalbum.R;
+import com.sylavo.tfam.R;
 
 public class NotificationChannels {
     private static String getChannelName(Context context, String name) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.example.photoalbum.R;
+import com.sylavo.tfam.R;
 
 import java.util.ArrayList;
 import java.util.List;

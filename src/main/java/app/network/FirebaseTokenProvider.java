@@ -20,7 +20,7 @@ public class FirebaseTokenProvider {
      * and Tasks.await throws IllegalStateException on the main thread, so subscribe off it.
      */
     public static Observable<String> getIdTokenObservable() {
-        return Observable.unsafeCreate(FirebaseTokenProvider::fetchIdToken);
+        return Observable.<String>unsafeCreate(FirebaseTokenProvider::fetchIdToken);
     }
 
     /**
@@ -28,10 +28,10 @@ public class FirebaseTokenProvider {
      */
     public static String getCurrentUserId() {
         final FirebaseAuth auth = FirebaseAuth.getInstance();
-        final FirebaseUser user = auth.e();
+        final FirebaseUser user = auth.getCurrentUser();
 
         if (user != null) {
-            String uid = user.G1();
+            String uid = user.getUid();
             return TextUtils.isEmpty(uid) ? "" : uid;
         }
 
@@ -45,14 +45,14 @@ public class FirebaseTokenProvider {
     private static void fetchIdToken(Observer<? super String> emitter) {
         try {
             final FirebaseAuth auth = FirebaseAuth.getInstance();
-            final FirebaseUser user = auth.e();
+            final FirebaseUser user = auth.getCurrentUser();
             if (user == null) {
                 throw new Exception("FirebaseUser is null");
             }
 
-            final GetTokenResult result = Tasks.await(user.B1(false),
+            final GetTokenResult result = Tasks.await(user.getIdToken(false),
                     30L, TimeUnit.SECONDS);
-            final String token = result.c();
+            final String token = result.getToken();
             if (token == null || TextUtils.isEmpty(token)) {
                 throw new Exception("Firebase api token is null");
             }

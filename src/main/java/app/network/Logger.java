@@ -32,7 +32,7 @@ import com.sylavo.tfam.providers.TimelineEntry;
 import app.cloud.AppSession;
 import app.cloud.FamilyManager;
 import app.cloud.SwitchFeatureCache;
-import app.push.PushTokenManager;
+import app.push.FcmTokenStore;
 import timber.log.Timber;
 import app.remote.PhotosTokenRepository;
 
@@ -66,7 +66,7 @@ public class Logger {
      */
     public static void logout(Context context) {
         final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        firebaseAuth.l();
+        firebaseAuth.signOut();
         AppSession.SingletonHolder.get().logout(context);
         AppDataCleaner.clearAll(context);
         FammApi.clearService();
@@ -77,7 +77,7 @@ public class Logger {
         FammKindredTokenApiManager.getInstance(context).reset(context);
         KindredCache.getInstance().reset();
         AppDataCleaner.CacheCleaner.clear(context);
-        PushTokenManager.getInstance().clear();
+        new FcmTokenStore(context).save(null);
         SwitchFeatureCache.getInstance().clear();
         PhotosTokenRepository.Companion.getInstance().clearToken();
     }

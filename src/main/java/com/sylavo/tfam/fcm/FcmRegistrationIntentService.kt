@@ -12,7 +12,7 @@ import app.network.Logger
 import app.network.MarketingCloud
 import app.cloud.AppSession
 import app.device.DeviceInfo
-import app.device.TokenStore
+import app.push.FcmTokenStore as TokenStore
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.iid.FirebaseInstanceId
 import com.sylavo.tfam.api.FammKindredTokenApiManager

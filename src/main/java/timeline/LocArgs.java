@@ -1,7 +1,7 @@
 package timeline;
 
-import annotations.Keep;
-import annotations.SerializedName;
+import androidx.annotation.Keep;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class LocArgs {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.core.util.Pools.Pool;
-import androidx.core.util.h_2;
+import androidx.core.util.Pools.SimplePool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public final class FactoryPools {
     }
 
     public static <T extends Poolable> Pool<T> createPool(int maxSize, @NonNull Factory<T> factory) {
-        return wrap(new h_2<T>(maxSize), factory);
+        return wrap(new SimplePool<T>(maxSize), factory);
     }
 
     public static <T> Pool<List<T>> createDefaultListPool() {
@@ -54,7 +54,7 @@ public final class FactoryPools {
 
     public static <T> Pool<List<T>> createListPool(int maxSize) {
         return newManagedPool(
-                new h_2<List<T>>(maxSize),
+                new SimplePool<List<T>>(maxSize),
                 new Factory<List<T>>() {
                     @Override
                     public List<T> create() {

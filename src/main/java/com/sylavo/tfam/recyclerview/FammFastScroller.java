@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.view.L_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -213,7 +213,7 @@ public class FammFastScroller extends LinearLayout {
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				float eventX = ev.getX();
-				float thumbXarcLayout = (float) thumbView.getX() - L_2.G(thumbView);
+				float thumbXarcLayout = (float) thumbView.getX() - ViewCompat.getTranslationX(thumbView);
 
 				// ignore touches left of the thumb
 				if (eventX < thumbXarcLayout) {

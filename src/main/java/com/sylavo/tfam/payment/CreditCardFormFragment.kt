@@ -15,7 +15,7 @@ import android.widget.EditText
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
-import cards.CardBrand
+import payment.CardBrand
 import com.google.android.material.textfield.TextInputEditText
 import com.sylavo.tfam.R
 import com.sylavo.tfam.util.creditcard.CreditCardNumberEditText

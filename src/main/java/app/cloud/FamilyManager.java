@@ -47,7 +47,7 @@ public class FamilyManager {
      */
     public static Observable<FamilyManagerInfo> fetch(Context context) {
         return ApiClientProvider.getClient(context)
-                .getFamilyManagerInfoWithLocalCache()
+                .getFamilyManagerInfoWithLocalCache().toObservable()
                 .onErrorReturn(error -> fallbackFromCache(context, error))
                 .doOnNext(fetchedInfo -> cacheInfo(context, fetchedInfo));
     }
@@ -83,7 +83,7 @@ public class FamilyManager {
      */
     private static Observable<Optional2<FamilyManagerInfo>> fetchCached(Context context) {
         return ApiClientProvider.getClient(context)
-                .getFamilyManagerInfoWithLocalCache()
+                .getFamilyManagerInfoWithLocalCache().toObservable()
                 .map(Optional2::ofNullable)
                 .onErrorReturn(error -> fallbackWrapped(context, error));
     }
@@ -170,7 +170,7 @@ public class FamilyManager {
         // The field is set before emitting, so subscribers calling getInfo() see the new value.
         this.info = info;
         Analytics.setFamilyId(context, String.valueOf(info.getUser().getFamilyId()));
-        Analytics.setRegDate(context, info.getUser().getRegDate());
+        Analytics.setRegisteredSeconds(context, info.getUser().getRegDate());
 
         this.infoSubject.onNext(this.info);
     }

@@ -18,7 +18,7 @@ import com.sylavo.tfam.FammApplication;
 public class Analytics {
 
     public static void logEvent(Context context, String event, EventParams params) {
-        FammApplication.getAnalytics(context).logEventWithParams(event, EventParams.getBundle(params));
+        FammApplication.getAnalytics(context).logEvent(event, EventParams.getBundle(params));
     }
 
     /**
@@ -32,7 +32,7 @@ public class Analytics {
         }
         bundle.putString("t_activity", getActivityClassName(activity));
 
-        FammApplication.getAnalytics(context).logEventWithParams("t_screen", bundle);
+        FammApplication.getAnalytics(context).logEvent("t_screen", bundle);
     }
 
     /**
@@ -46,7 +46,7 @@ public class Analytics {
                 ? EventParams.getBundle(params)
                 : createDefaultBundle(context);
 
-        FammApplication.getAnalytics(context).logEventWithParams(event, bundle);
+        FammApplication.getAnalytics(context).logEvent(event, bundle);
     }
 
     /**
@@ -65,7 +65,7 @@ public class Analytics {
         }
         bundle.putString("t_view_tag", getViewTag(view));
 
-        FammApplication.getAnalytics(context).logEventWithParams("t_view", bundle);
+        FammApplication.getAnalytics(context).logEvent("t_view", bundle);
     }
 
     /**
@@ -85,7 +85,7 @@ public class Analytics {
 
         bundle.putString("t_fragment", getFragmentClassName(fragment));
 
-        FammApplication.getAnalytics(context).logEventWithParams("t_view", bundle);
+        FammApplication.getAnalytics(context).logEvent("t_view", bundle);
     }
 
     /**
@@ -98,7 +98,7 @@ public class Analytics {
 
     public static void logEventByName(Context context, @NonNull String eventName) {
 
-        FammApplication.getAnalytics(context).logNamedEvent(eventName);
+        FammApplication.getAnalytics(context).logEvent(eventName, null);
     }
 
     public static void setDeviceModel(Context context) {

@@ -1,8 +1,8 @@
 package com.sylavo.tfam.kindred;
 
-import reactive.KindredSubject;
+import app.subjects.KindredSubject;
 
-import reactive.MediaDatabaseHelper;
+import app.subjects.MediaDatabaseHelper;
 
 import app.network.ApiServiceProvider;
 import app.network.Logger;

@@ -23,9 +23,9 @@ abstract class PrintTopAlbumView @JvmOverloads constructor(
      */
     fun loadPage(url: String, pageLayout: View) {
         val requestOptions = RequestOptions()
-            .a0(2131231082)
-            .k(2131231081)
-            .Y(pageLayout.width)
+            .placeholder(2131231082)
+            .error(2131231081)
+            .override(pageLayout.width)
 
         Glide.with(this)
             .asDrawable()
@@ -38,19 +38,19 @@ abstract class PrintTopAlbumView @JvmOverloads constructor(
      * An empty photoPath shows the no-photo label and a fixed drawable instead of starting a load.
      */
     fun bindPhoto(data: PhotoSlot, imageView: ImageView, noPhotoText: TextView) {
-        if (data.photoPath.isNotEmpty()) {
+        if (data.url.isNotEmpty()) {
             // Both branches set the label's visibility, so rebinding the same views from one state
             // to the other leaves no stale label.
             noPhotoText.visibility = View.GONE
             val options = RequestOptions()
-                .a0(2131231082)
-                .d()
-                .k(2131231081)
-                .Y(imageView.width)
+                .placeholder(2131231082)
+                .centerCrop()
+                .error(2131231081)
+                .override(imageView.width)
 
             Glide.with(this)
                 .asBitmap()
-                .load(PhotoRequests.createRequest(imageView.context, data.photoPath))
+                .load(PhotoRequests.createRequest(imageView.context, data.url))
                 .apply(options)
                 .into(imageView)
         } else {

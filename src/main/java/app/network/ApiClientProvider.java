@@ -40,7 +40,7 @@ public class ApiClientProvider {
 
         try {
             final AppSession appSession = AppSession.SingletonHolder.get();
-            final Long userId = appSession.getUserId(context);
+            final long userId = appSession.getUserId(context);
             final String userToken = appSession.getUserToken(context);
 
             final Converter<ResponseBody, Error> converter = FammApi.getErrorConverter(context,
@@ -67,7 +67,7 @@ public class ApiClientProvider {
 
         try {
             final AppSession appSession = AppSession.SingletonHolder.get();
-            final Long userId = appSession.getUserId(context);
+            final long userId = appSession.getUserId(context);
             final String userToken = appSession.getUserToken(context);
 
             final Converter<ResponseBody, Error> converter = FammApi.getErrorConverter(context,

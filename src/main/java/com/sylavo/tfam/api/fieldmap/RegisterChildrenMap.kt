@@ -8,7 +8,7 @@ class RegisterChildrenMap : TreeMap<String, String>() {
 
     companion object {
         fun from(childFormDataList: ArrayList<ChildFormData>): RegisterChildrenMap {
-            D9.s_2.P(childFormDataList)
+            requireNotNull(childFormDataList)
             return RegisterChildrenMap().apply {
                 childFormDataList.forEach { add(it) }
             }

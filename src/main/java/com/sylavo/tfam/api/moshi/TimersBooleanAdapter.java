@@ -18,12 +18,12 @@ public class TimersBooleanAdapter {
     boolean fromJson(JsonReader reader) throws JsonDataException {
         try {
             if ( JsonReader.Token.BOOLEAN.equals(reader.peek()) ) {
-                return reader.o();
+                return reader.nextBoolean();
             } else if ( JsonReader.Token.NUMBER.equals(reader.peek()) ) {
                 return reader.nextInt() == 1;
             } else if ( JsonReader.Token.STRING.equals(reader.peek()) ) {
                 try {
-                    boolean bool = Integer.valueOf(reader.t()) == 1;
+                    boolean bool = Integer.valueOf(reader.nextString()) == 1;
                     return bool;
                 } catch ( NumberFormatException e ) {
                     return false;

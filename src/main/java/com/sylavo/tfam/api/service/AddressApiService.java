@@ -2,7 +2,7 @@ package com.sylavo.tfam.api.service;
 
 import com.sylavo.tfam.api.structure.AddressList;
 
-import io.reactivex.rxjava3.core.q_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -12,7 +12,7 @@ public interface AddressApiService {
 	 * zipCode is URL-encoded into the path; Retrofit rejects a null value.
 	 */
 	@GET("/api/addresses/kr/{zipCode}")
-	q_2<AddressList> getKoreanAddressInfo(@Path("zipCode") String zipCode);
+	Observable<AddressList> getKoreanAddressInfo(@Path("zipCode") String zipCode);
 
 
 }

@@ -18,7 +18,7 @@ import com.sylavo.tfam.api.structure.VideoDeltas;
 import com.sylavo.tfam.api.structure.VideoSignatureUrl;
 import com.sylavo.tfam.api.structure.Videos;
 
-import io.reactivex.rxjava3.core.q_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -32,27 +32,27 @@ import retrofit2.http.Query;
 public interface FammKindredApiService {
 
 	@GET("/api/beta/kindred_invite/kindred/me?additional=family")
-	q_2<KindredFamily> getKindredFamily();
+	Observable<KindredFamily> getKindredFamily();
 
 	/**
 	 * last_date is a primitive long, so it is always sent.
 	 */
 	@GET("/api/beta/kindred_invite/photos/deltas")
-	q_2<PhotoDeltas> getPhotoDeltaList(@Query("last_date") long lastDate);
+	Observable<PhotoDeltas> getPhotoDeltaList(@Query("last_date") long lastDate);
 
 	@GET("/api/beta/kindred_invite/photos")
-	q_2<Photos> getPhotoList(@Query("min_photo_id") Long lastPhotoId,
+	Observable<Photos> getPhotoList(@Query("min_photo_id") Long lastPhotoId,
 			@Query("max_photo_id") Long upperLimit);
 
 	@GET("/api/beta/kindred_invite/videos/deltas")
-	q_2<VideoDeltas> getVideoDeltaList(@Query("last_date") long lastDate);
+	Observable<VideoDeltas> getVideoDeltaList(@Query("last_date") long lastDate);
 
 	@GET("/api/beta/kindred_invite/videos")
-	q_2<Videos> getVideoList(@Query("min_video_id") Long lastVideoId,
+	Observable<Videos> getVideoList(@Query("min_video_id") Long lastVideoId,
 			@Query("max_video_id") Long upperLimit);
 
 	@GET("/api/beta/kindred_invite/feeds/{id}")
-	q_2<FeedDetail> getFeedDetail(@Path("id") String feedId);
+	Observable<FeedDetail> getFeedDetail(@Path("id") String feedId);
 
 	/**
 	 * Retrofit rejects a null map, or a null key or value inside it.
@@ -62,11 +62,11 @@ public interface FammKindredApiService {
 	Call<Result> postMediaView(@FieldMap KindredMediaViewMap kindredMedia);
 
 	@GET("/api/beta/kindred_invite/user_notifs")
-	q_2<Notifications> getNotifications();
+	Observable<Notifications> getNotifications();
 
 	@FormUrlEncoded
 	@POST("/api/beta/kindred_invite/videos/token")
-	q_2<AwsToken> getAwsVideoToken(@Field("is_upload") int isUpload);
+	Observable<AwsToken> getAwsVideoToken(@Field("is_upload") int isUpload);
 
 	@GET("/api/beta/kindred/settings")
 	Call<KindredSettings> getKindredSettings();
@@ -92,7 +92,7 @@ public interface FammKindredApiService {
 	Call<KindredPhotosToken> getPhotosToken();
 
 	@GET("/api/beta/kindred_invite/videos/signed_url")
-	q_2<VideoSignatureUrl> getVideoSignatureUrl(@Query("key") String key);
+	Observable<VideoSignatureUrl> getVideoSignatureUrl(@Query("key") String key);
 
 	/**
 	 * Posts to the kindred_invite settings path, not the kindred path used by
@@ -100,6 +100,6 @@ public interface FammKindredApiService {
 	 */
 	@FormUrlEncoded
 	@POST("/api/beta/kindred_invite/settings/update")
-	q_2<Result> updateSetting(
+	Observable<Result> updateSetting(
 			@FieldMap SettingUpdateMap map);
 }

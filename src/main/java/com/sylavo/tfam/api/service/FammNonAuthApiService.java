@@ -9,7 +9,7 @@ import com.sylavo.tfam.api.structure.SignInWithAppleJson;
 import com.sylavo.tfam.api.structure.SignInWithGoogleJson;
 import com.sylavo.tfam.api.structure.SignUpWithoutMailResult;
 
-import io.reactivex.rxjava3.core.q_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -26,11 +26,11 @@ public interface FammNonAuthApiService {
 	 */
 	@FormUrlEncoded
 	@POST("/api/v3/auth/nico/token")
-	q_2<Session> emailSignIn(@Field("email") String email,
+	Observable<Session> emailSignIn(@Field("email") String email,
                                       @Field("password") String password);
 
     /**
-     * Returns Call rather than q_2, so the caller chooses synchronous or queued execution.
+     * Returns Call rather than Observable, so the caller chooses synchronous or queued execution.
      */
     @FormUrlEncoded
 	@POST("/api/v3/auth/google/token")
@@ -44,7 +44,7 @@ public interface FammNonAuthApiService {
 
     @FormUrlEncoded
     @POST("/api/v3/users/password_reset")
-    q_2<Result> sendPasswordResetEmail(@Field("email") String email);
+    Observable<Result> sendPasswordResetEmail(@Field("email") String email);
 
     /**
      * Get access token for a kindred viewer.
@@ -54,7 +54,7 @@ public interface FammNonAuthApiService {
      */
     @FormUrlEncoded
     @POST("/api/beta/kindred_invite/kindred_access_tokens/publish")
-    q_2<KindredAccessToken> getKindredAccessToken(
+    Observable<KindredAccessToken> getKindredAccessToken(
             @Field("refresh_token") String refreshToken);
 
     /**
@@ -76,18 +76,18 @@ public interface FammNonAuthApiService {
      */
     @FormUrlEncoded
     @POST("/api/beta/kindred_invite/kindred/join")
-    q_2<KindredRefreshToken> getKindredRefreshToken(
+    Observable<KindredRefreshToken> getKindredRefreshToken(
             @Field("family_invite_code") String inviteCode);
 
     @GET("/api/v3/entrance/info")
-    q_2<EntranceInfo> getEntranceInfo();
+    Observable<EntranceInfo> getEntranceInfo();
 
     /**
      * Both codes are sent as given; a null one is left out of the form.
      */
     @FormUrlEncoded
     @POST("/api/v3/users/create_easy")
-    q_2<SignUpWithoutMailResult> signUpWithoutMail(
+    Observable<SignUpWithoutMailResult> signUpWithoutMail(
             @Field("language_code") String languageCode,
             @Field("country_code") String countryCode);
 }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class DvdContract(
@@ -54,11 +55,11 @@ data class DvdContract(
                     it.add(x, Address.CREATOR.createFromParcel(parcel))
                 }
             }
-            val price_overview = DvdPriceOverview.CREATOR.createFromParcel(parcel)
+            val price_overview = parcelableCreator<DvdPriceOverview>().createFromParcel(parcel)
             val price_details_size = parcel.readInt()
             val price_details = ArrayList<DvdPriceDetail>(price_details_size).also {
                 for (x in 0 until price_details_size) {
-                    it.add(x, DvdPriceDetail.CREATOR.createFromParcel(parcel))
+                    it.add(x, parcelableCreator<DvdPriceDetail>().createFromParcel(parcel))
                 }
             }
             // currencyCode is read last because it was written last.

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter=true)
 data class DvdEstimatePriceResult(
@@ -44,11 +45,11 @@ data class DvdEstimatePriceResult(
         override fun createFromParcel(parcel: Parcel): DvdEstimatePriceResult {
             return DvdEstimatePriceResult(
                 parcel.readString()!!,
-                DvdPriceOverview.CREATOR.createFromParcel(parcel),
+                parcelableCreator<DvdPriceOverview>().createFromParcel(parcel),
                 ArrayList<DvdPriceDetail>().apply {
                     val count = parcel.readInt()
                     for (i in 0 until count) {
-                        add(DvdPriceDetail.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<DvdPriceDetail>().createFromParcel(parcel))
                     }
                 })
         }

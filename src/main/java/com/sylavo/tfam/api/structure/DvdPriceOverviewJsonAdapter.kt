@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps the five snake_case price keys onto DvdPriceOverview. Every key is required, and none may
@@ -40,44 +41,44 @@ class DvdPriceOverviewJsonAdapter(
     }
 
     override fun fromJson(reader: JsonReader): DvdPriceOverview {
-        reader.b()
+        reader.beginObject()
         var trialPrice: Double? = null
         var price: Double? = null
         var trialTotalProductPrice: Double? = null
         var totalProductPrice: Double? = null
         var postage: Double? = null
-        while (reader.h()) {
-            when (reader.B(this.options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
                     // Unknown name: skip both the name and its value
-                    reader.J()
-                    reader.K()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // A key that is present but holds null throws here, before the missing-key checks
                 // run.
-                0 -> trialPrice = this.doubleAdapter.fromJson(reader) ?: throw B7.c_2.w("trialPrice",
+                0 -> trialPrice = this.doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("trialPrice",
                     "trial_price", reader)
-                1 -> price = this.doubleAdapter.fromJson(reader) ?: throw B7.c_2.w("price", "price",
+                1 -> price = this.doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("price", "price",
                     reader)
-                2 -> trialTotalProductPrice = this.doubleAdapter.fromJson(reader) ?: throw B7.c_2.w(
+                2 -> trialTotalProductPrice = this.doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "trialTotalProductPrice", "trial_total_product_price", reader)
-                3 -> totalProductPrice = this.doubleAdapter.fromJson(reader) ?: throw B7.c_2.w(
+                3 -> totalProductPrice = this.doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "totalProductPrice", "total_product_price", reader)
-                4 -> postage = this.doubleAdapter.fromJson(reader) ?: throw B7.c_2.w("postage",
+                4 -> postage = this.doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("postage",
                     "postage", reader)
             }
         }
-        reader.d()
+        reader.endObject()
         // A key that never appeared is still null here and throws, naming both the property and
         // its JSON key.
         return DvdPriceOverview(
-            trialPrice = trialPrice ?: throw B7.c_2.o("trialPrice", "trial_price", reader),
-            price = price ?: throw B7.c_2.o("price", "price", reader),
-            trialTotalProductPrice = trialTotalProductPrice ?: throw B7.c_2.o("trialTotalProductPrice",
+            trialPrice = trialPrice ?: throw Util.missingProperty("trialPrice", "trial_price", reader),
+            price = price ?: throw Util.missingProperty("price", "price", reader),
+            trialTotalProductPrice = trialTotalProductPrice ?: throw Util.missingProperty("trialTotalProductPrice",
                 "trial_total_product_price", reader),
-            totalProductPrice = totalProductPrice ?: throw B7.c_2.o("totalProductPrice",
+            totalProductPrice = totalProductPrice ?: throw Util.missingProperty("totalProductPrice",
                 "total_product_price", reader),
-            postage = postage ?: throw B7.c_2.o("postage", "postage", reader)
+            postage = postage ?: throw Util.missingProperty("postage", "postage", reader)
         )
     }
 
@@ -85,17 +86,17 @@ class DvdPriceOverviewJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.p("trial_price")
+        writer.beginObject()
+        writer.name("trial_price")
         this.doubleAdapter.toJson(writer, value_.trialPrice)
-        writer.p("price")
+        writer.name("price")
         this.doubleAdapter.toJson(writer, value_.price)
-        writer.p("trial_total_product_price")
+        writer.name("trial_total_product_price")
         this.doubleAdapter.toJson(writer, value_.trialTotalProductPrice)
-        writer.p("total_product_price")
+        writer.name("total_product_price")
         this.doubleAdapter.toJson(writer, value_.totalProductPrice)
-        writer.p("postage")
+        writer.name("postage")
         this.doubleAdapter.toJson(writer, value_.postage)
-        writer.e()
+        writer.endObject()
     }
 }

@@ -2,6 +2,7 @@ package com.sylavo.tfam.api.structure
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -25,7 +26,7 @@ data class DvdTopJson(
             DvdContentsJson.CREATOR.createFromParcel(p),
             DvdOrderJson.CREATOR.createFromParcel(p),
             DvdPayment.CREATOR.createFromParcel(p),
-            DvdJacket.CREATOR.createFromParcel(p)
+            parcelableCreator<DvdJacket>().createFromParcel(p)
         )
         override fun newArray(size: Int): Array<DvdTopJson?> = arrayOfNulls(size)
     }

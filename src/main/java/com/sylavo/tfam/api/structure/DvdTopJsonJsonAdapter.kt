@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes the six nested sections of DvdTopJson. Each section is required and non-null,
@@ -49,7 +50,7 @@ class DvdTopJsonJsonAdapter(
     }
 
     override fun fromJson(reader: JsonReader): DvdTopJson {
-        reader.b()
+        reader.beginObject()
         var dvdVideoJson: DvdVideoJson? = null
         var dvdPhotoJson: DvdPhotoJson? = null
         var dvdContentsJson: DvdContentsJson? = null
@@ -58,31 +59,31 @@ class DvdTopJsonJsonAdapter(
         var dvdJacket: DvdJacket? = null
         // Keys may arrive in any order. If a key repeats, its last value wins, because each branch
         // overwrites its variable.
-        while (reader.h()) {
-            when (reader.B(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name: skip both the name and its value
-                    reader.J()
-                    reader.K()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit null for a known key throws immediately. An absent key throws only
                 // after the loop.
-                0 -> dvdVideoJson = dvdVideoJsonAdapter.fromJson(reader) ?: throw B7.c_2.w("dvdVideoJson", "video", reader)
-                1 -> dvdPhotoJson = dvdPhotoJsonAdapter.fromJson(reader) ?: throw B7.c_2.w("dvdPhotoJson", "photo", reader)
-                2 -> dvdContentsJson = dvdContentsJsonAdapter.fromJson(reader) ?: throw B7.c_2.w("dvdContentsJson", "contents", reader)
-                3 -> dvdOrderJson = dvdOrderJsonAdapter.fromJson(reader) ?: throw B7.c_2.w("dvdOrderJson", "contract", reader)
-                4 -> dvdPayment = dvdPaymentAdapter.fromJson(reader) ?: throw B7.c_2.w("dvdPayment", "payment", reader)
-                5 -> dvdJacket = dvdJacketAdapter.fromJson(reader) ?: throw B7.c_2.w("dvdJacket", "dvd_jacket", reader)
+                0 -> dvdVideoJson = dvdVideoJsonAdapter.fromJson(reader) ?: throw Util.unexpectedNull("dvdVideoJson", "video", reader)
+                1 -> dvdPhotoJson = dvdPhotoJsonAdapter.fromJson(reader) ?: throw Util.unexpectedNull("dvdPhotoJson", "photo", reader)
+                2 -> dvdContentsJson = dvdContentsJsonAdapter.fromJson(reader) ?: throw Util.unexpectedNull("dvdContentsJson", "contents", reader)
+                3 -> dvdOrderJson = dvdOrderJsonAdapter.fromJson(reader) ?: throw Util.unexpectedNull("dvdOrderJson", "contract", reader)
+                4 -> dvdPayment = dvdPaymentAdapter.fromJson(reader) ?: throw Util.unexpectedNull("dvdPayment", "payment", reader)
+                5 -> dvdJacket = dvdJacketAdapter.fromJson(reader) ?: throw Util.unexpectedNull("dvdJacket", "dvd_jacket", reader)
             }
         }
-        reader.d()
+        reader.endObject()
         return DvdTopJson(
-            dvdVideoJson = dvdVideoJson ?: throw B7.c_2.o("dvdVideoJson", "video", reader),
-            dvdPhotoJson = dvdPhotoJson ?: throw B7.c_2.o("dvdPhotoJson", "photo", reader),
-            dvdContentsJson = dvdContentsJson ?: throw B7.c_2.o("dvdContentsJson", "contents", reader),
-            dvdOrderJson = dvdOrderJson ?: throw B7.c_2.o("dvdOrderJson", "contract", reader),
-            dvdPayment = dvdPayment ?: throw B7.c_2.o("dvdPayment", "payment", reader),
-            dvdJacket = dvdJacket ?: throw B7.c_2.o("dvdJacket", "dvd_jacket", reader)
+            dvdVideoJson = dvdVideoJson ?: throw Util.missingProperty("dvdVideoJson", "video", reader),
+            dvdPhotoJson = dvdPhotoJson ?: throw Util.missingProperty("dvdPhotoJson", "photo", reader),
+            dvdContentsJson = dvdContentsJson ?: throw Util.missingProperty("dvdContentsJson", "contents", reader),
+            dvdOrderJson = dvdOrderJson ?: throw Util.missingProperty("dvdOrderJson", "contract", reader),
+            dvdPayment = dvdPayment ?: throw Util.missingProperty("dvdPayment", "payment", reader),
+            dvdJacket = dvdJacket ?: throw Util.missingProperty("dvdJacket", "dvd_jacket", reader)
         )
     }
 
@@ -93,19 +94,19 @@ class DvdTopJsonJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Keys are always written in this fixed order, whatever order they were read in.
-        writer.b()
-        writer.p("video")
+        writer.beginObject()
+        writer.name("video")
         dvdVideoJsonAdapter.toJson(writer, json.dvdVideoJson)
-        writer.p("photo")
+        writer.name("photo")
         dvdPhotoJsonAdapter.toJson(writer, json.dvdPhotoJson)
-        writer.p("contents")
+        writer.name("contents")
         dvdContentsJsonAdapter.toJson(writer, json.dvdContentsJson)
-        writer.p("contract")
+        writer.name("contract")
         dvdOrderJsonAdapter.toJson(writer, json.dvdOrderJson)
-        writer.p("payment")
+        writer.name("payment")
         dvdPaymentAdapter.toJson(writer, json.dvdPayment)
-        writer.p("dvd_jacket")
+        writer.name("dvd_jacket")
         dvdJacketAdapter.toJson(writer, json.dvdJacket)
-        writer.e()
+        writer.endObject()
     }
 }

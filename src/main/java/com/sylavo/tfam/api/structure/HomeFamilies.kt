@@ -67,7 +67,7 @@ data class HomeFamilies(
                 // lands before the value. For example, userId 42 gives 1 then 42, and null gives
                 // just 0.
                 out.writeInt(1)
-                userId
+                userId!!
             })
         }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.parceler.ParcelIdentityMap;
+import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
 
@@ -18,7 +18,7 @@ public class PastPhotoCalendar$$Parcelable
       = new Parcelable.Creator<PastPhotoCalendar$$Parcelable>() {
     // Each call gets a fresh identity map, so identities are not shared between separate parcels.
     @Override public PastPhotoCalendar$$Parcelable createFromParcel(Parcel parcel) {
-      return new PastPhotoCalendar$$Parcelable(read(parcel, new ParcelIdentityMap()));
+      return new PastPhotoCalendar$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override public PastPhotoCalendar$$Parcelable[] newArray(int size) {
@@ -33,7 +33,7 @@ public class PastPhotoCalendar$$Parcelable
   }
 
   @Override public void writeToParcel(Parcel parcel, int flags) {
-    write(pastPhotoCalendar$$0, parcel, flags, new ParcelIdentityMap());
+    write(pastPhotoCalendar$$0, parcel, flags, new IdentityCollection());
   }
 
   @Override public int describeContents() {
@@ -48,18 +48,18 @@ public class PastPhotoCalendar$$Parcelable
    * Reads in exactly the order write emits: identity, photoCalendarId, itemDate, list count, then
    * each item.
    */
-  public static PastPhotoCalendar read(Parcel parcel, ParcelIdentityMap parcelIdentityMap) {
+  public static PastPhotoCalendar read(Parcel parcel, IdentityCollection parcelIdentityMap) {
     int identity = parcel.readInt();
     // This branch reads no fields, which matches the case where write emitted only the identity
     // int.
-    if (parcelIdentityMap.a(identity)) {
-      if (parcelIdentityMap.d(identity)) {
+    if (parcelIdentityMap.containsKey(identity)) {
+      if (parcelIdentityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (PastPhotoCalendar) parcelIdentityMap.b(identity);
+      return (PastPhotoCalendar) parcelIdentityMap.get(identity);
     }
     PastPhotoCalendar pastPhotoCalendar$$1 = null;
-    int i = parcelIdentityMap.g();
+    int i = parcelIdentityMap.reserve();
     List<PastPhotoCalendar.PrintPhotoItem> list$$0 = null;
     int photoCalendarId = parcel.readInt();
     String itemDate = parcel.readString();
@@ -76,19 +76,19 @@ public class PastPhotoCalendar$$Parcelable
     // The calendar is built only after every item is read, because its fields are final and set
     // only by the constructor.
     pastPhotoCalendar$$1 = new PastPhotoCalendar(photoCalendarId, itemDate, list$$0);
-    parcelIdentityMap.f(i, pastPhotoCalendar$$1);
-    parcelIdentityMap.f(identity, pastPhotoCalendar$$1);
+    parcelIdentityMap.put(i, pastPhotoCalendar$$1);
+    parcelIdentityMap.put(identity, pastPhotoCalendar$$1);
     return pastPhotoCalendar$$1;
   }
 
   public static void write(PastPhotoCalendar pastPhotoCalendar$$3, Parcel parcel, int parcelableFlags,
-      ParcelIdentityMap parcelIdentityMap) {
-    int identity = parcelIdentityMap.c(pastPhotoCalendar$$3);
+      IdentityCollection parcelIdentityMap) {
+    int identity = parcelIdentityMap.getKey(pastPhotoCalendar$$3);
     // Here only the identity int is written, with no fields after it.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(parcelIdentityMap.e(pastPhotoCalendar$$3));
+      parcel.writeInt(parcelIdentityMap.put(pastPhotoCalendar$$3));
       parcel.writeInt(pastPhotoCalendar$$3.photoCalendarId);
       parcel.writeString(pastPhotoCalendar$$3.itemDate);
       // A null list is written as -1 so that read can tell it apart from an empty list.

@@ -3,7 +3,7 @@ package com.sylavo.tfam.api.structure;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.ParcelIdentityMap;
+import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
 
@@ -16,7 +16,7 @@ public class PastPhotoCalendar$PrintPhotoItem$$Parcelable
     @Override public PastPhotoCalendar$PrintPhotoItem$$Parcelable createFromParcel(
         Parcel parcel) {
       // Each call gets a fresh identity map, so identities do not carry over between parcels.
-      return new PastPhotoCalendar$PrintPhotoItem$$Parcelable(read(parcel, new ParcelIdentityMap()));
+      return new PastPhotoCalendar$PrintPhotoItem$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -33,7 +33,7 @@ public class PastPhotoCalendar$PrintPhotoItem$$Parcelable
   }
 
   @Override public void writeToParcel(Parcel parcel, int flags) {
-    write(printPhotoItem$$3, parcel, flags, new ParcelIdentityMap());
+    write(printPhotoItem$$3, parcel, flags, new IdentityCollection());
   }
 
   @Override public int describeContents() {
@@ -49,35 +49,35 @@ public class PastPhotoCalendar$PrintPhotoItem$$Parcelable
    * misreads everything that follows in the parcel.
    */
   public static PastPhotoCalendar.PrintPhotoItem read(Parcel parcel,
-      ParcelIdentityMap parcelIdentityMap) {
+      IdentityCollection parcelIdentityMap) {
     int identity = parcel.readInt();
-    if (parcelIdentityMap.a(identity)) {
-      if (parcelIdentityMap.d(identity)) {
+    if (parcelIdentityMap.containsKey(identity)) {
+      if (parcelIdentityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (PastPhotoCalendar.PrintPhotoItem) parcelIdentityMap.b(identity);
+      return (PastPhotoCalendar.PrintPhotoItem) parcelIdentityMap.get(identity);
     }
     PastPhotoCalendar.PrintPhotoItem printPhotoItem$$0 = null;
-    int i = parcelIdentityMap.g();
+    int i = parcelIdentityMap.reserve();
     PrintPhotos.PrintPhoto printPhoto = null;
     int position = parcel.readInt();
     // This wrapper's class loader is used to find the photo class. A null photo written by
     // writeParcelable reads back as null.
     printPhoto = (PrintPhotos.PrintPhoto) parcel.readParcelable(PastPhotoCalendar$PrintPhotoItem$$Parcelable.class.getClassLoader());
     printPhotoItem$$0 = new PastPhotoCalendar.PrintPhotoItem(position, printPhoto);
-    parcelIdentityMap.f(i, printPhotoItem$$0);
-    parcelIdentityMap.f(identity, printPhotoItem$$0);
+    parcelIdentityMap.put(i, printPhotoItem$$0);
+    parcelIdentityMap.put(identity, printPhotoItem$$0);
     return printPhotoItem$$0;
   }
 
   public static void write(PastPhotoCalendar.PrintPhotoItem printPhotoItem$$5, Parcel parcel,
-      int parcelableFlags, ParcelIdentityMap parcelIdentityMap) {
-    int identity = parcelIdentityMap.c(printPhotoItem$$5);
+      int parcelableFlags, IdentityCollection parcelIdentityMap) {
+    int identity = parcelIdentityMap.getKey(printPhotoItem$$5);
     // Here only the identity int is written, and position and photo are left out.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(parcelIdentityMap.e(printPhotoItem$$5));
+      parcel.writeInt(parcelIdentityMap.put(printPhotoItem$$5));
       parcel.writeInt(printPhotoItem$$5.position);
       // Written through writeParcelable, so PrintPhotos.PrintPhoto must implement Parcelable. A
       // null value is allowed.

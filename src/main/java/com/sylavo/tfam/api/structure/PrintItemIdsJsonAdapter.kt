@@ -55,7 +55,7 @@ class PrintItemIdsJsonAdapter(moshi: Moshi) : JsonAdapter<PrintItemIds>() {
         }
         writer.beginObject()
         writer.name("print_item_ids")
-        listOfIntAdapter.toJson(writer, value.printItemIds)
+        listOfIntAdapter.toJson(writer, value.printItemIds.toMutableList())
         writer.endObject()
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.squareup.moshi.Json;
 
-import compat.ParcelReader;
+import androidx.core.os.ParcelCompat;
 
 /**
  * Carries the subscription price and payment info together across a Parcel as two nested
@@ -35,8 +35,8 @@ public class PrintSubscriptionPriceInfo implements Parcelable {
     private PrintSubscriptionPriceInfo(Parcel in) {
         // Reads must follow the order in writeToParcel: priceInfo first, then paymentInfo.
         // Swapping either side makes each read land on the other object's data.
-        priceInfo = ParcelReader.readParcelable(in, GlobalPrintPriceInfo.class.getClassLoader(), GlobalPrintPriceInfo.class);
-        paymentInfo = ParcelReader.readParcelable(in, PrintPaymentInfo.class.getClassLoader(), PrintPaymentInfo.class);
+        priceInfo = ParcelCompat.readParcelable(in, GlobalPrintPriceInfo.class.getClassLoader(), GlobalPrintPriceInfo.class);
+        paymentInfo = ParcelCompat.readParcelable(in, PrintPaymentInfo.class.getClassLoader(), PrintPaymentInfo.class);
     }
 
     public static final Creator<PrintSubscriptionPriceInfo> CREATOR = new Creator<PrintSubscriptionPriceInfo>() {

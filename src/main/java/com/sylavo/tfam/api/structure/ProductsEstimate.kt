@@ -101,7 +101,7 @@ data class ProductsEstimate(
                     },
                     buildList {
                         repeat(parcel.readInt()) {
-                            add(OrderCoupons.GeneralOrderCoupon.createFromParcel(parcel))
+                            add(OrderCoupons.GeneralOrderCoupon.CREATOR.createFromParcel(parcel))
                         }
                     },
                     Points.createFromParcel(parcel)

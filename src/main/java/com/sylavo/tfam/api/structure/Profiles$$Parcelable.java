@@ -23,11 +23,11 @@ public class Profiles$$Parcelable
      * relies on this layout.
      */
     public static void write(Profiles profiles, Parcel parcel, int i, org.parceler.IdentityCollection identityMap) {
-        int identity = identityMap.c(profiles);
+        int identity = identityMap.getKey(profiles);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(profiles));
+            parcel.writeInt(identityMap.put(profiles));
             // Three strings in this order; read() takes them back in the same order.
             parcel.writeString(profiles.home_bg_image);
             parcel.writeString(profiles.wedding_date);
@@ -66,13 +66,13 @@ public class Profiles$$Parcelable
      */
     public static Profiles read(Parcel parcel, org.parceler.IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.d(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Profiles) identityMap.b(identity);
+            return (Profiles) identityMap.get(identity);
         }
-        int reservation = identityMap.g();
+        int reservation = identityMap.reserve();
 
         Profiles profiles;
         String home_bg_image;
@@ -82,8 +82,8 @@ public class Profiles$$Parcelable
         wedding_date = parcel.readString();
         family_id = parcel.readString();
         profiles = new Profiles(home_bg_image, wedding_date, family_id);
-        identityMap.f(reservation, profiles);
-        identityMap.f(identity, profiles);
+        identityMap.put(reservation, profiles);
+        identityMap.put(identity, profiles);
         return profiles;
     }
 }

@@ -23,11 +23,11 @@ public class Setting$$Parcelable
    * match read(): userId, then each flag in constructor order.
    */
   public static void write(Setting setting, Parcel parcel, int i, org.parceler.IdentityCollection identityMap) {
-    int identity = identityMap.c(setting);
+    int identity = identityMap.getKey(setting);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.e(setting));
+      parcel.writeInt(identityMap.put(setting));
       parcel.writeInt(setting.userId);
       parcel.writeInt(setting.anniversaryMail);
       parcel.writeInt(setting.anniversaryPush);
@@ -76,13 +76,13 @@ public class Setting$$Parcelable
    */
   public static Setting read(Parcel parcel, org.parceler.IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-      if (identityMap.d(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (Setting) identityMap.b(identity);
+      return (Setting) identityMap.get(identity);
     }
-    int reservation = identityMap.g();
+    int reservation = identityMap.reserve();
 
     Setting setting;
     int userId;
@@ -114,8 +114,8 @@ public class Setting$$Parcelable
     // Argument order follows the constructor, where photoPush and videoPostPush come before their
     // mail flags.
     setting = new Setting(userId, anniversaryMail, anniversaryPush, commentMail, commentPush, photoCollageMail, photoCollagePush, photoPush, photoMail, profileMail, profilePush, videoPostPush, videoPostMail);
-    identityMap.f(reservation, setting);
-    identityMap.f(identity, setting);
+    identityMap.put(reservation, setting);
+    identityMap.put(identity, setting);
     return setting;
   }
 }

@@ -17,7 +17,7 @@ public class Unlocks$$Parcelable implements Parcelable, org.parceler.ParcelWrapp
 
         @Override
         public Unlocks$$Parcelable createFromParcel(Parcel parcel$$3) {
-            return new Unlocks$$Parcelable(read(parcel$$3, new org.parceler.ParcelContext()));
+            return new Unlocks$$Parcelable(read(parcel$$3, new org.parceler.IdentityCollection()));
         }
 
         @Override
@@ -34,7 +34,7 @@ public class Unlocks$$Parcelable implements Parcelable, org.parceler.ParcelWrapp
 
     @Override
     public void writeToParcel(Parcel parcel$$0, int flags) {
-        write(unlocks$$0, parcel$$0, flags, new org.parceler.ParcelContext());
+        write(unlocks$$0, parcel$$0, flags, new org.parceler.IdentityCollection());
     }
 
     /**
@@ -42,11 +42,11 @@ public class Unlocks$$Parcelable implements Parcelable, org.parceler.ParcelWrapp
      * in constructor order. A repeat writes only the id, so shared references stay shared after
      * reading.
      */
-    public static void write(Unlocks unlocks$$1, Parcel parcel$$1, int flags, org.parceler.ParcelContext parcelContext$$1) {
-        int identity$$1 = parcelContext$$1.getId(unlocks$$1);
+    public static void write(Unlocks unlocks$$1, Parcel parcel$$1, int flags, org.parceler.IdentityCollection parcelContext$$1) {
+        int identity$$1 = parcelContext$$1.getKey(unlocks$$1);
 
         if (identity$$1 == -1) {
-            identity$$1 = parcelContext$$1.assignId(unlocks$$1) ;
+            identity$$1 = parcelContext$$1.put(unlocks$$1) ;
             parcel$$1 .writeInt(identity$$1);
 
             parcel$$1 .writeInt(unlocks$$1 .unlock200011 ) ;
@@ -83,26 +83,26 @@ public class Unlocks$$Parcelable implements Parcelable, org.parceler.ParcelWrapp
         return unlocks$$0 ;
     }
 
-    public static Unlocks read(Parcel parcel$$2, org.parceler.ParcelContext parcelContext$$2) {
+    public static Unlocks read(Parcel parcel$$2, org.parceler.IdentityCollection parcelContext$$2) {
         // The id written first decides the path. A known id returns the object already built in
         // this context.
         int int$$0$$ = parcel$$2 .readInt() ;
-        if (parcelContext$$2 .containsId(int$$0$$)) {
+        if (parcelContext$$2 .containsKey(int$$0$$)) {
             // A loop on this id cannot be rebuilt through the constructor, so reading stops with
             // an exception.
-            if (parcelContext$$2 .isInstanceLoop(int$$0$$)) {
+            if (parcelContext$$2 .isReserved(int$$0$$)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.") ;
             }
-            return (Unlocks) parcelContext$$2 .getObject(int$$0$$) ;
+            return (Unlocks) parcelContext$$2 .get(int$$0$$) ;
         } else {
-            int identity$$2 = parcelContext$$2 .reserveId();
+            int identity$$2 = parcelContext$$2 .reserve();
             // Java evaluates these readInt calls left to right, matching the write order: six
             // unlock values, then album upload, video upload and video length.
             Unlocks unlocks$$1$$ = new Unlocks(parcel$$2 .readInt() , parcel$$2 .readInt() , parcel$$2 .readInt() , parcel$$2 .readInt() , parcel$$2 .readInt() , parcel$$2 .readInt() , parcel$$2 .readInt() , parcel$$2 .readInt() , parcel$$2 .readInt()) ;
             // Stored under both the local id and the id from the parcel, so a later reference by
             // either resolves to this instance.
-            parcelContext$$2 .putObject(identity$$2, unlocks$$1$$) ;
-            parcelContext$$2 .putObject(int$$0$$, unlocks$$1$$) ;
+            parcelContext$$2 .put(identity$$2, unlocks$$1$$) ;
+            parcelContext$$2 .put(int$$0$$, unlocks$$1$$) ;
             return unlocks$$1$$;
         }
     }

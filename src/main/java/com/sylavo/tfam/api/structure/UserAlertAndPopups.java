@@ -298,7 +298,7 @@ public class UserAlertAndPopups {
         protected Popup(Parcel in) {
             code = in.readString();
             bannerUrl = in.readString();
-            contents = K8.d_2.a(in, Contents.class.getClassLoader(), Contents.class);
+            contents = androidx.core.os.ParcelCompat.readParcelable(in, Contents.class.getClassLoader(), Contents.class);
             // Reads the list written by writeTypedList, using Button.CREATOR for each element.
             buttons = in.createTypedArrayList(Button.CREATOR);
             message = in.readString();

@@ -8,17 +8,18 @@ import com.sylavo.tfam.api.structure.ChatMessage;
 import com.sylavo.tfam.api.structure.DevelopServerConfig;
 import com.sylavo.tfam.api.structure.ViewDate;
 
-import g.b.b.a;
+import io.socket.emitter.Emitter;
 
 import io.socket.client.Socket;
 
 import java.util.concurrent.TimeUnit;
 
-import m.c_2;
-import m.i_2;
-import m.j_2;
-import m.l.d_2;
-import m.s.b_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.subscriptions.CompositeSubscription;
 
 import org.json.JSONObject;
 
@@ -39,7 +40,7 @@ public class ChatSocket {
   private static final String PARAM_PARTNER_USER_ID = "partner_user_id";
   private static final String PARAM_USER_TOKEN = "user_token";
 
-  private final b_2 subscriptions;
+  private final CompositeSubscription subscriptions;
   private final JsonAdapter<ChatMessage> chatMessageAdapter;
   private final JsonAdapter<ChatErrorMessage> chatErrorAdapter;
   private final JsonAdapter<ViewDate> viewDateAdapter;
@@ -48,7 +49,7 @@ public class ChatSocket {
    * given to the constructor.
    */
   private final JSONObject sendViewDateData, joinData;
-  private j_2 retrySubscription;
+  private Subscription retrySubscription;
   private final Socket socket;
   private ChatListener chatItemListener;
 
@@ -59,7 +60,7 @@ public class ChatSocket {
   public ChatSocket(int userId, int familyId, int partnerUserId, final String token, DevelopServerConfig serverConfig) throws Throwable {
     Moshi moshi = FammApi.createMoshi();
 
-    subscriptions = new b_2();
+    subscriptions = new CompositeSubscription();
 
     chatMessageAdapter = moshi.adapter(ChatMessage.class);
     chatErrorAdapter = moshi.adapter(ChatErrorMessage.class);
@@ -84,16 +85,16 @@ public class ChatSocket {
     chatItemListener = listener;
 
     // Each handler is a field, so releaseSocket can pass the very same instances to detach them.
-    socket.e("connect", onConnect);
-    socket.e("disconnect", onDisconnect);
-    socket.e("error", onConnectError);
-    socket.e("connect_timeout", onTimeout);
+    socket.on("connect", onConnect);
+    socket.on("disconnect", onDisconnect);
+    socket.on("error", onConnectError);
+    socket.on("connect_timeout", onTimeout);
 
-    socket.e(EVENT_RECEIVER, onNewMessage);
-    socket.e(ERROR_RECEIVER, onMessageError);
-    socket.e(VIEW_DATE_RECEIVER, onViewDate);
+    socket.on(EVENT_RECEIVER, onNewMessage);
+    socket.on(ERROR_RECEIVER, onMessageError);
+    socket.on(VIEW_DATE_RECEIVER, onViewDate);
 
-    socket.z();
+    socket.connect();
   }
 
   public void releaseSocket() {
@@ -102,22 +103,22 @@ public class ChatSocket {
     // caller.
     chatItemListener = null;
 
-    // Done before the socket calls below so that no scheduled retry calls socket.z() after
+    // Done before the socket calls below so that no scheduled retry calls socket.connect() after
     // release.
     cancelRetry();
 
-    socket.d("connect", onConnect);
-    socket.d("disconnect", onDisconnect);
-    socket.d("error", onConnectError);
-    socket.d("connect_timeout", onTimeout);
+    socket.off("connect", onConnect);
+    socket.off("disconnect", onDisconnect);
+    socket.off("error", onConnectError);
+    socket.off("connect_timeout", onTimeout);
 
-    socket.d(EVENT_RECEIVER, onNewMessage);
-    socket.d(ERROR_RECEIVER, onMessageError);
-    socket.d(VIEW_DATE_RECEIVER, onViewDate);
+    socket.off(EVENT_RECEIVER, onNewMessage);
+    socket.off(ERROR_RECEIVER, onMessageError);
+    socket.off(VIEW_DATE_RECEIVER, onViewDate);
 
-    socket.B();
+    socket.disconnect();
 
-    subscriptions.g();
+    subscriptions.unsubscribe();
   }
 
   public void sendViewDate() {
@@ -126,7 +127,7 @@ public class ChatSocket {
 
   private void cancelRetry() {
     if (retrySubscription != null) {
-      retrySubscription.g();
+      retrySubscription.unsubscribe();
       // Nulling re-arms doRetryConnect, which returns early while this field is set.
       retrySubscription = null;
     }
@@ -137,42 +138,42 @@ public class ChatSocket {
     // This field is cleared only by cancelRetry (from onConnect or releaseSocket), not when the
     // timer fires.
     if (retrySubscription != null) return;
-    retrySubscription = c_2.x(5L, TimeUnit.SECONDS).L(new i_2<Long>() {
+    retrySubscription = Observable.timer(5L, TimeUnit.SECONDS).subscribe(new Subscriber<Long>() {
       @Override
-      public void a(Throwable e) {
+      public void onError(Throwable e) {
         // Reported only if a listener is still attached; no retry is scheduled from here.
         if (chatItemListener != null) chatItemListener.onConnectFailed(e);
       }
 
       @Override
-      public void b() {
+      public void onCompleted() {
       }
 
       @Override
-      public void c(Long aLong) {
-        socket.z();
+      public void onNext(Long aLong) {
+        socket.connect();
       }
     });
   }
 
-  private c_2<ChatMessage> createChatMessageObservable(final String json) {
-    return c_2.l(new d_2<c_2<ChatMessage>>() {
+  private Observable<ChatMessage> createChatMessageObservable(final String json) {
+    return Observable.defer(new Func0<Observable<ChatMessage>>() {
       @Override
-      public c_2<ChatMessage> call() {
-        return c_2.k(new c_2.a<ChatMessage>() {
+      public Observable<ChatMessage> call() {
+        return Observable.create(new Observable.OnSubscribe<ChatMessage>() {
           @Override
-          public void d(i_2<? super ChatMessage> subscriber) {
+          public void call(Subscriber<? super ChatMessage> subscriber) {
             try {
               ChatMessage message = chatMessageAdapter.fromJson(json);
               // A null parse result goes down the same Throwable path as a parse failure, so
               // subscribers never receive null.
               if (message == null) throw new IllegalStateException("chat item is null");
-              subscriber.c(message);
-              subscriber.b();
+              subscriber.onNext(message);
+              subscriber.onCompleted();
             } catch (Throwable throwable) {
               // Parse errors are handed to the subscriber instead of being thrown into the socket
               // callback.
-              subscriber.a(throwable);
+              subscriber.onError(throwable);
             }
           }
         });
@@ -180,20 +181,20 @@ public class ChatSocket {
     });
   }
 
-  private c_2<ViewDate> createChatViewDateObservable(final String json) {
-    return c_2.l(new d_2<c_2<ViewDate>>() {
+  private Observable<ViewDate> createChatViewDateObservable(final String json) {
+    return Observable.defer(new Func0<Observable<ViewDate>>() {
       @Override
-      public c_2<ViewDate> call() {
-        return c_2.k(new c_2.a<ViewDate>() {
+      public Observable<ViewDate> call() {
+        return Observable.create(new Observable.OnSubscribe<ViewDate>() {
           @Override
-          public void d(i_2<? super ViewDate> subscriber) {
+          public void call(Subscriber<? super ViewDate> subscriber) {
             try {
               ViewDate message = viewDateAdapter.fromJson(json);
               if (message == null) throw new IllegalStateException("view date is null");
-              subscriber.c(message);
-              subscriber.b();
+              subscriber.onNext(message);
+              subscriber.onCompleted();
             } catch (Throwable throwable) {
-              subscriber.a(throwable);
+              subscriber.onError(throwable);
             }
           }
         });
@@ -201,20 +202,20 @@ public class ChatSocket {
     });
   }
 
-  private c_2<ChatErrorMessage> createChatErrorMessageObservable(final String json) {
-    return c_2.l(new d_2<c_2<ChatErrorMessage>>() {
+  private Observable<ChatErrorMessage> createChatErrorMessageObservable(final String json) {
+    return Observable.defer(new Func0<Observable<ChatErrorMessage>>() {
       @Override
-      public c_2<ChatErrorMessage> call() {
-        return c_2.k(new c_2.a<ChatErrorMessage>() {
+      public Observable<ChatErrorMessage> call() {
+        return Observable.create(new Observable.OnSubscribe<ChatErrorMessage>() {
           @Override
-          public void d(i_2<? super ChatErrorMessage> subscriber) {
+          public void call(Subscriber<? super ChatErrorMessage> subscriber) {
             try {
               ChatErrorMessage message = chatErrorAdapter.fromJson(json);
               if (message == null) throw new IllegalStateException("chat item is null");
-              subscriber.c(message);
-              subscriber.b();
+              subscriber.onNext(message);
+              subscriber.onCompleted();
             } catch (Throwable throwable) {
-              subscriber.a(throwable);
+              subscriber.onError(throwable);
             }
           }
         });
@@ -222,9 +223,9 @@ public class ChatSocket {
     });
   }
 
-  private a.a_2 onConnect = new a.a_2() {
+  private Emitter.Listener onConnect = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       // A connect stops any pending retry timer and lets a later disconnect schedule a new one.
       cancelRetry();
 
@@ -234,17 +235,17 @@ public class ChatSocket {
     }
   };
 
-  private a.a_2 onDisconnect = new a.a_2() {
+  private Emitter.Listener onDisconnect = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       // A disconnect is not reported to the listener; it only schedules a retry.
       doRetryConnect();
     }
   };
 
-  private a.a_2 onConnectError = new a.a_2() {
+  private Emitter.Listener onConnectError = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       if (chatItemListener != null) chatItemListener.onConnectFailed(new IllegalStateException("chat connect error"));
       // Repeated errors while a retry is pending do not stack timers, because of the guard in
       // doRetryConnect.
@@ -252,60 +253,60 @@ public class ChatSocket {
     }
   };
 
-  private a.a_2 onTimeout = new a.a_2() {
+  private Emitter.Listener onTimeout = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       if (chatItemListener != null) chatItemListener.onConnectFailed(new IllegalStateException("chat timeout error"));
       doRetryConnect();
     }
   };
 
-  private a.a_2 onViewDate = new a.a_2() {
+  private Emitter.Listener onViewDate = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       // Events without a payload are ignored. A first argument that is not a JSONObject throws
       // ClassCastException here.
       if (args.length <= 0) return;
       JSONObject obj = (JSONObject) args[0];
-      subscriptions.a(createChatViewDateObservable(obj.toString()).Q(m.k.b.a.b()).L(new i_2<ViewDate>() {
+      subscriptions.add(createChatViewDateObservable(obj.toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ViewDate>() {
         @Override
-        public void b() {
-          g();
+        public void onCompleted() {
+          unsubscribe();
         }
 
         @Override
-        public void a(Throwable e) {
-          g();
+        public void onError(Throwable e) {
+          unsubscribe();
           if (chatItemListener != null) chatItemListener.onChatError(e);
         }
 
         @Override
-        public void c(ViewDate viewDate) {
+        public void onNext(ViewDate viewDate) {
           if (chatItemListener != null) chatItemListener.onMessageRead(viewDate);
         }
       }));
     }
   };
 
-  private a.a_2 onMessageError = new a.a_2() {
+  private Emitter.Listener onMessageError = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       if (args.length <= 0) return;
       JSONObject obj = (JSONObject) args[0];
-      subscriptions.a(createChatErrorMessageObservable(obj.toString()).Q(m.k.b.a.b()).L(new i_2<ChatErrorMessage>() {
+      subscriptions.add(createChatErrorMessageObservable(obj.toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ChatErrorMessage>() {
         @Override
-        public void b() {
-          g();
+        public void onCompleted() {
+          unsubscribe();
         }
 
         @Override
-        public void a(Throwable e) {
-          g();
+        public void onError(Throwable e) {
+          unsubscribe();
           if (chatItemListener != null) chatItemListener.onChatError(e);
         }
 
         @Override
-        public void c(ChatErrorMessage errorMessage) {
+        public void onNext(ChatErrorMessage errorMessage) {
           // A server-side error payload reaches the listener through onChatError, the same
           // callback as a parse failure.
           if (chatItemListener != null) chatItemListener.onChatError(new IllegalStateException(errorMessage.getMessage()));
@@ -314,25 +315,25 @@ public class ChatSocket {
     }
   };
 
-  private a.a_2 onNewMessage = new a.a_2() {
+  private Emitter.Listener onNewMessage = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       if (args.length <= 0) return;
       JSONObject obj = (JSONObject) args[0];
-      subscriptions.a(createChatMessageObservable(obj.toString()).Q(m.k.b.a.b()).L(new i_2<ChatMessage>() {
+      subscriptions.add(createChatMessageObservable(obj.toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ChatMessage>() {
         @Override
-        public void b() {
-          g();
+        public void onCompleted() {
+          unsubscribe();
         }
 
         @Override
-        public void a(Throwable e) {
-          g();
+        public void onError(Throwable e) {
+          unsubscribe();
           if (chatItemListener != null) chatItemListener.onChatError(e);
         }
 
         @Override
-        public void c(ChatMessage chatMessage) {
+        public void onNext(ChatMessage chatMessage) {
           if (chatItemListener != null) chatItemListener.onChatItemReceived(chatMessage);
         }
       }));

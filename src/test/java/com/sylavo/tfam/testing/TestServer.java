@@ -1,0 +1,57 @@
+package com.sylavo.tfam.testing;
+
+import android.content.Context;
+
+import com.squareup.moshi.Moshi;
+import com.sylavo.tfam.api.NicoAuth;
+
+import app.cloud.AppSession;
+import app.screens.WebUrlProvider;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import stubserver.FammServer;
+
+/** For tests: starts the server stand-in and points the app at it, optionally signed in. */
+public final class TestServer {
+
+    /** Starts a FammServer on 127.0.0.1 and stores its url as WebUrlProvider's setting. */
+    public static FammServer start(Context context) throws IOException {
+        FammServer server = FammServer.start();
+        context.getSharedPreferences(WebUrlProvider.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
+                .putString(WebUrlProvider.KEY_URL, server.baseUrl())
+                .putString(WebUrlProvider.KEY_SOCKET, server.baseUrl())
+                .commit();
+        return server;
+    }
+
+    /**
+     * Signs a new user up on the server (as the app's sign-up without mail does), keeps the session
+     * in AppSession, and makes the user's family. Returns the user id.
+     */
+    public static int signIn(Context context, FammServer server) throws IOException {
+        Map<?, ?> user = post(server, "api/v3/users/create_easy", null,
+                new FormBody.Builder().add("language_code", "english").add("country_code", "US").build());
+        int userId = ((Number) user.get("user_id")).intValue();
+        String token = (String) user.get("user_token");
+        AppSession.Companion.getInstance().saveSession(context, userId, token);
+        post(server, "api/v3/families/create", NicoAuth.getAuthHeaderValue(userId, token),
+                new FormBody.Builder().add("device_id_type", "1").add("device_id", "test-device").build());
+        return userId;
+    }
+
+    private static Map<?, ?> post(FammServer server, String path, String auth, FormBody form) throws IOException {
+        Request.Builder request = new Request.Builder().url(server.baseUrl() + path).post(form);
+        if (auth != null) request.header(NicoAuth.FIELD_NAME_AUTH_HEADER, auth);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            if (!response.isSuccessful()) throw new IOException(path + ": " + response.code());
+            return new Moshi.Builder().build().adapter(Map.class).fromJson(response.body().string());
+        }
+    }
+}

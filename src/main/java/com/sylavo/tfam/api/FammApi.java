@@ -98,7 +98,7 @@ public class FammApi {
                 .build();
     }
 
-    private static Retrofit createRetrofit(final Context context, DevelopServerConfig config, long userId, final String userToken, long timeoutSeconds) {
+    static Retrofit createRetrofit(final Context context, DevelopServerConfig config, long userId, final String userToken, long timeoutSeconds) {
         final int id = (int) userId;
         final Context appContext = context.getApplicationContext();
         OkHttpClient.Builder builder = new OkHttpClient.Builder()

@@ -14,7 +14,7 @@ import com.sylavo.tfam.R
 import com.sylavo.tfam.print2.edit.CircleCutOutView
 import com.sylavo.tfam.util.CalendarUtils
 
-import org.threeten.bp.e_2
+import org.threeten.bp.LocalDate
 
 class CalendarPreviewFrontView @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
         ConstraintLayout(context, attrs) {
@@ -40,9 +40,9 @@ class CalendarPreviewFrontView @JvmOverloads constructor(context: Context, attrs
             Glide.with(this)
                     .load(url)
                     .apply(RequestOptions()
-                            .d()
-                            .g0(R.drawable.ic_no_photo)
-                            .n(2131231021))
+                            .centerCrop()
+                            .placeholder(R.drawable.ic_no_photo)
+                            .error(2131231021))
                     .into(imageView)
         } else {
             noPhotoText.visibility = View.VISIBLE
@@ -59,19 +59,19 @@ class CalendarPreviewFrontView @JvmOverloads constructor(context: Context, attrs
     }
 
     /**
-     * The same s0() value sets the month colour and, with v0(), the header and calendar.
+     * The same monthValue sets the month colour and, with year, the header and calendar.
      */
-    fun bind(itemDate: e_2, leftImageUrl: String, rightImageUrl: String) {
+    fun bind(itemDate: LocalDate, leftImageUrl: String, rightImageUrl: String) {
         // Apply background color
-        applyBackgroundColor(itemDate.s0())
+        applyBackgroundColor(itemDate.monthValue)
 
         // Load photos
         loadLeftImage(leftImageUrl)
         loadRightImage(rightImageUrl)
 
         // Update header and calendar
-        (findCachedView(R.id.yearMonth) as PrintPreviewTextView).setText(CalendarUtils.formatYearMonth(itemDate.v0(), itemDate.s0()))
-        (findCachedView(R.id.dates) as PrintPreviewCalendarView).setYearMonth(itemDate.v0(), itemDate.s0())
+        (findCachedView(R.id.yearMonth) as PrintPreviewTextView).setText(CalendarUtils.formatYearMonth(itemDate.year, itemDate.monthValue))
+        (findCachedView(R.id.dates) as PrintPreviewCalendarView).setYearMonth(itemDate.year, itemDate.monthValue)
     }
 
     // Looks up views by id once and keeps them for later calls

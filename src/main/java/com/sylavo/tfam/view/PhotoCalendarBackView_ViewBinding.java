@@ -1,6 +1,6 @@
 package com.sylavo.tfam.view;
 
-import android.support.percent.PercentFrameLayout;
+import androidx.percentlayout.widget.PercentFrameLayout;
 import android.view.View;
 import android.widget.ImageView;
 

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.view;
 
-import android.support.percent.PercentRelativeLayout;
+import androidx.percentlayout.widget.PercentRelativeLayout;
 import android.view.View;
 import android.widget.ImageView;
 

@@ -1,10 +1,12 @@
 package com.sylavo.tfam.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.sylavo.tfam.R;
 
@@ -40,5 +42,26 @@ public class CustomViewRulesTest {
     view.setTextPercentageSizePerWidth(-0.2f);
     view.measure(exactly(60), exactly(100));
     assertEquals(0f, view.getTextSize(), 0.01f);
+  }
+
+  /** The stepper clamps its step to 1..3: a step past the end shows every earlier step checked. */
+  @Test
+  public void stepperClampsStepAndMarksEarlierStepsChecked() {
+    Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+    activity.setTheme(R.style.AppTheme);
+    FammViewStepper stepper = new FammViewStepper(activity, Robolectric.buildAttributeSet()
+        .addAttribute(R.attr.currentStep, "5").build());
+
+    assertEquals(R.drawable.ic_stepper_checked, iconRes(stepper, R.id.icon_one));
+    assertEquals(R.drawable.ic_stepper_checked, iconRes(stepper, R.id.icon_two));
+    assertEquals(R.drawable.ic_stepper_3_active, iconRes(stepper, R.id.icon_three));
+
+    stepper.setStep(1);
+    assertEquals(R.drawable.ic_stepper_1_active, iconRes(stepper, R.id.icon_one));
+    assertEquals(R.drawable.ic_stepper_2_inactive, iconRes(stepper, R.id.icon_two));
+  }
+
+  private static int iconRes(View parent, int id) {
+    return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
   }
 }

@@ -22,6 +22,7 @@ import java.time.ZonedDateTime;
 public class BirthdayCollageNumberView extends LinearLayout {
 
     ImageView onesImage, tensImage;
+    ImageView birthdayIconDigitsOfOne, birthdayIconDigitsOfTen;
 
     /**
      * The array index is the digit shown, 0 to 9.

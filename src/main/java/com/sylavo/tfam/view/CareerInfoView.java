@@ -18,6 +18,7 @@ import com.sylavo.tfam.api.structure.PrintPaymentInfo;
 public class CareerInfoView extends CardView {
 
     TextView typeText, statusText, updateStatusView;
+    TextView careerStatus, careerTitle, careerUpdateStatusLink;
 
     public CareerInfoView(Context context, AttributeSet attrs){
         this(context, attrs, 0);

@@ -21,6 +21,7 @@ import java.util.Locale;
 public class CreditCardInfoView extends CardView {
 
     TextView cardNumberText, expiryText, statusText, updateStatusView;
+    TextView creditCardNumber, creditCardExpirationDate, creditCardStatus, creditCardUpdateStatusLink;
 
     public CreditCardInfoView(Context context, AttributeSet attrs){
         this(context, attrs, 0);

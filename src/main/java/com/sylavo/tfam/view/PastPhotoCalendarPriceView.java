@@ -22,6 +22,8 @@ public class PastPhotoCalendarPriceView extends LinearLayout {
     PastPhotoCalendarPriceRowView taxRow;
 
     TextView totalView;
+    PastPhotoCalendarPriceRowView rowCalendar, rowTax;
+    TextView totalPriceTextView;
 
     public PastPhotoCalendarPriceView(Context context) {
         this(context, null);

@@ -34,6 +34,10 @@ public class PrintMonthlyPaymentDetailView extends CardView {
     TextView nextMonthTotalView;
 
     ViewGroup expandView;
+    ListView priceList;
+    TextView titleView, priceView, everyMonthPriceView;
+    View titleLayout;
+    CheckBox viewOpen;
 
     private int itemHeight;
 

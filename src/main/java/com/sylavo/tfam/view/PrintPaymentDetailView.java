@@ -36,6 +36,10 @@ public class PrintPaymentDetailView extends CardView {
     ViewGroup expandView;
 
     View couponLabelView;
+    ListView priceList;
+    TextView titleView;
+    View titleLayout, couponLabel;
+    CheckBox viewOpen;
 
     private int itemHeight;
 

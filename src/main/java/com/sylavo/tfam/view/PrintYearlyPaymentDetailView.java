@@ -24,6 +24,8 @@ public class PrintYearlyPaymentDetailView extends CardView {
     TextView monthlyTotalView;
 
     TextView yearlyTotalView;
+    LinearLayout container;
+    TextView subPriceView, finalPriceView;
 
     public PrintYearlyPaymentDetailView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);

@@ -21,22 +21,22 @@ public final class AnnivAlbumBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AnnivAlbumPreviewCellView cell1;
+  public final AnnivAlbumPreviewCellView badge1;
 
   @NonNull
-  public final AnnivAlbumPreviewCellView cell2;
+  public final AnnivAlbumPreviewCellView badge2;
 
   @NonNull
-  public final AnnivAlbumPreviewCellView cell3;
+  public final AnnivAlbumPreviewCellView badge3;
 
   @NonNull
-  public final AnnivAlbumPreviewCellView cell4;
+  public final AnnivAlbumPreviewCellView badge4;
 
   @NonNull
-  public final AnnivAlbumPreviewCellView cell5;
+  public final AnnivAlbumPreviewCellView badge5;
 
   @NonNull
-  public final AnnivAlbumPreviewCellView cell6;
+  public final AnnivAlbumPreviewCellView badge6;
 
   @NonNull
   public final LinearLayout layoutFirst;
@@ -58,12 +58,12 @@ public final class AnnivAlbumBinding implements ViewBinding {
       @NonNull AnnivAlbumPreviewCellView cell3, @NonNull AnnivAlbumPreviewCellView cell4,
       @NonNull AnnivAlbumPreviewCellView cell5, @NonNull AnnivAlbumPreviewCellView cell6) {
     this.rootView = rootView;
-    this.cell1 = cell1;
-    this.cell2 = cell2;
-    this.cell3 = cell3;
-    this.cell4 = cell4;
-    this.cell5 = cell5;
-    this.cell6 = cell6;
+    this.badge1 = cell1;
+    this.badge2 = cell2;
+    this.badge3 = cell3;
+    this.badge4 = cell4;
+    this.badge5 = cell5;
+    this.badge6 = cell6;
     this.layoutFirst = layoutFirst;
     this.layoutSecond = layoutSecond;
     this.layoutThird = layoutThird;

@@ -22,7 +22,7 @@ public final class ButtonListBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Button button;
+  public final Button actionButton;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -30,7 +30,7 @@ public final class ButtonListBinding implements ViewBinding {
   private ButtonListBinding(@NonNull ConstraintLayout rootView, @NonNull Button button,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.button = button;
+    this.actionButton = button;
     this.recyclerView = recyclerView;
   }
 

@@ -20,7 +20,7 @@ public final class ButtonRowBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Button button0;
+  public final Button actionButton;
 
   @NonNull
   public final TextView labelTxt;
@@ -31,7 +31,7 @@ public final class ButtonRowBinding implements ViewBinding {
   private ButtonRowBinding(@NonNull ConstraintLayout rootView, @NonNull Button button0,
       @NonNull TextView labelTxt, @NonNull TextView labelTxt0) {
     this.rootView = rootView;
-    this.button0 = button0;
+    this.actionButton = button0;
     this.labelTxt = labelTxt;
     this.labelTxt0 = labelTxt0;
   }

@@ -27,10 +27,10 @@ public final class ButtonTextRecyclerBinding implements ViewBinding {
     public final RecyclerView list;
 
     @NonNull
-    public final TextView subtitle;
+    public final TextView sectionDescription;
 
     @NonNull
-    public final TextView title;
+    public final TextView subtitle;
 
     /**
      * Parameters follow lookup order: button, subtitle, title, list.
@@ -38,8 +38,8 @@ public final class ButtonTextRecyclerBinding implements ViewBinding {
     private ButtonTextRecyclerBinding(@NonNull ConstraintLayout root, @NonNull Button button, @NonNull TextView subtitle, @NonNull TextView title, @NonNull RecyclerView list) {
         this.root = root;
         this.button = button;
-        this.subtitle = subtitle;
-        this.title = title;
+        this.sectionDescription = subtitle;
+        this.subtitle = title;
         this.list = list;
     }
 

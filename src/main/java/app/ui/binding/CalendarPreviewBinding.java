@@ -56,16 +56,16 @@ public final class CalendarPreviewBinding implements ViewBinding {
   public final Guideline guidelineTop;
 
   @NonNull
-  public final ImageView imageOne;
+  public final ImageView frontLeftImage;
 
   @NonNull
-  public final ImageView imageTwo;
+  public final ImageView frontRightImage;
 
   @NonNull
-  public final TextView labelOne;
+  public final TextView noPhotoTextLeft;
 
   @NonNull
-  public final TextView labelTwo;
+  public final TextView noPhotoTextRight;
 
   @NonNull
   public final View overlay;
@@ -97,10 +97,10 @@ public final class CalendarPreviewBinding implements ViewBinding {
     this.guidelineRight = guidelineRight;
     this.guidelineStart = guidelineStart;
     this.guidelineTop = guidelineTop;
-    this.imageOne = imageOne;
-    this.imageTwo = imageTwo;
-    this.labelOne = labelOne;
-    this.labelTwo = labelTwo;
+    this.frontLeftImage = imageOne;
+    this.frontRightImage = imageTwo;
+    this.noPhotoTextLeft = labelOne;
+    this.noPhotoTextRight = labelTwo;
     this.overlay = overlay;
     this.preview = preview;
   }

@@ -36,9 +36,9 @@ public final class CardCalendarBinding implements ViewBinding {
 
   public final Guideline topGuideline;
 
-  public final ImageView imageLeft;
+  public final ImageView frontLeftImage;
 
-  public final ImageView imageRight;
+  public final ImageView frontRightImage;
 
   public final ConstraintLayout container;
 
@@ -46,9 +46,9 @@ public final class CardCalendarBinding implements ViewBinding {
 
   public final Guideline endGuideline;
 
-  public final TextView dayLabel;
+  public final TextView noPhotoTextLeft;
 
-  public final TextView monthLabel;
+  public final TextView noPhotoTextRight;
 
   public final Guideline bottomGuideline;
 
@@ -68,13 +68,13 @@ public final class CardCalendarBinding implements ViewBinding {
     this.leftGuideline = leftGuideline;
     this.rightGuideline = rightGuideline;
     this.topGuideline = topGuideline;
-    this.imageLeft = imageLeft;
-    this.imageRight = imageRight;
+    this.frontLeftImage = imageLeft;
+    this.frontRightImage = imageRight;
     this.container = container;
     this.startGuideline = startGuideline;
     this.endGuideline = endGuideline;
-    this.dayLabel = dayLabel;
-    this.monthLabel = monthLabel;
+    this.noPhotoTextLeft = dayLabel;
+    this.noPhotoTextRight = monthLabel;
     this.bottomGuideline = bottomGuideline;
     this.innerLayout = innerLayout;
     this.titleText = titleText;

@@ -24,7 +24,7 @@ public final class CardFormBinding implements ViewBinding {
     private final LinearLayout root;
 
     @NonNull
-    public final EditText nameInput;
+    public final EditText cvcEditText;
 
     @NonNull
     public final CustomTextInputLayout2 nameLayout;
@@ -40,7 +40,7 @@ public final class CardFormBinding implements ViewBinding {
      * EditText at this id fails with ClassCastException.
      */
     @NonNull
-    public final TextInputEditText phoneInput;
+    public final TextInputEditText expirationEditText;
 
     @NonNull
     public final CustomTextInputLayout2 phoneLayout;
@@ -52,7 +52,7 @@ public final class CardFormBinding implements ViewBinding {
     public final CustomTextInputLayout2 addressLayout;
 
     @NonNull
-    public final CreditCardNumberEditText cardNumberInput;
+    public final CreditCardNumberEditText numberEditText;
 
     @NonNull
     public final CustomTextInputLayout2 cardNumberLayout;
@@ -69,15 +69,15 @@ public final class CardFormBinding implements ViewBinding {
                             @NonNull CreditCardNumberEditText cardNumberInput,
                             @NonNull CustomTextInputLayout2 cardNumberLayout) {
         this.root = root;
-        this.nameInput = nameInput;
+        this.cvcEditText = nameInput;
         this.nameLayout = nameLayout;
         this.emailInput = emailInput;
         this.emailLayout = emailLayout;
-        this.phoneInput = phoneInput;
+        this.expirationEditText = phoneInput;
         this.phoneLayout = phoneLayout;
         this.addressInput = addressInput;
         this.addressLayout = addressLayout;
-        this.cardNumberInput = cardNumberInput;
+        this.numberEditText = cardNumberInput;
         this.cardNumberLayout = cardNumberLayout;
     }
 

@@ -25,22 +25,22 @@ public final class CheckBoxImageTextBinding implements ViewBinding {
   public final CheckBox checkBox;
 
   @NonNull
-  public final View spacerView;
+  public final View checkedBorder;
 
   @NonNull
-  public final ImageView valueImage;
+  public final ImageView icon;
 
   @NonNull
-  public final TextView valueTxt;
+  public final TextView label;
 
   private CheckBoxImageTextBinding(@NonNull ConstraintLayout rootView,
       @NonNull CheckBox checkBox, @NonNull View spacerView, @NonNull ImageView valueImage,
       @NonNull TextView valueTxt) {
     this.rootView = rootView;
     this.checkBox = checkBox;
-    this.spacerView = spacerView;
-    this.valueImage = valueImage;
-    this.valueTxt = valueTxt;
+    this.checkedBorder = spacerView;
+    this.icon = valueImage;
+    this.label = valueTxt;
   }
 
   @Override

@@ -23,17 +23,17 @@ public final class CheckBoxRowBinding implements ViewBinding {
   public final CheckBox checkBox;
 
   @NonNull
-  public final View spacerView;
+  public final View checkedBorder;
 
   @NonNull
-  public final ImageView valueImage;
+  public final ImageView icon;
 
   private CheckBoxRowBinding(@NonNull ConstraintLayout rootView, @NonNull CheckBox checkBox,
       @NonNull View spacerView, @NonNull ImageView valueImage) {
     this.rootView = rootView;
     this.checkBox = checkBox;
-    this.spacerView = spacerView;
-    this.valueImage = valueImage;
+    this.checkedBorder = spacerView;
+    this.icon = valueImage;
   }
 
   @Override

@@ -21,21 +21,21 @@ public final class CheckboxRowBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatCheckBox checkboxControl;
+  public final AppCompatCheckBox checkBox;
 
   @NonNull
-  public final AppCompatTextView checkboxText;
+  public final AppCompatTextView valueView;
 
   @NonNull
-  public final AppCompatTextView labelText;
+  public final AppCompatTextView labelView;
 
   private CheckboxRowBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatTextView labelText, @NonNull AppCompatCheckBox checkboxControl,
       @NonNull AppCompatTextView checkboxText) {
     this.rootView = rootView;
-    this.labelText = labelText;
-    this.checkboxControl = checkboxControl;
-    this.checkboxText = checkboxText;
+    this.labelView = labelText;
+    this.checkBox = checkboxControl;
+    this.valueView = checkboxText;
   }
 
   @Override

@@ -21,17 +21,17 @@ public final class ConstraintImageViewsBinding implements ViewBinding {
   public final ImageView image;
 
   @NonNull
-  public final View firstView;
+  public final View overlay;
 
   @NonNull
-  public final View secondView;
+  public final View stroke;
 
   private ConstraintImageViewsBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView image, @NonNull View firstView, @NonNull View secondView) {
     this.rootView = rootView;
     this.image = image;
-    this.firstView = firstView;
-    this.secondView = secondView;
+    this.overlay = firstView;
+    this.stroke = secondView;
   }
 
   @Override

@@ -21,7 +21,7 @@ public final class CropBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView cropCaption;
+  public final TextView captionView;
 
   @NonNull
   public final CropImageView cropImageView;
@@ -34,7 +34,7 @@ public final class CropBinding implements ViewBinding {
       @NonNull TextView cropCaption) {
     this.rootView = rootView;
     this.cropImageView = cropImageView;
-    this.cropCaption = cropCaption;
+    this.captionView = cropCaption;
   }
 
   @Override

@@ -36,13 +36,13 @@ public final class CropCalendarBinding implements ViewBinding {
 
   public final Guideline bottomGuideline;
 
-  public final CropImageView cropImage;
+  public final CropImageView imageView;
 
   public final Guideline centerGuideline;
 
   public final Guideline edgeGuideline;
 
-  public final TextView label;
+  public final TextView noPhotoText;
 
   public final PrintPreviewTextView titleText;
 
@@ -59,10 +59,10 @@ public final class CropCalendarBinding implements ViewBinding {
     this.rightGuideline = rightGuideline;
     this.topGuideline = topGuideline;
     this.bottomGuideline = bottomGuideline;
-    this.cropImage = cropImage;
+    this.imageView = cropImage;
     this.centerGuideline = centerGuideline;
     this.edgeGuideline = edgeGuideline;
-    this.label = label;
+    this.noPhotoText = label;
     this.titleText = titleText;
   }
 

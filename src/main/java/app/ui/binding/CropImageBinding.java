@@ -18,14 +18,14 @@ import com.sylavo.tfam.view.CropImageView;
 public final class CropImageBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final CropImageView cropImage;
+  public final CropImageView imageView;
 
-  public final TextView label;
+  public final TextView noPhotoText;
 
   private CropImageBinding(ConstraintLayout rootView, CropImageView cropImage, TextView label) {
     this.rootView = rootView;
-    this.cropImage = cropImage;
-    this.label = label;
+    this.imageView = cropImage;
+    this.noPhotoText = label;
   }
 
   @Override

@@ -27,25 +27,25 @@ public final class CropLayoutBinding implements ViewBinding {
   public final FrameLayout addImageLayout;
 
   @NonNull
-  public final View circleCutOutFoam;
+  public final View overlay;
 
   @NonNull
-  public final CircleCutOutView cutOutLayout;
+  public final CircleCutOutView cutOutView;
 
   @NonNull
-  public final CropImageView mImageView;
+  public final CropImageView cropView;
 
   @NonNull
   public final ConstraintLayout main;
 
   @NonNull
-  public final CoordinatorLayout menu;
+  public final CoordinatorLayout coordinator;
 
   @NonNull
-  public final ConstraintLayout optionLayout;
+  public final ConstraintLayout bottomLayout;
 
   @NonNull
-  public final FrameLayout topLayout;
+  public final FrameLayout toolbarFrame;
 
   private CropLayoutBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout addImageLayout, @NonNull View circleCutOutFoam,
@@ -54,13 +54,13 @@ public final class CropLayoutBinding implements ViewBinding {
       @NonNull ConstraintLayout optionLayout, @NonNull FrameLayout topLayout) {
     this.rootView = rootView;
     this.addImageLayout = addImageLayout;
-    this.circleCutOutFoam = circleCutOutFoam;
-    this.cutOutLayout = cutOutLayout;
-    this.mImageView = mImageView;
+    this.overlay = circleCutOutFoam;
+    this.cutOutView = cutOutLayout;
+    this.cropView = mImageView;
     this.main = main;
-    this.menu = menu;
-    this.optionLayout = optionLayout;
-    this.topLayout = topLayout;
+    this.coordinator = menu;
+    this.bottomLayout = optionLayout;
+    this.toolbarFrame = topLayout;
   }
 
   @Override

@@ -57,29 +57,29 @@ public final class GuidelineGridBinding implements ViewBinding {
 
   public final Guideline guideline9;
 
-  public final ImageView imageView1;
+  public final ImageView photo4View;
 
-  public final ImageView imageView2;
+  public final ImageView photo5View;
 
-  public final ImageView imageView3;
+  public final ImageView photo6View;
 
-  public final ImageView imageView4;
+  public final ImageView photo7View;
 
-  public final ImageView imageView5;
+  public final ImageView photo8View;
 
-  public final ImageView imageView6;
+  public final ImageView photo9View;
 
-  public final TextView textView1;
+  public final TextView noPhotoText4;
 
-  public final TextView textView2;
+  public final TextView noPhotoText5;
 
-  public final TextView textView3;
+  public final TextView noPhotoText6;
 
-  public final TextView textView4;
+  public final TextView noPhotoText7;
 
-  public final TextView textView5;
+  public final TextView noPhotoText8;
 
-  public final TextView textView6;
+  public final TextView noPhotoText9;
 
   /**
    * Parameters follow the lookup order in bind, not the field order. Many share a type, so
@@ -96,37 +96,37 @@ public final class GuidelineGridBinding implements ViewBinding {
       Guideline guideline14, Guideline guideline15, ImageView imageView5, Guideline guideline16,
       Guideline guideline17, Guideline guideline18, ImageView imageView6) {
     this.rootView = rootView;
-    this.textView1 = textView1;
-    this.textView2 = textView2;
-    this.textView3 = textView3;
-    this.textView4 = textView4;
-    this.textView5 = textView5;
-    this.textView6 = textView6;
+    this.noPhotoText4 = textView1;
+    this.noPhotoText5 = textView2;
+    this.noPhotoText6 = textView3;
+    this.noPhotoText7 = textView4;
+    this.noPhotoText8 = textView5;
+    this.noPhotoText9 = textView6;
     this.constraintLayout = constraintLayout;
     this.guideline1 = guideline1;
     this.guideline2 = guideline2;
     this.guideline3 = guideline3;
-    this.imageView1 = imageView1;
+    this.photo4View = imageView1;
     this.guideline4 = guideline4;
     this.guideline5 = guideline5;
     this.guideline6 = guideline6;
-    this.imageView2 = imageView2;
+    this.photo5View = imageView2;
     this.guideline7 = guideline7;
     this.guideline8 = guideline8;
     this.guideline9 = guideline9;
-    this.imageView3 = imageView3;
+    this.photo6View = imageView3;
     this.guideline10 = guideline10;
     this.guideline11 = guideline11;
     this.guideline12 = guideline12;
-    this.imageView4 = imageView4;
+    this.photo7View = imageView4;
     this.guideline13 = guideline13;
     this.guideline14 = guideline14;
     this.guideline15 = guideline15;
-    this.imageView5 = imageView5;
+    this.photo8View = imageView5;
     this.guideline16 = guideline16;
     this.guideline17 = guideline17;
     this.guideline18 = guideline18;
-    this.imageView6 = imageView6;
+    this.photo9View = imageView6;
   }
 
   @Override

@@ -17,16 +17,16 @@ public final class ImageDividerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView featureImage;
+  public final ImageView image;
 
   @NonNull
-  public final View spacerView;
+  public final View stroke;
 
   private ImageDividerBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView featureImage,
       @NonNull View spacerView) {
     this.rootView = rootView;
-    this.featureImage = featureImage;
-    this.spacerView = spacerView;
+    this.image = featureImage;
+    this.stroke = spacerView;
   }
 
   @Override

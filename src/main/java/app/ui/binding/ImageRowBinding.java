@@ -20,20 +20,20 @@ public final class ImageRowBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final View topSpacerView;
+  public final View bottomView;
 
   @NonNull
-  public final ImageView checkBoxImage;
+  public final ImageView image;
 
   @NonNull
-  public final View spacerView;
+  public final View topView;
 
   private ImageRowBinding(@NonNull ConstraintLayout rootView, @NonNull View topSpacerView,
       @NonNull ImageView checkBoxImage, @NonNull View spacerView) {
     this.rootView = rootView;
-    this.topSpacerView = topSpacerView;
-    this.checkBoxImage = checkBoxImage;
-    this.spacerView = spacerView;
+    this.bottomView = topSpacerView;
+    this.image = checkBoxImage;
+    this.topView = spacerView;
   }
 
   @Override

@@ -23,10 +23,10 @@ public final class InputFormBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final Button button;
+  public final Button submitButton;
 
   @NonNull
-  public final EditText editText;
+  public final EditText inputField;
 
   @NonNull
   public final CustomTextInputLayout inputLayout;
@@ -34,9 +34,9 @@ public final class InputFormBinding implements ViewBinding {
   private InputFormBinding(@NonNull LinearLayout rootView, @NonNull EditText editText,
       @NonNull CustomTextInputLayout inputLayout, @NonNull Button button) {
     this.rootView = rootView;
-    this.editText = editText;
+    this.inputField = editText;
     this.inputLayout = inputLayout;
-    this.button = button;
+    this.submitButton = button;
   }
 
   @Override

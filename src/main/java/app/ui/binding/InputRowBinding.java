@@ -22,7 +22,7 @@ public final class InputRowBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final EditText editTxt;
+  public final EditText editText;
 
   @NonNull
   public final CustomTextInputLayout inputLayout;
@@ -33,7 +33,7 @@ public final class InputRowBinding implements ViewBinding {
   private InputRowBinding(@NonNull LinearLayout rootView, @NonNull EditText editTxt,
       @NonNull CustomTextInputLayout inputLayout, @NonNull Button submitButton) {
     this.rootView = rootView;
-    this.editTxt = editTxt;
+    this.editText = editTxt;
     this.inputLayout = inputLayout;
     this.submitButton = submitButton;
   }

@@ -28,10 +28,10 @@ public final class PrintPreviewBinding implements ViewBinding {
   public final View divider;
 
   @NonNull
-  public final ImageView imageCenter;
+  public final ImageView backLeftImage;
 
   @NonNull
-  public final ImageView imageLeft;
+  public final ImageView backRightImage;
 
   @NonNull
   public final ImageView imageRight;
@@ -43,10 +43,10 @@ public final class PrintPreviewBinding implements ViewBinding {
   public final PrintPreviewTextView previewTextTop;
 
   @NonNull
-  public final TextView textOne;
+  public final TextView noPhotoTextLeft;
 
   @NonNull
-  public final TextView textTwo;
+  public final TextView noPhotoTextRight;
 
   /**
    * Groups of same-typed parameters (three ImageViews, two PrintPreviewTextViews, two TextViews)
@@ -60,13 +60,13 @@ public final class PrintPreviewBinding implements ViewBinding {
     this.rootView = rootView;
     this.footer = footer;
     this.divider = divider;
-    this.imageCenter = imageCenter;
-    this.imageLeft = imageLeft;
+    this.backLeftImage = imageCenter;
+    this.backRightImage = imageLeft;
     this.imageRight = imageRight;
     this.previewTextBottom = previewTextBottom;
     this.previewTextTop = previewTextTop;
-    this.textOne = textOne;
-    this.textTwo = textTwo;
+    this.noPhotoTextLeft = textOne;
+    this.noPhotoTextRight = textTwo;
   }
 
   @Override

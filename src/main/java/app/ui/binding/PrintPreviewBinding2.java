@@ -22,9 +22,9 @@ import com.sylavo.tfam.view.PrintPreviewTextView;
 public final class PrintPreviewBinding2 implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final ConstraintLayout constraintLayout1;
+  public final ConstraintLayout frontLeftLayout;
 
-  public final ConstraintLayout constraintLayout2;
+  public final ConstraintLayout frontRightLayout;
 
   public final ConstraintLayout constraintLayout3;
 
@@ -42,9 +42,9 @@ public final class PrintPreviewBinding2 implements ViewBinding {
 
   public final Guideline guideline6;
 
-  public final ImageView imageView1;
+  public final ImageView frontLeftImage;
 
-  public final ImageView imageView2;
+  public final ImageView frontRightImage;
 
   public final ImageView imageView3;
 
@@ -54,9 +54,9 @@ public final class PrintPreviewBinding2 implements ViewBinding {
 
   public final PrintPreviewTextView previewTextView;
 
-  public final TextView textView1;
+  public final TextView noPhotoTextLeft;
 
-  public final TextView textView2;
+  public final TextView noPhotoTextRight;
 
   /**
    * Parameters follow the lookup order in bind. Several share a type (six Guidelines, four
@@ -75,15 +75,15 @@ public final class PrintPreviewBinding2 implements ViewBinding {
     this.guideline1 = guideline1;
     this.guideline2 = guideline2;
     this.guideline3 = guideline3;
-    this.imageView1 = imageView1;
-    this.constraintLayout1 = constraintLayout1;
-    this.imageView2 = imageView2;
-    this.constraintLayout2 = constraintLayout2;
+    this.frontLeftImage = imageView1;
+    this.frontLeftLayout = constraintLayout1;
+    this.frontRightImage = imageView2;
+    this.frontRightLayout = constraintLayout2;
     this.imageView3 = imageView3;
     this.guideline4 = guideline4;
     this.guideline5 = guideline5;
-    this.textView1 = textView1;
-    this.textView2 = textView2;
+    this.noPhotoTextLeft = textView1;
+    this.noPhotoTextRight = textView2;
     this.imageView4 = imageView4;
     this.guideline6 = guideline6;
     this.constraintLayout3 = constraintLayout3;

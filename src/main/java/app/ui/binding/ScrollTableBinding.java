@@ -22,11 +22,11 @@ public final class ScrollTableBinding implements ViewBinding {
   private final ScrollView rootView;
 
   @NonNull
-  public final TableLayout scrollTable;
+  public final TableLayout tableLayout;
 
   private ScrollTableBinding(@NonNull ScrollView rootView, @NonNull TableLayout scrollTable) {
     this.rootView = rootView;
-    this.scrollTable = scrollTable;
+    this.tableLayout = scrollTable;
   }
 
   @Override

@@ -19,11 +19,11 @@ public final class TextRowBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView labelTxt;
+  public final TextView label;
 
   private TextRowBinding(@NonNull ConstraintLayout rootView, @NonNull TextView labelTxt) {
     this.rootView = rootView;
-    this.labelTxt = labelTxt;
+    this.label = labelTxt;
   }
 
   @Override

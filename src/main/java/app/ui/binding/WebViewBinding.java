@@ -20,7 +20,7 @@ public final class WebViewBinding implements ViewBinding {
   private final HackySwipeRefreshLayout rootView;
 
   @NonNull
-  public final HackySwipeRefreshLayout swipeRefresh;
+  public final HackySwipeRefreshLayout refreshLayout;
 
   @NonNull
   public final WebView webView;
@@ -28,7 +28,7 @@ public final class WebViewBinding implements ViewBinding {
   private WebViewBinding(@NonNull HackySwipeRefreshLayout rootView,
       @NonNull HackySwipeRefreshLayout swipeRefresh, @NonNull WebView webView) {
     this.rootView = rootView;
-    this.swipeRefresh = swipeRefresh;
+    this.refreshLayout = swipeRefresh;
     this.webView = webView;
   }
 

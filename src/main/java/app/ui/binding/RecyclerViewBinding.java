@@ -13,11 +13,11 @@ import com.sylavo.tfam.R;
  * For R.layout.recycler_view, whose root is itself the RecyclerView, so list and getRoot() return
  * the same object.
  */
-public final class RecyclerViewBinding3 implements ViewBinding {
+public final class RecyclerViewBinding implements ViewBinding {
     public final RecyclerView list;
     private final RecyclerView rootView;
 
-    private RecyclerViewBinding3(RecyclerView rootView, RecyclerView list) {
+    private RecyclerViewBinding(RecyclerView rootView, RecyclerView list) {
         this.rootView = rootView;
         this.list = list;
     }
@@ -27,11 +27,11 @@ public final class RecyclerViewBinding3 implements ViewBinding {
         return this.rootView;
     }
 
-    public static RecyclerViewBinding3 inflate(LayoutInflater inflater) {
+    public static RecyclerViewBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    public static RecyclerViewBinding3 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static RecyclerViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.recycler_view, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -39,7 +39,7 @@ public final class RecyclerViewBinding3 implements ViewBinding {
         return bind(root);
     }
 
-    public static RecyclerViewBinding3 bind(View rootView) {
+    public static RecyclerViewBinding bind(View rootView) {
         // This explicit check is needed because there is no child lookup that could fail with a
         // view ID.
         if (rootView == null) {
@@ -48,6 +48,6 @@ public final class RecyclerViewBinding3 implements ViewBinding {
         // No children are looked up. A root that is not a RecyclerView throws ClassCastException
         // here.
         RecyclerView list = (RecyclerView) rootView;
-        return new RecyclerViewBinding3(list, list);
+        return new RecyclerViewBinding(list, list);
     }
 }

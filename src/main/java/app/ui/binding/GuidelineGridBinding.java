@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
 public final class GuidelineGridBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final ConstraintLayout constraintLayout;
+  public final ConstraintLayout pageLayout;
 
   public final Guideline guideline1;
 
@@ -102,7 +102,7 @@ public final class GuidelineGridBinding implements ViewBinding {
     this.noPhotoText7 = textView4;
     this.noPhotoText8 = textView5;
     this.noPhotoText9 = textView6;
-    this.constraintLayout = constraintLayout;
+    this.pageLayout = constraintLayout;
     this.guideline1 = guideline1;
     this.guideline2 = guideline2;
     this.guideline3 = guideline3;

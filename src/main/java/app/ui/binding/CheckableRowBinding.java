@@ -15,15 +15,15 @@ import androidx.viewbinding.ViewBindings;
  * view passed must be the row itself, not the table around it.
  */
 public final class CheckableRowBinding implements ViewBinding {
-    public final CheckBox firstCheckBox;
-    public final TextView labelText;
-    public final CheckBox secondCheckBox;
+    public final CheckBox albumCheckBox;
+    public final TextView nameText;
+    public final CheckBox calendarCheckBox;
     private final TableRow rootView;
     private CheckableRowBinding(TableRow tableRow, CheckBox checkBox, CheckBox checkBox2, TextView textView) {
         this.rootView = tableRow;
-        this.firstCheckBox = checkBox;
-        this.secondCheckBox = checkBox2;
-        this.labelText = textView;
+        this.albumCheckBox = checkBox;
+        this.calendarCheckBox = checkBox2;
+        this.nameText = textView;
     }
     @Override
     public TableRow getRoot() {

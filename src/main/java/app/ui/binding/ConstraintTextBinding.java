@@ -21,11 +21,11 @@ public final class ConstraintTextBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView mytext;
+  public final TextView textView;
 
   private ConstraintTextBinding(@NonNull ConstraintLayout rootView, @NonNull TextView mytext) {
     this.rootView = rootView;
-    this.mytext = mytext;
+    this.textView = mytext;
   }
 
   @Override

@@ -17,38 +17,38 @@ import androidx.viewbinding.ViewBindings;
  * of them is absent.
  */
 public final class DetailFormBinding implements ViewBinding {
-    public final Button actionButton;
+    public final Button addAddressButton;
     public final TextView amountText;
     public final LinearLayout bottomLayout;
-    public final TextView bottomText;
-    public final LinearLayout contentLayout;
-    public final LinearLayout detailsLayout;
-    public final TextView noteText;
+    public final TextView pointText;
+    public final LinearLayout addressContainer;
+    public final LinearLayout couponButton;
+    public final TextView orderButton;
 
     public final LinearLayout extraLayout;
 
     public final TextView extraTitleText;
 
-    public final TextView extraValueText;
-    public final TextView footnoteText;
-    public final LinearLayout footerLayout;
-    public final TextView footerTitleText;
+    public final TextView noticeText;
+    public final TextView privacyPolicyButton;
+    public final LinearLayout paymentMethodButton;
+    public final TextView paymentMethodText;
     public final TextView footerValueText;
     public final LinearLayout summaryLayout;
     public final TextView summaryText;
-    public final TextView valueText;
+    public final TextView orderDetailButton;
     private final RelativeLayout rootView;
-    public final TextView copyrightText;
+    public final TextView termsButton;
     public final TextView dateText;
-    public final TextView extraText;
-    public final TextView labelText;
-    public final TableLayout tableLayout;
-    public final TextView timeText;
+    public final TextView countText;
+    public final TextView couponText;
+    public final TableLayout addressTable;
+    public final TextView nextMonthChargeText;
     public final TextView titleText;
 
-    public final TextView statusText;
+    public final TextView thisMonthChargeText;
     public final TextView subtitleText;
-    public final Button secondaryButton;
+    public final Button pointHelpButton;
 
     /**
      * Arguments are assigned by position, and their order differs from the field declarations.
@@ -58,33 +58,33 @@ public final class DetailFormBinding implements ViewBinding {
     private DetailFormBinding(RelativeLayout relativeLayout, Button button, LinearLayout linearLayout, TableLayout tableLayout2, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, LinearLayout linearLayout2, TextView textView7, TextView textView8, TextView textView9, TextView textView10,
                               LinearLayout linearLayout3, TextView textView11, TextView textView12, LinearLayout linearLayout4, TextView textView13, Button button2, LinearLayout linearLayout5, TextView textView14, LinearLayout linearLayout6, TextView textView15, TextView textView16, TextView textView17, TextView textView18) {
         this.rootView = relativeLayout;
-        this.actionButton = button;
-        this.contentLayout = linearLayout;
-        this.tableLayout = tableLayout2;
+        this.addAddressButton = button;
+        this.addressContainer = linearLayout;
+        this.addressTable = tableLayout2;
         this.titleText = textView;
         this.subtitleText = textView2;
         this.dateText = textView3;
-        this.timeText = textView4;
-        this.statusText = textView5;
+        this.nextMonthChargeText = textView4;
+        this.thisMonthChargeText = textView5;
         this.amountText = textView6;
-        this.detailsLayout = linearLayout2;
-        this.labelText = textView7;
-        this.valueText = textView8;
-        this.noteText = textView9;
-        this.extraText = textView10;
-        this.footerLayout = linearLayout3;
-        this.footerTitleText = textView11;
+        this.couponButton = linearLayout2;
+        this.couponText = textView7;
+        this.orderDetailButton = textView8;
+        this.orderButton = textView9;
+        this.countText = textView10;
+        this.paymentMethodButton = linearLayout3;
+        this.paymentMethodText = textView11;
         this.footerValueText = textView12;
         this.summaryLayout = linearLayout4;
         this.summaryText = textView13;
-        this.secondaryButton = button2;
+        this.pointHelpButton = button2;
         this.bottomLayout = linearLayout5;
-        this.bottomText = textView14;
+        this.pointText = textView14;
         this.extraLayout = linearLayout6;
         this.extraTitleText = textView15;
-        this.extraValueText = textView16;
-        this.footnoteText = textView17;
-        this.copyrightText = textView18;
+        this.noticeText = textView16;
+        this.privacyPolicyButton = textView17;
+        this.termsButton = textView18;
     }
 
     /**

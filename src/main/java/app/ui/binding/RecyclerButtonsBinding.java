@@ -22,7 +22,7 @@ public final class RecyclerButtonsBinding implements ViewBinding {
 
   public final Button primaryButton;
 
-  public final Button button2;
+  public final Button secondaryButton;
 
   public final RecyclerView listView;
 
@@ -39,7 +39,7 @@ public final class RecyclerButtonsBinding implements ViewBinding {
   private RecyclerButtonsBinding(NestedScrollView rootView, Button primaryButton, Button button2, RecyclerView listView, Button cancelButton, TextView textView, RecyclerView secondaryList, RecyclerView tertiaryList, NestedScrollView nestedScrollView) {
     this.rootView = rootView;
     this.primaryButton = primaryButton;
-    this.button2 = button2;
+    this.secondaryButton = button2;
     this.listView = listView;
     this.cancelButton = cancelButton;
     this.textView = textView;

@@ -18,11 +18,11 @@ public final class SingleTextBinding implements ViewBinding {
   private final TextView rootView;
 
   @NonNull
-  public final TextView mytext;
+  public final TextView textView;
 
   private SingleTextBinding(@NonNull TextView rootView, @NonNull TextView mytext) {
     this.rootView = rootView;
-    this.mytext = mytext;
+    this.textView = mytext;
   }
 
   @Override

@@ -20,7 +20,7 @@ public final class TextPairBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView firstText;
+  public final TextView errorText;
 
   @NonNull
   public final TextView secondText;
@@ -28,7 +28,7 @@ public final class TextPairBinding implements ViewBinding {
   private TextPairBinding(@NonNull ConstraintLayout rootView, @NonNull TextView firstText,
       @NonNull TextView secondText) {
     this.rootView = rootView;
-    this.firstText = firstText;
+    this.errorText = firstText;
     this.secondText = secondText;
   }
 

@@ -20,16 +20,16 @@ public final class TwoTextRowBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView txtFirst;
+  public final TextView firstText;
 
   @NonNull
-  public final TextView txtSecond;
+  public final TextView secondText;
 
   private TwoTextRowBinding(@NonNull LinearLayout rootView, @NonNull TextView txtFirst,
       @NonNull TextView txtSecond) {
     this.rootView = rootView;
-    this.txtFirst = txtFirst;
-    this.txtSecond = txtSecond;
+    this.firstText = txtFirst;
+    this.secondText = txtSecond;
   }
 
   @Override

@@ -49,10 +49,10 @@ public final class ScrollFormBinding3 implements ViewBinding {
   public final TextView titleView;
 
   @NonNull
-  public final EditText emailInput;
+  public final EditText emailEditText;
 
   @NonNull
-  public final EditText passwordInput;
+  public final EditText passwordEditText;
 
   /**
    * Parameter order follows the lookups in bind, not the field order. Two EditTexts, two
@@ -73,8 +73,8 @@ public final class ScrollFormBinding3 implements ViewBinding {
     this.footerView = footerView;
     this.subtitleView = subtitleView;
     this.titleView = titleView;
-    this.emailInput = emailInput;
-    this.passwordInput = passwordInput;
+    this.emailEditText = emailInput;
+    this.passwordEditText = passwordInput;
   }
 
   @Override

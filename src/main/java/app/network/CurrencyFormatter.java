@@ -43,4 +43,14 @@ public class CurrencyFormatter {
     public static boolean isNotEmptyValue(String value) {
         return !"".equals(value);
     }
+
+    /**
+     * The English ordinal of a number: 1st, 2nd, 3rd, 4th, ... with 11th to 13th as exceptions.
+     */
+    public static String intToOrdinal(int number) {
+        int lastTwo = number % 100;
+        String suffix = lastTwo >= 11 && lastTwo <= 13 ? "th"
+                : number % 10 == 1 ? "st" : number % 10 == 2 ? "nd" : number % 10 == 3 ? "rd" : "th";
+        return number + suffix;
+    }
 }

@@ -102,7 +102,7 @@ class EntranceRegisterChildrenActivity : AppCompatActivity() {
         val valid = isAllValid()
         // The isLoading check keeps a second tap from sending the same children while a request is
         // running.
-        if (valid && !viewModel.isLoading()) {
+        if (valid && !viewModel.isLoading) {
             val childList = collectChildForms()
             viewModel.registerChildren(childList)
         }
@@ -265,7 +265,7 @@ class EntranceRegisterChildrenActivity : AppCompatActivity() {
         }
 
         private fun formatDate(calendar: Calendar): String {
-            return DateFormatting.localedDateFormat(calendar.timeInMillis, dateFormat)
+            return DateFormatting.formatBySkeleton(calendar.timeInMillis, dateFormat)
         }
 
         fun bind(position: Int, childFormData: ChildFormData) {

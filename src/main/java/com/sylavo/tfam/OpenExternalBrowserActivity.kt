@@ -172,17 +172,17 @@ class OpenExternalBrowserActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val path = intent.data?.path
+        val url = intent.dataString
 
         // App URLs must wait for a tracker token and open from the trackerToken observer. All
         // other URLs open at once, without a "tt" parameter.
-        if (viewModel.isAppUrl(path)) {
+        if (viewModel.isExternalBrowserUrl(url)) {
             viewModel.fetchTrackerToken()
         } else {
             openExternalUrl()
         }
 
-        viewModel.trackerToken.observe(this) { token -> openExternalUrl(token.trackerToken) }
+        viewModel.trackerToken.observe(this) { token -> openExternalUrl(token?.trackerToken) }
     }
 
 }

@@ -5,14 +5,13 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.account.AccountStore
-import app.account.ApiServiceFactory
 import app.cloud.SwitchFeatureCache
 import app.firebase.FirebaseAuthenticator
 import app.network.Logger
 import app.network.AppPreferences
-import app.network.LoginPreferences
-import app.remote.HowToPairingBinding
+import app.network.ApiClientProvider
+import app.remote.FamilyApi
+import app.user.FamilyService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -36,8 +35,8 @@ class EntranceUpdateLoginInfoViewModel(application: Application) : AndroidViewMo
     private const val ACCOUNT_STATUS_DELETED = 5
   }
 
-  private val accountService = HowToPairingBinding.getInstance()
-  private val accountStore = AccountStore(getApplication())
+  private val accountService = FamilyApi.getInstance()
+  private val accountStore = FamilyService(getApplication())
 
   val updateState = MutableLiveData<UpdateLoadState>()
   val resultCode = MutableLiveData<Int>()
@@ -57,8 +56,8 @@ class EntranceUpdateLoginInfoViewModel(application: Application) : AndroidViewMo
 
   fun createFamily() {
     // Credentials are read on the calling thread before the coroutine starts.
-    val accountId = accountStore.getAccountId()
-    val userToken = accountStore.getUserToken()
+    val accountId = accountStore.getFamilyName()
+    val userToken = accountStore.getNickname()
     viewModelScope.launch(Dispatchers.Default) {
       try {
         updateState.postValue(UpdateLoadState.Loading)
@@ -92,12 +91,12 @@ class EntranceUpdateLoginInfoViewModel(application: Application) : AndroidViewMo
         withContext(Dispatchers.IO) {
           // Success only means execute() did not throw. The HTTP status and the body are not
           // inspected.
-          ApiServiceFactory.create(context).deleteUser(deleteToken).execute().body()
+          ApiClientProvider.getApiService(context).deleteUser(deleteToken).execute().body()
         }
       }
 
       result.onSuccess {
-        LoginPreferences.clear(context)
+        Logger.logout(context)
 
         eventFlow.emit(UpdateEvent.Success())
       }

@@ -6,7 +6,6 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 
-import androidx.core.app.A_2
 import androidx.core.app.JobIntentService
 
 import broadcast.BroadcastRegistry
@@ -23,7 +22,7 @@ import com.sylavo.tfam.providers.VideoProvider
  * This follows the same flow as PhotoSyncService, but without the step that deletes other
  * families' rows.
  */
-class VideoSyncService : A_2()
+class VideoSyncService : JobIntentService()
 {
 
     /**
@@ -67,7 +66,7 @@ class VideoSyncService : A_2()
         return runCatching {
             // The sync date is saved inside runCatching, so a failure while saving it also returns
             // -3, even though the batch was already applied.
-            contentResolver.applyBatch(VideoProvider.CONTENT_AUTHORITY, buildDeltaOperations(deltas)).also {
+            contentResolver.applyBatch(VideoProvider.authority, buildDeltaOperations(deltas)).also {
                 AppPreferences.LastVideoSyncPreferences.setLastVideoSynced(applicationContext,
                         deltas.lastDate)
             }

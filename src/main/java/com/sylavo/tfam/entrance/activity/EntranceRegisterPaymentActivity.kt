@@ -117,7 +117,7 @@ class EntranceRegisterPaymentActivity : AppCompatActivity() {
                         addNextIntent(
                             HomeActivity.newInitialPageIntent(
                                 this@EntranceRegisterPaymentActivity,
-                                PrintMenuItem.SUBSCRIPTION.rank
+                                PrintMenuItem.SUBSCRIPTION.rank()
                             )
                         )
                         addNextIntent(

@@ -61,7 +61,7 @@ import com.sylavo.tfam.sync.VideoSyncService
 import com.sylavo.tfam.transfer.PhotoUploadService
 import com.sylavo.tfam.transfer.TransferSession
 import com.sylavo.tfam.transfer.VideoEncodingService
-import com.sylavo.tfam.update.AppUpdateController
+import com.sylavo.tfam.update.AppUpdateHelper
 import com.sylavo.tfam.upload.UploadPermissionActivity
 import databinding.ActivityHomeBinding
 import home.HomeTab
@@ -90,7 +90,7 @@ import util.UserSession
 class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, FabAnimator.Callback {
 
     private lateinit var binding: ActivityHomeBinding
-    private lateinit var appUpdateController: AppUpdateController
+    private lateinit var appUpdateController: AppUpdateHelper
     private lateinit var appReviewController: ReviewPrompt
     private lateinit var fragNavController: FragNavController
     private lateinit var fabAnimator: FabAnimator
@@ -176,7 +176,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
 
         fabAnimator = FabAnimator(this, binding.fab)
         popupSet = PopupSet(this)
-        appUpdateController = AppUpdateController(this, binding.highlightContainer)
+        appUpdateController = AppUpdateHelper(this, binding.highlightContainer)
         appReviewController = ReviewPrompt(this)
 
         // The item set must be chosen before setupTab, because setupTab reads the store and

@@ -9,7 +9,7 @@ import app.remote.ChildRegistrationApi
 import com.sylavo.tfam.R
 import com.sylavo.tfam.api.fieldmap.RegisterChildrenMap
 import com.sylavo.tfam.api.structure.Result
-import com.sylavo.tfam.entrance.activity.EntranceRegisterChildrenActivity
+import com.sylavo.tfam.entrance.activity.ChildFormData
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ class RegisterChildrenViewModel(application: Application) :
     val isLoading: Boolean
         get() = stateLiveData.value == RegisterChildrenState.Loading
 
-    fun registerChildren(childFormDataList: ArrayList<EntranceRegisterChildrenActivity.ChildFormData>) {
+    fun registerChildren(childFormDataList: ArrayList<ChildFormData>) {
         viewModelScope.launch(Dispatchers.Default) {
             stateLiveData.postValue(RegisterChildrenState.Loading)
             try {

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.api.fieldmap
 
-import com.sylavo.tfam.entrance.activity.EntranceRegisterChildrenActivity.ChildFormData
+import com.sylavo.tfam.entrance.activity.ChildFormData
 import java.util.TreeMap
 
 class RegisterChildrenMap : TreeMap<String, String>() {

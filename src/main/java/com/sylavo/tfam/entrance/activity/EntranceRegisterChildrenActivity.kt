@@ -409,8 +409,6 @@ class EntranceRegisterChildrenActivity : AppCompatActivity() {
         }
     }
 
-    data class ChildFormData(val nickname: String, val birthday: String, val birthdayCalendar: Calendar?)
-
     fun interface OnChildRemoveListener {
         fun onChildRemoved(position: Int)
     }

@@ -269,7 +269,7 @@ public class FammApplication extends Application {
 
         // Tokens are only loaded for a signed-in session.
         if (AppSession.Companion.getInstance().isSignedIn(this)) {
-            TokensS3Source.getInstance().load(this);
+            TokensS3Source.getInstance().ensureSession(this);
         }
 
         activityTracker = new ActivityTracker();

@@ -323,7 +323,7 @@ public class SplashActivity extends AppCompatActivity {
     private Observable<Integer> resolveLoggedOutState() {
         // These checks and resets run when startNavigation builds the stream, on the calling
         // thread, not at subscription.
-        if (app.network.Logger.isKindredLoggedIn(this)) {
+        if (app.network.Logger.isLoggedIn(this)) {
             if (needsNotificationPermission()) {
                 return Observable.unsafeCreate(SplashActivity::emitPermissionRequired);
             }
@@ -347,7 +347,7 @@ public class SplashActivity extends AppCompatActivity {
     private Observable<Integer> resolveLoggedInState() {
         // Like the logged-out path, the login and force-update checks run while the stream is
         // being built.
-        if (!app.network.Logger.isLoggedIn(this)) {
+        if (!app.network.Logger.hasValidSession(this)) {
             if (needsNotificationPermission()) {
                 return Observable.unsafeCreate(SplashActivity::emitPermissionRequiredLoggedOut);
             }

@@ -28,7 +28,7 @@ class EntranceHowToPairingActivity : AppCompatActivity() {
      */
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            if (!Logger.isLoggedIn(this@EntranceHowToPairingActivity)) {
+            if (!Logger.hasValidSession(this@EntranceHowToPairingActivity)) {
                 NavigationUtils.navigateBack(this@EntranceHowToPairingActivity)
             } else {
                 finish()
@@ -45,7 +45,7 @@ class EntranceHowToPairingActivity : AppCompatActivity() {
 
         // The Up arrow appears only for logged-out users, and its press goes through the back
         // dispatcher, so it follows the same rule as system back.
-        if (!Logger.isLoggedIn(this)) {
+        if (!Logger.hasValidSession(this)) {
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
 

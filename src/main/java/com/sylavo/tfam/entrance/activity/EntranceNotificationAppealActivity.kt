@@ -84,7 +84,7 @@ class EntranceNotificationAppealActivity : AppCompatActivity() {
             1 == AppPreferences.ApplicationModePreferences.getApplicationModeStatus(this)
         val isFaithMode =
             AppPreferences.ApplicationModePreferences.getApplicationModeStatus(this) == 0
-        val isLoggedIn = Logger.isLoggedIn(this)
+        val isLoggedIn = Logger.hasValidSession(this)
         // Mode 1 starts the kindred home without finishing this screen. Mode 0 with login loads
         // the profile, and the move on waits for dummyEmailLiveData. Mode 0 without login goes to
         // welcome and finishes. Any other mode stays here.

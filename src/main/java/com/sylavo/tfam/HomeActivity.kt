@@ -829,7 +829,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
                 // batch can be treated as a group.
                 val batchId = TransferSession.createSessionId()
                 for (videoEntry in uploadVideos) {
-                    VideoEncodingService.start(this, videoEntry!!, batchId, batchCount)
+                    VideoEncodingService.enqueue(this, videoEntry!!, batchId, batchCount)
                     shareFromOtherApp = true
                 }
             }

@@ -69,7 +69,7 @@ public class LeaveActivity extends AppCompatActivity {
     }
 
     private Observable<Optional2<Void>> createLeaveObservable() {
-        return Observable.unsafeCreate(this::performLeave);
+        return Observable.<Optional2<Void>>unsafeCreate(this::performLeave);
     }
 
     private void onLeaveConfirmed(DialogInterface dialog, int which) {

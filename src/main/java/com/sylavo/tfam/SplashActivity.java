@@ -252,12 +252,12 @@ public class SplashActivity extends AppCompatActivity {
                                 finish();
                                 break;
                             case 2:
-                                Intent intentFamilySetting = EntranceFamilySettingActivity.createIntent(context);
+                                Intent intentFamilySetting = EntranceFamilySettingActivity.getStartIntent(context);
                                 startActivity(intentFamilySetting);
                                 finish();
                                 break;
                             case 5:
-                                Intent intentPairing = EntranceHowToPairingActivity.Companion.createIntent(context);
+                                Intent intentPairing = EntranceHowToPairingActivity.Launcher.createIntent(context);
                                 startActivity(intentPairing);
                                 finish();
                                 break;
@@ -289,7 +289,7 @@ public class SplashActivity extends AppCompatActivity {
                                 }
                                 break;
                             case 9:
-                                Intent entranceNotificationAppealIntent = EntranceNotificationAppealActivity.Companion.createIntent(context);
+                                Intent entranceNotificationAppealIntent = EntranceNotificationAppealActivity.Launcher.createIntent(context);
                                 startActivity(entranceNotificationAppealIntent);
                                 finish();
                                 break;
@@ -310,7 +310,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     private static void openUpdateLogin(Context context, DialogInterface dialogInterface,
                                                         int i) {
-                        Intent intent = UpdateLoginInfoActivity.createIntent(context, 1);
+                        Intent intent = UpdateLoginInfoActivity.createIntentWithBehavior(context, 1);
                         TaskStackBuilder.create(context).addNextIntent(intent).startActivities();
                     }
 
@@ -435,7 +435,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void emitIsAuthorized(ObservableEmitter<Boolean> e) throws Throwable {
         try {
-            boolean isUserSignedIn = FirebaseAuthenticator.INSTANCE.isSignedIn(this);
+            boolean isUserSignedIn = FirebaseAuthenticator.Companion.authenticate(this);
             e.onNext(isUserSignedIn);
             e.onComplete();
         } catch (Throwable t) {
@@ -510,7 +510,7 @@ public class SplashActivity extends AppCompatActivity {
             MeUpdateMap updateMap = new MeUpdateMap.Builder()
                     .setLanguageCode(code)
                     .build();
-            Result result = (Result) ApiClientProvider.get(this).updateMe(updateMap).onErrorReturn((e) -> defaultErrorResult(e)
+            Result result = (Result) ApiClientProvider.getApiService(this).updateMe(updateMap).onErrorReturn((e) -> defaultErrorResult(e)
             ).blockingSingle();
             if (result.isResult()) {
                 AppPreferences.setLastLanguage(this, code);
@@ -558,7 +558,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void uploadImages(ArrayList<Uri> image_list) {
         boolean is_first_upload = AppPreferences.TutorialPreferences.shouldShowHint(this, "first_upload");
-        PhotoUploadService.launcher.start(this, image_list, is_first_upload);
+        PhotoUploadService.Companion.enqueueWork(this, image_list, is_first_upload);
         logUploadTutorial(is_first_upload, image_list.size());
     }
 
@@ -568,7 +568,7 @@ public class SplashActivity extends AppCompatActivity {
         for (Uri video_uri : video_list) {
             // All videos share one session id and the same total. Three videos mean three starts,
             // each with media_total 3.
-            VideoEncodingService.start(this, video_uri, session, media_total);
+            VideoEncodingService.enqueue(this, video_uri, session, media_total);
         }
     }
 

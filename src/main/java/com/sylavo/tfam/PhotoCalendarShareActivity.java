@@ -189,7 +189,7 @@ public class PhotoCalendarShareActivity extends AppCompatActivity {
         // directory.
         File imageFile = new File(getApplicationContext().getExternalCacheDir(),
                 String.valueOf(System.currentTimeMillis()) + ".jpg");
-        if (!StoragePaths.saveBitmap(bitmap, imageFile, Bitmap.CompressFormat.JPEG)) {
+        if (!StoragePaths.saveAsJpeg(bitmap, imageFile)) {
             showSaveFailedDialog();
         } else {
             // Sharing waits for the scan to finish and only then continues in onMediaScanned.

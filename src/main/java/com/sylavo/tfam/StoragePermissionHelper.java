@@ -2,7 +2,7 @@ package com.sylavo.tfam;
 
 import android.Manifest;
 
-import permission.PermissionCallback;
+import permissions.dispatcher.GrantableRequest;
 import permissions.PermissionUtils;
 
 import androidx.core.app.ActivityCompat;
@@ -18,7 +18,7 @@ final class StoragePermissionHelper {
      * Holds the save to resume once permission is granted. It is cleared after every result with
      * code 13, whether granted or denied.
      */
-    private static PermissionCallback pendingCallback;
+    private static GrantableRequest pendingCallback;
 
     private static final String[] requiredPermissions = new String[]{
         Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -28,7 +28,7 @@ final class StoragePermissionHelper {
      * Keeps only a weak reference, so a pending prompt does not keep a finished activity alive.
      * Every callback does nothing once the activity is gone.
      */
-    private static final class PendingSaveCallback implements PermissionCallback {
+    private static final class PendingSaveCallback implements GrantableRequest {
 
         private final WeakReference<PhotoCalendarShareActivity> activityRef;
         private final String             text;
@@ -39,7 +39,7 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public void onGranted() {
+        public void grant() {
             final PhotoCalendarShareActivity activity = activityRef.get();
 
             if (activity == null) {
@@ -50,7 +50,7 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public void onRetry() {
+        public void proceed() {
             final PhotoCalendarShareActivity activity = activityRef.get();
 
             if (activity == null) {
@@ -103,7 +103,7 @@ final class StoragePermissionHelper {
         if (requestCode == 13) {
             if (PermissionUtils.allGranted(grantResults)) {
                 if (pendingCallback != null) {
-                    pendingCallback.onGranted();
+                    pendingCallback.grant();
                 }
             } else {
                 // After a denial, a dialog is shown when no rationale would be shown. Otherwise

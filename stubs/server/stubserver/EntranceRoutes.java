@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in server (see FammServer): the entrance endpoints, i.e. sign-up without mail,
- * mail log-in, password reset, deleting a dummy user, creating a family, joining a partner's family
- * by user code and the kindred invitation tokens. Users live in the "users" table, families in
- * "families"; every answer is computed from them. A user's "family_apply_state" is 0 (no family,
- * the default), 1 (applied to a family) or 2 (member), as FamilyApply.state reads it.
+ * mail log-in, password reset, deleting a dummy user, creating a family and joining a partner's
+ * family by user code (kindred invitations and tokens are CoreRoutes'). Users live in the "users"
+ * table, families in "families"; every answer is computed from them. A user's
+ * "family_apply_state" is 0 (no family, the default), 1 (applied to a family) or 2 (member), as
+ * FamilyApply.state reads it.
  */
 package stubserver;
 
@@ -94,28 +95,6 @@ public final class EntranceRoutes {
             user.put("family_id", partners.get(0).get("family_id"));
             user.put("family_apply_state", 2);
             return Map.of("result", true);
-        });
-
-        server.route("POST", "/api/beta/kindred_invite/kindred/join", req -> {
-            String code = req.param("family_invite_code");
-            List<Map<String, Object>> families = store.where("families", f -> code != null && code.equals(f.get("invite_code")));
-            if (families.isEmpty()) {
-                throw error(404, 401001, "Invalid invitation code.");
-            }
-            Map<String, Object> kindred = store.insert("kindreds", Map.of("family_id", families.get(0).get("id"),
-                    "refresh_token", UUID.randomUUID().toString()));
-            return Map.of("refresh_token", kindred.get("refresh_token"));
-        });
-
-        server.route("POST", "/api/beta/kindred_invite/kindred_access_tokens/publish", req -> {
-            String refresh = req.param("refresh_token");
-            List<Map<String, Object>> kindreds = store.where("kindreds", k -> refresh != null && refresh.equals(k.get("refresh_token")));
-            if (kindreds.isEmpty()) {
-                throw error(401, 401002, "Invalid refresh token.");
-            }
-            String access = UUID.randomUUID().toString();
-            kindreds.get(0).put("access_token", access);
-            return Map.of("access_token", access);
         });
     }
 

@@ -26,7 +26,7 @@ class NotificationAppealViewModel(application: Application) : AndroidViewModel(a
     fun loadMe() = viewModelScope.launch(Dispatchers.IO) {
         stateLiveData.postValue(NotificationAppealState.LOADING)
         try {
-            val me: Me = ApiClientProvider.getApiService(getApplication()).me.blockingSingle()
+            val me: Me = ApiClientProvider.getApiService(getApplication()).me.blockingGet()
             stateLiveData.postValue(
                 NotificationAppealState.LOAD_SUCCEEDED
             )

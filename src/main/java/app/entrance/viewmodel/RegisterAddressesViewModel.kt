@@ -68,11 +68,11 @@ class RegisterAddressesViewModel(application: Application) :
         viewModelScope.launch(Dispatchers.Default) {
             stateLiveData.postValue(RegisterAddressesState.Loading)
             try {
-                // The response value is discarded. Any error is thrown out of blockingSingle into
-                // the catch.
+                // The response value is discarded. Any error is thrown out of blockingGet into the
+                // catch.
                 ApiClientProvider.getApiService(getApplication())
                     .addPrintAddress(map)
-                    .blockingSingle()
+                    .blockingGet()
                 successLiveData.postValue(true)
                 stateLiveData.postValue(RegisterAddressesState.LoadSucceeded)
             } catch (e: Throwable) {

@@ -511,7 +511,7 @@ public class SplashActivity extends AppCompatActivity {
                     .setLanguageCode(code)
                     .build();
             Result result = (Result) ApiClientProvider.getApiService(this).updateMe(updateMap).onErrorReturn((e) -> defaultErrorResult(e)
-            ).blockingSingle();
+            ).blockingGet();
             if (result.isResult()) {
                 AppPreferences.setLastLanguage(this, code);
             }

@@ -172,7 +172,7 @@ public class EntranceFamilySettingActivity extends AppCompatActivity {
         createButton.setOnClickListener(v -> onCreateUserClick(v));
         loadingDialog = new LoadingDialog(this);
         disposables.add(ApiClientProvider.getApiService(this)
-                .getMe()
+                .getMe().toObservable()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Me>() {

@@ -302,7 +302,7 @@ public class EntranceLoginActivity extends AppCompatActivity {
     private void loadFamilyInfoFromCache() {
         loadingDialog.show();
         // After Google or Apple sign-in, family info is read through the local cache.
-        disposables.add(subscribeFamilyInfo(ApiClientProvider.getApiService(this).getFamilyManagerInfoWithLocalCache()));
+        disposables.add(subscribeFamilyInfo(ApiClientProvider.getApiService(this).getFamilyManagerInfoWithLocalCache().toObservable()));
 
     }
 

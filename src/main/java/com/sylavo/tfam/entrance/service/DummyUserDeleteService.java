@@ -49,7 +49,7 @@ public class DummyUserDeleteService extends IntentService {
 					.deleteDummyUser(deleteToken)
 					.map(response -> clearDummyUserData(response)) // APIレスポンスをResultCodeに
 					.onErrorReturn(DummyUserDeleteService::toErrorCode) // エラーも同じ流れにのせる
-					.blockingSingle();
+					.blockingGet();
 
 			intentCallback.putExtra("delete_result_code", resultCode);
 		}

@@ -33,7 +33,7 @@ public class FamilyDeleteService extends IntentService {
 				.leaveFamily()
 				.map(FamilyDeleteService::toResultCode) // APIレスポンスをResultCodeに
 				.onErrorReturn(FamilyDeleteService::toErrorCode) // エラーも同じ流れにのせる
-				.blockingSingle();
+				.blockingGet();
 
 		intentCallback.putExtra("family_delete_result_code", resultCode);
 

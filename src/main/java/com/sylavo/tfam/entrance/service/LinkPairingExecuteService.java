@@ -45,7 +45,7 @@ public class LinkPairingExecuteService extends IntentService {
 		// Errors here come from the apply-state fetch, the cache prefetch or the manager-info
 		// fetch. They report 3 for UnknownHostException, else 4.
 		int resultCode = ApiManager.getApiService(this)
-				.getMeFamilyApply()
+				.getMeFamilyApply().toObservable()
 				.flatMap(meApply -> joinIfNotApplied(userCode, meApply))
 				.onErrorReturn(LinkPairingExecuteService::toErrorCode) // エラーも同じ流れにのせる
 				.blockingSingle();
@@ -69,7 +69,7 @@ public class LinkPairingExecuteService extends IntentService {
 		// Join errors are absorbed here (3 for UnknownHostException, else 2). The manager info is
 		// still fetched after a failed join.
 		return ApiManager.getApiService(this)
-				.joinFamilyByUserCode(userCode)
+				.joinFamilyByUserCode(userCode).toObservable()
 				.map(LinkPairingExecuteService::toSuccessCode) // APIレスポンスをResultCodeに
 				.onErrorReturn(LinkPairingExecuteService::toJoinErrorCode) // エラーも同じ流れにのせる
 				.map(resultCode -> handleJoinResult(resultCode))
@@ -93,7 +93,7 @@ public class LinkPairingExecuteService extends IntentService {
 	 */
 	private Observable<Integer> fetchFamilyManagerInfo(Integer resultCode) throws Throwable {
 		return ApiManager.getApiService(this)
-				.getFamilyManagerInfoWithLocalCache()
+				.getFamilyManagerInfoWithLocalCache().toObservable()
 				.map(familyManagerInfo -> resultCode); // 取得後も結果コードをそのまま返す
 	}
 

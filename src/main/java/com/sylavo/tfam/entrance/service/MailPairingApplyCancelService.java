@@ -34,7 +34,7 @@ public class MailPairingApplyCancelService extends IntentService {
 				.cancelFamilyApply()
 				.map(MailPairingApplyCancelService::toSuccessCode) // APIレスポンスをResultCodeに
 				.onErrorReturn(MailPairingApplyCancelService::toErrorCode) // エラーも同じ流れにのせる
-				.blockingSingle();
+				.blockingGet();
 
 		// Both mappers return a non-null value, so unboxing here cannot hit null.
 		intentCallback.putExtra("mail_pairing_apply_cancel_result_code", resultCode.intValue());

@@ -43,7 +43,7 @@ public class MailPairingApplyRequestService extends IntentService {
 					.applyFamily(email)
 					.map(result -> toSuccessCode(result)) // APIレスポンスをResultCodeに
 					.onErrorReturn(error -> toErrorCode(error)) // エラーも同じ流れにのせる
-					.blockingSingle();
+					.blockingGet();
 
 			intentCallback.putExtra("message_mail_pairing_apply_result_code", resultCode);
 		}

@@ -198,20 +198,20 @@ public class PhotoProvider extends ContentProvider {
                 break;
 
             case PHOTOS_MONTH_GROUP:
-                builder.setTables("favorite_photos_month_grouping");
+                builder.setTables("photos_month_grouping");
                 break;
 
             case PHOTOS_MONTH_GROUP_ID:
-                builder.setTables("favorite_photos_month_grouping");
+                builder.setTables("photos_month_grouping");
                 builder.appendWhere("photo_id=" + ContentUris.parseId(uri));
                 break;
 
             case FAVORITE_PHOTOS_MONTH_GROUP:
-                builder.setTables("photos_month_grouping");
+                builder.setTables("favorite_photos_month_grouping");
                 break;
 
             case FAVORITE_PHOTOS_MONTH_GROUP_ID:
-                builder.setTables("photos_month_grouping");
+                builder.setTables("favorite_photos_month_grouping");
                 builder.appendWhere("photo_id=" + ContentUris.parseId(uri));
                 break;
 

@@ -77,7 +77,7 @@ class GalleryAdapter :
             }
 
             item is DateHeader && holder is SectionViewHolder -> {
-                val epochDay = DateKeys.millisToEpochDay(item.keyData.key)
+                val epochDay = SectionData.millisToEpochDay(item.keyData.key)
                 holder.bind(
                     item,
                     selectedIds.contains(epochDay),
@@ -129,9 +129,9 @@ class GalleryAdapter :
      */
     fun findDatePosition(data: KeyDataHolder): Int {
         currentList.forEachIndexed { idx, item ->
-            val day = DateKeys.millisToEpochDay(data.keyData.key)
+            val day = SectionData.millisToEpochDay(data.keyData.key)
             if (item is DateHeader) {
-                val day1 = DateKeys.millisToEpochDay(item.keyData.key)
+                val day1 = SectionData.millisToEpochDay(item.keyData.key)
                 if (day1 == day) return idx
             }
         }
@@ -198,7 +198,7 @@ class GalleryAdapter :
         selected: Boolean
     ): Boolean {
         // Ids are reduced to their epoch day, so two ids on the same day share one flag.
-        val dayKey = DateKeys.millisToEpochDay(id)
+        val dayKey = SectionData.millisToEpochDay(id)
         return if (selected) {
             if (selectedIds.contains(dayKey)) false else selectedIds.add(dayKey)
         } else {

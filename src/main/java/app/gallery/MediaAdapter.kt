@@ -52,7 +52,7 @@ class MediaAdapter :
 
                 item is DateHeader && holder is SectionViewHolder -> {
                     val isSelected = selectedIds.contains(
-                        DateKeys.millisToEpochDay(item.keyData.dateTaken)
+                        SectionData.millisToEpochDay(item.keyData.dateTaken)
                     )
                     holder.bind(
                         item = item,
@@ -95,8 +95,8 @@ class MediaAdapter :
         // such header.
         val pos = list.indexOfFirst { item ->
             item is DateHeader &&
-                    DateKeys.millisToEpochDay(item.keyData.dateTaken) ==
-                    DateKeys.millisToEpochDay(data.keyData.dateTaken)
+                    SectionData.millisToEpochDay(item.keyData.dateTaken) ==
+                    SectionData.millisToEpochDay(data.keyData.dateTaken)
         }
         return pos
     }
@@ -149,14 +149,14 @@ class MediaAdapter :
      */
     fun setSelectedId(id: Long, value: Boolean) = when {
         value -> {
-            if (selectedIds.contains(DateKeys.millisToEpochDay(id))) {
+            if (selectedIds.contains(SectionData.millisToEpochDay(id))) {
                 false
             } else {
-                selectedIds.add(DateKeys.millisToEpochDay(id))
+                selectedIds.add(SectionData.millisToEpochDay(id))
             }
         }
 
-        selectedIds.contains(DateKeys.millisToEpochDay(id)) -> selectedIds.remove(DateKeys.millisToEpochDay(id))
+        selectedIds.contains(SectionData.millisToEpochDay(id)) -> selectedIds.remove(SectionData.millisToEpochDay(id))
         else -> false
     }
 

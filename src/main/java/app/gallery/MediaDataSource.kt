@@ -109,7 +109,7 @@ class MediaDataSource(
                     }
                 }
                 val photoUri = ContentUris.withAppendedId(imageContentUri, id)
-                val item = PhotoHolderData(UploadKeyData(id = id, dateTaken = dateModLong), uri = photoUri, data = null)
+                val item = PhotoHolderData(UploadKeyData(id = id, dateTaken = dateModLong), uri = photoUri, photoId = null)
                 photos.add(item)
 
                 count++
@@ -196,8 +196,8 @@ class MediaDataSource(
                 count++
                 photos.add(
                     VideoItem(
-                        resources = UploadKeyData(id = id, dateTaken = dateModLong),
-                        data = null,
+                        keyData = UploadKeyData(id = id, dateTaken = dateModLong),
+                        videoId = null,
                         uri = videoUri,
                         duration = videoDataData
                     )

@@ -18,7 +18,7 @@ class VideoViewHolder(private val binding: CheckBoxImageTextBinding) : RecyclerV
     binding.root
 ) {
     fun bind(
-        data: VideoHolderData,
+        data: VideoItem,
         checked: Boolean,
         listener: ItemLongClickListener?,
         position: Int,
@@ -76,7 +76,7 @@ class VideoViewHolder(private val binding: CheckBoxImageTextBinding) : RecyclerV
 
         private fun dispatchClick(
             listener: ItemLongClickListener?,
-            data: VideoHolderData,
+            data: VideoItem,
             position: Int,
             view: View
         ) {

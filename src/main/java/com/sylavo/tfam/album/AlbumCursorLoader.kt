@@ -88,8 +88,8 @@ class AlbumCursorLoader(val context: Context) {
     }
 
     sealed class AlbumState {
-        data class Loaded(val items: List<AlbumItem>) : AlbumState()
-        data class Updated(val items: List<AlbumItem>) : AlbumState()
+        data class LoadedState(val items: List<AlbumItem>) : AlbumState()
+        data class UpdatedState(val items: List<AlbumItem>) : AlbumState()
     }
 
     /**

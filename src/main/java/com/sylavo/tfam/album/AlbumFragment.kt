@@ -213,13 +213,13 @@ class AlbumFragment : Fragment(), AlbumListener {
 
         viewModel.uiState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is AlbumRepository.AlbumState.LoadedState -> {
+                is AlbumCursorLoader.AlbumState.LoadedState -> {
                     // A loaded state replaces the whole list, while an updated state is submitted
                     // as a change to the current list.
                     adapter.setMediaItems(state.items)
                 }
 
-                is AlbumRepository.AlbumState.UpdatedState -> {
+                is AlbumCursorLoader.AlbumState.UpdatedState -> {
                     adapter.submitMediaItems(state.items)
                 }
             }

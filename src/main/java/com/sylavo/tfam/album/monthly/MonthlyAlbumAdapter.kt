@@ -1,5 +1,6 @@
 package com.sylavo.tfam.album.monthly
 
+import app.callback.IntPairCallback
 import android.content.Context
 import android.util.SparseArray
 import android.view.View
@@ -15,7 +16,7 @@ import com.sylavo.tfam.recyclerview.FammFastScroller
  */
 class MonthlyAlbumAdapter constructor(
     val filterListener: OnFilterClickListener,
-    private val callback: MonthlyAlbumCallback,
+    private val callback: IntPairCallback,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), FammFastScroller.FastScrollAdapter {
 
     interface OnFilterClickListener {

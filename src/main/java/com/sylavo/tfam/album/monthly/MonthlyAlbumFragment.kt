@@ -1,5 +1,6 @@
 package com.sylavo.tfam.album.monthly
 
+import app.callback.IntPairCallback
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -84,13 +85,13 @@ class MonthlyAlbumFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        // This fragment must be a child of a fragment implementing MonthlyAlbumCallback, or
+        // This fragment must be a child of a fragment implementing IntPairCallback, or
         // attaching throws.
-        if (parentFragment !is MonthlyAlbumCallback) {
-            throw IllegalStateException("must implement ${MonthlyAlbumCallback::class.java.simpleName}")
+        if (parentFragment !is IntPairCallback) {
+            throw IllegalStateException("must implement ${IntPairCallback::class.java.simpleName}")
         }
 
-        val callback = parentFragment as MonthlyAlbumCallback
+        val callback = parentFragment as IntPairCallback
         // The adapter is built here so it exists before onViewCreated sets it on the RecyclerView.
         monthlyAlbumAdapter = MonthlyAlbumAdapter(object : MonthlyAlbumAdapter.OnFilterClickListener {
             override fun onFilterClick(view: View) {

@@ -40,7 +40,8 @@ def copy_jar(jar, dest, services):
             if name.startswith('META-INF/services/'):
                 services.setdefault(name, []).append(z.read(name).decode())
                 continue
-            if name.startswith('META-INF/') or not name.endswith('.class'):
+            # Kotlin finds a library's top-level functions (viewModelScope...) by its .kotlin_module.
+            if not name.endswith('.kotlin_module') and (name.startswith('META-INF/') or not name.endswith('.class')):
                 continue
             out = os.path.join(dest, name)
             os.makedirs(os.path.dirname(out), exist_ok=True)

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.sylavo.tfam.R
 import app.ui.binding.SwipeWebBinding
 import java.util.UUID
+import com.sylavo.tfam.setting.SignInWithAppleViewModel as AppleSignInViewModel
 
 class SignInWithAppleActivity : AppCompatActivity() {
     companion object {
@@ -90,7 +91,7 @@ class SignInWithAppleActivity : AppCompatActivity() {
                 binding.swipeRefresh.isRefreshing = false
             }
         }
-        viewModel.state.observe(this) {
+        viewModel.getState().observe(this) {
             when (it) {
                 is AppleSignInViewModel.LoginState.Failure -> {
                     Logger.error("Received error from Apple Sign In %s", it.error.message)

@@ -10,6 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.calendar.ui.LoadingDialog
+import com.sylavo.tfam.setting.SignInWithGoogleViewModel as GoogleSignInViewModel
 
 class SignInWithGoogleActivity : AppCompatActivity() {
     enum class IntentType {
@@ -86,7 +87,7 @@ class SignInWithGoogleActivity : AppCompatActivity() {
                 }
             }
         }
-        signInLauncher.launch(signInViewModel.signInIntent)
+        signInLauncher.launch(signInViewModel.getSignInIntent2())
     }
 
     /**

@@ -19,7 +19,7 @@ class AutoFillWebView : WebView {
         )
     }
 
-    data class Data(
+    data class FormData(
         val userId: String?,
         val email: String?,
         val address: Address?
@@ -56,7 +56,7 @@ class AutoFillWebView : WebView {
         }
     }
 
-    fun fillForm(formData: Data?) {
+    fun fillForm(formData: FormData?) {
         if (formData == null) {
             return
         }

@@ -28,7 +28,7 @@ public class FacebookDisconnectFragment extends Fragment {
     /**
      * Replaced on every save click, so only the most recent request is held here.
      */
-    private m.j_2 subscription = m.s.d_2.b();
+    private rx.Subscription subscription = rx.subscriptions.Subscriptions.empty();
 
     public static FacebookDisconnectFragment newInstance() {
         return new FacebookDisconnectFragment();
@@ -44,35 +44,35 @@ public class FacebookDisconnectFragment extends Fragment {
     }
 
     @Override
-    public void F0() {
+    public void onDestroyView() {
         // This runs before unbind and super so the request is handled while the views are still
         // bound.
-        subscription.g();
+        subscription.unsubscribe();
         unbinder.unbind();
-        super.F0();
+        super.onDestroyView();
     }
 
     @OnClick
     void onSaveButtonClicked(){
-        final LoadingDialog loadingDialog = new LoadingDialog(D());
+        final LoadingDialog loadingDialog = new LoadingDialog(getContext());
         // "0" is the unlinked value that FacebookLoginActivity also checks for.
-        subscription = ApiClient.getClient(D())
+        subscription = ApiClient.getClient(getContext())
                 .updateSetting(SettingUpdateMap.fromString("attributes[facebook_id]", "0"))
-                .Q(m.q.a.d())
-                .D(m.k.b.a.b())
-                .L(new m.i_2<Result>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Result>() {
             @Override
-            public void b() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void c(Result o) {
+            public void onNext(Result o) {
                 loadingDialog.dismiss();
                 // On error this is skipped, so the local login and the screen stay unchanged.
                 disconnectFacebook();
@@ -81,11 +81,11 @@ public class FacebookDisconnectFragment extends Fragment {
     }
 
     private void disconnectFacebook(){
-        LoginManager.getInstance().q();
+        LoginManager.getInstance().logOut();
         // A host that does not implement FacebookStateListener gets the logout but no screen
         // switch.
-        if(w() instanceof FacebookStateListener){
-            ((FacebookStateListener)w()).onFacebookDisconnected();
+        if(getActivity() instanceof FacebookStateListener){
+            ((FacebookStateListener)getActivity()).onFacebookDisconnected();
         }
     }
 }

@@ -30,7 +30,7 @@ public class FacebookLoginActivity extends AppCompatActivity implements Facebook
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Saved state takes precedence over the intent, so an id linked here survives recreation.
         // A saved null falls back to the intent extra.
@@ -80,15 +80,15 @@ public class FacebookLoginActivity extends AppCompatActivity implements Facebook
     }
 
     private void showDisconnectFragment(){
-        final FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.s(android.R.id.content, FacebookDisconnectFragment.newInstance(), "facebook_disconnect");
-        transaction.i();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(android.R.id.content, FacebookDisconnectFragment.newInstance(), "facebook_disconnect");
+        transaction.commit();
     }
 
     private void showLoginFragment(){
-        final FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.s(android.R.id.content, FacebookLoginFragment.newInstance(), "facebook_connect");
-        transaction.i();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(android.R.id.content, FacebookLoginFragment.newInstance(), "facebook_connect");
+        transaction.commit();
     }
 
     @Override

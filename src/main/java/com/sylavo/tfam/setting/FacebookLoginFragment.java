@@ -42,7 +42,7 @@ public class FacebookLoginFragment extends Fragment {
 
     private Unbinder unbinder;
     private CallbackManager callbackManager;
-    private m.j_2 subscription = m.s.d_2.b();
+    private rx.Subscription subscription = rx.subscriptions.Subscriptions.empty();
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -61,66 +61,66 @@ public class FacebookLoginFragment extends Fragment {
 
             @Override
             public void onCancel() {
-                Toast.makeText(D(), R.string.facebook_login_cancel, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), R.string.facebook_login_cancel, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onError(FacebookException error) {
-                Toast.makeText(D(), R.string.facebook_login_error, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), R.string.facebook_login_error, Toast.LENGTH_LONG).show();
             }
         });
         return view;
     }
 
     @Override
-    public void F0() {
-        subscription.g();
+    public void onDestroyView() {
+        subscription.unsubscribe();
         unbinder.unbind();
-        super.F0();
+        super.onDestroyView();
     }
 
     @OnClick
     void onSaveButtonClicked(){
         // An earlier request is handled the same way as on teardown before a new one starts.
-        subscription.g();
+        subscription.unsubscribe();
         final AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // A current token is reused only if it passes the n() check. Otherwise login asks for
         // public_profile and email.
-        if(accessToken != null && !accessToken.n()){
+        if(accessToken != null && !accessToken.isExpired()){
             linkFacebookAccount(accessToken);
         }else {
-            LoginManager.getInstance().o(this, Arrays.asList("public_profile", "email"));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
         }
     }
 
     private void linkFacebookAccount(final AccessToken token){
-        final LoadingDialog loadingDialog = new LoadingDialog(D());
+        final LoadingDialog loadingDialog = new LoadingDialog(getContext());
         loadingDialog.show();
-        subscription = ApiClient.getClient(D())
-                .updateSetting(SettingUpdateMap.fromString("attributes[facebook_id]", token.m()))
-                .Q(m.q.a.d())
-                .D(m.k.b.a.b())
-                .L(new m.i_2<Result>() {
+        subscription = ApiClient.getClient(getContext())
+                .updateSetting(SettingUpdateMap.fromString("attributes[facebook_id]", token.getUserId()))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Result>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 loadingDialog.dismiss();
                 // Only UnknownHostException shows the network message. Every other failure shows
                 // the internal error.
                 DialogHelper.createErrorDialog(e instanceof UnknownHostException ? R.string.err_network : R.string.err_internal)
-                        .f2(I(), "errorDialog");
+                        .show(getParentFragmentManager(), "errorDialog");
             }
 
             @Override
-            public void b() {}
+            public void onCompleted() {}
 
             @Override
-            public void c(Result o) {
+            public void onNext(Result o) {
                 loadingDialog.dismiss();
                 // The host must implement FacebookStateListener, because the cast below has no
                 // instanceof check.
-                w().setResult(Activity.RESULT_OK);
-                Toast.makeText(w(), R.string.success_facebook_connection, Toast.LENGTH_LONG).show();
-                ((FacebookStateListener)w()).onFacebookConnected(token.m());
+                getActivity().setResult(Activity.RESULT_OK);
+                Toast.makeText(getActivity(), R.string.success_facebook_connection, Toast.LENGTH_LONG).show();
+                ((FacebookStateListener)getActivity()).onFacebookConnected(token.getUserId());
             }
         });
     }

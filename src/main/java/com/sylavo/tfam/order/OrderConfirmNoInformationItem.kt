@@ -13,7 +13,7 @@ data class OrderConfirmNoInformationItem(val message: String, val type: OrderCon
     /**
      * Every variant returns 99, so only type tells them apart.
      */
-    override fun getCode(): Int {
+    override val viewType: Int get() {
         return 99
     }
 }

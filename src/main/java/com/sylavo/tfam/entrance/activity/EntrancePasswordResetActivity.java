@@ -21,7 +21,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.sylavo.tfam.api.structure.Result;
 
 import mainthread.MainSchedulers;
-import disposables.DisposableHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 import observers.ResultObserver;
 import schedulers.IoSchedulers;
 
@@ -37,7 +37,7 @@ public class EntrancePasswordResetActivity extends AppCompatActivity {
     TextInputLayout emailLayout;
     EditText emailInput;
     private LoadingDialog loadingDialog;
-    private DisposableHandle disposables = DisposableHandle.empty();
+    private Disposable disposables = Disposable.empty();
 
     static LoadingDialog getLoadingDialog(EntrancePasswordResetActivity activity) {
         return activity.loadingDialog;
@@ -71,7 +71,7 @@ public class EntrancePasswordResetActivity extends AppCompatActivity {
 
         // The request runs on the IO scheduler. Results come back on the main thread so dialogs
         // can be built in the callbacks.
-        ApiClientProvider.getApi(this).sendPasswordResetEmail(email)
+        ApiClientProvider.getNonAuthApiService(this).sendPasswordResetEmail(email)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(new ResultObserver<Result>() {
@@ -84,11 +84,11 @@ public class EntrancePasswordResetActivity extends AppCompatActivity {
                 // Only a successful result closes the screen, through the OK button. A false
                 // result leaves the user on the form to try again.
                 if (result.isResult()) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(EntrancePasswordResetActivity.this).g(2132020146);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(2132020146);
                     builder.setPositiveButton(android.R.string.ok, (dialog, which) -> closeOnSuccess(dialog, which));
-                    builder.r();
+                    builder.show();
                 } else {
-                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).g(2132017808).setPositiveButton(android.R.string.ok, null).r();
+                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(2132017808).setPositiveButton(android.R.string.ok, null).show();
                 }
             }
 
@@ -106,17 +106,17 @@ public class EntrancePasswordResetActivity extends AppCompatActivity {
                 // With no host resolution, the message is the same one the pairing screen uses for
                 // network errors.
                 if (e instanceof UnknownHostException) {
-                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).g(2132017806).setPositiveButton(android.R.string.ok, null).r();
+                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(2132017806).setPositiveButton(android.R.string.ok, null).show();
                 } else if (e instanceof HttpException) {
                     // API error 201005 has its own message. Every other HTTP or unexpected error
                     // falls back to the shared generic message.
-                    if (ApiClientProvider.parseError(EntrancePasswordResetActivity.this, (HttpException) e).getCode() == 201005) {
-                        new AlertDialog.Builder(EntrancePasswordResetActivity.this).g(2132017778).setPositiveButton(android.R.string.ok, null).r();
+                    if (ApiClientProvider.parseHttpError(EntrancePasswordResetActivity.this, (HttpException) e).getCode() == 201005) {
+                        new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(2132017778).setPositiveButton(android.R.string.ok, null).show();
                     } else {
-                        new AlertDialog.Builder(EntrancePasswordResetActivity.this).g(2132017845).setPositiveButton(android.R.string.ok, null).r();
+                        new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(2132017845).setPositiveButton(android.R.string.ok, null).show();
                     }
                 } else {
-                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).g(2132017845).setPositiveButton(android.R.string.ok, null).r();
+                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(2132017845).setPositiveButton(android.R.string.ok, null).show();
                 }
             }
         });
@@ -144,9 +144,9 @@ public class EntrancePasswordResetActivity extends AppCompatActivity {
         emailInput = (EditText) findViewById(2131362337);
         ((Button) findViewById(2131362875)).setOnClickListener(view -> onResetClicked(view));
         loadingDialog = new LoadingDialog(this);
-        if (c0() != null) {
-            c0().w(2131231094);
-            c0().t(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeAsUpIndicator(2131231094);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -5,7 +5,7 @@ import android.Manifest.permission.READ_MEDIA_IMAGES
 import androidx.core.app.ActivityCompat
 import com.sylavo.tfam.print2.edit.PrintEditAlbumActivity
 import permission.PermissionCallback
-import permission.PermissionUtils
+import permissions.PermissionUtils
 
 /**
  * Asks for the photo permission of the album editor: media images from API 33 (request code 1),

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 public class KindredVideoHeaderViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(com.sylavo.tfam.R.id.date)
     TextView dateTextView;
 
     /**

@@ -11,9 +11,9 @@ import butterknife.ButterKnife;
 
 public class KindredVideoItemViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(com.sylavo.tfam.R.id.video_image_view)
     ImageView videoImageView;
-    @BindView
+    @BindView(com.sylavo.tfam.R.id.time)
     TextView timeTextView;
 
     /**

@@ -2,8 +2,7 @@ package com.sylavo.tfam.kindred
 
 import android.content.Context
 import android.content.Intent
-import androidx.core.app.A_2
-import androidx.core.app.l_2
+import androidx.core.app.JobIntentService
 import com.sylavo.tfam.api.fieldmap.KindredMediaViewMap
 import app.remote.MediaViewRepository
 import java.util.UUID
@@ -11,7 +10,7 @@ import java.util.UUID
 /**
  * Sends all recorded views in one post when the work runs.
  */
-class KindredMediaViewService : A_2() {
+class KindredMediaViewService : JobIntentService() {
 
   private val sender = MediaViewRepository.getInstance()
 
@@ -33,7 +32,7 @@ class KindredMediaViewService : A_2() {
     private var viewHistory: ArrayList<KindredMediaViewMap.ViewHistory> = arrayListOf()
 
     fun enqueue(context: Context) {
-      l_2.enqueueWork(
+      JobIntentService.enqueueWork(
         context, KindredMediaViewService::class.java, 15, Intent())
     }
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import androidx.core.app.A_2;
 import androidx.core.app.JobIntentService;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -34,7 +33,7 @@ import java.util.List;
  * Brings the local photo table in line with the server. It applies the deltas since the last sync
  * date, then pages in photos, and broadcasts when the run starts and ends.
  */
-public class KindredPhotoSyncService extends A_2 {
+public class KindredPhotoSyncService extends JobIntentService {
     /**
      * Both action strings carry the class name as a prefix. The fragment's filter matches them
      * exactly.

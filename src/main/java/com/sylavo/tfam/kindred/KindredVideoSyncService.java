@@ -34,7 +34,7 @@ import java.util.Optional;
  * last synced date, then pages above the newest stored id and below the oldest. startedAction and
  * finishedAction are broadcast around each run.
  */
-public class KindredVideoSyncService extends androidx.core.app.A_2 {
+public class KindredVideoSyncService extends JobIntentService {
     public static final String startedAction = KindredVideoSyncService.class.getName() + ".action.KINDRED_VIDEO_SYNC_STARTED";
     public static final String finishedAction = KindredVideoSyncService.class.getName() + ".action.KINDRED_VIDEO_SYNC_FINISHED";
 

@@ -96,10 +96,10 @@ public class ChatMessageItem {
     }
 
     /**
-     * Removes every row under ChatProvider.CONTENT_URI, not just this user's or family's messages.
+     * Removes every row under ChatProvider.contentUri, not just this user's or family's messages.
      */
     public static void deleteAllFromLocalDb(Context context) {
-    	context.getContentResolver().delete(ChatProvider.CONTENT_URI, null, null);
+    	context.getContentResolver().delete(ChatProvider.contentUri, null, null);
     }
 
     /**
@@ -107,7 +107,7 @@ public class ChatMessageItem {
      * The cursor is closed on every path.
      */
     private long findDbIdByMessageId(Context context) {
-    	Cursor cur = context.getContentResolver().query(ChatProvider.CONTENT_URI, new String[]{"_id"}, "message_id = ? ", new String[]{String.valueOf(messageId)}, null);
+    	Cursor cur = context.getContentResolver().query(ChatProvider.contentUri, new String[]{"_id"}, "message_id = ? ", new String[]{String.valueOf(messageId)}, null);
     	try {
     		if (cur != null && cur.moveToFirst()) {
                 return  cur.getLong(0);
@@ -127,7 +127,7 @@ public class ChatMessageItem {
     public static List<ChatMessageItem> loadFromLocalDb(Context context) {
     	// Never returns null. A null cursor or no rows yields an empty list.
     	List<ChatMessageItem> list = new ArrayList<ChatMessageItem>();
-    	Cursor cur = context.getContentResolver().query(ChatProvider.CONTENT_URI, ChatProvider.PROJECTION, null, null, null);
+    	Cursor cur = context.getContentResolver().query(ChatProvider.contentUri, ChatProvider.PROJECTION, null, null, null);
     	try {
     		if (cur != null) {
                 // Throws IllegalArgumentException if ChatProvider.PROJECTION lacks any of these
@@ -194,7 +194,7 @@ public class ChatMessageItem {
     	// Does nothing when the message has no local row.
     	final long dbId = findDbIdByMessageId(context);
     	if (dbId != NO_DB_ID) {
-            final Uri uri = ContentUris.withAppendedId(ChatProvider.CONTENT_URI, dbId);
+            final Uri uri = ContentUris.withAppendedId(ChatProvider.contentUri, dbId);
             context.getContentResolver().delete(uri, null, null);
         }
     }
@@ -319,10 +319,10 @@ public class ChatMessageItem {
                 // inserted.
                 final long id = findDbIdByMessageId(context);
                 if (id == NO_DB_ID) {
-                	context.getContentResolver().insert(ChatProvider.CONTENT_URI, values);
+                	context.getContentResolver().insert(ChatProvider.contentUri, values);
                 }
                 else {
-                	final Uri uri = ContentUris.withAppendedId(ChatProvider.CONTENT_URI, id);
+                	final Uri uri = ContentUris.withAppendedId(ChatProvider.contentUri, id);
                 	context.getContentResolver().update(uri, values, null, null);
                 }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -28,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Inflates every binding class in the build that has an inflate method, and binds it. */
+/** Inflates every binding class in the build with its layout and binds it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BindingInflateTest {
@@ -55,11 +56,16 @@ public class BindingInflateTest {
           inflate = m;
         }
       }
-      if (inflate == null) {
-        continue;
-      }
       FrameLayout parent = new FrameLayout(activity);
       try {
+        if (inflate == null) {
+          // A bind-only binding binds the layout named after it, as view binding names them.
+          String layout = type.getSimpleName().replace("Binding", "")
+              .replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase();
+          int id = activity.getResources().getIdentifier(layout, "layout", activity.getPackageName());
+          type.getMethod("bind", View.class).invoke(null, inflater.inflate(id, parent, false));
+          continue;
+        }
         ViewBinding binding = (ViewBinding) (inflate.getParameterCount() == 3
             ? inflate.invoke(null, inflater, parent, true)
             : inflate.invoke(null, inflater));

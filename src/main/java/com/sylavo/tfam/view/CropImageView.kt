@@ -25,8 +25,7 @@ import android.view.ViewTreeObserver
 import com.bumptech.glide.Glide
 import com.sylavo.tfam.R
 import com.sylavo.tfam.kindred.PhotoRequests
-import image.createRequest
-import util.readParcelableCompat
+import androidx.core.os.ParcelCompat
 
 class CropImageView @JvmOverloads constructor(
 	context: Context,
@@ -155,7 +154,7 @@ class CropImageView @JvmOverloads constructor(
 				.asBitmap()
 				.load(
 					if (PhotoRequests.isHttpUrl(source.toString())) {
-						createRequest(context, source.toString())
+						PhotoRequests.createRequest(context, source.toString())
 					} else {
 						source
 					},
@@ -485,8 +484,8 @@ class CropImageView @JvmOverloads constructor(
 		constructor(source: Parcelable) : super(source)
 
 		constructor(parcel: Parcel) : super(parcel) {
-			displayRect = parcel.readParcelableCompat(RectF::class.java.classLoader, RectF::class.java)
-			uri = parcel.readParcelableCompat(Uri::class.java.classLoader, Uri::class.java)
+			displayRect = ParcelCompat.readParcelable(parcel, RectF::class.java.classLoader, RectF::class.java)
+			uri = ParcelCompat.readParcelable(parcel, Uri::class.java.classLoader, Uri::class.java)
 			viewWidth = parcel.readInt()
 			viewHeight = parcel.readInt()
 		}

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.sylavo.tfam.R;
 
@@ -63,5 +65,30 @@ public class CustomViewRulesTest {
 
   private static int iconRes(View parent, int id) {
     return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
+  }
+
+  /** Album timeline labels sit halfway between their marker and the next, scaled to the height. */
+  @Test
+  public void timelineLabelsSitBetweenMarkers() {
+    Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+    activity.setTheme(R.style.AppTheme);
+    AlbumTimeLineView timeline = new AlbumTimeLineView(activity);
+    SparseIntArray markers = new SparseIntArray();
+    markers.put(0, 2020);
+    markers.put(50, 2021);
+    timeline.setProvider(new AlbumTimeLineView.TimelineDataProvider() {
+      @Override public int getMaxPosition() { return 100; }
+      @Override public SparseIntArray getMarkers() { return markers; }
+    });
+
+    timeline.layout(0, 0, 100, 1000);
+
+    assertEquals(2, timeline.getChildCount());
+    TextView first = (TextView) timeline.getChildAt(0);
+    TextView second = (TextView) timeline.getChildAt(1);
+    assertEquals("2020", first.getText().toString());
+    assertEquals((1000 - first.getMeasuredHeight()) * 0.25f, first.getY(), 0.5f);
+    assertEquals("2021", second.getText().toString());
+    assertEquals((1000 - second.getMeasuredHeight()) * 0.75f, second.getY(), 0.5f);
   }
 }

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.sylavo.tfam.R
 import com.sylavo.tfam.print2.edit.CircleCutOutView
-import com.sylavo.tfam.util.CalendarUtils
+import app.network.CropIntents
 
 import org.threeten.bp.LocalDate
 
@@ -28,7 +28,7 @@ class CalendarPreviewFrontView @JvmOverloads constructor(context: Context, attrs
 
     private fun applyBackgroundColor(color: Int) {
         // One colour goes to both views so the background and the cut-out match.
-        val backgroundColor = CalendarUtils.getMonthColor(color)
+        val backgroundColor = CropIntents.getCalendarColor(color)
         (findCachedView(R.id.backgroundView))!!.setBackgroundColor(backgroundColor)
         (findCachedView(R.id.cutOutView) as CircleCutOutView).setBgColor(backgroundColor)
     }
@@ -70,7 +70,7 @@ class CalendarPreviewFrontView @JvmOverloads constructor(context: Context, attrs
         loadRightImage(rightImageUrl)
 
         // Update header and calendar
-        (findCachedView(R.id.yearMonth) as PrintPreviewTextView).setText(CalendarUtils.formatYearMonth(itemDate.year, itemDate.monthValue))
+        (findCachedView(R.id.yearMonth) as PrintPreviewTextView).setText(CropIntents.buildDayLabel(itemDate.year, itemDate.monthValue))
         (findCachedView(R.id.dates) as PrintPreviewCalendarView).setYearMonth(itemDate.year, itemDate.monthValue)
     }
 

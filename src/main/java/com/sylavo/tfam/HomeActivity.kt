@@ -64,7 +64,7 @@ import com.sylavo.tfam.transfer.VideoEncodingService
 import com.sylavo.tfam.update.AppUpdateHelper
 import com.sylavo.tfam.upload.UploadPermissionActivity
 import databinding.ActivityHomeBinding
-import home.HomeTab
+import app.screens.PrintMenuItem as HomeTab
 import app.screens.HomeViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -350,7 +350,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
                 }
             }
             4 -> {
-                val subscriptionIndex = HomeTab.SUBSCRIPTION.index
+                val subscriptionIndex = HomeTab.SUBSCRIPTION.rank()
                 // The size check skips the jump when the subscription index is outside the tabs
                 // built. The current-tab check avoids reselecting a tab that is already shown.
                 if (subscriptionIndex < fragNavController.size && getCurrentTabType() != subscriptionIndex) {
@@ -371,11 +371,11 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
         when (tabId) {
             R.id.tab_album -> {
                 binding.toolbar.setTitle(R.string.title_album)
-                fragNavController.switchTab(HomeTab.ALBUM.index)
+                fragNavController.switchTab(HomeTab.ALBUM.rank())
             }
             R.id.tab_notification -> {
                 binding.toolbar.setTitle(R.string.title_notification)
-                fragNavController.switchTab(HomeTab.NOTIFICATION.index)
+                fragNavController.switchTab(HomeTab.NOTIFICATION.rank())
                 val userId = UserSession.getUserId()
                 if (!TextUtils.isEmpty(userId)) {
                     if (notificationBadgeRef != null) {
@@ -399,16 +399,16 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
             }
             R.id.tab_others -> {
                 binding.toolbar.setTitle(R.string.title_others)
-                fragNavController.switchTab(HomeTab.OTHERS.index)
+                fragNavController.switchTab(HomeTab.OTHERS.rank())
             }
             R.id.tab_store -> {
                 binding.toolbar.setTitle(R.string.title_store)
-                fragNavController.switchTab(HomeTab.STORE.index)
+                fragNavController.switchTab(HomeTab.STORE.rank())
                 storeBottomBar!!.removeBadge()
             }
             R.id.tab_print -> {
                 binding.toolbar.setTitle(R.string.title_print)
-                fragNavController.switchTab(HomeTab.SUBSCRIPTION.index)
+                fragNavController.switchTab(HomeTab.SUBSCRIPTION.rank())
                 // Stores only the first time the print tab was opened. A value of 0 or below means
                 // it was never recorded.
                 if (AppPreferences.getPrintTabOpenedAt(this) <= 0L) {
@@ -424,7 +424,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
             return
         }
         // No badge is shown while the user is already on the notification tab.
-        if (getCurrentTabType() == HomeTab.NOTIFICATION.index) {
+        if (getCurrentTabType() == HomeTab.NOTIFICATION.rank()) {
             notificationBottomBar!!.removeBadge()
             return
         }
@@ -485,10 +485,10 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
     }
 
     private fun setupTab(savedInstanceState: Bundle?) {
-        val albumIndex = HomeTab.ALBUM.index
-        val subscriptionIndex = HomeTab.SUBSCRIPTION.index
-        val storeIndex = HomeTab.STORE.index
-        val notificationIndex = HomeTab.NOTIFICATION.index
+        val albumIndex = HomeTab.ALBUM.rank()
+        val subscriptionIndex = HomeTab.SUBSCRIPTION.rank()
+        val storeIndex = HomeTab.STORE.rank()
+        val notificationIndex = HomeTab.NOTIFICATION.rank()
         val builder = FragNavController.newBuilder(savedInstanceState, supportFragmentManager, R.id.container)
         // Root fragment indices depend on isPrintEnabled(). With print enabled they are album,
         // print, store, notification, others (five tabs). Without it they are album, store,
@@ -584,7 +584,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
         val fabTutorialShowing = "highlight_fab" == AppPreferences.Tutorial.getFabTutorialMarker(this)
         // Shows the FAB tutorial if it was never flagged, or if the marker says it was still on
         // screen (it is cleared only on skip). It only shows on the album tab.
-        if ((!fabHighlighted || fabTutorialShowing) && getCurrentTabType() == HomeTab.ALBUM.index) {
+        if ((!fabHighlighted || fabTutorialShowing) && getCurrentTabType() == HomeTab.ALBUM.rank()) {
             AppPreferences.Tutorial.markFlag(this, "highlight_fab")
             showFabTutorial()
             HomeEvents.onFabTutorialShown(this)
@@ -651,7 +651,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
             AppPreferences.Tutorial.markFlag(this@HomeActivity, "highlight_to_print")
             binding.highlightContainer.removeView(subscriptionTutorialView)
             subscriptionTutorialView = null
-            selectTab(HomeTab.SUBSCRIPTION.index)
+            selectTab(HomeTab.SUBSCRIPTION.rank())
         }
         // Only the OK button stays usable. The overlay's other visible parts swallow touches.
         topSpace.setOnTouchListener(touchBlocker)
@@ -680,14 +680,14 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
     }
 
     private fun getCurrentTabType(): Int {
-        val fragment = fragNavController.currentFrag ?: return HomeTab.UNKNOWN.index
+        val fragment = fragNavController.currentFrag ?: return HomeTab.UNKNOWN.rank()
         return when (fragment) {
-            is AlbumTabsFragment -> HomeTab.ALBUM.index
-            is PrintTabsFragment -> HomeTab.SUBSCRIPTION.index
-            is NotificationFragment -> HomeTab.NOTIFICATION.index
-            is StoreCategoryTabsFragment -> HomeTab.STORE.index
-            is OthersFragment -> HomeTab.OTHERS.index
-            else -> HomeTab.UNKNOWN.index
+            is AlbumTabsFragment -> HomeTab.ALBUM.rank()
+            is PrintTabsFragment -> HomeTab.SUBSCRIPTION.rank()
+            is NotificationFragment -> HomeTab.NOTIFICATION.rank()
+            is StoreCategoryTabsFragment -> HomeTab.STORE.rank()
+            is OthersFragment -> HomeTab.OTHERS.rank()
+            else -> HomeTab.UNKNOWN.rank()
         }
     }
 
@@ -770,7 +770,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // The album tab alone has a menu. Tab transactions call invalidateOptionsMenu so this is
         // rebuilt on each switch.
-        if (getCurrentTabType() == HomeTab.ALBUM.index) {
+        if (getCurrentTabType() == HomeTab.ALBUM.rank()) {
             menuInflater.inflate(R.menu.menu_album, menu)
         }
         return true
@@ -803,7 +803,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
         // are ignored.
         if (requestCode != 1) {
             if (requestCode == 4 && resultCode == RESULT_OK) {
-                selectTab(HomeTab.SUBSCRIPTION.index)
+                selectTab(HomeTab.SUBSCRIPTION.rank())
             }
         } else if (data != null && resultCode == RESULT_OK) {
             val firstUpload = AppPreferences.Tutorial.isFlagSet(this, "first_upload")
@@ -852,7 +852,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
         // While shopPosition is still pending (not yet used by a PrintTabsFragment resume), every
         // start switches to the subscription tab again.
         when (shopPosition) {
-            TabType.PRINT, TabType.DVD -> selectTab(HomeTab.SUBSCRIPTION.index)
+            TabType.PRINT, TabType.DVD -> selectTab(HomeTab.SUBSCRIPTION.rank())
             TabType.NONE -> {
             }
         }
@@ -952,7 +952,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
          */
         fun newStoreTabIntent(context: Context, storeCategoryTabIds: Int): Intent {
             return Intent(context, HomeActivity::class.java)
-                .putExtra("initial_page", HomeTab.STORE.index)
+                .putExtra("initial_page", HomeTab.STORE.rank())
                 .putExtra("store_tab_id", storeCategoryTabIds)
         }
 

@@ -181,7 +181,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
 
         // The item set must be chosen before setupTab, because setupTab reads the store and
         // notification tabs by position and sizes FragNav to 5 or 4 tabs from the same flag.
-        binding.bottomBar.setItems(if (viewModel.isPrintEnabled()) R.xml.hasPhotoItems else R.xml.noPhotoItems)
+        binding.bottomBar.setItems(if (viewModel.isPrintEnabled()) R.xml.has_photo_items else R.xml.no_photo_items)
         viewModel.getStoreTabEnabled().observe(this) { enabled: Boolean? ->
             if (enabled != null) {
                 setStoreBadge(enabled)

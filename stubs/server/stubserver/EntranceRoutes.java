@@ -65,7 +65,7 @@ public final class EntranceRoutes {
         });
 
         server.route("POST", "/api/v3/users/delete", req -> {
-            Map<String, Object> user = user(req);
+            Map<String, Object> user = CoreRoutes.user(req);
             if (!String.valueOf(user.get("delete_token")).equals(req.param("delete_token"))) {
                 throw error(403, 101003, "Invalid delete token.");
             }
@@ -74,7 +74,7 @@ public final class EntranceRoutes {
         });
 
         server.route("POST", "/api/v3/families/create", req -> {
-            Map<String, Object> user = user(req);
+            Map<String, Object> user = CoreRoutes.user(req);
             if (user.get("family_id") != null) {
                 return Map.of("result", false);
             }
@@ -86,7 +86,7 @@ public final class EntranceRoutes {
         });
 
         server.route("POST", "/api/v3/families/members/join_by_user_code", req -> {
-            Map<String, Object> user = user(req);
+            Map<String, Object> user = CoreRoutes.user(req);
             String code = req.param("user_code");
             List<Map<String, Object>> partners = store.where("users", u -> code != null && code.equals(u.get("user_code")));
             if (partners.isEmpty() || partners.get(0).get("family_id") == null) {
@@ -96,23 +96,6 @@ public final class EntranceRoutes {
             user.put("family_apply_state", 2);
             return Map.of("result", true);
         });
-    }
-
-    /** The signed-in user, found by the user token in the app's "X-nico-auth" header. */
-    static Map<String, Object> user(Request req) {
-        String auth = req.header("X-nico-auth");
-        String token = null;
-        if (auth != null) {
-            for (String part : auth.split(",\\s*")) {
-                if (part.startsWith("nicoauth_usertoken=")) token = part.substring("nicoauth_usertoken=".length());
-            }
-        }
-        String wanted = token;
-        List<Map<String, Object>> users = req.server.store.where("users", u -> wanted != null && wanted.equals(u.get("token")));
-        if (users.isEmpty()) {
-            throw error(401, 101002, "Not signed in.");
-        }
-        return users.get(0);
     }
 
     static FammServer.HttpError error(int status, int code, String message) {

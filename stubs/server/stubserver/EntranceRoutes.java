@@ -1,10 +1,10 @@
 /*
  * Part of the stand-in server (see FammServer): the entrance endpoints, i.e. sign-up without mail,
- * mail log-in, password reset, deleting a dummy user, creating a family and joining a partner's
- * family by user code (kindred invitations and tokens are CoreRoutes'). Users live in the "users"
- * table, families in "families"; every answer is computed from them. A user's
- * "family_apply_state" is 0 (no family, the default), 1 (applied to a family) or 2 (member), as
- * FamilyApply.state reads it.
+ * mail log-in, password reset, deleting a dummy user, creating, joining (by user code or by a
+ * partner's email, which can be taken back) and leaving a family; kindred invitations and tokens
+ * are CoreRoutes'. Users live in the "users" table, families in "families", mail applies in
+ * "family_applies"; every answer is computed from them. A user's "family_apply_state" is 0 (no
+ * family, the default), 1 (applied to a family) or 2 (member), as FamilyApply.state reads it.
  */
 package stubserver;
 
@@ -95,6 +95,34 @@ public final class EntranceRoutes {
             user.put("family_id", partners.get(0).get("family_id"));
             user.put("family_apply_state", 2);
             return Map.of("result", true);
+        });
+
+        // Mail pairing: asking to join the family of the partner with that email, and taking it back.
+        server.route("POST", "/api/v3/families/members/apply", req -> {
+            Map<String, Object> user = CoreRoutes.user(req);
+            String email = req.param("code");
+            List<Map<String, Object>> partners = store.where("users", u -> email != null && email.equals(u.get("email")));
+            if (partners.isEmpty() || partners.get(0).get("family_id") == null) {
+                throw error(404, 301002, "No family for this email address.");
+            }
+            store.insert("family_applies", Map.of("user_id", user.get("id"),
+                    "family_id", partners.get(0).get("family_id"), "email", email));
+            user.put("family_apply_state", 1);
+            return Map.of("result", true);
+        });
+        server.route("GET", "/api/v3/families/members/cancel", req -> {
+            Map<String, Object> user = CoreRoutes.user(req);
+            for (Map<String, Object> apply : store.where("family_applies", a -> user.get("id").equals(a.get("user_id")))) {
+                store.delete("family_applies", ((Number) apply.get("id")).longValue());
+            }
+            user.put("family_apply_state", 0);
+            return Map.of("result", true);
+        });
+        server.route("POST", "/api/v3/families/members/leave", req -> {
+            Map<String, Object> user = CoreRoutes.user(req);
+            boolean member = user.remove("family_id") != null;
+            user.put("family_apply_state", 0);
+            return Map.of("result", member);
         });
     }
 

@@ -1,0 +1,174 @@
+/*
+ * Part of the stand-in server (see FammServer): the album's photos and videos, their deltas for the
+ * app's sync services, upload tokens, photo and video details, deletes and comments. Rows live in
+ * Core's "photos", "videos" and "comments" tables; a delete is remembered in "media_deletes" so
+ * that the next delta answer hands it on.
+ */
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.CoreRoutes.COMMENTS;
+import static stubserver.CoreRoutes.PHOTOS;
+import static stubserver.CoreRoutes.VIDEOS;
+import static stubserver.CoreRoutes.error;
+import static stubserver.CoreRoutes.familyId;
+import static stubserver.CoreRoutes.now;
+import static stubserver.CoreRoutes.same;
+import static stubserver.CoreRoutes.user;
+
+public final class MediaRoutes {
+    static final String DELETES = "media_deletes";
+    /** Page size of the photo and video lists. */
+    static final int PAGE = 50;
+
+    public static void register(FammServer server) {
+        server.route("GET", "/api/v3/photos", req -> page(req, PHOTOS, "photo_id"));
+        server.route("GET", "/api/v3/videos", req -> page(req, VIDEOS, "video_id"));
+        server.route("GET", "/api/v3/photos/deltas", req -> deltas(req, PHOTOS, "photo_id"));
+        server.route("GET", "/api/v3/videos/deltas", req -> deltas(req, VIDEOS, "video_id"));
+        server.route("GET", "/api/v3/photos/{id}", req -> {
+            Map<String, Object> photo = find(req, PHOTOS, "photo_id", req.path("id"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("photo", photo);
+            out.put("comments", comments(req, photo.get("feed_content")));
+            return out;
+        });
+        server.route("GET", "/api/v3/videos/{id}", req -> {
+            Map<String, Object> video = find(req, VIDEOS, "video_id", req.path("id"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("video", video);
+            out.put("comments", comments(req, video.get("feed_content")));
+            return out;
+        });
+        server.route("GET", "/api/v3/photos/{id}/delete", req -> delete(req, PHOTOS, "photo_id", req.path("id")));
+        server.route("POST", "/api/v3/videos/{id}/delete", req -> delete(req, VIDEOS, "video_id", req.path("id")));
+        server.route("POST", "/api/v3/photos/{id}/update", req -> update(req, PHOTOS, "photo_id"));
+        server.route("POST", "/api/v3/videos/{id}/update", req -> update(req, VIDEOS, "video_id"));
+        server.route("GET", "/api/v3/tokens", req -> {
+            long familyId = familyId(user(req));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("access_key_id", "stand-in-" + familyId);
+            out.put("secret_access_key", "stand-in");
+            out.put("session_token", "session-" + now());
+            out.put("expiration", now() + 3600);
+            out.put("photo", Map.of("bucket_name", "famm-photos", "prefix", "photos/"));
+            out.put("video", Map.of("bucket_name", "famm-videos", "prefix", "videos/"));
+            out.put("state", "1".equals(req.param("is_upload")) ? "upload" : "view");
+            return out;
+        });
+        server.route("GET", "/api/v3/feeds/{id}", req -> {
+            long familyId = familyId(user(req));
+            String feed = req.path("id");
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("feed_content", feed);
+            out.put("family_id", familyId);
+            out.put("photos", req.server.store.where(PHOTOS, p -> same(p.get("family_id"), familyId) && feed.equals(p.get("feed_content"))));
+            out.put("videos", req.server.store.where(VIDEOS, v -> same(v.get("family_id"), familyId) && feed.equals(v.get("feed_content"))));
+            out.put("comments", comments(req, feed));
+            return out;
+        });
+        server.route("POST", "/api/v3/comments/post", req -> {
+            Map<String, Object> user = user(req);
+            String text = req.param("comment");
+            if (text == null || text.isEmpty()) throw error(400, CoreRoutes.REQUEST_VALIDATE_ERROR, "No comment.");
+            Map<String, Object> comment = new LinkedHashMap<>();
+            comment.put("family_id", familyId(user));
+            comment.put("user_id", user.get("id"));
+            comment.put("feed_type_id", req.param("feed_content"));
+            comment.put("comment", text);
+            comment.put("reg_date", now());
+            comment.put("is_active", 1);
+            req.server.store.insert(COMMENTS, comment);
+            return result(true);
+        });
+        server.route("POST", "/api/v3/comments/delete", req -> {
+            Map<String, Object> user = user(req);
+            boolean deleted = false;
+            for (Map<String, Object> c : req.server.store.where(COMMENTS, c -> same(c.get("user_id"), user.get("id"))
+                    && String.valueOf(c.get("feed_type_id")).equals(req.param("feed_type_id"))
+                    && String.valueOf(c.get("reg_date")).equals(req.param("reg_date")))) {
+                deleted |= req.server.store.delete(COMMENTS, CoreRoutes.id(c));
+            }
+            return result(deleted);
+        });
+    }
+
+    /** Newer than min_*_id ascending, older than max_*_id descending, or else the newest. */
+    private static Object page(Request req, String table, String idKey) {
+        long familyId = familyId(user(req));
+        String min = req.query.get("min_" + idKey), max = req.query.get("max_" + idKey);
+        List<Map<String, Object>> rows = req.server.store.where(table, r -> same(r.get("family_id"), familyId)
+                && (min == null || num(r.get(idKey)) > Long.parseLong(min))
+                && (max == null || num(r.get(idKey)) < Long.parseLong(max)));
+        Comparator<Map<String, Object>> byId = Comparator.comparingLong(r -> num(r.get(idKey)));
+        rows.sort(min != null ? byId : byId.reversed());
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("list", new ArrayList<>(rows.subList(0, Math.min(PAGE, rows.size()))));
+        out.put("has_next", rows.size() > PAGE);
+        return out;
+    }
+
+    /** The family's rows changed and the ids deleted since last_date (seconds). */
+    private static Object deltas(Request req, String table, String idKey) {
+        long familyId = familyId(user(req));
+        long since = Long.parseLong(req.query.getOrDefault("last_date", "0"));
+        List<Object> deletes = new ArrayList<>();
+        for (Map<String, Object> d : req.server.store.where(DELETES, d -> table.equals(d.get("table"))
+                && same(d.get("family_id"), familyId) && num(d.get("date")) >= since)) {
+            deletes.add(d.get(idKey));
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("result", false);
+        out.put("updates", req.server.store.where(table, r -> same(r.get("family_id"), familyId)
+                && num(r.getOrDefault("updated_at", 0)) >= since && since > 0));
+        out.put("deletes", deletes);
+        out.put("last_date", now());
+        return out;
+    }
+
+    private static Map<String, Object> find(Request req, String table, String idKey, String id) {
+        long familyId = familyId(user(req));
+        for (Map<String, Object> row : req.server.store.where(table, r -> same(r.get("family_id"), familyId)
+                && String.valueOf(r.get(idKey)).equals(id))) {
+            return row;
+        }
+        throw error(404, CoreRoutes.REQUEST_VALIDATE_ERROR, "No such item.");
+    }
+
+    private static Object delete(Request req, String table, String idKey, String id) {
+        Map<String, Object> row = find(req, table, idKey, id);
+        req.server.store.delete(table, CoreRoutes.id(row));
+        req.server.store.insert(DELETES, Map.of("table", table, "family_id", row.get("family_id"),
+                idKey, row.get(idKey), "date", now()));
+        return result(true);
+    }
+
+    /** Takes the form fields that name columns of the row (photo_date, fav, ...). */
+    private static Object update(Request req, String table, String idKey) {
+        Map<String, Object> row = find(req, table, idKey, req.path("id"));
+        Map<String, Object> changes = new LinkedHashMap<>();
+        req.form().forEach((k, v) -> {
+            if (row.containsKey(k) && !k.equals(idKey)) changes.put(k, v.matches("-?\\d+") ? Long.parseLong(v) : v);
+        });
+        changes.put("updated_at", now());
+        req.server.store.update(table, CoreRoutes.id(row), changes);
+        return result(true);
+    }
+
+    private static List<Map<String, Object>> comments(Request req, Object feed) {
+        return req.server.store.where(COMMENTS, c -> c.get("feed_type_id") != null && c.get("feed_type_id").equals(feed));
+    }
+
+    private static Map<String, Object> result(boolean result) {
+        return Map.of("result", result);
+    }
+
+    private static long num(Object value) {
+        return value instanceof Number ? ((Number) value).longValue() : Long.parseLong(String.valueOf(value));
+    }
+}

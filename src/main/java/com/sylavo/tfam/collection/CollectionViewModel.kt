@@ -12,7 +12,7 @@ import resources.ResourceProvider
 
 class CollectionViewModel(application: Application) : AndroidViewModel(application) {
     val uiState = MutableLiveData<CollectionUiState>()
-    val repository = CollectionApi.instance
+    val repository = CollectionApi.getInstance()
     val resourceProvider = ResourceProvider(getApplication())
 
     /**

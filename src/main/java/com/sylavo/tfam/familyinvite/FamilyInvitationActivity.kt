@@ -22,7 +22,7 @@ class FamilyInvitationActivity : AppCompatActivity() {
 
     val loadingDialog by lazy { LoadingDialog(this) }
 
-    val viewModel: FamilyInvitationViewModel by lazy {
+    internal val viewModel: FamilyInvitationViewModel by lazy {
         ViewModelProvider(this).get(FamilyInvitationViewModel::class.java)
     }
 

@@ -33,7 +33,7 @@ class PointHistoryViewModel(application: Application) : AndroidViewModel(applica
     private fun fetchPointHistories() = viewModelScope.launch(Dispatchers.IO) {
         state.postValue(LoadState.Loading)
 
-        val pointHistories = repository.getPointHistories2(getApplication())
+        val pointHistories = repository.getPointHistories(getApplication())
         if (pointHistories != null) {
             histories.postValue(pointHistories)
             state.postValue(LoadState.LoadSucceeded)

@@ -98,7 +98,7 @@ class PointTopActivity : AppCompatActivity() {
     }
 
     private fun openSubscriptionHome(view: View) {
-        startActivity(HomeActivity.createMenuIntent(this, PrintMenuItem.SUBSCRIPTION.rank))
+        startActivity(HomeActivity.createMenuIntent(this, PrintMenuItem.SUBSCRIPTION.rank()))
     }
 
     private fun openCampaign10350(view: View) {

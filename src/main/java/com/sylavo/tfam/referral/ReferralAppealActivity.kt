@@ -135,6 +135,7 @@ class ReferralAppealActivity : AppCompatActivity() {
                     .setCancelable(false)
                     .show()
             }
+            else -> {}
         }
     }
 

@@ -113,6 +113,7 @@ class ReferralCodeInputActivity : AppCompatActivity() {
                     .setCancelable(false)
                     .show();
             }
+            else -> {}
         }
     }
 
@@ -140,6 +141,7 @@ class ReferralCodeInputActivity : AppCompatActivity() {
                 loadingDialog.dismiss()
                 binding.inputLayout.error = state.errorMessage
             }
+            else -> {}
         }
     }
 }

@@ -36,7 +36,7 @@ class ChangeEmailViewModel(application: Application): AndroidViewModel(applicati
         // Runs on the IO dispatcher, so LiveData is updated with postValue.
         viewModelScope.launch(Dispatchers.IO) {
             stateLiveData.postValue(LoadState.Loading)
-            val result = EmailUpdateApi.getInstance().updateEmail2(getApplication(), email)
+            val result = EmailUpdateApi.getInstance().updateEmail(getApplication(), email)
             // On a null result only the generic message is posted. No LoadFailed state is posted.
             if (result == null){
                 errorMessageLiveData.postValue(getErrorMessage(null))

@@ -355,7 +355,7 @@ public class EditChildActivity extends AppCompatActivity {
 		} else {
 			calendar.setTimeInMillis(birthdayMillis);
 		}
-		DatePickerDialogs.factory.create(this, 
+		DatePickerDialogs.Companion.createDialog(this, 
 				(DatePicker view, int year, int monthOfYear, int dayOfMonth) -> 
 				onDateSet(view, year, monthOfYear, dayOfMonth),
 		calendar.get(Calendar.YEAR),

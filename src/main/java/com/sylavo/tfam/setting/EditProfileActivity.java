@@ -329,7 +329,7 @@ public class EditProfileActivity extends AppCompatActivity {
         } else {
             calendar.setTimeInMillis(birthdayMillis);
         }
-        DatePickerDialogs.factory.createDialog(this, this::onDateSet, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+        DatePickerDialogs.Companion.createDialog(this, this::onDateSet, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 

@@ -164,7 +164,7 @@ public class EditRelativeActivity extends AppCompatActivity implements CommonDia
     private void showDatePicker() {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(birthdayMillis);
-        DatePickerDialogs.factory.create(this, this::onDateSet,
+        DatePickerDialogs.Companion.createDialog(this, this::onDateSet,
                 c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
     }
 

@@ -157,8 +157,8 @@ class FamilyProfileEditActivity : AppCompatActivity() {
     private fun showDatePicker(view: View) {
         // Removes any earlier range error before a new date is chosen.
         binding.inputLayout.error = null
-        val dialog = DatePickerDialogs.factory.create(this, object : DatePickerDialogs.OnDateSetListener {
-            override fun onDateSet(datePicker: DatePicker, year: Int, month: Int, dayOfMonth: Int) {
+        val dialog = DatePickerDialogs.createDialog(this, object : DatePickerDialogs.OnDateSetListener {
+            override fun onDateSet(datePicker: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
                 // set selected date into textview
                 weddingDate[year, month] = dayOfMonth
                 // DatePicker months are zero-based like Calendar, so the values above are stored

@@ -65,7 +65,7 @@ class OtherOrderHistoryFragment : Fragment() {
     }
     observeData()
     // Runs on every view creation, so returning from the back stack loads the list again.
-    viewModel.loadOrderHistories()
+    viewModel.getOrderHistories()
   }
 
   private fun requireBinding(): OtherOrderHistoryBinding = binding!!
@@ -132,7 +132,7 @@ class OtherOrderHistoryFragment : Fragment() {
           .inflate(R.layout.list_item_order_history, parent, false)
       val item = getItem(position)
       historyView.findViewById<TextView>(R.id.product_name).text = item.productName
-      historyView.findViewById<TextView>(R.id.order_date).text = viewModel.formatFullDate(item.orderDate)
+      historyView.findViewById<TextView>(R.id.order_date).text = viewModel.formatFullDate(item.orderDate.toLong())
       historyView.findViewById<TextView>(R.id.status).text = viewModel.getStatusLabel(item.status)
       return historyView
     }

@@ -25,7 +25,7 @@ class SignInWithAppleViewModel(application: Application) : AndroidViewModel(appl
     }
 
     private val loginState = MutableLiveData<LoginState>()
-    private val signInApi = AppleSignInApi.instance
+    private val signInApi = AppleSignInApi.getInstance()
     private val redirectParser = AppleRedirectParser()
 
     fun getState() = loginState
@@ -39,16 +39,16 @@ class SignInWithAppleViewModel(application: Application) : AndroidViewModel(appl
 
     fun loginWithAppleToken(context: Context, idToken: String) {
         viewModelScope.launch(Dispatchers.Default) {
-            loginState.value = LoginState.Loading
+            loginState.postValue(LoginState.Loading)
 
             val signInWithAppleJson = signInApi.signInWithApple(context, idToken)
             // A null result becomes Failure with a generic exception. On success, credentials are
             // saved and FCM registration is started before LoggedIn is set.
             if (signInWithAppleJson != null) {
                 saveSession(context, signInWithAppleJson)
-                loginState.value = LoginState.LoggedIn
+                loginState.postValue(LoginState.LoggedIn)
             } else {
-                loginState.value = LoginState.Failure(Exception("login Failed"))
+                loginState.postValue(LoginState.Failure(Exception("login Failed")))
             }
         }
     }

@@ -113,7 +113,7 @@ class SignInWithGoogleViewModel(app: Application) : AndroidViewModel(app) {
 
     fun signUpWithGoogle(idToken: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = repository.signUpWithGoogle2(application, idToken)
+            val result = repository.signUpWithGoogle(application, idToken)
             // If both parts of the pair are null, no state is posted and observers keep the last
             // state, which may still be Loading.
             if (result != null){

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.api.fieldmap
 
-import com.sylavo.tfam.entrance.activity.EntranceRegisterChildrenActivity.ChildFormData
+import com.sylavo.tfam.entrance.activity.ChildFormData
 import java.util.TreeMap
 
 class RegisterChildrenMap : TreeMap<String, String>() {
@@ -8,7 +8,7 @@ class RegisterChildrenMap : TreeMap<String, String>() {
 
     companion object {
         fun from(childFormDataList: ArrayList<ChildFormData>): RegisterChildrenMap {
-            D9.s_2.P(childFormDataList)
+            requireNotNull(childFormDataList)
             return RegisterChildrenMap().apply {
                 childFormDataList.forEach { add(it) }
             }

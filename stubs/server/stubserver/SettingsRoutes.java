@@ -1,9 +1,14 @@
 /*
  * Part of the stand-in server (see FammServer): the endpoints of the settings part (family members,
- * account, push settings, invitations, points, referral, store, collections, order history, studio
- * data). Every answer is computed from the request and the tables of server.store:
- * "kids", "kindreds", "partners", "settings", "users", "point_events", "referrals",
- * "store_categories", "collections", "orders", "family_invites", "event_users".
+ * account, push settings, points, referral, store, collections, order history, studio data). It
+ * uses CoreRoutes' users, families, kids and kindreds tables and signed-in user, and keeps its own:
+ *   settings        user_id and the Setting keys (anniv_mail, photo_push, ...), 1 on and 0 off
+ *   password_resets email, sent_at
+ *   point_events    user_id, points, description, reg_date, expires_at (gains only)
+ *   referrals       user_id, campaign_id, referral_code
+ *   store_categories, collections, event_users (pass_code and the EventUser keys): shared data
+ *   product_orders  family_id and the OrderHistories item keys
+ * Every answer is computed from the request and these tables.
  */
 package stubserver;
 
@@ -11,22 +16,24 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+
+import static stubserver.CoreRoutes.error;
+import static stubserver.CoreRoutes.familyId;
+import static stubserver.CoreRoutes.same;
+import static stubserver.CoreRoutes.user;
 
 public final class SettingsRoutes {
+    static final String[] SETTING_KEYS = {"anniv_mail", "anniv_push", "comment_mail", "comment_push",
+            "photocollage_mail", "photocollage_push", "photo_push", "photo_mail", "profile_mail", "profile_push",
+            "videopost_push", "videopost_mail"};
+    static final int REQUEST_VALIDATE_ERROR = 101002, FAILED_TO_UPDATE_EMAIL = 201013;
+
     private SettingsRoutes() {
     }
 
-    static Map<String, Object> result(boolean ok) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("result", ok);
-        return out;
-    }
-
-    static FammServer.HttpError error(int status, int code, String message) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("result", false);
-        body.put("error", Map.of("code", code, "message", message));
-        return new FammServer.HttpError(status, body);
+    static Map<String, Object> result() {
+        return Map.of("result", true);
     }
 
     static long now() {
@@ -39,295 +46,282 @@ public final class SettingsRoutes {
 
     static String required(Request req, String name) {
         String value = req.param(name);
-        if (value == null) throw error(400, 100001, name + " is required");
+        if (value == null || value.isEmpty()) throw error(400, REQUEST_VALIDATE_ERROR, name + " is required.");
         return value;
     }
 
-    /** The signed-in user's row, the first of "users"; null when nobody has signed up. */
-    static Map<String, Object> me(FammServer server) {
-        List<Map<String, Object>> users = server.store.all("users");
-        return users.isEmpty() ? null : users.get(0);
-    }
-
-    /** A user's referral code, derived from the user's id. */
-    static String referralCode(Map<String, Object> user) {
-        return "FAMM" + (1000 + num(user.get("id")));
-    }
-
-    static Map<String, Object> kidJson(Map<String, Object> row) {
-        Map<String, Object> kid = new LinkedHashMap<>(row);
-        kid.put("kid_id", row.get("id"));
-        return kid;
-    }
-
-    static Map<String, Object> kidFields(Request req) {
-        Map<String, Object> kid = new LinkedHashMap<>();
-        for (String name : new String[]{"nickname", "last_name", "first_name", "birthday", "thumb_url"}) {
-            String value = req.param(name);
-            if (value != null) kid.put(name, value);
+    /** The user's push and mail settings: all on until changed. */
+    static Map<String, Object> settings(Store store, Map<String, Object> user) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("user_id", user.get("id"));
+        for (String key : SETTING_KEYS) out.put(key, 1);
+        for (Map<String, Object> row : store.where("settings", s -> same(s.get("user_id"), user.get("id")))) {
+            for (String key : SETTING_KEYS) if (row.containsKey(key)) out.put(key, row.get(key));
         }
-        String photo = req.param("photo_url");
-        if (photo != null) kid.put("thumb_url", photo);
-        String sex = req.param("sex");
-        if (sex != null) kid.put("sex", Integer.parseInt(sex));
-        return kid;
+        return out;
     }
 
-    static Map<String, Object> kidResult(Map<String, Object> row, String type) {
-        Map<String, Object> out = result(true);
-        out.put("type", type);
-        out.put("data", kidJson(row));
-        return out;
+    /** A user's referral code: the user's code where the user has one, else one made from the id. */
+    static String referralCode(Map<String, Object> user) {
+        Object code = user.get("user_code");
+        return code != null && !String.valueOf(code).isEmpty() ? String.valueOf(code) : "FAMM" + (1000 + num(user.get("id")));
+    }
+
+    /** The kid of the signed-in user's family with the path's id; else a 404 answer. */
+    static Map<String, Object> kidOfFamily(Request req) {
+        Map<String, Object> kid = req.server.store.get(CoreRoutes.KIDS, Long.parseLong(req.path("id")));
+        if (kid == null || !same(kid.get("family_id"), familyId(user(req)))) throw error(404, REQUEST_VALIDATE_ERROR, "No such kid.");
+        return kid;
     }
 
     public static void register(FammServer server) {
         Store store = server.store;
+        CoreRoutes.ME_SECTIONS.put("settings", SettingsRoutes::settings);
 
-        // Children of the family.
-        server.route("POST", "/api/v3/families/kids/create", req -> {
-            Map<String, Object> kid = kidFields(req);
-            kid.put("reg_date", now());
-            kid.put("is_active", true);
-            return kidResult(store.insert("kids", kid), "create");
-        });
+        // Children of the family (CoreRoutes creates them).
         server.route("POST", "/api/v3/families/kids/{id}/update", req -> {
-            Map<String, Object> row = store.update("kids", Long.parseLong(req.path("id")), kidFields(req));
-            if (row == null) throw error(404, 201001, "no such kid");
-            return kidResult(row, "update");
+            Map<String, Object> kid = kidOfFamily(req);
+            Map<String, Object> changes = new LinkedHashMap<>();
+            for (String name : new String[]{"nickname", "last_name", "first_name", "birthday"}) {
+                if (req.param(name) != null) changes.put(name, req.param(name));
+            }
+            if (req.param("thumb_url") != null) changes.put("thumb_url", req.param("thumb_url"));
+            if (req.param("sex") != null) changes.put("sex", Integer.parseInt(req.param("sex")));
+            Map<String, Object> row = new LinkedHashMap<>(store.update(CoreRoutes.KIDS, num(kid.get("id")), changes));
+            row.put("kid_id", row.remove("id"));
+            return Map.of("result", true, "type", "update", "data", row);
         });
         server.route("POST", "/api/v3/families/kids/{id}/delete", req -> {
-            if (!store.delete("kids", Long.parseLong(req.path("id")))) throw error(404, 201001, "no such kid");
-            return result(true);
+            store.delete(CoreRoutes.KIDS, num(kidOfFamily(req).get("id")));
+            return result();
         });
 
-        // Relatives (kindred) of the family.
+        // Relatives (kindred viewers) of the family.
         server.route("GET", "/api/beta/kindred_invite/kindred", req -> {
+            long familyId = familyId(user(req));
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> row : store.all("kindreds")) {
-                Map<String, Object> kindred = new LinkedHashMap<>(row);
+            for (Map<String, Object> row : store.where(CoreRoutes.KINDREDS, k -> same(k.get("family_id"), familyId))) {
+                Map<String, Object> kindred = new LinkedHashMap<>();
                 kindred.put("kindred_id", row.get("id"));
+                kindred.put("user_id", row.get("user_id"));
+                kindred.put("family_id", row.get("family_id"));
+                kindred.put("nickname", row.get("nickname"));
+                kindred.put("rel_type", row.get("rel_type"));
+                kindred.put("reg_date", row.get("reg_date"));
                 list.add(kindred);
             }
             return Map.of("kindred_list", list);
         });
         server.route("POST", "/api/beta/kindred_invite/kindred/delete", req -> {
-            if (!store.delete("kindreds", Long.parseLong(required(req, "kindred_id")))) {
-                throw error(404, 301001, "no such kindred");
-            }
-            return result(true);
+            long familyId = familyId(user(req));
+            Map<String, Object> kindred = store.get(CoreRoutes.KINDREDS, Long.parseLong(required(req, "kindred_id")));
+            if (kindred == null || !same(kindred.get("family_id"), familyId)) throw error(404, REQUEST_VALIDATE_ERROR, "No such kindred.");
+            store.delete(CoreRoutes.KINDREDS, num(kindred.get("id")));
+            return result();
         });
 
-        // Partner: release, and accepting or rejecting a family that asked to join.
+        // Partner: release, and accepting or rejecting the family the user applied to.
         server.route("POST", "/api/v3/families/members/purge", req -> {
-            List<Map<String, Object>> partners = store.all("partners");
-            if (partners.isEmpty()) throw error(404, 201020, "no partner");
-            for (Map<String, Object> partner : partners) store.delete("partners", num(partner.get("id")));
-            return result(true);
+            Map<String, Object> me = user(req);
+            long familyId = familyId(me);
+            List<Map<String, Object>> partners = store.where(CoreRoutes.USERS,
+                    u -> u != me && same(u.get("family_id"), familyId));
+            if (partners.isEmpty()) throw error(400, REQUEST_VALIDATE_ERROR, "No partner.");
+            for (Map<String, Object> partner : partners) {
+                partner.remove("family_id");
+                store.update(CoreRoutes.USERS, num(partner.get("id")), Map.of("family_apply_state", 0));
+            }
+            return result();
         });
         for (String answer : new String[]{"accept", "reject"}) {
             server.route("GET", "/api/v3/families/members/" + answer, req -> {
-                List<Map<String, Object>> applies = store.where("family_applies", row -> !row.containsKey("answer"));
-                if (applies.isEmpty()) throw error(404, 201021, "no family apply");
-                store.update("family_applies", num(applies.get(0).get("id")), Map.of("answer", answer));
-                return result(true);
+                Map<String, Object> me = user(req);
+                if (!same(me.get("family_apply_state"), 1)) throw error(400, REQUEST_VALIDATE_ERROR, "No application.");
+                if (answer.equals("reject")) me.remove("family_id");
+                store.update(CoreRoutes.USERS, num(me.get("id")), Map.of("family_apply_state", answer.equals("accept") ? 2 : 0));
+                return result();
             });
         }
         server.route("POST", "/api/v3/families/update", req -> {
+            long familyId = familyId(user(req));
             Map<String, Object> changes = new LinkedHashMap<>();
-            changes.put("wedding_date", required(req, "wedding_date"));
-            List<Map<String, Object>> families = store.all("families");
-            if (families.isEmpty()) store.insert("families", changes);
-            else store.update("families", num(families.get(0).get("id")), changes);
-            return result(true);
+            if (req.param("wedding_date") != null) changes.put("wedding_date", req.param("wedding_date"));
+            if (req.param("home_bg_image") != null) changes.put("home_bg_image", req.param("home_bg_image"));
+            if (store.update(CoreRoutes.FAMILIES, familyId, changes) == null) throw error(404, REQUEST_VALIDATE_ERROR, "No family.");
+            return result();
         });
 
         // Account: login info, password reset, logout, push and mail settings.
         server.route("POST", "/api/v3/users/update_email", req -> {
+            Map<String, Object> me = user(req);
             String email = required(req, "email");
-            Map<String, Object> me = me(server);
-            if (me == null) throw error(401, 101001, "not signed in");
-            if (!email.contains("@") || !store.where("users", u -> email.equals(u.get("email"))).isEmpty()) {
-                throw error(400, 201013, "failed to update email");
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
+                    || !store.where(CoreRoutes.USERS, u -> u != me && email.equals(u.get("email"))).isEmpty()) {
+                throw error(400, FAILED_TO_UPDATE_EMAIL, "The email address can't be used.");
             }
-            store.update("users", num(me.get("id")), Map.of("email", email));
-            return result(true);
+            store.update(CoreRoutes.USERS, num(me.get("id")), Map.of("email", email));
+            return result();
         });
         server.route("POST", "/api/v3/users/update_password_and_email", req -> {
+            Map<String, Object> me = user(req);
             String email = required(req, "email");
             String password = required(req, "password");
-            Map<String, Object> me = me(server);
-            if (me == null) throw error(401, 101001, "not signed in");
-            if (!store.where("users", u -> email.equals(u.get("email")) && u != me).isEmpty()) {
-                throw error(400, 201013, "failed to update email");
+            if (!store.where(CoreRoutes.USERS, u -> u != me && email.equals(u.get("email"))).isEmpty()) {
+                throw error(400, FAILED_TO_UPDATE_EMAIL, "The email address can't be used.");
             }
-            if (password.length() < 6) throw error(400, 101004, "password too short");
-            store.update("users", num(me.get("id")), Map.of("email", email, "password", password, "is_dummy_email", false));
-            return result(true);
+            if (password.length() < 8) throw error(400, REQUEST_VALIDATE_ERROR, "The password is too short.");
+            store.update(CoreRoutes.USERS, num(me.get("id")), Map.of("email", email, "password", password, "dummy", false));
+            return result();
         });
         server.route("POST", "/api/v3/users/password_reset", req -> {
             String email = required(req, "email");
-            if (store.where("users", u -> email.equals(u.get("email"))).isEmpty()) {
-                throw error(404, 101002, "email not registered");
+            if (store.where(CoreRoutes.USERS, u -> email.equals(u.get("email"))).isEmpty()) {
+                throw error(404, REQUEST_VALIDATE_ERROR, "No user has this email address.");
             }
             store.insert("password_resets", Map.of("email", email, "sent_at", now()));
-            return result(true);
+            return result();
         });
         server.route("POST", "/api/v3/users/logout", req -> {
-            store.insert("logouts", Map.of("at", now()));
-            return result(true);
+            Map<String, Object> me = user(req);
+            // The session's token stops working.
+            store.update(CoreRoutes.USERS, num(me.get("id")), Map.of("token", "logged-out-" + now()));
+            return result();
         });
         server.route("POST", "/api/v3/settings/update", req -> {
+            Map<String, Object> me = user(req);
             Map<String, Object> changes = new LinkedHashMap<>();
             for (Map.Entry<String, String> field : req.form().entrySet()) {
                 String key = field.getKey();
-                if (!key.startsWith("attributes[") || !key.endsWith("]")) throw error(400, 100002, "bad field " + key);
-                changes.put(key.substring(11, key.length() - 1), Integer.parseInt(field.getValue()));
+                String name = key.startsWith("attributes[") && key.endsWith("]") ? key.substring(11, key.length() - 1) : key;
+                if (!List.of(SETTING_KEYS).contains(name) && !name.equals("chat_read_config") && !name.equals("facebook_id")) {
+                    throw error(400, REQUEST_VALIDATE_ERROR, "Unknown setting " + key);
+                }
+                changes.put(name, name.equals("facebook_id") ? field.getValue() : Integer.parseInt(field.getValue()));
             }
-            if (changes.isEmpty()) throw error(400, 100002, "no attributes");
-            List<Map<String, Object>> settings = store.all("settings");
-            if (settings.isEmpty()) store.insert("settings", changes);
-            else store.update("settings", num(settings.get(0).get("id")), changes);
-            return result(true);
+            if (changes.isEmpty()) throw error(400, REQUEST_VALIDATE_ERROR, "No setting.");
+            List<Map<String, Object>> rows = store.where("settings", s -> same(s.get("user_id"), me.get("id")));
+            if (rows.isEmpty()) {
+                changes.put("user_id", me.get("id"));
+                store.insert("settings", changes);
+            } else {
+                store.update("settings", num(rows.get(0).get("id")), changes);
+            }
+            return result();
         });
 
-        // Family invitation: a code and a short URL for the relation chosen.
-        server.route("POST", "/api/beta/kindred_invite/family_invites/create", req -> {
-            Map<String, Object> invite = new LinkedHashMap<>();
-            invite.put("rel_type", Integer.parseInt(required(req, "rel_type")));
-            invite.put("nickname", req.param("nickname"));
-            invite.put("expire", now() + 7 * 24 * 3600);
-            Map<String, Object> row = store.insert("family_invites", invite);
-            String code = String.format("INV%06d", num(row.get("id")));
-            store.update("family_invites", num(row.get("id")), Map.of("code", code));
-            Map<String, Object> out = new LinkedHashMap<>();
-            out.put("family_invite", row);
-            out.put("tran_short_url", Map.of("url", server.baseUrl() + "i/" + code));
-            return out;
-        });
-
-        // Points: every change is a row of "point_events" (points, description, reg_date, and for
-        // a gain expires_at).
+        // Points: every change is a row of "point_events".
         server.route("GET", "/api/v3/points/status", req -> {
+            Object userId = user(req).get("id");
             long balance = 0;
-            Long nearestDate = null;
-            long nearestPoints = 0;
-            for (Map<String, Object> event : store.all("point_events")) {
+            TreeMap<Long, Long> expiring = new TreeMap<>();
+            for (Map<String, Object> event : store.where("point_events", e -> same(e.get("user_id"), userId))) {
                 balance += num(event.get("points"));
-                Object expires = event.get("expires_at");
-                if (expires == null || num(expires) < now()) continue;
-                if (nearestDate == null || num(expires) < nearestDate) {
-                    nearestDate = num(expires);
-                    nearestPoints = num(event.get("points"));
-                } else if (num(expires) == nearestDate) {
-                    nearestPoints += num(event.get("points"));
+                if (event.get("expires_at") != null && num(event.get("expires_at")) >= now()) {
+                    expiring.merge(num(event.get("expires_at")), num(event.get("points")), Long::sum);
                 }
             }
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("balance", balance);
-            out.put("nearest_expire_points", nearestDate == null ? null : nearestPoints);
-            out.put("nearest_expire_date", nearestDate);
+            out.put("nearest_expire_points", expiring.isEmpty() ? null : expiring.firstEntry().getValue());
+            out.put("nearest_expire_date", expiring.isEmpty() ? null : expiring.firstKey());
             return out;
         });
         server.route("GET", "/api/v3/points/histories", req -> {
+            Object userId = user(req).get("id");
             List<Map<String, Object>> histories = new ArrayList<>();
-            for (Map<String, Object> event : store.all("point_events")) {
+            for (Map<String, Object> event : store.where("point_events", e -> same(e.get("user_id"), userId))) {
                 histories.add(0, Map.of("points", event.get("points"), "description",
                         String.valueOf(event.get("description")), "reg_date", event.get("reg_date")));
             }
             return Map.of("histories", histories);
         });
         server.route("GET", "/api/v3/points/expirations", req -> {
-            Map<Long, Long> byDate = new java.util.TreeMap<>();
-            for (Map<String, Object> event : store.where("point_events", e -> e.get("expires_at") != null)) {
-                if (num(event.get("expires_at")) >= now()) byDate.merge(num(event.get("expires_at")), num(event.get("points")), Long::sum);
+            Object userId = user(req).get("id");
+            TreeMap<Long, Long> byDate = new TreeMap<>();
+            for (Map<String, Object> event : store.where("point_events", e -> same(e.get("user_id"), userId))) {
+                if (event.get("expires_at") != null && num(event.get("expires_at")) >= now()) {
+                    byDate.merge(num(event.get("expires_at")), num(event.get("points")), Long::sum);
+                }
             }
             List<Map<String, Object>> expirations = new ArrayList<>();
             byDate.forEach((date, points) -> expirations.add(Map.of("points", points, "expires_at", date)));
             return Map.of("expirations", expirations);
         });
 
-        // Referral program: each user's code comes from the user's id; a user may register one
-        // other user's code per campaign, which gives both a point gain.
-        server.route("GET", "/api/v3/referral_program/referral_code", req -> {
-            Map<String, Object> me = me(server);
-            if (me == null) throw error(401, 101001, "not signed in");
-            return Map.of("referral_code", referralCode(me));
-        });
+        // Referral program: a user registers one other user's code per campaign, and both gain
+        // points that expire after 180 days.
+        server.route("GET", "/api/v3/referral_program/referral_code", req -> Map.of("referral_code", referralCode(user(req))));
         server.route("GET", "/api/v3/referral_program/can_register", req -> {
+            Map<String, Object> me = user(req);
             String campaign = required(req, "campaign_id");
-            return Map.of("can_register", store.where("referrals", r -> campaign.equals(r.get("campaign_id"))).isEmpty());
+            return Map.of("can_register", store.where("referrals",
+                    r -> same(r.get("user_id"), me.get("id")) && campaign.equals(r.get("campaign_id"))).isEmpty());
         });
         server.route("POST", "/api/v3/referral_program/register_referral_code", req -> {
+            Map<String, Object> me = user(req);
             String campaign = required(req, "campaign_id");
             String code = required(req, "referral_code").trim();
-            Map<String, Object> me = me(server);
-            if (me == null) throw error(401, 101001, "not signed in");
-            if (!store.where("referrals", r -> campaign.equals(r.get("campaign_id"))).isEmpty()) {
-                throw error(400, 401002, "already registered");
+            if (!store.where("referrals", r -> same(r.get("user_id"), me.get("id")) && campaign.equals(r.get("campaign_id"))).isEmpty()) {
+                throw error(400, REQUEST_VALIDATE_ERROR, "A referral code is already registered.");
             }
-            List<Map<String, Object>> owners = store.where("users", u -> u != me && referralCode(u).equalsIgnoreCase(code));
-            if (owners.isEmpty()) throw error(400, 401001, "no such referral code");
-            store.insert("referrals", Map.of("campaign_id", campaign, "referral_code", code));
-            store.insert("point_events", Map.of("points", 500, "description", "Referral code " + code,
-                    "reg_date", now(), "expires_at", now() + 180L * 24 * 3600));
-            return result(true);
+            List<Map<String, Object>> owners = store.where(CoreRoutes.USERS, u -> u != me && referralCode(u).equalsIgnoreCase(code));
+            if (owners.isEmpty()) throw error(400, REQUEST_VALIDATE_ERROR, "No such referral code.");
+            store.insert("referrals", Map.of("user_id", me.get("id"), "campaign_id", campaign, "referral_code", code));
+            for (Object userId : new Object[]{me.get("id"), owners.get(0).get("id")}) {
+                store.insert("point_events", Map.of("user_id", userId, "points", 500, "description", "Referral " + code,
+                        "reg_date", now(), "expires_at", now() + 180L * 24 * 3600));
+            }
+            return result();
         });
 
-        // Store tab: categories (rows of "store_categories", each with its sections).
+        // Store tab: its categories, each with its sections.
         server.route("GET", "/api/v3/store/get", req -> {
             List<Map<String, Object>> categories = store.all("store_categories");
             long createdAt = 0;
             for (Map<String, Object> category : categories) createdAt = Math.max(createdAt, num(category.get("created_at")));
-            Map<String, Object> out = new LinkedHashMap<>();
-            out.put("created_at", createdAt);
-            out.put("store_categories", categories);
-            return out;
+            return Map.of("created_at", createdAt, "store_categories", categories);
         });
 
         // Collections and their contents.
-        server.route("GET", "/api/v3/collections", req -> Map.of("collections", store.all("collections")));
+        server.route("GET", "/api/v3/collections", req -> {
+            List<Map<String, Object>> collections = new ArrayList<>();
+            for (Map<String, Object> row : store.all("collections")) {
+                Map<String, Object> collection = new LinkedHashMap<>(row);
+                collection.put("collection_id", collection.remove("id"));
+                collection.remove("contents");
+                collections.add(collection);
+            }
+            return Map.of("collections", collections);
+        });
         server.route("GET", "/api/v3/collections/{collection_id}", req -> {
-            String id = req.path("collection_id");
-            List<Map<String, Object>> found = store.where("collections", c -> id.equals(String.valueOf(c.get("collection_id"))));
-            if (found.isEmpty()) throw error(404, 501001, "no such collection");
-            Map<String, Object> detail = new LinkedHashMap<>(found.get(0));
+            Map<String, Object> row = store.get("collections", Long.parseLong(req.path("collection_id")));
+            if (row == null) throw error(404, REQUEST_VALIDATE_ERROR, "No such collection.");
+            Map<String, Object> detail = new LinkedHashMap<>(row);
+            detail.put("collection_id", detail.remove("id"));
             detail.putIfAbsent("contents", List.of());
             return detail;
         });
-        server.route("POST", "/api/v3/collections/create", req -> {
-            int category = Integer.parseInt(required(req, "collection_category_id"));
-            Map<String, Object> collection = new LinkedHashMap<>();
-            collection.put("collection_category_id", category);
-            collection.put("title", "Collection " + category);
-            collection.put("preview_image_url", server.baseUrl() + "collections/" + category + ".jpg");
-            Map<String, Object> row = store.insert("collections", collection);
-            store.update("collections", num(row.get("id")), Map.of("collection_id", row.get("id")));
-            return result(true);
-        });
 
-        // Order history of other products.
+        // Order history of the family's other products.
         server.route("GET", "/api/v3/products/order_histories", req -> {
+            long familyId = familyId(user(req));
             List<Map<String, Object>> orders = new ArrayList<>();
-            for (Map<String, Object> row : store.all("orders")) {
+            for (Map<String, Object> row : store.where("product_orders", o -> same(o.get("family_id"), familyId))) {
                 Map<String, Object> order = new LinkedHashMap<>(row);
-                order.put("order_id", row.get("id"));
+                order.put("order_id", order.remove("id"));
+                order.remove("family_id");
                 orders.add(order);
             }
             return Map.of("order_histories", orders);
         });
 
-        // Studio data: a studio's event photos for the pass code the user enters.
+        // Studio data: the event photos a studio gave the pass code to.
         server.route("POST", "/api/event_photos", req -> {
             Object body = req.json();
-            String passCode = null;
-            if (body instanceof Map) {
-                for (Object value : ((Map<?, ?>) body).values()) {
-                    if (value instanceof String) passCode = (String) value;
-                }
-            }
-            String code = passCode;
-            List<Map<String, Object>> users = store.where("event_users", u -> code != null && code.equals(u.get("pass_code")));
-            if (users.isEmpty()) throw error(404, 601001, "no such pass code");
+            Object passCode = body instanceof Map ? ((Map<?, ?>) body).values().stream()
+                    .filter(v -> v instanceof String).findFirst().orElse(null) : null;
+            List<Map<String, Object>> users = store.where("event_users", u -> passCode != null && passCode.equals(u.get("pass_code")));
+            if (users.isEmpty()) throw error(404, REQUEST_VALIDATE_ERROR, "No photos for this pass code.");
             Map<String, Object> user = new LinkedHashMap<>(users.get(0));
             user.remove("pass_code");
             user.putIfAbsent("photos", List.of());

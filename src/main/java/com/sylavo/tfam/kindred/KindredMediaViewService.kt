@@ -52,5 +52,15 @@ class KindredMediaViewService : JobIntentService() {
     fun clearHistory() {
       viewHistory = arrayListOf()
     }
+
+    /** Posts the views recorded so far, from the app's pause. */
+    fun saveViewHistory(context: Context) {
+      enqueue(context)
+    }
+
+    /** Starts a new record of views, from the app's start. */
+    fun startTracking() {
+      clearHistory()
+    }
   }
 }

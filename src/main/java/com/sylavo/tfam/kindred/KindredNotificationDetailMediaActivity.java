@@ -53,7 +53,7 @@ public class KindredNotificationDetailMediaActivity extends AppCompatActivity {
             // The registration date is in seconds. Multiplying by 1000L gives milliseconds in long
             // arithmetic, e.g. 1600000000 becomes 1600000000000.
             String string = getString(R.string.link_media_detail_photo, DateFormat.format(datePattern, feed.getRegDate() * 1000L));
-            getSupportActionBar().A(string);
+            getSupportActionBar().setTitle(string);
         }
 
         photoAdapter.setOnPhotoClickListener(position -> KindredNotificationDetailMediaActivity.this.onPhotoClicked(feed, position));
@@ -69,7 +69,7 @@ public class KindredNotificationDetailMediaActivity extends AppCompatActivity {
 
         if (getSupportActionBar() != null) {
             String string = getString(R.string.link_media_detail_videos, DateFormat.format(datePattern, feed.getRegDate() * 1000L));
-            getSupportActionBar().A(string);
+            getSupportActionBar().setTitle(string);
         }
         VideoAdapter adapter = new VideoAdapter(this, feed.getVideos(), VideoTokenSource.getInstance());
         adapter.setOnVideoClickListener(this::onVideoClicked);
@@ -136,14 +136,14 @@ public class KindredNotificationDetailMediaActivity extends AppCompatActivity {
         datePattern = getString(R.string.feed_date_format);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_24dp);
             if (upArrow != null) {
                 upArrow.setTint(ContextCompat.getColor(this, R.color.colorPrimaryDark));
                 upArrow.setTintMode(PorterDuff.Mode.SRC_IN);
             }
             getSupportActionBar().x(upArrow);
-            getSupportActionBar().A("");
+            getSupportActionBar().setTitle("");
         }
 
         loadingDialog = new LoadingDialog(this);

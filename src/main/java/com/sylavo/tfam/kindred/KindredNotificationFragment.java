@@ -59,10 +59,10 @@ public class KindredNotificationFragment extends Fragment {
         notificationList.setVisibility(View.GONE);
 
         Disposable disposable = ApiServiceProvider.getService(getContext()).getNotifications()
-                .subscribeOn(z9.a_2.c())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .doOnSubscribe(this::onSubscribeStarted)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new x9.c_2<Notifications>() {
+                .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Notifications>() {
                     @Override
                     public void onNext(Notifications notifications) {
                         // A null list keeps the previous adapter, or none at all, rather than

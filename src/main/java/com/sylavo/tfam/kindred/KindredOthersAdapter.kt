@@ -35,7 +35,7 @@ open class KindredOthersAdapter(private val listener: Listener) : RecyclerView.A
                 holder.binding.title.text = item.title
             }
             is MenuViewHolder -> {
-                val menu = this.items[position] as Menu
+                val menu = this.items[position] as MenuWithIntent
                 holder.binding.title.text = menu.title
                 holder.binding.button.setOnClickListener { _ ->
                     menu.intent?.let {
@@ -94,7 +94,7 @@ open class KindredOthersAdapter(private val listener: Listener) : RecyclerView.A
             private set
     }
 
-    class Menu(
+    class MenuWithIntent(
         val title: String,
         val intent: Intent?
     ) : ItemModel {

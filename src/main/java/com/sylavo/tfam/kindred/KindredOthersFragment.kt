@@ -102,7 +102,7 @@ class KindredOthersFragment : Fragment(), KindredOthersAdapter.Listener {
     }
 
     override fun onSwitchChanged(checkedState: Boolean) {
-        getViewModel().setKindredEnabled(checkedState)
+        getViewModel().updateKindredSettings(checkedState)
     }
 
     /**
@@ -110,9 +110,9 @@ class KindredOthersFragment : Fragment(), KindredOthersAdapter.Listener {
      */
     private fun showDialog() {
         AlertDialog.Builder(requireContext())
-            .g(R.string.dialog_restart_app)
+            .setMessage(R.string.dialog_restart_app)
             .setPositiveButton(android.R.string.ok, null)
-            .r()
+            .show()
     }
 
     companion object {

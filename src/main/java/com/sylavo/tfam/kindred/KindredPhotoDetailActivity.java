@@ -37,8 +37,8 @@ public class KindredPhotoDetailActivity extends AppCompatActivity
     ViewPager2 pager;
     Toolbar toolbar;
 
-    private final A9.c_2<Integer> visibilitySubject =
-            A9.a_2.<Integer>d().b();
+    private final io.reactivex.rxjava3.subjects.Subject<Integer> visibilitySubject =
+            io.reactivex.rxjava3.subjects.PublishSubject.<Integer>create().toSerialized();
 
     int pagerPosition;
 
@@ -151,7 +151,7 @@ public class KindredPhotoDetailActivity extends AppCompatActivity
         if (savedInstanceState == null) {
             pagerPosition = -1;
         } else {
-            Q8.a_2.b(this, savedInstanceState);
+            icepick.Icepick.restoreInstanceState(this, savedInstanceState);
         }
 
         pager.registerOnPageChangeCallback(pageChangeListener);
@@ -181,7 +181,7 @@ public class KindredPhotoDetailActivity extends AppCompatActivity
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Q8.a_2.d(this, outState);
+        icepick.Icepick.saveInstanceState(this, outState);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class KindredPhotoDetailFragment extends Fragment {
         // The observer is added before emitCached() is called, so a value emitted during that call
         // is not missed.
         disposables.add(KindredCache.getInstance().getObservable()
-                .subscribeWith(new x9.c_2<Pair<Kindred, List<Kid>>>() {
+                .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Pair<Kindred, List<Kid>>>() {
                     @Override
                     public void onNext(Pair<Kindred, List<Kid>> pair) {
                         if (pair == null) {
@@ -115,7 +115,7 @@ public class KindredPhotoDetailFragment extends Fragment {
 
         Glide.with(requireContext())
                 .load(PhotoRequests.createImageRequest(requireContext(), photo.photoUri))
-                .apply(new C2.i_2().l())
+                .apply(new com.bumptech.glide.request.RequestOptions().dontTransform())
                 .into(photoView);
 
         photoView.setOnPhotoTapListener(this::onPhotoTapped);
@@ -212,11 +212,11 @@ public class KindredPhotoDetailFragment extends Fragment {
         startActivity(intent);
     }
 
-    private static void confirmPermission(@NonNull Ba.b_2 callback, DialogInterface dialog, int which) {
+    private static void confirmPermission(@NonNull permissions.dispatcher.PermissionRequest callback, DialogInterface dialog, int which) {
         callback.b();
     }
 
-    private static void cancelPermission(@NonNull Ba.b_2 callback, DialogInterface dialog, int which) {
+    private static void cancelPermission(@NonNull permissions.dispatcher.PermissionRequest callback, DialogInterface dialog, int which) {
         callback.cancel();
     }
 
@@ -256,7 +256,7 @@ public class KindredPhotoDetailFragment extends Fragment {
         }
     }
 
-    private void showConfirmDialog(@NonNull Ba.b_2 callback, String message) {
+    private void showConfirmDialog(@NonNull permissions.dispatcher.PermissionRequest callback, String message) {
         new AlertDialog.Builder(getContext(), R.style.KindredAlertDialogStyle)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok,
@@ -288,7 +288,7 @@ public class KindredPhotoDetailFragment extends Fragment {
         Toast.makeText(getContext(), PermissionHelper.getDeniedMessage(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE), Toast.LENGTH_LONG).show();
     }
 
-    void showPermissionRationale(@NonNull Ba.b_2 callback) {
+    void showPermissionRationale(@NonNull permissions.dispatcher.PermissionRequest callback) {
         showConfirmDialog(callback, PermissionHelper.getRationaleMessage(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 
@@ -409,8 +409,8 @@ public class KindredPhotoDetailFragment extends Fragment {
             // on that scheduler, and results arrive on the main thread.
             this.disposables.add(createPhotoSource(photoId)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(z9.a_2.c())
-                    .subscribeWith(new x9.c_2<PhotoInfo>() {
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<PhotoInfo>() {
                         @Override
                         public void onNext(@NonNull PhotoInfo photoInfo) {
                             currentPhoto = photoInfo;

@@ -111,7 +111,7 @@ public class KindredPhotoFragment extends Fragment implements LoaderManager.Load
             @Override
             public void onNext(Pair<Kindred, List<Kid>> kindredWithKids) {
                 if (KindredPhotoFragment.this.adapter != null) {
-                    KindredPhotoFragment.this.adapter.v();
+                    KindredPhotoFragment.this.adapter.notifyDataSetChanged();
                 }
             }
 

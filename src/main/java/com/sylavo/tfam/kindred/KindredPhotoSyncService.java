@@ -209,7 +209,7 @@ public class KindredPhotoSyncService extends JobIntentService {
     }
 
     private ContentProviderResult[] saveLastSyncDate(PhotoDeltas deltaset, ContentProviderResult[] contentProviderResults) throws Throwable {
-        AppPreferences.KindredPhotos.setKindredLastPhotoSynced(getApplicationContext(), deltaset.getLastDate());
+        AppPreferences.KindredPhotoSyncPreferences.setKindredLastPhotoSynced(getApplicationContext(), deltaset.getLastDate());
         return contentProviderResults;
     }
 
@@ -237,8 +237,8 @@ public class KindredPhotoSyncService extends JobIntentService {
     protected void onHandleWork(Intent intent) {
         // Every exit below sends the finished broadcast, so a spinner started here is always
         // stopped.
-        LocalBroadcastManager.getInstance(this).d(new Intent(syncStartedAction));
-        long lastSyncDate = AppPreferences.KindredPhotos.getKindredLastPhotoSynced(getApplicationContext());
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(syncStartedAction));
+        long lastSyncDate = AppPreferences.KindredPhotoSyncPreferences.getKindredLastPhotoSynced(getApplicationContext());
         int code = ((Integer) ApiServiceProvider.getService(getApplicationContext()).getPhotoDeltaList(lastSyncDate)
                 .map(OptionalValue::of)
                 .onErrorReturn(throwable -> logAndReturnEmptyResult(throwable))
@@ -252,10 +252,10 @@ public class KindredPhotoSyncService extends JobIntentService {
                 MediaDatabaseHelper.Companion.getInstance(getApplicationContext()).clearAll();
                 break;
             case -4:
-                LocalBroadcastManager.getInstance(this).d(new Intent(syncFinishedAction));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(syncFinishedAction));
                 return;
             case -3:
-                LocalBroadcastManager.getInstance(this).d(new Intent(syncFinishedAction));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(syncFinishedAction));
                 return;
         }
         if (getMinPhotoId() > 0 || getMaxPhotoId() > 0) {
@@ -286,7 +286,7 @@ public class KindredPhotoSyncService extends JobIntentService {
                 }
             } while (fetchPhotoPage(null, latestId));
         }
-        LocalBroadcastManager.getInstance(this).d(new Intent(syncFinishedAction));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(syncFinishedAction));
     }
 
     private Observable<Integer> handleDeltaResult(OptionalValue<PhotoDeltas> deltalist) throws Throwable {

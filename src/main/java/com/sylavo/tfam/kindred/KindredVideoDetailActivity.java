@@ -40,7 +40,7 @@ public class KindredVideoDetailActivity extends AppCompatActivity {
         setSupportActionBar(this.toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().w(R.drawable.ic_left_24dp);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // A missing extra reads as 0. Any id of 0 or less shows a long toast (1), finishes, and
         // never adds a fragment.

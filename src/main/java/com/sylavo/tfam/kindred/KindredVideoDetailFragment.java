@@ -337,7 +337,7 @@ public class KindredVideoDetailFragment extends Fragment {
         if (getActivity() instanceof AppCompatActivity) {
             final ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.A("");
+                actionBar.setTitle("");
             }
         }
         // The details and the play button are visible only between onStart and onStop.

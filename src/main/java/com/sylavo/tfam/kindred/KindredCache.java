@@ -49,7 +49,7 @@ public class KindredCache
     static Observable<Pair<Kindred, List<Kid>>>
     fetchKindredFamily(Context context)
     {
-        return ApiServiceProvider.get(context)
+        return ApiServiceProvider.getKindredApiService(context)
                 .getKindredFamily()
                 .map(KindredCache::toFamilyPair)
                 .onErrorReturn(KindredCache::emptyOnError)
@@ -74,7 +74,7 @@ public class KindredCache
         KindredSettings kindredSettings;
         try
         {
-            kindredSettings = ApiServiceProvider.get(context).getKindredSettings().execute().body();
+            kindredSettings = ApiServiceProvider.getKindredApiService(context).getKindredSettings().execute().body();
             // A null body leaves the flag unchanged; only a setting of exactly 1 turns it on.
             if (kindredSettings != null)
             {

@@ -78,7 +78,7 @@ class KindredHomeViewModel(application: Application) : AndroidViewModel(applicat
     fun upsertLastLoginTime() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val api = ApiServiceProvider.getInstance(getApplication())
+                val api = ApiServiceProvider.getKindredApiService(getApplication())
                 val familyInfo = api.getKindredFamily().blockingSingle()
                 val familyId = familyInfo.kindred.familyId.toInt()
                 // Both ids must be positive; zero or negative ends the update without writing

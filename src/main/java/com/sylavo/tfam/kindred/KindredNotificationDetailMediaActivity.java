@@ -158,7 +158,7 @@ public class KindredNotificationDetailMediaActivity extends AppCompatActivity {
         }
         // Kept in disposables so onDestroy cancels the request.
         disposables.add(ApiServiceProvider
-                .get(this).getFeedDetail(feedId)
+                .getKindredApiService(this).getFeedDetail(feedId)
                 .subscribeOn(IoSchedulers.ioThread())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<FeedDetail>() {

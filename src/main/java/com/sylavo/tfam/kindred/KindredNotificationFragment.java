@@ -58,7 +58,7 @@ public class KindredNotificationFragment extends Fragment {
         // so a failed load shows whatever adapter was set before.
         notificationList.setVisibility(View.GONE);
 
-        Disposable disposable = ApiServiceProvider.getService(getContext()).getNotifications()
+        Disposable disposable = ApiServiceProvider.getKindredApiService(getContext()).getNotifications()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .doOnSubscribe(this::onSubscribeStarted)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -143,7 +143,7 @@ public class KindredPhotoSyncService extends JobIntentService {
      * error.
      */
     private boolean fetchPhotoPage(Long nextPhotoId, Long prevPhotoId) {
-        return ((Boolean) ApiServiceProvider.getService(getApplicationContext()).getPhotoList(nextPhotoId, prevPhotoId)
+        return ((Boolean) ApiServiceProvider.getKindredApiService(getApplicationContext()).getPhotoList(nextPhotoId, prevPhotoId)
                 .map(photos -> insertPhotoPage(photos))
                 .onErrorReturn(throwable -> logAndReturnFalse(throwable))
                 .blockingSingle()).booleanValue();
@@ -239,7 +239,7 @@ public class KindredPhotoSyncService extends JobIntentService {
         // stopped.
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(syncStartedAction));
         long lastSyncDate = AppPreferences.KindredPhotoSyncPreferences.getKindredLastPhotoSynced(getApplicationContext());
-        int code = ((Integer) ApiServiceProvider.getService(getApplicationContext()).getPhotoDeltaList(lastSyncDate)
+        int code = ((Integer) ApiServiceProvider.getKindredApiService(getApplicationContext()).getPhotoDeltaList(lastSyncDate)
                 .map(OptionalValue::of)
                 .onErrorReturn(throwable -> logAndReturnEmptyResult(throwable))
                 .switchMap(result -> handleDeltaResult(result))

@@ -51,7 +51,7 @@ class KindredVideoDownloadService : JobIntentService() {
 
     @WorkerThread
     fun getAwsToken(): AwsToken? {
-        val api = ApiServiceProvider.getInstance(this)
+        val api = ApiServiceProvider.getKindredApiService(this)
         return api.getAwsVideoToken(0).blockingSingle()
     }
 

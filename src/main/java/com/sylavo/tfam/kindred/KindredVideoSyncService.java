@@ -114,7 +114,7 @@ public class KindredVideoSyncService extends JobIntentService {
      * another page. Any error returns false, which ends the caller's loop.
      */
     private boolean syncPage(final Long minId, final Long maxId) {
-        return ApiServiceProvider.getService(getApplicationContext())
+        return ApiServiceProvider.getKindredApiService(getApplicationContext())
                 .getVideoList(minId, maxId)
                 .map(this::insertVideoPage)
                 .onErrorReturn(KindredVideoSyncService::errorToFalse)
@@ -224,7 +224,7 @@ public class KindredVideoSyncService extends JobIntentService {
         final long lastSynced = AppPreferences.KindredVideoSyncPreferences.getKindredLastVideoSynced(getApplicationContext());
         // Errors from the delta request become an empty Optional, so they reach the switch as -4
         // rather than as an exception.
-        final int result = ApiServiceProvider.getService(getApplicationContext())
+        final int result = ApiServiceProvider.getKindredApiService(getApplicationContext())
                 .getVideoDeltaList(lastSynced)
                 .map(Optional::of)
                 .onErrorReturn(KindredVideoSyncService::errorToEmptyOptional)

@@ -1,0 +1,220 @@
+/*
+ * Part of the stand-in server (see FammServer): what a relative (kindred) sees of the family, through
+ * the kindred access token (CoreRoutes.kindred). Answers are computed from the shared "photos" and
+ * "videos" tables (rows of the kindred's family; a row's "id" is its photo or video id) and these:
+ *   kindreds          CoreRoutes' rows; here also send_media_view_history (0/1) and notif_read_date
+ *   media_views       kindred_id, session_id, media_type, media_id, timestamp: the posted views
+ * The notifications are the family's uploads, one a session (the rows' "session_id", else the row),
+ * newest first; "/feed/{id}" names a session by the id of its first row.
+ */
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class KindredRoutes {
+    static final String MEDIA_VIEWS = "media_views";
+    static final int PAGE_SIZE = 100;
+
+    private KindredRoutes() {
+    }
+
+    public static void register(FammServer server) {
+        Store store = server.store;
+        server.route("GET", "/api/beta/kindred_invite/photos/deltas", req ->
+                deltas(req, CoreRoutes.PHOTOS, "photo_id"));
+        server.route("GET", "/api/beta/kindred_invite/videos/deltas", req ->
+                deltas(req, CoreRoutes.VIDEOS, "video_id"));
+        server.route("GET", "/api/beta/kindred_invite/photos", req ->
+                page(req, CoreRoutes.PHOTOS, "photo_id", req.param("min_photo_id"), req.param("max_photo_id")));
+        server.route("GET", "/api/beta/kindred_invite/videos", req ->
+                page(req, CoreRoutes.VIDEOS, "video_id", req.param("min_video_id"), req.param("max_video_id")));
+        server.route("GET", "/api/beta/kindred_invite/user_notifs", req -> {
+            Map<String, Object> kindred = CoreRoutes.kindred(req);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("list", notifications(store, kindred));
+            out.put("read_date", kindred.getOrDefault("notif_read_date", 0));
+            store.update(CoreRoutes.KINDREDS, CoreRoutes.id(kindred), Map.of("notif_read_date", CoreRoutes.now()));
+            return out;
+        });
+        server.route("GET", "/api/beta/kindred_invite/user_notifs/count", req -> {
+            Map<String, Object> kindred = CoreRoutes.kindred(req);
+            long readDate = num(kindred.get("notif_read_date"));
+            long unread = notifications(store, kindred).stream().filter(n -> num(n.get("date")) > readDate).count();
+            return Map.of("hnotif_num", unread);
+        });
+        server.route("GET", "/api/beta/kindred_invite/feeds/{id}", req -> {
+            Map<String, Object> kindred = CoreRoutes.kindred(req);
+            for (List<Map<String, Object>> session : sessions(store, kindred)) {
+                Map<String, Object> first = session.get(0);
+                if (String.valueOf(first.get("id")).equals(req.path("id"))) return feed(kindred, session);
+            }
+            throw CoreRoutes.error(404, CoreRoutes.REQUEST_VALIDATE_ERROR, "No such feed.");
+        });
+        server.route("GET", "/api/beta/kindred/settings", req -> {
+            Map<String, Object> kindred = CoreRoutes.kindred(req);
+            return Map.of("setting", Map.of("send_media_view_history", kindred.getOrDefault("send_media_view_history", 1),
+                    "user_id", kindred.getOrDefault("user_id", 0)));
+        });
+        server.route("POST", "/api/beta/kindred/settings/update", req -> {
+            Map<String, Object> kindred = CoreRoutes.kindred(req);
+            String value = req.param("attributes[send_media_view_history]");
+            if (!"0".equals(value) && !"1".equals(value)) return Map.of("result", false);
+            store.update(CoreRoutes.KINDREDS, CoreRoutes.id(kindred), Map.of("send_media_view_history", Integer.parseInt(value)));
+            return Map.of("result", true);
+        });
+        server.route("POST", "/api/beta/kindred/media/view", req -> {
+            Map<String, Object> kindred = CoreRoutes.kindred(req);
+            int count = 0;
+            for (String type; (type = req.param("view_histories[" + count + "][media_type]")) != null; count++) {
+                Map<String, Object> view = new LinkedHashMap<>();
+                view.put("kindred_id", kindred.get("id"));
+                view.put("session_id", req.param("session_id"));
+                view.put("media_type", Integer.parseInt(type));
+                view.put("media_id", Long.parseLong(req.param("view_histories[" + count + "][media_id]")));
+                view.put("timestamp", Long.parseLong(req.param("view_histories[" + count + "][timestamp]")));
+                store.insert(MEDIA_VIEWS, view);
+            }
+            return Map.of("result", count > 0);
+        });
+        server.route("POST", "/api/beta/kindred_invite/photos/jwt", req -> {
+            CoreRoutes.kindred(req);
+            return Map.of("jwt", UUID.randomUUID().toString(), "expiration", CoreRoutes.now() + 3600);
+        });
+    }
+
+    static long num(Object value) {
+        return value instanceof Number ? ((Number) value).longValue() : 0;
+    }
+
+    static List<Map<String, Object>> family(Request req, String table) {
+        Object familyId = CoreRoutes.kindred(req).get("family_id");
+        return req.server.store.where(table, row -> CoreRoutes.same(row.get("family_id"), familyId));
+    }
+
+    /** A row as the app's Photo or Video reads it: the row's keys and its id under idKey. */
+    static Map<String, Object> media(Map<String, Object> row, String idKey) {
+        Map<String, Object> out = new LinkedHashMap<>(row);
+        out.put(idKey, row.get("id"));
+        out.putIfAbsent("is_active", 1);
+        return out;
+    }
+
+    /**
+     * The rows changed since last_date (by updated_at, else reg_date) and the ids of the rows made
+     * inactive since then. "result" asks the app to start over: true when last_date lies ahead of
+     * the server's clock. last_date of the answer is the server's now.
+     */
+    static Map<String, Object> deltas(Request req, String table, String idKey) {
+        long lastDate = Long.parseLong(req.param("last_date"));
+        long now = CoreRoutes.now();
+        List<Object> updates = new ArrayList<>();
+        List<Object> deletes = new ArrayList<>();
+        for (Map<String, Object> row : family(req, table)) {
+            long changed = num(row.getOrDefault("updated_at", row.get("reg_date")));
+            if (changed <= lastDate) continue;
+            if (num(row.getOrDefault("is_active", 1)) == 0) {
+                deletes.add(row.get("id"));
+            } else {
+                updates.add(media(row, idKey));
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("updates", updates);
+        out.put("deletes", deletes);
+        out.put("last_date", now);
+        out.put("result", lastDate > now);
+        return out;
+    }
+
+    /**
+     * One page of active rows, newest id first: above min (exclusive) when given, below max
+     * (exclusive) when given; has_next when more such rows remain past the page.
+     */
+    static Map<String, Object> page(Request req, String table, String idKey, String min, String max) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : family(req, table)) {
+            long id = num(row.get("id"));
+            if (num(row.getOrDefault("is_active", 1)) == 0) continue;
+            if (min != null && id <= Long.parseLong(min)) continue;
+            if (max != null && id >= Long.parseLong(max)) continue;
+            rows.add(row);
+        }
+        rows.sort(Comparator.comparingLong((Map<String, Object> row) -> num(row.get("id"))).reversed());
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> row : rows.subList(0, Math.min(PAGE_SIZE, rows.size()))) list.add(media(row, idKey));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("list", list);
+        out.put("has_next", rows.size() > PAGE_SIZE);
+        return out;
+    }
+
+    /** The family's active photos and videos, grouped by upload session, newest session first. */
+    static List<List<Map<String, Object>>> sessions(Store store, Map<String, Object> kindred) {
+        Map<String, List<Map<String, Object>>> bySession = new LinkedHashMap<>();
+        for (String table : new String[]{CoreRoutes.PHOTOS, CoreRoutes.VIDEOS}) {
+            for (Map<String, Object> row : store.where(table, r -> CoreRoutes.same(r.get("family_id"), kindred.get("family_id")))) {
+                if (num(row.getOrDefault("is_active", 1)) == 0) continue;
+                Map<String, Object> tagged = new LinkedHashMap<>(row);
+                tagged.put("table", table);
+                Object session = row.get("session_id");
+                String key = session != null ? "s" + session : table + row.get("id");
+                bySession.computeIfAbsent(key, k -> new ArrayList<>()).add(tagged);
+            }
+        }
+        List<List<Map<String, Object>>> sessions = new ArrayList<>(bySession.values());
+        sessions.sort(Comparator.comparingLong((List<Map<String, Object>> s) -> num(s.get(0).get("reg_date"))).reversed());
+        return sessions;
+    }
+
+    static List<Map<String, Object>> notifications(Store store, Map<String, Object> kindred) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (List<Map<String, Object>> session : sessions(store, kindred)) {
+            Map<String, Object> first = session.get(0);
+            long photos = session.stream().filter(r -> CoreRoutes.PHOTOS.equals(r.get("table"))).count();
+            Map<String, Object> user = store.get(CoreRoutes.USERS, num(first.get("user_id")));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("photo_count", photos);
+            data.put("video_count", session.size() - photos);
+            data.put("name", user == null ? "" : String.valueOf(user.getOrDefault("nickname", "")));
+            data.put("text", "");
+            Map<String, Object> notification = new LinkedHashMap<>();
+            notification.put("content_path", "/feed/" + first.get("id"));
+            notification.put("message_str", photos > 0 ? "notification_new_photo" : "notification_new_video");
+            notification.put("message_data", data);
+            notification.put("date", num(first.get("reg_date")));
+            list.add(notification);
+        }
+        return list;
+    }
+
+    static Map<String, Object> feed(Map<String, Object> kindred, List<Map<String, Object>> session) {
+        List<Object> photos = new ArrayList<>();
+        List<Object> videos = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> row : session) {
+            boolean photo = CoreRoutes.PHOTOS.equals(row.get("table"));
+            Map<String, Object> item = media(row, photo ? "photo_id" : "video_id");
+            item.remove("table");
+            (photo ? photos : videos).add(item);
+            ids.add(String.valueOf(row.get("id")));
+        }
+        Map<String, Object> first = session.get(0);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("feed_content", first.getOrDefault("feed_content", ""));
+        out.put("family_id", kindred.get("family_id"));
+        out.put("feed_type_id", first.get("id"));
+        out.put("user_id", first.getOrDefault("user_id", 0));
+        out.put("type", photos.isEmpty() ? 2 : 1);
+        out.put("message_type", 0);
+        out.put("photos", photos);
+        out.put("videos", videos);
+        out.put("ids", String.join(",", ids));
+        out.put("reg_date", num(first.get("reg_date")));
+        return out;
+    }
+}

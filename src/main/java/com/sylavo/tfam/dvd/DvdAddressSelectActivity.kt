@@ -20,7 +20,6 @@ import com.sylavo.tfam.account.AccountActivity
 import com.sylavo.tfam.address.AddressFormActivity
 import com.sylavo.tfam.api.structure.Address
 import app.ui.binding.ButtonRecyclerBinding2
-import decoration.DividerDecoration
 import app.calendar.ui.LoadingDialog
 import app.list.AddressAdapter2
 import app.list.AddressSelectListener
@@ -92,7 +91,7 @@ class DvdAddressSelectActivity : AppCompatActivity() {
             }
         }
 
-        binding.list.addItemDecoration(DividerDecoration(this, DividerItemDecoration.VERTICAL))
+        binding.list.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
 
         binding.firstButton.setOnClickListener { onAddAddressClick(it) }
         binding.secondButton.setOnClickListener { onConfirmClick(it) }

@@ -15,7 +15,7 @@ import com.sylavo.tfam.R;
 import com.sylavo.tfam.api.structure.Notifications;
 import com.sylavo.tfam.view.HackySwipeRefreshLayout;
 
-import decoration.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -112,7 +112,7 @@ public class KindredNotificationFragment extends Fragment {
         this.swipeRefresh = view.findViewById(R.id.swipe_refresh_notifications);
         this.notificationList = view.findViewById(R.id.notification_list);
 
-        notificationList.addItemDecoration(new DividerDecoration(getContext(), 1));
+        notificationList.addItemDecoration(new DividerItemDecoration(getContext(), 1));
 
         swipeRefresh.setColorSchemeResources(R.color.accent);
         swipeRefresh.setOnRefreshListener(this::onRefresh);

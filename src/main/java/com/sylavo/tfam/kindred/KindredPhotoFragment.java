@@ -32,7 +32,7 @@ import decoration.GridItemDecoration;
 import disposables.CompositeDisposableHolder;
 import app.network.Logger;
 import observers.ResultObserver;
-import schedulers.UiSchedulers;
+import mainthread.MainSchedulers;
 
 /**
  * Shows the photo table as a grid through a cursor loader and mirrors the sync service's start and
@@ -107,7 +107,7 @@ public class KindredPhotoFragment extends Fragment implements LoaderManager.Load
         this.fastScroller = (FammFastScroller) contentView.findViewById(R.id.fastscroll);
         // The adapter is only built in onViewCreated, which runs after this method, so an emission
         // that arrives before then is skipped. The subscription lives until onDestroyView.
-        this.disposables.add(KindredCache.getInstance().getObservable().observeOn(UiSchedulers.main()).subscribeWith(new ResultObserver<Pair<Kindred, List<Kid>>>() {
+        this.disposables.add(KindredCache.getInstance().getObservable().observeOn(MainSchedulers.main()).subscribeWith(new ResultObserver<Pair<Kindred, List<Kid>>>() {
             @Override
             public void onNext(Pair<Kindred, List<Kid>> kindredWithKids) {
                 if (KindredPhotoFragment.this.adapter != null) {

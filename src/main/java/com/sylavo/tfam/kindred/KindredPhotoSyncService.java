@@ -20,7 +20,7 @@ import com.sylavo.tfam.providers.PhotoProvider;
 
 import app.network.ApiServiceProvider;
 import app.network.AppPreferences;
-import common.OptionalValue;
+import java.util.Optional;
 import provider.PhotoContract;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -52,9 +52,9 @@ public class KindredPhotoSyncService extends JobIntentService {
     /**
      * A failed delta fetch becomes an empty result, which handleDeltaResult maps to -4.
      */
-    private static OptionalValue<PhotoDeltas> logAndReturnEmptyResult(Throwable throwable) throws Throwable {
+    private static Optional<PhotoDeltas> logAndReturnEmptyResult(Throwable throwable) throws Throwable {
         throwable.printStackTrace();
-        return OptionalValue.empty();
+        return Optional.empty();
     }
 
     public static void enqueueSync(Context context) {
@@ -240,7 +240,7 @@ public class KindredPhotoSyncService extends JobIntentService {
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(syncStartedAction));
         long lastSyncDate = AppPreferences.KindredPhotoSyncPreferences.getKindredLastPhotoSynced(getApplicationContext());
         int code = ((Integer) ApiServiceProvider.getKindredApiService(getApplicationContext()).getPhotoDeltaList(lastSyncDate)
-                .map(OptionalValue::of)
+                .map(Optional::of)
                 .onErrorReturn(throwable -> logAndReturnEmptyResult(throwable))
                 .switchMap(result -> handleDeltaResult(result))
                 .blockingSingle()).intValue();
@@ -289,7 +289,7 @@ public class KindredPhotoSyncService extends JobIntentService {
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(syncFinishedAction));
     }
 
-    private Observable<Integer> handleDeltaResult(OptionalValue<PhotoDeltas> deltalist) throws Throwable {
+    private Observable<Integer> handleDeltaResult(Optional<PhotoDeltas> deltalist) throws Throwable {
         // The checks run in this order: a missing result gives -4, isResult() gives -5 without
         // applying anything, and otherwise the deltas are applied.
         if (!deltalist.isPresent()) {

@@ -126,7 +126,7 @@ public class KindredNotificationFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        swipeRefresh.release();
+        swipeRefresh.cancelRefresh();
         disposables.dispose();
         super.onDestroyView();
     }

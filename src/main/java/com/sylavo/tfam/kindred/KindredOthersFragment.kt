@@ -88,11 +88,11 @@ class KindredOthersFragment : Fragment(), KindredOthersAdapter.Listener {
         getBinding().recyclerView.adapter = getAdapter()
 
         // The switch is reset from the view model on every view creation.
-        getAdapter().updateSwitch(getViewModel().isKindredEnabled())
+        getAdapter().updateSwitch(getViewModel().isKindredEnabled)
 
         // Tied to the activity's lifecycle, not the view's. The dialog appears only when the value
         // is false.
-        getViewModel().getEnabledLiveData().observe(requireActivity()) { enabled ->
+        getViewModel().enabledLiveData.observe(requireActivity()) { enabled ->
             if (!enabled) showDialog()
         }
     }

@@ -167,10 +167,10 @@ public class KindredPhotoFragment extends Fragment implements LoaderManager.Load
                 return columns;
             }
         };
-        lookup.i(true);
+        lookup.setSpanIndexCacheEnabled(true);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), columns);
         layoutManager.setSpanSizeLookup(lookup);
-        this.recyclerView.j(new GridItemDecoration(requireContext()));
+        this.recyclerView.addItemDecoration(new GridItemDecoration(requireContext()));
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(this.adapter);
@@ -179,7 +179,7 @@ public class KindredPhotoFragment extends Fragment implements LoaderManager.Load
         this.refreshLayout.setOnRefreshListener(() -> startSync());
         this.fastScroller.setRecyclerView(this.recyclerView);
         // onCreateLoader ignores both the id and the bundle.
-        getLoaderManager().d(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override

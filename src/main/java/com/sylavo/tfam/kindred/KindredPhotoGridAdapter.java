@@ -69,6 +69,11 @@ public class KindredPhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.V
     return TYPE_IMAGE;
   }
 
+  /** Whether the item at this position is a photo cell, one column of the grid. */
+  public boolean isPhotoItem(int position) {
+    return getItemViewType(position) == TYPE_IMAGE;
+  }
+
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 

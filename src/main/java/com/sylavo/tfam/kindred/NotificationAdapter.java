@@ -50,7 +50,7 @@ public class NotificationAdapter
         else
         {
             this.notifications = notifications.getNotifications();
-            readDate = notifications.getReadDate();
+            readDate = notifications.getReadDate().longValue();
         }
     }
 
@@ -134,7 +134,7 @@ public class NotificationAdapter
     {
         Notifications.Notification notification = notifications.get(position);
         final String contentPath = getNotificationPath(notification);
-        final long date = notification.getDate();
+        final long date = notification.getDate().longValue();
 
         holder.titleView.setText(getMessageText(notification));
 

@@ -15,7 +15,7 @@ import com.sylavo.tfam.R;
 import com.sylavo.tfam.api.structure.Notifications;
 import com.sylavo.tfam.view.HackySwipeRefreshLayout;
 
-import decoration.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -58,11 +58,11 @@ public class KindredNotificationFragment extends Fragment {
         // so a failed load shows whatever adapter was set before.
         notificationList.setVisibility(View.GONE);
 
-        Disposable disposable = ApiServiceProvider.getService(getContext()).getNotifications()
-                .subscribeOn(z9.a_2.c())
+        Disposable disposable = ApiServiceProvider.getKindredApiService(getContext()).getNotifications()
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .doOnSubscribe(this::onSubscribeStarted)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new x9.c_2<Notifications>() {
+                .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Notifications>() {
                     @Override
                     public void onNext(Notifications notifications) {
                         // A null list keeps the previous adapter, or none at all, rather than
@@ -112,7 +112,7 @@ public class KindredNotificationFragment extends Fragment {
         this.swipeRefresh = view.findViewById(R.id.swipe_refresh_notifications);
         this.notificationList = view.findViewById(R.id.notification_list);
 
-        notificationList.addItemDecoration(new DividerDecoration(getContext(), 1));
+        notificationList.addItemDecoration(new DividerItemDecoration(getContext(), 1));
 
         swipeRefresh.setColorSchemeResources(R.color.accent);
         swipeRefresh.setOnRefreshListener(this::onRefresh);
@@ -126,7 +126,7 @@ public class KindredNotificationFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        swipeRefresh.release();
+        swipeRefresh.cancelRefresh();
         disposables.dispose();
         super.onDestroyView();
     }

@@ -8,7 +8,7 @@ import com.sylavo.tfam.api.structure.PrintAddress;
 /**
  * Pairs a print address with a checked flag for passing through a Parcel.
  */
-class CheckablePrintAddress implements Parcelable {
+public class CheckablePrintAddress implements Parcelable {
   private PrintAddress address;
   private boolean checked;
 

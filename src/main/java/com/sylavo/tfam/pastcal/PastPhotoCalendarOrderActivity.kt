@@ -60,7 +60,7 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
     private val priceDialog by lazy { LoadingDialog(this) }
     private val orderDialog by lazy { LoadingDialog(this, R.string.past_photo_calendar_ordering_message) }
     lateinit var listView: ListView
-    private val disposables = d9.a_2()
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     private val connectivityReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -91,22 +91,22 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
                         showFailureDialog()
                     }
                     3 -> {
-                        disposables.b(
+                        disposables.add(
                                 ApiClientProvider
                                         .getApiService(this@PastPhotoCalendarOrderActivity)
-                                        .getPastPhotoCalendarSummary()
-                                        .subscribeOn(z9.a_2.c())
-                                        .observeOn(c9.b_2.c())
-                                        .subscribeWith(object : x9.c_2<PastPhotoCalendarSummary>() {
+                                        .getPastPhotoCalendarSummary().toObservable()
+                                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribeWith(object : io.reactivex.rxjava3.observers.DisposableObserver<PastPhotoCalendarSummary>() {
                                             override fun onNext(response: PastPhotoCalendarSummary) {
                                                 // An empty address list becomes null, which makes
                                                 // hasSelectedAddress false and renders no address
                                                 // rows with a count of 0.
                                                 checkablePrintAddressArrayList =
                                                         if (response.addressList.isEmpty()) null
-                                                        else io.reactivex.rxjava3.core.q_2.fromIterable(response.addressList)
+                                                        else io.reactivex.rxjava3.core.Observable.fromIterable(response.addressList)
                                                                 .map { CheckablePrintAddress(it, true) }
-                                                                .toList().c() as ArrayList<CheckablePrintAddress>
+                                                                .toList().blockingGet() as ArrayList<CheckablePrintAddress>
                                                 // Passing true shows the count as the list size,
                                                 // which holds because every entry above is created
                                                 // checked.
@@ -159,7 +159,7 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
         setContentView(R.layout.activity_cs)
         findViewById<TextView>(R.id.tv_place_order).setOnClickListener { placeOrder() }
         listView = findViewById<View>(android.R.id.list) as ListView
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         if (savedInstanceState == null) {
             val addressIntent = intent
@@ -185,7 +185,7 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
             termPageUrl = orderIntent.getStringExtra(EXTRA_TERM_PAGE_URL)
             sctlPageUrl = orderIntent.getStringExtra(EXTRA_SCTL_PAGE_URL)
         } else {
-            Q8.a_2.b(this, savedInstanceState)
+            icepick.Icepick.restoreInstanceState(this, savedInstanceState)
         }
 
         // Checked after both branches. The fresh-start branch never sets the flag, so the dialog
@@ -199,7 +199,7 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
         priceView = PastPhotoCalendarPriceView(this)
         buildAdapter(savedInstanceState == null)
         calculatePrice()
-        N0.a_2.b(this).c(orderResultReceiver,
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(orderResultReceiver,
                 PastPhotoCalendarOrderService.createIntentFilter())
         registerReceiver(connectivityReceiver,
                 IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
@@ -216,14 +216,14 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
     override fun onDestroy() {
         priceDialog.dismiss()
         orderDialog.dismiss()
-        N0.a_2.b(this).e(orderResultReceiver)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(orderResultReceiver)
         unregisterReceiver(connectivityReceiver)
         super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            onBackPressedDispatcher.l()
+            onBackPressedDispatcher.onBackPressed()
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -231,7 +231,7 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
 
     override fun onSaveInstanceState(bundle: Bundle) {
         super.onSaveInstanceState(bundle)
-        Q8.a_2.d(this, bundle)
+        icepick.Icepick.saveInstanceState(this, bundle)
     }
 
     private fun calculatePrice() {
@@ -244,27 +244,27 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
         }
         val addressList = checkablePrintAddressArrayList
         val addressIdList = if (addressList == null) null
-                            else io.reactivex.rxjava3.core.q_2.fromIterable(addressList)
+                            else io.reactivex.rxjava3.core.Observable.fromIterable(addressList)
                                 .filter { it.isChecked }
                                 .map { it.address.addressId }
-                                .toList().c()
+                                .toList().blockingGet()
         // An empty calendar list yields null, so no price is requested.
         val orderItemList = if (photoCalendarList.isEmpty()) null
-                            else io.reactivex.rxjava3.core.q_2.fromIterable(photoCalendarList)
+                            else io.reactivex.rxjava3.core.Observable.fromIterable(photoCalendarList)
                                 .map { PastPhotoCalendarOrderPriceCalculate.OrderItem(it.itemDate) }
-                                .toList().c()
+                                .toList().blockingGet()
         // A request goes out only when both lists exist. A null address list or an empty calendar
         // list skips it.
         if (addressIdList != null && orderItemList != null) {
             val priceRequestBody = PastPhotoCalendarOrderPriceCalculate(addressIdList, orderItemList)
             val json = priceRequestBody.toJson()
-            disposables.b(
+            disposables.add(
                     ApiClientProvider
                             .getApiService(this)
-                            .calculateOrderPrice(json)
-                            .subscribeOn(z9.a_2.c())
-                            .observeOn(c9.b_2.c())
-                            .subscribeWith(object : x9.c_2<PastPhotoCalendarOrderPrice>() {
+                            .calculateOrderPrice(json).toObservable()
+                            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeWith(object : io.reactivex.rxjava3.observers.DisposableObserver<PastPhotoCalendarOrderPrice>() {
                                 override fun onNext(response: PastPhotoCalendarOrderPrice) {
                                     if (priceView != null) {
                                         priceView!!.bindPrice(priceRequestBody, response)
@@ -392,10 +392,10 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
         isProcessingOrder = true
         val addressList = checkablePrintAddressArrayList
         if (addressList != null) {
-            val selectedAddress = io.reactivex.rxjava3.core.q_2.fromIterable(addressList)
+            val selectedAddress = io.reactivex.rxjava3.core.Observable.fromIterable(addressList)
                     .filter { it.isChecked }
                     .map { it.address }
-                    .toList().c()
+                    .toList().blockingGet()
             if (selectedAddress != null) {
                 startService(PastPhotoCalendarOrderService.createIntent(this,
                         PastPhotoCalendarOrder.create(selectedAddress, photoCalendarList).toJson()))
@@ -407,13 +407,13 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
         // Every rebuild inflates fresh header and divider views and re-adds the same priceView.
         listView.adapter = null
         val addressList = checkablePrintAddressArrayList ?: ArrayList<CheckablePrintAddress>()
-        val adapter = I2.a_2()
-        adapter.b(createStepperView())
-        adapter.b(createDeliveryDateView(deliveryDate))
+        val adapter = com.commonsware.cwac.merge.MergeAdapter()
+        adapter.addView(createStepperView())
+        adapter.addView(createDeliveryDateView(deliveryDate))
         val addressListHeaderView = inflateView(R.layout.item_list_address_header)
         val tvAddressCount = addressListHeaderView.findViewById<TextView>(R.id.tv_address_count)
         // The base onSelectionChanged throws, so this override is required for any checkbox click.
-        adapter.a(object : ShippingAddressListAdapter(this, addressList) {
+        adapter.addAdapter(object : ShippingAddressListAdapter(this, addressList) {
             override fun onSelectionChanged(count: Int) {
                 tvAddressCount.text = this@PastPhotoCalendarOrderActivity
                         .getString(R.string.past_photo_calendar_print_address_with_count, count)
@@ -421,21 +421,21 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
                 calculatePrice()
             }
         })
-        adapter.b(addressListHeaderView)
-        adapter.b(createDividerView())
-        adapter.b(createLabelView())
-        adapter.b(priceView)
-        adapter.b(createDividerView())
-        adapter.b(createHeaderView(
+        adapter.addView(addressListHeaderView)
+        adapter.addView(createDividerView())
+        adapter.addView(createLabelView())
+        adapter.addView(priceView)
+        adapter.addView(createDividerView())
+        adapter.addView(createHeaderView(
                 R.string.past_photo_calendar_disclaimer_header_text))
-        adapter.b(inflateView(
+        adapter.addView(inflateView(
                 R.layout.item_list_past_photo_calendar_desclaimer))
-        adapter.b(createDividerView())
-        adapter.b(createHeaderView(R.string.print_order_sctl_header))
-        adapter.b(inflateView(R.layout.item_list_past_photo_calendar_sctl))
-        adapter.b(createDividerView())
-        adapter.b(createTermsView())
-        adapter.b(createDividerView())
+        adapter.addView(createDividerView())
+        adapter.addView(createHeaderView(R.string.print_order_sctl_header))
+        adapter.addView(inflateView(R.layout.item_list_past_photo_calendar_sctl))
+        adapter.addView(createDividerView())
+        adapter.addView(createTermsView())
+        adapter.addView(createDividerView())
         listView.adapter = adapter
 
         // With checkAll the count is the list size, valid only while every entry is checked, as
@@ -457,46 +457,46 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
 
     private fun showNoAddressDialog() {
         AlertDialog.Builder(this)
-                .q(R.string.dialog_order_calendar_no_valid_address_confirm_add_title)
-                .g(R.string.dialog_order_calendar_no_valid_address_confirm_add_message)
+                .setTitle(R.string.dialog_order_calendar_no_valid_address_confirm_add_title)
+                .setMessage(R.string.dialog_order_calendar_no_valid_address_confirm_add_message)
                 .setPositiveButton(android.R.string.ok, null)
-                .r()
+                .show()
     }
 
     private fun showHistoryDialog() {
         AlertDialog.Builder(this)
-                .q(R.string.dialog_order_calendar_limited_title)
-                .g(R.string.dialog_order_calendar_limited_message)
-                .j(getString(R.string.cancel), null)
-                .n(getString(R.string.dialog_order_calendar_limited_show_order_history)
+                .setTitle(R.string.dialog_order_calendar_limited_title)
+                .setMessage(R.string.dialog_order_calendar_limited_message)
+                .setNegativeButton(getString(R.string.cancel), null)
+                .setPositiveButton(getString(R.string.dialog_order_calendar_limited_show_order_history)
                 ) { _, _ ->
                     val intent =
                             PastPhotoCalendarHistoryActivity.createIntent(
                                     this@PastPhotoCalendarOrderActivity)
                     startActivity(intent)
                 }
-                .r()
+                .show()
     }
 
     private fun showErrorDialog() {
         AlertDialog.Builder(this)
-                .g(R.string.network_error_retry)
+                .setMessage(R.string.network_error_retry)
                 .setPositiveButton(android.R.string.ok, null)
-                .r()
+                .show()
     }
 
     private fun showFailureDialog() {
         AlertDialog.Builder(this)
-                .g(R.string.dialog_order_calendar_failed_message)
+                .setMessage(R.string.dialog_order_calendar_failed_message)
                 .setPositiveButton(android.R.string.ok, null)
-                .r()
+                .show()
     }
 
     private fun showOrderCompleteDialog() {
         isShowingOrderComplete = true
         AlertDialog.Builder(this)
-                .q(R.string.dialog_order_calendar_completed_title)
-                .g(R.string.dialog_order_calendar_completed_message)
+                .setTitle(R.string.dialog_order_calendar_completed_title)
+                .setMessage(R.string.dialog_order_calendar_completed_message)
                 .setPositiveButton(R.string.dialog_order_calendar_complete_back_calendar) { _, _ ->
                     setResult(RESULT_OK)
                     finish()
@@ -508,19 +508,19 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
                     setResult(10)
                     finish()
                 }
-                .b(false)
-                .l { isShowingOrderComplete = false }
-                .r()
+                .setCancelable(false)
+                .setOnDismissListener { isShowingOrderComplete = false }
+                .show()
     }
 
     private fun showPrintAccountDialog() {
         AlertDialog.Builder(this)
-                .g(R.string.dialog_order_calendar_no_print_account_message)
+                .setMessage(R.string.dialog_order_calendar_no_print_account_message)
                 .setPositiveButton(android.R.string.ok) { _, _ ->
                     startActivity(PrintAccountActivity.createIntent(
                     this@PastPhotoCalendarOrderActivity))
                 }
-                .r()
+                .show()
     }
 
     private fun hasSelectedAddress(): Boolean {

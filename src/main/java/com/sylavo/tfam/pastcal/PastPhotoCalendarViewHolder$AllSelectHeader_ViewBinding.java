@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.stripe.android.R;
+import com.sylavo.tfam.R;
 
 /**
  * Binds the select-all header's root, counter and checkbox. A missing id or a wrong type throws at

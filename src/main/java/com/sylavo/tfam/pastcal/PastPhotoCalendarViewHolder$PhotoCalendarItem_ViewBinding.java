@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.sylavo.tfam.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -27,7 +27,7 @@ public class PastPhotoCalendarViewHolder$PhotoCalendarItem_ViewBinding implement
     // library's R. Both ids must exist in the item layout.
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.editButton = Utils.findRequiredViewAsType(source, 2131362304, "field 'editButton'", Button.class);
-    target.checkbox = Utils.findRequiredViewAsType(source, com.stripe.android.R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, com.sylavo.tfam.R.id.checkbox, "field 'checkbox'", CheckBox.class);
     target.photoCalendarFrontView = Utils.findRequiredViewAsType(source, 2131362034, "field 'photoCalendarFrontView'", PhotoCalendarFrontView.class);
     target.photoCalendarBackView = Utils.findRequiredViewAsType(source, 2131362030, "field 'photoCalendarBackView'", PhotoCalendarBackView.class);
   }

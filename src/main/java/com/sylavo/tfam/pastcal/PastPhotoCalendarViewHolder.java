@@ -42,7 +42,7 @@ class PastPhotoCalendarViewHolder extends RecyclerView.ViewHolder {
     /**
      * This checkbox id comes from a library R class, so the layout must carry that same id.
      */
-    @BindView(com.stripe.android.R.id.checkbox)
+    @BindView(com.sylavo.tfam.R.id.checkbox)
     CheckBox checkbox;
 
     AllSelectHeader(View root) {
@@ -68,13 +68,13 @@ class PastPhotoCalendarViewHolder extends RecyclerView.ViewHolder {
     @BindView(2131362947)
     View root;
 
-    @BindView(butterknife.R.id.title)
+    @BindView(com.sylavo.tfam.R.id.title)
     TextView title;
 
     @BindView(2131362304)
     Button editButton;
 
-    @BindView(com.stripe.android.R.id.checkbox)
+    @BindView(com.sylavo.tfam.R.id.checkbox)
     CheckBox checkbox;
 
     @BindView(2131362034)

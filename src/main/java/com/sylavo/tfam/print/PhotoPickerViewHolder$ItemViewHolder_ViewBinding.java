@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.stripe.android.R;
+import com.sylavo.tfam.R;
 
 public class PhotoPickerViewHolder$ItemViewHolder_ViewBinding implements Unbinder {
   private PhotoPickerViewHolder.ItemViewHolder target;

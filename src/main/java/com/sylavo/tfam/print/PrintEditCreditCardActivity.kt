@@ -90,10 +90,10 @@ class PrintEditCreditCardActivity : AppCompatActivity(), PrintCreditCardFormFrag
 
         loadingDialog.show()
 
-        val exp = findCardFormFragment().expirationAsArray
+        val exp = findCardFormFragment().expiryParts
         val number = findCardFormFragment().number
-        val cvc = findCardFormFragment().cvcCode
-        val name = findCardFormFragment().holderName
+        val cvc = findCardFormFragment().cvc
+        val name = findCardFormFragment().name
         val email = findCardFormFragment().email
         // Element 0 holds the year and element 1 the month, so an array of year then month gives
         // expYear from exp[0]. toInt() throws on non-numeric text; this relies on validate(true)
@@ -105,7 +105,7 @@ class PrintEditCreditCardActivity : AppCompatActivity(), PrintCreditCardFormFrag
     }
 
     private fun openWebView() {
-        startActivity(WebViewActivity.newIntent(this))
+        startActivity(WebViewActivity.createPrintTermsIntent(this))
     }
 
     private fun handleCardResult(result: ActivityResult) {

@@ -1,12 +1,12 @@
 package com.sylavo.tfam.print
 
-import Ca.a_2
+import timber.log.Timber
 import app.album.IdFormatter
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import card.CardRepository
+import app.card.CardRepository
 import app.cloud.FamilyManager
 import com.sylavo.tfam.R
 import com.sylavo.tfam.api.fieldmap.PaymentPostMap
@@ -16,7 +16,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import remote.CalendarDescriptionBinding
+import app.remote.CalendarDescriptionBinding
 import app.remote.CreditCardApi
 import app.remote.PaymentRepository
 
@@ -44,8 +44,8 @@ class PrintEditCreditCardViewModel(application: Application) : AndroidViewModel(
     private fun loadCardTypeAsync(): Deferred<PaymentType?> = viewModelScope.async(Dispatchers.IO) {
         // blockingSingle blocks the calling thread, so this runs on Dispatchers.IO. A null info or
         // user gives a null type, and the caller treats that as failure.
-        val info = FamilyManager.getInstance().getInfoOrFetch(getApplication()).blockingSingle().value
-        return@async info?.user?.let { PaymentType.lookup(it.availableCreditCardPaymentType) }
+        val info = FamilyManager.getInstance().getInfoOrFetch(getApplication()).blockingSingle().get()
+        return@async info?.user?.let { PaymentType.fromCode(it.availableCreditCardPaymentType) }
     }
 
     private fun showError() {
@@ -75,7 +75,7 @@ class PrintEditCreditCardViewModel(application: Application) : AndroidViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             state.postValue(CardState.Loading)
             try {
-                val info = paymentClient.getPaymentInfo2(getApplication())
+                val info = paymentClient.getPaymentInfo(getApplication())
                 // Only status 1 counts as registered; a null response or any other status is
                 // treated as not registered.
                 if (info?.paymentStatus == 1) {
@@ -86,7 +86,7 @@ class PrintEditCreditCardViewModel(application: Application) : AndroidViewModel(
                     state.postValue(CardState.LoadFailed)
                 }
             } catch (e: Throwable) {
-                a_2.d(e)
+                Timber.d(e)
                 cardRegistered.postValue(false)
                 state.postValue(CardState.LoadFailed)
             }
@@ -107,7 +107,7 @@ class PrintEditCreditCardViewModel(application: Application) : AndroidViewModel(
                 // showError returns Unit, so this posts the failure state and ends the coroutine.
                 val cardType = loadCardTypeAsync().await()
                     ?: return@launch showError()
-                val token = repository.requestToken(
+                val token = repository.save(
                     cardNumber,
                     expirationMonth,
                     expirationYear,
@@ -126,7 +126,7 @@ class PrintEditCreditCardViewModel(application: Application) : AndroidViewModel(
             } catch (e: Throwable) {
                 // Posts the same three values as showError, so a thrown error looks the same as a
                 // rejected card.
-                a_2.d(e)
+                Timber.d(e)
                 cardRegistered.postValue(false)
                 state.postValue(CardState.LoadFailed)
                 errorMessage.postValue(R.string.creditCardRegistrationFailed)

@@ -10,7 +10,7 @@ import app.error.ErrorMapper
 import app.network.Logger
 import app.remote.CalendarDescriptionBinding
 import app.remote.PrintSubscriptionRepository
-import app.usecase.PrintUseCase
+import app.card.CardRepository
 import com.sylavo.tfam.api.fieldmap.PrintSubscriptionCreditCardMap
 import com.sylavo.tfam.api.structure.FamilyManagerInfo
 import com.sylavo.tfam.payment.PaymentType
@@ -36,7 +36,7 @@ class PrintSubscriptionCreditCardViewModel(application: Application) : AndroidVi
     private val userRepository = CalendarDescriptionBinding.getInstance()
     private val printDataHelper = IdFormatter()
     private val printUseCase =
-        PrintUseCase(getApplication(), userRepository, printDataHelper)
+        CardRepository(getApplication(), userRepository, printDataHelper)
 
     val errorMessage = MutableLiveData<String>()
     val loadState = MutableLiveData<LoadState>()
@@ -48,7 +48,7 @@ class PrintSubscriptionCreditCardViewModel(application: Application) : AndroidVi
             val info: FamilyManagerInfo? = FamilyManager.getInstance().getInfoOrFetch(getApplication())
                 .blockingSingle().get()
             // Null when there is no info or user. The caller treats that as a failure.
-            info?.user?.let { PaymentType.lookup(it.availableCreditCardPaymentType) }
+            info?.user?.let { PaymentType.fromCode(it.availableCreditCardPaymentType) }
         }
     }
 
@@ -98,10 +98,10 @@ class PrintSubscriptionCreditCardViewModel(application: Application) : AndroidVi
 
                     return@launch
                 }
-                val token = printUseCase.registerCard(
+                val token = printUseCase.save(
                     cardNumber = cardNumber,
-                    expirationMonth = expirationMonth,
-                    expirationYear = expirationYear,
+                    expiryMonth = expirationMonth,
+                    expiryYear = expirationYear,
                     securityCode = securityCode,
                     holderName = holderName,
                     paymentType = selectedPaymentType
@@ -123,9 +123,9 @@ class PrintSubscriptionCreditCardViewModel(application: Application) : AndroidVi
                 }
 
                 val map = PrintSubscriptionCreditCardMap.from(
-                    userEmail = userEmail,
-                    card = token,
-                    info = printSubscriptionInfo
+                    email = userEmail,
+                    token = token,
+                    printSubscriptionInfo = printSubscriptionInfo
                 )
                 val result = getSubscriptionAsync(map = map).await()
                 // Result codes 9, 11 and 12 count as a successful registration

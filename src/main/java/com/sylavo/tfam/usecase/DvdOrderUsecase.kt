@@ -16,6 +16,7 @@ import com.sylavo.tfam.api.structure.DvdEstimatePriceResult
 import com.sylavo.tfam.api.structure.DvdPriceDetail
 import com.sylavo.tfam.api.structure.DvdPriceOverview
 import com.sylavo.tfam.api.structure.PaymentInfo
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Builds all view-ready data needed by the order / estimate flow.
@@ -65,7 +66,7 @@ class DvdOrderUsecase(application: Application) {
                         "nextPriceVisibility" to parcel.readInt(),
                         "dvdPriceDetails" to ArrayList<DvdPriceDetail>().apply {
                             val size = parcel.readInt()
-                            repeat(size) { add(DvdPriceDetail.CREATOR.createFromParcel(parcel)) }
+                            repeat(size) { add(parcelableCreator<DvdPriceDetail>().createFromParcel(parcel)) }
                         },
                         "currencyCode" to parcel.readString(),
                         "paymentDescription" to parcel.readString(),
@@ -188,7 +189,7 @@ class DvdOrderUsecase(application: Application) {
                     val nextPriceVisibility = parcel.readInt()
                     val dvdPriceDetails = ArrayList<DvdPriceDetail>().apply {
                         val size = parcel.readInt()
-                        repeat(size) { add(DvdPriceDetail.CREATOR.createFromParcel(parcel)) }
+                        repeat(size) { add(parcelableCreator<DvdPriceDetail>().createFromParcel(parcel)) }
                     }
                     val currencyCode = parcel.readString()!!
                     return EstimateData(orderTotalPrice, breakdownPrice, nextPrice,
@@ -297,8 +298,8 @@ class DvdOrderUsecase(application: Application) {
         val sourceOrderTotal = if (isTrial) priceOverview.trialTotalProductPrice else priceOverview.totalProductPrice
         return resources.getString(
             R.string.total_server_x_plus_shipping_y,
-            CurrencyFormatter.displayPriceByCurrencyCode(sourceOrderTotal, currencyCode),
-            CurrencyFormatter.displayPriceByCurrencyCode(priceOverview.postage, currencyCode))
+            CurrencyFormatter.formatPrice(sourceOrderTotal, currencyCode),
+            CurrencyFormatter.formatPrice(priceOverview.postage, currencyCode))
     }
 
     /**
@@ -306,7 +307,7 @@ class DvdOrderUsecase(application: Application) {
      */
     private fun formatNextPrice(priceOverview: DvdPriceOverview, currencyCode: String): String =
         resources.getString(R.string.next_x_plus_shipping,
-            CurrencyFormatter.displayPriceByCurrencyCode(priceOverview.price, currencyCode))
+            CurrencyFormatter.formatPrice(priceOverview.price, currencyCode))
 
     /**
      * Returns visibility int for the next-price view.
@@ -322,7 +323,7 @@ class DvdOrderUsecase(application: Application) {
         val sourceOrderBreakdown = if (isTrial) priceOverview.trialPrice else priceOverview.price
         return resources.getString(
             R.string.each_x,
-            CurrencyFormatter.displayPriceByCurrencyCode(sourceOrderBreakdown, currencyCode))
+            CurrencyFormatter.formatPrice(sourceOrderBreakdown, currencyCode))
     }
 
     /**

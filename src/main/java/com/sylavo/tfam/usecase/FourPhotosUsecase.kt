@@ -18,8 +18,8 @@ class FourPhotosUsecase: PrintEditPhotosUsecase() {
             PhotoData(
                 type = PhotoSource.UPLOADED,
                 photoId = it.photoId,
-                photoUrl = it.imageUrl,
-                clippedPhotoUrl = it.clippedImageUrl,
+                url = it.imageUrl,
+                clippedUrl = it.clippedImageUrl,
                 clipped = if (it.clippedBound != null) {
                     ClippedData(
                         it.clippedBound.x,
@@ -49,10 +49,10 @@ class FourPhotosUsecase: PrintEditPhotosUsecase() {
                         it.height / it.height.toFloat()
                     )
                 },
-                uploadProgress = 0,
+                timestamp = 0,
                 photoHash = it.photoHash,
-                photoWidth = it.width,
-                photoHeight = it.height,
+                originalWidth = it.width,
+                originalHeight = it.height,
             )
         }
     }

@@ -14,8 +14,8 @@ class NinePhotosUsecase : PrintEditPhotosUsecase() {
             PhotoData(
                 type = PhotoSource.UPLOADED,
                 photoId = it.photoId,
-                photoUrl = it.imageUrl,
-                clippedPhotoUrl = it.clippedImageUrl,
+                url = it.imageUrl,
+                clippedUrl = it.clippedImageUrl,
                 clipped = if (it.clippedBound != null) {
                     // The stored bound is x, y, width and height, so it is turned into right and
                     // bottom edges.
@@ -48,10 +48,10 @@ class NinePhotosUsecase : PrintEditPhotosUsecase() {
                         it.height / it.height.toFloat()
                     )
                 },
-                uploadProgress = 0,
+                timestamp = 0,
                 photoHash = it.photoHash,
-                photoWidth = it.width,
-                photoHeight = it.height,
+                originalWidth = it.width,
+                originalHeight = it.height,
             )
         }
     }

@@ -11,7 +11,7 @@ import com.sylavo.tfam.api.structure.PackagesEstimateV4
 import com.sylavo.tfam.api.structure.PaymentInfo
 import com.sylavo.tfam.api.structure.printv4.PrintV4
 import kotlinx.parcelize.Parcelize
-import payment.PaymentMethodCatalog
+import app.payment.PaymentMethodCatalog
 
 // appContext is used only for string resource lookups.
 

@@ -7,14 +7,14 @@ import androidx.lifecycle.viewModelScope
 import app.album.IdFormatter
 import app.cloud.FamilyManager
 import app.network.ApiClientProvider
-import remote.CalendarDescriptionBinding
+import app.remote.CalendarDescriptionBinding
 import app.remote.PrintSubscriptionRepository
 import com.sylavo.tfam.api.fieldmap.PrintSubscriptionCreditCardMap
 import com.sylavo.tfam.api.structure.FamilyManagerInfo
 import com.sylavo.tfam.payment.PaymentType
 import com.sylavo.tfam.print.PrintSubscriptionInfo
 import app.network.Logger
-import interactor.YearlyContractInteractor
+import app.card.CardRepository
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -26,7 +26,7 @@ class YearlyContractCreditCardCreateViewModel(application: Application) : Androi
     private val sessionStore = CalendarDescriptionBinding.getInstance()
     private val requestTracker = IdFormatter()
 
-    private val interactor = YearlyContractInteractor(getApplication(), sessionStore, requestTracker)
+    private val interactor = CardRepository(getApplication(), sessionStore, requestTracker)
 
     val registerResult = MutableLiveData<Boolean>()
     val orderResult = MutableLiveData<Boolean>()
@@ -44,7 +44,7 @@ class YearlyContractCreditCardCreateViewModel(application: Application) : Androi
         val info = (response.get() as FamilyManagerInfo?)
         info?.user?.let { user ->
             val paymentType = user.availableCreditCardPaymentType
-            PaymentType.lookup(paymentType)
+            PaymentType.fromCode(paymentType)
         }
     }
 
@@ -83,7 +83,7 @@ class YearlyContractCreditCardCreateViewModel(application: Application) : Androi
     fun orderYearlyContract(planId: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val response = ApiClientProvider.getClient(getApplication()).orderYearlyContract(planId).blockingSingle()
+                val response = ApiClientProvider.getApiService(getApplication()).orderYearlyContract(planId).blockingGet()
                 orderResult.value = response.isResult
                 loadState.value = LoadState.LoadSucceeded
             } catch (e: Throwable){
@@ -110,7 +110,7 @@ class YearlyContractCreditCardCreateViewModel(application: Application) : Androi
                     loadState.value = LoadState.LoadFailed
                     return@launch
                 }
-                val token = interactor.createCardToken(
+                val token = interactor.save(
                     cardNumber, expirationMonth, expirationYear, securityCode,
                     holderName, paymentType
                 )

@@ -1,6 +1,7 @@
 package com.sylavo.tfam.yearly
 
-import Q8.a_2
+import icepick.Icepick
+import com.sylavo.tfam.R
 import app.network.Analytics
 import android.app.Activity
 import android.content.Context
@@ -34,7 +35,7 @@ class YearlyContractCreditCardEditActivity : AppCompatActivity(), PrintCreditCar
      * context.
      */
     private val progressDialog: LoadingDialog by lazy { LoadingDialog(this) }
-    private val viewModel: YearlyCardEditViewModel by lazy { ViewModelProvider(this).get(YearlyCardEditViewModel::class.java) }
+    private val viewModel: YearlyContractCreditCardEditViewModel by lazy { ViewModelProvider(this).get(YearlyContractCreditCardEditViewModel::class.java) }
 
     private fun findFormFragment() =
         supportFragmentManager.findFragmentById(R.id.creditCardFormFragment) as PrintCreditCardFormFragment
@@ -73,19 +74,19 @@ class YearlyContractCreditCardEditActivity : AppCompatActivity(), PrintCreditCar
         viewModel.updateCreditCard(fragment.number,
             fragment.expiryParts[1].toInt(),
             fragment.expiryParts[0].toInt(),
-            fragment.cvcCode,
-            fragment.holderName,
+            fragment.cvc,
+            fragment.name,
             fragment.email)
     }
 
     private fun openWebView() {
-        startActivity(WebViewActivity.createIntent(this))
+        startActivity(WebViewActivity.createPrintTermsIntent(this))
     }
 
     private fun onPaymentResult(result: ActivityResult) {
         // The result code is ignored, so payment info is reloaded even when the 3-D Secure screen
         // was cancelled.
-        viewModel.loadPaymentInfo()
+        viewModel.getPaymentInfo()
     }
 
     override fun onCreate(savedInstance: Bundle?) {
@@ -109,14 +110,14 @@ class YearlyContractCreditCardEditActivity : AppCompatActivity(), PrintCreditCar
                 Toast.makeText(this, resId, Toast.LENGTH_SHORT).show()
             }
         })
-        viewModel.cardEditState.observe(this, Observer { cardEditState: YearlyCardEditViewModel.CardEditState? ->
+        viewModel.cardEditState.observe(this, Observer { cardEditState: YearlyContractCreditCardEditViewModel.CardEditState? ->
             if (cardEditState == null) {
                 // A null state changes nothing on screen.
                 return@Observer
-            } else if (cardEditState is YearlyCardEditViewModel.CardEditState.Loading) {
+            } else if (cardEditState is YearlyContractCreditCardEditViewModel.CardEditState.Loading) {
                 isProgressing = true
                 progressDialog.show()
-            } else if (cardEditState is YearlyCardEditViewModel.CardEditState.LoadSucceeded) {
+            } else if (cardEditState is YearlyContractCreditCardEditViewModel.CardEditState.LoadSucceeded) {
                 isProgressing = false
                 progressDialog.dismiss()
                 // The 3-D Secure screen opens only when the success state carries a URL.
@@ -126,13 +127,13 @@ class YearlyContractCreditCardEditActivity : AppCompatActivity(), PrintCreditCar
                         YearlyContractCreditCardEditActivity::class.java.name,
                         cardEditState.secureUrl))
                 }
-            } else if (cardEditState is YearlyCardEditViewModel.CardEditState.LoadFailed) {
+            } else if (cardEditState is YearlyContractCreditCardEditViewModel.CardEditState.LoadFailed) {
                 isProgressing = false
                 progressDialog.dismiss()
             }
         })
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        savedInstance?.let { bundle -> a_2.b(this, bundle) }
+        savedInstance?.let { bundle -> Icepick.restoreInstanceState(this, bundle) }
         // Observers do not deliver before the activity starts, so isProgressing here is still
         // false unless the saved-state call above changed it.
         if (isProgressing) {
@@ -154,7 +155,7 @@ class YearlyContractCreditCardEditActivity : AppCompatActivity(), PrintCreditCar
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        a_2.d(this, outState)
+        Icepick.saveInstanceState(this, outState)
     }
 
     override fun onStart() {

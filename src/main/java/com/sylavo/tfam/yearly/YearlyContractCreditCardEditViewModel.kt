@@ -16,8 +16,8 @@ import com.sylavo.tfam.api.structure.Error
 import com.sylavo.tfam.api.structure.PaymentPostResult
 import com.sylavo.tfam.payment.PaymentType
 import app.cloud.FamilyManager
-import usecase.CreateCardUseCase
-import repository.CalendarDescriptionBinding
+import app.card.CardRepository
+import app.remote.CalendarDescriptionBinding
 import app.remote.CreditCardApi
 import app.remote.PaymentRepository
 
@@ -36,7 +36,7 @@ class YearlyContractCreditCardEditViewModel(application: Application) : AndroidV
     private val paymentInfoService = PaymentRepository.getInstance()
     private val paymentHelper = IdFormatter()
     private val createCardUseCase =
-        CreateCardUseCase(getApplication(), contractRepository, paymentHelper)
+        CardRepository(getApplication(), contractRepository, paymentHelper)
 
     /**
      * Set true only after a successful load or registration, and false on every failure path.
@@ -54,7 +54,7 @@ class YearlyContractCreditCardEditViewModel(application: Application) : AndroidV
             .get()
             ?.user
             ?.availableCreditCardPaymentType
-            ?.let(PaymentType::lookup)
+            ?.let(PaymentType::fromCode)
     }
 
     /**
@@ -86,7 +86,7 @@ class YearlyContractCreditCardEditViewModel(application: Application) : AndroidV
         viewModelScope.launch(Dispatchers.Default) {
             cardEditState.postValue(CardEditState.Loading)
             runCatching {
-                val paymentInfo = paymentInfoService.getPaymentInfo2(getApplication())
+                val paymentInfo = paymentInfoService.getPaymentInfo(getApplication())
                 // A null response or any paymentStatus other than 1 counts as failure, and unlike
                 // showLoadFailure() it sets no error message.
                 if (paymentInfo != null && paymentInfo.paymentStatus == 1) {
@@ -124,7 +124,7 @@ class YearlyContractCreditCardEditViewModel(application: Application) : AndroidV
                 }
 
                 // -> 결제유형에 따른 카드 정보 생성
-                val secureUrl = createCardUseCase.createCard(
+                val secureUrl = createCardUseCase.save(
                     cardNumber,
                     expMon,
                     expYear,

@@ -3,6 +3,9 @@
  * app's sync services, upload tokens, photo and video details, deletes and comments. Rows live in
  * Core's "photos", "videos" and "comments" tables; a delete is remembered in "media_deletes" so
  * that the next delta answer hands it on.
+ * It also stands in for S3 (the AWS stand-in's client puts to <endpoint>/<bucket>/<key>, with the
+ * system property stubs.s3.endpoint set to this server): objects are kept in "s3_objects", and a
+ * photo put into the photo bucket becomes a row of the family's album from its x-amz-meta-* data.
  */
 package stubserver;
 
@@ -26,7 +29,19 @@ public final class MediaRoutes {
     /** Page size of the photo and video lists. */
     static final int PAGE = 50;
 
+    static final String OBJECTS = "s3_objects", PHOTO_BUCKET = "famm-photos";
+
     public static void register(FammServer server) {
+        for (String key : new String[]{"/{a}/{b}/{c}", "/{a}/{b}/{c}/{d}"}) {
+            server.route("PUT", "/{bucket}" + key, MediaRoutes::putObject);
+            server.route("GET", "/{bucket}" + key, req -> {
+                for (Map<String, Object> o : req.server.store.where(OBJECTS, o -> o.get("bucket").equals(req.path("bucket"))
+                        && o.get("key").equals(objectKey(req)))) {
+                    return o.get("data");
+                }
+                throw error(404, CoreRoutes.REQUEST_VALIDATE_ERROR, "No such object.");
+            });
+        }
         server.route("GET", "/api/v3/photos", req -> page(req, PHOTOS, "photo_id"));
         server.route("GET", "/api/v3/videos", req -> page(req, VIDEOS, "video_id"));
         server.route("GET", "/api/v3/photos/deltas", req -> deltas(req, PHOTOS, "photo_id"));
@@ -96,6 +111,43 @@ public final class MediaRoutes {
             }
             return result(deleted);
         });
+    }
+
+    private static String objectKey(Request req) {
+        StringBuilder key = new StringBuilder();
+        for (String name : new String[]{"a", "b", "c", "d"}) {
+            if (req.path(name) != null) key.append(key.length() == 0 ? "" : "/").append(req.path(name));
+        }
+        return key.toString();
+    }
+
+    private static Object putObject(Request req) {
+        String bucket = req.path("bucket"), key = objectKey(req);
+        Map<String, Object> object = new LinkedHashMap<>();
+        object.put("bucket", bucket);
+        object.put("key", key);
+        object.put("data", req.body);
+        object.put("content_type", req.header("Content-Type"));
+        req.server.store.insert(OBJECTS, object);
+        String familyId = req.header("x-amz-meta-family_id");
+        if (PHOTO_BUCKET.equals(bucket) && familyId != null) {
+            Map<String, Object> photo = new LinkedHashMap<>();
+            photo.put("family_id", Long.parseLong(familyId));
+            photo.put("user_id", Long.parseLong(req.header("x-amz-meta-user_id")));
+            photo.put("image_url", req.server.baseUrl() + bucket + "/" + key);
+            photo.put("photo_hash", req.header("x-amz-meta-photo_hash"));
+            photo.put("photo_date", Long.parseLong(req.header("x-amz-meta-photo_date")));
+            photo.put("width", Integer.parseInt(req.header("x-amz-meta-width")));
+            photo.put("height", Integer.parseInt(req.header("x-amz-meta-height")));
+            photo.put("session_id", req.header("x-amz-meta-session_id"));
+            photo.put("feed_content", "feed_" + req.header("x-amz-meta-session_id"));
+            photo.put("fav", 0);
+            photo.put("is_active", 1);
+            photo.put("reg_date", now());
+            Map<String, Object> row = req.server.store.insert(PHOTOS, photo);
+            req.server.store.update(PHOTOS, CoreRoutes.id(row), Map.of("photo_id", row.get("id")));
+        }
+        return null;
     }
 
     /** Newer than min_*_id ascending, older than max_*_id descending, or else the newest. */

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.AlbumListener
-import com.sylavo.tfam.album.AlbumDataSource.AlbumItem
-import com.sylavo.tfam.album.AlbumDataSource.AlbumItem.CollectionItem
-import com.sylavo.tfam.album.AlbumDataSource.AlbumItem.EmptyItem
-import com.sylavo.tfam.album.AlbumDataSource.AlbumItem.Header
-import com.sylavo.tfam.album.AlbumDataSource.AlbumItem.Photo
-import com.sylavo.tfam.album.AlbumDataSource.AlbumItem.Title
-import com.sylavo.tfam.album.AlbumDataSource.AlbumItem.Video
-import com.sylavo.tfam.album.AlbumDataSource.DateFields
+import com.sylavo.tfam.album.AlbumCursorLoader.AlbumItem
+import com.sylavo.tfam.album.AlbumCursorLoader.AlbumItem.Collection as CollectionItem
+import com.sylavo.tfam.album.AlbumCursorLoader.AlbumItem.Empty as EmptyItem
+import com.sylavo.tfam.album.AlbumCursorLoader.AlbumItem.Header
+import com.sylavo.tfam.album.AlbumCursorLoader.AlbumItem.Photo
+import com.sylavo.tfam.album.AlbumCursorLoader.AlbumItem.Title
+import com.sylavo.tfam.album.AlbumCursorLoader.AlbumItem.Video
+import com.sylavo.tfam.album.AlbumCursorLoader.DateFields
 import com.sylavo.tfam.album.AlbumItemType.COLLECTION
 import com.sylavo.tfam.album.AlbumItemType.Companion.fromViewType
 import com.sylavo.tfam.album.AlbumItemType.EMPTY

@@ -21,6 +21,10 @@ public class ChatProvider extends ContentProvider {
     private ChatDatabaseHelper dbHelper;
     public static String authority = "com.sylavo.tfam.chat";
     public static final Uri contentUri = Uri.parse("content://" + authority + "/chat_message_items");
+    /** Every column of chat_message_items, as ChatMessageItem reads a message back. */
+    public static final String[] PROJECTION = {"_id", "user_id", "family_id", "content_type", "reg_date",
+            "content_photo_hash", "content_url", "content_text", "content_stamp_package_id", "content_stamp_id",
+            "content_put_album", "read_date", "message_id", "message_status", "is_my_message"};
 
     private static final UriMatcher uriMatcher;
     private static final int CHAT_ALL = 1;

@@ -116,7 +116,7 @@ class PhotoUploadService : JobIntentService() {
         val (singleUserId, serverFamilyId) = userSet
         val single_user_id = singleUserId.toString()
         val server_family_id = serverFamilyId.toString()
-        val session_id = PhotoUploadUtils.createSessionId()
+        val session_id = TransferSession.createSessionId()
         val single_id = single_user_id
         val server_id = server_family_id
         val session_id_single = session_id

@@ -46,7 +46,7 @@ class VideoEncodingService : JobIntentService() {
 
         // A URI without a scheme cannot be routed to any branch below.
         if (uri == null || uri.scheme == null) {
-            sendBroadcast(VideoUploadBroadcastReceiver.setFailedIntent(this))
+            sendBroadcast(VideoUploadBroadcastReceiver.createConvertFailedIntent(this))
             sendFailureEvent(requestId, "Video URI is null or invalid scheme")
             return
         }
@@ -65,7 +65,7 @@ class VideoEncodingService : JobIntentService() {
                 val c = contentResolver.query(uri, projection, null, null, null)
 
                 if (c == null) {
-                    sendBroadcast(VideoUploadBroadcastReceiver.setFailedIntent(this))
+                    sendBroadcast(VideoUploadBroadcastReceiver.createConvertFailedIntent(this))
                     sendFailureEvent(requestId, "Failed to query video content provider")
                     return
                 }
@@ -89,7 +89,7 @@ class VideoEncodingService : JobIntentService() {
                     // The limit is 181000 ms (3 min 1 s). The file's own metadata is checked
                     // against the same limit later.
                     if (videoDuration > 181000L) {
-                        sendBroadcast(VideoUploadBroadcastReceiver.setFailedIntent(this))
+                        sendBroadcast(VideoUploadBroadcastReceiver.createConvertFailedIntent(this))
                         sendFailureEvent(requestId, "Video duration exceeds limit: $videoDuration")
                         return
                     }
@@ -97,7 +97,7 @@ class VideoEncodingService : JobIntentService() {
                     queryHandled = true
                 } else {
                     // Query was successful but returned no results
-                    sendBroadcast(VideoUploadBroadcastReceiver.setFailedIntent(this))
+                    sendBroadcast(VideoUploadBroadcastReceiver.createConvertFailedIntent(this))
                     sendFailureEvent(requestId, "Video query result is empty")
                     return
                 }
@@ -120,7 +120,7 @@ class VideoEncodingService : JobIntentService() {
                 val c = contentResolver.query(uri, projection, null, null, null)
 
                 if (c == null) {
-                    sendBroadcast(VideoUploadBroadcastReceiver.setFailedIntent(this))
+                    sendBroadcast(VideoUploadBroadcastReceiver.createConvertFailedIntent(this))
                     sendFailureEvent(requestId, "Failed to query video content provider (else case)")
                     return
                 }
@@ -138,33 +138,33 @@ class VideoEncodingService : JobIntentService() {
                     videoDuration = c.getLong(3)
 
                     if (videoDuration > 181000L) {
-                        sendBroadcast(VideoUploadBroadcastReceiver.setFailedIntent(this))
+                        sendBroadcast(VideoUploadBroadcastReceiver.createConvertFailedIntent(this))
                         sendFailureEvent(requestId, "Video duration exceeds limit (else case): $videoDuration")
                         return
                     }
                     c.close()
                 } else {
                     // Query was successful but returned no results
-                    sendBroadcast(VideoUploadBroadcastReceiver.setFailedIntent(this))
+                    sendBroadcast(VideoUploadBroadcastReceiver.createConvertFailedIntent(this))
                     sendFailureEvent(requestId, "Video query result is empty (else case)")
                     return
                 }
             }
         } catch (e: Throwable) { // Catching general Throwable
-            sendBroadcast(VideoUploadBroadcastReceiver.setFailedIntent(this))
+            sendBroadcast(VideoUploadBroadcastReceiver.createConvertFailedIntent(this))
             sendFailureEvent(requestId, "Unexpected error during video processing: ${e.message}")
             return
         }
 
         if (filePath.isNullOrBlank()) {
-            sendBroadcast(VideoUploadBroadcastReceiver.setFailedIntent(this))
+            sendBroadcast(VideoUploadBroadcastReceiver.createConvertFailedIntent(this))
             sendFailureEvent(requestId, "Input file path is null or blank")
             return
         }
         val file = File(filePath)
         // This check also covers the temp copy made by resolveFilePath.
         if (!file.exists() || !file.canRead()) {
-            sendBroadcast(VideoUploadBroadcastReceiver.setFailedIntent(this))
+            sendBroadcast(VideoUploadBroadcastReceiver.createConvertFailedIntent(this))
             sendFailureEvent(requestId, "Video file does not exist or cannot be read: $filePath")
             return
         }
@@ -178,7 +178,7 @@ class VideoEncodingService : JobIntentService() {
                 // The duration is milliseconds as text, e.g. "181001" is rejected. A non-numeric
                 // value throws, and the outer catch reports it as "error code 8".
                 if (durationStr.toLong() > 181000L) {
-                    sendBroadcast(VideoUploadBroadcastReceiver.setFailedIntent(this))
+                    sendBroadcast(VideoUploadBroadcastReceiver.createConvertFailedIntent(this))
                     sendFailureEvent(requestId, "Video duration from metadata exceeds limit: $durationStr")
                     return
                 }
@@ -200,13 +200,13 @@ class VideoEncodingService : JobIntentService() {
 
         } catch (exception: Exception) {
             Logger.report("Video Exception : cannot retrieve video ", exception)
-            sendBroadcast(VideoUploadBroadcastReceiver.setFailedIntent(this))
+            sendBroadcast(VideoUploadBroadcastReceiver.createConvertFailedIntent(this))
             sendFailureEvent(requestId, "error code 8")
             return
         }
 
         // Notify that transcoding is starting
-        sendBroadcast(VideoUploadBroadcastReceiver.setProgressIntent(this, 0))
+        sendBroadcast(VideoUploadBroadcastReceiver.createEncodingProgressIntent(this, 0))
 
         // Output file preparation
         val outputFile = TransferSession.createOutputFile(applicationContext.cacheDir)
@@ -248,7 +248,7 @@ class VideoEncodingService : JobIntentService() {
             // Converts the fraction to a percent with truncation, e.g. 0.425 gives 42.
             val progress = (progressPercentage * 100).toInt()
             this@VideoEncodingService.sendBroadcast(
-                VideoUploadBroadcastReceiver.setProgressIntent(this@VideoEncodingService, progress)
+                VideoUploadBroadcastReceiver.createEncodingProgressIntent(this@VideoEncodingService, progress)
             )
         }
 
@@ -258,7 +258,7 @@ class VideoEncodingService : JobIntentService() {
                 actualOutputFile.delete()
             }
 
-            this@VideoEncodingService.sendBroadcast(VideoUploadBroadcastReceiver.setFailedIntent(this@VideoEncodingService))
+            this@VideoEncodingService.sendBroadcast(VideoUploadBroadcastReceiver.createConvertFailedIntent(this@VideoEncodingService))
             sendFailureEvent(requestId, "Video transcoding was canceled")
             return
         }
@@ -271,7 +271,7 @@ class VideoEncodingService : JobIntentService() {
             ErrorLog.log(exception)
 
             Logger.report("Failed to transcode", exception)
-            this@VideoEncodingService.sendBroadcast(VideoUploadBroadcastReceiver.setFailedIntent(this@VideoEncodingService))
+            this@VideoEncodingService.sendBroadcast(VideoUploadBroadcastReceiver.createConvertFailedIntent(this@VideoEncodingService))
             sendFailureEvent(requestId, "error code 10")
             return
         }
@@ -292,7 +292,7 @@ class VideoEncodingService : JobIntentService() {
             }
             ErrorLog.log(e) // Log the exception
 
-            this@VideoEncodingService.sendBroadcast(VideoUploadBroadcastReceiver.setFailedIntent(this@VideoEncodingService))
+            this@VideoEncodingService.sendBroadcast(VideoUploadBroadcastReceiver.createConvertFailedIntent(this@VideoEncodingService))
             sendFailureEvent(requestId, "Failed to initialize MediaTranscoder: ${e.message}")
             return@post // Exit the runnable
         }

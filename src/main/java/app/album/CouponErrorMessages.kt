@@ -3,6 +3,7 @@ package app.album
 import android.content.Context
 import app.network.ApiClientProvider
 import app.network.CurrencyFormatter
+import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.OrderCoupons
 import retrofit2.HttpException
 import java.net.UnknownHostException
@@ -19,7 +20,7 @@ class CouponErrorMessages(private val context: Context) {
      * @return Formatted discount description
      */
     fun formatCouponDiscount(orderCoupons: OrderCoupons): String {
-        val price = CurrencyFormatter.displayPriceByCurrencyCode(orderCoupons.generalOrderCoupon.discountPrice.value.toDouble(), orderCoupons.generalOrderCoupon.discountPrice.currencyCode)
+        val price = CurrencyFormatter.formatPrice(orderCoupons.generalOrderCoupon.discountPrice.value.toDouble(), orderCoupons.generalOrderCoupon.discountPrice.currencyCode)
         return context.getString(R.string.order_confirm_coupon_price, price)
     }
 

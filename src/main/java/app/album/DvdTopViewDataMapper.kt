@@ -199,8 +199,8 @@ class DvdTopViewDataMapper(private val application: Application) {
         return if (isTrial) {
             resources.getString(
                 R.string.mod_string19930,
-                CurrencyFormatter.displayPriceByCurrencyCode(price, currencyCode),
-                CurrencyFormatter.displayPriceByCurrencyCode(afterPrice, currencyCode)
+                CurrencyFormatter.formatPrice(price, currencyCode),
+                CurrencyFormatter.formatPrice(afterPrice, currencyCode)
             )
         } else {
             resources.getString(

@@ -2,6 +2,7 @@ package app.album
 
 import android.content.Context
 import app.network.ApiClientProvider
+import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.PrintCouponIssue
 import retrofit2.HttpException
 import java.net.UnknownHostException

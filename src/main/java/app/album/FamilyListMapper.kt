@@ -2,6 +2,7 @@ package app.album
 
 import android.content.Context
 import app.cloud.AppSession
+import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.HomeFamilies
 import timeline.UserLoginInfo
 import java.time.Instant

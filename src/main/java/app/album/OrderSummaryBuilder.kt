@@ -4,6 +4,7 @@ import android.content.Context
 import app.address2.Country
 import app.network.CurrencyFormatter
 import app.network.Logger
+import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.Address
 import com.sylavo.tfam.api.structure.Addresses
 import com.sylavo.tfam.api.structure.PaymentInfo
@@ -201,11 +202,11 @@ class OrderSummaryBuilder(private val context: Context) {
     fun buildEstimateItems(estimate: ProductsEstimate): List<OrderItem> {
         // The headline total is the amount without tax. The text below breaks it down into product
         // price, postage and any discounts.
-        val total = CurrencyFormatter.displayPriceByCurrencyCode(estimate.estimates.totalWithoutTax.toDouble(), estimate.currencyCode)
+        val total = CurrencyFormatter.formatPrice(estimate.estimates.totalWithoutTax.toDouble(), estimate.currencyCode)
         
         // Format estimate text with product price and postage
-        val productPrice = CurrencyFormatter.displayPriceByCurrencyCode(estimate.estimates.totalProductPrice.toDouble(), estimate.currencyCode)
-        val postage = CurrencyFormatter.displayPriceByCurrencyCode(estimate.estimates.totalPostage.toDouble(), estimate.currencyCode)
+        val productPrice = CurrencyFormatter.formatPrice(estimate.estimates.totalProductPrice.toDouble(), estimate.currencyCode)
+        val postage = CurrencyFormatter.formatPrice(estimate.estimates.totalPostage.toDouble(), estimate.currencyCode)
         var estimateText = context.getString(R.string.order_confirm_estimate_prices, productPrice, postage)
 
         // Add discount text if applicable
@@ -275,13 +276,13 @@ class OrderSummaryBuilder(private val context: Context) {
             val coupon = estimate.estimates.generalOrderCoupons[0]
             // The coupon amount uses the coupon's own currency code, while points use the
             // estimate's code.
-            val formattedPrice = CurrencyFormatter.displayPriceByCurrencyCode(coupon.discountPrice.value.toDouble(), coupon.discountPrice.currencyCode)
+            val formattedPrice = CurrencyFormatter.formatPrice(coupon.discountPrice.value.toDouble(), coupon.discountPrice.currencyCode)
             val couponText = context.getString(R.string.order_confirm_coupon_format, formattedPrice)
             resultText += couponText
         }
 
         if (hasPoint) {
-            val formattedPoint = CurrencyFormatter.displayPriceByCurrencyCode(estimate.estimates.points.appliedAmount.toDouble(), estimate.currencyCode)
+            val formattedPoint = CurrencyFormatter.formatPrice(estimate.estimates.points.appliedAmount.toDouble(), estimate.currencyCode)
             val pointText = context.getString(R.string.order_confirm_points_format, formattedPoint)
             resultText += pointText
         }

@@ -6,6 +6,7 @@ import app.album2.AlbumData
 import app.album2.CalendarData
 import app.cloud.SwitchFeatureCache
 import app.extensions.dayOfMonth
+import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.ContractsJson
 import com.sylavo.tfam.api.structure.PrintTopContents
 import com.sylavo.tfam.api.structure.printv4.PrintAddress

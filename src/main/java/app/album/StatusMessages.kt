@@ -1,6 +1,7 @@
 package app.album
 
 import android.content.Context
+import com.sylavo.tfam.R
 
 /**
  * Helper class to get the message for a print status code.

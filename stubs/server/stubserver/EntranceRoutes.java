@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in server (see FammServer): the entrance endpoints, i.e. sign-up without mail,
- * mail log-in, password reset, deleting a dummy user, creating a family, joining a partner's family
- * by user code and the kindred invitation tokens. Users live in the "users" table, families in
- * "families"; every answer is computed from them. A user's "family_apply_state" is 0 (no family,
- * the default), 1 (applied to a family) or 2 (member), as FamilyApply.state reads it.
+ * mail log-in, password reset, deleting a dummy user, creating, joining (by user code or by a
+ * partner's email, which can be taken back) and leaving a family; kindred invitations and tokens
+ * are CoreRoutes'. Users live in the "users" table, families in "families", mail applies in
+ * "family_applies"; every answer is computed from them. A user's "family_apply_state" is 0 (no
+ * family, the default), 1 (applied to a family) or 2 (member), as FamilyApply.state reads it.
  */
 package stubserver;
 
@@ -64,7 +65,7 @@ public final class EntranceRoutes {
         });
 
         server.route("POST", "/api/v3/users/delete", req -> {
-            Map<String, Object> user = user(req);
+            Map<String, Object> user = CoreRoutes.user(req);
             if (!String.valueOf(user.get("delete_token")).equals(req.param("delete_token"))) {
                 throw error(403, 101003, "Invalid delete token.");
             }
@@ -73,7 +74,7 @@ public final class EntranceRoutes {
         });
 
         server.route("POST", "/api/v3/families/create", req -> {
-            Map<String, Object> user = user(req);
+            Map<String, Object> user = CoreRoutes.user(req);
             if (user.get("family_id") != null) {
                 return Map.of("result", false);
             }
@@ -85,7 +86,7 @@ public final class EntranceRoutes {
         });
 
         server.route("POST", "/api/v3/families/members/join_by_user_code", req -> {
-            Map<String, Object> user = user(req);
+            Map<String, Object> user = CoreRoutes.user(req);
             String code = req.param("user_code");
             List<Map<String, Object>> partners = store.where("users", u -> code != null && code.equals(u.get("user_code")));
             if (partners.isEmpty() || partners.get(0).get("family_id") == null) {
@@ -96,44 +97,33 @@ public final class EntranceRoutes {
             return Map.of("result", true);
         });
 
-        server.route("POST", "/api/beta/kindred_invite/kindred/join", req -> {
-            String code = req.param("family_invite_code");
-            List<Map<String, Object>> families = store.where("families", f -> code != null && code.equals(f.get("invite_code")));
-            if (families.isEmpty()) {
-                throw error(404, 401001, "Invalid invitation code.");
+        // Mail pairing: asking to join the family of the partner with that email, and taking it back.
+        server.route("POST", "/api/v3/families/members/apply", req -> {
+            Map<String, Object> user = CoreRoutes.user(req);
+            String email = req.param("code");
+            List<Map<String, Object>> partners = store.where("users", u -> email != null && email.equals(u.get("email")));
+            if (partners.isEmpty() || partners.get(0).get("family_id") == null) {
+                throw error(404, 301002, "No family for this email address.");
             }
-            Map<String, Object> kindred = store.insert("kindreds", Map.of("family_id", families.get(0).get("id"),
-                    "refresh_token", UUID.randomUUID().toString()));
-            return Map.of("refresh_token", kindred.get("refresh_token"));
+            store.insert("family_applies", Map.of("user_id", user.get("id"),
+                    "family_id", partners.get(0).get("family_id"), "email", email));
+            user.put("family_apply_state", 1);
+            return Map.of("result", true);
         });
-
-        server.route("POST", "/api/beta/kindred_invite/kindred_access_tokens/publish", req -> {
-            String refresh = req.param("refresh_token");
-            List<Map<String, Object>> kindreds = store.where("kindreds", k -> refresh != null && refresh.equals(k.get("refresh_token")));
-            if (kindreds.isEmpty()) {
-                throw error(401, 401002, "Invalid refresh token.");
+        server.route("GET", "/api/v3/families/members/cancel", req -> {
+            Map<String, Object> user = CoreRoutes.user(req);
+            for (Map<String, Object> apply : store.where("family_applies", a -> user.get("id").equals(a.get("user_id")))) {
+                store.delete("family_applies", ((Number) apply.get("id")).longValue());
             }
-            String access = UUID.randomUUID().toString();
-            kindreds.get(0).put("access_token", access);
-            return Map.of("access_token", access);
+            user.put("family_apply_state", 0);
+            return Map.of("result", true);
         });
-    }
-
-    /** The signed-in user, found by the user token in the app's "X-nico-auth" header. */
-    static Map<String, Object> user(Request req) {
-        String auth = req.header("X-nico-auth");
-        String token = null;
-        if (auth != null) {
-            for (String part : auth.split(",\\s*")) {
-                if (part.startsWith("nicoauth_usertoken=")) token = part.substring("nicoauth_usertoken=".length());
-            }
-        }
-        String wanted = token;
-        List<Map<String, Object>> users = req.server.store.where("users", u -> wanted != null && wanted.equals(u.get("token")));
-        if (users.isEmpty()) {
-            throw error(401, 101002, "Not signed in.");
-        }
-        return users.get(0);
+        server.route("POST", "/api/v3/families/members/leave", req -> {
+            Map<String, Object> user = CoreRoutes.user(req);
+            boolean member = user.remove("family_id") != null;
+            user.put("family_apply_state", 0);
+            return Map.of("result", member);
+        });
     }
 
     static FammServer.HttpError error(int status, int code, String message) {

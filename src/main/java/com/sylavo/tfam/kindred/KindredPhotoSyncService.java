@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import androidx.core.app.A_2;
 import androidx.core.app.JobIntentService;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -21,7 +20,7 @@ import com.sylavo.tfam.providers.PhotoProvider;
 
 import app.network.ApiServiceProvider;
 import app.network.AppPreferences;
-import common.OptionalValue;
+import java.util.Optional;
 import provider.PhotoContract;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -34,7 +33,7 @@ import java.util.List;
  * Brings the local photo table in line with the server. It applies the deltas since the last sync
  * date, then pages in photos, and broadcasts when the run starts and ends.
  */
-public class KindredPhotoSyncService extends A_2 {
+public class KindredPhotoSyncService extends JobIntentService {
     /**
      * Both action strings carry the class name as a prefix. The fragment's filter matches them
      * exactly.
@@ -53,9 +52,9 @@ public class KindredPhotoSyncService extends A_2 {
     /**
      * A failed delta fetch becomes an empty result, which handleDeltaResult maps to -4.
      */
-    private static OptionalValue<PhotoDeltas> logAndReturnEmptyResult(Throwable throwable) throws Throwable {
+    private static Optional<PhotoDeltas> logAndReturnEmptyResult(Throwable throwable) throws Throwable {
         throwable.printStackTrace();
-        return OptionalValue.empty();
+        return Optional.empty();
     }
 
     public static void enqueueSync(Context context) {
@@ -144,7 +143,7 @@ public class KindredPhotoSyncService extends A_2 {
      * error.
      */
     private boolean fetchPhotoPage(Long nextPhotoId, Long prevPhotoId) {
-        return ((Boolean) ApiServiceProvider.getService(getApplicationContext()).getPhotoList(nextPhotoId, prevPhotoId)
+        return ((Boolean) ApiServiceProvider.getKindredApiService(getApplicationContext()).getPhotoList(nextPhotoId, prevPhotoId)
                 .map(photos -> insertPhotoPage(photos))
                 .onErrorReturn(throwable -> logAndReturnFalse(throwable))
                 .blockingSingle()).booleanValue();
@@ -210,7 +209,7 @@ public class KindredPhotoSyncService extends A_2 {
     }
 
     private ContentProviderResult[] saveLastSyncDate(PhotoDeltas deltaset, ContentProviderResult[] contentProviderResults) throws Throwable {
-        AppPreferences.KindredPhotos.setKindredLastPhotoSynced(getApplicationContext(), deltaset.getLastDate());
+        AppPreferences.KindredPhotoSyncPreferences.setKindredLastPhotoSynced(getApplicationContext(), deltaset.getLastDate());
         return contentProviderResults;
     }
 
@@ -238,10 +237,10 @@ public class KindredPhotoSyncService extends A_2 {
     protected void onHandleWork(Intent intent) {
         // Every exit below sends the finished broadcast, so a spinner started here is always
         // stopped.
-        LocalBroadcastManager.getInstance(this).d(new Intent(syncStartedAction));
-        long lastSyncDate = AppPreferences.KindredPhotos.getKindredLastPhotoSynced(getApplicationContext());
-        int code = ((Integer) ApiServiceProvider.getService(getApplicationContext()).getPhotoDeltaList(lastSyncDate)
-                .map(OptionalValue::of)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(syncStartedAction));
+        long lastSyncDate = AppPreferences.KindredPhotoSyncPreferences.getKindredLastPhotoSynced(getApplicationContext());
+        int code = ((Integer) ApiServiceProvider.getKindredApiService(getApplicationContext()).getPhotoDeltaList(lastSyncDate)
+                .map(Optional::of)
                 .onErrorReturn(throwable -> logAndReturnEmptyResult(throwable))
                 .switchMap(result -> handleDeltaResult(result))
                 .blockingSingle()).intValue();
@@ -253,10 +252,10 @@ public class KindredPhotoSyncService extends A_2 {
                 MediaDatabaseHelper.Companion.getInstance(getApplicationContext()).clearAll();
                 break;
             case -4:
-                LocalBroadcastManager.getInstance(this).d(new Intent(syncFinishedAction));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(syncFinishedAction));
                 return;
             case -3:
-                LocalBroadcastManager.getInstance(this).d(new Intent(syncFinishedAction));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(syncFinishedAction));
                 return;
         }
         if (getMinPhotoId() > 0 || getMaxPhotoId() > 0) {
@@ -287,10 +286,10 @@ public class KindredPhotoSyncService extends A_2 {
                 }
             } while (fetchPhotoPage(null, latestId));
         }
-        LocalBroadcastManager.getInstance(this).d(new Intent(syncFinishedAction));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(syncFinishedAction));
     }
 
-    private Observable<Integer> handleDeltaResult(OptionalValue<PhotoDeltas> deltalist) throws Throwable {
+    private Observable<Integer> handleDeltaResult(Optional<PhotoDeltas> deltalist) throws Throwable {
         // The checks run in this order: a missing result gives -4, isResult() gives -5 without
         // applying anything, and otherwise the deltas are applied.
         if (!deltalist.isPresent()) {

@@ -7,7 +7,7 @@ import app.network.Logger;
 import mainthread.MainSchedulers;
 
 import disposables.CompositeDisposableHolder;
-import subscriptions.SubscriptionHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import dates.DateParser;
 
@@ -143,8 +143,8 @@ public class PastPhotoCalendarHistoryActivity extends androidx.appcompat.app.App
      */
     private Observable<androidx.core.util.Pair<List<PastPhotoCalendarHistory.Order>, PastPhotoCalendarDisplayInfoList>> buildPageObservable()
     {
-        return ApiClientProvider.getClient(this)
-            .getPastPhotoCalendarHistorySummary(15, pageIndex * 15)
+        return ApiClientProvider.getApiService(this)
+            .getPastPhotoCalendarHistorySummary(15, pageIndex * 15).toObservable()
             .map(PastPhotoCalendarHistoryActivity::mapOrderIds)
             .map(PastPhotoCalendarHistoryActivity::joinIds)
             .flatMap(orderIdString -> fetchOrderHistory(orderIdString))
@@ -158,7 +158,7 @@ public class PastPhotoCalendarHistoryActivity extends androidx.appcompat.app.App
      * Runs on the subscribing thread, which is the main thread here, so touching the footer view
      * is allowed.
      */
-    private void showFooter(SubscriptionHandle disposable) throws Throwable
+    private void showFooter(Disposable disposable) throws Throwable
     {
         footerView.setVisibility(View.VISIBLE);
     }
@@ -192,7 +192,7 @@ public class PastPhotoCalendarHistoryActivity extends androidx.appcompat.app.App
             throw new IllegalStateException();
         }
 
-        return ApiClientProvider.getClient(this).getPastPhotoCalendarHistory(orderIds);
+        return ApiClientProvider.getApiService(this).getPastPhotoCalendarHistory(orderIds).toObservable();
     }
 
     // Newest orders first.
@@ -223,12 +223,12 @@ public class PastPhotoCalendarHistoryActivity extends androidx.appcompat.app.App
      */
     private Observable<androidx.core.util.Pair<List<PastPhotoCalendarHistory.Order>, PastPhotoCalendarDisplayInfoList>> fetchDisplayInfo(List<PastPhotoCalendarHistory.Order> list) throws Throwable
     {
-        return ApiClientProvider.getClient(this)
-            .getPastPhotoCalendarDisplayInfoList(joinItemDates(list))
+        return ApiClientProvider.getApiService(this)
+            .getPastPhotoCalendarDisplayInfoList(joinItemDates(list)).toObservable()
             .flatMap(pastPhotoCalendarDisplayInfoList -> zipWithDisplayInfo(list, pastPhotoCalendarDisplayInfoList));
     }
 
-    private void showRefreshing(SubscriptionHandle disposable) throws Throwable
+    private void showRefreshing(Disposable disposable) throws Throwable
     {
         swipeRefreshLayout.setRefreshing(true);
     }

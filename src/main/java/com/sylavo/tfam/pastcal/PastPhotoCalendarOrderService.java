@@ -98,8 +98,8 @@ public class PastPhotoCalendarOrderService extends IntentService
             // onErrorReturn turns every failure into a code, so nothing is thrown here. The cast
             // selects the Serializable putExtra overload for the boxed Integer.
             resultIntent.putExtra("order_calendar_result_code",
-                (Serializable) ApiClientProvider.getClient(this)
-                    .orderPastPhotoCalendar(orderId)
+                (Serializable) ApiClientProvider.getApiService(this)
+                    .orderPastPhotoCalendar(orderId).toObservable()
                     .map(apiResult -> toResultCode(apiResult))
                     .onErrorReturn(th -> toErrorCode(th))
                     .blockingSingle());

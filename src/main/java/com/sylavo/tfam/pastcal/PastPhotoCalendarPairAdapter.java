@@ -47,7 +47,7 @@ class PastPhotoCalendarPairAdapter extends RecyclerView.Adapter<PastPhotoViewHol
     private List<Pair<PastPhotoCalendar, PastPhotoCalendar>> buildPairs(List<PastPhotoCalendar> calendars) {
         // With 5 calendars, buffer(2) makes chunks of 2, 2 and 1, so there are 3 pairs and the
         // last one has a null second.
-        return (List) io.reactivex.rxjava3.core.q_2.fromIterable(calendars)
+        return (List) io.reactivex.rxjava3.core.Observable.fromIterable(calendars)
                 .buffer(2)
                 .map(PastPhotoCalendarPairAdapter::toPair)
                 .toList()

@@ -7,7 +7,7 @@ import app.network.IntentFactory;
 import common.StatusBarHelper;
 import dates.DateParser;
 import disposables.CompositeDisposableHolder;
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.extensions.ViewExtensionsKt;
 import io.reactivex.rxjava3.core.Observable;
 import app.network.Logger;
@@ -133,7 +133,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     if (this.checkableList.getCheckedCalendars().isEmpty()) {
       Toast.makeText(this, 2132020202, 0).show();
     } else if (24 <= this.checkableList.getCheckedCalendars().size()) {
-      (new AlertDialog.Builder(this)).q(2132020213).g(2132020212).setPositiveButton(17039370, (DialogInterface.OnClickListener)null).r();
+      (new AlertDialog.Builder(this)).setTitle(2132020213).setMessage(2132020212).setPositiveButton(17039370, (DialogInterface.OnClickListener)null).show();
     } else {
       Intent intent = PastPhotoCalendarConfirmActivity.createIntent(this, this.addressList, this.checkableList.getCheckedCalendars(), this.displayInfoList, this.headerText, this.termPageUrl, this.sctlPageUrl);
       this.startActivityForResult(intent, 101);
@@ -183,7 +183,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     String[] options = new String[] { this.getResources().getString(2132020164), this.getResources().getString(2132020166), this.getResources().getString(2132020167), this.getResources().getString(2132020165) };
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder = builder.setItems(options, (dialog, which) -> onPrintOptionSelected(calendar, fromGuide, dialog, which));
-    builder.r();
+    builder.show();
   }
 
   /**
@@ -310,8 +310,8 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     descriptionView = (TextView) findViewById(2131362260);
     this.setSupportActionBar(toolbar);
     if (this.getSupportActionBar() != null) {
-      this.getSupportActionBar().t(true);
-      this.getSupportActionBar().z(2132020647);
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      this.getSupportActionBar().setTitle(2132020647);
     }
 
     // Restored before loadCalendarData runs, so the load sees the restored state.
@@ -590,7 +590,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
       messageId = 2132017845;
     }
 
-    (new AlertDialog.Builder(this)).g(messageId).setPositiveButton(17039370, (DialogInterface.OnClickListener)null).r();
+    (new AlertDialog.Builder(this)).setMessage(messageId).setPositiveButton(17039370, (DialogInterface.OnClickListener)null).show();
   }
 
   /**

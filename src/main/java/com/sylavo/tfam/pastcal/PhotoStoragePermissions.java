@@ -3,7 +3,7 @@ package com.sylavo.tfam.pastcal;
 import androidx.core.app.ActivityCompat;
 
 import permission.PermissionCallback;
-import permission.PermissionHelper;
+import app.network.PermissionHelper;
 
 import java.lang.ref.WeakReference;
 

@@ -241,7 +241,7 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 
 				animatorSet = new AnimatorSet();
 				animatorSet.setDuration(300);
-				animatorSet.setInterpolator(new I0.c_2());
+				animatorSet.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
 				animatorSet.playTogether(translateAnimator, alphaAnimator, rotateAnimator);
 				animatorSet.addListener(new AnimatorListenerAdapter()
 				{
@@ -285,10 +285,10 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 	{
 		private final String itemDate;
 		private final LayoutInflater inflater;
-		private C2.i_2 glideOptions = new C2.i_2()
-			.d()
-			.a0(R.drawable.image_loading)
-			.k(R.drawable.no_image);
+		private com.bumptech.glide.request.RequestOptions glideOptions = new com.bumptech.glide.request.RequestOptions()
+			.centerCrop()
+			.placeholder(R.drawable.image_loading)
+			.error(R.drawable.no_image);
 		private int selectedPhotoId;
 
 		PhotoGridAdapter(@NonNull Context context, int selectedPhotoId, String itemDate)
@@ -372,7 +372,7 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 
 					if (photo != null)
 					{
-						Glide.t(getContext().getApplicationContext())
+						Glide.with(getContext().getApplicationContext())
 							.v(PhotoRequests.createRequest(getContext(), ImageUtils.toThumbUrl(photo.getPhotoUrl())))
 							.b(glideOptions)
 							.A0(photoHolder.image);
@@ -450,7 +450,7 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 	private ImageView previewImage;
 	private PhotoGridAdapter photoAdapter;
 	private SlidingPanel slidingPanel;
-	private d9.a_2 disposables = new d9.a_2();
+	private io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
 	private boolean hasNextPage;
 	private boolean loading;
@@ -512,11 +512,11 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 
 		// Cleared only in onError and onComplete; onScroll skips paging while it is set.
 		loading = true;
-		disposables.b(ApiClientProvider.getApiService(PrintEditPastPhotoActivity.this).
-			getPrintTargetPhotos(itemDate, lastPhotoDate == 0 ? null : lastPhotoDate)
-			.subscribeOn(z9.a_2.c())
-			.observeOn(c9.b_2.c())
-			.subscribeWith(new x9.c_2<PrintTargetPhotos>()
+		disposables.add(ApiClientProvider.getApiService(PrintEditPastPhotoActivity.this).
+			getPrintTargetPhotos(itemDate, lastPhotoDate == 0 ? null : lastPhotoDate).toObservable()
+			.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<PrintTargetPhotos>()
 			{
 				@Override
 				public void onNext(PrintTargetPhotos results)
@@ -578,16 +578,16 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 						if (e instanceof UnknownHostException)
 						{
 							new AlertDialog.Builder(PrintEditPastPhotoActivity.this)
-								.g(R.string.check_network_connection)
+								.setMessage(R.string.check_network_connection)
 								.setPositiveButton(android.R.string.ok, (dialog, which) -> finishOnPositive(dialog, which))
-								.r();
+								.show();
 						}
 						else
 						{
 							new AlertDialog.Builder(PrintEditPastPhotoActivity.this)
-								.g(R.string.no_data_retrieved)
+								.setMessage(R.string.no_data_retrieved)
 								.setPositiveButton(android.R.string.ok, (dialog, which) -> finishOnNegative(dialog, which))
-								.r();
+								.show();
 						}
 					}
 					else
@@ -721,11 +721,11 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 						// Clears the preview while uploading; on failure the previous photoUri is
 						// shown again.
 						showPreview(null);
-						disposables.b(ApiClientProvider.getUploadService(getApplicationContext())
+						disposables.add(ApiClientProvider.getUploadService(getApplicationContext())
 							.uploadImage(RequestBody.create(MediaType.parse("image/jpeg"), croppedFile))
-							.observeOn(c9.b_2.c())
-							.subscribeOn(z9.a_2.c())
-							.subscribeWith(new x9.c_2<ImageUploadResponse>()
+							.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+							.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+							.subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<ImageUploadResponse>()
 							{
 								@Override
 								public void onNext(ImageUploadResponse imageUploadResponse)
@@ -756,16 +756,16 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 									if (e instanceof UnknownHostException)
 									{
 										new AlertDialog.Builder(PrintEditPastPhotoActivity.this)
-											.g(R.string.check_network_connection)
+											.setMessage(R.string.check_network_connection)
 											.setPositiveButton(android.R.string.ok, null)
-											.r();
+											.show();
 									}
 									else
 									{
 										new AlertDialog.Builder(PrintEditPastPhotoActivity.this)
-											.g(R.string.print_no_fetch_photos)
+											.setMessage(R.string.print_no_fetch_photos)
 											.setPositiveButton(android.R.string.ok, null)
-											.r();
+											.show();
 									}
 
 								}
@@ -781,9 +781,9 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 					else
 					{
 						new AlertDialog.Builder(PrintEditPastPhotoActivity.this)
-							.g(R.string.print_no_fetch_photos)
+							.setMessage(R.string.print_no_fetch_photos)
 							.setPositiveButton(android.R.string.ok, null)
-							.r();
+							.show();
 					}
 
 					break;
@@ -793,9 +793,9 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 
 				default:
 					new AlertDialog.Builder(PrintEditPastPhotoActivity.this)
-						.g(R.string.print_no_fetch_photos)
+						.setMessage(R.string.print_no_fetch_photos)
 						.setPositiveButton(android.R.string.ok, null)
-						.r();
+						.show();
 					break;
 			}
 
@@ -814,10 +814,10 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 		else if (isEdited)
 		{
 			new AlertDialog.Builder(PrintEditPastPhotoActivity.this)
-				.g(R.string.would_you_discard_changes)
+				.setMessage(R.string.would_you_discard_changes)
 				.setPositiveButton(android.R.string.ok, (dialog, which) -> finishAfterDialog(dialog, which))
 				.setNegativeButton(android.R.string.cancel, null)
-				.r();
+				.show();
 		}
 		else
 		{
@@ -826,13 +826,13 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 
 	}
 
-	private static void onPermissionConfirmed(final Ba.b_2 callback,
+	private static void onPermissionConfirmed(final permissions.dispatcher.PermissionRequest callback,
 		final DialogInterface dialog, final int which)
 	{
-		callback.b();
+		callback.proceed();
 	}
 
-	private static void onPermissionCancelled(final Ba.b_2 callback,
+	private static void onPermissionCancelled(final permissions.dispatcher.PermissionRequest callback,
 		final DialogInterface dialog, final int which)
 	{
 		callback.cancel();
@@ -855,9 +855,9 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 		editButton.setOnClickListener((v) -> onEditClicked(v));
 		progressDialog = new LoadingDialog(this);
 
-		if (c0() != null)
+		if (getSupportActionBar() != null)
 		{
-			c0().t(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		// The panel exists only in portrait; every use checks it for null.
@@ -890,7 +890,7 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 		}
 		else
 		{
-			Q8.a_2.b(this, savedInstanceState);
+			icepick.Icepick.restoreInstanceState(this, savedInstanceState);
 		}
 
 		// Position 2 also shows the vertical divider; positions 3 and 4 share the triple layout.
@@ -978,7 +978,7 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 			Toast.LENGTH_SHORT).show();
 	}
 
-	void showPermissionRationale(final Ba.b_2 callback)
+	void showPermissionRationale(final permissions.dispatcher.PermissionRequest callback)
 	{
 		showConfirmDialog(callback, PermissionHelper.getRationaleMessage(this, Manifest.permission.WRITE_EXTERNAL_STORAGE));
 	}
@@ -999,12 +999,12 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 		String largeUrl = ImageUtils.toLargeUrl(photoUri);
 
 		// Download the photo into the cache, then build the crop intent for it
-		disposables.b(
+		disposables.add(
 			PrintImageDownloader.download(largeUrl, cacheDir)
 				.map((file) -> createCroppedIntent(file))
-				.subscribeOn(z9.a_2.c())
-				.observeOn(c9.b_2.c())
-				.subscribeWith(new x9.c_2<Intent>()
+				.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Intent>()
 				{
 					private void openPhotosApp(DialogInterface dialogInterface, int i)
 					{
@@ -1040,17 +1040,17 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 						if (e instanceof ActivityNotFoundException)
 						{
 							new AlertDialog.Builder(PrintEditPastPhotoActivity.this)
-								.g(R.string.editor_not_installed)
+								.setMessage(R.string.editor_not_installed)
 								.setPositiveButton(android.R.string.ok, (dialog, which) -> openPhotosApp(dialog, which))
 								.setNegativeButton(android.R.string.cancel, null)
-								.r();
+								.show();
 						}
 						else
 						{
 							new AlertDialog.Builder(PrintEditPastPhotoActivity.this)
-								.g(R.string.print_no_fetch_photos)
+								.setMessage(R.string.print_no_fetch_photos)
 								.setPositiveButton(android.R.string.ok, null)
-								.r();
+								.show();
 						}
 
 					}
@@ -1119,9 +1119,9 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 				if (photoId == 0)
 				{
 					new AlertDialog.Builder(PrintEditPastPhotoActivity.this)
-						.g(R.string.print_no_photo_to_save)
+						.setMessage(R.string.print_no_photo_to_save)
 						.setPositiveButton(android.R.string.ok, null)
-						.r();
+						.show();
 
 					return true;
 				}
@@ -1140,11 +1140,11 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 	private void submitPastPhotoEdit()
 	{
 		progressDialog.show();
-		disposables.b(ApiClientProvider.getApiService(this)
-			.updatePastPhotoCalendar(new PastPhotoCalendarEdit(itemDate, photoPosition, photoId, photoUri).toJson())
-			.subscribeOn(z9.a_2.c())
-			.observeOn(c9.b_2.c())
-			.subscribeWith(new x9.c_2<Result>()
+		disposables.add(ApiClientProvider.getApiService(this)
+			.updatePastPhotoCalendar(new PastPhotoCalendarEdit(itemDate, photoPosition, photoId, photoUri).toJson()).toObservable()
+			.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Result>()
 			{
 				// The Result body is not inspected; completion alone counts as success.
 				@Override
@@ -1174,9 +1174,9 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 					int msg = (e instanceof UnknownHostException) ? R.string.check_network_connection : R.string.no_data_retrieved;
 
 					new AlertDialog.Builder(PrintEditPastPhotoActivity.this)
-						.g(msg)
+						.setMessage(msg)
 						.setPositiveButton(android.R.string.ok, null)
-						.r();
+						.show();
 				}
 
 			}));
@@ -1189,16 +1189,16 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 		// Without a settings intent only an error dialog is shown.
 		if (intent == null)
 		{
-			new AlertDialog.Builder(this).g(R.string.fatal_error)
-				.setPositiveButton(android.R.string.ok, null).b(false).r();
+			new AlertDialog.Builder(this).setMessage(R.string.fatal_error)
+				.setPositiveButton(android.R.string.ok, null).setCancelable(false).show();
 		}
 		else
 		{
 			new AlertDialog.Builder(this)
-				.h(message)
+				.setMessage(message)
 				.setPositiveButton(R.string.print_open_settings,
 					(dialog, which) -> launchIntent(intent, dialog, which)).setNegativeButton(android.R.string.cancel, null).b(false)
-				.r();
+				.show();
 		}
 
 	}
@@ -1215,24 +1215,24 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 		{
 			previewImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-			C2.i_2 options = (C2.i_2) new C2.i_2()
-				.d()
-				.j0(true)
-				.h(n2.a_2.b)
-				.a0(R.drawable.image_loading)
-				.k(R.drawable.no_image);
+			com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+				.centerCrop()
+				.skipMemoryCache(true)
+				.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+				.placeholder(R.drawable.image_loading)
+				.error(R.drawable.no_image);
 
 			// Remote URLs go through PhotoRequests; any other value is passed to Glide as is.
 			if (ImageUtils.isRemoteUrl(uri))
 			{
-				Glide.t(getApplicationContext())
+				Glide.with(getApplicationContext())
 					.v(PhotoRequests.createRequest(this, uri))
 					.b(options)
 					.A0(previewImage);
 			}
 			else
 			{
-				Glide.t(getApplicationContext())
+				Glide.with(getApplicationContext())
 					.w(uri)
 					.b(options)
 					.A0(previewImage);
@@ -1242,13 +1242,13 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 
 	}
 
-	private void showConfirmDialog(final Ba.b_2 callback, String message)
+	private void showConfirmDialog(final permissions.dispatcher.PermissionRequest callback, String message)
 	{
 		new AlertDialog.Builder(this)
-			.h(message)
+			.setMessage(message)
 			.setPositiveButton(android.R.string.ok, (dialog, which) -> onPermissionConfirmed(callback, dialog, which))
 			.setNegativeButton(android.R.string.cancel, (dialog, which) -> onPermissionCancelled(callback, dialog, which))
-			.r();
+			.show();
 	}
 
 	@Override
@@ -1262,7 +1262,7 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 	public void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
-		Q8.a_2.d(this, outState);
+		icepick.Icepick.saveInstanceState(this, outState);
 	}
 
 	@Override

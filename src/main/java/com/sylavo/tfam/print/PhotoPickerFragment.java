@@ -83,7 +83,7 @@ public class PhotoPickerFragment extends Fragment implements
                 return adapter.isPhotoPosition(position) ? spanCount : 1;
             }
         };
-        spanSizeLookup.i(true);
+        spanSizeLookup.setSpanIndexCacheEnabled(true);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
         layoutManager.setSpanSizeLookup(spanSizeLookup);
@@ -91,7 +91,7 @@ public class PhotoPickerFragment extends Fragment implements
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(adapter);
 
-        getLoaderManager().d(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override public Loader<Cursor> onCreateLoader(int id, Bundle args) {

@@ -53,7 +53,7 @@ import java.net.UnknownHostException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import apierror.ErrorMapper;
+import app.error.ErrorMapper;
 
 import dates.DateParser;
 
@@ -120,8 +120,8 @@ public class PrintAccountActivity extends AppCompatActivity {
       couponList = (LinearListView) findViewById(R.id.coupon_list);
       ((Button) findViewById(R.id.coupon_info_button)).setOnClickListener(view -> onCouponInfoClick(view));
 
-      if (c0() != null) {
-         c0().t(true);
+      if (getSupportActionBar() != null) {
+         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       }
 
       swipeRefresh.setColorSchemeResources(R.color.colorAccent);
@@ -166,7 +166,7 @@ public class PrintAccountActivity extends AppCompatActivity {
    }
 
    private Observable<PrintAccountData> createPrintDataWithCustomer(final PrintV3 data) {
-      return ApiClientProvider.provide(this).getPaymentInfo()
+      return ApiClientProvider.getApiService(this).getPaymentInfo().toObservable()
             .map(info -> buildPrintDataWithCustomer(data, info));
    }
 
@@ -249,7 +249,7 @@ public class PrintAccountActivity extends AppCompatActivity {
    }
 
    private Observable<PrintAccountData> fetchCoupons(final PrintAccountData data) throws Throwable {
-      return ApiClientProvider.provide(getApplicationContext()).getCoupon()
+      return ApiClientProvider.getApiService(getApplicationContext()).getCoupon()
             .map(discountCoupons -> attachCoupons(data, discountCoupons));
    }
 
@@ -259,7 +259,7 @@ public class PrintAccountActivity extends AppCompatActivity {
          return;
       }
       showLoading();
-      disposables.add(ApiClientProvider.provide(this).deletePrintPaymentInfo(paymentType)
+      disposables.add(ApiClientProvider.getApiService(this).deletePrintPaymentInfo(paymentType).toObservable()
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainSchedulers.main())
             .subscribeWith(new ResultObserver<Void>() {
@@ -272,14 +272,14 @@ public class PrintAccountActivity extends AppCompatActivity {
                   hideLoading();
                   if (cause instanceof UnknownHostException) {
                      new androidx.appcompat.app.AlertDialog.Builder(PrintAccountActivity.this)
-                           .g(R.string.no_network)
+                           .setMessage(R.string.no_network)
                            .setPositiveButton(android.R.string.ok, null)
-                           .r();
+                           .show();
                   } else {
                      new androidx.appcompat.app.AlertDialog.Builder(PrintAccountActivity.this)
-                           .g(R.string.error_occurred)
+                           .setMessage(R.string.error_occurred)
                            .setPositiveButton(android.R.string.ok, null)
-                           .r();
+                           .show();
                   }
                }
 
@@ -289,17 +289,17 @@ public class PrintAccountActivity extends AppCompatActivity {
                   // has been reloaded. The reload happens only when the user confirms the dialog.
                   updateViewVisibility(true);
                   new androidx.appcompat.app.AlertDialog.Builder(PrintAccountActivity.this)
-                        .g(R.string.payment_removed)
+                        .setMessage(R.string.payment_removed)
                         .setPositiveButton(android.R.string.ok, (dialog, which) -> loadAccount())
-                        .b(false)
-                        .r();
+                        .setCancelable(false)
+                        .show();
                }
             }));
    }
 
    private Observable<PrintAccountData> loadPrintData() {
       // Always requests print data for today's date as DateParser reports it.
-      return ApiClientProvider.provide(this).getPrintV3(DateParser.getInstance().getToday())
+      return ApiClientProvider.getApiService(this).getPrintV3(DateParser.getInstance().getToday()).toObservable()
           .flatMap(this::resolvePrintData);
    }
 
@@ -423,9 +423,9 @@ public class PrintAccountActivity extends AppCompatActivity {
                      updateViewVisibility(true);
                   } else if (cause instanceof UnknownHostException) {
                      new androidx.appcompat.app.AlertDialog.Builder(PrintAccountActivity.this)
-                           .g(R.string.no_network)
+                           .setMessage(R.string.no_network)
                            .setPositiveButton(android.R.string.ok, null)
-                           .r();
+                           .show();
 
                   } else if (cause instanceof HttpException) {
                      // The server's result code is mapped to a message. If the error body can't be
@@ -441,14 +441,14 @@ public class PrintAccountActivity extends AppCompatActivity {
                         message = getString(R.string.error_occurred);
                      }
                      new androidx.appcompat.app.AlertDialog.Builder(PrintAccountActivity.this)
-                           .h(message)
+                           .setMessage(message)
                            .setPositiveButton(android.R.string.ok, null)
-                           .r();
+                           .show();
                   } else {
                      new androidx.appcompat.app.AlertDialog.Builder(PrintAccountActivity.this)
-                           .g(R.string.error_occurred)
+                           .setMessage(R.string.error_occurred)
                            .setPositiveButton(android.R.string.ok, null)
-                           .r();
+                           .show();
                   }
                }
 
@@ -471,7 +471,7 @@ public class PrintAccountActivity extends AppCompatActivity {
    }
 
    private void startClepayConnect(final int availablePaymentType) {
-       ApiClientProvider.provide(this).resumePrintPaymentStatus(availablePaymentType)
+       ApiClientProvider.getApiService(this).resumePrintPaymentStatus(availablePaymentType).toObservable()
              .blockingSingle();
    }
 
@@ -485,11 +485,11 @@ public class PrintAccountActivity extends AppCompatActivity {
 
    private void showDeleteConfirmation() {
       new androidx.appcompat.app.AlertDialog.Builder(this)
-            .q(R.string.remove_payment_confirmation_title)
-            .g(R.string.remove_payment_confirmation_body)
+            .setTitle(R.string.remove_payment_confirmation_title)
+            .setMessage(R.string.remove_payment_confirmation_body)
             .setPositiveButton(android.R.string.ok, (dialog, which) -> confirmDeletePayment(dialog, which))
             .setNegativeButton(android.R.string.cancel, null)
-            .r();
+            .show();
    }
 
    private void onCouponInfoClick(final View button) {
@@ -498,10 +498,10 @@ public class PrintAccountActivity extends AppCompatActivity {
 
    private void showCouponInfoDialog() {
       new androidx.appcompat.app.AlertDialog.Builder(this)
-            .q(R.string.coupons_info_title)
-            .g(R.string.coupons_info_body)
+            .setTitle(R.string.coupons_info_title)
+            .setMessage(R.string.coupons_info_body)
             .setPositiveButton(android.R.string.ok, null)
-            .r();
+            .show();
    }
 
    /**
@@ -572,14 +572,14 @@ public class PrintAccountActivity extends AppCompatActivity {
       // data to show.
       if (cause instanceof UnknownHostException) {
          new androidx.appcompat.app.AlertDialog.Builder(this)
-               .g(R.string.no_network)
+               .setMessage(R.string.no_network)
                .setPositiveButton(android.R.string.ok, (dialog, which) -> finishOnUnknownHost(dialog, which))
-               .r();
+               .show();
       } else {
          new androidx.appcompat.app.AlertDialog.Builder(this)
-               .g(R.string.error_occurred)
+               .setMessage(R.string.error_occurred)
                .setPositiveButton(android.R.string.ok, (dialog, which) -> finishOnError(dialog, which))
-               .r();
+               .show();
       }
    }
 
@@ -659,9 +659,9 @@ public class PrintAccountActivity extends AppCompatActivity {
 
    private void showGenericError() {
       new androidx.appcompat.app.AlertDialog.Builder(this)
-            .g(R.string.error_occurred)
+            .setMessage(R.string.error_occurred)
             .setPositiveButton(android.R.string.ok, (dialog, which) -> finishActivity(dialog, which))
-            .r();
+            .show();
    }
 
    // ** Inner classes

@@ -272,7 +272,7 @@ public class PrintEditAddressActivity extends AppCompatActivity {
 
     private void deleteAddress() {
         loadingDialog.show();
-        disposables.add(ApiClientProvider.getService(getApplicationContext())
+        disposables.add(ApiClientProvider.getApiService(getApplicationContext())
                 .deletePrintAddress(getEditingAddressId())
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
@@ -317,15 +317,15 @@ public class PrintEditAddressActivity extends AppCompatActivity {
      * Optional.
      */
     private static Observable<Optional<PrintV3>> fetchPrintAfterEdit(FammApiService service, Response<?> ignored) throws Throwable {
-        return service.getPrintV3(DateParser.format(LocalDate.now())).map(Optional::of);
+        return service.getPrintV3(DateParser.format(LocalDate.now())).toObservable().map(Optional::of);
     }
 
     private static Observable<Optional<PrintV3>> fetchPrintAfterEmptyEdit(FammApiService service, Response<?> ignored) throws Throwable {
-        return service.getPrintV3(DateParser.format(LocalDate.now())).map(Optional::of);
+        return service.getPrintV3(DateParser.format(LocalDate.now())).toObservable().map(Optional::of);
     }
 
     private static Observable<Optional<PrintV3>> fetchPrintAfterAdd(FammApiService service, Response<?> ignored) throws Throwable {
-        return service.getPrintV3(DateParser.format(LocalDate.now())).map(Optional::of);
+        return service.getPrintV3(DateParser.format(LocalDate.now())).toObservable().map(Optional::of);
     }
 
     private void saveAddress() {
@@ -365,16 +365,16 @@ public class PrintEditAddressActivity extends AppCompatActivity {
                         : 0)
                         : null);
 
-        FammApiService service = ApiClientProvider.getService(this);
+        FammApiService service = ApiClientProvider.getApiService(this);
         // Chooses the endpoint. Editing an address with status 0 uses editEmptyPrintAddress, any
         // other edit uses editPrintAddress, and a new entry uses addPrintAddress. In each case the
         // save response is ignored and the print for today's date is fetched again, so onNext
         // receives the updated print rather than the save reply.
         Observable<Optional<PrintV3>> request2 = isEditMode
                 ? getEditingAddress() != null && getEditingAddress().getStatus() == 0
-                ? service.editEmptyPrintAddress(request).flatMap(ignore -> fetchPrintAfterEmptyEdit(service, ignore))
-                : service.editPrintAddress(request).flatMap(ignore -> fetchPrintAfterEdit(service, ignore))
-                : service.addPrintAddress(request).flatMap(ignore -> fetchPrintAfterAdd(service, ignore));
+                ? service.editEmptyPrintAddress(request).toObservable().flatMap(ignore -> fetchPrintAfterEmptyEdit(service, ignore))
+                : service.editPrintAddress(request).toObservable().flatMap(ignore -> fetchPrintAfterEdit(service, ignore))
+                : service.addPrintAddress(request).toObservable().flatMap(ignore -> fetchPrintAfterAdd(service, ignore));
 
         disposables.add(request2
                 .subscribeOn(IoSchedulers.io())

@@ -123,9 +123,9 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
         }
 
         final String uploadDate = DateParser.getInstance().currentDate();
-        disposables.b(ApiClientProvider.getPrintApi(this)
-                        .setPrintPhoto(printItemId, 1, 1, uploadDate, photoSetPayload, editedPhotoPayload)
-                        .subscribeOn(Schedulers.c())
+        disposables.add(ApiClientProvider.getApiService(this)
+                        .setPrintPhoto(printItemId, 1, 1, uploadDate, photoSetPayload, editedPhotoPayload).toObservable()
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new DisposableObserver<Void>() {
                             @Override
@@ -148,14 +148,14 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
                                 getProgressDialog(PrintEditPhotoActivity.this).dismiss();
                                 if (e instanceof UnknownHostException) {
                                     new AlertDialog.Builder(PrintEditPhotoActivity.this)
-                                            .g(2132017806)
+                                            .setMessage(2132017806)
                                             .setPositiveButton(android.R.string.ok, null)
-                                            .r();
+                                            .show();
                                 } else {
                                     new AlertDialog.Builder(PrintEditPhotoActivity.this)
-                                            .g(2132017845)
+                                            .setMessage(2132017845)
                                             .setPositiveButton(android.R.string.ok, null)
-                                            .r();
+                                            .show();
                                 }
                             }
                         }));
@@ -233,9 +233,9 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
         final String largePhotoUri = ImageUtils.toLargeUrl(photoUri);
         // The large version is downloaded and a crop intent is built for it. The result returns
         // through onActivityResult under request code 2323.
-        disposables.b(PrintImageDownloader.download(largePhotoUri, downloadFile)
+        disposables.add(PrintImageDownloader.download(largePhotoUri, downloadFile)
                         .flatMap(destFile -> createCropObservable(destFile))
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new DisposableObserver<Intent>() {
                             private void openGooglePhotos(DialogInterface dialogInterface, int which) {
@@ -274,17 +274,17 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
                                 // install the photos app. Every other failure shows a plain error.
                                 if (e instanceof ActivityNotFoundException) {
                                     new AlertDialog.Builder(PrintEditPhotoActivity.this)
-                                            .g(2132017825)
+                                            .setMessage(2132017825)
                                             .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                                                 openGooglePhotos(dialog, which);
                                             })
                                             .setNegativeButton(android.R.string.cancel, null)
-                                            .r();
+                                            .show();
                                 } else {
                                     new AlertDialog.Builder(PrintEditPhotoActivity.this)
-                                            .g(2132020524)
+                                            .setMessage(2132020524)
                                             .setPositiveButton(android.R.string.ok, null)
-                                            .r();
+                                            .show();
                                 }
                             }
                         }));
@@ -335,19 +335,19 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
         // positive button opens app settings.
         if (appSettingsIntent == null) {
             new AlertDialog.Builder(this)
-                    .g(2132020225)
+                    .setMessage(2132020225)
                     .setPositiveButton(android.R.string.ok, null)
-                    .b(false)
-                    .r();
+                    .setCancelable(false)
+                    .show();
         } else {
             new AlertDialog.Builder(this)
-                    .h(message)
+                    .setMessage(message)
                     .setPositiveButton(2132017201, (dialog, which) -> {
                         startIntentOnConfirm(appSettingsIntent, dialog, which);
                     })
                     .setNegativeButton(android.R.string.cancel, null)
-                    .b(false)
-                    .r();
+                    .setCancelable(false)
+                    .show();
         }
     }
 
@@ -357,14 +357,14 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
 
     private void showConfirmDialog(final PermissionCallback callback, String message) {
         new AlertDialog.Builder(this)
-                .h(message)
+                .setMessage(message)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     runOnConfirm(callback, dialog, which);
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog1, which1) -> {
                             runOnCancel(callback, dialog1, which1);
                         }
-                ).r();
+                ).show();
     }
 
     static private void runOnConfirm(PermissionCallback callback, DialogInterface dialog, int which) {
@@ -381,15 +381,15 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
             photoView.setImageResource(2131231229);
         } else {
             photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Glide.w(this)
-                    .w(filename)
-                    .b(new RequestOptions()
-                            .d()
-                            .j0(true)
-                            .diskCacheStrategy(DiskCacheStrategy.b)
-                            .a0(2131231082)
-                            .k(2131231081))
-                    .A0(photoView);
+            Glide.with(this)
+                    .load(filename)
+                    .apply(new RequestOptions()
+                            .centerCrop()
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .placeholder(2131231082)
+                            .error(2131231081))
+                    .into(photoView);
         }
     }
 
@@ -397,19 +397,19 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
         final File editedPhotoFile = getCroppedFile();
         if (editedPhotoFile == null) {
             new AlertDialog.Builder(this)
-                    .g(2132020524)
+                    .setMessage(2132020524)
                     .setPositiveButton(android.R.string.ok, null)
-                    .r();
+                    .show();
             return;
         }
 
         final PrintEditPhotoActivity activity = this;
         final RequestBody body = RequestBody.create(MediaType.parse("image/jpeg"), editedPhotoFile);
 
-        disposables.b(ApiClientProvider.getUploadApi(this).uploadImage(body)
+        disposables.add(ApiClientProvider.getUploadApiService(this).uploadImage(body).toObservable()
                         .doOnSubscribe(disposable -> activity.showProgress(disposable))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .subscribeWith(new DisposableObserver<ImageUploadResponse>() {
                             @Override
                             public void onNext(ImageUploadResponse response) {
@@ -440,14 +440,14 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
 
                                 if (e instanceof UnknownHostException) {
                                     new AlertDialog.Builder(PrintEditPhotoActivity.this)
-                                            .g(2132017806)
+                                            .setMessage(2132017806)
                                             .setPositiveButton(android.R.string.ok, null)
-                                            .r();
+                                            .show();
                                 } else {
                                     new AlertDialog.Builder(PrintEditPhotoActivity.this)
-                                            .g(2132020524)
+                                            .setMessage(2132020524)
                                             .setPositiveButton(android.R.string.ok, null)
-                                            .r();
+                                            .show();
                                 }
                             }
                         }));
@@ -500,9 +500,9 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
                 uploadEditedPhoto();
             } else if (resultCode != Activity.RESULT_CANCELED) {
                 new AlertDialog.Builder(this)
-                        .g(2132020524)
+                        .setMessage(2132020524)
                         .setPositiveButton(android.R.string.ok, null)
-                        .r();
+                        .show();
             }
         }
     }
@@ -518,12 +518,12 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
 
         if (isEdited) {
             new AlertDialog.Builder(this)
-                    .g(2132019938)
+                    .setMessage(2132019938)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                         onExitConfirmed(dialog, which);
                     })
                     .setNegativeButton(android.R.string.cancel, null)
-                    .r();
+                    .show();
         } else {
             super.onBackPressed();
         }
@@ -550,7 +550,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
         editButton.setOnClickListener(this::onEditButtonClicked);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // create the progress dialog
@@ -604,9 +604,9 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
 
         // load the picker fragment
         getSupportFragmentManager()
-                .q()
-                .s(2131362161, PhotoPickerFragment.newInstance(photoId))
-                .j();
+                .beginTransaction()
+                .replace(2131362161, PhotoPickerFragment.newInstance(photoId))
+                .commit();
 
         loadPhotoPreview(photoUri);
     }
@@ -646,9 +646,9 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
             // sending the request.
             if (photoId == 0) {
                 new AlertDialog.Builder(this)
-                        .g(2132017827)
+                        .setMessage(2132017827)
                         .setPositiveButton(android.R.string.ok, null)
-                        .r();
+                        .show();
             } else {
                 trackEvent("t_done", "save_cal_photo");
                 submitPrintPhotoEdit();

@@ -29,7 +29,7 @@ import com.sylavo.tfam.api.structure.PrintV3;
 
 import disposables.CompositeDisposableHolder;
 
-import io.reactivex.rxjava3.core.q_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -148,10 +148,10 @@ public class PrintGlobalSubscriptionMenuActivity extends AppCompatActivity {
         return TextUtils.isEmpty(html) ? null : Html.fromHtml(html, 0);
     }
 
-    private q_2<PrintV3> fetchPrintInfo() {
+    private Observable<PrintV3> fetchPrintInfo() {
         // Switches to the main thread before applyPrintInfo, because that method changes the
         // adapter.
-        return ApiClientProvider.getApiService(this).getPrintV3(DateParser.getInstance().getCurrent()).observeOn(MainSchedulers.mainThread()).doOnNext(info -> applyPrintInfo(info));
+        return ApiClientProvider.getApiService(this).getPrintV3(DateParser.getInstance().getCurrent()).toObservable().observeOn(MainSchedulers.mainThread()).doOnNext(info -> applyPrintInfo(info));
     }
 
     /**
@@ -162,8 +162,8 @@ public class PrintGlobalSubscriptionMenuActivity extends AppCompatActivity {
         return menuAdapter.countActiveItems() != firstLimitLength || deleteUserAddressIds.size() != 0;
     }
 
-    private q_2<PrintSubscriptionPriceInfo> fetchSubscriptionPrice(PrintV3 info) throws Throwable {
-        return ApiClientProvider.getApiService(this).printsSubscriptionsPrice(countExtraAddresses())
+    private Observable<PrintSubscriptionPriceInfo> fetchSubscriptionPrice(PrintV3 info) throws Throwable {
+        return ApiClientProvider.getApiService(this).printsSubscriptionsPrice(countExtraAddresses()).toObservable()
             .subscribeOn(IoSchedulers.io());
     }
 
@@ -192,20 +192,20 @@ public class PrintGlobalSubscriptionMenuActivity extends AppCompatActivity {
     private void onLoadError(Throwable error) throws Throwable {
         setLoading(false);
         if (error instanceof UnknownHostException) {
-            new AlertDialog.Builder(this).g(R.string.network_error_message)
+            new AlertDialog.Builder(this).setMessage(R.string.network_error_message)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finishOnNetworkDialogFromLoad(dialog, which);
                     }
-                }).r();
+                }).show();
         } else {
             Logger.log(error);
-            new AlertDialog.Builder(this).g(R.string.dialog_message_api_error)
+            new AlertDialog.Builder(this).setMessage(R.string.dialog_message_api_error)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finishOnErrorDialogFromLoad(dialog, which);
                     }
-                }).r();
+                }).show();
         }
     }
 
@@ -272,20 +272,20 @@ public class PrintGlobalSubscriptionMenuActivity extends AppCompatActivity {
     private void onUpdateError(Throwable error) throws Throwable {
         setLoading(false);
         if (error instanceof UnknownHostException) {
-            new AlertDialog.Builder(this).g(R.string.network_error_message)
+            new AlertDialog.Builder(this).setMessage(R.string.network_error_message)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finishOnNetworkDialogFromUpdate(dialog, which);
                     }
-                }).r();
+                }).show();
         } else {
             Logger.report(error);
-            new AlertDialog.Builder(this).g(R.string.dialog_message_api_error)
+            new AlertDialog.Builder(this).setMessage(R.string.dialog_message_api_error)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finishOnErrorDialogFromUpdate(dialog, which);
                     }
-                }).r();
+                }).show();
         }
     }
 
@@ -335,7 +335,7 @@ public class PrintGlobalSubscriptionMenuActivity extends AppCompatActivity {
 
     private void reloadPrice() {
         setLoading(true);
-        disposable.add(ApiClientProvider.getApiService(this).printsSubscriptionsPrice(countExtraAddresses())
+        disposable.add(ApiClientProvider.getApiService(this).printsSubscriptionsPrice(countExtraAddresses()).toObservable()
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainSchedulers.mainThread())
             .subscribe(result -> onPriceUpdated(result), error -> onUpdateError(error)));
@@ -367,22 +367,22 @@ public class PrintGlobalSubscriptionMenuActivity extends AppCompatActivity {
             openPaymentSelector();
             return;
         }
-        new AlertDialog.Builder(this).g(R.string.print_need_for_change)
-            .setPositiveButton(android.R.string.ok, null).r();
+        new AlertDialog.Builder(this).setMessage(R.string.print_need_for_change)
+            .setPositiveButton(android.R.string.ok, null).show();
     }
 
     @Override
     public void onBackPressed() {
         // OK discards the edits and closes the screen; Cancel keeps the user here.
         if (hasUnsavedChanges()) {
-            new AlertDialog.Builder(this).g(R.string.cancel_changes)
+            new AlertDialog.Builder(this).setMessage(R.string.cancel_changes)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finishOnBackDialog(dialog, which);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
-                .r();
+                .show();
             return;
         }
         super.onBackPressed();
@@ -401,7 +401,7 @@ public class PrintGlobalSubscriptionMenuActivity extends AppCompatActivity {
         menuAdapter = new PrintGlobalSubscriptionMenuAdapter(this);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // A fresh start begins with empty id lists. A restore relies on limitItems and the price
         // fields saved in onSaveInstanceState.

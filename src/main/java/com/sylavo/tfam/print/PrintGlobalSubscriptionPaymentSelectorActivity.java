@@ -26,7 +26,7 @@ import schedulers.IoSchedulers;
 
 import disposables.CompositeDisposableHolder;
 
-import error.ErrorMapper;
+import app.error.ErrorMapper;
 
 import broadcast.BroadcastRegistry;
 
@@ -138,8 +138,8 @@ public class PrintGlobalSubscriptionPaymentSelectorActivity extends AppCompatAct
 		// disposables so that onDestroy cancels it.
 		disposables.add(
 				Observable.combineLatest(
-						ApiClientProvider.from(this).getPrintV3(DateParser.getCurrent().getValue()),
-						ApiClientProvider.from(this).printsSubscriptionsPrice(previousOrderCount),
+						ApiClientProvider.getApiService(this).getPrintV3(DateParser.getCurrent().getValue()).toObservable(),
+						ApiClientProvider.getApiService(this).printsSubscriptionsPrice(previousOrderCount).toObservable(),
 						(v, info) -> {
 							return Pair.create(v, info);
 						}
@@ -400,7 +400,7 @@ public class PrintGlobalSubscriptionPaymentSelectorActivity extends AppCompatAct
 						(dialog, which) -> {
 							onCardTypeSelected(items, registNewCardment, dialog, which);
 						})
-				.r();
+				.show();
 	}
 
 	void openWebView()
@@ -458,7 +458,7 @@ public class PrintGlobalSubscriptionPaymentSelectorActivity extends AppCompatAct
 		BroadcastRegistry.from(this).register(resultReceiver, ErrorMapper.resultFilter());
 
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().t(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		paymentType = getIntent().getIntExtra("payment_type", 0);

@@ -60,7 +60,7 @@ public class PrintOrderHistoryActivity
 		 * drawables.
 		 */
 		private RequestOptions requestOptions = new RequestOptions()
-			.g()
+			.setMessage()
 			.a(R.drawable.famm_photo_placeholder)
 			.b(R.drawable.famm_photo_error)
 			.i();

@@ -123,7 +123,7 @@ public class PrintOrderHistoryFragment extends Fragment
 
 		// Sorting happens inside flatMap on the io scheduler, before the history reaches the main
 		// thread.
-		disposables.add(ApiClientProvider.from(getContext())
+		disposables.add(ApiClientProvider.getApiService(getContext())
 				.getPrintHistory()
 				.flatMap(r -> sortOrders(r))
 				.subscribeOn(IoSchedulers.io())
@@ -165,10 +165,10 @@ public class PrintOrderHistoryFragment extends Fragment
 								R.string.message_error_print_history;
 
 						new AlertDialog.Builder(getContext())
-								.g(messageResId)
+								.setMessage(messageResId)
 								.setPositiveButton(android.R.string.ok, null)
 								.l(di -> onDialogDismissed(di))
-								.r();
+								.show();
 
 						e.printStackTrace();
 					}

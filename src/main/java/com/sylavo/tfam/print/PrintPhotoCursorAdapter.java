@@ -190,10 +190,10 @@ class PrintPhotoCursorAdapter extends RecyclerView.Adapter
                 {
                     // http and https URIs load through a thumbnail URL. Any other scheme loads as
                     // given.
-                    Glide.t(holder.itemView.getContext())
-                       .w(Uri.parse(uri).getScheme().startsWith("http") ? ImageUtils
+                    Glide.with(holder.itemView.getContext())
+                       .load(Uri.parse(uri).getScheme().startsWith("http") ? ImageUtils
                                .toThumbUrl(uri) : uri)
-                       .b(options).A0(photoHolder.photoView);
+                       .apply(options).into(photoHolder.photoView);
                 }
 
                 // The selected photo shrinks to 95%. The else branch resets the scale because

@@ -4,7 +4,7 @@ import app.screens.PrintMenuItem;
 
 import app.network.Analytics;
 
-import error.ErrorMapper;
+import app.error.ErrorMapper;
 
 import app.calendar.ui.LoadingDialog;
 
@@ -114,10 +114,10 @@ public class PrintSubscriptionCreditCardActivity extends AppCompatActivity
         // but not when the dialog is cancelled.
         if (getCardFormFragment().hasInput()) {
             new AlertDialog.Builder(this)
-                    .g(R.string.message_payment_leave_alert)
+                    .setMessage(R.string.message_payment_leave_alert)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> onLeaveConfirmed(dialog, which))
                     .setNegativeButton(android.R.string.cancel, null)
-                    .r();
+                    .show();
         } else {
             trackCancel();
             super.onBackPressed();
@@ -151,7 +151,7 @@ public class PrintSubscriptionCreditCardActivity extends AppCompatActivity
         viewModel.getLoadState().observe(this, state -> onLoadStateChanged(state));
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

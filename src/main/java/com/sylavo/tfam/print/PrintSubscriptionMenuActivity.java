@@ -26,8 +26,8 @@ import com.sylavo.tfam.api.structure.PrintAddress;
 import com.sylavo.tfam.api.structure.PrintV3;
 import com.sylavo.tfam.yearly.ContractPlanSelectionActivity;
 
-import disposables.DisposableGroup;
-import io.reactivex.rxjava3.core.q_2;
+import disposables.CompositeDisposableHolder;
+import io.reactivex.rxjava3.core.Observable;
 import observers.ResultObserver;
 import schedulers.IoSchedulers;
 import state.SavedStateHelper;
@@ -59,7 +59,7 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
      */
     ArrayList<Integer> deleteUserAddressIds;
     private PrintSubscriptionMenuAdapter adapter;
-    private DisposableGroup disposables = new DisposableGroup();
+    private CompositeDisposableHolder disposables = new CompositeDisposableHolder();
     TextView summaryView;
     EstimatedPriceList estimatedPriceList;
     boolean isAvailableYearlyContract;
@@ -114,9 +114,9 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
                 e.printStackTrace();
                 animateOverlay(false);
                 if (e instanceof UnknownHostException) {
-                    new AlertDialog.Builder(PrintSubscriptionMenuActivity.this).g(R.string.retry_api_request_network_error).setPositiveButton(17039370, (dialog, which) -> finishOnNetworkError(dialog, which)).r();
+                    new AlertDialog.Builder(PrintSubscriptionMenuActivity.this).setMessage(R.string.retry_api_request_network_error).setPositiveButton(17039370, (dialog, which) -> finishOnNetworkError(dialog, which)).show();
                 } else {
-                    new AlertDialog.Builder(PrintSubscriptionMenuActivity.this).g(R.string.retry_api_request_internal_error).setPositiveButton(17039370, (dialog, which) -> finishOnError(dialog, which)).r();
+                    new AlertDialog.Builder(PrintSubscriptionMenuActivity.this).setMessage(R.string.retry_api_request_internal_error).setPositiveButton(17039370, (dialog, which) -> finishOnError(dialog, which)).show();
                 }
             }
 
@@ -134,10 +134,10 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
         return TextUtils.isEmpty(html) ? null : Html.fromHtml(html, 0);
     }
 
-    private q_2<PrintV3> fetchPrintInfo() {
+    private Observable<PrintV3> fetchPrintInfo() {
         // observeOn comes before doOnNext so applyPrintInfo changes the adapter on the main
         // thread.
-        return ApiClientProvider.get(this).getPrintV3(DateParser.getInstance().getCurrentDate()).observeOn(MainSchedulers.get()).doOnNext(printV3 -> applyPrintInfo(printV3));
+        return ApiClientProvider.getApiService(this).getPrintV3(DateParser.getInstance().getCurrentDate()).toObservable().observeOn(MainSchedulers.get()).doOnNext(printV3 -> applyPrintInfo(printV3));
     }
 
     private boolean hasChanges() {
@@ -166,8 +166,8 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
      * The print argument is unused. The count comes from the field that applyPrintInfo has just
      * set.
      */
-    private q_2<EstimatedPriceList> fetchEstimate(PrintV3 print) throws Throwable {
-        return ApiClientProvider.get(this).printsEstimatePrice(this.firstEnableListItemCount).subscribeOn(IoSchedulers.get());
+    private Observable<EstimatedPriceList> fetchEstimate(PrintV3 print) throws Throwable {
+        return ApiClientProvider.getApiService(this).printsEstimatePrice(this.firstEnableListItemCount).toObservable().subscribeOn(IoSchedulers.get());
     }
 
     private void applyPrintInfo(PrintV3 print) throws Throwable {
@@ -265,14 +265,14 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
             goToPayment();
             return;
         }
-        new AlertDialog.Builder(this).g(R.string.print_error_selected_all_item_delete).setPositiveButton(17039370, null).r();
+        new AlertDialog.Builder(this).setMessage(R.string.print_error_selected_all_item_delete).setPositiveButton(17039370, null).show();
     }
 
     private void refreshEstimate() {
         animateOverlay(true);
         // Unlike loadEstimate, a failure here keeps the activity open and the previous estimate on
         // screen.
-        this.disposables.add(ApiClientProvider.get(this).printsEstimatePrice(this.adapter.countEnabled()).subscribeOn(IoSchedulers.get()).observeOn(MainSchedulers.get()).subscribeWith(new ResultObserver<EstimatedPriceList>() {
+        this.disposables.add(ApiClientProvider.getApiService(this).printsEstimatePrice(this.adapter.countEnabled()).toObservable().subscribeOn(IoSchedulers.get()).observeOn(MainSchedulers.get()).subscribeWith(new ResultObserver<EstimatedPriceList>() {
             @Override
             public void onNext(EstimatedPriceList value) {
                 estimatedPriceList = value;
@@ -289,9 +289,9 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
             public void onError(Throwable e) {
                 animateOverlay(false);
                 if (e instanceof UnknownHostException) {
-                    new AlertDialog.Builder(PrintSubscriptionMenuActivity.this).g(R.string.retry_api_request_network_error).setPositiveButton(17039370, null).r();
+                    new AlertDialog.Builder(PrintSubscriptionMenuActivity.this).setMessage(R.string.retry_api_request_network_error).setPositiveButton(17039370, null).show();
                 } else {
-                    new AlertDialog.Builder(PrintSubscriptionMenuActivity.this).g(R.string.retry_api_request_internal_error).setPositiveButton(17039370, null).r();
+                    new AlertDialog.Builder(PrintSubscriptionMenuActivity.this).setMessage(R.string.retry_api_request_internal_error).setPositiveButton(17039370, null).show();
                 }
             }
         }));
@@ -357,7 +357,7 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Pending changes need confirmation before leaving. Confirming discards them by finishing.
         if (hasChanges()) {
-            new AlertDialog.Builder(this).g(R.string.revert_changes_message).setPositiveButton(17039370, (dialog, which) -> closeOnOk(dialog, which)).setNegativeButton(17039360, null).r();
+            new AlertDialog.Builder(this).setMessage(R.string.revert_changes_message).setPositiveButton(17039370, (dialog, which) -> closeOnOk(dialog, which)).setNegativeButton(17039360, null).show();
             return;
         }
         super.onBackPressed();
@@ -376,8 +376,8 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
         this.isAvailableYearlyContract = getIntent().getBooleanExtra("extra_selectable_contract", false);
         this.additionalAddressCountLimit = getIntent().getIntExtra("additional_address_count_limit", 0);
         this.adapter = new PrintSubscriptionMenuAdapter(this);
-        if (c0() != null) {
-            c0().t(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // A fresh start needs empty id lists. On restore, the adapter is refilled from limitItems,
         // which onSaveInstanceState captures.

@@ -37,11 +37,11 @@ import com.sylavo.tfam.view.PrintPaymentSelectView;
 
 import dates.DateParser;
 import app.calendar.ui.LoadingDialog;
-import disposables.SingleDisposableHolder;
+import disposables.CompositeDisposableHolder;
 import app.cloud.SwitchFeatureCache;
 import io.reactivex.rxjava3.core.Observable;
 import observers.ResultObserver;
-import results.ErrorMapper;
+import app.error.ErrorMapper;
 import schedulers.IoSchedulers;
 import state.SavedStateHelper;
 
@@ -62,7 +62,7 @@ public class PrintSubscriptionPaymentSelectorActivity extends AppCompatActivity 
     public static final String SUBSCRIPTION_INFO = "subscription_info";
     public static final String PAYMENT_TYPE = "payment_type";
     public static final String PAYMENT_STATUS = "payment_status";
-    private final SingleDisposableHolder disposables = new SingleDisposableHolder();
+    private final CompositeDisposableHolder disposables = new CompositeDisposableHolder();
     PrintPaymentDetailView campaignDetailView;
     PrintPaymentDetailView monthlyDetailView;
     TextView countText;
@@ -173,10 +173,10 @@ public class PrintSubscriptionPaymentSelectorActivity extends AppCompatActivity 
         // sources finish.
         disposables.add(
                 Observable.combineLatest(
-                        ApiClientProvider.getService(this)
-                                .getPrintV3(DateParser.getInstance().getDate()),
-                        ApiClientProvider.getService(this)
-                                .printsSubscriptionsPrice(countDiff),
+                        ApiClientProvider.getApiService(this)
+                                .getPrintV3(DateParser.getInstance().getDate()).toObservable(),
+                        ApiClientProvider.getApiService(this)
+                                .printsSubscriptionsPrice(countDiff).toObservable(),
                         (v, info1) -> Pair.create(v, info1)
                 ).subscribeOn(IoSchedulers.io())
                         .observeOn(MainSchedulers.mainThread())
@@ -209,10 +209,10 @@ public class PrintSubscriptionPaymentSelectorActivity extends AppCompatActivity 
                                 }
                                 if (e instanceof UnknownHostException) {
                                     CommonDialogFragment.newInstance(R.string.error_message_unknown_host)
-                                            .U(getSupportFragmentManager(), "errorDialog");
+                                            .show(getSupportFragmentManager(), "errorDialog");
                                 } else {
                                     CommonDialogFragment.newInstance(R.string.error_message_user)
-                                            .U(getSupportFragmentManager(), "errorDialog");
+                                            .show(getSupportFragmentManager(), "errorDialog");
                                 }
                             }
                         })
@@ -318,7 +318,7 @@ public class PrintSubscriptionPaymentSelectorActivity extends AppCompatActivity 
     private void showEditDialog() {
         FragmentManager fm = getSupportFragmentManager();
         PrintSubscriptionUpdateDialogFragment dialog = PrintSubscriptionUpdateDialogFragment.newInstance(orderCount, monthlyPrice, "JPY");
-        dialog.U(fm, "print_payment_edit_dialog_fragment");
+        dialog.show(fm, "print_payment_edit_dialog_fragment");
     }
 
     private void showPaymentMethodDialog() {
@@ -436,7 +436,7 @@ public class PrintSubscriptionPaymentSelectorActivity extends AppCompatActivity 
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Both extras default to 0 when absent, which puts the screen in the state where

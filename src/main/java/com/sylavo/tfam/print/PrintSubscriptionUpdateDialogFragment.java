@@ -50,7 +50,7 @@ public class PrintSubscriptionUpdateDialogFragment extends AppCompatDialogFragme
         // The price is formatted with the currency code given to newInstance, which this screen
         // passes as "JPY".
         return new AlertDialog.Builder(getActivity())
-                .h(getString(R.string.dialog_message_update_print_subscription,
+                .setMessage(getString(R.string.dialog_message_update_print_subscription,
                         count,
                         CurrencyFormatter.formatPrice(price, currencyCode)))
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> onPositiveClicked(dialog, which))

@@ -46,7 +46,7 @@ public class YearlyContractPrintAccountActivity extends AppCompatActivity {
 
   private static final int REQUEST_CODE_CREDIT_CARD = 220;
 
-  private final d9.a_2 disposables = new d9.a_2();
+  private final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
   HackySwipeRefreshLayout refreshLayout;
   View emptyView;
@@ -86,8 +86,8 @@ public class YearlyContractPrintAccountActivity extends AppCompatActivity {
     cancelButton = findViewById(R.id.cancel_button);
     cancelButton.setOnClickListener(view -> onWebViewClicked(view));
 
-    if (c0() != null) {
-      c0().t(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     refreshLayout.setColorSchemeResources(R.color.main);
@@ -151,9 +151,9 @@ public class YearlyContractPrintAccountActivity extends AppCompatActivity {
   private void showErrorDialog(@StringRes int resId) {
     // Pressing OK finishes the activity, so every load error leaves this screen.
     new AlertDialog.Builder(this)
-        .g(resId)
+        .setMessage(resId)
         .setPositiveButton(android.R.string.ok, (dialog, which) -> onErrorDialogDismissed(dialog, which))
-        .r();
+        .show();
   }
 
   private void showContent() {
@@ -171,7 +171,7 @@ public class YearlyContractPrintAccountActivity extends AppCompatActivity {
    * Runs when the combined load is subscribed; the parameter only matches the doOnSubscribe
    * callback and is ignored.
    */
-  private void showLoading(d9.b_2 disposable) throws Throwable {
+  private void showLoading(io.reactivex.rxjava3.disposables.Disposable disposable) throws Throwable {
     refreshLayout.setRefreshing(true);
   }
 
@@ -189,11 +189,11 @@ public class YearlyContractPrintAccountActivity extends AppCompatActivity {
     cancelButton.setVisibility(View.GONE);
     // Emits only after both loads have emitted at least once, then again whenever either emits;
     // each pair holds the contract account first and the print summary second.
-    disposables.b(Observable.combineLatest(loadYearlyContract(), loadPrintSummary(),
+    disposables.add(Observable.combineLatest(loadYearlyContract(), loadPrintSummary(),
         (summary, accountInfo) -> new Pair<PrintYearlyContractAccount, PrintSummary>(summary, accountInfo))
         .doOnSubscribe(this::showLoading)
-        .observeOn(c9.b_2.c())
-        .subscribeWith(new x9.c_2<Pair<PrintYearlyContractAccount, PrintSummary>>() {
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Pair<PrintYearlyContractAccount, PrintSummary>>() {
       @Override public void onNext(Pair<PrintYearlyContractAccount, PrintSummary> pair) {
         bindAccountDetails(pair.first);
         bindSummary(pair.second);
@@ -243,13 +243,13 @@ public class YearlyContractPrintAccountActivity extends AppCompatActivity {
   @NonNull private Observable<PrintSummary> loadPrintSummary() {
     // A summary is built only once both the print and the payment requests have answered; print
     // data is asked for today's date.
-    return Observable.combineLatest(ApiClientProvider.get(this).getPrintV3(DateParser.getInstance().getToday()), ApiClientProvider.get(this).getPaymentInfo(),
+    return Observable.combineLatest(ApiClientProvider.getApiService(this).getPrintV3(DateParser.getInstance().getToday()).toObservable(), ApiClientProvider.getApiService(this).getPaymentInfo().toObservable(),
         (print, payment) -> combinePrintInfo(print, payment))
-        .subscribeOn(z9.a_2.c());
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
   }
 
   @NonNull private Observable<PrintYearlyContractAccount> loadYearlyContract() {
-    return ApiClientProvider.get(this).getPrintYearlyContractAccount().subscribeOn(z9.a_2.c());
+    return ApiClientProvider.getApiService(this).getPrintYearlyContractAccount().toObservable().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
   }
 
   private String formatPeriodDate(String date) {

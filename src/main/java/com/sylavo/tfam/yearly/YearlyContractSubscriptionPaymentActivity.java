@@ -24,7 +24,7 @@ public class YearlyContractSubscriptionPaymentActivity extends AppCompatActivity
 
   private static final String KEY_SUBSCRIPTION_INFO = "subscription_info";
 
-  private final d9.a_2 disposables = new d9.a_2();
+  private final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -40,8 +40,8 @@ public class YearlyContractSubscriptionPaymentActivity extends AppCompatActivity
     final TextView privacyText = findViewById(R.id.privacy_text);
     privacyText.setOnClickListener(view -> onPrivacyClicked(view));
 
-    if (c0() != null) {
-      c0().t(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     final PrintSubscriptionInfo info = getIntent().getParcelableExtra(KEY_SUBSCRIPTION_INFO);
@@ -54,10 +54,10 @@ public class YearlyContractSubscriptionPaymentActivity extends AppCompatActivity
 
     // The price is looked up by the subscription's limit count, but the count shown comes from the
     // response.
-    disposables.b(ApiClientProvider.get(this).getPrintYearlyContractPrice(info.getLimitCount())
-        .subscribeOn(z9.a_2.c())
-        .observeOn(c9.b_2.c())
-        .subscribeWith(new x9.c_2<PrintYearlyContractPrice>() {
+    disposables.add(ApiClientProvider.getApiService(this).getPrintYearlyContractPrice(info.getLimitCount()).toObservable()
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<PrintYearlyContractPrice>() {
           @Override
           public void onNext(PrintYearlyContractPrice price) {
             String countStr = getString(R.string.label_subscription_address_count, price.getAddressCount());

@@ -27,7 +27,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.util.creditcard.CreditCardNumberEditText;
 
-import io.reactivex.rxjava3.core.q_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -308,12 +308,12 @@ public class PrintCreditCardFormFragment extends Fragment
     {
         // All three validators run before filtering, so every field shows its own error. Non-empty
         // messages are joined one per line. Name and email are left out.
-        String allErrors = q_2.just(validateNumber(), validateExpiry(), validateCvc()).filter(PrintCreditCardFormFragment::isNotEmpty).toList().d(
+        String allErrors = Observable.just(validateNumber(), validateExpiry(), validateCvc()).filter(PrintCreditCardFormFragment::isNotEmpty).toList().d(
                 PrintCreditCardFormFragment::joinLines).c();
         if (!TextUtils.isEmpty(allErrors) && showAlert)
         {
-            new AlertDialog.Builder(requireContext()).h(allErrors).setPositiveButton(android.R.string.ok, null)
-                    .r();
+            new AlertDialog.Builder(requireContext()).setMessage(allErrors).setPositiveButton(android.R.string.ok, null)
+                    .show();
         }
         // True only when no validator returned a message.
         return TextUtils.isEmpty(allErrors);

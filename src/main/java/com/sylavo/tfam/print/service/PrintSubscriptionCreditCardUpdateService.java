@@ -17,7 +17,7 @@ import com.sylavo.tfam.print.PrintSubscriptionInfo;
 import java.io.IOException;
 import java.net.UnknownHostException;
 
-import messages.ErrorMapper;
+import app.error.ErrorMapper;
 
 import retrofit2.HttpException;
 

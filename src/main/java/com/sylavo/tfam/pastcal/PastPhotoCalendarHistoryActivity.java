@@ -307,7 +307,7 @@ public class PastPhotoCalendarHistoryActivity extends androidx.appcompat.app.App
     @Override
     protected void onDestroy()
     {
-        swipeRefreshLayout.release();
+        swipeRefreshLayout.cancelRefresh();
         // Disposing stops pending page loads, so their callbacks no longer run once the activity
         // is destroyed.
         disposables.dispose();

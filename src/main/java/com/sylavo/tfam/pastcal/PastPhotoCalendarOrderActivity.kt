@@ -302,7 +302,7 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
     }
 
     fun onClickSctlButton(view: View) {
-        startActivity(WebViewActivity.createIntent(this, sctlPageUrl))
+        startActivity(WebViewActivity.createUrlIntent(this, sctlPageUrl))
     }
 
     private fun createHeaderView(@StringRes titleStringRes: Int): View {

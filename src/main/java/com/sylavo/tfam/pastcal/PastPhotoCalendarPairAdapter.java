@@ -51,7 +51,7 @@ class PastPhotoCalendarPairAdapter extends RecyclerView.Adapter<PastPhotoViewHol
                 .buffer(2)
                 .map(PastPhotoCalendarPairAdapter::toPair)
                 .toList()
-                .c();
+                .blockingGet();
     }
 
     @SuppressWarnings("unchecked")

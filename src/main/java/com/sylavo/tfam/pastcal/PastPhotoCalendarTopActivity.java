@@ -167,7 +167,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    * adapter.
    */
   private void loadPastPhotoCalendarList(String itemDate) {
-    Observable<PastPhotoCalendarList> observable = ApiClientProvider.getInstance(this).getPastPhotoCalendarList(itemDate);
+    Observable<PastPhotoCalendarList> observable = ApiClientProvider.getApiService(this).getPastPhotoCalendarList(itemDate);
     observable = observable.doOnSubscribe(disposable -> showRefreshing(disposable));
     observable = observable.subscribeOn(IoSchedulers.io());
     Disposable disposable =
@@ -349,7 +349,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
 
   // Reloads after a short delay, then restores the scroll position.
   private void reloadCalendarList() {
-    final int savedPosition = ((LinearLayoutManager)this.recyclerView.getLayoutManager()).g2();
+    final int savedPosition = ((LinearLayoutManager)this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
     Observable<Long> timer = Observable.timer(5L, TimeUnit.SECONDS);
     Observable<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>> observable = timer.flatMap(tick -> loadSummaryAfterDelay(tick));
     observable = observable.subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread());
@@ -364,7 +364,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
       @Override
       public void onComplete() {
         swipeRefreshLayout.setRefreshing(false);
-        recyclerView.v1(savedPosition);
+        recyclerView.scrollToPosition(savedPosition);
       }
 
       @Override
@@ -431,7 +431,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     if (index < 0) {
       this.showDatePanel();
     } else {
-      this.recyclerView.A1(0, this.computeScrollOffset(index));
+      this.recyclerView.smoothScrollBy(0, this.computeScrollOffset(index));
       Observable<Long> timer = Observable.timer((long)(100 * index), TimeUnit.MILLISECONDS);
       timer = timer.subscribeOn(IoSchedulers.io());
       Disposable disposable =
@@ -449,7 +449,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    * example, ["a", "b"] becomes "a,b", and an empty list gives an empty string.
    */
   private Observable<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>> loadSummaryAndLists() {
-    Observable<String> observable = ApiClientProvider.getInstance(this).getPastPhotoCalendarSummary().map(this::extractSummary).map(itemDates -> joinItemDates(itemDates));
+    Observable<String> observable = ApiClientProvider.getApiService(this).getPastPhotoCalendarSummary().map(this::extractSummary).map(itemDates -> joinItemDates(itemDates));
     return observable.flatMap(this::loadListsForDate);
   }
 
@@ -545,8 +545,8 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    * whole load.
    */
   private Observable<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>> loadListsForDate(String itemDates) throws Throwable {
-    Observable<PastPhotoCalendarList> listObservable = ApiClientProvider.getInstance(this).getPastPhotoCalendarList(itemDates);
-    Observable<PastPhotoCalendarDisplayInfoList> displayInfoObservable = ApiClientProvider.getInstance(this).getPastPhotoCalendarDisplayInfoList(itemDates);
+    Observable<PastPhotoCalendarList> listObservable = ApiClientProvider.getApiService(this).getPastPhotoCalendarList(itemDates);
+    Observable<PastPhotoCalendarDisplayInfoList> displayInfoObservable = ApiClientProvider.getApiService(this).getPastPhotoCalendarDisplayInfoList(itemDates);
     Observable<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>> combined = Observable.combineLatest(listObservable, displayInfoObservable, (list, displayInfoList) -> createPair(list, displayInfoList));
     return combined;
   }

@@ -721,7 +721,7 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 						// Clears the preview while uploading; on failure the previous photoUri is
 						// shown again.
 						showPreview(null);
-						disposables.add(ApiClientProvider.getUploadService(getApplicationContext())
+						disposables.add(ApiClientProvider.getUploadApiService(getApplicationContext())
 							.uploadImage(RequestBody.create(MediaType.parse("image/jpeg"), croppedFile))
 							.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 							.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
@@ -1197,7 +1197,7 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 			new AlertDialog.Builder(this)
 				.setMessage(message)
 				.setPositiveButton(R.string.print_open_settings,
-					(dialog, which) -> launchIntent(intent, dialog, which)).setNegativeButton(android.R.string.cancel, null).b(false)
+					(dialog, which) -> launchIntent(intent, dialog, which)).setNegativeButton(android.R.string.cancel, null).setCancelable(false)
 				.show();
 		}
 
@@ -1233,9 +1233,9 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 			else
 			{
 				Glide.with(getApplicationContext())
-					.w(uri)
-					.b(options)
-					.A0(previewImage);
+					.load(uri)
+					.apply(options)
+					.into(previewImage);
 			}
 
 		}

@@ -56,7 +56,7 @@ public class PhotoPickerFragment extends Fragment implements
     @Override public void onDestroyView() {
         // After this, adapter and scroll callbacks do nothing until the listener is set again.
         listener = null;
-        recyclerView.w();
+        recyclerView.clearOnScrollListeners();
         super.onDestroyView();
     }
 

@@ -131,7 +131,7 @@ public class PrintAccountActivity extends AppCompatActivity {
    }
 
    @Override public void onDestroy() {
-      swipeRefresh.v();
+      swipeRefresh.cancelRefresh();
       // Disposing before super.onDestroy() stops pending results from reaching observers that
       // would update this activity's views.
       disposables.dispose();

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.binding.LinearLayoutBinding
-import app.ui.util.dpToPx
-import app.ui.util.setInsetPadding
+import app.extensions.dpToPx
+import app.extensions.setInsetPadding
 
 class PrintCouponInputPopUpActivity : AppCompatActivity() {
 
@@ -30,7 +30,7 @@ class PrintCouponInputPopUpActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         // The 16 dp inset is converted to pixels before it is applied as padding.
-        val dpValue = dpToPx(16)
+        val dpValue = 16.dpToPx()
 
         binding.root.setInsetPadding(dpValue)
 

@@ -204,7 +204,7 @@ public class PrintOrderHistoryFragment extends Fragment
 		 * moment are dropped.
 		 */
 		private void handleClick(OrderViewHolder holder, View view) {
-			int position = holder.l();
+			int position = holder.getAdapterPosition();
 
 			if (position != RecyclerView.NO_POSITION) {
 				onOrderClicked(orders.get(position));

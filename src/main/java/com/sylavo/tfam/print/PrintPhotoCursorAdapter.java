@@ -62,7 +62,7 @@ class PrintPhotoCursorAdapter extends RecyclerView.Adapter
 
     private void onPhotoClicked(PhotoViewHolder holder, View v)
     {
-        int photoId = photoIdAt(holder.l());
+        int photoId = photoIdAt(holder.getAdapterPosition());
         // A position with no photo leaves the current selection as it is, but still reports 0.
         if (photoId == 0)
         {

@@ -35,7 +35,7 @@ public class PrintUploadProgressActivity extends AppCompatActivity {
     private BroadcastReceiver uploadCompleteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            setResult(Activity.RESULT_OK);
+            PrintUploadProgressActivity.this.setResult(Activity.RESULT_OK);
             finish();
         }
     };

@@ -90,7 +90,7 @@ class PrintOrderUsecase(private val appContext: Context) {
     ): ViewData {
         // May be null for a type missing from the catalog; the title then falls through to the
         // none label.
-        val paymentMethod = PaymentMethodCatalog.PaymentMethod.fromPaymentType(paymentInfoData.paymentType)
+        val paymentMethod = PaymentMethodCatalog.PaymentMethod.fromCode(paymentInfoData.paymentType)
         return ViewData(
             isFirst = thisPackageData.isFirst,
             hasPrintContract = hasPrintContract(thisPackageData),

@@ -95,7 +95,7 @@ public class YearlyContractPrintAccountActivity extends AppCompatActivity {
   }
 
   @Override public void onDestroy() {
-    refreshLayout.release();
+    refreshLayout.cancelRefresh();
     disposables.dispose();
 
     super.onDestroy();

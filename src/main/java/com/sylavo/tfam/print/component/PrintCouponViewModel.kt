@@ -32,7 +32,7 @@ class PrintCouponViewModel(application: Application) : AndroidViewModel(applicat
                 state.postValue(LoadState.Loading)
 
                 val (issuedCoupon: PrintCouponIssue?, backendError: Error?) =
-                    repository.postCoupon2(
+                    repository.postCoupon(
                         getApplication(),
                         couponCode
                     )

@@ -308,8 +308,8 @@ public class PrintCreditCardFormFragment extends Fragment
     {
         // All three validators run before filtering, so every field shows its own error. Non-empty
         // messages are joined one per line. Name and email are left out.
-        String allErrors = Observable.just(validateNumber(), validateExpiry(), validateCvc()).filter(PrintCreditCardFormFragment::isNotEmpty).toList().d(
-                PrintCreditCardFormFragment::joinLines).c();
+        String allErrors = Observable.just(validateNumber(), validateExpiry(), validateCvc()).filter(PrintCreditCardFormFragment::isNotEmpty).toList().map(
+                PrintCreditCardFormFragment::joinLines).blockingGet();
         if (!TextUtils.isEmpty(allErrors) && showAlert)
         {
             new AlertDialog.Builder(requireContext()).setMessage(allErrors).setPositiveButton(android.R.string.ok, null)

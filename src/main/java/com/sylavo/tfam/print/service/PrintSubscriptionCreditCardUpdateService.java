@@ -82,7 +82,7 @@ public class PrintSubscriptionCreditCardUpdateService extends IntentService {
         String res = apiService.subscriptionPrintWithCurrentPayment(params)
                 .map(result -> buildUpdateMessage(appContext, property, result))
                 .onErrorReturn(throwable -> buildErrorMessage(appContext, throwable))
-                .blockingSingle();
+                .blockingGet();
         ErrorMapper.sendResult(appContext, "com.sylavo.tfam.PRINT_SUBSCRIPTION_UPDATE_DONE", res);
     }
 

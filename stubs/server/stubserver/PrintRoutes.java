@@ -1,0 +1,300 @@
+/*
+ * Part of the stand-in server (see FammServer): the print subscription, its addresses, the yearly
+ * contract and the past photo calendar. Rows live in the in-memory store; every price is computed
+ * from the counts the request gives and the prices below. No payment is made: a subscription or a
+ * yearly contract is stored with payment_status "not_charged", and one paid by card needs a card
+ * token that Print2Routes issued (POST /ext/api/credit/getToken), else it is refused.
+ * Tables: print_addresses (family_id, PrintAddress keys), print_subscriptions (family_id,
+ * limit_count, payment_type, payment_status), yearly_contracts (family_id, limit_count, price,
+ * contract_date), past_calendar_orders (family_id, reg_date, final_price, order_list).
+ */
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class PrintRoutes {
+    /** Prices of the server, in yen: one address's monthly print, a past calendar, its postage. */
+    static final int MONTHLY_PRICE = 980, CALENDAR_PRICE = 1200, CALENDAR_POSTAGE = 200, TAX_PERCENT = 10;
+    /** Addresses printed free, and the most the subscription adds. */
+    static final int FREE_ADDRESSES = 1, MAX_ADDRESSES = 10;
+
+    private PrintRoutes() {
+    }
+
+    public static void register(FammServer server) {
+        Store store = server.store;
+
+        server.route("GET", "/api/v3/prints", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            Map<String, Object> sub = subscription(store, family);
+            int limit = sub == null ? FREE_ADDRESSES : ((Number) sub.get("limit_count")).intValue();
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("addresses", addresses(store, family));
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("print_item_id", family);
+            item.put("family_id", family);
+            item.put("item_date", req.query.getOrDefault("item_date", ""));
+            item.put("item_type", 1);
+            item.put("reg_date", CoreRoutes.now());
+            item.put("is_locked", 0);
+            item.put("is_active", 1);
+            item.put("photos", Map.of());
+            item.put("free_address_count_limit", FREE_ADDRESSES);
+            item.put("additional_address_count_limit", limit - FREE_ADDRESSES);
+            item.put("item_status", 0);
+            out.put("print_item", item);
+            out.put("payment_info", paymentInfo(store, sub));
+            out.put("is_first", sub == null);
+            out.put("is_processing", false);
+            out.put("global_price_info", priceInfo(limit, 0));
+            out.put("is_yearly_contract", yearly(store, family) != null);
+            out.put("is_available_yearly_contract", yearly(store, family) == null);
+            out.put("calendar_text_3", "");
+            out.put("calendar_text_4", "");
+            return out;
+        });
+        server.route("POST", "/api/v3/prints/estimate", req -> {
+            CoreRoutes.user(req);
+            int count = Integer.parseInt(req.param("address_count"));
+            int paid = Math.max(0, count - FREE_ADDRESSES);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("item_list", List.of(Map.of("name", "print", "count", paid, "price", MONTHLY_PRICE,
+                    "total_price", paid * MONTHLY_PRICE)));
+            out.put("total_price", paid * MONTHLY_PRICE);
+            out.put("address_count", String.valueOf(count));
+            out.put("badge_url", "");
+            out.put("album_unit_price", 0);
+            out.put("album_campaign_image_url", "");
+            out.put("price", MONTHLY_PRICE);
+            out.put("shipping_price", 0);
+            return out;
+        });
+        server.route("POST", "/api/v3/prints/subscriptions/price", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            Map<String, Object> sub = subscription(store, family);
+            int limit = sub == null ? FREE_ADDRESSES : ((Number) sub.get("limit_count")).intValue();
+            return Map.of("price_info", priceInfo(limit, Integer.parseInt(req.param("diff_count"))),
+                    "payment_info", paymentInfo(store, sub));
+        });
+        server.route("POST", "/api/legacy/prints/subscriptions/limits/post", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            int limit = Integer.parseInt(req.param("limit_count"));
+            if (limit < FREE_ADDRESSES || limit > MAX_ADDRESSES) return result(4, "limit out of range");
+            String token = req.param("token");
+            List<Map<String, Object>> tokens = store.where("card_tokens", t -> t.get("token").equals(token));
+            if (tokens.isEmpty()) return result(2, "invalid card token");
+            store.delete("card_tokens", CoreRoutes.id(tokens.get(0)));
+            Map<String, Object> sub = subscription(store, family);
+            Map<String, Object> row = Map.of("family_id", family, "limit_count", limit, "payment_type", 1,
+                    "payment_status", "not_charged", "last4", tokens.get(0).get("last4"));
+            if (sub == null) {
+                store.insert("print_subscriptions", row);
+                return result(9, "registered");
+            }
+            int before = ((Number) sub.get("limit_count")).intValue();
+            store.update("print_subscriptions", CoreRoutes.id(sub), row);
+            return result(limit > before ? 11 : 12, "updated");
+        });
+        server.route("GET", "/api/v3/payments/customers", req -> {
+            CoreRoutes.user(req);
+            List<Map<String, Object>> cards = store.all("payment_customers");
+            return cards.isEmpty() ? Map.of("payment_type", 0, "payment_status", 0)
+                    : Map.of("payment_type", cards.get(0).get("payment_type"), "payment_status", 1);
+        });
+        server.route("POST", "/api/v3/prints/addresses/post", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("family_id", family);
+            for (String key : List.of("name", "postal_code", "address1", "address2", "country_code")) {
+                String value = req.param(key);
+                if (!"address2".equals(key) && (value == null || value.isBlank())) {
+                    throw CoreRoutes.error(400, CoreRoutes.REQUEST_VALIDATE_ERROR, key + " is required");
+                }
+                row.put(key, value == null ? "" : value);
+            }
+            row.put("location_id", req.param("location_id") == null ? 0 : Integer.parseInt(req.param("location_id")));
+            String id = req.param("address_id");
+            if ("create".equals(req.query.get("mode")) || id == null) {
+                if (addresses(store, family).size() >= MAX_ADDRESSES) {
+                    throw CoreRoutes.error(400, CoreRoutes.REQUEST_VALIDATE_ERROR, "too many addresses");
+                }
+                store.insert("print_addresses", row);
+            } else {
+                store.update("print_addresses", Long.parseLong(id), row);
+            }
+            return Map.of("result", true);
+        });
+
+        // Yearly contract: twelve months for the price of eleven.
+        server.route("POST", "/api/v3/yearly_contract/price", req -> {
+            CoreRoutes.user(req);
+            return yearlyPrice(Integer.parseInt(req.param("yearly_contract_limit_count")));
+        });
+        server.route("POST", "/api/v3/yearly_contract/order", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            if (store.all("payment_customers").isEmpty() || yearly(store, family) != null) {
+                return Map.of("result", false);
+            }
+            int count = Integer.parseInt(req.param("yearly_contract_limit_count"));
+            store.insert("yearly_contracts", Map.of("family_id", family, "limit_count", count,
+                    "price", yearlyPrice(count).get("final_price"), "contract_date", CoreRoutes.now(),
+                    "payment_status", "not_charged"));
+            return Map.of("result", true);
+        });
+        server.route("GET", "/api/v3/yearly_contract", req -> {
+            Map<String, Object> contract = yearly(store, CoreRoutes.familyId(CoreRoutes.user(req)));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("is_yearly_contract", contract == null ? 0 : 1);
+            out.put("can_cancel", false);
+            out.put("contract_address_count", contract == null ? 0 : contract.get("limit_count"));
+            out.put("contract_date", contract == null ? 0 : contract.get("contract_date"));
+            out.put("contract_price", contract == null ? 0 : contract.get("price"));
+            out.put("contract_start_item_date", "");
+            out.put("contract_end_item_date", "");
+            return out;
+        });
+
+        // Past photo calendar
+        server.route("GET", "/api/v3/past_photo_calendar/top", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("address_list", addresses(store, family));
+            out.put("photo_calendar_list", List.of());
+            out.put("header_text", "");
+            out.put("help_page_url", req.server.baseUrl() + "help");
+            out.put("tokusho_page_url", req.server.baseUrl() + "sctl");
+            out.put("term_page_url", req.server.baseUrl() + "terms");
+            out.put("description", "");
+            out.put("title", "");
+            return out;
+        });
+        server.route("POST", "/api/v3/past_photo_calendar/order_calculation", req -> {
+            CoreRoutes.user(req);
+            return calendarPrice(req.param("order_list"));
+        });
+        server.route("POST", "/api/v3/past_photo_calendar/order", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            Map<String, Object> price = calendarPrice(req.param("order_list"));
+            if (((Number) price.get("final_price")).intValue() == 0) return Map.of("result", false);
+            store.insert("past_calendar_orders", Map.of("family_id", family, "reg_date", CoreRoutes.now(),
+                    "final_price", price.get("final_price"), "order_list", req.param("order_list"),
+                    "payment_status", "not_charged"));
+            return Map.of("result", true);
+        });
+        server.route("GET", "/api/v3/past_photo_calendar/order_history_get", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            List<Map<String, Object>> orders = new ArrayList<>();
+            for (Map<String, Object> o : store.where("past_calendar_orders", o -> CoreRoutes.same(o.get("family_id"), family))) {
+                orders.add(Map.of("reg_date", o.get("reg_date"), "final_price", o.get("final_price"),
+                        "address_list", List.of(), "photo_calendar_list", List.of()));
+            }
+            return Map.of("order_list", orders);
+        });
+    }
+
+    /** Price of a subscription of limit addresses changed by diff: the paid addresses each month. */
+    static Map<String, Object> priceInfo(int limit, int diff) {
+        int paid = Math.max(0, limit + diff - FREE_ADDRESSES);
+        int total = paid * MONTHLY_PRICE;
+        int tax = total * TAX_PERCENT / (100 + TAX_PERCENT);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("currency_code", "JPY");
+        out.put("total_price", total);
+        out.put("total_count", limit + diff);
+        out.put("item_price", MONTHLY_PRICE);
+        out.put("shipping_price", 0);
+        out.put("unit_shipping_price", 0);
+        out.put("campaign_total_price", total);
+        out.put("tax", tax);
+        out.put("tax_inclusive_price", total);
+        out.put("use_coupon", false);
+        out.put("coupon_price", 0);
+        out.put("details", List.of(Map.of("title", "print", "quantity", paid, "price", total)));
+        out.put("campaign_details", List.of());
+        out.put("monthly_details", List.of(Map.of("title", "print", "quantity", paid, "price", total)));
+        out.put("unit_price", MONTHLY_PRICE);
+        out.put("tax_rate", TAX_PERCENT / 100.0);
+        return out;
+    }
+
+    /** Yearly contract for count addresses: twelve monthly prices, less one month. */
+    static Map<String, Object> yearlyPrice(int count) {
+        int paid = Math.max(0, count - FREE_ADDRESSES);
+        int monthly = paid * MONTHLY_PRICE * 12;
+        int yearly = paid * MONTHLY_PRICE * 11;
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("yearly_contract_limit_count", count);
+        out.put("monthly_total_price", monthly);
+        out.put("yearly_total_price", yearly);
+        out.put("final_price", yearly);
+        out.put("item_list", List.of(Map.of("name", "print", "count", paid, "price", MONTHLY_PRICE * 11,
+                "total_price", yearly, "category", 1)));
+        return out;
+    }
+
+    /**
+     * Price of a past calendar order from its JSON order list (the app's PastPhotoCalendarOrder:
+     * address_id_list and order_item_list with item_count): every calendar goes to every address,
+     * plus postage per address.
+     */
+    static Map<String, Object> calendarPrice(String orderList) throws java.io.IOException {
+        int addresses = 0, calendars = 0;
+        Object parsed = orderList == null ? null : FammServer.JSON.fromJson(orderList);
+        for (Object o : parsed instanceof List ? (List<?>) parsed : List.of()) {
+            Map<?, ?> order = (Map<?, ?>) o;
+            Object ids = order.get("address_id_list"), items = order.get("order_item_list");
+            addresses += ids instanceof List ? ((List<?>) ids).size() : 0;
+            for (Object item : items instanceof List ? (List<?>) items : List.of()) {
+                Object count = ((Map<?, ?>) item).get("item_count");
+                calendars += count instanceof Number ? ((Number) count).intValue() : 1;
+            }
+        }
+        int product = calendars * addresses * CALENDAR_PRICE, postage = addresses * CALENDAR_POSTAGE;
+        int total = product + postage;
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("postage", postage);
+        out.put("price", product);
+        out.put("product", Map.of("price", CALENDAR_PRICE));
+        out.put("final_price", total);
+        out.put("tax", TAX_PERCENT);
+        out.put("total_tax", total * TAX_PERCENT / (100 + TAX_PERCENT));
+        out.put("total_price", product);
+        return out;
+    }
+
+    private static List<Map<String, Object>> addresses(Store store, long family) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : store.where("print_addresses", a -> CoreRoutes.same(a.get("family_id"), family))) {
+            Map<String, Object> a = new LinkedHashMap<>(row);
+            a.put("address_id", row.get("id"));
+            a.remove("id");
+            a.put("address_type", 1);
+            a.put("reg_date", 0);
+            a.put("is_active", 1);
+            a.put("status", 1);
+            out.add(a);
+        }
+        return out;
+    }
+
+    private static Map<String, Object> subscription(Store store, long family) {
+        List<Map<String, Object>> subs = store.where("print_subscriptions", s -> CoreRoutes.same(s.get("family_id"), family));
+        return subs.isEmpty() ? null : subs.get(0);
+    }
+
+    private static Map<String, Object> yearly(Store store, long family) {
+        List<Map<String, Object>> rows = store.where("yearly_contracts", s -> CoreRoutes.same(s.get("family_id"), family));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    private static Map<String, Object> paymentInfo(Store store, Map<String, Object> sub) {
+        return Map.of("payment_type", sub == null ? 0 : sub.get("payment_type"), "payment_status", sub == null ? 0 : 1);
+    }
+
+    private static Map<String, Object> result(int code, String message) {
+        return Map.of("_result_code", code, "msg", message);
+    }
+}

@@ -88,11 +88,11 @@ class KindredOthersFragment : Fragment(), KindredOthersAdapter.Listener {
         getBinding().recyclerView.adapter = getAdapter()
 
         // The switch is reset from the view model on every view creation.
-        getAdapter().updateSwitch(getViewModel().isKindredEnabled())
+        getAdapter().updateSwitch(getViewModel().isKindredEnabled)
 
         // Tied to the activity's lifecycle, not the view's. The dialog appears only when the value
         // is false.
-        getViewModel().getEnabledLiveData().observe(requireActivity()) { enabled ->
+        getViewModel().enabledLiveData.observe(requireActivity()) { enabled ->
             if (!enabled) showDialog()
         }
     }
@@ -102,7 +102,7 @@ class KindredOthersFragment : Fragment(), KindredOthersAdapter.Listener {
     }
 
     override fun onSwitchChanged(checkedState: Boolean) {
-        getViewModel().setKindredEnabled(checkedState)
+        getViewModel().updateKindredSettings(checkedState)
     }
 
     /**
@@ -110,9 +110,9 @@ class KindredOthersFragment : Fragment(), KindredOthersAdapter.Listener {
      */
     private fun showDialog() {
         AlertDialog.Builder(requireContext())
-            .g(R.string.dialog_restart_app)
+            .setMessage(R.string.dialog_restart_app)
             .setPositiveButton(android.R.string.ok, null)
-            .r()
+            .show()
     }
 
     companion object {

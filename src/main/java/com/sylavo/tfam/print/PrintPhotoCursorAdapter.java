@@ -62,7 +62,7 @@ class PrintPhotoCursorAdapter extends RecyclerView.Adapter
 
     private void onPhotoClicked(PhotoViewHolder holder, View v)
     {
-        int photoId = photoIdAt(holder.l());
+        int photoId = photoIdAt(holder.getAdapterPosition());
         // A position with no photo leaves the current selection as it is, but still reports 0.
         if (photoId == 0)
         {
@@ -190,10 +190,10 @@ class PrintPhotoCursorAdapter extends RecyclerView.Adapter
                 {
                     // http and https URIs load through a thumbnail URL. Any other scheme loads as
                     // given.
-                    Glide.t(holder.itemView.getContext())
-                       .w(Uri.parse(uri).getScheme().startsWith("http") ? ImageUtils
+                    Glide.with(holder.itemView.getContext())
+                       .load(Uri.parse(uri).getScheme().startsWith("http") ? ImageUtils
                                .toThumbUrl(uri) : uri)
-                       .b(options).A0(photoHolder.photoView);
+                       .apply(options).into(photoHolder.photoView);
                 }
 
                 // The selected photo shrinks to 95%. The else branch resets the scale because

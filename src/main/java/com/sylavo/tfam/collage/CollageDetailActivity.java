@@ -21,11 +21,11 @@ public class CollageDetailActivity extends AppCompatActivity {
 
     ViewPager2 pager;
     int statedPagerIndex;
-    private final d9.b_2 disposables = d9.b_2.k();
+    private final io.reactivex.rxjava3.disposables.Disposable disposables = io.reactivex.rxjava3.disposables.Disposable.empty();
 
     ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
             // Not used
         }
 
@@ -36,7 +36,7 @@ public class CollageDetailActivity extends AppCompatActivity {
 
         // Retitles on every page change after the initial one.
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             CollageDetailActivity.notifyPageSelected(CollageDetailActivity.this, position);
         }
     };
@@ -67,8 +67,8 @@ public class CollageDetailActivity extends AppCompatActivity {
     private void showTitleForPage(int position) {
         // position indexes the collage_dates list, so it must be within range or get throws.
         O7.a_2 collageDateParts = new O7.a_2(getCollageDates().get(position));
-        if (c0() != null) {
-            c0().A(collageDateParts.i() + "." + collageDateParts.g());
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(collageDateParts.i() + "." + collageDateParts.g());
         }
     }
 
@@ -80,15 +80,15 @@ public class CollageDetailActivity extends AppCompatActivity {
 
         pager = (ViewPager2) findViewById(R.id.collage_detail__pager);
 
-        if (c0() != null) {
-            c0().t(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // -1 marks that nothing was restored, so the intent's page_index is used.
         if (savedInstanceState == null) {
             statedPagerIndex = -1;
         } else {
-            Q8.a_2.b(this, savedInstanceState);
+            icepick.Icepick.restoreInstanceState(this, savedInstanceState);
         }
 
         // A restored index of 0 or more takes priority over the intent extra.
@@ -100,7 +100,7 @@ public class CollageDetailActivity extends AppCompatActivity {
         pager.setCurrentItem(pageIndex);
         // Registered after the initial setCurrentItem, so the first title comes from the direct
         // call below.
-        pager.g(pageChangeListener);
+        pager.registerOnPageChangeCallback(pageChangeListener);
 
         showTitleForPage(pageIndex);
         // Set up front, so any way of leaving returns RESULT_OK.
@@ -110,7 +110,7 @@ public class CollageDetailActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // Unregistered before super.onDestroy so the callback no longer reaches this activity.
-        pager.n(pageChangeListener);
+        pager.unregisterOnPageChangeCallback(pageChangeListener);
         disposables.dispose();
         super.onDestroy();
     }
@@ -133,14 +133,14 @@ public class CollageDetailActivity extends AppCompatActivity {
     public void onSaveInstanceState(Bundle outState) {
         // Updated before the call below, so the saved state carries the current page.
         statedPagerIndex = pager.getCurrentItem();
-        Q8.a_2.d(this, outState);
+        icepick.Icepick.saveInstanceState(this, outState);
         super.onSaveInstanceState(outState);
     }
 
     /**
      * One fragment per collage date. The page count equals the list size.
      */
-    public static class CollageDetailPagerAdapter extends h2.a_2 {
+    public static class CollageDetailPagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
 
         private ArrayList<String> collageDates;
 
@@ -150,12 +150,12 @@ public class CollageDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        public int q() {
+        public int getItemCount() {
             return collageDates.size();
         }
 
         @Override
-        public Fragment S(int position) {
+        public Fragment createFragment(int position) {
             return CollageDetailFragment.newInstance(collageDates.get(position));
         }
 

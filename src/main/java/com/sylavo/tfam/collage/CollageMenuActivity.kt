@@ -45,9 +45,9 @@ class CollageMenuActivity : AppCompatActivity() {
     private var adapter = object : CollageAdapter(this) {
         override fun onItemClick(position: Int) {
             resultLauncher.launch(CollageDetailActivity.createIntent(
-                context = this@CollageMenuActivity,
-                dates = collageDates,
-                position = position
+                this@CollageMenuActivity,
+                collageDates,
+                position
             ))
         }
     }
@@ -113,7 +113,7 @@ class CollageMenuActivity : AppCompatActivity() {
     }
 
     private fun loadCollages() {
-        viewModel.loadCollageMenu()
+        viewModel.getCollageMenu()
     }
 
     /////////////////////
@@ -140,7 +140,7 @@ class CollageMenuActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        binding.swipeRefresh.v()
+        binding.swipeRefresh.cancelRefresh()
         super.onDestroy()
     }
 

@@ -4,9 +4,9 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import ba.e0_2
 import com.sylavo.tfam.api.structure.Collages
 import java.net.UnknownHostException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.remote.CollagesApi
 
@@ -24,7 +24,7 @@ class CollageMenuViewModel(application: Application) : AndroidViewModel(applicat
     private val collageApi: CollagesApi = CollagesApi.getInstance()
 
     // The request blocks, so it runs off the main thread and posts its results.
-    fun getCollageMenu() = viewModelScope.launch(e0_2.a()) {
+    fun getCollageMenu() = viewModelScope.launch(Dispatchers.IO) {
         state.postValue(LoadState.Loading)
         // Any exception from loadCollages is turned into a failure state instead of escaping the
         // coroutine.

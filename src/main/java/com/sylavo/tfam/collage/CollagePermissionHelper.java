@@ -4,8 +4,8 @@ import android.Manifest;
 
 import androidx.fragment.app.FragmentActivity;
 
-import Ba.b_2;
-import Ba.c_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -38,9 +38,9 @@ final class CollagePermissionHelper {
     static void handlePermissionResult(final CollageDetailFragment fragment, final int requestCode, final int[] grantResults) {
         switch(requestCode) {
             case 3: {
-                if (c_2.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.saveCollageImage();
-                } else if (!c_2.e(fragment, writePermissions)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, writePermissions)) {
                     fragment.showStorageSettingsDialog();
                 } else {
                     fragment.showStorageDeniedToast();
@@ -50,9 +50,9 @@ final class CollagePermissionHelper {
             }
 
             case 4: {
-                if (c_2.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.shareCollage();
-                } else if (!c_2.e(fragment, readPermissions)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, readPermissions)) {
                     fragment.showStorageSettingsDialog();
                 } else {
                     fragment.showStorageDeniedToast();
@@ -69,10 +69,10 @@ final class CollagePermissionHelper {
     static void requestWritePermission(final CollageDetailFragment fragment) {
         final FragmentActivity context = fragment.requireActivity();
 
-        if (c_2.b(context, writePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(context, writePermissions)) {
             //We already have the permissions we need, save the bitmap
             fragment.saveCollageImage();
-        } else if (c_2.e(fragment, writePermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, writePermissions)) {
             // Explain why the permission is needed before asking again
             fragment.requestStorageRationale(new WriteStorageCallback(fragment));
         } else {
@@ -87,10 +87,10 @@ final class CollagePermissionHelper {
     static void requestReadPermission(final CollageDetailFragment fragment) {
         final FragmentActivity context = fragment.requireActivity();
 
-        if (c_2.b(context, readPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(context, readPermissions)) {
             //We already have the permissions we need, share the collage
             fragment.shareCollage();
-        } else if (c_2.e(fragment, readPermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, readPermissions)) {
             // Explain why the permission is needed before asking again
             fragment.requestStorageRationale(new ReadStorageCallback(fragment));
         } else {
@@ -103,7 +103,7 @@ final class CollagePermissionHelper {
      * Holds the fragment weakly so a pending rationale dialog doesn't keep it alive. Once it is
      * collected, both callbacks do nothing.
      */
-    private static final class WriteStorageCallback implements b_2 {
+    private static final class WriteStorageCallback implements PermissionRequest {
         private final WeakReference<CollageDetailFragment> fragmentRef;
 
         private WriteStorageCallback(final CollageDetailFragment fragment) {
@@ -111,7 +111,7 @@ final class CollagePermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void proceed() {
             final CollageDetailFragment fragment = fragmentRef.get();
             if (fragment == null) return;
 
@@ -128,7 +128,7 @@ final class CollagePermissionHelper {
         }
     }
 
-    private static final class ReadStorageCallback implements b_2 {
+    private static final class ReadStorageCallback implements PermissionRequest {
         private final WeakReference<CollageDetailFragment> fragmentRef;
 
         private ReadStorageCallback(final CollageDetailFragment fragment) {
@@ -136,7 +136,7 @@ final class CollagePermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void proceed() {
             final CollageDetailFragment fragment = fragmentRef.get();
             if (fragment == null) return;
 

@@ -1,6 +1,8 @@
 package com.sylavo.tfam.collage.birthday;
 
-import C2.h_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 
 import app.extensions.ViewExtensionsKt;
 import app.cloud.FamilyManager;
@@ -72,7 +74,7 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
     TextView ageText;
 
     private PhotoAdapter photoAdapter;
-    private d9.a_2 disposables;
+    private io.reactivex.rxjava3.disposables.CompositeDisposable disposables;
     private LoadingDialog progressDialog;
 
     private BirthdayCountdown countdown;
@@ -108,11 +110,11 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
         Button shareOtherButton = findViewById(R.id.share);
         shareOtherButton.setOnClickListener(BirthdayCollageActivity.this::onShareOtherClick);
 
-        if(c0() != null) {
-            c0().t(true);
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        disposables = new d9.a_2();
+        disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
         progressDialog = new LoadingDialog(this, R.string.dialog_collage_message_uploading);
         photoAdapter = new PhotoAdapter();
 
@@ -123,8 +125,8 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
 
         // Registered here and unregistered in onDestroy with the same listener instance; the two
         // calls must stay paired.
-        N0.a_2.b(this)
-                .c(uploadListener, PhotoUploadReceiver.getIntentFilter());
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
+                .registerReceiver(uploadListener, PhotoUploadReceiver.getIntentFilter());
     }
 
     @Override
@@ -132,8 +134,8 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
         // Dismissing before super keeps the dialog window from outliving the activity. Disposing
         // stops pending streams from touching destroyed views.
         if (progressDialog != null) progressDialog.dismiss();
-        N0.a_2.b(this)
-                .e(uploadListener);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
+                .unregisterReceiver(uploadListener);
         disposables.dispose();
         super.onDestroy();
     }
@@ -183,9 +185,9 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
 
     private void loadKidAndCollage(boolean load) {
         // The subscription is kept in disposables so that onDestroy can cancel it.
-        disposables.b(observeKid()
-                .subscribeOn(z9.a_2.c())
-                .observeOn(c9.b_2.c())
+        disposables.add(observeKid()
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(kid -> bindBirthdayCountdown(load, kid), BirthdayCollageActivity.this::onKidLoadError));
     }
 
@@ -198,9 +200,9 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
 
         if(load) {
             // Both branches use loader id 0 with this activity as the callbacks.
-            getSupportLoaderManager().f(0, null, this);
+            getSupportLoaderManager().restartLoader(0, null, this);
         } else {
-            getSupportLoaderManager().d(0, null, this);
+            getSupportLoaderManager().initLoader(0, null, this);
         }
     }
 
@@ -250,16 +252,16 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
     void shareCollage() {
         // The save runs off the main thread. onCollageFileReady needs a readable file before it
         // hands the file to Instagram.
-        disposables.b(observeCollageFile()
-                .subscribeOn(z9.a_2.b())
-                .observeOn(c9.b_2.c())
+        disposables.add(observeCollageFile()
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onCollageFileReady, BirthdayCollageActivity.this::onCollageFileError));
     }
 
     void uploadCollage() {
-        disposables.b(observeCollageFile()
-                .subscribeOn(z9.a_2.b())
-                .observeOn(c9.b_2.c())
+        disposables.add(observeCollageFile()
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onShareFileReady, BirthdayCollageActivity.this::onShareFileError));
     }
 
@@ -360,7 +362,7 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
 
     // Photo Loader
     @Override
-    public M0.c_2<Cursor> onCreateLoader(final int id, final Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
         // DISTINCT keeps a photo stored more than once from filling two slots.
         final String[] projection = {"DISTINCT photo_uri"};
         // Both bounds are inclusive and in epoch seconds, matching getPreviousMilestoneEpoch and
@@ -372,7 +374,7 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
         final String[] selectionArgs = {String.valueOf(previousMilestone), String.valueOf(upcomingMilestone)};
 
         // The final "RANDOM() LIMIT 8" string asks for up to 8 rows in random order.
-        return new M0.b_2(
+        return new androidx.loader.content.CursorLoader(
                 this,
                 PhotoContract.CONTENT_URI,
                 projection,
@@ -383,7 +385,7 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
     }
 
     @Override
-    public void onLoadFinished(final M0.c_2<Cursor> loader, final Cursor data) {
+    public void onLoadFinished(final androidx.loader.content.Loader<Cursor> loader, final Cursor data) {
         if (data != null) {
             final List<String> uris = new ArrayList<>();
 
@@ -405,11 +407,11 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
             showToast(2132017307);
         }
 
-        getSupportLoaderManager().a(0);
+        getSupportLoaderManager().destroyLoader(0);
     }
 
     @Override
-    public void onLoaderReset(final M0.c_2<Cursor> loader) {
+    public void onLoaderReset(final androidx.loader.content.Loader<Cursor> loader) {
     }
 
     /**
@@ -425,7 +427,7 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
      * The rationale text always concerns WRITE_EXTERNAL_STORAGE, for both the read and the write
      * callbacks.
      */
-    void showPermissionRationale(final Ba.b_2 callback) {
+    void showPermissionRationale(final permissions.dispatcher.PermissionRequest callback) {
         showRationaleDialog(callback, PermissionHelper.getRationaleMessage(this, Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 
@@ -436,11 +438,11 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
     /**
      * OK runs the callback's b() and Cancel runs its cancel().
      */
-    private static void onRationalePositive(final Ba.b_2 callback, DialogInterface dialog, int which) {
-        callback.b();
+    private static void onRationalePositive(final permissions.dispatcher.PermissionRequest callback, DialogInterface dialog, int which) {
+        callback.proceed();
     }
 
-    private static void onRationaleNegative(final Ba.b_2 callback, DialogInterface dialog, int which) {
+    private static void onRationaleNegative(final permissions.dispatcher.PermissionRequest callback, DialogInterface dialog, int which) {
         callback.cancel();
     }
 
@@ -452,37 +454,37 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
         BirthdayPermissionHelper.requestReadPermission(this);
     }
 
-    private void showRationaleDialog(final Ba.b_2 callback, final String rationale) {
+    private void showRationaleDialog(final permissions.dispatcher.PermissionRequest callback, final String rationale) {
         new AlertDialog.Builder(this)
-                .h(rationale)
+                .setMessage(rationale)
                 .setPositiveButton(android.R.string.ok, (d, w) -> onRationalePositive(callback, d, w))
                 .setNegativeButton(android.R.string.cancel, (d, w) -> onRationaleNegative(callback, d, w))
-                .b(false)
-                .r();
+                .setCancelable(false)
+                .show();
     }
 
     private void showSaveSuccessDialog() {
         new AlertDialog.Builder(this)
-                .q(R.string.collage_save_success)
-                .g(R.string.collage_save_body)
+                .setTitle(R.string.collage_save_success)
+                .setMessage(R.string.collage_save_body)
                 .setPositiveButton(R.string.collage_go, this::onSaveDialogOk)
                 .setNegativeButton(android.R.string.cancel, null)
-                .b(false)
+                .setCancelable(false)
                 .create()
                 .show();
     }
 
     private void showInstagramMissingDialog() {
         new AlertDialog.Builder(this)
-                .g(R.string.instagram_missing)
+                .setMessage(R.string.instagram_missing)
                 .setPositiveButton(android.R.string.ok, this::onInstagramClick)
                 .setNegativeButton(android.R.string.cancel, null)
-                .b(false)
-                .r();
+                .setCancelable(false)
+                .show();
     }
 
     /**
-     * Called after a denial when handlePermissionResult's c_2.d check returns false. It points the
+     * Called after a denial when handlePermissionResult's shouldShowRequestPermissionRationale check returns false. It points the
      * user to the app settings.
      */
     void onShareClicked() {
@@ -494,17 +496,17 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
         // Without a settings intent, only a plain failure dialog is shown.
         if (settingsIntent == null) {
             new AlertDialog.Builder(this)
-                    .g(R.string.share_failed)
+                    .setMessage(R.string.share_failed)
                     .setPositiveButton(android.R.string.ok, null)
-                    .b(false)
-                    .r();
+                    .setCancelable(false)
+                    .show();
         } else {
             new AlertDialog.Builder(this)
-                    .h(message)
+                    .setMessage(message)
                     .setPositiveButton(R.string.settings, (d, w) -> onShareIntentClick(settingsIntent, d, w))
                     .setNegativeButton(android.R.string.cancel, null)
-                    .b(false)
-                    .r();
+                    .setCancelable(false)
+                    .show();
         }
     }
 
@@ -521,7 +523,7 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
     }
 
     private static class PhotoAdapter extends RecyclerView.Adapter {
-        private C2.i_2 placeholderOptions;
+        private com.bumptech.glide.request.RequestOptions placeholderOptions;
 
         /**
          * itemCount stays 0 until setPhotoUris is called, so onBindViewHolder never reads
@@ -533,11 +535,11 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
         private PhotoAdapter() {
             super();
 
-            this.placeholderOptions = new C2.i_2()
-                    .d()
-                    .a0(2131231082)
-                    .k(2131231081)
-                    .i();
+            this.placeholderOptions = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .placeholder(2131231082)
+                    .error(2131231081)
+                    .dontAnimate();
         }
 
         @Override
@@ -563,11 +565,11 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
                 final Context context = viewHolder.imageView.getContext();
 
                 Glide
-                        .t(context)
-                        .v(PhotoRequests.createRequest(context, photoUri))
-                        .C0(new h_2<Drawable>() {
+                        .with(context)
+                        .load(PhotoRequests.createRequest(context, photoUri))
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean f(final GlideException e, final Object model, final D2.j_2<Drawable> target, final boolean isFirstResource) {
+                            public boolean onLoadFailed(final GlideException e, final Object model, final Target<Drawable> target, final boolean isFirstResource) {
                                 Logger.logError("BirthdayCollageActivity glide error", e);
                                 // Returning false in both listener methods lets Glide carry on
                                 // with its normal handling; the failure is only logged.
@@ -575,17 +577,17 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
                             }
 
                             @Override
-                            public boolean e(final Drawable resource, final Object model, final D2.j_2<Drawable> target, final l2.a_2 dataSource, final boolean isFirstResource) {
+                            public boolean onResourceReady(final Drawable resource, final Object model, final Target<Drawable> target, final DataSource dataSource, final boolean isFirstResource) {
                                 return false;
                             }
                         })
-                        .b(placeholderOptions)
-                        .A0(viewHolder.imageView);
+                        .apply(placeholderOptions)
+                        .into(viewHolder.imageView);
             }
         }
 
         @Override
-        public int q() {
+        public int getItemCount() {
             return itemCount;
         }
 

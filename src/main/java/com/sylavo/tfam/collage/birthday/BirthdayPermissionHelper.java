@@ -4,8 +4,8 @@ import android.Manifest;
 
 import androidx.core.app.ActivityCompat;
 
-import Ba.b_2;
-import Ba.c_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -26,15 +26,15 @@ final class BirthdayPermissionHelper {
     }
 
     /**
-     * Codes other than 1 and 2 pass through untouched. On denial, when c_2.d returns false,
+     * Codes other than 1 and 2 pass through untouched. On denial, when shouldShowRequestPermissionRationale returns false,
      * onShareClicked offers the app settings screen instead of the toast.
      */
     static void handlePermissionResult(final BirthdayCollageActivity activity, final int requestCode, final int[] grantResults) {
         switch(requestCode) {
             case 1:
-                if (c_2.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.shareCollage();
-                } else if (!c_2.d(activity, readPermissions)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, readPermissions)) {
                     activity.onShareClicked();
                 } else {
                     activity.showPermissionDeniedToast();
@@ -42,9 +42,9 @@ final class BirthdayPermissionHelper {
                 break;
 
             case 2:
-                if (c_2.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.uploadCollage();
-                } else if (!c_2.d(activity, writePermissions)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, writePermissions)) {
                     activity.onShareClicked();
                 } else {
                     activity.showPermissionDeniedToast();
@@ -58,10 +58,10 @@ final class BirthdayPermissionHelper {
      * without any prompt.
      */
     static void requestReadPermission(final BirthdayCollageActivity activity) {
-        if (c_2.b(activity, readPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, readPermissions)) {
             //We already have the permissions we need, share the collage
             activity.shareCollage();
-        } else if (c_2.d(activity, readPermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, readPermissions)) {
             // Explain why the permission is needed before asking again
             activity.showPermissionRationale(new ReadStorageCallback(activity));
         } else {
@@ -74,9 +74,9 @@ final class BirthdayPermissionHelper {
      * Only called below Android 11; see startShareFlow.
      */
     static void requestWritePermission(final BirthdayCollageActivity activity) {
-        if (c_2.b(activity, writePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, writePermissions)) {
             activity.uploadCollage();
-        } else if (c_2.d(activity, writePermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, writePermissions)) {
             // Explain why the permission is needed before asking again
             activity.showPermissionRationale(new WriteStorageCallback(activity));
         } else {
@@ -89,7 +89,7 @@ final class BirthdayPermissionHelper {
      * The weak reference lets the activity be collected while the rationale dialog is pending. A
      * collected activity turns both callbacks into no-ops.
      */
-    private static final class WriteStorageCallback implements b_2 {
+    private static final class WriteStorageCallback implements PermissionRequest {
         private final WeakReference<BirthdayCollageActivity> activityRef;
 
         private WriteStorageCallback(final BirthdayCollageActivity activity) {
@@ -97,7 +97,7 @@ final class BirthdayPermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void proceed() {
             final BirthdayCollageActivity activity = activityRef.get();
             if (activity == null) return;
 
@@ -114,7 +114,7 @@ final class BirthdayPermissionHelper {
         }
     }
 
-    private static final class ReadStorageCallback implements b_2 {
+    private static final class ReadStorageCallback implements PermissionRequest {
         private final WeakReference<BirthdayCollageActivity> activityRef;
 
         private ReadStorageCallback(final BirthdayCollageActivity activity) {
@@ -122,7 +122,7 @@ final class BirthdayPermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void proceed() {
             final BirthdayCollageActivity activity = activityRef.get();
             if (activity == null) return;
 

@@ -20,10 +20,10 @@ import app.extensions.ViewExtensionsKt;
 public class CameraCollageActivity extends AppCompatActivity {
 
     private void showFragment(final Fragment fragment) {
-        getSupportFragmentManager().q().s(R.id.container, fragment).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
-    public static Intent createLaunchIntent(final Context context) {
+    public static Intent newIntent(final Context context) {
         return new Intent(context, CameraCollageActivity.class);
     }
 

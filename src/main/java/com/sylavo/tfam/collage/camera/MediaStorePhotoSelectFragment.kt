@@ -47,7 +47,7 @@ class MediaStorePhotoSelectFragment: Fragment(), LoaderManager.LoaderCallbacks<C
      * Highlights the item without a click, so onItemSelected is not called here.
      */
     fun scrollToPosition(position: Int) {
-        binding.recyclerView.v1(position)
+        binding.recyclerView.scrollToPosition(position)
         adapter.selectPosition(position)
     }
 
@@ -75,7 +75,7 @@ class MediaStorePhotoSelectFragment: Fragment(), LoaderManager.LoaderCallbacks<C
         super.onViewCreated(view, savedInstanceState)
 
         // Loader id 0. The loader itself comes from the host through onCreateLoader.
-        LoaderManager.getInstance(this).d(0, null, this)
+        LoaderManager.getInstance(this).initLoader(0, null, this)
         binding.recyclerView.run {
             setHasFixedSize(true)
             layoutManager = GridLayoutManager(
@@ -128,7 +128,7 @@ class MediaStorePhotoSelectFragment: Fragment(), LoaderManager.LoaderCallbacks<C
             holder.clickListener = object : ItemClickListener {
                 override fun onClick() {
                     // The position is read when the click happens, not when the row was bound.
-                    updateSelection(holder.l(), uri)
+                    updateSelection(holder.bindingAdapterPosition, uri)
                     onItemSelected(uri)
                 }
             }

@@ -72,7 +72,7 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
     // 0: uploaded photo URL selected, 1: media store URI selected
     private int sourceType = -1;
     private LoadingDialog progressDialog;
-    private d9.a_2 disposables;
+    private io.reactivex.rxjava3.disposables.CompositeDisposable disposables;
 
     public static Intent createLaunchIntent(final Context context) {
         return new Intent(context, PhotoSelectActivity.class);
@@ -185,12 +185,12 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
         }
     }
 
-    void requestMediaImagesRationale(final Ba.b_2 retryFunction) {
+    void requestMediaImagesRationale(final permissions.dispatcher.PermissionRequest retryFunction) {
         showRationaleDialog(retryFunction, PermissionHelper.getRationaleMessage(this,
                 Manifest.permission.READ_MEDIA_IMAGES));
     }
 
-    void requestExternalStorageRationale(final Ba.b_2 retryFunction) {
+    void requestExternalStorageRationale(final permissions.dispatcher.PermissionRequest retryFunction) {
         showRationaleDialog(retryFunction, PermissionHelper.getRationaleMessage(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE));
     }
@@ -199,12 +199,12 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
      * OK runs the retry function's b() and Cancel runs its cancel(). With StoragePermissions'
      * rationale objects, that means asking again or handling the request as denied.
      */
-    private void showRationaleDialog(final Ba.b_2 callable, final String rationale) {
-        new AlertDialog.Builder(this).h(rationale)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> callable.b())
+    private void showRationaleDialog(final permissions.dispatcher.PermissionRequest callable, final String rationale) {
+        new AlertDialog.Builder(this).setMessage(rationale)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> callable.proceed())
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> callable.cancel())
-                .b(false)
-                .r();
+                .setCancelable(false)
+                .show();
     }
 
     private void onPrintReady(Intent printIntent) throws Throwable {
@@ -260,14 +260,14 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
                 navigationIcon.setTint(ContextCompat.getColor(this, R.color.white));
                 navigationIcon.setTintMode(PorterDuff.Mode.SRC_IN);
             }
-            actionBar.x(navigationIcon);
-            actionBar.t(true);
+            actionBar.setHomeAsUpIndicator(navigationIcon);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Same placeholder and scale type as showPreview(null).
         previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
         previewImage.setImageResource(R.drawable.wall_icon_generic_default);
         progressDialog = new LoadingDialog(this);
-        disposables = new d9.a_2();
+        disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
         // Android 13 (TIRAMISU) and later ask for READ_MEDIA_IMAGES, and older versions ask for
         // READ_EXTERNAL_STORAGE. Either way the same two tabs are installed.
@@ -281,14 +281,14 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
 
     private void showPrintError(Throwable throwable) {
         if (throwable instanceof ActivityNotFoundException) {
-            new AlertDialog.Builder(this).g(R.string.error_install_google_photos_for_print)
+            new AlertDialog.Builder(this).setMessage(R.string.error_install_google_photos_for_print)
                     .setPositiveButton(android.R.string.ok, (dialog, which) ->
                             openGooglePhotos(dialog, which))
                     .setNegativeButton(android.R.string.cancel, null)
-                    .r();
+                    .show();
         } else {
-            new AlertDialog.Builder(this).g(R.string.error_image_load).setPositiveButton(android.R.string.ok, null)
-                    .r();
+            new AlertDialog.Builder(this).setMessage(R.string.error_image_load).setPositiveButton(android.R.string.ok, null)
+                    .show();
         }
     }
 
@@ -315,10 +315,10 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
         }
         progressDialog.show();
         // Kept in disposables so that onDestroy can dispose it.
-        disposables.b(resolveFileFromUri(selectedUri)
+        disposables.add(resolveFileFromUri(selectedUri)
                 .flatMap(this::cropFile)
-                .subscribeOn(z9.a_2.c())
-                .observeOn(c9.b_2.c())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onCropSuccess, this::onPhotoLoadError));
     }
 
@@ -337,10 +337,10 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
                 + ".jpg";
         final File download = new File(getExternalCacheDir(), filename);
         final String largeUrl = ImageUtils.toLargeUrl(selectedUrl);
-        disposables.b(PrintImageDownloader.download(largeUrl, download)
+        disposables.add(PrintImageDownloader.download(largeUrl, download)
                 .flatMap(this::cropFileObservable)
-                .subscribeOn(z9.a_2.c())
-                .observeOn(c9.b_2.c())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onPrintReady, this::onPrintError));
     }
 
@@ -355,21 +355,21 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
     void setupLegacyTabs() {
         final TabPagerAdapter pagerAdapter = new TabPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
-        new TabLayoutMediator(tabLayout, viewPager, ((tab, position) -> setLegacyTabTitle(pagerAdapter, tab, position))).a();
+        new TabLayoutMediator(tabLayout, viewPager, ((tab, position) -> setLegacyTabTitle(pagerAdapter, tab, position))).attach();
     }
 
     void setupMediaTabs() {
         final TabPagerAdapter pagerAdapter = new TabPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
-        new TabLayoutMediator(tabLayout, viewPager, ((tab, position) -> setMediaTabTitle(pagerAdapter, tab, position))).a();
+        new TabLayoutMediator(tabLayout, viewPager, ((tab, position) -> setMediaTabTitle(pagerAdapter, tab, position))).attach();
     }
 
     /**
      * Loads every column of the uploaded-photo table, newest photo_date first.
      */
     @Override
-    public M0.c_2<Cursor> onCreateCursorLoader(final int id, final Bundle args) {
-        return new M0.b_2(this, PhotoContract.CONTENT_URI,
+    public androidx.loader.content.Loader<Cursor> onCreateCursorLoader(final int id, final Bundle args) {
+        return new androidx.loader.content.CursorLoader(this, PhotoContract.CONTENT_URI,
                 null,
                 null,
                 null,
@@ -398,10 +398,10 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
      * Only _ID is projected; rows come newest DATE_TAKEN first.
      */
     @Override
-    public M0.c_2<Cursor> onCreateMediaStoreLoader(int id, final Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateMediaStoreLoader(int id, final Bundle args) {
         final Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         final String[] projection = {MediaStore.Images.Media._ID};
-        return new M0.b_2(
+        return new androidx.loader.content.CursorLoader(
                 this,
                 uri,
                 projection,
@@ -422,15 +422,15 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
             previewImage.setImageResource(R.drawable.wall_icon_generic_default);
         } else {
             previewImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            final C2.i_2 options = new C2.i_2()
-                    .d()
-                    .j0(true)
-                    .h(n2.a_2.b)
-                    .a0(R.drawable.preview_loading)
-                    .k(R.drawable.preview_failed);
+            final com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .placeholder(R.drawable.preview_loading)
+                    .error(R.drawable.preview_failed);
             if (ImageUtils.isHttpUrl(uri.toString())) {
                 Glide.with(this)
-                        .v(PhotoRequests.createRequest(this, uri.toString()))
+                        .load(PhotoRequests.createRequest(this, uri.toString()))
                         .apply(options)
                         .into(previewImage);
             } else {
@@ -452,15 +452,15 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
             previewImage.setImageResource(R.drawable.wall_icon_generic_default);
         } else {
             previewImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            final C2.i_2 options = new C2.i_2()
-                    .d()
-                    .j0(true)
-                    .h(n2.a_2.b)
-                    .a0(R.drawable.preview_loading)
-                    .k(R.drawable.preview_failed);
+            final com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .placeholder(R.drawable.preview_loading)
+                    .error(R.drawable.preview_failed);
             if (ImageUtils.isHttpUrl(url)) {
                 Glide.with(this)
-                        .v(PhotoRequests.createRequest(this, url))
+                        .load(PhotoRequests.createRequest(this, url))
                         .apply(options)
                         .into(previewImage);
             } else {
@@ -494,7 +494,7 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
     }
 
     /**
-     * Reached from StoragePermissions when READ_MEDIA_IMAGES was refused and c_2.d is false.
+     * Reached from StoragePermissions when READ_MEDIA_IMAGES was refused and shouldShowRequestPermissionRationale is false.
      */
     void showMediaSettingsDialog() {
         final String settingsMessage = PermissionHelper.getDeniedMessage(this, Manifest.permission.READ_MEDIA_IMAGES);
@@ -508,16 +508,16 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
     private void showOpenPhotoDialog(final String settingsMessage) {
         final Intent appSettingsIntent = IntentFactory.createAppSettingsIntent(this);
         if (appSettingsIntent == null) {
-            new AlertDialog.Builder(this).g(R.string.error_permission_denied)
+            new AlertDialog.Builder(this).setMessage(R.string.error_permission_denied)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> dismissAndFinish(dialog, which))
-                    .b(false)
-                    .r();
+                    .setCancelable(false)
+                    .show();
         } else {
-            new AlertDialog.Builder(this).h(settingsMessage)
+            new AlertDialog.Builder(this).setMessage(settingsMessage)
                     .setPositiveButton(R.string.action_open_settings, (dialog, which) -> openAndFinish(appSettingsIntent, dialog, which))
                     .setNegativeButton(android.R.string.cancel, (dialog, which) -> finishOnCancel(dialog, which))
-                    .b(false)
-                    .r();
+                    .setCancelable(false)
+                    .show();
         }
     }
 
@@ -567,18 +567,18 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
     }
 
     private static void setMediaTabTitle(TabPagerAdapter pagerAdapter, TabLayout.Tab tab, int position) {
-        tab.r(pagerAdapter.getTabTitleResId(position));
+        tab.setText(pagerAdapter.getTabTitleResId(position));
     }
 
     private static void setLegacyTabTitle(TabPagerAdapter pagerAdapter, TabLayout.Tab tab, int position) {
-        tab.r(pagerAdapter.getTabTitleResId(position));
+        tab.setText(pagerAdapter.getTabTitleResId(position));
     }
 
     /**
      * Exactly two pages: 0 is uploaded photos and 1 is the media store. Titles use the same
      * indexes, and any other position throws.
      */
-    private static class TabPagerAdapter extends h2.a_2 {
+    private static class TabPagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
 
         private int[] titleResIds = new int[2];
 
@@ -589,7 +589,7 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
         }
 
         @Override
-        public Fragment S(int position) {
+        public Fragment createFragment(int position) {
             switch (position) {
                 case 0:
                     return UploadedPhotoSelectFragment.Companion.newInstance();
@@ -604,10 +604,10 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
         }
 
         /**
-         * Must stay equal to the length of titleResIds and to the cases in S().
+         * Must stay equal to the length of titleResIds and to the cases in createFragment().
          */
         @Override
-        public int q() {
+        public int getItemCount() {
             return 2;
         }
     }

@@ -3,7 +3,7 @@ package com.sylavo.tfam.collage.camera
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import C2.i_2
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import com.sylavo.tfam.R
 import app.ui.binding.ImageOverlayBinding
@@ -23,9 +23,9 @@ class PhotoViewHolder(private val binding: ImageOverlayBinding) : RecyclerView.V
         url?.let {
             Glide.with(binding.root.context)
                 .load(if (ImageUtils.helper.isHttpUrl(it)) PhotoRequests.createRequest(binding.root.context, it) else it)
-                .apply(i_2().d()
-                    .a0(R.drawable.placeholder_square)
-                    .k(2131231081))
+                .apply(RequestOptions().centerCrop()
+                    .placeholder(R.drawable.placeholder_square)
+                    .error(2131231081))
                 .into(binding.imageView)
         }
         // The selected photo is drawn slightly smaller.

@@ -4,7 +4,7 @@ import android.Manifest;
 
 import androidx.core.app.ActivityCompat;
 
-import Ba.c_2;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -33,9 +33,9 @@ final class StoragePermissions {
     }
 
     static void requestMediaImages(final PhotoSelectActivity activity) {
-        if (c_2.b(activity, mediaImagesPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, mediaImagesPermissions)) {
             activity.setupMediaTabs();
-        } else if (c_2.d(activity, mediaImagesPermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, mediaImagesPermissions)) {
             activity.requestMediaImagesRationale(new MediaImagesRationale(activity));
         } else {
             ActivityCompat.requestPermissions(
@@ -47,9 +47,9 @@ final class StoragePermissions {
     }
 
     static void requestExternalStorage(final PhotoSelectActivity activity) {
-        if (c_2.b(activity, externalStoragePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, externalStoragePermissions)) {
             activity.setupLegacyTabs();
-        } else if (c_2.d(activity, externalStoragePermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, externalStoragePermissions)) {
             activity.requestExternalStorageRationale(new ExternalStorageRationale(activity));
         } else {
             ActivityCompat.requestPermissions(
@@ -65,17 +65,17 @@ final class StoragePermissions {
             final int requestCode,
             final int[] grantResults) {
         // A legacy denial always finishes the activity. A media denial opens the settings dialog
-        // when c_2.d is now false, and otherwise shows a toast and finishes.
+        // when shouldShowRequestPermissionRationale is now false, and otherwise shows a toast and finishes.
         if (requestCode == 16) {
-            if (c_2.f(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.setupLegacyTabs();
             } else {
                 activity.onExternalStorageDenied();
             }
         } else if (requestCode == 17) {
-            if (c_2.f(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.setupMediaTabs();
-            } else if (!c_2.d(activity, mediaImagesPermissions)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, mediaImagesPermissions)) {
                 activity.showMediaSettingsDialog();
             } else {
                 activity.onMediaImagesDenied();
@@ -87,7 +87,7 @@ final class StoragePermissions {
      * Holds the activity weakly, so a pending dialog does not keep it alive. Once the activity is
      * collected, both buttons do nothing.
      */
-    private static final class ExternalStorageRationale implements Ba.b_2 {
+    private static final class ExternalStorageRationale implements permissions.dispatcher.PermissionRequest {
         private final WeakReference<PhotoSelectActivity> activityRef;
 
         private ExternalStorageRationale(final PhotoSelectActivity activity) {
@@ -95,7 +95,7 @@ final class StoragePermissions {
         }
 
         @Override
-        public void b() {
+        public void proceed() {
             final PhotoSelectActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -117,7 +117,7 @@ final class StoragePermissions {
         }
     }
 
-    private static final class MediaImagesRationale implements Ba.b_2 {
+    private static final class MediaImagesRationale implements permissions.dispatcher.PermissionRequest {
         private final WeakReference<PhotoSelectActivity> activityRef;
 
         private MediaImagesRationale(final PhotoSelectActivity activity) {
@@ -125,7 +125,7 @@ final class StoragePermissions {
         }
 
         @Override
-        public void b() {
+        public void proceed() {
             final PhotoSelectActivity activity = activityRef.get();
             if (activity == null) {
                 return;

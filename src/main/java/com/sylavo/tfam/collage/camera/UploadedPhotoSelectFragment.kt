@@ -71,7 +71,7 @@ class UploadedPhotoSelectFragment : Fragment(), LoaderManager.LoaderCallbacks<Cu
         super.onViewCreated(view, savedInstanceState)
 
         // Loader id 0. The host builds the loader through onCreateLoader.
-        LoaderManager.getInstance(this).d(0, null, this)
+        LoaderManager.getInstance(this).initLoader(0, null, this)
         binding.recyclerView.run {
             setHasFixedSize(true)
             layoutManager = GridLayoutManager(
@@ -132,7 +132,7 @@ class UploadedPhotoSelectFragment : Fragment(), LoaderManager.LoaderCallbacks<Cu
                 override fun onClick() {
                     // The position is read at click time. The id and uri are the values captured
                     // when the row was bound.
-                    updateSelection(holder.l(), photoUri)
+                    updateSelection(holder.bindingAdapterPosition, photoUri)
                     onPhotoSelected(photoId, photoUri)
                 }
             }

@@ -6,7 +6,7 @@ import model.PhotoSlot;
 
 import app.network.Logger;
 
-import util.AnimationEndListener;
+import android.animation.AnimatorListenerAdapter;
 import app.network.Analytics;
 import app.network.ImageUtils;
 import app.network.Optional2;
@@ -328,7 +328,7 @@ public class StickerFragment extends Fragment {
                 .setStartDelay(delayMillis)
                 .alpha(0.0f)
                 .setDuration(1000L)
-                .setListener(new AnimationEndListener() {
+                .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if (overlayView != null) {
@@ -485,7 +485,7 @@ public class StickerFragment extends Fragment {
         }
 
         private void onItemClick(StickerViewHolder holder, View view) {
-            onSlotClick(holder.l());
+            onSlotClick(holder.getBindingAdapterPosition());
         }
 
         @Override

@@ -167,7 +167,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    * adapter.
    */
   private void loadPastPhotoCalendarList(String itemDate) {
-    Observable<PastPhotoCalendarList> observable = ApiClientProvider.getApiService(this).getPastPhotoCalendarList(itemDate);
+    Observable<PastPhotoCalendarList> observable = ApiClientProvider.getApiService(this).getPastPhotoCalendarList(itemDate).toObservable();
     observable = observable.doOnSubscribe(disposable -> showRefreshing(disposable));
     observable = observable.subscribeOn(IoSchedulers.io());
     Disposable disposable =
@@ -449,7 +449,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    * example, ["a", "b"] becomes "a,b", and an empty list gives an empty string.
    */
   private Observable<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>> loadSummaryAndLists() {
-    Observable<String> observable = ApiClientProvider.getApiService(this).getPastPhotoCalendarSummary().map(this::extractSummary).map(itemDates -> joinItemDates(itemDates));
+    Observable<String> observable = ApiClientProvider.getApiService(this).getPastPhotoCalendarSummary().toObservable().map(this::extractSummary).map(itemDates -> joinItemDates(itemDates));
     return observable.flatMap(this::loadListsForDate);
   }
 
@@ -545,8 +545,8 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    * whole load.
    */
   private Observable<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>> loadListsForDate(String itemDates) throws Throwable {
-    Observable<PastPhotoCalendarList> listObservable = ApiClientProvider.getApiService(this).getPastPhotoCalendarList(itemDates);
-    Observable<PastPhotoCalendarDisplayInfoList> displayInfoObservable = ApiClientProvider.getApiService(this).getPastPhotoCalendarDisplayInfoList(itemDates);
+    Observable<PastPhotoCalendarList> listObservable = ApiClientProvider.getApiService(this).getPastPhotoCalendarList(itemDates).toObservable();
+    Observable<PastPhotoCalendarDisplayInfoList> displayInfoObservable = ApiClientProvider.getApiService(this).getPastPhotoCalendarDisplayInfoList(itemDates).toObservable();
     Observable<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>> combined = Observable.combineLatest(listObservable, displayInfoObservable, (list, displayInfoList) -> createPair(list, displayInfoList));
     return combined;
   }

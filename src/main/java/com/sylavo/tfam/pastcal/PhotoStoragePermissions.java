@@ -61,7 +61,7 @@ final class PhotoStoragePermissions {
     private final WeakReference<PrintEditPastPhotoActivity> activityRef;
 
     @Override
-    public void onPermissionRationaleAccepted() {
+    public void proceed() {
       PrintEditPastPhotoActivity activity = this.activityRef.get();
       if (activity == null) {
         return;

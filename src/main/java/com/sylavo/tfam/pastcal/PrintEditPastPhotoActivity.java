@@ -722,7 +722,7 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 						// shown again.
 						showPreview(null);
 						disposables.add(ApiClientProvider.getUploadApiService(getApplicationContext())
-							.uploadImage(RequestBody.create(MediaType.parse("image/jpeg"), croppedFile))
+							.uploadImage(RequestBody.create(MediaType.parse("image/jpeg"), croppedFile)).toObservable()
 							.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 							.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 							.subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<ImageUploadResponse>()

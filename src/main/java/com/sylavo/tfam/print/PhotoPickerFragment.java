@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import provider.PhotoContract;
 
+import com.sylavo.tfam.R;
+
 /**
  * Photo grid from PhotoContract that passes selection, add requests and scroll state to the host.
  */

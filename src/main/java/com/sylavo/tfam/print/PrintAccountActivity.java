@@ -249,7 +249,7 @@ public class PrintAccountActivity extends AppCompatActivity {
    }
 
    private Observable<PrintAccountData> fetchCoupons(final PrintAccountData data) throws Throwable {
-      return ApiClientProvider.getApiService(getApplicationContext()).getCoupon()
+      return ApiClientProvider.getApiService(getApplicationContext()).getCoupon().toObservable()
             .map(discountCoupons -> attachCoupons(data, discountCoupons));
    }
 

@@ -273,7 +273,7 @@ public class PrintEditAddressActivity extends AppCompatActivity {
     private void deleteAddress() {
         loadingDialog.show();
         disposables.add(ApiClientProvider.getApiService(getApplicationContext())
-                .deletePrintAddress(getEditingAddressId())
+                .deletePrintAddress(getEditingAddressId()).toObservable()
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<Response<Void>>() {

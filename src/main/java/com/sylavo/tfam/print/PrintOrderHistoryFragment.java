@@ -124,7 +124,7 @@ public class PrintOrderHistoryFragment extends Fragment
 		// Sorting happens inside flatMap on the io scheduler, before the history reaches the main
 		// thread.
 		disposables.add(ApiClientProvider.getApiService(getContext())
-				.getPrintHistory()
+				.getPrintHistory().toObservable()
 				.flatMap(r -> sortOrders(r))
 				.subscribeOn(IoSchedulers.io())
 				.observeOn(MainSchedulers.mainThread())
@@ -167,7 +167,7 @@ public class PrintOrderHistoryFragment extends Fragment
 						new AlertDialog.Builder(getContext())
 								.setMessage(messageResId)
 								.setPositiveButton(android.R.string.ok, null)
-								.l(di -> onDialogDismissed(di))
+								.setOnDismissListener(di -> onDialogDismissed(di))
 								.show();
 
 						e.printStackTrace();

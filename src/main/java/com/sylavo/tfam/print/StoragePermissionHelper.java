@@ -54,7 +54,7 @@ final class StoragePermissionHelper
      * Holds the activity weakly so a pending rationale does not keep it alive. Both callbacks do
      * nothing once it is gone.
      */
-    private static final class PermissionCallback implements permissions.PermissionCallback
+    private static final class PermissionCallback implements permission.PermissionCallback
     {
         private final WeakReference<PrintEditPhotoActivity> activityRef;
 
@@ -62,7 +62,7 @@ final class StoragePermissionHelper
         { activityRef = new WeakReference<>(activity); }
 
         @Override
-        public void retry()
+        public void proceed()
         {
             PrintEditPhotoActivity activity = activityRef.get();
             if (activity == null)

@@ -118,7 +118,7 @@ public class YearlyContractPrintAccountActivity extends AppCompatActivity {
   }
 
   @Override protected void onStop() {
-    disposables.d();
+    disposables.clear();
 
     super.onStop();
   }

@@ -4,14 +4,14 @@ import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import app.extensions.roundToDecimals
 import kotlin.math.min
-import transcode.FormatStrategy
+import net.ypresto.androidtranscoder.format.MediaFormatStrategy
 
-class ScaledAvcFormatStrategy : FormatStrategy {
+class ScaledAvcFormatStrategy : MediaFormatStrategy {
 
     /**
      * A null input format yields no video format.
      */
-    override fun videoFormat(inputFormat: MediaFormat?): MediaFormat? {
+    override fun createVideoOutputFormat(inputFormat: MediaFormat?): MediaFormat? {
         inputFormat ?: return null
 
         val spec = computeScaleSpec(inputFormat)
@@ -33,7 +33,7 @@ class ScaledAvcFormatStrategy : FormatStrategy {
         return format
     }
 
-    override fun audioFormat(inputFormat: MediaFormat?): MediaFormat? {
+    override fun createAudioOutputFormat(inputFormat: MediaFormat?): MediaFormat? {
         return null
     }
 

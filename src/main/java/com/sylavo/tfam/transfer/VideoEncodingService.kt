@@ -15,7 +15,7 @@ import app.media.VideoFileManager
 import app.network.Analytics
 import app.network.CacheKeys
 import app.network.Logger
-import sa.a_2
+import net.ypresto.androidtranscoder.MediaTranscoder
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -220,8 +220,8 @@ class VideoEncodingService : JobIntentService() {
     val startTime = creationDate
     val actualOutputFile = outputFile
 
-    val transcoderListener = object : a_2.d_2 {
-        override fun a() { // Success
+    val transcoderListener = object : MediaTranscoder.Listener {
+        override fun onTranscodeCompleted() { // Success
             sendCompleteEvent(requestId)
 
             val critInputPath = inputPath
@@ -244,7 +244,7 @@ class VideoEncodingService : JobIntentService() {
             return
         }
 
-        override fun b(progressPercentage: Double) { // Progress
+        override fun onTranscodeProgress(progressPercentage: Double) { // Progress
             // Converts the fraction to a percent with truncation, e.g. 0.425 gives 42.
             val progress = (progressPercentage * 100).toInt()
             this@VideoEncodingService.sendBroadcast(
@@ -252,7 +252,7 @@ class VideoEncodingService : JobIntentService() {
             )
         }
 
-        override fun c() { // Canceled
+        override fun onTranscodeCanceled() { // Canceled
             // Removes the partial output so no incomplete file stays in the cache.
             if (actualOutputFile.exists()) {
                 actualOutputFile.delete()
@@ -263,7 +263,7 @@ class VideoEncodingService : JobIntentService() {
             return
         }
 
-        override fun d(exception: Exception) { // Failed
+        override fun onTranscodeFailed(exception: Exception) { // Failed
             if (actualOutputFile.exists()) {
                 actualOutputFile.delete()
             }
@@ -278,9 +278,9 @@ class VideoEncodingService : JobIntentService() {
     }
     // Run the transcoding
     Handler(Looper.getMainLooper()).post {
-        // Catches only errors thrown while starting. Later failures arrive through d().
+        // Catches only errors thrown while starting. Later failures arrive through onTranscodeFailed().
         try { // Catch synchronous setup errors from the transcoder
-            a_2.a().c(
+            MediaTranscoder.getInstance().transcodeVideo(
                 inputPath,
                 outputPath,
                 ScaledAvcFormatStrategy(),

@@ -32,7 +32,7 @@ import decoration.GridItemDecoration;
 import disposables.CompositeDisposableHolder;
 import app.network.Logger;
 import observers.ResultObserver;
-import schedulers.UiSchedulers;
+import mainthread.MainSchedulers;
 
 /**
  * Shows the photo table as a grid through a cursor loader and mirrors the sync service's start and
@@ -107,11 +107,11 @@ public class KindredPhotoFragment extends Fragment implements LoaderManager.Load
         this.fastScroller = (FammFastScroller) contentView.findViewById(R.id.fastscroll);
         // The adapter is only built in onViewCreated, which runs after this method, so an emission
         // that arrives before then is skipped. The subscription lives until onDestroyView.
-        this.disposables.add(KindredCache.getInstance().getObservable().observeOn(UiSchedulers.main()).subscribeWith(new ResultObserver<Pair<Kindred, List<Kid>>>() {
+        this.disposables.add(KindredCache.getInstance().getObservable().observeOn(MainSchedulers.main()).subscribeWith(new ResultObserver<Pair<Kindred, List<Kid>>>() {
             @Override
             public void onNext(Pair<Kindred, List<Kid>> kindredWithKids) {
                 if (KindredPhotoFragment.this.adapter != null) {
-                    KindredPhotoFragment.this.adapter.v();
+                    KindredPhotoFragment.this.adapter.notifyDataSetChanged();
                 }
             }
 
@@ -167,10 +167,10 @@ public class KindredPhotoFragment extends Fragment implements LoaderManager.Load
                 return columns;
             }
         };
-        lookup.i(true);
+        lookup.setSpanIndexCacheEnabled(true);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), columns);
         layoutManager.setSpanSizeLookup(lookup);
-        this.recyclerView.j(new GridItemDecoration(requireContext()));
+        this.recyclerView.addItemDecoration(new GridItemDecoration(requireContext()));
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(this.adapter);
@@ -179,7 +179,7 @@ public class KindredPhotoFragment extends Fragment implements LoaderManager.Load
         this.refreshLayout.setOnRefreshListener(() -> startSync());
         this.fastScroller.setRecyclerView(this.recyclerView);
         // onCreateLoader ignores both the id and the bundle.
-        getLoaderManager().d(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override

@@ -7,7 +7,7 @@ import app.network.IntentFactory;
 import common.StatusBarHelper;
 import dates.DateParser;
 import disposables.CompositeDisposableHolder;
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.extensions.ViewExtensionsKt;
 import io.reactivex.rxjava3.core.Observable;
 import app.network.Logger;
@@ -133,7 +133,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     if (this.checkableList.getCheckedCalendars().isEmpty()) {
       Toast.makeText(this, 2132020202, 0).show();
     } else if (24 <= this.checkableList.getCheckedCalendars().size()) {
-      (new AlertDialog.Builder(this)).q(2132020213).g(2132020212).setPositiveButton(17039370, (DialogInterface.OnClickListener)null).r();
+      (new AlertDialog.Builder(this)).setTitle(2132020213).setMessage(2132020212).setPositiveButton(17039370, (DialogInterface.OnClickListener)null).show();
     } else {
       Intent intent = PastPhotoCalendarConfirmActivity.createIntent(this, this.addressList, this.checkableList.getCheckedCalendars(), this.displayInfoList, this.headerText, this.termPageUrl, this.sctlPageUrl);
       this.startActivityForResult(intent, 101);
@@ -167,7 +167,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    * adapter.
    */
   private void loadPastPhotoCalendarList(String itemDate) {
-    Observable<PastPhotoCalendarList> observable = ApiClientProvider.getInstance(this).getPastPhotoCalendarList(itemDate);
+    Observable<PastPhotoCalendarList> observable = ApiClientProvider.getApiService(this).getPastPhotoCalendarList(itemDate);
     observable = observable.doOnSubscribe(disposable -> showRefreshing(disposable));
     observable = observable.subscribeOn(IoSchedulers.io());
     Disposable disposable =
@@ -183,7 +183,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     String[] options = new String[] { this.getResources().getString(2132020164), this.getResources().getString(2132020166), this.getResources().getString(2132020167), this.getResources().getString(2132020165) };
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder = builder.setItems(options, (dialog, which) -> onPrintOptionSelected(calendar, fromGuide, dialog, which));
-    builder.r();
+    builder.show();
   }
 
   /**
@@ -310,8 +310,8 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     descriptionView = (TextView) findViewById(2131362260);
     this.setSupportActionBar(toolbar);
     if (this.getSupportActionBar() != null) {
-      this.getSupportActionBar().t(true);
-      this.getSupportActionBar().z(2132020647);
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      this.getSupportActionBar().setTitle(2132020647);
     }
 
     // Restored before loadCalendarData runs, so the load sees the restored state.
@@ -349,7 +349,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
 
   // Reloads after a short delay, then restores the scroll position.
   private void reloadCalendarList() {
-    final int savedPosition = ((LinearLayoutManager)this.recyclerView.getLayoutManager()).g2();
+    final int savedPosition = ((LinearLayoutManager)this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
     Observable<Long> timer = Observable.timer(5L, TimeUnit.SECONDS);
     Observable<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>> observable = timer.flatMap(tick -> loadSummaryAfterDelay(tick));
     observable = observable.subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread());
@@ -364,7 +364,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
       @Override
       public void onComplete() {
         swipeRefreshLayout.setRefreshing(false);
-        recyclerView.v1(savedPosition);
+        recyclerView.scrollToPosition(savedPosition);
       }
 
       @Override
@@ -431,7 +431,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     if (index < 0) {
       this.showDatePanel();
     } else {
-      this.recyclerView.A1(0, this.computeScrollOffset(index));
+      this.recyclerView.smoothScrollBy(0, this.computeScrollOffset(index));
       Observable<Long> timer = Observable.timer((long)(100 * index), TimeUnit.MILLISECONDS);
       timer = timer.subscribeOn(IoSchedulers.io());
       Disposable disposable =
@@ -449,7 +449,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    * example, ["a", "b"] becomes "a,b", and an empty list gives an empty string.
    */
   private Observable<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>> loadSummaryAndLists() {
-    Observable<String> observable = ApiClientProvider.getInstance(this).getPastPhotoCalendarSummary().map(this::extractSummary).map(itemDates -> joinItemDates(itemDates));
+    Observable<String> observable = ApiClientProvider.getApiService(this).getPastPhotoCalendarSummary().map(this::extractSummary).map(itemDates -> joinItemDates(itemDates));
     return observable.flatMap(this::loadListsForDate);
   }
 
@@ -545,8 +545,8 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    * whole load.
    */
   private Observable<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>> loadListsForDate(String itemDates) throws Throwable {
-    Observable<PastPhotoCalendarList> listObservable = ApiClientProvider.getInstance(this).getPastPhotoCalendarList(itemDates);
-    Observable<PastPhotoCalendarDisplayInfoList> displayInfoObservable = ApiClientProvider.getInstance(this).getPastPhotoCalendarDisplayInfoList(itemDates);
+    Observable<PastPhotoCalendarList> listObservable = ApiClientProvider.getApiService(this).getPastPhotoCalendarList(itemDates);
+    Observable<PastPhotoCalendarDisplayInfoList> displayInfoObservable = ApiClientProvider.getApiService(this).getPastPhotoCalendarDisplayInfoList(itemDates);
     Observable<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>> combined = Observable.combineLatest(listObservable, displayInfoObservable, (list, displayInfoList) -> createPair(list, displayInfoList));
     return combined;
   }
@@ -590,7 +590,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
       messageId = 2132017845;
     }
 
-    (new AlertDialog.Builder(this)).g(messageId).setPositiveButton(17039370, (DialogInterface.OnClickListener)null).r();
+    (new AlertDialog.Builder(this)).setMessage(messageId).setPositiveButton(17039370, (DialogInterface.OnClickListener)null).show();
   }
 
   /**

@@ -391,7 +391,7 @@ public class FammApplication extends Application {
     }
 
     private void registerFcmToken() {
-        FcmRegistrationIntentService.Companion.start(this);
+        FcmRegistrationIntentService.Companion.enqueue(this);
     }
 
     /**

@@ -101,12 +101,12 @@ class FammFirebaseMessagingService : FirebaseMessagingService() {
       2132018032,
       2132018036 -> {
         sendBroadcast(Intent("com.sylavo.tfam.ACTION_FAMILY_CHANGED").setPackage(packageName))
-        FamilyManager.refresh(this)
+        FamilyManager.prefetch(this)
       }
       2132018021, 2132018023, 2132018025 -> syncVideos()
       2132020018, 2132020019 -> {
         sendBroadcast(Intent("com.sylavo.tfam.ACTION_PAIRING_CHANGED").setPackage(packageName))
-        FamilyManager.refresh(this)
+        FamilyManager.prefetch(this)
       }
     }
     sendBroadcast(Intent("com.sylavo.tfam.ACTION_NOTIFICATION_CHANGED").setPackage(packageName))
@@ -120,16 +120,16 @@ class FammFirebaseMessagingService : FirebaseMessagingService() {
     val pendingIntent: PendingIntent?
     if (Logger.isAccountMode(this@FammFirebaseMessagingService)) {
       pendingIntent = TaskStackBuilder.create(this@FammFirebaseMessagingService)
-        .addNextIntent(IntentFactory.forPath(this@FammFirebaseMessagingService, path))
+        .addNextIntent(IntentFactory.createAppLaunchIntent(this@FammFirebaseMessagingService, path))
         .getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE)
 
     } else if (Logger.isKindredMode(this@FammFirebaseMessagingService)) {
       // Kindred mode prefixes feed paths, so "/feed/12" becomes "/kindred/feed/12". Other, null
       // and empty paths pass through unchanged.
       val intent: Intent = if (!path.isNullOrEmpty() && path.startsWith("/feed")) {
-        IntentFactory.forPath(this@FammFirebaseMessagingService, "/kindred$path")
+        IntentFactory.createAppLaunchIntent(this@FammFirebaseMessagingService, "/kindred$path")
       } else {
-        IntentFactory.forPath(this@FammFirebaseMessagingService, path)
+        IntentFactory.createAppLaunchIntent(this@FammFirebaseMessagingService, path)
       }
       pendingIntent = TaskStackBuilder.create(this@FammFirebaseMessagingService)
         .addNextIntent(intent)
@@ -162,7 +162,7 @@ class FammFirebaseMessagingService : FirebaseMessagingService() {
     // Mode 0 starts the regular sync and mode 1 the kindred sync. Any other value starts nothing.
     when (AppPreferences.ApplicationModePreferences.getApplicationModeStatus(this)) {
       0 -> PhotoSyncService.start(this)
-      1 -> KindredPhotoSyncService.start(this)
+      1 -> KindredPhotoSyncService.enqueueSync(this)
     }
   }
 
@@ -170,7 +170,7 @@ class FammFirebaseMessagingService : FirebaseMessagingService() {
     // Same mode rule as syncPhotos.
     when (AppPreferences.ApplicationModePreferences.getApplicationModeStatus(this)) {
       0 -> VideoSyncService.start(this)
-      1 -> KindredVideoSyncService.start(this)
+      1 -> KindredVideoSyncService.enqueueSync(this)
     }
   }
 
@@ -208,7 +208,7 @@ class FammFirebaseMessagingService : FirebaseMessagingService() {
       marketingCloud.forwardPush(remoteMessage)
     } else if (null != uploadSessionId && uploadSessionId.isNotEmpty()) {
       DebugLog.debug("$TAG::onCompletePhotoUpload")
-      BroadcastRegistry.getInstance(this).sendBroadcast(PhotoUploadReceiver.onUploadComplete(uploadSessionId))
+      BroadcastRegistry.getInstance(this).sendBroadcast(PhotoUploadReceiver.createCompleteIntent(uploadSessionId))
     } else if (null != messageKey && messageKey.isNotEmpty()) {
       // getIdentifier returns 0 when no string resource has this name, which sends the message to
       // the raw-key branch.

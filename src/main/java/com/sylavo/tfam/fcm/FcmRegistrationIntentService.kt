@@ -3,7 +3,6 @@ package com.sylavo.tfam.fcm
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import androidx.core.app.A_2
 import androidx.core.app.JobIntentService
 import app.network.ApiClientProvider
 import app.network.ApiServiceProvider
@@ -22,7 +21,7 @@ import java.io.IOException
 /**
  * Fetches the FCM push token and uploads it together with the device id.
  */
-class FcmRegistrationIntentService : A_2() {
+class FcmRegistrationIntentService : JobIntentService() {
 
   /**
    * Lazy, so these are built on first use, after the service context is attached.
@@ -48,7 +47,7 @@ class FcmRegistrationIntentService : A_2() {
       .setAttribute("attributes[device_uniq_id]", deviceInfo.deviceUniqId())
       .setAttribute("attributes[push_token]", token)
       .let { map ->
-        ApiServiceProvider.provide(this).updateSetting(map)
+        ApiServiceProvider.getKindredApiService(this).updateSetting(map)
           .doOnNext { tokenStore.save(token) }
           .doOnError { clearToken() }.blockingSingle()
       }
@@ -67,7 +66,7 @@ class FcmRegistrationIntentService : A_2() {
       .setAttribute("attributes[device_uniq_id]", deviceInfo.deviceUniqId())
       .setAttribute("attributes[push_token]", token)
       .let { map ->
-        ApiClientProvider.provide(this).updateSetting(map)
+        ApiClientProvider.getApiService(this).updateSetting(map).toObservable()
           .doOnNext { tokenStore.save(token) }
           .doOnError { clearToken() }
           .blockingSingle()

@@ -1,5 +1,7 @@
 package com.sylavo.tfam.gcm;
 
+import com.growthpush.GrowthPush;
+import timber.log.Timber;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,37 +19,37 @@ public class FammGcmListenerService extends GcmListenerService {
     public void onMessageReceived(String from, Bundle data) {
         String message_loc_key = data.getString("msg_loc_key");
 
-        c.a.a_2.b("FammGcmListenerService::onMessageReceived from %s", from);
+        Timber.d("FammGcmListenerService::onMessageReceived from %s", from);
 
         // TextUtils.isEmpty treats both a missing key (null) and "" as absent.
         if(TextUtils.isEmpty(message_loc_key)) {
-            c.a.a_2.b("FammGcmListenerService::onGrowthPushMessageReceived");
+            Timber.d("FammGcmListenerService::onGrowthPushMessageReceived");
 
             // A tag-update message never reaches the notification path: "true" schedules an
             // update, any other value is only logged, and both return.
             if(data.containsKey("growthpush_background_tag_update_mode")) {
-                c.a.a_2.b("FammGcmListenerService::start %s", "growthpush_background_tag_update_mode");
+                Timber.d("FammGcmListenerService::start %s", "growthpush_background_tag_update_mode");
 
                 if("true".equals(data.getString("growthpush_background_tag_update_mode"))) {
-                    c.a.a_2.b("FammGcmListenerService::start update growth push tag");
+                    Timber.d("FammGcmListenerService::start update growth push tag");
                     GrowthPushTagUpdater.schedule(this);
                 } else {
-                    c.a.a_2.b("FammGcmListenerService::exit update growth push tag mode");
+                    Timber.d("FammGcmListenerService::exit update growth push tag mode");
                 }
 
                 return;
             }
 
-            com.growthpush.a_2.a().d().a("onMessageReceived: from=" + from);
-            com.growthpush.a_2.a().d().a("onMessageReceived: data=" + data.toString());
+            GrowthPush.getInstance().getLogger().info("onMessageReceived: from=" + from);
+            GrowthPush.getInstance().getLogger().info("onMessageReceived: data=" + data.toString());
 
             // The whole bundle is copied into the Intent's extras and handed on, with this service
             // as context.
             Intent intent = new Intent();
             intent.putExtras(data);
-            com.growthpush.a_2.a().c().a(this, intent);
+            GrowthPush.getInstance().getReceiveHandler().onReceive(this, intent);
         } else {
-            c.a.a_2.b("FammGcmListenerService:: fcm received");
+            Timber.d("FammGcmListenerService:: fcm received");
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.sylavo.tfam.gcm;
 
+import com.growthpush.GrowthPush;
+import timber.log.Timber;
 import android.content.Intent;
 
 import com.google.android.gms.iid.InstanceIDListenerService;
@@ -9,9 +11,9 @@ public class FammInstanceIDListenerService extends InstanceIDListenerService {
 
     @Override
     public void onTokenRefresh() {
-        c.a.a_2.b("FammInstanceIDListenerService::onTokenRefresh");
+        Timber.d("FammInstanceIDListenerService::onTokenRefresh");
 
-        com.growthpush.a_2.a().d().a("GCM registration token was refresh");
+        GrowthPush.getInstance().getLogger().info("GCM registration token was refresh");
         startService(new Intent(this, RegistrationIntentService.class));
 
         FammRegistrationIntentService.start(this);

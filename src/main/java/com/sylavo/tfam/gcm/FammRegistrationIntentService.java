@@ -1,15 +1,16 @@
 package com.sylavo.tfam.gcm;
 
+import com.growthpush.GrowthPush;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.JobIntentService;
+import androidx.core.app.JobIntentService;
 import android.text.TextUtils;
 
 import com.google.android.gms.iid.InstanceID;
 import com.sylavo.tfam.R;
 import app.network.Logger;
-import com.sylavo.tfam.apiservice.TokenRegistrar;
-import com.sylavo.tfam.apiservice.UserPreferences;
+import com.sylavo.tfam.fcm.FcmRegistrationIntentService;
+import app.push.FcmTokenStore;
 
 import java.io.IOException;
 
@@ -35,8 +36,8 @@ public class FammRegistrationIntentService extends JobIntentService {
                 return;
             }
 
-            TokenRegistrar.register(this);
-            com.growthpush.a_2.a().a(getString(R.string.legacy_gcm_sender_id));
+            FcmRegistrationIntentService.Companion.enqueue(this);
+            GrowthPush.getInstance().requestRegistrationId(getString(R.string.legacy_gcm_sender_id));
         } catch (IOException e) {
             handleFailure();
         } catch (Exception e) {
@@ -46,6 +47,6 @@ public class FammRegistrationIntentService extends JobIntentService {
     }
 
     private void handleFailure() {
-        UserPreferences.clearGcmToken(this, null);
+        new FcmTokenStore(this).save(null);
     }
 }

@@ -1,9 +1,9 @@
 package com.sylavo.tfam.growth;
 
-import imageloading.ImageLoadListener;
-import imagedata.ImageDataSource;
-import imagetarget.ImageTarget;
-import gif.GifImageDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import app.network.Analytics;
 
@@ -102,12 +102,12 @@ public class GrowthPopupActivity extends AppCompatActivity {
       if (params.getCoverResId() != 0) {
         Glide.with(this)
             .load(params.getCoverResId())
-            .C0(new ImageLoadListener<Drawable>() {
+            .listener(new RequestListener<Drawable>() {
               @Override
               public boolean onLoadFailed(
                   GlideException e,
                   Object model,
-                  ImageTarget<Drawable> target,
+                  Target<Drawable> target,
                   boolean isFirstResource
               ) {
                 return false;
@@ -117,13 +117,13 @@ public class GrowthPopupActivity extends AppCompatActivity {
               public boolean onResourceReady(
                   Drawable resource,
                   Object model,
-                  ImageTarget<Drawable> target,
-                  ImageDataSource dataSource,
+                  Target<Drawable> target,
+                  DataSource dataSource,
                   boolean isFirstResource
               ) {
                 // Play the animation only once.
-                if (resource instanceof GifImageDrawable) {
-                  ((GifImageDrawable) resource).setLoopCount(1);
+                if (resource instanceof GifDrawable) {
+                  ((GifDrawable) resource).setLoopCount(1);
                 }
                 return false;
               }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.core.app.A_2;
 import androidx.core.app.JobIntentService;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -23,7 +22,7 @@ import java.io.IOException;
  * Posts the tracker name, token and advertising id, and marks the info as sent in preferences once
  * the server accepts it.
  */
-public class SendFammAdjustInfoService extends A_2 {
+public class SendFammAdjustInfoService extends JobIntentService {
   
   public static void start(Context context, String name, String token) {
     // 9 is this job's id. JobIntentService expects the same id on every enqueue for this class.
@@ -49,12 +48,12 @@ public class SendFammAdjustInfoService extends A_2 {
         
         // Errors become a failed Result, so blockingSingle returns a value instead of throwing.
         Result result = ApiClientProvider
-            .get(this).postAdsTracker(trackerToken, trackerName, gaid)
+            .getApiService(this).postAdsTracker(trackerToken, trackerName, gaid).toObservable()
             .onErrorReturn(SendFammAdjustInfoService::toFailedResult)
             .blockingSingle();
   
         if (result != null && result.isResult()) {
-          AppPreferences.AjustTrackerPreferences.setAdjustTrackerInfoSent(this, true);
+          AppPreferences.AdjustTrackerPreferences.setAdjustTrackerInfoSent(this, true);
         }
       }
       

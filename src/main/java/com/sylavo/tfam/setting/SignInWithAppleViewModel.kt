@@ -34,7 +34,7 @@ class SignInWithAppleViewModel(application: Application) : AndroidViewModel(appl
         val userId = signInWithAppleJson.userId
         val token = signInWithAppleJson.userToken
         AppSession.instance.saveCredentials(context, userId, token)
-        FcmRegistrationIntentService.start(context)
+        FcmRegistrationIntentService.enqueue(context)
     }
 
     fun loginWithAppleToken(context: Context, idToken: String) {

@@ -102,7 +102,7 @@ class SignInWithGoogleViewModel(app: Application) : AndroidViewModel(app) {
                 val appSession = AppSession.getInstance()
                 appSession.saveUserSession(application,result.userId,result.userToken)
 
-                FcmRegistrationIntentService.register(application)
+                FcmRegistrationIntentService.enqueue(application)
 
                 state.postValue(SignInState.Completed)
             } else {

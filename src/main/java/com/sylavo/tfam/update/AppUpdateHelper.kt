@@ -5,10 +5,9 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import app.network.AppPreferences
-import app.network.AppUtils
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.appupdate.AppUpdateInfo
-import com.sylavo.tfam.update.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.InstallState
@@ -35,7 +34,7 @@ class AppUpdateHelper(val context: Context, private val snackBarContainer: View)
     private val installStateListener =
         InstallStateUpdatedListener { state -> handleInstallState(state) }
 
-    private val currentVersionCode get() = AppUtils.getVersionCode(context)
+    private val currentVersionCode get() = Logger.currentVersion(context)
 
     /**
      * True until onUpdateCanceled stores the current version code. After a cancel, this build is

@@ -91,7 +91,7 @@ public class EntranceLoginActivity extends AppCompatActivity {
      */
     private Session registerSession(Session session) throws Throwable {
         AppSession.Companion.getInstance().saveSession(getApplicationContext(), session.getUserId(), session.getUserToken());
-        FcmRegistrationIntentService.Companion.start(getApplicationContext());
+        FcmRegistrationIntentService.Companion.enqueue(getApplicationContext());
         return session;
     }
 

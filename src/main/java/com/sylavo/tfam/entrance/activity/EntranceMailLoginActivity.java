@@ -142,7 +142,7 @@ public class EntranceMailLoginActivity extends AppCompatActivity {
                         UserPreferences.saveUserId(getApplicationContext(), session.getUserId());
                         UserPreferences.saveUserToken(getApplicationContext(), session.getUserToken());
                         FammRegistrationIntentService.start(getApplicationContext());
-                        FcmRegistrationIntentService.FcmRegistrar.start(getApplicationContext());
+                        FcmRegistrationIntentService.Companion.enqueue(getApplicationContext());
                         return session;
                     }
                 })

@@ -65,7 +65,7 @@ public class DummyUserCreateService extends IntentService {
 			AppSession.Companion.getInstance().saveSession(this, signUpWithoutMailResult.getUserId(), signUpWithoutMailResult.getUserToken());
 			AppPreferences.setDeleteToken(this, signUpWithoutMailResult.getDeleteToken());
 			AppPreferences.TutorialPreferences.startTutorialForCountry(this, countryCode);
-			FcmRegistrationIntentService.Companion.registerToken(this);
+			FcmRegistrationIntentService.Companion.enqueue(this);
 		}
 
 		// Sent on every path, including failures.

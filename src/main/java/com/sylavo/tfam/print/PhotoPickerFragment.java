@@ -56,7 +56,7 @@ public class PhotoPickerFragment extends Fragment implements
     @Override public void onDestroyView() {
         // After this, adapter and scroll callbacks do nothing until the listener is set again.
         listener = null;
-        recyclerView.w();
+        recyclerView.clearOnScrollListeners();
         super.onDestroyView();
     }
 
@@ -83,7 +83,7 @@ public class PhotoPickerFragment extends Fragment implements
                 return adapter.isPhotoPosition(position) ? spanCount : 1;
             }
         };
-        spanSizeLookup.i(true);
+        spanSizeLookup.setSpanIndexCacheEnabled(true);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
         layoutManager.setSpanSizeLookup(spanSizeLookup);
@@ -91,7 +91,7 @@ public class PhotoPickerFragment extends Fragment implements
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(adapter);
 
-        getLoaderManager().d(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override public Loader<Cursor> onCreateLoader(int id, Bundle args) {

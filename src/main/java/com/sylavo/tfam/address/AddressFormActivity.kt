@@ -85,10 +85,10 @@ class AddressFormActivity : AppCompatActivity() {
                         supportActionBar?.setTitle(R.string.title_an_address)
                         // Here `it` is the family's country code, not the address; `editAddress`
                         // is the address being edited.
-                        supportFragmentManager.beginTransaction().add(R.id.frame, AddressFormFragment2.newInstanceWithAddress(it, editAddress, visiblePhoneNumber)).commit()
+                        supportFragmentManager.beginTransaction().add(R.id.fragment_container, AddressFormFragment2.newInstanceWithAddress(it, editAddress, visiblePhoneNumber)).commit()
                     } ?: kotlin.run {
                         supportActionBar?.setTitle(R.string.title_add_an_address)
-                        supportFragmentManager.beginTransaction().add(R.id.frame, AddressFormFragment2.newInstance(it, visiblePhoneNumber)).commit()
+                        supportFragmentManager.beginTransaction().add(R.id.fragment_container, AddressFormFragment2.newInstance(it, visiblePhoneNumber)).commit()
                     }
                 } else showFailureDialog()
             }, Consumer {
@@ -119,14 +119,14 @@ class AddressFormActivity : AppCompatActivity() {
                 // With no fragment attached, save does nothing but still reports the item as
                 // handled.
                 getFormFragment()?.validateForm()?.let {
-                    if (it.isValid.not()) {
+                    if (it.valid.not()) {
                         AlertDialog.Builder(this@AddressFormActivity)
                             .setTitle(getString(R.string.title_unable_to_save_address))
                             .setMessage(it.message)
                             .setPositiveButton(android.R.string.ok, null)
                             .show()
                     } else {
-                        getFormFragment()?.buildFormData()?.let {
+                        getFormFragment()?.collectFormData()?.let {
                             // A form without an id is a new address and is posted; one with an id
                             // updates the existing record.
                             if (it.id == null) {
@@ -204,7 +204,7 @@ class AddressFormActivity : AppCompatActivity() {
 
     private fun getFormFragment(): AddressFormFragment2? {
         // Returns null until the fragment has been added to the frame.
-        return supportFragmentManager.findFragmentById(R.id.frame) as AddressFormFragment2?
+        return supportFragmentManager.findFragmentById(R.id.fragment_container) as AddressFormFragment2?
     }
 
     private fun showError(e1: Throwable) {

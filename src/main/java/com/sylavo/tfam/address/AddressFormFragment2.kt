@@ -288,9 +288,9 @@ class AddressFormFragment2 : Fragment() {
         // Field errors are still set when detached; only the dialog is skipped.
         val context = context ?: return
         AlertDialog.Builder(context)
-            .h(errorMessage)
+            .setMessage(errorMessage)
             .setPositiveButton(android.R.string.ok, null)
-            .r()
+            .show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

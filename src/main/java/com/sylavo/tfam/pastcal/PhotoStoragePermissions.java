@@ -3,7 +3,7 @@ package com.sylavo.tfam.pastcal;
 import androidx.core.app.ActivityCompat;
 
 import permission.PermissionCallback;
-import permission.PermissionHelper;
+import app.network.PermissionHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -61,7 +61,7 @@ final class PhotoStoragePermissions {
     private final WeakReference<PrintEditPastPhotoActivity> activityRef;
 
     @Override
-    public void onPermissionRationaleAccepted() {
+    public void proceed() {
       PrintEditPastPhotoActivity activity = this.activityRef.get();
       if (activity == null) {
         return;

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import provider.PhotoContract;
 
+import com.sylavo.tfam.R;
+
 /**
  * Photo grid from PhotoContract that passes selection, add requests and scroll state to the host.
  */
@@ -56,7 +58,7 @@ public class PhotoPickerFragment extends Fragment implements
     @Override public void onDestroyView() {
         // After this, adapter and scroll callbacks do nothing until the listener is set again.
         listener = null;
-        recyclerView.w();
+        recyclerView.clearOnScrollListeners();
         super.onDestroyView();
     }
 
@@ -83,7 +85,7 @@ public class PhotoPickerFragment extends Fragment implements
                 return adapter.isPhotoPosition(position) ? spanCount : 1;
             }
         };
-        spanSizeLookup.i(true);
+        spanSizeLookup.setSpanIndexCacheEnabled(true);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
         layoutManager.setSpanSizeLookup(spanSizeLookup);
@@ -91,7 +93,7 @@ public class PhotoPickerFragment extends Fragment implements
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(adapter);
 
-        getLoaderManager().d(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override public Loader<Cursor> onCreateLoader(int id, Bundle args) {

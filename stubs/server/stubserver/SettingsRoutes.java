@@ -3,7 +3,6 @@
  * account, push settings, points, referral, store, collections, order history, studio data). It
  * uses CoreRoutes' users, families, kids and kindreds tables and signed-in user, and keeps its own:
  *   settings        user_id and the Setting keys (anniv_mail, photo_push, ...), 1 on and 0 off
- *   password_resets email, sent_at
  *   point_events    user_id, points, description, reg_date, expires_at (gains only)
  *   referrals       user_id, campaign_id, referral_code
  *   store_categories, collections, event_users (pass_code and the EventUser keys): shared data
@@ -151,7 +150,7 @@ public final class SettingsRoutes {
             return result();
         });
 
-        // Account: login info, password reset, logout, push and mail settings.
+        // Account: login info, logout, push and mail settings (EntranceRoutes sends reset mails).
         server.route("POST", "/api/v3/users/update_email", req -> {
             Map<String, Object> me = user(req);
             String email = required(req, "email");
@@ -171,14 +170,6 @@ public final class SettingsRoutes {
             }
             if (password.length() < 8) throw error(400, REQUEST_VALIDATE_ERROR, "The password is too short.");
             store.update(CoreRoutes.USERS, num(me.get("id")), Map.of("email", email, "password", password, "dummy", false));
-            return result();
-        });
-        server.route("POST", "/api/v3/users/password_reset", req -> {
-            String email = required(req, "email");
-            if (store.where(CoreRoutes.USERS, u -> email.equals(u.get("email"))).isEmpty()) {
-                throw error(404, REQUEST_VALIDATE_ERROR, "No user has this email address.");
-            }
-            store.insert("password_resets", Map.of("email", email, "sent_at", now()));
             return result();
         });
         server.route("POST", "/api/v3/users/logout", req -> {

@@ -1,12 +1,10 @@
 /*
  * Part of the stand-in server (see FammServer): the endpoints of the settings part (family members,
- * account, push settings, points, referral, store, collections, order history, studio data). It
+ * account, push settings, point history, referral, store, collections, studio data). It
  * uses CoreRoutes' users, families, kids and kindreds tables and signed-in user, and keeps its own:
  *   settings        user_id and the Setting keys (anniv_mail, photo_push, ...), 1 on and 0 off
- *   point_events    user_id, points, description, reg_date, expires_at (gains only)
  *   referrals       user_id, campaign_id, referral_code
  *   store_categories, collections, event_users (pass_code and the EventUser keys): shared data
- *   product_orders  family_id and the OrderHistories item keys
  * Every answer is computed from the request and these tables.
  */
 package stubserver;
@@ -200,38 +198,28 @@ public final class SettingsRoutes {
             return result();
         });
 
-        // Points: every change is a row of "point_events".
-        server.route("GET", "/api/v3/points/status", req -> {
-            Object userId = user(req).get("id");
-            long balance = 0;
-            TreeMap<Long, Long> expiring = new TreeMap<>();
-            for (Map<String, Object> event : store.where("point_events", e -> same(e.get("user_id"), userId))) {
-                balance += num(event.get("points"));
-                if (event.get("expires_at") != null && num(event.get("expires_at")) >= now()) {
-                    expiring.merge(num(event.get("expires_at")), num(event.get("points")), Long::sum);
-                }
-            }
-            Map<String, Object> out = new LinkedHashMap<>();
-            out.put("balance", balance);
-            out.put("nearest_expire_points", expiring.isEmpty() ? null : expiring.firstEntry().getValue());
-            out.put("nearest_expire_date", expiring.isEmpty() ? null : expiring.firstKey());
-            return out;
-        });
+        // Points: gains are rows of Print2Routes' "points" (amount, description, reg_date,
+        // expires_at), spendings rows of its "point_uses" (points); it also answers the balance.
         server.route("GET", "/api/v3/points/histories", req -> {
-            Object userId = user(req).get("id");
+            user(req);
             List<Map<String, Object>> histories = new ArrayList<>();
-            for (Map<String, Object> event : store.where("point_events", e -> same(e.get("user_id"), userId))) {
-                histories.add(0, Map.of("points", event.get("points"), "description",
-                        String.valueOf(event.get("description")), "reg_date", event.get("reg_date")));
+            for (Map<String, Object> gain : store.all("points")) {
+                histories.add(Map.of("points", gain.get("amount"), "description", String.valueOf(gain.getOrDefault("description", "")),
+                        "reg_date", gain.getOrDefault("reg_date", 0)));
             }
+            for (Map<String, Object> use : store.all("point_uses")) {
+                histories.add(Map.of("points", -num(use.get("points")), "description", String.valueOf(use.getOrDefault("description", "")),
+                        "reg_date", use.getOrDefault("reg_date", 0)));
+            }
+            histories.sort((a, b) -> Long.compare(num(b.get("reg_date")), num(a.get("reg_date"))));
             return Map.of("histories", histories);
         });
         server.route("GET", "/api/v3/points/expirations", req -> {
-            Object userId = user(req).get("id");
+            user(req);
             TreeMap<Long, Long> byDate = new TreeMap<>();
-            for (Map<String, Object> event : store.where("point_events", e -> same(e.get("user_id"), userId))) {
-                if (event.get("expires_at") != null && num(event.get("expires_at")) >= now()) {
-                    byDate.merge(num(event.get("expires_at")), num(event.get("points")), Long::sum);
+            for (Map<String, Object> gain : store.all("points")) {
+                if (gain.get("expires_at") != null && num(gain.get("expires_at")) >= now()) {
+                    byDate.merge(num(gain.get("expires_at")), num(gain.get("amount")), Long::sum);
                 }
             }
             List<Map<String, Object>> expirations = new ArrayList<>();
@@ -239,7 +227,7 @@ public final class SettingsRoutes {
             return Map.of("expirations", expirations);
         });
 
-        // Referral program: a user registers one other user's code per campaign, and both gain
+        // Referral program: a user registers one other user's code per campaign and gains
         // points that expire after 180 days.
         server.route("GET", "/api/v3/referral_program/referral_code", req -> Map.of("referral_code", referralCode(user(req))));
         server.route("GET", "/api/v3/referral_program/can_register", req -> {
@@ -258,10 +246,8 @@ public final class SettingsRoutes {
             List<Map<String, Object>> owners = store.where(CoreRoutes.USERS, u -> u != me && referralCode(u).equalsIgnoreCase(code));
             if (owners.isEmpty()) throw error(400, REQUEST_VALIDATE_ERROR, "No such referral code.");
             store.insert("referrals", Map.of("user_id", me.get("id"), "campaign_id", campaign, "referral_code", code));
-            for (Object userId : new Object[]{me.get("id"), owners.get(0).get("id")}) {
-                store.insert("point_events", Map.of("user_id", userId, "points", 500, "description", "Referral " + code,
-                        "reg_date", now(), "expires_at", now() + 180L * 24 * 3600));
-            }
+            store.insert("points", Map.of("amount", 500, "description", "Referral " + code,
+                    "reg_date", now(), "expires_at", now() + 180L * 24 * 3600));
             return result();
         });
 
@@ -291,19 +277,6 @@ public final class SettingsRoutes {
             detail.put("collection_id", detail.remove("id"));
             detail.putIfAbsent("contents", List.of());
             return detail;
-        });
-
-        // Order history of the family's other products.
-        server.route("GET", "/api/v3/products/order_histories", req -> {
-            long familyId = familyId(user(req));
-            List<Map<String, Object>> orders = new ArrayList<>();
-            for (Map<String, Object> row : store.where("product_orders", o -> same(o.get("family_id"), familyId))) {
-                Map<String, Object> order = new LinkedHashMap<>(row);
-                order.put("order_id", order.remove("id"));
-                order.remove("family_id");
-                orders.add(order);
-            }
-            return Map.of("order_histories", orders);
         });
 
         // Studio data: the event photos a studio gave the pass code to.

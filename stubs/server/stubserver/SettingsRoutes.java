@@ -3,7 +3,8 @@
  * account, push settings, point history, referral, store, collections, studio data). It
  * uses CoreRoutes' users, families, kids and kindreds tables and signed-in user, and keeps its own:
  *   settings        user_id and the Setting keys (anniv_mail, photo_push, ...), 1 on and 0 off
- *   referrals       user_id, campaign_id, referral_code
+ *   referrals       user_id, campaign_id, referral_code (a registered code adds a row to
+ *                   Print2Routes' "points": amount, description, reg_date, expires_at)
  *   store_categories, collections, event_users (pass_code and the EventUser keys): shared data
  * Every answer is computed from the request and these tables.
  */

@@ -11,7 +11,7 @@ import com.sylavo.tfam.api.structure.PackagesEstimateV4
 import com.sylavo.tfam.api.structure.PaymentInfo
 import com.sylavo.tfam.api.structure.printv4.PrintV4
 import kotlinx.parcelize.Parcelize
-import payment.PaymentMethodCatalog
+import app.payment.PaymentMethodCatalog
 
 // appContext is used only for string resource lookups.
 
@@ -90,7 +90,7 @@ class PrintOrderUsecase(private val appContext: Context) {
     ): ViewData {
         // May be null for a type missing from the catalog; the title then falls through to the
         // none label.
-        val paymentMethod = PaymentMethodCatalog.PaymentMethod.fromPaymentType(paymentInfoData.paymentType)
+        val paymentMethod = PaymentMethodCatalog.PaymentMethod.fromCode(paymentInfoData.paymentType)
         return ViewData(
             isFirst = thisPackageData.isFirst,
             hasPrintContract = hasPrintContract(thisPackageData),

@@ -49,7 +49,7 @@ class PointExpirationDateFragment : Fragment(), PointExpirationsRepository.Point
         // This fragment is passed in as the view, so results come back through
         // showPointExpirations or showError. Each time the view is created, a new repository is
         // built and the data is fetched again.
-        val apiService = ApiClientProvider.getService(requireContext())
+        val apiService = ApiClientProvider.getApiService(requireContext())
         presenter = PointExpirationsRepository(this, apiService)
         presenter.fetchPointExpirations()
     }

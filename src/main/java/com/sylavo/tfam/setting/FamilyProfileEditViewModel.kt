@@ -22,9 +22,9 @@ class FamilyProfileEditViewModel(application: Application) : AndroidViewModel(ap
             stateLiveData.postValue(SaveState.Loading)
 
             try {
-                val response = ApiClientProvider.client(getApplication())
+                val response = ApiClientProvider.getApiService(getApplication())
                     .updateFamily(weddingAnniversary, null, null)
-                    .blockingSingle()
+                    .blockingGet()
 
                 // A server reply with isResult false gets the same message as any failure other
                 // than UnknownHostException.

@@ -50,7 +50,7 @@ class LogoutActivity : AppCompatActivity() {
     private fun performLogout(): LogoutResult {
         return try {
             // blockingSingle() rethrows stream errors, and the catch below maps them to a result.
-            val result: Result = ApiClientProvider.get(this).logout().blockingSingle()
+            val result: Result = ApiClientProvider.getApiService(this).logout().blockingGet()
             when (result.isResult) {
                 true -> LogoutResult.SUCCEEDED
                 false -> LogoutResult.FAILED

@@ -44,9 +44,9 @@ class PushSettingViewModel(app: Application) : AndroidViewModel(app) {
             try {
                 val newSettingMap = SettingUpdateMap.fromStatus(attributeKey, newStatus)
 
-                ApiClientProvider.client(getApplication())
+                ApiClientProvider.getApiService(getApplication())
                     .updateSetting(newSettingMap)
-                    .blockingSingle()
+                    .blockingGet()
 
                 // The item changes only after the request returns without error. On failure it
                 // keeps its old value.

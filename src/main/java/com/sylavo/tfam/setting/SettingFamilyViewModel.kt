@@ -82,7 +82,7 @@ class SettingFamilyViewModel(application: Application) : AndroidViewModel(applic
      */
     private fun getKindredSettingItemAsync() = viewModelScope.async(Dispatchers.Default) {
         try {
-            ApiClientProvider.get(getApplication()).kindredList.blockingSingle().kindredList
+            ApiClientProvider.getApiService(getApplication()).kindredList.blockingGet().kindredList
         } catch (e: Throwable) {
             null
         }
@@ -119,7 +119,7 @@ class SettingFamilyViewModel(application: Application) : AndroidViewModel(applic
             deleteState.postValue(LoadState.Loading)
             try {
                 val response =
-                    ApiClientProvider.get(getApplication()).deleteKindred(kindredId).blockingSingle()
+                    ApiClientProvider.getApiService(getApplication()).deleteKindred(kindredId).blockingGet()
                 deleteState.postValue(LoadState.LoadSucceed)
                 message.postValue(R.string.kindredDeleteSucceed)
             } catch (e: Throwable) {

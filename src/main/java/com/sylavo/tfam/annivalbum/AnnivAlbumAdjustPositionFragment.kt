@@ -74,7 +74,7 @@ class AnnivAlbumAdjustPositionFragment : Fragment() {
         viewModel.failureFlag.observe(viewLifecycleOwner) { fail -> if (fail) handleErrorFlag() }
     }
 
-    private fun updatePhotoList(list: List<AnnivAlbumDataSource.Photo>) {
+    private fun updatePhotoList(list: List<AnnivAlbumDataSource.AnnivAlbumPhoto>) {
         var targetItem: AnnivAlbumPhotoItem? = null
         val items = mutableListOf<SelectionAdapterItem>().apply {
             add(SpacerItem)
@@ -99,7 +99,7 @@ class AnnivAlbumAdjustPositionFragment : Fragment() {
         binding.recyclerView.post { targetItem?.let { binding.recyclerView.scrollToPosition(adapter.getAdapterPosition(it)) } }
     }
 
-    private fun onPhotoClick(photo: AnnivAlbumDataSource.Photo) {
+    private fun onPhotoClick(photo: AnnivAlbumDataSource.AnnivAlbumPhoto) {
         // Cleared before navigating, so a rebuilt list marks nothing and disallows selection.
         viewModel.selectedId = null
         viewModel.currentItem.value = photo

@@ -43,7 +43,7 @@ class AnnivAlbumConfirmActivity : AppCompatActivity(R.layout.activity_anniv_albu
             putInt("annivPhotoCount", annivPhotoCount)
         }
         (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
-            .navController.setGraph(R.navigation.anniv_album_confirm, args)
+            .navController.setGraph(R.xml.anniv_album_confirm, args)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

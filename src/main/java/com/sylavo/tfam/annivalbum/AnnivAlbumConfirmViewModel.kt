@@ -54,6 +54,8 @@ class AnnivAlbumConfirmViewModel(application: Application) : AndroidViewModel(ap
 
     var selectedKidId = 0
 
+    var selectedId: Int? = null
+
     val kidAlbum = MutableLiveData<AnnivAlbumKidAlbumEntity>()
 
     /**

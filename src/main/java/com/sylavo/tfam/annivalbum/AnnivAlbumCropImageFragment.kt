@@ -123,7 +123,7 @@ class AnnivAlbumCropImageFragment : Fragment(), AnnivAlbumDiscardConfirmationDia
             cropArgs.clippedBound.x + cropArgs.clippedBound.width,
             cropArgs.clippedBound.y + cropArgs.clippedBound.height
         )
-        getBinding.cropImage.setImage(Uri.parse(cropArgs.uri), croppedInfo)
+        getBinding.cropImage.load(Uri.parse(cropArgs.uri), croppedInfo)
     }
 
     private fun onSuccessSaveCroppedPhotos() {
@@ -148,6 +148,6 @@ class AnnivAlbumCropImageFragment : Fragment(), AnnivAlbumDiscardConfirmationDia
     }
 
     private fun logEvent(event: String) {
-        Analytics.sendEvent(requireContext(), "t_done", Analytics.EventBuilder(requireContext()).setAction(event).build())
+        Analytics.logEvent(requireContext(), "t_done", Analytics.EventBuilder(requireContext()).setAction(event).build())
     }
 }

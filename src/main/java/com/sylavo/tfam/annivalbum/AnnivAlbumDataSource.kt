@@ -19,8 +19,8 @@ import app.network.RectCropTransformation
  * fractions of the image size.
  */
 class AnnivAlbumDataSource(private val context: Context, private val photos: List<AnnivAlbumPhotoEntity>) {
-    data class Photo(
-        val id: Int,
+    data class AnnivAlbumPhoto(
+        val photoId: Int,
         val uri: String,
         val image: Bitmap,
         val clippedBound: PhotoClippedBound,
@@ -42,9 +42,9 @@ class AnnivAlbumDataSource(private val context: Context, private val photos: Lis
         private val projection = arrayOf("photo_id", "photo_uri")
     }
 
-    suspend fun fetch(): List<Photo> {
+    suspend fun fetch(): List<AnnivAlbumPhoto> {
         return withContext(Dispatchers.IO) {
-            val annivAlbumPhotos: MutableList<Photo> = mutableListOf()
+            val annivAlbumPhotos: MutableList<AnnivAlbumPhoto> = mutableListOf()
 
             // Photo ids 3, 7 and 9 become "3, 7, 9", giving the selection "photo_id IN (3, 7, 9)".
             val ids = TextUtils.join(", ", photos.map { it.photoId })
@@ -82,7 +82,7 @@ class AnnivAlbumDataSource(private val context: Context, private val photos: Lis
                         // The bound is already stored, so nothing needs saving. The taken year and
                         // month stay null.
                         annivAlbumPhotos.add(
-                            Photo(
+                            AnnivAlbumPhoto(
                                 id, uri, renewedBitmap, clippedBoundaries,
                                 needSaveImage = false
                             )
@@ -109,7 +109,7 @@ class AnnivAlbumDataSource(private val context: Context, private val photos: Lis
                         val height = croppedRect.height() / originalRect.height()
                         val clippedBoundaries = PhotoClippedBound(x, y, width, height)
                         annivAlbumPhotos.add(
-                            Photo(
+                            AnnivAlbumPhoto(
                                 id,
                                 uri,
                                 bitmap,

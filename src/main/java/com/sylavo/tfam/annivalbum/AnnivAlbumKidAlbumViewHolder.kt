@@ -16,11 +16,11 @@ class AnnivAlbumKidAlbumViewHolder(private val binding: ImageTextBinding3) : Rec
     fun bind(kidAlbum: AnnivAlbumKidAlbumEntity) {
         binding.subtitleText.text = itemView.resources.getString(R.string.age_unit, kidAlbum.kidAge)
         binding.titleText.text = itemView.resources.getString(
-            R.string.anniv_album_list_title, DateFormatting.localedDateFormat(
+            R.string.anniv_album_list_title, DateFormatting.formatBySkeleton(
                 kidAlbum.startDate.time,
                 "yyyyMMdd"
             ),
-            DateFormatting.localedDateFormat(kidAlbum.endDate.time, "yyyyMMdd"),
+            DateFormatting.formatBySkeleton(kidAlbum.endDate.time, "yyyyMMdd"),
             kidAlbum.photoCount
         )
     }

@@ -10,6 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.ui.binding.LoadingItemBinding
+import com.sylavo.tfam.R
 import navigation.AnnivAlbumLoadingFragmentDirections
 import navigation.KidAlbumArgs
 
@@ -93,7 +94,7 @@ class AnnivAlbumLoadingFragment : Fragment() {
         // The view model is activity-scoped and shared, so the album is set on it before any
         // loading starts.
         viewModel.kidAlbum.value = kidAlbum
-        viewModel.setSelectedKidId(photoCount)
+        viewModel.selectedKidId = photoCount
 
         // If the album is already held, its photos load directly; otherwise the photo ids are
         // fetched first.

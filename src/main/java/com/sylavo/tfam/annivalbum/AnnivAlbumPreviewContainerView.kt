@@ -31,12 +31,12 @@ class AnnivAlbumPreviewContainerView @JvmOverloads constructor(
         // Requires at least twelve photos, so chunked(2) yields six full pairs. With twelve
         // photos, pairs 0..5 go to badges 3, 2, 1, 6, 5, 4 in that order.
         annivAlbumPhotos?.chunked(2)?.let { list ->
-            binding.badge3.setAnnivAlbumPhotoPair(list[0][0] to list[0][1])
-            binding.badge2.setAnnivAlbumPhotoPair(list[1][0] to list[1][1])
-            binding.badge1.setAnnivAlbumPhotoPair(list[2][0] to list[2][1])
-            binding.badge6.setAnnivAlbumPhotoPair(list[3][0] to list[3][1])
-            binding.badge5.setAnnivAlbumPhotoPair(list[4][0] to list[4][1])
-            binding.badge4.setAnnivAlbumPhotoPair(list[5][0] to list[5][1])
+            binding.badge3.annivAlbumPhotoPair = list[0][0] to list[0][1]
+            binding.badge2.annivAlbumPhotoPair = list[1][0] to list[1][1]
+            binding.badge1.annivAlbumPhotoPair = list[2][0] to list[2][1]
+            binding.badge6.annivAlbumPhotoPair = list[3][0] to list[3][1]
+            binding.badge5.annivAlbumPhotoPair = list[4][0] to list[4][1]
+            binding.badge4.annivAlbumPhotoPair = list[5][0] to list[5][1]
         }
     }
 

@@ -69,7 +69,7 @@ class AnnivAlbumPreviewFragment : Fragment() {
         viewModel.getSelectionItems().observe(viewLifecycleOwner) { bindPhotos(it!!) }
     }
 
-    private fun bindPhotos(list: List<AnnivAlbumDataSource.Photo>) {
+    private fun bindPhotos(list: List<AnnivAlbumDataSource.AnnivAlbumPhoto>) {
         // The listener is replaced on each emission. The progress dialog stays up until either
         // cart callback dismisses it.
         binding.button.setOnClickListener {
@@ -107,14 +107,14 @@ class AnnivAlbumPreviewFragment : Fragment() {
             .setPositiveButton(android.R.string.ok, null).show()
     }
 
-    private fun onPhotoClick(annivAlbumPhoto: AnnivAlbumDataSource.Photo) {
+    private fun onPhotoClick(annivAlbumPhoto: AnnivAlbumDataSource.AnnivAlbumPhoto) {
         // The option index follows titles: 0 selects an image, 1 adjusts the position.
         AlertDialog.Builder(requireContext()).setItems(titles) { _, which ->
             onPhotoOptionSelected(annivAlbumPhoto, which)
         }.show()
     }
 
-    private fun onPhotoOptionSelected(annivAlbumPhoto: AnnivAlbumDataSource.Photo, which: Int) {
+    private fun onPhotoOptionSelected(annivAlbumPhoto: AnnivAlbumDataSource.AnnivAlbumPhoto, which: Int) {
         when (which){
             0->{
                 findNavController().navigate(AnnivAlbumPreviewFragmentDirections.toAnnivAlbumSelectionFragment())

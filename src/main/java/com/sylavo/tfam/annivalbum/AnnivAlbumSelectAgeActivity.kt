@@ -113,8 +113,8 @@ class AnnivAlbumSelectAgeActivity : AppCompatActivity() {
     }
 
     private fun showRenewDialog(kidAlbum: AnnivAlbumKidAlbumEntity, missingCount: Int) {
-        val startDate = DateFormatting.localedDateFormat(kidAlbum.startDate.time, "yyyyMMdd")
-        val endDate = DateFormatting.localedDateFormat(kidAlbum.endDate.time, "yyyyMMdd")
+        val startDate = DateFormatting.formatBySkeleton(kidAlbum.startDate.time, "yyyyMMdd")
+        val endDate = DateFormatting.formatBySkeleton(kidAlbum.endDate.time, "yyyyMMdd")
         AlertDialog.Builder(this)
             .setTitle(R.string.anniv_album_age_renew_title)
             .setMessage(getString(R.string.anniv_album_age_renew_message, missingCount, startDate, endDate))
@@ -154,10 +154,10 @@ class AnnivAlbumSelectAgeActivity : AppCompatActivity() {
 
     private fun trackClick(eventAction: String) {
         Analytics.logEvent(
-            context = this,
-            event = "t_click",
-            parameters = Analytics.EventBuilder(context = this)
-                .setEventAction(eventAction = eventAction)
+            this,
+            "t_click",
+            Analytics.EventBuilder(this)
+                .setEventAction(eventAction)
                 .build()
         )
     }

@@ -1,8 +1,8 @@
 package com.sylavo.tfam.annivalbum
 
 import android.content.Context
-import extensions.month
-import extensions.year
+import app.extensions.month
+import app.extensions.year
 import provider.PhotoContract
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.sylavo.tfam.R
 import com.sylavo.tfam.annivalbum.AnnivAlbumDataSource.AnnivAlbumSelectionPhoto
 import app.ui.binding.RecyclerListBinding
-import extensions.showWithTarget
+import app.extensions.showWithTarget
 import app.items.AnnivAlbumSelectionCountItem
 import app.items.AnnivAlbumSelectionPhotoItem
 import app.items.BottomSpaceItem

@@ -32,7 +32,7 @@ class AnnivAlbumTopViewActivity : AppCompatActivity() {
         // The observer is bound to this activity's lifecycle, so UI states are only delivered
         // while it is active.
         viewModel.photoCountState.observe(this, Observer(::updateUi))
-        viewModel.loadAnnivAlbumPhotoCount()
+        viewModel.getAnnivAlbumPhotoCount()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -47,26 +47,26 @@ class AnnivAlbumTopViewActivity : AppCompatActivity() {
         }
     }
 
-    private fun updateUi(uiModel: AnnivAlbumTopViewModel.AnnivAlbumTopViewUiModel) {
+    private fun updateUi(uiModel: AnnivAlbumTopViewModel.UiState) {
         showUiModel(uiModel)
     }
 
-    private fun showUiModel(uiModel: AnnivAlbumTopViewModel.AnnivAlbumTopViewUiModel) {
+    private fun showUiModel(uiModel: AnnivAlbumTopViewModel.UiState) {
         when (uiModel) {
-            is AnnivAlbumTopViewModel.AnnivAlbumTopViewUiModel.Loading -> binding.loadingProgress.showLoading()
-            is AnnivAlbumTopViewModel.AnnivAlbumTopViewUiModel.Success -> {
-                binding.loadingProgress.hideLoading()
+            is AnnivAlbumTopViewModel.UiState.Loading -> binding.loadingProgress.show()
+            is AnnivAlbumTopViewModel.UiState.Success -> {
+                binding.loadingProgress.hide()
                 binding.retryButton.visibility = View.VISIBLE
                 // Each Success state replaces the listener, so a click always passes the most
                 // recently loaded count.
                 binding.retryButton.setOnClickListener {
-                    startActivity(AnnivAlbumSelectKidActivity.createIntent(this, uiModel.count))
+                    startActivity(AnnivAlbumSelectKidActivity.createIntent(this, uiModel.annivAlbumPhotoCount))
                 }
             }
-            is AnnivAlbumTopViewModel.AnnivAlbumTopViewUiModel.Error -> {
+            is AnnivAlbumTopViewModel.UiState.Error -> {
                 // On failure the error is only logged; the button is shown only by a Success
                 // state.
-                binding.loadingProgress.hideLoading()
+                binding.loadingProgress.hide()
                 Logger.error("Failed to getAnnivAlbumTopContents(). Because of Unknown", uiModel.throwable)
             }
         }

@@ -18,7 +18,7 @@ class KidViewHolder(private val binding: ItemSummaryBinding) :
         // The title is set only when a date is parsed; otherwise it keeps whatever text the view
         // already had.
         df?.let {
-            binding.titleText.text = DateFormatting.format(df.time, "yyyyMMdd")
+            binding.titleText.text = DateFormatting.formatBySkeleton(df.time, "yyyyMMdd")
         }
     }
 

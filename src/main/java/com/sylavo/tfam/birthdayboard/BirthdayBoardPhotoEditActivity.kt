@@ -57,7 +57,7 @@ class BirthdayBoardPhotoEditActivity :
     }
 
     private val isSheetCollapsed: Boolean
-        get() = bottomSheetBehavior.j0() == BottomSheetBehavior.STATE_COLLAPSED
+        get() = bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED
 
     /**
      * -1 is the "no photo" marker, the same one tempPhotoId and the confirm check use.
@@ -93,7 +93,7 @@ class BirthdayBoardPhotoEditActivity :
         binding = CropLayoutBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         binding.cutOutView.setBgColor(getColor(R.color.cut_out_view_bg))
 
@@ -119,8 +119,8 @@ class BirthdayBoardPhotoEditActivity :
                 finish()
             } ?: run {
                 progressDialog.dismiss()
-                AlertDialog.Builder(this@BirthdayBoardPhotoEditActivity).q(R.string.error_message_unknown)
-                    .setPositiveButton(android.R.string.ok, null).r()
+                AlertDialog.Builder(this@BirthdayBoardPhotoEditActivity).setTitle(R.string.error_message_unknown)
+                    .setPositiveButton(android.R.string.ok, null).show()
             }
         }
 
@@ -128,9 +128,9 @@ class BirthdayBoardPhotoEditActivity :
         // a fresh start.
         if (savedInstanceState == null) {
             supportFragmentManager
-                .q()
-                .b(R.id.bottomSheetContainer, selectPhotosFragment)
-                .j()
+                .beginTransaction()
+                .add(R.id.bottomSheetContainer, selectPhotosFragment)
+                .commit()
 
             setupListeners()
 
@@ -139,7 +139,7 @@ class BirthdayBoardPhotoEditActivity :
             photoId = if (tempPhotoId != -1) tempPhotoId else savedPhotoId
             photoUri = tempPhotoUri ?: savedPhotoUri
 
-            photoUri?.let { binding.cropView.loadImage(it, null) }
+            photoUri?.let { binding.cropView.load(it, null) }
         } else {
             // Restores the in-progress choice, which may differ from both the extras and the
             // preferences.
@@ -181,7 +181,7 @@ class BirthdayBoardPhotoEditActivity :
                     return true
                 }
 
-                val croppedInfoResult = binding.cropView.getCroppedInfo()
+                val croppedInfoResult = binding.cropView.croppedInfo
                 if (croppedInfoResult == null) {
                     showErrorDialog()
                     return true
@@ -203,12 +203,12 @@ class BirthdayBoardPhotoEditActivity :
     }
 
     override fun onPhotoSelected(uri: Uri, postTime: String?, id: Int) {
-        Ca.a_2.a(uri.toString())
+        timber.log.Timber.d(uri.toString())
         photoId = id
         photoUri = uri
         // The old image is cleared before the new one loads.
         binding.cropView.clear()
-        binding.cropView.loadImage(uri, null)
+        binding.cropView.load(uri, null)
 
         // Selecting a photo closes the open sheet so the crop view is visible.
         if (!isSheetCollapsed) {
@@ -242,24 +242,24 @@ class BirthdayBoardPhotoEditActivity :
     }
 
     private fun toggleBottomSheet() {
-        when (bottomSheetBehavior.j0()) {
+        when (bottomSheetBehavior.state) {
             BottomSheetBehavior.STATE_COLLAPSED ->
-                bottomSheetBehavior.I0(BottomSheetBehavior.STATE_EXPANDED)
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
 
             BottomSheetBehavior.STATE_EXPANDED ->
-                bottomSheetBehavior.I0(BottomSheetBehavior.STATE_COLLAPSED)
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
         }
     }
 
     private fun showErrorDialog() {
         AlertDialog.Builder(this)
-            .g(R.string.birthday_board_photo_edit_error_message)
+            .setMessage(R.string.birthday_board_photo_edit_error_message)
             .setPositiveButton(android.R.string.ok, null)
-            .r()
+            .show()
     }
 
     private fun setupListeners() {
-        bottomSheetBehavior.W(
+        bottomSheetBehavior.addBottomSheetCallback(
             object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     // The offset runs from 0 when collapsed to 1 when expanded, so the overlay
@@ -268,7 +268,7 @@ class BirthdayBoardPhotoEditActivity :
                 }
 
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
-                    Ca.a_2.h("onStateChanged newState(%s)", newState)
+                    timber.log.Timber.d("onStateChanged newState(%s)", newState)
                     if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                         binding.coordinator.requestLayout()
                     }
@@ -295,7 +295,7 @@ class BirthdayBoardPhotoEditActivity :
                     if (coordinatorView is View) {
                         // For example, a coordinator height of 1800 with the crop view at y 200
                         // and height 1200 gives 1800 - 1400 = 400.
-                        bottomSheetBehavior.E0(
+                        bottomSheetBehavior.setPeekHeight(
                             (
                                 coordinatorView.height
                                     -

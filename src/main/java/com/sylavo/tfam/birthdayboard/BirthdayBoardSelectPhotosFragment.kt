@@ -93,7 +93,7 @@ class BirthdayBoardSelectPhotosFragment : Fragment() {
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so binding
         // is never touched after that.
         viewModel.photoPages.observe(viewLifecycleOwner) { photos ->
-            selector.setPhotos(photos)
+            selector.submitList(photos)
             // A null page list counts as empty, so the empty text is shown.
             val size = photos?.size ?: 0
 

@@ -148,10 +148,10 @@ class BirthdayBoardTopActivity : AppCompatActivity() {
         viewModel.cartState.observe(this) { state ->
             when (state) {
                 LoadState.Loading -> loadingDialog.show()
-                // The loading dialog stays open here because postCart2 continues the flow, and
+                // The loading dialog stays open here because postCart continues the flow, and
                 // postState dismisses it on success or failure.
                 LoadState.LoadSucceeded -> {
-                    viewModel.postCart2()
+                    viewModel.postCart()
                 }
                 LoadState.LoadFailed -> {
                     loadingDialog.dismiss()
@@ -363,12 +363,12 @@ class BirthdayBoardTopActivity : AppCompatActivity() {
             putString("t_heightUnit", userDataStore.heightUnit.toString())
             putString("t_teethCount", userDataStore.teethCount.toString())
         }
-        Analytics.sendEvent(
+        Analytics.logEvent(
             this,
             "t_done",
             Analytics.EventBuilder(this)
                 .setAction("save_birthday_board")
-                .setParams(bundle)
+                .addParams(bundle)
                 .build()
         )
     }

@@ -17,7 +17,7 @@ import androidx.preference.PreferenceManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.sylavo.tfam.R
-import extensions.textHeight
+import app.extensions.textHeight
 import java.io.File
 import java.time.Instant
 import java.time.ZoneId
@@ -294,7 +294,7 @@ class BirthdayBoardTopViewModel(application: Application) : AndroidViewModel(app
                     .asBitmap()
                     .apply(
                         RequestOptions()
-                            .diskCacheStrategy(n2.a_2.c)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                             .skipMemoryCache(true)
                     )
                     .load(PhotoRequests.createRequest(application, data.product.url))
@@ -342,7 +342,7 @@ class BirthdayBoardTopViewModel(application: Application) : AndroidViewModel(app
      * The preview is fetched at the requested size, and the layout is scaled to that same size so
      * overlay positions match the bitmap.
      */
-    fun getPreviewImage(width: Int, height: Int) {
+    fun loadPreviewImage(width: Int, height: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             imageLoadState.postValue(LoadState.Loading)
             val application = getApplication<Application>()
@@ -357,7 +357,7 @@ class BirthdayBoardTopViewModel(application: Application) : AndroidViewModel(app
                     .asBitmap()
                     .apply(
                         RequestOptions()
-                            .diskCacheStrategy(n2.a_2.c)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                             .skipMemoryCache(true)
                     )
                     .load(PhotoRequests.createRequest(application, data.preview.url))

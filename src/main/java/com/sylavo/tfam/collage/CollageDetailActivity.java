@@ -66,9 +66,9 @@ public class CollageDetailActivity extends AppCompatActivity {
 
     private void showTitleForPage(int position) {
         // position indexes the collage_dates list, so it must be within range or get throws.
-        O7.a_2 collageDateParts = new O7.a_2(getCollageDates().get(position));
+        java.time.YearMonth collageDateParts = java.time.YearMonth.parse(getCollageDates().get(position));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(collageDateParts.i() + "." + collageDateParts.g());
+            getSupportActionBar().setTitle(collageDateParts.getYear() + "." + collageDateParts.getMonthValue());
         }
     }
 

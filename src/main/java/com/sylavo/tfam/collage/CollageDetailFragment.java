@@ -1,11 +1,11 @@
 package com.sylavo.tfam.collage;
 
 import imaging.ImageRequestOptions;
-import request.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
-import datasource.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 import com.sylavo.tfam.kindred.PhotoRequests;
 import app.network.ImageUtils;
@@ -52,9 +52,9 @@ import observers.ResultObserver;
 
 import permission.PermissionCallback;
 
-import scheduler.BackgroundSchedulers;
+import schedulers.IoSchedulers;
 
-import ui.UiSchedulers;
+import mainthread.MainSchedulers;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
@@ -153,8 +153,8 @@ public class CollageDetailFragment extends Fragment {
         disposables.add(ApiClientProvider.getApiService(requireContext())
                 .getCollageDetail(getCollageDate())
                 .filter(this::isCollageCompleted)
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribeWith(createCollageSubscriber(false)));
     }
 
@@ -172,8 +172,8 @@ public class CollageDetailFragment extends Fragment {
         disposables.add(Observable.combineLatest(apiService.refreshCollage(getCollageDate()),
                 apiService.getCollageDetail(getCollageDate()),
                 CollageDetailFragment::selectCollage)
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribeWith(createCollageSubscriber(showError)));
     }
 
@@ -464,8 +464,8 @@ public class CollageDetailFragment extends Fragment {
         disposables.add(createCaptureObservable()
                 .flatMap(this::createShareObservable)
                 .map(CollageDetailFragment::extractUri)
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<Uri>() {
                     @Override
                     public void onNext(Uri uri) {

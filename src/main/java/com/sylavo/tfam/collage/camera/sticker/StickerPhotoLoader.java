@@ -10,10 +10,10 @@ import com.sylavo.tfam.transfer.PhotoUploadUtils;
 
 import provider.PhotoContract;
 
-import facedetect.DetectedFace;
-import facedetect.FaceFinder;
+import com.google.android.gms.vision.face.Face;
+import com.google.android.gms.vision.face.FaceDetector;
 
-import vision.ImageFrame;
+import com.google.android.gms.vision.Frame;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -61,7 +61,7 @@ class StickerPhotoLoader {
                 }
 
                 // A detector is built per photo and released on every exit path below.
-                final FaceFinder faceDetector = new FaceFinder
+                final FaceDetector faceDetector = new FaceDetector
                         .Builder(context)
                         .setTrackingEnabled(false).setMode(1)
                         .build();
@@ -74,15 +74,15 @@ class StickerPhotoLoader {
                 decodeOptions.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory.decodeFile(downloadedCopy.getAbsolutePath(), decodeOptions);
 
-                ImageFrame frame = new ImageFrame.Builder().setBitmap(bitmap).build();
-                SparseArray<DetectedFace> face = faceDetector.detect(frame);
+                Frame frame = new Frame.Builder().setBitmap(bitmap).build();
+                SparseArray<Face> face = faceDetector.detect(frame);
                 if (face.size() <= 0) {
                     faceDetector.release();
                     continue;
                 }
 
                 // Only the first detected face is used.
-                DetectedFace faceAttr = face.valueAt(0);
+                Face faceAttr = face.valueAt(0);
                 if (faceAttr == null) {
                     faceDetector.release();
                     continue;

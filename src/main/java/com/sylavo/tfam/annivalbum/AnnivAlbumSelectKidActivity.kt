@@ -82,7 +82,7 @@ class AnnivAlbumSelectKidActivity : AppCompatActivity() {
         super.onResume()
         // The list is reloaded on every resume, so kids added in SettingFamilyActivity show up on
         // return.
-        kidViewModel.loadAnnivAlbumKids()
+        kidViewModel.getAnnivAlbumKids()
     }
 
     private fun observeKids() {
@@ -105,7 +105,7 @@ class AnnivAlbumSelectKidActivity : AppCompatActivity() {
                 }
             }
         }
-        kidViewModel.kids2.observe(this) { kids ->
+        kidViewModel.kids.observe(this) { kids ->
             adapter.setKids(kids)
         }
     }

@@ -60,7 +60,7 @@ class AnnivAlbumSelectionFragment : Fragment(), AnnivAlbumDiscardConfirmationDia
     private val kidAlbumEntity: AnnivAlbumKidAlbumEntity? by lazy {
         // Read once and cached for the fragment's lifetime. If the kid album is still null on
         // first access, the checkNotNull in onViewCreated throws.
-        viewModel.getKidAlbum().value
+        viewModel.kidAlbum.value
     }
 
     // Created on first use through requireContext, so it must first be touched while the fragment
@@ -88,7 +88,7 @@ class AnnivAlbumSelectionFragment : Fragment(), AnnivAlbumDiscardConfirmationDia
     override fun onDestroyView()
     {
         // Reset the selection states and release the view
-        viewModel.getSelectionStates().value = emptyList()
+        viewModel.selectionStates.value = emptyList()
         // Must run before binding is cleared, because requireBinding throws once binding is null.
         requireBinding.recyclerView.adapter = null
         binding = null
@@ -141,7 +141,7 @@ class AnnivAlbumSelectionFragment : Fragment(), AnnivAlbumDiscardConfirmationDia
         (requireBinding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         // Observe changes to the selection states
-        viewModel.getSelectionStates().observe(viewLifecycleOwner) { year ->
+        viewModel.selectionStates.observe(viewLifecycleOwner) { year ->
             renderSelectionList(year)
         }
 
@@ -149,7 +149,7 @@ class AnnivAlbumSelectionFragment : Fragment(), AnnivAlbumDiscardConfirmationDia
         loadingDialog.show()
         // Throws if the kid album has not loaded yet. The loading dialog closes when the first
         // selection states arrive.
-        viewModel.fetchSelectionPhotos(requireContext(), viewModel.getPhotos(), checkNotNull(kidAlbumEntity))
+        viewModel.fetchSelectionPhotos(requireContext(), viewModel.photos, checkNotNull(kidAlbumEntity))
     }
 
     private val backPressCallback = object : OnBackPressedCallback(true)
@@ -182,18 +182,18 @@ class AnnivAlbumSelectionFragment : Fragment(), AnnivAlbumDiscardConfirmationDia
         hasPendingChanges = true
 
         // Update the photo selection in the view model
-        val selectionStates = checkNotNull(viewModel.getSelectionStates().value).toMutableList().map {
+        val selectionStates = checkNotNull(viewModel.selectionStates.value).toMutableList().map {
             it.toMutableMap().apply {
                 this.replace(photo, selected)
             }
         }
-        (viewModel.getSelectionStates() as MutableLiveData).value = selectionStates
+        (viewModel.selectionStates as MutableLiveData).value = selectionStates
     }
 
     private fun confirmSelection()
     {
         // Get currently selected photos
-        val selectionList = checkNotNull(viewModel.getSelectionStates().value).map { year ->
+        val selectionList = checkNotNull(viewModel.selectionStates.value).map { year ->
             year
                 .filter { it.value } // Only include selected photos
                 .keys.toList()
@@ -218,7 +218,7 @@ class AnnivAlbumSelectionFragment : Fragment(), AnnivAlbumDiscardConfirmationDia
 
             // Save the selected photos
             lifecycleScope.launch {
-                viewModel.saveSelectionPhotos(photoList, checkNotNull(viewModel.getKidAlbum().value))
+                viewModel.saveSelectionPhotos(photoList, checkNotNull(viewModel.kidAlbum.value))
                 loadingDialog.hide()
                 // Cleared before the back press so the callback navigates up instead of asking to
                 // discard.

@@ -71,7 +71,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.network.Logger
 import app.cloud.FamilyManager
-import manager.SwitchFeatureManager
+import app.cloud.SwitchFeatureCache
 import popup.PopupSet
 import realtime.MediaDatabaseHelper
 import app.firebase.SyncManager
@@ -79,10 +79,9 @@ import tracking.HomeEvents
 import app.network.Analytics
 import app.network.ApiClientProvider
 import app.network.AppPreferences
-import util.AppUtils
 import util.FabAnimator
 import app.network.FirstLaunch
-import util.IntentUtils
+import app.network.IntentFactory
 import app.network.ReviewPrompt
 import util.TermsAgreement
 import util.UserSession
@@ -181,23 +180,24 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
 
         // The item set must be chosen before setupTab, because setupTab reads the store and
         // notification tabs by position and sizes FragNav to 5 or 4 tabs from the same flag.
-        binding.bottomBar.setItems(if (viewModel.isPrintEnabled()) R.xml.has_photo_items else R.xml.no_photo_items)
-        viewModel.getStoreTabEnabled().observe(this) { enabled: Boolean? ->
+        binding.bottomBar.setItems(if (viewModel.isPrintAvailable()) R.xml.has_photo_items else R.xml.no_photo_items)
+        viewModel.storeTabEnabled.observe(this) { enabled: Boolean? ->
             if (enabled != null) {
                 setStoreBadge(enabled)
             }
         }
-        viewModel.getForceAppeal().observe(this) { (url, updatedAt) ->
-            val oldUpdatedAt = AppPreferences.ForceAppeal.getForceAppealTime(this)!!
+        viewModel.forceAppeal.observe(this) { appeal ->
+            val (url, updatedAt) = appeal ?: return@observe
+            val oldUpdatedAt = AppPreferences.ForceAppealPreferences.getForceAppealTime(this)!!
             if (oldUpdatedAt < updatedAt) {
-                AppPreferences.ForceAppeal.setForceAppealTime(this, updatedAt)
+                AppPreferences.ForceAppealPreferences.setForceAppealTime(this, updatedAt)
                 startActivity(WebViewActivity.createUrlIntent(this, url))
             }
         }
-        viewModel.getInternalUser().observe(this) { isInternal: Boolean? ->
+        viewModel.internalUser.observe(this) { isInternal: Boolean? ->
             if (isInternal != null) {
                 if (isInternal) {
-                    startActivity(UpdateLoginInfoActivity.newIntent(this, true))
+                    startActivity(UpdateLoginInfoActivity.createIntentWithBehavior(this, 1))
                 }
             }
         }
@@ -208,11 +208,11 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
         setupTab(savedInstanceState)
         // Blocks the main thread until the manager info loads. Any failure, here or in showing the
         // dialog, is swallowed.
-        runCatching { FamilyManager.getInstance().loadFamilyManagerInfo(this).blockingSingle() }
+        runCatching { FamilyManager.getInstance().getInfoOrFetch(this).blockingSingle() }
             .mapCatching { showFamilyAcceptDialog(it.get()) }
-        PhotoUploadService.resumePending(this)
-        PhotoSyncService.schedule(this)
-        VideoSyncService.schedule(this)
+        PhotoUploadService.enqueueWithoutFiles(this)
+        PhotoSyncService.enqueue(this)
+        VideoSyncService.enqueue(this)
         // The loads run one after another, and each one catches its own failure. So
         // onInitialLoadFinished runs even when some of them fail.
         lifecycleScope.launch {
@@ -231,14 +231,14 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
             if (TextUtils.isEmpty(googleAdId)) {
                 return@getGoogleAdId
             }
-            val lastSentGoogleAdId = AppPreferences.GoogleAd.getLastSentGoogleAdId(applicationContext)
+            val lastSentGoogleAdId = AppPreferences.AdPreferences.getLastGoogleAdId(applicationContext)
             if (googleAdId != lastSentGoogleAdId) {
                 lifecycleScope.launch {
                     withContext(Dispatchers.IO) {
                         runCatching {
-                            ApiClientProvider.getService(applicationContext).postGoogleAdId(googleAdId).blockingSingle()
+                            ApiClientProvider.getApiService(applicationContext).postGoogleAdId(googleAdId).blockingGet()
                         }
-                        AppPreferences.GoogleAd.setLastSentGoogleAdId(applicationContext, googleAdId)
+                        AppPreferences.AdPreferences.setLastGoogleAdId(applicationContext, googleAdId)
                     }
                 }
             }
@@ -246,10 +246,10 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
         // These extras only change stored tutorial flags before the FAB tutorial check that
         // follows.
         if (intent.getBooleanExtra("extra_special_tutorial_mode_test_b", false)) {
-            AppPreferences.Tutorial.setTutorialTestMode(this)
+            AppPreferences.TutorialPreferences.startTutorialForCountry(this, AppPreferences.TutorialPreferences.getStartCountryCode(this))
         }
         if (intent.getBooleanExtra("extra_special_tutorial_mode_test_b_after_upload", false)) {
-            AppPreferences.Tutorial.markFlag(this, "highlight_fab")
+            AppPreferences.TutorialPreferences.markFlag(this, "highlight_fab")
         }
         highlightFabIfNeeded()
         showPartnerTutorialIfNeeded()
@@ -264,8 +264,8 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
     }
 
     private fun checkFirstUploadAndPrint() {
-        if (AppPreferences.Tutorial.isFlagSet(this, "first_upload")
-            && AppPreferences.Tutorial.isFlagSet(this, "first_print")
+        if (AppPreferences.TutorialPreferences.shouldShowHint(this, "first_upload")
+            && AppPreferences.TutorialPreferences.shouldShowHint(this, "first_print")
             && !FirstLaunch.isFirstLaunch(this)
         ) {
             viewModel.fetchForceAppeal()
@@ -292,7 +292,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
         openUploadPermission()
     }
 
-    override fun onAlbumLoaded() {
+    override fun onContentChanged() {
         showSubscriptionTutorialIfNeeded()
     }
 
@@ -318,14 +318,14 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
                 // The alert is marked read on either button, so each alert code is shown at most
                 // once. The dialog is not cancelable, so one of the two buttons always clears
                 // alertShowing.
-                AppPreferences.Alerts.markAlertRead(this, alert.code)
+                AppPreferences.AlertPreferences.markAlertRead(this, alert.code)
                 handleAlertAction(alert)
             }
             .setNegativeButton(
                 neutralText
             ) { dialog: DialogInterface, which: Int ->
                 alertShowing = false
-                AppPreferences.Alerts.markAlertRead(this, alert.code)
+                AppPreferences.AlertPreferences.markAlertRead(this, alert.code)
             }
             .setCancelable(false)
             .show()
@@ -339,13 +339,13 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
             3 -> {
                 // With no family info loaded, action 3 does nothing. It opens family settings when
                 // the family has users, and otherwise the invitation screen.
-                val info = FamilyManager.getInstance().familyManagerInfo
+                val info = FamilyManager.getInstance().info
                 if (info != null) {
                     val users = info.family.users
                     if (users != null && !users.isEmpty()) {
-                        startActivity(SettingFamilyActivity.newIntent(this))
+                        startActivity(SettingFamilyActivity.createIntent(this))
                     } else {
-                        startActivity(FamilyInvitationActivity.newIntent(this))
+                        startActivity(FamilyInvitationActivity.createIntent(this))
                     }
                 }
             }
@@ -358,9 +358,9 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
                 }
             }
             5 -> {
-                val viewIntent = IntentUtils.createViewIntent(this, alert.url)
+                val viewIntent = IntentFactory.createViewIntent(this, alert.url)
                 // URLs with no handling activity are dropped, so startActivity cannot fail here.
-                if (IntentUtils.canResolve(this, viewIntent)) {
+                if (IntentFactory.canResolveIntent(this, viewIntent)) {
                     startActivity(viewIntent)
                 }
             }
@@ -385,12 +385,12 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
                         notificationBadgeRef!!.setValue(false, DatabaseReference.CompletionListener { databaseError: DatabaseError?, ref: DatabaseReference ->
                             if (databaseError != null) {
                                 val exception = databaseError.toException()
-                                AppUtils.recordError("firebase_badge_off_api", exception)
+                                Logger.recordError("firebase_badge_off_api", exception)
                                 Logger.report(exception)
                             }
                         })
                     } else {
-                        AppUtils.recordError("notificationBadgeRef is null", null)
+                        Logger.recordError("notificationBadgeRef is null", null)
                     }
                 }
                 // The local badge is removed even when no user id is present or the server write
@@ -463,7 +463,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
             notificationBadgeListener = object : ValueEventListener {
                 override fun onCancelled(databaseError: DatabaseError) {
                     Logger.report(databaseError.toException())
-                    AppUtils.recordError("firebase_notification_badge", databaseError.toException())
+                    Logger.recordError("firebase_notification_badge", databaseError.toException())
                 }
 
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
@@ -476,7 +476,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
                         }
                     } catch (e: Exception) {
                         Logger.report(e)
-                        AppUtils.recordError("firebase_notification_badge", e)
+                        Logger.recordError("firebase_notification_badge", e)
                     }
                 }
             }
@@ -496,36 +496,36 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
         // the bottom bar items chosen in onCreate.
         builder.rootFragmentListener({ index: Int ->
             when (index) {
-                0 -> AlbumTabsFragment.newInstance()
-                1 -> if (viewModel.isPrintEnabled()) {
-                    PrintTabsFragment.newInstance()
+                0 -> AlbumTabsFragment.create()
+                1 -> if (viewModel.isPrintAvailable()) {
+                    PrintTabsFragment.createFragment()
                 } else {
                     val storeTabId = intent.getIntExtra("store_tab_id", -1)
                     if (storeTabId == -1) {
-                        StoreCategoryTabsFragment.newInstance()
+                        StoreCategoryTabsFragment.create()
                     } else {
-                        StoreCategoryTabsFragment.newInstanceForTab(storeTabId)
+                        StoreCategoryTabsFragment.createWithPosition(storeTabId)
                     }
                 }
-                2 -> if (viewModel.isPrintEnabled()) {
+                2 -> if (viewModel.isPrintAvailable()) {
                     val storeTabId = intent.getIntExtra("store_tab_id", -1)
                     if (storeTabId == -1) {
-                        StoreCategoryTabsFragment.newInstance()
+                        StoreCategoryTabsFragment.create()
                     } else {
-                        StoreCategoryTabsFragment.newInstanceForTab(storeTabId)
+                        StoreCategoryTabsFragment.createWithPosition(storeTabId)
                     }
                 } else {
                     NotificationFragment.newInstance()
                 }
-                3 -> if (viewModel.isPrintEnabled()) {
+                3 -> if (viewModel.isPrintAvailable()) {
                     NotificationFragment.newInstance()
                 } else {
-                    OthersFragment.newInstance()
+                    OthersFragment.createFragment()
                 }
-                4 -> OthersFragment.newInstance()
+                4 -> OthersFragment.createFragment()
                 else -> throw IllegalStateException("Need to send an index that we know")
             }
-        }, if (viewModel.isPrintEnabled()) 5 else 4)
+        }, if (viewModel.isPrintAvailable()) 5 else 4)
         val transactionOptions = FragNavTransactionOptions.newBuilder()
             .transition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
             .build()
@@ -534,7 +534,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
             override fun onTabTransaction(fragment: Fragment?, index: Int) {
                 // FragNav always passes a fragment here, so the non-null assertion holds for tab
                 // switches.
-                Analytics.trackScreen(this@HomeActivity, fragment!!, null)
+                Analytics.logFragmentView(this@HomeActivity, fragment!!, null)
                 if (albumIndex == index) {
                     fabAnimator.show()
                 } else {
@@ -580,12 +580,12 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
     }
 
     private fun highlightFabIfNeeded() {
-        val fabHighlighted = AppPreferences.Tutorial.isFlagSet(this, "highlight_fab")
-        val fabTutorialShowing = "highlight_fab" == AppPreferences.Tutorial.getFabTutorialMarker(this)
+        val fabHighlighted = AppPreferences.TutorialPreferences.shouldShowHint(this, "highlight_fab")
+        val fabTutorialShowing = "highlight_fab" == AppPreferences.TutorialPreferences.getCurrentKey(this)
         // Shows the FAB tutorial if it was never flagged, or if the marker says it was still on
         // screen (it is cleared only on skip). It only shows on the album tab.
         if ((!fabHighlighted || fabTutorialShowing) && getCurrentTabType() == HomeTab.ALBUM.rank()) {
-            AppPreferences.Tutorial.markFlag(this, "highlight_fab")
+            AppPreferences.TutorialPreferences.markFlag(this, "highlight_fab")
             showFabTutorial()
             HomeEvents.onFabTutorialShown(this)
         }
@@ -599,20 +599,20 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
         }
         fabTutorialView!!.setOnTouchListener(touchBlocker)
         fabTutorialView!!.findViewById<View>(R.id.skip).setOnClickListener {
-            AppUtils.setStatusBarColor(this, DEFAULT_STATUS_BAR_COLOR)
+            Logger.setStatusBarColor(this, DEFAULT_STATUS_BAR_COLOR)
             binding.highlightContainer.removeView(fabTutorialView)
             fabTutorialView = null
-            AppPreferences.Tutorial.setFabTutorialMarker(this, null)
+            AppPreferences.TutorialPreferences.setCurrentKey(this, null)
             openUploadPermission()
         }
         // The status bar color changes with the overlay. Skip, and clearTutorialViews, must leave
         // the overlay state consistent with it.
-        AppUtils.setStatusBarColor(this, HIGHLIGHT_STATUS_BAR_COLOR)
+        Logger.setStatusBarColor(this, HIGHLIGHT_STATUS_BAR_COLOR)
         binding.highlightContainer.addView(fabTutorialView)
         // The marker records that the tutorial is on screen. If the activity is recreated before
         // skip, the tutorial is shown again.
-        AppPreferences.Tutorial.setFabTutorialMarker(this, "highlight_fab")
-        Analytics.trackView(this, fabTutorialView!!, null)
+        AppPreferences.TutorialPreferences.setCurrentKey(this, "highlight_fab")
+        Analytics.logViewClick(this, fabTutorialView!!, null)
     }
 
     private fun showUploadTutorialDone(count: Int) {
@@ -623,9 +623,9 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
     }
 
     private fun showSubscriptionTutorialIfNeeded() {
-        val startCj2 = AppPreferences.Tutorial.isStartCj2(application)
-        val didFirstTab = AppPreferences.Tutorial.isFlagSet(this, "highlight_fab")
-        val didSecondTab = AppPreferences.Tutorial.isFlagSet(this, "highlight_to_print")
+        val startCj2 = AppPreferences.TutorialPreferences.isStartCj2(application)
+        val didFirstTab = AppPreferences.TutorialPreferences.shouldShowHint(this, "highlight_fab")
+        val didSecondTab = AppPreferences.TutorialPreferences.shouldShowHint(this, "highlight_to_print")
         // The subscription tutorial shows only in the "cj2" flow, after the FAB tutorial flag and
         // before "highlight_to_print" is set. It also needs enough photos.
         if (startCj2 && didFirstTab && !didSecondTab) {
@@ -648,7 +648,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
         val okButton = subscriptionTutorialView!!.findViewById<View>(R.id.ok_button)
         val arrow = subscriptionTutorialView!!.findViewById<View>(R.id.arrow)
         okButton.setOnClickListener { v: View? ->
-            AppPreferences.Tutorial.markFlag(this@HomeActivity, "highlight_to_print")
+            AppPreferences.TutorialPreferences.markFlag(this@HomeActivity, "highlight_to_print")
             binding.highlightContainer.removeView(subscriptionTutorialView)
             subscriptionTutorialView = null
             selectTab(HomeTab.SUBSCRIPTION.rank())
@@ -671,7 +671,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
 
     private fun showPartnerTutorialIfNeeded() {
         if (intent.getBooleanExtra("is_partner_tutorial", false)) {
-            startActivity(UpdateLoginInfoActivity.newIntent(this, true))
+            startActivity(UpdateLoginInfoActivity.createIntentWithBehavior(this, 1))
         }
     }
 
@@ -697,7 +697,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
      */
     private fun canShowPopups(): Boolean = isHighlightFabPending() && !alertShowing
 
-    private fun isHighlightFabPending(): Boolean = AppPreferences.Tutorial.isFlagSet(this, "highlight_fab")
+    private fun isHighlightFabPending(): Boolean = AppPreferences.TutorialPreferences.shouldShowHint(this, "highlight_fab")
 
     private suspend fun loadFamilyManager(): Result<FamilyManagerInfo> = withContext(Dispatchers.IO) {
         runCatching {
@@ -707,13 +707,13 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
 
     private suspend fun loadSwitchFeatures(): Result<SwitchFeatures> = withContext(Dispatchers.IO) {
         runCatching {
-            SwitchFeatureManager.getInstance().load(this@HomeActivity).blockingSingle()
+            SwitchFeatureCache.getInstance().observe(this@HomeActivity).blockingFirst()
         }.onFailure { Logger.report(it) }
     }
 
     private suspend fun loadUserAlertAndPopups(): Result<UserAlertAndPopups> = withContext(Dispatchers.IO) {
         runCatching {
-            ApiClientProvider.getService(this@HomeActivity).getUserAlertAndPopups().blockingSingle()
+            ApiClientProvider.getApiService(this@HomeActivity).getUserAlertAndPopups().blockingGet()
         }.onSuccess {
             userAlertAndPopups = it
             showUserAlertAndPopupsIfNeed()
@@ -723,8 +723,8 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
     private suspend fun updatePushSettings() = withContext(Dispatchers.IO) {
         runCatching {
             val notificationAllowed = if (NotificationManagerCompat.from(this@HomeActivity).areNotificationsEnabled()) 1 else 0
-            ApiClientProvider.getService(this@HomeActivity)
-                .updateSetting(SettingUpdateMap.fromStatus("attributes[notification_allowed]", notificationAllowed))
+            ApiClientProvider.getApiService(this@HomeActivity)
+                .updateSetting(SettingUpdateMap.fromStatus("attributes[notification_allowed]", notificationAllowed)).blockingGet()
         }.onFailure { Logger.report(it) }
     }
 
@@ -742,7 +742,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
             }
             val alert = userAlertAndPopups!!.alert
             if (alert != null && !TextUtils.isEmpty(alert.code)) {
-                val readAlertCodes = AppPreferences.Alerts.getReadAlertCodes(this@HomeActivity)
+                val readAlertCodes = AppPreferences.AlertPreferences.getReadAlerts(this@HomeActivity)
                 if (!readAlertCodes.contains(alert.code)) {
                     alertShowing = true
                     showAlert(alert)
@@ -754,7 +754,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
                 alertShowing = true
                 // Request code 5 is handled in onActivityResult, which clears alertShowing when
                 // the popup closes.
-                startActivityForResult(RemoteRichPopupActivity.newIntent(this@HomeActivity, popup), 5)
+                startActivityForResult(RemoteRichPopupActivity.createIntent(this@HomeActivity, popup), 5)
             }
         }
     }
@@ -785,7 +785,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
     }
 
     private fun openUploadPermission() {
-        startActivityForResult(UploadPermissionActivity.newIntent(this), 1)
+        startActivityForResult(UploadPermissionActivity.newPhotoVideoIntent(this), 1)
     }
 
     private fun showSnackbar(messageId: Int) {
@@ -806,21 +806,21 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
                 selectTab(HomeTab.SUBSCRIPTION.rank())
             }
         } else if (data != null && resultCode == RESULT_OK) {
-            val firstUpload = AppPreferences.Tutorial.isFlagSet(this, "first_upload")
+            val firstUpload = AppPreferences.TutorialPreferences.shouldShowHint(this, "first_upload")
             // Only the first photo upload resets expiry. The "first_upload" flag is set only by a
             // photo upload, never by a video-only upload.
             val shouldResetExpiry = !firstUpload
             val uploadPhotos = data.getParcelableArrayListExtra<Uri>("photos")
             val uploadVideos = data.getParcelableArrayListExtra<Uri>("videos")
             if (uploadPhotos != null && !uploadPhotos.isEmpty()) {
-                PhotoUploadService.startUpload(this, uploadPhotos, shouldResetExpiry)
+                PhotoUploadService.enqueueWork(this, uploadPhotos, shouldResetExpiry)
                 if (!firstUpload) {
-                    AppPreferences.Tutorial.markFlag(this, "first_upload")
+                    AppPreferences.TutorialPreferences.markFlag(this, "first_upload")
                     // Logs "upload_tutorial_full" as well when the first upload has 4 or more
                     // photos.
                     showUploadTutorialDone(uploadPhotos.size)
                 }
-                CalenderPreviewPopupController.showIfNeeded(this, uploadPhotos, 4)
+                CalenderPreviewPopupController.showPopupActivityForResultIfNeed(this, uploadPhotos, 4)
                 shareFromOtherApp = true
             }
             if (uploadVideos != null && !uploadVideos.isEmpty()) {
@@ -845,8 +845,8 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
     override fun onStart() {
         super.onStart()
         HomeEvents.onHomeStart(this)
-        presenceTracker.start()
-        DvdLocalPush.schedule(this)
+        presenceTracker.startListening()
+        DvdLocalPush.scheduleDailyPush(this)
         viewModel.startObserving()
         appUpdateController.checkForUpdate(updateLauncher)
         // While shopPosition is still pending (not yet used by a PrintTabsFragment resume), every
@@ -862,7 +862,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
      * Sync and observation stop before super.onStop, mirroring their start after super.onStart.
      */
     override fun onStop() {
-        presenceTracker.stop()
+        presenceTracker.stopListening()
         viewModel.stopObserving()
         super.onStop()
     }
@@ -890,7 +890,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
                     R.string.ok
                 ) { d: DialogInterface, w: Int ->
                     alertShowing = false
-                    startActivity(PartnerAcceptanceActivity.newIntent(this))
+                    startActivity(PartnerAcceptanceActivity.createIntent(this))
                 }
                 .show()
             alertShowing = true
@@ -902,7 +902,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
         saveFragNavState(outState)
     }
 
-    override fun onRefreshPhoto() {
+    override fun onRefreshRequested() {
         lifecycleScope.launch { showUserAlertAndPopupsIfNeed() }
     }
 

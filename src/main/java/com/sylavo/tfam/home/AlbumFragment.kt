@@ -28,7 +28,7 @@ import com.sylavo.tfam.collection.CollectionActivity
 import com.sylavo.tfam.detail.AlbumDetailActivity
 import com.sylavo.tfam.util.Channels
 import com.sylavo.tfam.util.Tracker
-import com.sylavo.tfam.util.FabSupport.FabListener
+import util.FabAnimator.Callback as FabListener
 import com.sylavo.tfam.recyclerview.FammFastScroller
 import com.sylavo.tfam.recyclerview.GridSpacingDecoration
 import com.sylavo.tfam.sync.PhotoSyncService
@@ -163,7 +163,7 @@ class AlbumFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
           timeLine.hide()
         }
         // The FAB is hidden while the scroll bubble shows, so the two never appear together.
-        fabListener.setFabVisible(!visible)
+        fabListener.setFabAnimating(!visible)
       }
     })
 

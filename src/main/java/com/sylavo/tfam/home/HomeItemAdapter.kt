@@ -11,11 +11,11 @@ import app.ui.binding.ConstraintTextBinding
 import app.ui.binding.TextPairAltBinding
 import app.ui.binding.TextPairBinding
 import app.ui.binding.TextSwitchBinding
-import items.ErrorItem
-import items.HomeItem
-import items.ItemGroup
-import items.LinkItem
-import items.SwitchItem
+import homeitem.ErrorItem
+import homeitem.HomeItem
+import homeitem.ItemGroup
+import homeitem.LinkItem
+import homeitem.SwitchItem
 
 /**
  * Maps each HomeItem to a holder by its viewType and sends row clicks and toggles to the listener.
@@ -99,7 +99,7 @@ class HomeItemAdapter(private val listener: HomeItemListener) : RecyclerView.Ada
     : BaseViewHolder(binding.root) {
     override fun bind(item: HomeItem) {
       if (item is ErrorItem) {
-        binding.secondText.text = item.title
+        binding.secondText.setText(item.title)
         binding.errorText.apply {
           // Hidden when there is no error resource, so a reused holder does not keep an earlier
           // error.
@@ -124,7 +124,7 @@ class HomeItemAdapter(private val listener: HomeItemListener) : RecyclerView.Ada
   ) : BaseViewHolder(binding.root) {
     override fun bind(item: HomeItem) {
       if (item is SwitchItem) {
-        binding.label.text = item.title
+        binding.label.setText(item.title)
         binding.toggle.isChecked = item.checked
         binding.root.setOnClickListener { v -> onRootClick(item, v) }
       }
@@ -145,8 +145,8 @@ class HomeItemAdapter(private val listener: HomeItemListener) : RecyclerView.Ada
   ) : BaseViewHolder(binding.root) {
     override fun bind(item: HomeItem) {
       if (item is LinkItem) {
-        binding.firstText.text = item.title
-        binding.secondText.text = item.description
+        binding.firstText.setText(item.title)
+        binding.secondText.setText(item.description)
         binding.root.setOnClickListener { v -> onRootClick(item, v) }
       }
     }
@@ -163,7 +163,7 @@ class HomeItemAdapter(private val listener: HomeItemListener) : RecyclerView.Ada
      */
     override fun bind(item: HomeItem) {
       val text = item.title
-      binding.textView.text = text
+      binding.textView.setText(text)
     }
   }
 

@@ -20,7 +20,7 @@ import app.firebase.FamilyUserDocuments
 import app.network.Logger
 import app.network.Analytics
 import app.network.ApiClientProvider
-import network.AppConfig
+import app.network.AppealUrls
 import app.network.IntentFactory
 import remote.Repository
 import com.google.firebase.firestore.EventListener
@@ -104,9 +104,9 @@ class OthersViewModel(app: Application) : AndroidViewModel(app) {
      */
     private fun getKindredSettingItemAsync() = viewModelScope.async(Dispatchers.IO) {
         try {
-            return@async ApiClientProvider.from(getApplication())
+            return@async ApiClientProvider.getApiService(getApplication())
                     .kindredList
-                    .blockingSingle()
+                    .blockingGet()
                     .kindredList
         } catch (t: Throwable) {
         }
@@ -118,7 +118,7 @@ class OthersViewModel(app: Application) : AndroidViewModel(app) {
      */
     private fun fetchMeSetting(): MeSetting? {
         return try {
-            ApiClientProvider.from(getApplication()).meSetting.blockingSingle()
+            ApiClientProvider.getApiService(getApplication()).meSetting.blockingGet()
         } catch (t: Throwable) {
             Logger.logError(t)
             null
@@ -154,7 +154,7 @@ class OthersViewModel(app: Application) : AndroidViewModel(app) {
         try {
             val countryCode = getUserCountryCode()
             try {
-                JSONObject(AppConfig.countryCodesJson()).run {
+                JSONObject(AppealUrls.getCountryCodesJson()).run {
                     val cArray = getJSONArray("country_codes")
                     val size = cArray.length()
                     for (i in 0 until size) {
@@ -163,7 +163,7 @@ class OthersViewModel(app: Application) : AndroidViewModel(app) {
                     }
                 }
             } catch (e: JSONException) {
-                network.Logger.warn("Failed to parse json", e)
+                Logger.warn("Failed to parse json", e)
             }
 
         } catch (t: Throwable) {
@@ -189,7 +189,7 @@ class OthersViewModel(app: Application) : AndroidViewModel(app) {
         val info = familyManagerInfoOptional.get() ?: return
         val familyId = info.user.familyId
         if (familyId <= 0) return
-        loginListenerRegistration = FamilyUserDocuments.observe(familyId, loginHistoryListener)
+        loginListenerRegistration = FamilyUserDocuments.addUserListener(familyId, loginHistoryListener)
     }
 
     private fun showUpdateLoginDialog(activity: Activity) {
@@ -377,7 +377,7 @@ class OthersViewModel(app: Application) : AndroidViewModel(app) {
                 activity -> activity.startActivity(HelpActivity.createIntent(activity))
             })
             list.add(ErrorItem(R.string.home_group_item_terms_title) {
-                activity -> activity.startActivity(WebViewActivity.createIntent(activity))
+                activity -> activity.startActivity(WebViewActivity.createTermsIntent(activity))
             })
             list.add(ErrorItem(R.string.home_group_item_login_title) {
                 activity -> showLoginInfoDialog(activity, setting.user)

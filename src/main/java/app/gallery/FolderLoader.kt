@@ -6,6 +6,7 @@ import android.net.Uri
 import android.text.TextUtils
 import app.album.MediaQuery
 import app.network.CacheKeys
+import com.sylavo.tfam.R
 
 /**
  * Builds one entry per media bucket, using the first qualifying item of that bucket as its cover.

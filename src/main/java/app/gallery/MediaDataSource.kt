@@ -30,7 +30,7 @@ class MediaDataSource(
         var photos: MutableList<KeyDataHolder> = mutableListOf()
 
         // Photos
-        query.queryPhotos(bucketId = bucketId, key?.lastPhotoDateTaken ?: System.currentTimeMillis())?.use { photosCursor ->
+        query.queryPhotos(bucketId, key?.lastPhotoDateTaken ?: System.currentTimeMillis())?.use { photosCursor ->
             val idColumn = photosCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
             val dateColumn = photosCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN)
             val dateModColumn = photosCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED)
@@ -48,9 +48,9 @@ class MediaDataSource(
             var d = 0
             if (lastPhotoDateTaken != null) {
                 calendar.timeInMillis = lastPhotoDateTaken
-                y = calendar.year
-                m = calendar.month
-                d = calendar.dayOfMonth
+                y = calendar.year()
+                m = calendar.month()
+                d = calendar.dayOfMonth()
             }
             while (photosCursor.moveToNext()) {
                 val id = photosCursor.getLong(idColumn)
@@ -78,14 +78,14 @@ class MediaDataSource(
                 calendar.timeInMillis = dateModLong
                 var isUpdateSection = false
                 // True whenever the row falls on a different calendar day from the previous one.
-                if (y != calendar.year ||
-                    (y == calendar.year && m != calendar.month) ||
-                    (y == calendar.year && m == calendar.month && d != calendar.dayOfMonth)
+                if (y != calendar.year() ||
+                    (y == calendar.year() && m != calendar.month()) ||
+                    (y == calendar.year() && m == calendar.month() && d != calendar.dayOfMonth())
                 ) {
-                    val month = calendar.month
-                    y = calendar.year
+                    val month = calendar.month()
+                    y = calendar.year()
                     m = month
-                    d = calendar.dayOfMonth
+                    d = calendar.dayOfMonth()
                     isUpdateSection = true
                 }
                 if (isUpdateSection) {
@@ -120,7 +120,7 @@ class MediaDataSource(
         }
 
         // Videos
-        query.queryVideos(bucketId = bucketId, key?.lastVideoDateTaken ?: System.currentTimeMillis())?.use { videosCursor ->
+        query.queryVideos(bucketId, key?.lastVideoDateTaken ?: System.currentTimeMillis())?.use { videosCursor ->
             val idColumn = videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)
             val durationColumn = videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)
             val dateColumn = videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN)
@@ -138,9 +138,9 @@ class MediaDataSource(
             var d = 0
             if (lastVideoDateTaken != null) {
                 calendar.timeInMillis = lastVideoDateTaken
-                y = calendar.year
-                m = calendar.month
-                d = calendar.dayOfMonth
+                y = calendar.year()
+                m = calendar.month()
+                d = calendar.dayOfMonth()
             }
             while (videosCursor.moveToNext()) {
                 // Get values of columns for a given video.
@@ -160,14 +160,14 @@ class MediaDataSource(
                 }
                 calendar.timeInMillis = dateModLong
                 var isUpdateSection = false
-                if (y != calendar.year ||
-                    (y == calendar.year && m != calendar.month) ||
-                    (y == calendar.year && m == calendar.month && d != calendar.dayOfMonth)
+                if (y != calendar.year() ||
+                    (y == calendar.year() && m != calendar.month()) ||
+                    (y == calendar.year() && m == calendar.month() && d != calendar.dayOfMonth())
                 ) {
-                    val month = calendar.month
-                    y = calendar.year
+                    val month = calendar.month()
+                    y = calendar.year()
                     m = month
-                    d = calendar.dayOfMonth
+                    d = calendar.dayOfMonth()
                     isUpdateSection = true
                 }
                 if (isUpdateSection) {

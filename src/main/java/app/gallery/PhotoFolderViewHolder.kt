@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.sylavo.tfam.R
 
 class PhotoFolderViewHolder(private val binding: ItemBinding) :
     RecyclerView.ViewHolder(binding.root) {

@@ -40,7 +40,7 @@ open class MediaStoreSaver(private val context: Context) {
         /**
          * Used only on API 29+, where the Media Store takes a folder relative to the volume root.
          */
-        private const val IMAGES_RELATIVE_PATH = "${Environment.DIRECTORY_PICTURES}/Famm"
+        private val IMAGES_RELATIVE_PATH = "${Environment.DIRECTORY_PICTURES}/Famm"
     }
 
     /** Returns the [Context] passed at construction time. */

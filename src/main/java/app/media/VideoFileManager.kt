@@ -24,8 +24,8 @@ object VideoFileManager {
         )
 
         AppPreferences.ReadCollectionPreferences.addReadCollection(
-            context = context,
-            key = key
+            context,
+            key
         )
     }
 
@@ -52,8 +52,8 @@ object VideoFileManager {
     ): Boolean {
         // The key is used as given, so it must equal the string stored by enqueueFile for a match.
         return AppPreferences.ReadCollectionPreferences.isReadCollection(
-            context = context,
-            key = videoHash
+            context,
+            videoHash
         )
     }
 
@@ -63,8 +63,8 @@ object VideoFileManager {
         videoHash: String
     ) {
         AppPreferences.ReadCollectionPreferences.removeReadCollection(
-            context = context,
-            key = videoHash
+            context,
+            videoHash
         )
     }
 }

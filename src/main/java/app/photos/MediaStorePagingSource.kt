@@ -71,8 +71,8 @@ class MediaStorePagingSource(
             if (key != null) {
                 calendar.timeInMillis = key.dateMillis
 
-                currentYear = calendar.year
-                currentMonth = calendar.month
+                currentYear = calendar.year()
+                currentMonth = calendar.month()
             }
 
             while (cursor.moveToNext()) {
@@ -107,8 +107,8 @@ class MediaStorePagingSource(
 
                     calendar.timeInMillis = date
 
-                    val year = calendar.year
-                    val month = calendar.month
+                    val year = calendar.year()
+                    val month = calendar.month()
 
                     // Insert a section header whenever the month changes
                     if (currentYear != year || currentMonth != month) {

@@ -69,8 +69,8 @@ class PhotoDatabasePagingSource(
             if (key != null) {
                 calendar.timeInMillis = key.dateMillis
 
-                currentYear = calendar.year
-                currentMonth = calendar.month
+                currentYear = calendar.year()
+                currentMonth = calendar.month()
             }
 
             while (cursor.moveToNext()) {
@@ -89,8 +89,8 @@ class PhotoDatabasePagingSource(
                 val hash = cursor.getString(hashdex)
                 val uri = cursor.getString(uridex)
 
-                val year = calendar.year
-                val month = calendar.month
+                val year = calendar.year()
+                val month = calendar.month()
 
                 // Insert a section header whenever the month changes
                 if (currentYear != year || currentMonth != month) {

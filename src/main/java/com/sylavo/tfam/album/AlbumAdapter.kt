@@ -18,7 +18,7 @@ import com.sylavo.tfam.album.AlbumCursorLoader.AlbumItem.Title
 import com.sylavo.tfam.album.AlbumCursorLoader.AlbumItem.Video
 import com.sylavo.tfam.album.AlbumCursorLoader.DateFields
 import com.sylavo.tfam.album.AlbumItemType.COLLECTION
-import com.sylavo.tfam.album.AlbumItemType.Companion.fromViewType
+import com.sylavo.tfam.album.AlbumItemType.Companion.fromValue
 import com.sylavo.tfam.album.AlbumItemType.EMPTY
 import com.sylavo.tfam.album.AlbumItemType.HEADER
 import com.sylavo.tfam.album.AlbumItemType.PHOTO
@@ -49,7 +49,7 @@ class AlbumAdapter(itemClickListener: AlbumListener) :
             // Items with the same stableKey and id count as unchanged, so changes in other fields
             // cause no rebind.
             override fun areItemsTheSame(oldItem: AlbumItem, newItem: AlbumItem): Boolean =
-                oldItem.stableKey == newItem.stableKey
+                oldItem.stableKey() == newItem.stableKey()
             override fun areContentsTheSame(oldItem: AlbumItem, newItem: AlbumItem): Boolean =
                 oldItem.id == newItem.id
         }
@@ -57,7 +57,7 @@ class AlbumAdapter(itemClickListener: AlbumListener) :
 
     /** Repack kotlin objects into ui specific ViewHolders */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        when (fromViewType(viewType)) {
+        when (fromValue(viewType)) {
             HEADER -> {
                 HeaderViewHolder.create(parent)
             }
@@ -80,11 +80,11 @@ class AlbumAdapter(itemClickListener: AlbumListener) :
 
             TITLE -> {
                 val holder = AlbumViewHolder.create(parent)
-                holder.setListener(object : AlbumViewHolder.ClickListener {
+                holder.listener = object : AlbumViewHolder.ClickListener {
                     override fun onClick(anchor: View) {
                         clickListener?.onViewBound(anchor)
                     }
-                })
+                }
                 holder
             }
 
@@ -144,7 +144,7 @@ class AlbumAdapter(itemClickListener: AlbumListener) :
 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when (fromViewType(getItemViewType(position))) {
+        when (fromValue(getItemViewType(position))) {
             HEADER -> {
                 val header = differ.currentList[position] as Header
                 (holder as HeaderViewHolder).bind(header.year,header.month,header.day,header.photoCount,header.videoCount)
@@ -163,7 +163,7 @@ class AlbumAdapter(itemClickListener: AlbumListener) :
                 (holder as AlbumViewHolder).bind(title)
             }
 
-            EMPTY -> {
+            EMPTY, AlbumItemType.UNKNOWN -> {
 
             }
 
@@ -200,7 +200,7 @@ class AlbumAdapter(itemClickListener: AlbumListener) :
         is Title -> TITLE
     }
 
-    override fun getItemViewType(position: Int): Int = getItemType(position).viewType
+    override fun getItemViewType(position: Int): Int = getItemType(position).getViewType()
     override fun getItemCount(): Int = differ.currentList.count()
 
 
@@ -208,7 +208,7 @@ class AlbumAdapter(itemClickListener: AlbumListener) :
      * Built from the same stableKey as areItemsTheSame, so stable ids and diffing agree on
      * identity.
      */
-    override fun getItemId(position: Int): Long = differ.currentList[position].stableKey.hashCode().toLong()
+    override fun getItemId(position: Int): Long = differ.currentList[position].stableKey().hashCode().toLong()
 
 
     // Fast scroll marker positions (year change)

@@ -21,7 +21,7 @@ import com.sylavo.tfam.view.PullBackLayout
 import app.ui.binding.PullBackPagerBinding
 import detail.AlbumDetailViewModel
 import detail.DetailHostListener
-import extensions.setInsetPadding
+import app.extensions.setInsetPadding
 import app.network.Logger
 
 class AlbumDetailActivity : AppCompatActivity(), PhotoDetailFragment.FeedListener,
@@ -51,7 +51,7 @@ class AlbumDetailActivity : AppCompatActivity(), PhotoDetailFragment.FeedListene
     private lateinit var binding: PullBackPagerBinding
     private val pagerAdapter = AlbumPagerAdapter(this)
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             invalidateOptionsMenu()
         }
     }

@@ -28,7 +28,7 @@ import com.sylavo.tfam.api.structure.Comment
 import com.sylavo.tfam.detail.CommentViewModel.LoadState
 import app.ui.binding.AvatarItemBinding
 import app.ui.binding.SearchListBinding
-import extensions.setInsetPadding
+import app.extensions.setInsetPadding
 import app.network.DateFormatting
 import com.sylavo.tfam.kindred.PhotoRequests
 import app.calendar.ui.LoadingDialog

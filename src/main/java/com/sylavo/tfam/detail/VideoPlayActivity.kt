@@ -16,7 +16,7 @@ import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.ui.PlayerView
-import extensions.setInsetPadding
+import app.extensions.setInsetPadding
 import app.network.ApiClientProvider
 import app.network.ApiServiceProvider
 import app.network.Logger

@@ -53,7 +53,7 @@ class KindredNotificationAdapter :RecyclerView.Adapter<RecyclerView.ViewHolder>(
     private var relativeTime: String = ""
 
     private val items: ArrayList<ListItem> = ArrayList()
-    private var listener: MediaClickListener? = null
+    var listener: MediaClickListener? = null
 
     interface MediaClickListener {
         fun onPhotoSelected(photoId: Int)
@@ -109,7 +109,7 @@ class KindredNotificationAdapter :RecyclerView.Adapter<RecyclerView.ViewHolder>(
             }
 
             PHOTO -> {
-                val viewHolder = PhotoViewHolder.viewHolder(parent)
+                val viewHolder = PhotoViewHolder.create(parent)
                 viewHolder.itemView.setOnClickListener {
                     // The value from bindingAdapterPosition is offset by one for the header row; values at or past
                     // items.size are ignored so a stale click does nothing.
@@ -121,7 +121,7 @@ class KindredNotificationAdapter :RecyclerView.Adapter<RecyclerView.ViewHolder>(
             }
 
             VIDEO -> {
-                val viewHolder = VideoViewHolder.inflate(parent)
+                val viewHolder = VideoViewHolder.create(parent)
                 viewHolder.itemView.setOnClickListener {
                     val index = viewHolder.bindingAdapterPosition - 1
                     if (index >= items.size) return@setOnClickListener

@@ -8,7 +8,7 @@ import timeline.Timeline
 
 internal class TimelineAdapter : RecyclerView.Adapter<TimelineViewHolder>() {
 
-    private var listener: TimelineViewHolder.TimelineClickListener? = null
+    var listener: TimelineViewHolder.TimelineClickListener? = null
 
     private val timelines = ArrayList<Timeline>()
 

@@ -25,12 +25,12 @@ import java.util.Calendar
  */
 class PhotoPagingSource(
     private val context: Context,
-    private val filterDate: Filter,
+    private val filterDate: FilterDate,
     private val includeDuplicates: Boolean,
     private val folder: String?
 ) : ItemKeyedDataSource<UploadKeyData, KeyDataHolder>() {
 
-    data class Filter(
+    data class FilterDate(
         val filterDateStart: Long,
         val filterDateEnd: Long,
         val filterDateLatest: Long
@@ -105,9 +105,9 @@ class PhotoPagingSource(
             if (key != null && dateTaken != null) {
                 lastId = key.lastPhotoId ?: -1L
                 calendar.timeInMillis = dateTaken
-                previousYear = calendar.year
-                previousMonth = calendar.month
-                previousDay = calendar.dayOfMonth
+                previousYear = calendar.year()
+                previousMonth = calendar.month()
+                previousDay = calendar.dayOfMonth()
             }
 
             var itemCount = 0
@@ -134,9 +134,9 @@ class PhotoPagingSource(
                 ) continue
 
                 calendar.timeInMillis = mediaDate
-                val currentYear = calendar.year
-                val currentMonth = calendar.month
-                val currentDay = calendar.dayOfMonth
+                val currentYear = calendar.year()
+                val currentMonth = calendar.month()
+                val currentDay = calendar.dayOfMonth()
 
                 if (previousYear != currentYear || previousMonth != currentMonth || previousDay != currentDay) {
                     previousYear = currentYear
@@ -167,7 +167,7 @@ class PhotoPagingSource(
                 val keyData = UploadKeyData(id = id, dateTaken = mediaDate)
 
                 val uri = ContentUris.withAppendedId(imagesUri, id)
-                items.add(PhotoHolderData(keyData, uri = uri))
+                items.add(PhotoHolderData(keyData, photoId = null, uri = uri))
                 if (pageItems <= itemCount) break
             }
         }

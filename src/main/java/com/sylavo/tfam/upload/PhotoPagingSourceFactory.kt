@@ -7,7 +7,7 @@ import app.gallery.UploadKeyData
 
 class PhotoPagingSourceFactory(
     private val context: Context,
-    private val filterDate: PhotoPagingSource.Filter,
+    private val filterDate: PhotoPagingSource.FilterDate,
     private val includeDuplicates: Boolean,
     private val folder: String?
 ) : DataSource.Factory<UploadKeyData, KeyDataHolder>() {

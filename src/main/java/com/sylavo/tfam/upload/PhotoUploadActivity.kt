@@ -21,7 +21,7 @@ import com.sylavo.tfam.R
 import com.sylavo.tfam.upload.preview.PhotoUploadPreviewActivity
 import app.gallery.DateClickListener
 import app.gallery.FolderLoader
-import gallery.ItemClickListener
+import app.gallery.ItemClickListener
 import app.gallery.ItemLongClickListener
 import app.gallery.KeyDataHolder
 import app.gallery.MediaAdapter
@@ -86,7 +86,7 @@ class PhotoUploadActivity : AppCompatActivity() {
 	 * at 23:30 UTC therefore counts as the next day on a UTC+9 device.
 	 */
 	private suspend fun checkDayWithMode(data: KeyDataHolder, mode: MediaFilter): Boolean {
-		val zonedDateTime = Instant.ofEpochMilli(data.keyData.time)
+		val zonedDateTime = Instant.ofEpochMilli(data.keyData.dateTaken)
 			.atZone(ZoneId.systemDefault())
 		return viewModel.getPhotoCheckList(
 			mode,
@@ -94,18 +94,18 @@ class PhotoUploadActivity : AppCompatActivity() {
 			zonedDateTime.monthValue,
 			zonedDateTime.dayOfMonth,
 			adapter.maxSelection,
-			adapter.getSelectedUris()
+			adapter.selectedUris
 		)
 	}
 
 
 	private suspend fun checkPhotoDay(data: KeyDataHolder): Boolean {
-		val zonedDateTime = Instant.ofEpochMilli(data.keyData.time)
+		val zonedDateTime = Instant.ofEpochMilli(data.keyData.dateTaken)
 			.atZone(ZoneId.systemDefault())
 		return viewModel.clearPhotoCheckList(
 			zonedDateTime.year, zonedDateTime.monthValue,
 			zonedDateTime.dayOfMonth,
-			adapter.getSelectedUris()
+			adapter.selectedUris
 		)
 	}
 
@@ -154,7 +154,7 @@ class PhotoUploadActivity : AppCompatActivity() {
 	}
 
 	private fun onConfirmClick(view: View) {
-		val selectedUris = adapter.getSelectedUris()
+		val selectedUris = adapter.selectedUris
 		// Confirming with nothing selected keeps the activity open and shows a message instead of
 		// returning a result.
 		if (selectedUris.isEmpty()) {
@@ -228,12 +228,12 @@ class PhotoUploadActivity : AppCompatActivity() {
 			if (isSingleChoice()) {
 				// In single choice mode the old selection is dropped before toggling, so at most
 				// one Uri stays selected.
-				adapter.getSelectedUris().clear()
+				adapter.selectedUris.clear()
 			}
 			if (adapter.toggleSelection(data.uri)) {
 				// With maxSelection 10, a count of 8 takes the first branch. A count of 9, one
 				// below the limit, or any count in single choice mode takes the second.
-				if (adapter.getSelectedCount() < (adapter.maxSelection - 1) && !isSingleChoice()) {
+				if (adapter.selectedCount < (adapter.maxSelection - 1) && !isSingleChoice()) {
 					adapter.notifyItemChanged(position)
 				} else {
 					adapter.notifyDataSetChanged()
@@ -259,23 +259,23 @@ class PhotoUploadActivity : AppCompatActivity() {
 		} else {
 			// With no selection, multi-choice mode shows the same text as single choice mode.
 			supportActionBar?.setTitle(
-				if (adapter.getSelectedCount() <= 0) getString(R.string.photo_upload_single_choice_description) else getString(
+				if (adapter.selectedCount <= 0) getString(R.string.photo_upload_single_choice_description) else getString(
 					R.string.photo_upload_selected_count,
-					adapter.getSelectedCount()
+					adapter.selectedCount
 				)
 			)
 		}
 	}
 
 	private fun updateSelection() {
-		viewModel.updateAllSection(adapter.getSelectedUris(), adapter.maxSelection)
+		viewModel.updateAllSection(adapter.selectedUris, adapter.maxSelection)
 	}
 
 	fun updateItemSelection(data: KeyDataHolder, position: Int) {
 		viewModel.updateSectionStatus(
 			position,
-			data.keyData.time,
-			adapter.getSelectedUris(),
+			data.keyData.dateTaken,
+			adapter.selectedUris,
 			adapter.maxSelection
 		)
 	}
@@ -287,13 +287,13 @@ class PhotoUploadActivity : AppCompatActivity() {
 		setContentView(binding.root)
 		supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-		adapter.setItemListener(checkButtonListener)
-		adapter.setItemLongListener(itemClickListener)
-		adapter.setDateListener(bucketSelectListener)
+		adapter.itemListener = checkButtonListener
+		adapter.itemLongListener = itemClickListener
+		adapter.dateListener = bucketSelectListener
 
 		val folderLoader = FolderLoader(this)
 		val folders = folderLoader.loadFolders()
-		adapter.setFilters(folders)
+		adapter.filters = folders
 
 		// A missing extra reads as -1. createIntent sets none of the three, createLatestIntent
 		// sets only the latest value, and createRangeIntent sets only start and end.
@@ -386,7 +386,7 @@ class PhotoUploadActivity : AppCompatActivity() {
 	override fun onSaveInstanceState(outState: Bundle) {
 		// The selection is stored as an ArrayList so onCreate can restore it after recreation.
 		outState.putParcelableArrayList(
-			EXTRA_PHOTO_URI_LIST, ArrayList(adapter.getSelectedUris())
+			EXTRA_PHOTO_URI_LIST, ArrayList(adapter.selectedUris)
 		)
 		outState.putInt(EXTRA_SCROLL_POSITION, scrollPosition)
 		super.onSaveInstanceState(outState)

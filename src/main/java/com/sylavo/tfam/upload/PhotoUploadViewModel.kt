@@ -20,7 +20,7 @@ import app.gallery.MediaFilter
 import app.gallery.SectionData
 import app.network.Logger
 import app.network.CacheKeys
-import com.sylavo.tfam.upload.UploadFilter.FilterDate
+import com.sylavo.tfam.upload.PhotoPagingSource.FilterDate
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -243,7 +243,7 @@ class PhotoUploadViewModel(application: Application): AndroidViewModel(applicati
       // returned Job does not wait for the section updates it launches.
       sections?.value?.forEachIndexed { index, item ->
         if (item is DateHeader) {
-          updateSectionStatus(index, item.keyData.date, photoUris, remainingUploads)
+          updateSectionStatus(index, item.keyData.dateTaken, photoUris, remainingUploads)
         }
       }
     }

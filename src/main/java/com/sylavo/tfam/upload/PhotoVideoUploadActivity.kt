@@ -29,6 +29,7 @@ import app.gallery.KeyDataHolder
 import app.gallery.MediaFilter
 import app.gallery.PhotoHolderData
 import app.gallery.VideoItem
+import app.gallery.PhotoVideoUploadAdapter
 
 /**
  * Grid picker of photos and videos grouped into date sections. It returns the chosen Uris in the
@@ -128,9 +129,9 @@ class PhotoVideoUploadActivity : AppCompatActivity() {
         }
     }
     private val adapter: PhotoVideoUploadAdapter = PhotoVideoUploadAdapter().apply {
-        setListener(checkButtonListener)
-        setSectionListener(itemClickListener)
-        setFooterState(folderSelectListener)
+        listener = checkButtonListener
+        sectionListener = itemClickListener
+        footerState = folderSelectListener
     }
     /**
      * These are read once when the activity is constructed. Later assignments to the adapter
@@ -433,7 +434,7 @@ class PhotoVideoUploadActivity : AppCompatActivity() {
     private fun openPreview(data: KeyDataHolder) {
         val id = data.keyData.id
         // firstDate is null when the adapter has no items.
-        val firstDate = adapter.getCurrentItems()?.firstOrNull()?.keyData?.dateTaken
+        val firstDate = adapter.currentList.firstOrNull()?.keyData?.dateTaken
         val intent = PhotoVideoUploadPreviewActivity.createIntent(this, id, firstDate, bucketId)
         // Records the first visible row before the preview opens, so the list can return there
         // once new sections arrive.

@@ -165,11 +165,11 @@ class PhotoVideoUploadViewModel(application: Application) : AndroidViewModel(app
     private fun getUserId(): Int? {
         // Cached info is used first; otherwise blockingSingle blocks the calling thread until the
         // fetch emits.
-        var familyManagerInfo = FamilyManager.instance.info
+        var familyManagerInfo = FamilyManager.getInstance().info
         if (familyManagerInfo != null && familyManagerInfo.user != null) {
             return familyManagerInfo.user!!.userId
         }
-        familyManagerInfo = FamilyManager.instance.getInfoOrFetch(
+        familyManagerInfo = FamilyManager.getInstance().getInfoOrFetch(
             getApplication()
         )
             .blockingSingle()!!.get()
@@ -303,7 +303,7 @@ class PhotoVideoUploadViewModel(application: Application) : AndroidViewModel(app
     fun fetchUploadLimits() {
         viewModelScope.launch(Dispatchers.IO){
             try {
-                val info = FamilyManager.instance.getInfoOrFetch(
+                val info = FamilyManager.getInstance().getInfoOrFetch(
                     getApplication()
                 )
                     .blockingSingle()!!.get()

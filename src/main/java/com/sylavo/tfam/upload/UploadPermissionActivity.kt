@@ -10,7 +10,10 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.gallery.PermissionHelper
+import app.gallery.onRequestPermissionsResult
+import app.gallery.requestLegacyMediaPermissions
+import app.gallery.requestMediaPermissions
+import app.gallery.requestStoragePermissions
 import app.network.IntentFactory
 import app.network.PermissionMessages
 import com.sylavo.tfam.R
@@ -112,11 +115,11 @@ class UploadPermissionActivity : AppCompatActivity() {
         // From Android 13 (TIRAMISU) images and video need READ_MEDIA_IMAGES/READ_MEDIA_VIDEO. Q
         // up to 12 and older releases each take their own helper path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionHelper.requestMediaPermissions(this)
+            requestMediaPermissions()
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            PermissionHelper.requestLegacyMediaPermissions(this)
+            requestLegacyMediaPermissions()
         } else {
-            PermissionHelper.requestStoragePermissions(this)
+            requestStoragePermissions()
         }
     }
 
@@ -127,7 +130,7 @@ class UploadPermissionActivity : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Grant results go to PermissionHelper, which decides the next step.
-        PermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     internal fun showStorageRequireMessage() {

@@ -46,9 +46,9 @@ class FilterViewHolder(
     }
 
     fun bind(filterType: FilterType) {
-        // Counts come from FamilyManager.instance.info, not the adapter. With no info or home, a
+        // Counts come from FamilyManager.getInstance().info, not the adapter. With no info or home, a
         // recycled holder keeps its old text.
-        val info = FamilyManager.instance.info
+        val info = FamilyManager.getInstance().info
         val home = info?.home ?: return
 
         when (filterType) {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.FamilyManagerInfo
 import app.ui.binding.FragmentMonthlyAlbumBinding
-import extensions.autoCleared
+import app.extensions.autoCleared
 import app.recycler.PositionListener
 import kotlin.math.min
 

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.sylavo.tfam.R
-import extensions.setInsetPadding
+import app.extensions.setInsetPadding
 
 class PhotoUploadPreviewActivity : AppCompatActivity() {
 

@@ -20,7 +20,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.sylavo.tfam.R
 import com.sylavo.tfam.view.PullBackLayout
-import extensions.setInsetPadding
+import app.extensions.setInsetPadding
 import app.gallery.KeyDataHolder
 import app.gallery.PhotoHolderData
 import app.gallery.VideoItem
@@ -73,7 +73,7 @@ class PhotoVideoUploadPreviewActivity : AppCompatActivity(), PullBackLayout.Pull
     private val adapter = MediaPagerAdapter(this)
 
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             // Rebuilds the options menu on every page change so it follows the visible item.
             invalidateOptionsMenu()
         }

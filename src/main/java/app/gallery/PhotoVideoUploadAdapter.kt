@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sylavo.tfam.recyclerview.FammFastScroller
 import java.util.Locale
 
-class GalleryAdapter :
+class PhotoVideoUploadAdapter :
     ListAdapter<KeyDataHolder, RecyclerView.ViewHolder>(diffCallback),
     FammFastScroller.FastScrollAdapter {
     var listener: ItemClickListener? = null
@@ -106,8 +106,8 @@ class GalleryAdapter :
         return -1
     }
 
-    fun getSelectedImageCount(): Int = selectedImages.size
-    fun getSelectedVideoCount(): Int = selectedVideos.size
+    val selectedImageCount: Int get() = selectedImages.size
+    val selectedVideoCount: Int get() = selectedVideos.size
 
     /**
      * These codes must match onCreateViewHolder. Any other item type gets the default 0, which

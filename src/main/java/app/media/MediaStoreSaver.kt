@@ -257,10 +257,10 @@ open class MediaStoreSaver(private val context: Context) {
             val response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request))
 
             // Only exactly 200 is accepted; any other code, including other 2xx codes, gives null.
-            if (response.code() != 200) return null
+            if (response.code != 200) return null
 
             // The caller owns the returned stream and must close it.
-            return response.body()?.byteStream()
+            return response.body?.byteStream()
         } catch (t: Throwable) {
             Logger.d(t)
         }

@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.sylavo.tfam.R
 import com.sylavo.tfam.album.monthly.MonthlyAlbumFragment
 import databinding.FragmentAlbumTabsBinding
-import delegate.autoCleared
+import app.extensions.autoCleared
 import app.recycler.PositionListener
 import app.calendar.ui.FirstPageListener
 import pager.FragmentPagesAdapter

@@ -113,8 +113,8 @@ class AlbumDetailActivity : AppCompatActivity(), PhotoDetailFragment.FeedListene
         binding = PullBackPagerBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.root.setInsetPadding()
-        binding.pullBackLayout.callback = this
-        binding.pullBackLayout.dragTarget = binding.contentLayout
+        binding.pullBackLayout.setCallback(this)
+        binding.pullBackLayout.setDragTarget(binding.contentLayout)
 
         setSupportActionBar(binding.toolbar)
         supportActionBar?.apply {

@@ -158,7 +158,7 @@ class MonthlyAlbumAdapter constructor(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return rowTypeAt(position).value()
+        return rowTypeAt(position).value
     }
 
     override fun getItemCount(): Int {

@@ -162,7 +162,7 @@ class MonthlyAlbumFragment : Fragment() {
             it.layoutManager = LinearLayoutManager(requireContext())
             it.adapter = monthlyAlbumAdapter
             // The fast scroller drives the same RecyclerView that shows the rows.
-            binding.fastScroll.recyclerView = it
+            binding.fastScroll.setRecyclerView(it)
         }
 
         // These are tied to viewLifecycleOwner, so they stop before the auto-cleared binding is

@@ -91,8 +91,8 @@ class PhotoVideoUploadPreviewActivity : AppCompatActivity(), PullBackLayout.Pull
         val pagerContainer = findViewById<ConstraintLayout>(R.id.pagerContainer)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         val pullBackLayout = findViewById<PullBackLayout>(R.id.pullBackLayout)
-        pullBackLayout.callback = this
-        pullBackLayout.dragTarget = pagerContainer
+        pullBackLayout.setCallback(this)
+        pullBackLayout.setDragTarget(pagerContainer)
 
         pager = findViewById(R.id.pager)
         pager.adapter = adapter

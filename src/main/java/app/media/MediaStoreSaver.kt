@@ -40,7 +40,7 @@ open class MediaStoreSaver(private val context: Context) {
         /**
          * Used only on API 29+, where the Media Store takes a folder relative to the volume root.
          */
-        private const val IMAGES_RELATIVE_PATH = "${Environment.DIRECTORY_PICTURES}/Famm"
+        private val IMAGES_RELATIVE_PATH = "${Environment.DIRECTORY_PICTURES}/Famm"
     }
 
     /** Returns the [Context] passed at construction time. */
@@ -257,10 +257,10 @@ open class MediaStoreSaver(private val context: Context) {
             val response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request))
 
             // Only exactly 200 is accepted; any other code, including other 2xx codes, gives null.
-            if (response.code() != 200) return null
+            if (response.code != 200) return null
 
             // The caller owns the returned stream and must close it.
-            return response.body()?.byteStream()
+            return response.body?.byteStream()
         } catch (t: Throwable) {
             Logger.d(t)
         }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.FamilyManagerInfo
 import app.ui.binding.FragmentMonthlyAlbumBinding
-import extensions.autoCleared
+import app.extensions.autoCleared
 import app.recycler.PositionListener
 import kotlin.math.min
 
@@ -162,7 +162,7 @@ class MonthlyAlbumFragment : Fragment() {
             it.layoutManager = LinearLayoutManager(requireContext())
             it.adapter = monthlyAlbumAdapter
             // The fast scroller drives the same RecyclerView that shows the rows.
-            binding.fastScroll.recyclerView = it
+            binding.fastScroll.setRecyclerView(it)
         }
 
         // These are tied to viewLifecycleOwner, so they stop before the auto-cleared binding is

@@ -24,7 +24,7 @@ import app.calendar.ui.LoadingDialog
 import app.list.AddressAdapter2
 import app.list.AddressSelectListener
 import app.network.Logger
-import state.InstanceStateHelper
+import icepick.Icepick
 
 /**
  * Lets the user pick delivery addresses. The done menu returns the picked addresses, and back or
@@ -104,7 +104,7 @@ class DvdAddressSelectActivity : AppCompatActivity() {
             // recorded, and the done result is null.
             savedCheckedAddressIds = intent?.getIntegerArrayListExtra(EXTRA_ADDRESS_IDS)
         } else {
-            InstanceStateHelper.restoreInstanceState(this, savedInstanceState)
+            Icepick.restoreInstanceState(this, savedInstanceState)
             addresses?.let {
                 setupAdapter(it)
                 updateDoneButtonVisibility(it)
@@ -136,7 +136,7 @@ class DvdAddressSelectActivity : AppCompatActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        InstanceStateHelper.saveInstanceState(this, outState)
+        Icepick.saveInstanceState(this, outState)
     }
 
     private fun updateDoneButtonVisibility(addresses: ArrayList<Address>) {
@@ -148,7 +148,8 @@ class DvdAddressSelectActivity : AppCompatActivity() {
         if (addressAdapter == null) {
             addressAdapter = AddressAdapter2(this, addresses, buildCheckedState(addresses)).also {
                 it.setListener(object : AddressSelectListener {
-                    override fun onAddressSelected(address: Address) {
+                    override fun onAddressSelected(address: Address?) {
+                        address ?: return
                         // The id list, not the adapter, is what buildResultIntent reads, so every
                         // toggle must flip membership here.
                         savedCheckedAddressIds?.let { ids ->

@@ -13,7 +13,7 @@ class DvdAddressSelectViewModel(application: Application) : AndroidViewModel(app
 
     enum class LoadState {Loading, LoadSucceeded, LoadFailed }
 
-    private val repository = AddressApi2.instance
+    private val repository = AddressApi2.getInstance()
 
     val addresses: MutableLiveData<Addresses> = MutableLiveData()
 

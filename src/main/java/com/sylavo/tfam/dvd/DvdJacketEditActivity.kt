@@ -40,7 +40,9 @@ import permission.PermissionCallback
 import app.album.PhotoDataFactory.PhotoData
 import app.album.PhotoDataFactory.PhotoSource
 import app.list.PhotoSelectPagerAdapter
-import app.list.StoragePermissions
+import app.list.onRequestPermissionsResult
+import app.list.requestImagePermissions
+import app.list.requestStoragePermissions
 import provider.PhotoContract
 import app.network.IntentFactory
 import app.network.Logger
@@ -110,10 +112,10 @@ class DvdJacketEditActivity : AppCompatActivity(),
 		// From API 33, image access needs READ_MEDIA_IMAGES instead of READ_EXTERNAL_STORAGE.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			// Request permissions for Android T and up
-			StoragePermissions.requestImagePermissions(this)
+			requestImagePermissions()
 		} else {
 			// Request legacy storage permissions
-			StoragePermissions.requestStoragePermissions(this)
+			requestStoragePermissions()
 		}
 		viewModel.apply {
 			// Visibility of the header
@@ -152,8 +154,8 @@ class DvdJacketEditActivity : AppCompatActivity(),
 			}
 		}
 
-		binding.cropImage.setOnTooExpandingListener(object : CropImageView.TooExpandingListener {
-			override fun onTooExpandingChanged(tooExpanding: Boolean) {
+		binding.cropImage.onTooExpandingListener = (object : CropImageView.TooExpandingListener {
+			override fun onTooExpanding(tooExpanding: Boolean) {
 				if (tooExpanding) {
 					binding.header.visibility = View.VISIBLE
 				} else {
@@ -163,20 +165,20 @@ class DvdJacketEditActivity : AppCompatActivity(),
 				}
 			}
 
-			override fun getMinWidth(): Int? {
+			override fun minWidth(): Int? {
 				return 500
 			}
 
-			override fun getMinHeight(): Int? {
+			override fun minHeight(): Int? {
 				return 500
 			}
 
-			override fun getMaxWidth(): Int? {
+			override fun imageWidth(): Int? {
 				// With no photo selected, the cropper gets -1 as the maximum.
 				return currentPhoto?.width ?: -1
 			}
 
-			override fun getMaxHeight(): Int? {
+			override fun imageHeight(): Int? {
 				return currentPhoto?.height ?: -1
 			}
 
@@ -223,7 +225,7 @@ class DvdJacketEditActivity : AppCompatActivity(),
 
 	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-		StoragePermissions.onRequestPermissionsResult(this, requestCode, grantResults)
+		onRequestPermissionsResult(requestCode, grantResults)
 	}
 
 	// UploadedPhotoSelectFragment.SelectListener
@@ -367,10 +369,10 @@ class DvdJacketEditActivity : AppCompatActivity(),
 
 	private fun loadPhotoIntoCropper() {
 		currentPhoto?.let { photo ->
-			binding.cropImage.reset() // reset cropper
-			photo.clipInfo // read, but the image is loaded without a clip bound
+			binding.cropImage.clear() // reset cropper
+			photo.clipped // read, but the image is loaded without a clip bound
 			val photoUri: Uri = Uri.parse(photo.url)
-			binding.cropImage.setImageUri(photoUri, null)
+			binding.cropImage.load(photoUri, null)
 		}
 	}
 
@@ -482,10 +484,10 @@ class DvdJacketEditActivity : AppCompatActivity(),
 					}
 				}
 				// Clip and change design service
-				DvdJacketUploadEditPhotoService.startService(this@DvdJacketEditActivity, selectedPhoto, dvdJacketId)
+				DvdJacketUploadEditPhotoService.enqueueUpload(this@DvdJacketEditActivity, selectedPhoto!!, dvdJacketId)
 			} else {
 				val msg = "Cannot start service. Because of PhotoClippedBound is null"
-				Logger.logNonFatal(msg, null)
+				Logger.logNonFatal(msg, Throwable(msg))
 			}
 		}
 	}

@@ -98,7 +98,7 @@ class DvdLocalPush {
             val diffTimeMills = scheduleTimeMills - currentTimeMills
 
             // ジョブを登録
-            DvdLocalPushJobService.schedule(context, diffTimeMills)
+            DvdLocalPushJobService.scheduleJob(context, diffTimeMills)
         }
 
         /**

@@ -22,7 +22,7 @@ class DvdLocalPushJobService : JobService() {
     }
 
     private fun runPushJob() {
-        DvdLocalPush.push(this)
+        DvdLocalPush.notifyIfNeeded(this)
     }
 
     companion object {

@@ -9,7 +9,7 @@ class DvdLocalPushService : IntentService("DvdLocalPushService") {
      */
     override fun onHandleIntent(intent: Intent?) {
         if (intent != null) {
-            DvdLocalPush.push(this)
+            DvdLocalPush.notifyIfNeeded(this)
         }
     }
 

@@ -21,12 +21,12 @@ import kotlinx.coroutines.launch
  * postValue and pending calls stop when the view model is cleared.
  */
 class DvdOrderViewModel(application: Application) : AndroidViewModel(application) {
-    private val contractRepository = DvdContractApi.instance
-    private val paymentRepository = PaymentRepository.instance
-    private val estimatePriceRepository = DvdPriceApi.instance
+    private val contractRepository = DvdContractApi.getInstance()
+    private val paymentRepository = PaymentRepository.getInstance()
+    private val estimatePriceRepository = DvdPriceApi.getInstance()
     private val orderRepository = OrderRepository.instance
     private val orderUpdateRepository = OrderUpdateRepository.instance
-    private val cancelRepository = DvdCancelApi.instance
+    private val cancelRepository = DvdCancelApi.getInstance()
     private val usecase = DvdOrderUsecase(application)
 
     val orderViewData = MutableLiveData<DvdOrderUsecase.OrderViewData>()
@@ -43,7 +43,7 @@ class DvdOrderViewModel(application: Application) : AndroidViewModel(application
      */
     private val isJapanFamily: Boolean
         get() {
-            return FamilyManager.instance.info?.family?.countryCode == "JP"
+            return FamilyManager.getInstance().info?.family?.countryCode == "JP"
         }
 
     fun getDvdContract() {
@@ -52,7 +52,7 @@ class DvdOrderViewModel(application: Application) : AndroidViewModel(application
             loadState.postValue(LoadState.Loading)
             try {
                 val contract = contractRepository.loadDvdContract(getApplication())
-                val paymentInfo = paymentRepository.getPaymentInfo2(getApplication())
+                val paymentInfo = paymentRepository.getPaymentInfo(getApplication())
                 // If either the contract or the payment info is null, no order data is posted, but
                 // the load still reports success.
                 if (contract != null && paymentInfo != null) {
@@ -71,7 +71,7 @@ class DvdOrderViewModel(application: Application) : AndroidViewModel(application
             loadState.postValue(LoadState.Loading)
             try {
                 val contract = contractRepository.loadDvdContract(getApplication())
-                val paymentInfo = paymentRepository.getPaymentInfo2(getApplication())
+                val paymentInfo = paymentRepository.getPaymentInfo(getApplication())
                 // This local shadows the property, so the post below needs the
                 // this@DvdOrderViewModel qualifier.
                 var orderViewData: DvdOrderUsecase.OrderViewData? = null
@@ -118,7 +118,7 @@ class DvdOrderViewModel(application: Application) : AndroidViewModel(application
         viewModelScope.launch(Dispatchers.Default) {
             loadState.postValue(LoadState.Loading)
             try {
-                val info = paymentRepository.getPaymentInfo2(getApplication())
+                val info = paymentRepository.getPaymentInfo(getApplication())
                 if (info != null) {
                     paymentInfoData.postValue(usecase.buildPaymentInfoData(info))
                 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.sylavo.tfam.R
 import com.sylavo.tfam.WebViewActivity
 import com.sylavo.tfam.api.structure.DvdPhoto
-import databinding.RecyclerViewBinding
+import app.ui.binding.RecyclerViewBinding
 import decoration.VideoListItemDecoration
 
 /**
@@ -35,9 +35,9 @@ class DvdPhotoListActivity : AppCompatActivity() {
 
         setContentView(binding.root)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // This key holds whatever newIntent was given as totalVideoLength.
-        supportActionBar?.A((intent?.getStringExtra("extra_video_list_title")))
+        supportActionBar?.setTitle((intent?.getStringExtra("extra_video_list_title")))
 
         // A missing description becomes an empty string, so the adapter never gets null.
         val listHeaderDescription = intent?.getStringExtra("extra_header_description") ?: ""
@@ -45,7 +45,7 @@ class DvdPhotoListActivity : AppCompatActivity() {
 
         photoAdapter.setListener(PhotoItemClickListener())
 
-        photoAdapter.setOnClickListener {
+        photoAdapter.setHeaderClickListener {
             openWebView(this, it)
         }
 
@@ -56,11 +56,11 @@ class DvdPhotoListActivity : AppCompatActivity() {
         // Takes the same gridSpan as the layout manager, so a full-span item fills exactly one
         // row.
         val spanSizeLookup = PhotoSpanSizeLookup(gridSpan, photoAdapter)
-        spanSizeLookup.i(true)
+        spanSizeLookup.setSpanIndexCacheEnabled(true)
         layoutManager.spanSizeLookup = spanSizeLookup
         binding.list.layoutManager = layoutManager
 
-        binding.list.j(VideoListItemDecoration(this))
+        binding.list.addItemDecoration(VideoListItemDecoration(this))
 
         // API 33 added the typed overload and deprecated the untyped one, so the call depends on
         // the running SDK.
@@ -71,7 +71,7 @@ class DvdPhotoListActivity : AppCompatActivity() {
         }
         // With no list there is nothing to show, so the screen closes instead of opening empty.
         if (photos != null) {
-            photoAdapter.setPhotos(photos)
+            photoAdapter.addItems(photos)
         } else {
             finish()
         }
@@ -111,7 +111,7 @@ class DvdPhotoListActivity : AppCompatActivity() {
             return if (spanSize != -1) {
                 spanSize > 0
             } else {
-                photoAdapter.isFullSpanAt(position).also {
+                photoAdapter.isHeaderPosition(position).also {
                     spanCache.put(position, if (it) 1 else 0)
                 }
             }
@@ -120,11 +120,11 @@ class DvdPhotoListActivity : AppCompatActivity() {
         /**
          * A full-span item always starts at span index 0; other items use the default result.
          */
-        override fun e(position: Int, spanCount: Int): Int {
+        override fun getSpanIndex(position: Int, spanCount: Int): Int {
             return if (isFullSpan(position)) {
                 0
             } else {
-                super.e(position, spanCount)
+                super.getSpanIndex(position, spanCount)
             }
         }
 
@@ -142,8 +142,8 @@ class DvdPhotoListActivity : AppCompatActivity() {
         /**
          * The cache is cleared after super runs, so the next lookup asks the adapter again.
          */
-        override fun h() {
-            super.h()
+        override fun invalidateSpanIndexCache() {
+            super.invalidateSpanIndexCache()
 
             spanCache.clear()
         }

@@ -46,13 +46,13 @@ class DvdTopFragment : Fragment() {
     /**
      * The two option sets differ only in that this one also passes thumbnail_placeholder.
      */
-    private val thumbnailOptions = C2.i()
-        .h(n2.a.d)
-        .a0(R.drawable.thumbnail_placeholder)
-        .k(R.drawable.thumbnail_coming_soon)
-    private val jacketOptions = C2.i()
-        .h(n2.a.d)
-        .k(R.drawable.thumbnail_coming_soon)
+    private val thumbnailOptions = com.bumptech.glide.request.RequestOptions()
+        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+        .placeholder(R.drawable.thumbnail_placeholder)
+        .error(R.drawable.thumbnail_coming_soon)
+    private val jacketOptions = com.bumptech.glide.request.RequestOptions()
+        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+        .error(R.drawable.thumbnail_coming_soon)
 
     /**
      * The observers are tied to viewLifecycleOwner, so they stop with the view and are registered
@@ -119,21 +119,21 @@ class DvdTopFragment : Fragment() {
                         PhotoRequests.createRequest(requireContext(), it)
                     }
                     Glide.with(requireContext())
-                        .v(frameRequest)
-                        .b(jacketOptions)
-                        .A0(binding.firstImage)
+                        .load(frameRequest)
+                        .apply(jacketOptions)
+                        .into(binding.firstImage)
 
                     // With no jacket image, secondImage keeps whatever it showed before.
                     if (!dvdJacketImage.isNullOrEmpty()) {
                         Glide.with(requireContext())
-                            .v(
+                            .load(
                                 PhotoRequests.createRequest(
                                     requireContext(),
                                     dvdJacketImage
                                 )
                             )
-                            .b(thumbnailOptions)
-                            .A0(binding.secondImage)
+                            .apply(thumbnailOptions)
+                            .into(binding.secondImage)
                     }
                 }
             }
@@ -205,7 +205,7 @@ class DvdTopFragment : Fragment() {
 
         // Started here and stopped in onDestroyView, so auto-play is paired with the view's
         // lifetime.
-        binding.slideShowView.startAutoPlay()
+        binding.slideShowView.fadeInCurrentChild()
     }
 
     /**
@@ -216,8 +216,8 @@ class DvdTopFragment : Fragment() {
             activity.startActivity(
                 DvdJacketEditActivity.createIntent(
                     activity.requireContext(),
-                    jacketId = it,
-                    jacketPhotoOrigin = jacketPhotoOrigin
+                    dvdJacketId = it,
+                    photoOrigin = jacketPhotoOrigin
                 )
             )
         }
@@ -240,8 +240,8 @@ class DvdTopFragment : Fragment() {
                         activity.startActivity(
                             DvdJacketEditActivity.createIntent(
                                 requireContext(),
-                                jacketId = jacketId,
-                                jacketPhotoOrigin = jacketPhotoOrigin
+                                dvdJacketId = jacketId,
+                                photoOrigin = jacketPhotoOrigin
                             )
                         )
                     } else if (item == photoMenu) {
@@ -297,7 +297,7 @@ class DvdTopFragment : Fragment() {
     }
 
     private fun refreshViewModel(activity: DvdTopFragment, view: View) {
-        activity.viewModel.dvdTop
+        activity.viewModel.getDvdTop()
     }
 
     private fun openOrderFromButton(activity: DvdTopFragment, view: View) {
@@ -386,14 +386,14 @@ class DvdTopFragment : Fragment() {
 
     override fun onDestroyView() {
         // Runs before super so that the binding is still in place.
-        binding.slideShowView.stopAutoPlay()
+        binding.slideShowView.cancelAnimations()
         super.onDestroyView()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             // Even when home is handled here, the result of super is still returned.
-            activity?.onBackPressedDispatcher?.l()
+            activity?.onBackPressedDispatcher?.onBackPressed()
         }
         return super.onOptionsItemSelected(item)
     }
@@ -401,7 +401,7 @@ class DvdTopFragment : Fragment() {
     override fun onStart() {
         super.onStart()
 
-        viewModel.dvdTop
+        viewModel.getDvdTop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -31,7 +31,7 @@ class DvdTopViewModel(application: Application) : AndroidViewModel(application) 
         viewModelScope.launch(Dispatchers.Default) {
             if (running) loadState.postValue(LoadState.Loading)
             try {
-                val featureViewData = dvdTopMapper.featureViewDataFor(SwitchFeatureCache.instance.features)
+                val featureViewData = dvdTopMapper.featureViewDataFor(SwitchFeatureCache.getInstance().features)
                 featureStatus.postValue(featureViewData)
                 // With status 0 the top data is not requested, and the call ends as succeeded.
                 if (featureViewData.status == 0) {

@@ -37,7 +37,7 @@ class DvdVideoListActivity : AppCompatActivity() {
         val headerText = intent?.getStringExtra("extra_header_description") ?: ""
         val adapter = DvdVideoAdapter(headerText).apply {
             setListener(videoClickListener)
-            setWebLinkClickListener { startActivity(WebViewActivity.createIntent(this@DvdVideoListActivity)) }
+            setHeaderClickListener { startActivity(WebViewActivity.createIntent(this@DvdVideoListActivity)) }
         }
         binding.list.adapter = adapter
 
@@ -58,7 +58,7 @@ class DvdVideoListActivity : AppCompatActivity() {
         }
         // Without a video list there is nothing to show, so the screen closes.
         videoList?.let {
-            adapter.setVideos(it)
+            adapter.addItems(it)
         } ?: finish()
     }
 
@@ -109,7 +109,7 @@ class DvdVideoListActivity : AppCompatActivity() {
             if (isFullSpan != -1) {
                 return isFullSpan > 0
             }
-            isFullSpan = if (adapter.isHeader(position)) 1 else 0
+            isFullSpan = if (adapter.isHeaderPosition(position)) 1 else 0
             spanIndexCache.put(position, isFullSpan)
             return isFullSpan > 0
         }

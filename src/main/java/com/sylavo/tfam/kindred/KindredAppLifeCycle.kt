@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.sylavo.tfam.util.FeatureFlags
+import app.network.AppPreferences
 
 class KindredAppLifeCycle(context: Context) : LifecycleObserver {
 
@@ -13,19 +13,19 @@ class KindredAppLifeCycle(context: Context) : LifecycleObserver {
      * The flag is read once here, so a later status change has no effect on this observer until it
      * is recreated.
      */
-    private val enabled = 1 == FeatureFlags.ServiceStatus.getStatus(context)
+    private val enabled = 1 == AppPreferences.ApplicationModePreferences.getApplicationModeStatus(context)
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
         if (enabled) {
-            KindredMediaViewService.onAppPaused(appContext)
+            KindredMediaViewService.saveViewHistory(appContext)
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
         if (enabled) {
-            KindredMediaViewService.onAppStarted()
+            KindredMediaViewService.startTracking()
         }
     }
 

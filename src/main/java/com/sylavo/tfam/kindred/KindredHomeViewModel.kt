@@ -64,7 +64,7 @@ class KindredHomeViewModel(application: Application) : AndroidViewModel(applicat
     fun getNotificationVisibility() {
         viewModelScope.launch(Dispatchers.IO) {
             // A null count returns early, leaving the badge at its last posted value.
-            val unreadCnt  = apiService.getNotificationUnreadCount2(getApplication()) ?: return@launch
+            val unreadCnt  = apiService.getNotificationUnreadCount(getApplication()) ?: return@launch
             val hasUnread = notificationMapper.hasUnreadNotifications(unreadCnt)
             // postValue because this coroutine runs on Dispatchers.IO.
             notificationVisible.postValue(hasUnread)

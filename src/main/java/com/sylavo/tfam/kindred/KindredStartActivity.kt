@@ -8,7 +8,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import com.sylavo.tfam.WebViewActivity
 import app.ui.binding.ButtonPanelBinding
-import extensions.setInsetPadding
+import app.extensions.setInsetPadding
 
 class KindredStartActivity : AppCompatActivity() {
     private lateinit var binding: ButtonPanelBinding

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.binding.RelativeCardBinding
-import extensions.setInsetPadding
+import app.extensions.setInsetPadding
 
 /**
  * No result is set, so a caller using startActivityForResult receives RESULT_CANCELED.

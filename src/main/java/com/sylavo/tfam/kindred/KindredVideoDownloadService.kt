@@ -56,17 +56,17 @@ class KindredVideoDownloadService : JobIntentService() {
     }
 
     fun notifyFailed() {
-        sendBroadcast(VideoDownloadReceiver.intentFactory.cancelNotification(this))
+        sendBroadcast(VideoDownloadReceiver.createFailedIntent(this))
     }
 
     fun notifyProgress(progress: Int) {
         sendBroadcast(
-            VideoDownloadReceiver.intentFactory.showNotification(this, progress)
+            VideoDownloadReceiver.createProgressIntent(this, progress)
         )
     }
 
     fun notifyStarted() {
-        sendBroadcast(VideoDownloadReceiver.intentFactory.showNotification(this, 0))
+        sendBroadcast(VideoDownloadReceiver.createProgressIntent(this, 0))
     }
 
     override fun onHandleWork(intent: Intent) {

@@ -13,9 +13,9 @@ class PhotoDownloader(context: Context) : MediaStoreSaver(context) {
      * @return header name and value with the auth token
      */
     @WorkerThread
-    override fun createHeaders(): Pair<String, String> {
+    override fun requestHeaders(): Pair<String, String> {
         // Builds the pair on each call, so it carries whatever token the store holds at that
         // moment.
-        return PhotoRequests.createAuthHeaderPair(context)
+        return PhotoRequests.createAuthHeaderPair(getContext())
     }
 }

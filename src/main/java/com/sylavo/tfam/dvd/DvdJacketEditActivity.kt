@@ -275,12 +275,12 @@ class DvdJacketEditActivity : AppCompatActivity(),
 
 	// Permission request support
 	fun showLegacyStoragePermissionMessage() {
-		val msg = PermissionHelper.getPermissionRequireMessage(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+		val msg = PermissionHelper.getDeniedMessage(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
 		showPermissionSettingsDialog(msg)
 	}
 
 	fun showMediaPermissionMessage() {
-		val msg = PermissionHelper.getPermissionRequireMessage(this, android.Manifest.permission.READ_MEDIA_IMAGES)
+		val msg = PermissionHelper.getDeniedMessage(this, android.Manifest.permission.READ_MEDIA_IMAGES)
 		showPermissionSettingsDialog(msg)
 	}
 
@@ -303,24 +303,24 @@ class DvdJacketEditActivity : AppCompatActivity(),
 	}
 
 	fun finishWithLegacyStorageToast() {
-		val msg = PermissionHelper.getPermissionRequireMessage(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+		val msg = PermissionHelper.getDeniedMessage(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
 		Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
 		finish()
 	}
 
 	fun finishWithMediaToast() {
-		val msg = PermissionHelper.getPermissionRequireMessage(this, android.Manifest.permission.READ_MEDIA_IMAGES)
+		val msg = PermissionHelper.getDeniedMessage(this, android.Manifest.permission.READ_MEDIA_IMAGES)
 		Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
 		finish()
 	}
 
 	fun showLegacyRationale(request: PermissionCallback) {
-		val msg = PermissionHelper.getPermissionRationaleMessage(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+		val msg = PermissionHelper.getRationaleMessage(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
 		showRequestRationale(request, msg)
 	}
 
 	fun showMediaRationale(request: PermissionCallback) {
-		val msg = PermissionHelper.getPermissionRationaleMessage(this, android.Manifest.permission.READ_MEDIA_IMAGES)
+		val msg = PermissionHelper.getRationaleMessage(this, android.Manifest.permission.READ_MEDIA_IMAGES)
 		showRequestRationale(request, msg)
 	}
 

@@ -95,7 +95,7 @@ class MediaQuery(private val context: Context) {
      */
     fun existsPhotoHash(creationTimeMs: Long, fileName: String): Boolean {
         val uid = resolveUserId()
-        val hash = CacheKeys.helper.hashKey(
+        val hash = CacheKeys.buildCacheKey(
             uid?.toString() ?: "true",
             MILLISECONDS.toSeconds(creationTimeMs),
             fileName,
@@ -118,7 +118,7 @@ class MediaQuery(private val context: Context) {
      */
     fun existsVideoHash(creationTimeMs: Long, fileName: String): Boolean {
         val uid = resolveUserId()
-        val hash = CacheKeys.helper.hashKey(
+        val hash = CacheKeys.buildCacheKey(
             uid?.toString() ?: "true",
             MILLISECONDS.toSeconds(creationTimeMs),
             fileName,

@@ -61,7 +61,7 @@ class FolderLoader(private val context: Context) {
                     if (existedId.contains(bucketId))
                         continue
                     var id = imagecursor.getLong(idColumn)
-                    var dateTaken = CacheKeys.helper.resolveTimeoutMillis(imagecursor.getLong(dateColumn), imagecursor.getLong(dateAddeColumn))
+                    var dateTaken = CacheKeys.resolveMediaDate(imagecursor.getLong(dateColumn), imagecursor.getLong(dateAddeColumn))
                     var bucketName = imagecursor.getString(folderColumn)
                     var imageUri = ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
                     var fileName = imagecursor.getString(fileNameColumn)
@@ -104,7 +104,7 @@ class FolderLoader(private val context: Context) {
                     if (existedId.contains(bucketId))
                         continue
                     var id = videocursor.getLong(videoColumn)
-                    var dateTaken = CacheKeys.helper.resolveTimeoutMillis(videocursor.getLong(dateColumn), videocursor.getLong(dateAddeColumn))
+                    var dateTaken = CacheKeys.resolveMediaDate(videocursor.getLong(dateColumn), videocursor.getLong(dateAddeColumn))
                     var bucketName = videocursor.getString(folderColumn)
                     var videoUri = ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id)
                     var videonName = videocursor.getString(fileNameColumn)

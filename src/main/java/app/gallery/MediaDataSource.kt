@@ -57,7 +57,7 @@ class MediaDataSource(
                 val dateTaken = photosCursor.getLong(dateColumn)
                 val dateAdded = photosCursor.getLong(dateModColumn)
                 // This combined value is used for sorting, sections and the page key.
-                val dateModLong = CacheKeys.combine(dateTaken, dateAdded)
+                val dateModLong = CacheKeys.resolveMediaDate(dateTaken, dateAdded)
                 // Rows without a display name are skipped and not counted.
                 val displayName = photosCursor.getString(nameColumn) ?: continue
 
@@ -147,7 +147,7 @@ class MediaDataSource(
                 val id = videosCursor.getLong(idColumn)
                 val dateTaken = videosCursor.getLong(dateColumn)
                 val dateAdded = videosCursor.getLong(dateModColumn)
-                val dateModLong = CacheKeys.combine(dateTaken, dateAdded)
+                val dateModLong = CacheKeys.resolveMediaDate(dateTaken, dateAdded)
                 val displayName = videosCursor.getString(nameColumn) ?: continue
 
 

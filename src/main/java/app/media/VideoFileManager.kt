@@ -17,7 +17,7 @@ object VideoFileManager {
         // Without a user id, nothing is recorded.
         val userId = resolveUserId(context) ?: return
 
-        val key = CacheKeys.videoKey(
+        val key = CacheKeys.buildCacheKey(
             userId.toString(),
             TimeUnit.MILLISECONDS.toSeconds(timestamp),
             fileName

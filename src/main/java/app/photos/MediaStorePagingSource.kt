@@ -78,7 +78,7 @@ class MediaStorePagingSource(
             while (cursor.moveToNext()) {
                 try {
                     val id = cursor.getLong(idindex)
-                    val date = CacheKeys.getTimestamp(
+                    val date = CacheKeys.resolveMediaDate(
                         cursor.getLong(dtindex),
                         cursor.getLong(daindex)
                     )
@@ -94,7 +94,7 @@ class MediaStorePagingSource(
                         continue
                     }
 
-                    val hash = CacheKeys.getKey(
+                    val hash = CacheKeys.buildCacheKey(
                         deviceKey,
                         TimeUnit.MILLISECONDS.toSeconds(date),
                         filename

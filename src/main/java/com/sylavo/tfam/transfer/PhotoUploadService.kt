@@ -273,7 +273,7 @@ class PhotoUploadService : JobIntentService() {
                             } else {
                                 cursor.getString(0)
                             }
-                            bestTakenTimeInMillis = CacheKeys.resolveTimeoutMillis(cursor.getLong(1), cursor.getLong(2))
+                            bestTakenTimeInMillis = CacheKeys.resolveMediaDate(cursor.getLong(1), cursor.getLong(2))
                         }
                     }
                 } catch (e: Throwable) {

@@ -83,7 +83,7 @@ class VideoEncodingService : JobIntentService() {
 
                     val taken = c.getLong(1)
                     val added = c.getLong(2)
-                    creationDate = CacheKeys.helper.resolveCreationDate(taken, added)
+                    creationDate = CacheKeys.resolveMediaDate(taken, added)
                     videoDuration = c.getLong(3)
 
                     // The limit is 181000 ms (3 min 1 s). The file's own metadata is checked
@@ -134,7 +134,7 @@ class VideoEncodingService : JobIntentService() {
                     }
                     val taken = c.getLong(1)
                     val added = c.getLong(2)
-                    creationDate = CacheKeys.helper.resolveCreationDate(taken, added)
+                    creationDate = CacheKeys.resolveMediaDate(taken, added)
                     videoDuration = c.getLong(3)
 
                     if (videoDuration > 181000L) {

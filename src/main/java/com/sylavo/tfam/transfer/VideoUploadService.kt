@@ -120,7 +120,7 @@ class VideoUploadService : JobIntentService() {
         val videoFile = File(outputFilePath)
         // The cache key names the thumbnail, is sent as video_hash, and is removed from
         // VideoFileManager when done.
-        val cacheKey = CacheKeys.helper.buildCacheKey(userId, videoDate, File(inputFilePath).name)
+        val cacheKey = CacheKeys.buildCacheKey(userId, videoDate, File(inputFilePath).name)
         val videoLength = extractDuration(outputFilePath)
         // From here on, the finally block deletes both local files and removes the cache key on
         // every exit, including failed uploads.

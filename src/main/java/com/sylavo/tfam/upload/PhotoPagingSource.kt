@@ -118,7 +118,7 @@ class PhotoPagingSource(
                 val mediaDateAdded = it.getLong(colDateAdded)
                 val mediaDisplayName = it.getString(colDisplayName)
                 val mediaDate =
-                    CacheKeys.helper.resolveMediaDate(mediaDateTaken, mediaDateAdded)
+                    CacheKeys.resolveMediaDate(mediaDateTaken, mediaDateAdded)
 
                 if (mediaDisplayName == null) continue
                 // Photos with the key's date and an id at or below the last delivered one were on

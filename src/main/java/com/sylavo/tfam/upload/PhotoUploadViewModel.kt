@@ -91,7 +91,7 @@ class PhotoUploadViewModel(application: Application): AndroidViewModel(applicati
       )?.use { photoCursor ->
         while (photoCursor.moveToNext()) {
           val uri = photoCursor.getString(3) ?: continue
-          val cacheKeys = CacheKeys.combine(photoCursor.getLong(1), photoCursor.getLong(2))
+          val cacheKeys = CacheKeys.resolveMediaDate(photoCursor.getLong(1), photoCursor.getLong(2))
           if (repository.existsPhotoHash(cacheKeys, uri)) continue
           // checkList entries must be built the same way (external images URI plus row id) for
           // contains to match.
@@ -155,7 +155,7 @@ class PhotoUploadViewModel(application: Application): AndroidViewModel(applicati
           dayEndMillis(year, month, day)
       )?.use { photoCursor ->
         while (photoCursor.moveToNext()) {
-          val cacheKeys = CacheKeys.combine(photoCursor.getLong(1), photoCursor.getLong(2))
+          val cacheKeys = CacheKeys.resolveMediaDate(photoCursor.getLong(1), photoCursor.getLong(2))
           val uri: String = photoCursor.getString(3) ?: continue
           if (repository.existsPhotoHash(cacheKeys, uri)) continue
           val photoUri = ContentUris.withAppendedId(externalImageUri, photoCursor.getLong(0))

@@ -85,7 +85,7 @@ class PhotoVideoUploadViewModel(application: Application) : AndroidViewModel(app
                     // whose hash is already stored under this key, count neither as candidates nor
                     // as matches.
                     val hash = cursor.getString(3) ?: continue
-                    val cacheKey = CacheKeys.makeKey(cursor.getLong(1), cursor.getLong(2))
+                    val cacheKey = CacheKeys.resolveMediaDate(cursor.getLong(1), cursor.getLong(2))
                     if (mediaRepository.existsPhotoHash(cacheKey, hash)) {
                         continue
                     }
@@ -106,7 +106,7 @@ class PhotoVideoUploadViewModel(application: Application) : AndroidViewModel(app
                     while (cursor.moveToNext()) {
                         // Video columns: 0 id, 1 duration in ms, 2 and 3 cache key, 4 hash.
                         val hash = cursor.getString(4) ?: continue
-                        val cacheKey = CacheKeys.makeKey(cursor.getLong(2), cursor.getLong(3))
+                        val cacheKey = CacheKeys.resolveMediaDate(cursor.getLong(2), cursor.getLong(3))
                         val exist = mediaRepository.existsVideoHash(cacheKey, hash)
                         // videos of three minutes or longer are not counted
                         val overLimit = cursor.getLong(1) >= 180000L
@@ -341,7 +341,7 @@ class PhotoVideoUploadViewModel(application: Application) : AndroidViewModel(app
                 endOfDayMillis(year, month, day)
             )?.use { cursor ->
                 while (cursor.moveToNext()) {
-                    val cacheKey = CacheKeys.makeKey(cursor.getLong(1), cursor.getLong(2))
+                    val cacheKey = CacheKeys.resolveMediaDate(cursor.getLong(1), cursor.getLong(2))
                     val hash = cursor.getString(3)
                     if (hash == null || mediaRepository.existsPhotoHash(cacheKey, hash)) {
                         continue
@@ -407,7 +407,7 @@ class PhotoVideoUploadViewModel(application: Application) : AndroidViewModel(app
                 endOfDayMillis(year, month, day)
             )?.use { cursor ->
                 while (cursor.moveToNext()) {
-                    val cacheKey = CacheKeys.makeKey(cursor.getLong(2), cursor.getLong(3))
+                    val cacheKey = CacheKeys.resolveMediaDate(cursor.getLong(2), cursor.getLong(3))
                     val hash = cursor.getString(4)
                     if (hash == null || mediaRepository.existsVideoHash(cacheKey, hash)) {
                         continue

@@ -296,7 +296,7 @@ abstract class PrintEditPhotosViewModel(application: Application) : AndroidViewM
 
                 while (it.moveToNext()) {
                     val photoDate = CacheKeys
-                    .resolveTimeoutMillis(
+                    .resolveMediaDate(
                         it.getLong(datetakenColumn),
                         it.getLong(dateAddedColumn)
                     )

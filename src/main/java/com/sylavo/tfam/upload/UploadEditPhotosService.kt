@@ -27,7 +27,7 @@ import logging.EventLog
 import app.network.ApiClientProvider
 import app.network.ImageUtils
 import app.network.Logger
-import network.MediaCacheDb
+import app.network.CacheKeys
 import network.NetworkUtils
 import com.sylavo.tfam.kindred.PhotoRequests
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -174,14 +174,14 @@ abstract class UploadEditPhotosService : JobIntentService() {
 
         cursor?.use { c ->
             if (c.moveToFirst()) {
-                val timeoutInMills = MediaCacheDb.resolveTimeoutMillis(
+                val timeoutInMills = CacheKeys.resolveMediaDate(
                     c.getLong(0), c.getLong(1)
                 )
                 val displayName = c.getString(2)
 
                 // The timeout is passed in seconds, so the key changes only when the resolved
                 // value changes by a whole second.
-                val key = MediaCacheDb.buildCacheKey(
+                val key = CacheKeys.buildCacheKey(
                     userId.toString(), TimeUnit.MILLISECONDS.toSeconds(timeoutInMills), displayName!!
                 )
                 return key

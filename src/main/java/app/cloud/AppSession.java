@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import androidx.preference.PreferenceManager;
 
+import app.network.ApiClientProvider;
+
 /**
  * The signed-in user's id and token, kept in the app's default preferences (which AppPreferences
  * clears and writes back). One instance, reached under each name its callers use.
@@ -101,6 +103,12 @@ public class AppSession {
 
     public boolean isSignedIn(Context context) {
         return isLoggedIn(context);
+    }
+
+    /** The signed-in user's family id, as the server's users/me answers it (blocking). */
+    public int fetchFamilyId(Context context) {
+        return ApiClientProvider.getApiService(context).getFamilyManagerInfoWithLocalCache()
+                .blockingGet().getUser().getFamilyId();
     }
 
     public void saveSession(Context context, int userId, String userToken) {

@@ -46,7 +46,7 @@ public class FamilyManager {
      * instead and stored as well.
      */
     public static Observable<FamilyManagerInfo> fetch(Context context) {
-        return ApiClientProvider.getClient(context)
+        return ApiClientProvider.getApiService(context)
                 .getFamilyManagerInfoWithLocalCache().toObservable()
                 .onErrorReturn(error -> fallbackFromCache(context, error))
                 .doOnNext(fetchedInfo -> cacheInfo(context, fetchedInfo));
@@ -82,7 +82,7 @@ public class FamilyManager {
      * cached value gives an absent Optional2.
      */
     private static Observable<Optional2<FamilyManagerInfo>> fetchCached(Context context) {
-        return ApiClientProvider.getClient(context)
+        return ApiClientProvider.getApiService(context)
                 .getFamilyManagerInfoWithLocalCache().toObservable()
                 .map(Optional2::ofNullable)
                 .onErrorReturn(error -> fallbackWrapped(context, error));

@@ -65,8 +65,8 @@ public class SwitchFeatureCache {
     // Loads the features synchronously when the cached copy is stale, then emits the cached value.
     private void fetchFeatures(Context context, Observer<? super SwitchFeatures> subscriber) {
         if (isStale()) {
-            Optional2<SwitchFeaturesInfo> switchFeatureOptional = ApiClientProvider.getClient(context)
-                    .getSwitchFeature(ApiClientProvider.switchFeatureKey()).map(Optional2::of)
+            Optional2<SwitchFeaturesInfo> switchFeatureOptional = ApiClientProvider.getApiService(context)
+                    .getSwitchFeature(ApiClientProvider.nullLong()).map(Optional2::of)
                     .onErrorReturn((e) -> failWithEmpty(subscriber, e))
                     .blockingSingle();
             features = switchFeatureOptional.get().getSwitchFeatures();
@@ -86,8 +86,8 @@ public class SwitchFeatureCache {
     }
 
     private void refreshFeatures(Context context) {
-        Optional2<SwitchFeaturesInfo> switchFeatureOptional = ApiClientProvider.getClient(context)
-                .getSwitchFeature(ApiClientProvider.switchFeatureKey()).map(Optional2::of)
+        Optional2<SwitchFeaturesInfo> switchFeatureOptional = ApiClientProvider.getApiService(context)
+                .getSwitchFeature(ApiClientProvider.nullLong()).map(Optional2::of)
                 .onErrorReturn((e) -> logAndEmpty(e))
                 .blockingSingle();
         if (switchFeatureOptional.isPresent()) {

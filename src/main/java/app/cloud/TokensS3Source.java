@@ -28,7 +28,7 @@ public class TokensS3Source extends S3ClientSource {
     @Override
     protected Observable<Session2> fetchSession(Context context) {
         // Each token response becomes a Session2, which S3ClientSource stores and emits.
-        return ApiClientProvider.getClient(context)
+        return ApiClientProvider.getApiService(context)
                 .getAwsTokens(0)
                 .flatMap(TokensS3Source::toSession);
     }

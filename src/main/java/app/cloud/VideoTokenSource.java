@@ -27,7 +27,7 @@ public class VideoTokenSource extends S3ClientSource {
     @Override
     protected Observable<Session2> fetchSession(Context context) {
         // Each token becomes a Session2, which S3ClientSource stores and emits.
-        return ApiServiceProvider.getService(context)
+        return ApiServiceProvider.getKindredApiService(context)
                 .getAwsVideoToken(0)
                 .flatMap(VideoTokenSource::toSession);
     }

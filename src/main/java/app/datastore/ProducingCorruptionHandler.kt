@@ -1,7 +1,7 @@
 package app.datastore
 
 import androidx.datastore.core.CorruptionException
-import core.a_2
+import androidx.datastore.core.CorruptionHandler
 
 /**
  * Corruption handler which uses [produceNewData] to produce new data when corruption
@@ -9,9 +9,9 @@ import core.a_2
  */
 class ProducingCorruptionHandler<T>(
     private val produceNewData: (CorruptionException) -> T,
-) : a_2<T> {
+) : CorruptionHandler<T> {
 
-    override suspend fun a(exception: CorruptionException): T {
+    override suspend fun handleCorruption(exception: CorruptionException): T {
         // The returned value replaces the corrupt data; if this throws, that exception propagates.
         return produceNewData(exception)
     }

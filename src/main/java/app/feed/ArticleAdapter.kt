@@ -1,6 +1,6 @@
 package app.feed
 
-import C2.i_2
+import com.bumptech.glide.request.RequestOptions
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -73,10 +73,10 @@ class ArticleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         private fun loadImage(context: Context, url: String) {
-            val options = i_2()
-                .d()
-                .h(n2.a_2.d)
-                .a0(2131231082) // placeholder drawable
+            val options = RequestOptions()
+                .centerCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .placeholder(2131231082) // placeholder drawable
             Glide.with(context)
                 .load(url)
                 .apply(options)

@@ -1,6 +1,6 @@
 package app.feed
 
-import C2.i_2
+import com.bumptech.glide.request.RequestOptions
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -71,10 +71,10 @@ class RowPagerAdapter : RecyclerView.Adapter<RowPagerAdapter.RowViewHolder>() {
             // Handle image URL
             if (image.isNotEmpty()) {
                 // Same option chain as TileAdapter.loadTile; keep them matched.
-                val options = i_2()
-                options.d()
-                options.h(n2.a_2.d)
-                options.a0(2131231082)
+                val options = RequestOptions()
+                options.centerCrop()
+                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                options.placeholder(2131231082)
                 Glide.with(context)
                     .load(image)
                     .apply(options)

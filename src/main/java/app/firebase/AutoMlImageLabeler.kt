@@ -43,7 +43,7 @@ class AutoMlImageLabeler {
             // 500x500, then copied to a mutable ARGB_8888 bitmap.
             Glide.with(context)
                     .asBitmap()
-                    .d()
+                    .centerCrop()
                     .override(500, 500)
                     .load(uri)
                     .submit()

@@ -46,7 +46,7 @@ class FirebaseAuthenticator {
         ): Boolean {
             // Both ids must be positive. Errors from blockingSingle are not caught here, so they
             // reach the caller of authenticate.
-            return ApiServiceProvider.getService(context).getKindredFamily().blockingSingle().let { family ->
+            return ApiServiceProvider.getKindredApiService(context).getKindredFamily().blockingSingle().let { family ->
                 family.getKindred().getFamilyId().toInt() > 0 && family.getKindred().getUserId().toInt() > 0
             }
         }
@@ -71,10 +71,10 @@ class FirebaseAuthenticator {
                 // endpoint.
                 when (AppPreferences.ApplicationModePreferences.getApplicationModeStatus(context)) {
                     1 -> {
-                        ApiServiceProvider.getService(context).getKindredFirebaseToken().execute().body()?.token
+                        ApiServiceProvider.getKindredApiService(context).getKindredFirebaseToken().execute().body()?.token
                     }
                     else -> {
-                        ApiClientProvider.getClient(context).firebaseToken().blockingSingle().token
+                        ApiClientProvider.getApiService(context).firebaseToken().blockingSingle().token
                     }
                 }
             }.onFailure {

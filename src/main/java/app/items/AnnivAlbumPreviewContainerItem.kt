@@ -23,7 +23,7 @@ data class AnnivAlbumPreviewContainerItem(
      * photo clicked.
      */
     override fun bind(viewBinding: AnnivAlbumPreviewBinding, position: Int) {
-        viewBinding.previewContainer.setAnnivAlbumPhotos(annivAlbumPhotos)
+        viewBinding.previewContainer.annivAlbumPhotos = annivAlbumPhotos
         viewBinding.previewContainer.setOnPhotoClickListener {
             onPhotoClickListener(it)
         }

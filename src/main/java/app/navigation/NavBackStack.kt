@@ -84,8 +84,8 @@ abstract class NavBackStack {
      * progress, then puts the given entry in place of the former in the back stack.
      */
     open fun markPopped(backStackEntry: NavBackStackEntry) {
-        // Throws NoSuchElementException when no back stack entry has a matching f().
-        val entryInBackStack = backStack.value.last { it.f() == backStackEntry.f() }
+        // Throws NoSuchElementException when no back stack entry has a matching id.
+        val entryInBackStack = backStack.value.last { it.id == backStackEntry.id }
 
         mutableTransitionsInProgress.value =
             mutableTransitionsInProgress.value - entryInBackStack - backStackEntry
@@ -95,9 +95,9 @@ abstract class NavBackStack {
     open fun replaceEntry(backStackEntry: NavBackStackEntry) {
         lock.withLock {
             mutableBackStack.value = backStack.value.toMutableList().apply {
-                // An entry with the same f() must already be on the back stack; otherwise idex is
+                // An entry with the same id must already be on the back stack; otherwise idex is
                 // -1 and set throws.
-                val idex = indexOfLast { it.f() == backStackEntry.f() }
+                val idex = indexOfLast { it.id == backStackEntry.id }
                 set(idex, backStackEntry)
             }
         }

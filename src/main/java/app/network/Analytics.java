@@ -193,6 +193,16 @@ public class Analytics {
             return this;
         }
 
+        public EventBuilder setCategory(String category) {
+            bundle.putString("t_category", category);
+            return this;
+        }
+
+        public EventBuilder setValue(String value) {
+            bundle.putString("t_value", value);
+            return this;
+        }
+
         /**
          * Takes millis and stores micros, so 1500 becomes 1,500,000.
          */

@@ -43,6 +43,7 @@ public class AppPreferences {
     private static final String PREF_KEY_FORCE_APPEAL = "pref_key_force_appeal";
     private static final String PREF_KEY_STORE_TABS_CREATED_DATE = "pref_key_store_tabs_created_date";
     private static final String PREF_KEY_LAST_NOTIFICATION_ENABLED = "pref_key_last_notification_enabled";
+    private static final String PREF_KEY_PRINT_TAB_OPENED_AT = "pref_key_print_tab_opened_at";
 
     /**
      * Reads false until setNotificationAppealShown has written a value.
@@ -64,6 +65,17 @@ public class AppPreferences {
 
     public static void setStoreTabsCreatedDate(Context context, long date) {
         getEditor(context).putLong(PREF_KEY_STORE_TABS_CREATED_DATE, date).apply();
+    }
+
+    /**
+     * When the print tab was first opened, in millis; 0 when it never was.
+     */
+    public static long getPrintTabOpenedAt(Context context) {
+        return getPreferences(context).getLong(PREF_KEY_PRINT_TAB_OPENED_AT, 0L);
+    }
+
+    public static void setPrintTabOpenedAt(Context context, long millis) {
+        getEditor(context).putLong(PREF_KEY_PRINT_TAB_OPENED_AT, millis).apply();
     }
 
     public static boolean isLastNotificationEnabled(Context context) {

@@ -22,7 +22,7 @@ class ContentListViewModel(application: Application) : AndroidViewModel(applicat
     /**
      * Bursts of provider changes within 300 ms trigger one reload.
      */
-    private val debounceTrigger = debounce(300L, viewModelScope, Dispatchers.Main) { loadItems() }
+    private val debounceTrigger = debounce<Unit>(300L, viewModelScope, Dispatchers.Main) { loadItems() }
 
     private val contentObserver = object : ContentObserver(Handler(Looper.getMainLooper())) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
@@ -62,7 +62,7 @@ class ContentListViewModel(application: Application) : AndroidViewModel(applicat
                 TimelineEntry.CONTENT_URI,
                 null,
                 "user_id = ? AND lock_key IN(?, ?, ?, ?, ?)",
-                arrayOf(userId.toString()) + TimelineEntry.UPLOAD_CONDITIONS,
+                arrayOf(userId.toString()) + TimelineEntry.notifTags,
                 "updated_at DESC"
             )?.use {
                 while (it.moveToNext()) {

@@ -27,7 +27,7 @@ class GroupListViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * Provider changes less than 300 ms apart cause one reload instead of one per change.
      */
-    private val debounceTrigger = debounce(300L, viewModelScope, Dispatchers.Main) { loadGroups(groupId) }
+    private val debounceTrigger = debounce<Unit>(300L, viewModelScope, Dispatchers.Main) { loadGroups(groupId) }
 
     /**
      * The main-looper handler makes onChange, and so the debounce trigger, run on the main thread.

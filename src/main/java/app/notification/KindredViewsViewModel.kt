@@ -19,7 +19,7 @@ class KindredViewsViewModel(application: Application) : AndroidViewModel(applica
      * Returns the launched Job. viewModelScope cancels it when the view model is cleared.
      */
     fun fetchKindredViews(sessionId: String) = viewModelScope.launch(Dispatchers.Main) {
-        val kindredViews = repository.getKindredViews2(getApplication(), sessionId)
+        val kindredViews = repository.getKindredViews(getApplication(), sessionId)
         // A null result counts as a failed load. A later success doesn't reset loadFailedLiveData.
         if (kindredViews != null) {
             kindredViewsLiveData.value = kindredViews!!

@@ -20,7 +20,7 @@ class NotificationListViewModel(application: Application) : AndroidViewModel(app
     private val repository = TimelineEntry.TimelineEntryMapper()
     val groupsLiveData = MutableLiveData<ArrayList<Timeline>>()
 
-    private val debounceTrigger = debounce(300L, viewModelScope, Dispatchers.Main) { loadNotifications() }
+    private val debounceTrigger = debounce<Unit>(300L, viewModelScope, Dispatchers.Main) { loadNotifications() }
 
     private val contentObserver = object : ContentObserver(Handler(Looper.getMainLooper())) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
@@ -61,7 +61,7 @@ class NotificationListViewModel(application: Application) : AndroidViewModel(app
                 TimelineEntry.CONTENT_URI,
                 null,
                 "user_id = ? AND lock_key NOT IN(?, ?, ?, ?, ?) AND group_id IS NULL",
-                arrayOf(userId.toString()) + TimelineEntry.UPLOAD_CONDITIONS,
+                arrayOf(userId.toString()) + TimelineEntry.notifTags,
                 "updated_at DESC"
             )?.use {
                 while (it.moveToNext()) {
@@ -107,7 +107,7 @@ class NotificationListViewModel(application: Application) : AndroidViewModel(app
                 TimelineEntry.CONTENT_URI,
                 null,
                 "user_id = ? AND lock_key IN(?, ?, ?, ?, ?)",
-                arrayOf(userId.toString()) + TimelineEntry.UPLOAD_CONDITIONS,
+                arrayOf(userId.toString()) + TimelineEntry.notifTags,
                 "updated_at DESC"
             )?.use {
                 // The newest upload row becomes the single entry. Later rows only decide whether

@@ -3,18 +3,19 @@ package app.recycler
 import android.content.Context
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.m_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 
-class ScrollAwareLayoutManager(context: Context) : m_2(context) {
+class ScrollAwareLayoutManager(context: Context) : LinearSmoothScroller(context) {
 
     /**
-     * Returns -1 unconditionally; C forwards f() to the action unchanged.
+     * Returns -1 (SNAP_TO_START) unconditionally; updateActionForInterimTarget jumps the action to the
+     * target position unchanged.
      */
-    override fun B(): Int {
+    override fun getVerticalSnapPreference(): Int {
         return -1
     }
 
-    override fun C(action: RecyclerView.z_2.a_2) {
-        action.b(f())
+    override fun updateActionForInterimTarget(action: RecyclerView.SmoothScroller.Action) {
+        action.jumpTo(targetPosition)
     }
 }

@@ -17,6 +17,6 @@ class AddressApi {
     fun getAddresses(context: Context): Addresses {
         // blockingSingle blocks the calling thread and rethrows any error; it also throws if no
         // item is emitted.
-        return ApiClientProvider.getService(context).getAddresses().blockingSingle()
+        return ApiClientProvider.getApiService(context).getAddresses().blockingSingle()
     }
 }

@@ -38,7 +38,7 @@ class AddressLocationCache {
 
     private fun loadAddressLocations(context: Context, countryCode: String): List<AddressLocation>? {
         try {
-            val response = ApiClientProvider.getService(context).getAddressesLocations(countryCode).execute()
+            val response = ApiClientProvider.getApiService(context).getAddressesLocations(countryCode).execute()
             if (response.isSuccessful) {
                 return response.body()?.locations
             }

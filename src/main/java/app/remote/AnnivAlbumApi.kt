@@ -33,7 +33,7 @@ class AnnivAlbumApi {
       */
      fun loadKidIds(context: Context): AnnivAlbumKidIds? {
          return try {
-             ApiClientProvider.getService(context).getAnnivAlbumKidIds().execute().body()
+             ApiClientProvider.getApiService(context).getAnnivAlbumKidIds().execute().body()
          } catch (e: IOException) {
              null
          }
@@ -49,7 +49,7 @@ class AnnivAlbumApi {
         photoEndId: Int
     ): AnnivAlbumPhotoIds? {
         return try {
-            ApiClientProvider.getService(context)
+            ApiClientProvider.getApiService(context)
                 .getAnnivAlbumPhotoIds(kidId, photoStartId, photoEndId)
                 .execute().body()
         } catch (e: IOException) {
@@ -59,7 +59,7 @@ class AnnivAlbumApi {
 
      fun loadTopContents(context: Context): AnnivAlbumTopContents? {
          return try {
-             ApiClientProvider.getService(context).getAnnivAlbumTopContents().execute().body()
+             ApiClientProvider.getApiService(context).getAnnivAlbumTopContents().execute().body()
          } catch (e: IOException) {
              null
          }

@@ -20,7 +20,7 @@ class AppleSignInApi {
      */
     fun signInWithApple(context: Context, idToken: String): SignInWithAppleJson? {
         try {
-            val response = ApiClientProvider.getAuthService(context).loginWithApple(idToken).execute()
+            val response = ApiClientProvider.getNonAuthApiService(context).loginWithApple(idToken).execute()
             if (response.isSuccessful) {
                 return response.body()
             }

@@ -41,7 +41,7 @@ class CartRepository {
      */
     fun createCart(context: Context): SessionHash? {
         try {
-            val call = ApiClientProvider.getApi(context).createCart()
+            val call = ApiClientProvider.getApiService(context).createCart()
             val response = call.execute()
             return response.body()
         } catch (ex: IOException) {
@@ -56,7 +56,7 @@ class CartRepository {
     fun postCartFromAnnivAlbum(context: Context, sessionHash: String, selectedPhotos: List<AnnivAlbumPhotoEntity?>): SessionHash? {
         try {
             val map = AnnivAlbumCartAddMap.from(sessionHash, selectedPhotos)
-            val call = ApiClientProvider.getApi(context).postCart(map)
+            val call = ApiClientProvider.getApiService(context).postCart(map)
             val response = call.execute()
             return response.body()
         } catch (ex: IOException) {
@@ -73,7 +73,7 @@ class CartRepository {
             birthdayBoardPref.loadFromPreferences()
             val map = BirthdayBoardCartAddMap.from(sessionHash, birthdayBoardPref)
 
-            val call = ApiClientProvider.getApi(context).postCart(map)
+            val call = ApiClientProvider.getApiService(context).postCart(map)
             val response = call.execute()
             return response.body()
         } catch (ex: IOException) {
@@ -88,7 +88,7 @@ class CartRepository {
     fun postCartFromPastPhoto(context: Context, sessionHash: String, printItemPhoto: PrintItemPhotos.PrintItemPhoto): SessionHash? {
         try {
             val map = PastPhotoAlbumCartAddMap.from(sessionHash, printItemPhoto)
-            val call = ApiClientProvider.getApi(context).postCart(map)
+            val call = ApiClientProvider.getApiService(context).postCart(map)
             val response = call.execute()
             return response.body()
         } catch (ex: IOException) {
@@ -98,7 +98,7 @@ class CartRepository {
 
     fun fetchOrderHistories(context: Context): OrderHistories? {
         try {
-            val call = ApiClientProvider.getApi(context).getOrderHistories()
+            val call = ApiClientProvider.getApiService(context).getOrderHistories()
             val response = call.execute()
             return response.body()
         } catch (ex: IOException) {
@@ -112,7 +112,7 @@ class CartRepository {
      */
     fun fetchProductsCart(context: Context, sessionHash: String): ProductsCart? {
         try {
-            val call = ApiClientProvider.getApi(context).getProductsCarts(sessionHash)
+            val call = ApiClientProvider.getApiService(context).getProductsCarts(sessionHash)
             val response = call.execute()
             return response.body()
         } catch (ex: IOException) {

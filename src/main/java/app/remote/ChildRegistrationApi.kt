@@ -20,7 +20,7 @@ class ChildRegistrationApi {
      * caller.
      */
     fun registerChildren(context: Context, map: RegisterChildrenMap): Result? {
-        val response = ApiClientProvider.getService(context).registerChildren(map).execute()
+        val response = ApiClientProvider.getApiService(context).registerChildren(map).execute()
         return if (response.isSuccessful) response.body() else null
     }
 }

@@ -31,7 +31,7 @@ class CollectionApi {
     fun loadCollections(context: Context): CollectionJson? {
         try {
             val res =
-                ApiClientProvider.getService(context).getCollections().execute()
+                ApiClientProvider.getApiService(context).getCollections().execute()
             if (res.isSuccessful) {
                 return res.body()
             }
@@ -47,7 +47,7 @@ class CollectionApi {
     fun loadCollectionDetail(context: Context, collectionId: Int): Collection.Detail? {
         try {
             val res =
-                ApiClientProvider.getService(context).getCollectionDetail(collectionId).execute()
+                ApiClientProvider.getApiService(context).getCollectionDetail(collectionId).execute()
             if (res.isSuccessful) {
                 return res.body()
             }
@@ -63,7 +63,7 @@ class CollectionApi {
     fun createCollectionItem2(context: Context, collectionId: Int): Result? {
         try {
             val res =
-                ApiClientProvider.getService(context).createCollectionItem(collectionId).execute()
+                ApiClientProvider.getApiService(context).createCollectionItem(collectionId).execute()
             if (res.isSuccessful) {
                 return res.body()
             }

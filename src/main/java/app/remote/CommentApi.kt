@@ -32,7 +32,7 @@ class CommentApi {
     fun loadPhotoComments(context: Context, photoId: Int): List<Comment?>? {
         return try {
             val photoDetail =
-                ApiClientProvider.getService(context)
+                ApiClientProvider.getApiService(context)
                     .getPhotoSync(photoId).execute().body() as PhotoDetail?
             photoDetail?.comments
         } catch (e: Throwable) {
@@ -46,7 +46,7 @@ class CommentApi {
      */
     fun loadVideoComments(context: Context, videoId: Int): List<Comment> {
         val videoDetail =
-            ApiClientProvider.getService(context).getVideo(videoId).blockingSingle() as VideoDetail
+            ApiClientProvider.getApiService(context).getVideo(videoId).blockingSingle() as VideoDetail
         return videoDetail.comments
     }
 
@@ -57,7 +57,7 @@ class CommentApi {
     @Throws(IOException::class)
     fun deleteComment2(context: Context, feedTypeId: String, regDate: String): Result? {
         val result =
-            ApiClientProvider.getService(context).deleteComment(feedTypeId, regDate).execute()
+            ApiClientProvider.getApiService(context).deleteComment(feedTypeId, regDate).execute()
         if (result.isSuccessful) {
             return result.body()
         }
@@ -70,7 +70,7 @@ class CommentApi {
     @Throws(IOException::class)
     fun postComment2(context: Context, feedContent: String, comment: String): Result? {
         val result =
-            ApiClientProvider.getService(context).postComment(feedContent, comment).execute()
+            ApiClientProvider.getApiService(context).postComment(feedContent, comment).execute()
         if (result.isSuccessful) {
             return result.body()
         }

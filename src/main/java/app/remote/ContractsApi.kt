@@ -28,7 +28,7 @@ class ContractsApi {
      */
     fun loadContracts(context: Context): ContractsJson? {
         try {
-            return ApiClientProvider.getService(context).getContracts().blockingSingle() as ContractsJson
+            return ApiClientProvider.getApiService(context).getContracts().blockingSingle() as ContractsJson
         } catch (e: Throwable) {
             Logger.logError(e)
         }

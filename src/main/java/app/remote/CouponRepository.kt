@@ -28,7 +28,7 @@ class CouponRepository {
     @Throws(IOException::class)
     fun postGeneralCoupon(context: Context, sessionHash: String, couponCode: String): OrderCoupons? {
         // Blocks the calling thread, and IOException reaches the caller uncaught.
-        val orderCouponsResponse = ApiClientProvider.getService(context).postGeneralCoupon(sessionHash, couponCode).execute()
+        val orderCouponsResponse = ApiClientProvider.getApiService(context).postGeneralCoupon(sessionHash, couponCode).execute()
         // A failed request and a successful one with no body both give null.
         return if (orderCouponsResponse.isSuccessful) orderCouponsResponse.body() else null
     }

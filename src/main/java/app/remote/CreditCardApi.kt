@@ -36,7 +36,7 @@ class CreditCardApi {
         context: Context, map: PaymentPostMap
     ): Pair<PaymentPostResult?, Error?> {
         try {
-            val result = ApiClientProvider.getService(context)
+            val result = ApiClientProvider.getApiService(context)
                 .postCreditCardInfo(map)
                 .execute()
             if (result.isSuccessful) {

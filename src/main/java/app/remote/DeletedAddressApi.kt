@@ -20,7 +20,7 @@ class DeletedAddressApi private constructor() {
         try {
             // The body is read without checking the status; a non-success response has no body
             // here, so the result is null.
-            val deletedAddressId = ApiClientProvider.getService(context).deleteAddress(addressId).execute().body()
+            val deletedAddressId = ApiClientProvider.getApiService(context).deleteAddress(addressId).execute().body()
             return deletedAddressId?.let { it }
         } catch (e: Throwable) {
         }

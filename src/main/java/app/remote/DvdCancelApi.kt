@@ -28,7 +28,7 @@ class DvdCancelApi {
      */
     fun cancelDvd2(context: Context): Result? {
         try {
-            val result = ApiClientProvider.getService(context)
+            val result = ApiClientProvider.getApiService(context)
                 .cancelDvd().execute()
             if (result.isSuccessful) {
                 return result.body()

@@ -29,7 +29,7 @@ class DvdContractApi {
      */
     fun loadDvdContract(context: Context): DvdContract? {
         try {
-            val result = ApiClientProvider.getService(context)
+            val result = ApiClientProvider.getApiService(context)
                 .getDvdContract().execute()
             if (result.isSuccessful) {
                 return result.body()

@@ -28,7 +28,7 @@ class DvdPriceApi {
      */
     fun estimateDvdPrice2(context: Context, kidId: Int): DvdEstimatePriceResult? {
         try {
-            val result = ApiClientProvider.getService(context)
+            val result = ApiClientProvider.getApiService(context)
                 .estimateDvdPrice(kidId).execute()
             if (result.isSuccessful) {
                 return result.body()

@@ -19,7 +19,7 @@ class EmailUpdateApi {
      */
     fun updateEmail(context: Context, email: String): Pair<Boolean, Int?>? {
         try {
-            val response = ApiClientProvider.getService(context).updateEmail(email).execute()
+            val response = ApiClientProvider.getApiService(context).updateEmail(email).execute()
             return if (response.isSuccessful) {
                 Pair(true, null)
             } else {

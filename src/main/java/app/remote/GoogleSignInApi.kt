@@ -23,7 +23,7 @@ class GoogleSignInApi {
      */
     fun signInWithGoogle(context: Context, idToken: String): SignInWithGoogleJson? {
         try {
-            val response = ApiClientProvider.getAuthService(context).loginWithGoogle(idToken).execute()
+            val response = ApiClientProvider.getNonAuthApiService(context).loginWithGoogle(idToken).execute()
             if (response.isSuccessful) {
                 return response.body()
             }
@@ -38,7 +38,7 @@ class GoogleSignInApi {
      */
     fun signUpWithGoogle(context: Context, idToken: String): Pair<Result?, Error?>? {
         try {
-            val response = ApiClientProvider.getService(context).signUpWithGoogle(idToken).execute()
+            val response = ApiClientProvider.getApiService(context).signUpWithGoogle(idToken).execute()
             return if (response.isSuccessful) {
                 Pair(response.body(), null)
             } else {

@@ -31,7 +31,7 @@ class KindredInvitationRepository {
     fun getKindredInvitationToken(context: Context, invitationId: Int, name: String): KindredInvitation? {
         // execute() blocks the calling thread, and network failures reach the caller as
         // IOException.
-        val invitation = ApiClientProvider.getService(context).getKindredInvitationTokenSync(invitationId, name).execute()
+        val invitation = ApiClientProvider.getApiService(context).getKindredInvitationTokenSync(invitationId, name).execute()
         // Non-successful responses give null, and a successful one with no body also gives null.
         return if (invitation.isSuccessful) invitation.body() else null
     }

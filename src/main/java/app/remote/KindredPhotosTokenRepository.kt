@@ -34,7 +34,7 @@ class KindredPhotosTokenRepository private constructor() {
 
     private fun fetchToken(context: Context): KindredPhotosToken? {
         return try {
-            val apiService = ApiServiceProvider.getService(context)
+            val apiService = ApiServiceProvider.getKindredApiService(context)
             val response = apiService.photosToken.execute()
             if (response.isSuccessful) response.body() else null
         } catch (t: Throwable) {

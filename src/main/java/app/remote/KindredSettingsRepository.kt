@@ -30,7 +30,7 @@ class KindredSettingsRepository {
             // Building the map sits inside the try, but only IOException is caught, so other
             // exceptions from it still propagate.
             val fieldMaps = KindredSettingsUpdateMap.from(kenabled)
-            val apiService = ApiServiceProvider.getService(context)
+            val apiService = ApiServiceProvider.getKindredApiService(context)
             val result = apiService.updateKindredSettings(fieldMaps).execute()
             // body() is null on a non-successful response, so server errors and network failures
             // both return null.

@@ -26,7 +26,7 @@ class KindredViewsRepository {
      */
     fun getKindredViews(context: Context, sessionId: String): KindredViews? {
         return try {
-            val apiService = ApiClientProvider.getService(context)
+            val apiService = ApiClientProvider.getApiService(context)
             // Blocks the calling thread; only IOException is caught here.
             val kindredViews = apiService.getKindredViews(sessionId).execute()
             // Returns null for non-successful responses as well as for network failures.

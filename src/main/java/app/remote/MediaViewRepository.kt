@@ -32,7 +32,7 @@ class MediaViewRepository {
         // into null.
         val fieldMaps = KindredMediaViewMap.from(sessionId, viewHistories)
         return try {
-            val apiService = ApiServiceProvider.getService(context)
+            val apiService = ApiServiceProvider.getKindredApiService(context)
             // Blocks the calling thread; only IOException is caught, and other exceptions
             // propagate.
             val result = apiService.postMediaView(fieldMaps).execute()

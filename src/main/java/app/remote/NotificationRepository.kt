@@ -26,7 +26,7 @@ class NotificationRepository {
     fun getNotificationUnreadCount(context: Context): NotificationUnreadCount? {
         var unreadCount: NotificationUnreadCount? = null
         try {
-            val apiService = ApiServiceProvider.getService(context)
+            val apiService = ApiServiceProvider.getKindredApiService(context)
             // Blocks the calling thread.
             val response = apiService.notificationUnreadCount.execute()
             // A non-successful response leaves unreadCount null.

@@ -26,7 +26,7 @@ class PaymentRepository {
      * @return Returns An instance of [PaymentDeletion].
      */
     fun deletePaymentInfo(context: Context, paymentId: Int) = try {
-        val apiService = ApiClientProvider.getService(context)
+        val apiService = ApiClientProvider.getApiService(context)
         val response = apiService.deletePrintPaymentInfoWithResult(paymentId).execute()
         if (response.isSuccessful) {
             response.body()
@@ -54,7 +54,7 @@ class PaymentRepository {
      */
     fun getPaymentInfo(context: Context): PaymentInfo? {
         return try {
-            val apiService = ApiClientProvider.getService(context)
+            val apiService = ApiClientProvider.getApiService(context)
             val observable= apiService.paymentInfo
             // Waits on the calling thread; an empty or multi-item observable throws, and that
             // exception is turned into null.

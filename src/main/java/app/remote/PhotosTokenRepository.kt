@@ -33,7 +33,7 @@ class PhotosTokenRepository private constructor() {
         var token: PhotosToken? = null
         try {
             // Blocks the calling thread.
-            val response = ApiClientProvider.getService(context).gePhotosToken().execute()
+            val response = ApiClientProvider.getApiService(context).gePhotosToken().execute()
             if (response.isSuccessful) {
                 token = response.body()
             }

@@ -25,7 +25,7 @@ class PointHistoriesRepository {
      */
     fun getPointHistories(context: Context): PointHistories? {
         return try {
-            val apiService = ApiClientProvider.getService(context)
+            val apiService = ApiClientProvider.getApiService(context)
             // Blocks the calling thread; only IOException is caught.
             val pointHistories = apiService.pointHistories.execute()
             // A non-successful response returns null, the same as a network failure.

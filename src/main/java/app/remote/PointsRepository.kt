@@ -32,7 +32,7 @@ class PointsRepository {
      */
     fun fetchPointStatus(context: Context): PointStatus? {
         try {
-            val call = ApiClientProvider.getApi(context).getPointStatus()
+            val call = ApiClientProvider.getApiService(context).getPointStatus()
             val response = call.execute()
             return response.body()
         } catch (ex: IOException) {
@@ -46,7 +46,7 @@ class PointsRepository {
      */
     fun usePoints(context: Context, sessionHash: String, points: Int): Error? {
         try {
-            val call = ApiClientProvider.getApi(context).postUsePoints(sessionHash, points)
+            val call = ApiClientProvider.getApiService(context).postUsePoints(sessionHash, points)
             val response = call.execute()
 
             return if (response.isSuccessful) {

@@ -28,7 +28,7 @@ class PrintAutoFillRepository {
      */
     fun postPrintAutoFill(context: Context): Result? {
         try {
-            val call = ApiClientProvider.getApi(context).postPrintAutoFill()
+            val call = ApiClientProvider.getApiService(context).postPrintAutoFill()
             val response = call.execute()
             if (response.isSuccessful) {
                 return response.body()

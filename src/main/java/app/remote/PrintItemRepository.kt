@@ -36,7 +36,7 @@ class PrintItemRepository {
     fun fetchPrintItemPhotos(context: Context, itemsDates: List<String?>, itemsTypes: List<Int?>): PrintItemPhotos? {
         try {
             val map = PrintItemsPhotosMap.from(itemsDates, itemsTypes)
-            val call = ApiClientProvider.getApi(context).getPrintItemPhotos(map)
+            val call = ApiClientProvider.getApiService(context).getPrintItemPhotos(map)
             val response = call.execute()
             return response.body()
         } catch (ex: IOException) {
@@ -51,7 +51,7 @@ class PrintItemRepository {
     fun fetchPrintItemIds(context: Context, itemsDates: List<String?>, itemsTypes: List<Int?>): PrintItemIds? {
         try {
             val map = PrintItemsPhotosMap.from(itemsDates, itemsTypes)
-            val call = ApiClientProvider.getApi(context).createPrintItemPhotos(map)
+            val call = ApiClientProvider.getApiService(context).createPrintItemPhotos(map)
             val response = call.execute()
             return response.body()
         } catch (ex: IOException) {
@@ -65,7 +65,7 @@ class PrintItemRepository {
      */
     fun postPrintItemPhoto(context: Context, itemDate: String, itemId: Int, itemType: Int, photoIds: String, clippedImageUrls: String, clippedBounds: String, quantity: Int): PrintItemId? {
         try {
-            val call = ApiClientProvider.getApi(context).postPrintItemPhoto(itemDate, itemId, itemType, photoIds, clippedImageUrls, clippedBounds, quantity)
+            val call = ApiClientProvider.getApiService(context).postPrintItemPhoto(itemDate, itemId, itemType, photoIds, clippedImageUrls, clippedBounds, quantity)
             val response = call.execute()
             return response.body()
         } catch (ex: IOException) {

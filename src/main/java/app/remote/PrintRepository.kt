@@ -44,7 +44,7 @@ class PrintRepository {
     fun fetchPrintV4(context: Context, itemDate: String, sync: Boolean = false): PrintV4? {
         try {
             if (sync || cachedPrint == null) {
-                cachedPrint = ApiClientProvider.getApi(context).getPrintV4Sync(itemDate)
+                cachedPrint = ApiClientProvider.getApiService(context).getPrintV4Sync(itemDate)
                     .execute().body()
             }
             return cachedPrint
@@ -58,7 +58,7 @@ class PrintRepository {
 
     fun fetchPackagesEstimate(context: Context, map: PackagesEstimateMap): PackagesEstimateV4? {
         try {
-            val call = ApiClientProvider.getApi(context).getPackagesEstimateV4(map)
+            val call = ApiClientProvider.getApiService(context).getPackagesEstimateV4(map)
             val response = call.execute()
             return if (response.isSuccessful) response.body() else null
         } catch (ex: IOException) {
@@ -68,7 +68,7 @@ class PrintRepository {
 
     fun fetchPrintTopContents(context: Context): PrintTopContents? {
         try {
-            val call = ApiClientProvider.getApi(context).getPrintsTopContents()
+            val call = ApiClientProvider.getApiService(context).getPrintsTopContents()
             val response = call.execute()
             return response.body()
         } catch (ex: IOException) {
@@ -78,7 +78,7 @@ class PrintRepository {
 
     fun fetchTriedLastMonth(context: Context): TriedLastMonth? {
         try {
-            val call = ApiClientProvider.getApi(context).getTriedLastMonth()
+            val call = ApiClientProvider.getApiService(context).getTriedLastMonth()
             val response = call.execute()
             return if (response.isSuccessful) response.body() else null
         } catch (ex: IOException) {
@@ -92,7 +92,7 @@ class PrintRepository {
      */
     fun postPackagesOrder(context: Context, params: PackagesOrderMap): Result? {
         try {
-            val call = ApiClientProvider.getApi(context).postPackagesOrder(params)
+            val call = ApiClientProvider.getApiService(context).postPackagesOrder(params)
             val response = call.execute()
             if (response.isSuccessful) {
                 cachedPrint = null
@@ -115,7 +115,7 @@ class PrintRepository {
         try {
             // The casts select JSONObject's Map constructor, so photoIds {"a": 12} is sent as the
             // string {"a":12}.
-            val call = ApiClientProvider.getApi(context).setPrintPhotoSync(
+            val call = ApiClientProvider.getApiService(context).setPrintPhotoSync(
                 itemId,
                 itemType,
                 itemType,
@@ -162,7 +162,7 @@ class PrintRepository {
      * reply with an empty body, or an error reply with no error body.
      */
     fun postCoupon(context: Context, couponCode: String): Pair<PrintCouponIssue?, Error?> {
-        val call = ApiClientProvider.getApi(context).postCoupon(couponCode)
+        val call = ApiClientProvider.getApiService(context).postCoupon(couponCode)
         val response = call.execute()
         return if (response.isSuccessful) {
             Pair<PrintCouponIssue?, Error?>(response.body(), null)
@@ -182,7 +182,7 @@ class PrintRepository {
             val paymentType =
                 family?.user?.getAvailableCreditCardPaymentType() ?: return false
             val call =
-                ApiClientProvider.getApi(context).resumePrintPaymentStatusSync(
+                ApiClientProvider.getApiService(context).resumePrintPaymentStatusSync(
                     paymentType
                 )
             val response = call.execute()
@@ -212,6 +212,6 @@ class PrintRepository {
         bundle.putString("t_d_photo_clipped_image_urls", urls.toString())
         bundle.putString("t_d_photo_clipped_bounds", bounds.toString())
         bundle.putString("t_d_post_print_photo_error_log", error)
-        Analytics.logEvent(context, "t_debug", Analytics.EventBuilder(context).setParams(bundle).build())
+        Analytics.logEvent(context, "t_debug", Analytics.EventBuilder(context).addParams(bundle).build())
     }
 }

@@ -34,7 +34,7 @@ class PrintSubscriptionRepository {
      */
     fun subscribeWithNewCreditCard(context: Context, map: PrintSubscriptionCreditCardMap): Int {
         try {
-            val call = ApiClientProvider.getApi(context).subscriptionPrintWithNewCreditCard(map)
+            val call = ApiClientProvider.getApiService(context).subscriptionPrintWithNewCreditCard(map)
             val response = call.execute()
             return if (response.isSuccessful) {
                 val result = response.body()
@@ -57,7 +57,7 @@ class PrintSubscriptionRepository {
      * caller. A non-2xx reply returns null.
      */
     fun subscribeWithNewCreditCardDetails(context: Context, map: PrintSubscriptionCreditCardMap): PrintSubscriptionResult? {
-        val call = ApiClientProvider.getApi(context).subscriptionPrintWithNewCreditCard(map)
+        val call = ApiClientProvider.getApiService(context).subscriptionPrintWithNewCreditCard(map)
         val response = call.execute()
         return if (response.isSuccessful) {
             response.body()

@@ -31,7 +31,7 @@ class ProductsEstimateRepository {
     fun fetchProductsEstimate(context: Context, sessionHash: String, addressIds: IntArray): ProductsEstimate? {
         try {
             val map = ProductsEstimateMap.from(sessionHash, addressIds)
-            val call = ApiClientProvider.getApi(context).getProductsEstimate(map)
+            val call = ApiClientProvider.getApiService(context).getProductsEstimate(map)
             val response = call.execute()
             return response.body()
         } catch (ex: IOException) {

@@ -31,7 +31,7 @@ class ProductsOrderRepository {
     fun postProductsOrder(context: Context, sessionHas: String, addressIds: IntArray, totalPrice: Double): Error? {
         try {
             val params = ProductsOrderMap.from(sessionHas, addressIds, totalPrice)
-            val call = ApiClientProvider.getApi(context).postProductsOrder(params)
+            val call = ApiClientProvider.getApiService(context).postProductsOrder(params)
             val response = call.execute()
 
             return if (response.isSuccessful) {

@@ -28,7 +28,7 @@ class ReferralApi {
      */
     fun fetchReferralCode(context: Context, id: Int): Pair<ReferralCode?, Error?>? {
         try {
-            val response = ApiClientProvider.getService(context).getReferralCode(id).execute()
+            val response = ApiClientProvider.getApiService(context).getReferralCode(id).execute()
             return if (response.isSuccessful) {
                 response.body() to null
             } else {
@@ -52,7 +52,7 @@ class ReferralApi {
      */
     fun fetchReferrerCodeAvailability(context: Context, id: Int): Pair<ReferralCodeAvailability?, Error?>? {
         try {
-            val response = ApiClientProvider.getService(context).getReferrerCodeAvailable(id).execute()
+            val response = ApiClientProvider.getApiService(context).getReferrerCodeAvailable(id).execute()
             return if (response.isSuccessful) {
                 response.body() to null
             } else {
@@ -73,7 +73,7 @@ class ReferralApi {
      */
     fun submitReferrerCode(context: Context, id: Int, referrerCode: String): Pair<Result?, Error?>? {
         try {
-            val response = ApiClientProvider.getService(context).postReferrerCode(id, referrerCode).execute()
+            val response = ApiClientProvider.getApiService(context).postReferrerCode(id, referrerCode).execute()
             return if (response.isSuccessful) {
                 Pair(response.body(), null)
             } else {

@@ -30,7 +30,7 @@ class StoreCategoryCache {
             return response
         }
         // Exceptions from execute() are not caught here.
-        val storeCategories = ApiClientProvider.getService(context).getStoreCategories().execute()
+        val storeCategories = ApiClientProvider.getApiService(context).getStoreCategories().execute()
         // A failed fetch stores null, so the next call retries instead of reusing the failure.
         response = if (storeCategories.isSuccessful) storeCategories.body() else null
         cachedStore = response

@@ -19,7 +19,7 @@ class TrackerTokenApi {
         try {
             // The status is not checked, so an error response gives null. Only IOException is
             // caught; others propagate.
-            val body = ApiClientProvider.getService(context).trackerToken().execute().body()
+            val body = ApiClientProvider.getApiService(context).trackerToken().execute().body()
             return body?.let { it }
         } catch (e: IOException) {
         }

@@ -28,6 +28,11 @@ public class DataSnapshot {
         return new DataSnapshot(childRef, node);
     }
 
+    /** The value as read: a Map, List, String, Boolean or number, or null when nothing is there. */
+    public Object getValue() {
+        return value;
+    }
+
     public <T> T getValue(Class<T> valueType) {
         return StandInBeans.fromTree(value, valueType);
     }

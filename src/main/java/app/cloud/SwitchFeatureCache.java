@@ -68,7 +68,7 @@ public class SwitchFeatureCache {
             Optional2<SwitchFeaturesInfo> switchFeatureOptional = ApiClientProvider.getApiService(context)
                     .getSwitchFeature(ApiClientProvider.nullLong()).map(Optional2::of)
                     .onErrorReturn((e) -> failWithEmpty(subscriber, e))
-                    .blockingSingle();
+                    .blockingGet();
             features = switchFeatureOptional.get().getSwitchFeatures();
             // Restarts the TTL window.
             fetchedAt = System.currentTimeMillis();
@@ -89,7 +89,7 @@ public class SwitchFeatureCache {
         Optional2<SwitchFeaturesInfo> switchFeatureOptional = ApiClientProvider.getApiService(context)
                 .getSwitchFeature(ApiClientProvider.nullLong()).map(Optional2::of)
                 .onErrorReturn((e) -> logAndEmpty(e))
-                .blockingSingle();
+                .blockingGet();
         if (switchFeatureOptional.isPresent()) {
             features = switchFeatureOptional.get().getSwitchFeatures();
             fetchedAt = System.currentTimeMillis();

@@ -12,7 +12,7 @@ import org.json.JSONObject
 class AnalyticsLogger(
     context: Context,
 ) {
-    private val analytics: FirebaseAnalytics = FammApplication.getFirebaseAnalytics(context)
+    private val analytics: FirebaseAnalytics = FammApplication.getAnalytics(context)
 
     private fun jsonToBundle(
         json: String?,

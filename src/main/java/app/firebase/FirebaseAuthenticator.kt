@@ -74,7 +74,7 @@ class FirebaseAuthenticator {
                         ApiServiceProvider.getKindredApiService(context).getKindredFirebaseToken().execute().body()?.token
                     }
                     else -> {
-                        ApiClientProvider.getApiService(context).firebaseToken().blockingSingle().token
+                        ApiClientProvider.getApiService(context).firebaseToken().blockingGet().token
                     }
                 }
             }.onFailure {

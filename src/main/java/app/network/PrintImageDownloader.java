@@ -71,7 +71,7 @@ public class PrintImageDownloader {
         }
     }
 
-    private static Observable createDownloadObservable(
+    private static Observable<File> createDownloadObservable(
             final File pathToDownload, final String url) throws Throwable {
         return Observable.create((ObservableOnSubscribe<File>) emitter ->
                 downloadInto(url, pathToDownload, emitter));

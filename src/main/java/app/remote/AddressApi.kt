@@ -15,8 +15,8 @@ class AddressApi {
     }
 
     fun getAddresses(context: Context): Addresses {
-        // blockingSingle blocks the calling thread and rethrows any error; it also throws if no
+        // blockingGet blocks the calling thread and rethrows any error; it also throws if no
         // item is emitted.
-        return ApiClientProvider.getApiService(context).getAddresses().blockingSingle()
+        return ApiClientProvider.getApiService(context).getAddresses().blockingGet()
     }
 }

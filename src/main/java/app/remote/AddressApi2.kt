@@ -28,7 +28,7 @@ class AddressApi2 {
      */
     fun loadAddresses(context: Context): Addresses? {
         try {
-            return ApiClientProvider.getApiService(context).getAddresses().blockingSingle() as Addresses
+            return ApiClientProvider.getApiService(context).getAddresses().blockingGet() as Addresses
         } catch (e: Throwable) {
             Logger.logError(e)
         }

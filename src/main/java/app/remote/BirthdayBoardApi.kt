@@ -30,7 +30,7 @@ class BirthdayBoardApi private constructor() {
         try {
             val result =
                 ApiClientProvider
-                    .getService(context)
+                    .getApiService(context)
                     .getBirthdayBoardResource().execute()
             if (result.isSuccessful) {
                 return result.body()

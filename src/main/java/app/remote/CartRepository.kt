@@ -50,10 +50,10 @@ class CartRepository {
     }
 
     /**
-     * Entries in selectedPhotos may be null; they go to AnnivAlbumCartAddMap.from unchanged. All
+     * selectedPhotos go to AnnivAlbumCartAddMap.from unchanged. All
      * the postCart variants share one endpoint and differ only in the map they send.
      */
-    fun postCartFromAnnivAlbum(context: Context, sessionHash: String, selectedPhotos: List<AnnivAlbumPhotoEntity?>): SessionHash? {
+    fun postCartFromAnnivAlbum(context: Context, sessionHash: String, selectedPhotos: List<AnnivAlbumPhotoEntity>): SessionHash? {
         try {
             val map = AnnivAlbumCartAddMap.from(sessionHash, selectedPhotos)
             val call = ApiClientProvider.getApiService(context).postCart(map)

@@ -29,7 +29,7 @@ class CollagesApi {
      @Throws(IOException::class)
      fun loadCollages(context: Context): Collages? {
          val collages = ApiClientProvider
-             .getService(context)
+             .getApiService(context)
              .getCollagesWithLocalCache()
              .execute()
 

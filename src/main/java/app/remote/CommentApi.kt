@@ -46,7 +46,7 @@ class CommentApi {
      */
     fun loadVideoComments(context: Context, videoId: Int): List<Comment> {
         val videoDetail =
-            ApiClientProvider.getApiService(context).getVideo(videoId).blockingSingle() as VideoDetail
+            ApiClientProvider.getApiService(context).getVideo(videoId).blockingGet() as VideoDetail
         return videoDetail.comments
     }
 

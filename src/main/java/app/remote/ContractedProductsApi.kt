@@ -34,7 +34,7 @@ class ContractedProductsApi private constructor() {
         try {
             val result =
                 ApiClientProvider
-                    .getService(context)
+                    .getApiService(context)
                     .getContractedProructs(id).execute()
             if (result.isSuccessful) {
                 return result.body()

@@ -23,12 +23,12 @@ class ContractsApi {
     }
 
     /**
-     * blockingSingle() waits on the calling thread for one emission. Any error, including an empty
+     * blockingGet() waits on the calling thread for one emission. Any error, including an empty
      * stream or a failed cast, is logged and yields null.
      */
     fun loadContracts(context: Context): ContractsJson? {
         try {
-            return ApiClientProvider.getApiService(context).getContracts().blockingSingle() as ContractsJson
+            return ApiClientProvider.getApiService(context).getContracts().blockingGet() as ContractsJson
         } catch (e: Throwable) {
             Logger.logError(e)
         }

@@ -3,7 +3,7 @@ package app.remote
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Environment
-import app.debug.DebugLogger
+import app.network.Logger as DebugLogger
 import com.sylavo.tfam.annivalbum.AnnivAlbumKidAlbumEntity
 import java.io.File
 import java.io.FileOutputStream

@@ -58,7 +58,7 @@ class PaymentRepository {
             val observable= apiService.paymentInfo
             // Waits on the calling thread; an empty or multi-item observable throws, and that
             // exception is turned into null.
-            observable.blockingSingle()
+            observable.blockingGet()
         } catch (t: Throwable) {
             null
         }

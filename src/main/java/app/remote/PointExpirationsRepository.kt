@@ -36,7 +36,7 @@ class PointExpirationsRepository(
             val pointExpirations = try {
                 // The blocking execute() runs on IO, and the coroutine resumes on Main afterwards.
                 withContext(Dispatchers.IO) {
-                    fammApiService.pointExpirations.execute().body()
+                    fammApiService.pointExpirations.execute().body()!!
                 }
             } catch (t: Throwable) {
                 // On failure only showError runs; return@launch skips showPointExpirations.

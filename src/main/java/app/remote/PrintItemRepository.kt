@@ -33,7 +33,7 @@ class PrintItemRepository {
      * Only IOException is caught, so an exception while building the map propagates. A non-2xx
      * reply yields null.
      */
-    fun fetchPrintItemPhotos(context: Context, itemsDates: List<String?>, itemsTypes: List<Int?>): PrintItemPhotos? {
+    fun fetchPrintItemPhotos(context: Context, itemsDates: List<String>, itemsTypes: List<Int>): PrintItemPhotos? {
         try {
             val map = PrintItemsPhotosMap.from(itemsDates, itemsTypes)
             val call = ApiClientProvider.getApiService(context).getPrintItemPhotos(map)
@@ -48,7 +48,7 @@ class PrintItemRepository {
      * Sends the same map as fetchPrintItemPhotos, built from the same two lists. Returns null on a
      * network error or on a non-2xx reply.
      */
-    fun fetchPrintItemIds(context: Context, itemsDates: List<String?>, itemsTypes: List<Int?>): PrintItemIds? {
+    fun fetchPrintItemIds(context: Context, itemsDates: List<String>, itemsTypes: List<Int>): PrintItemIds? {
         try {
             val map = PrintItemsPhotosMap.from(itemsDates, itemsTypes)
             val call = ApiClientProvider.getApiService(context).createPrintItemPhotos(map)

@@ -110,7 +110,7 @@ class PrintRepository {
         itemDate: String,
         photoIds: HashMap<String, Int>,
         clippedImageUrls: HashMap<String, String>,
-        clippedBounds: HashMap<String, PhotoClippedBound?>
+        clippedBounds: HashMap<String, PhotoClippedBound>
     ): Boolean {
         try {
             // The casts select JSONObject's Map constructor, so photoIds {"a": 12} is sent as the
@@ -180,7 +180,7 @@ class PrintRepository {
             // Returns false without calling the server when there is no family, no user, or no
             // available credit-card payment type.
             val paymentType =
-                family?.user?.getAvailableCreditCardPaymentType() ?: return false
+                family?.user?.availableCreditCardPaymentType ?: return false
             val call =
                 ApiClientProvider.getApiService(context).resumePrintPaymentStatusSync(
                     paymentType

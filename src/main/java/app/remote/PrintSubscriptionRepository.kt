@@ -46,7 +46,7 @@ class PrintSubscriptionRepository {
             Logger.logError(ex)
             return when (ex) {
                 is UnknownHostException -> 13
-                is HttpException -> ErrorMapper.fromHttpException(ex).resultCode
+                is HttpException -> runCatching { ErrorMapper.fromHttpException(ex).resultCode }.getOrDefault(2)
                 else -> 2
             }
         }

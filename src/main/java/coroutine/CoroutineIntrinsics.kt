@@ -2,10 +2,12 @@
 
 package coroutine
 
-import ba.C_2
-import ba.G0_2
-import ga.J_2
-import ga.y_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.unboxState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -24,13 +26,13 @@ fun <R, T> (suspend R.() -> T).startCoroutineUndispatched(receiver: R, completio
     // Runs the block right here, with the completion's thread context installed
     val result = try {
         val context = startedWithProbe.context
-        val oldValue = J_2.i(context, null)
+        val oldValue = updateThreadContext(context, null)
         try {
             probeCoroutineResumed(startedWithProbe)
             startCoroutineUninterceptedOrReturn(receiver, startedWithProbe)
         } finally {
             // Restored in finally, so it also happens when the block throws.
-            J_2.f(context, oldValue)
+            restoreThreadContext(context, oldValue)
         }
     } catch (e: Throwable) {
         startedWithProbe.resumeWith(Result.failure(e))
@@ -46,41 +48,41 @@ fun <R, T> (suspend R.() -> T).startCoroutineUndispatched(receiver: R, completio
 /**
  * Returns COROUTINE_SUSPENDED or the value; the caller must pass COROUTINE_SUSPENDED up unchanged.
  */
-fun <T, R> y_2<in T>.undispatchedOrReturn(receiver: R, block: suspend R.() -> T): Any? {
+internal fun <T, R> ScopeCoroutine<in T>.undispatchedOrReturn(receiver: R, block: suspend R.() -> T): Any? {
     val result = try {
         block.startCoroutineUninterceptedOrReturn(receiver, this)
     } catch (e: Throwable) {
-        // A throwing block is turned into a value so it goes through z0 like a normal return.
-        C_2(e)
+        // A throwing block is turned into a value so it goes through makeCompletingOnce like a normal return.
+        CompletedExceptionally(e)
     }
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val state = z0(result)
-    return if (state === G0_2.b) COROUTINE_SUSPENDED else {
-        if (state is C_2) throw state.a
-        G0_2.h(state)
+    val state = makeCompletingOnce(result)
+    return if (state === COMPLETING_WAITING_CHILDREN) COROUTINE_SUSPENDED else {
+        if (state is CompletedExceptionally) throw state.cause
+        state.unboxState()
     }
 }
 
 /**
  * Like undispatchedOrReturn, except a timeout that belongs to this coroutine does not throw.
  */
-fun <T, R> y_2<in T>.undispatchedOrReturnIgnoreTimeout(receiver: R, block: suspend R.() -> T): Any? {
+internal fun <T, R> ScopeCoroutine<in T>.undispatchedOrReturnIgnoreTimeout(receiver: R, block: suspend R.() -> T): Any? {
     val result = try {
         block.startCoroutineUninterceptedOrReturn(receiver, this)
     } catch (e: Throwable) {
-        C_2(e)
+        CompletedExceptionally(e)
     }
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val state = z0(result)
+    val state = makeCompletingOnce(result)
     return when {
-        state === G0_2.b -> COROUTINE_SUSPENDED
-        state is C_2 -> {
-            val cause = state.a
+        state === COMPLETING_WAITING_CHILDREN -> COROUTINE_SUSPENDED
+        state is CompletedExceptionally -> {
+            val cause = state.cause
             // A timeout of this very coroutine is ignored and the block's own result is returned
-            if (cause is TimeoutCancellationException && cause.d === this) {
+            if (cause is TimeoutCancellationException && cause.coroutine === this) {
                 // Checks result, not state, so the block's own exception outranks the timeout.
                 when (result) {
-                    is C_2 -> throw result.a // rethrow exceptions
+                    is CompletedExceptionally -> throw result.cause // rethrow exceptions
                     else -> result as T // but return result otherwise
                 }
 
@@ -89,6 +91,6 @@ fun <T, R> y_2<in T>.undispatchedOrReturnIgnoreTimeout(receiver: R, block: suspe
                 throw cause
             }
         }
-        else -> G0_2.h(state)
+        else -> state.unboxState()
     }
 }

@@ -1,6 +1,9 @@
+@file:OptIn(InternalCoroutinesApi::class)
+
 package coroutine
 
-import ga.h_2
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.internal.resumeCancellableWith
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
@@ -10,7 +13,7 @@ import kotlin.coroutines.intrinsics.intercepted
  */
 fun Continuation<Unit>.startIntercepted(completion: Continuation<*>) {
     try {
-        h_2.b(intercepted(), Result.success(Unit))
+        intercepted().resumeCancellableWith(Result.success(Unit))
     } catch (e: Throwable) {
         failCompletion(completion, e)
     }
@@ -24,7 +27,7 @@ fun <R, T> (suspend R.() -> T).startCoroutine(
     receiver: R, completion: Continuation<T>
 ) {
     try {
-        h_2.b(createCoroutineUnintercepted(receiver, completion).intercepted(), Result.success(Unit))
+        createCoroutineUnintercepted(receiver, completion).intercepted().resumeCancellableWith(Result.success(Unit))
     } catch (e: Throwable) {
         failCompletion(completion, e)
     }

@@ -2,9 +2,10 @@ package pooling
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.P_2
+import androidx.core.view.children
 import androidx.core.view.allViews
 import androidx.core.view.ancestors
+import androidx.customview.poolingcontainer.PoolingContainerListener
 import androidx.customview.poolingcontainer.R
 
 /**
@@ -39,9 +40,9 @@ public fun View.releaseDescendantListeners() {
  * Notifies the listeners of the children of this [ViewGroup] that they are being released.
  */
 public fun ViewGroup.releaseChildListeners() {
-    // Unlike releaseDescendantListeners, only the listeners of views yielded by P_2.a are
+    // Unlike releaseDescendantListeners, only the listeners of views yielded by children are
     // notified, and this group's own listeners are not.
-    for (child in P_2.a(this)) { child.getListenerHolder().notifyRelease() }
+    for (child in children) { child.getListenerHolder().notifyRelease() }
 }
 
 /**

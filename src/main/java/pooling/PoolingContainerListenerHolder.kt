@@ -1,5 +1,7 @@
 package pooling
 
+import androidx.customview.poolingcontainer.PoolingContainerListener
+
 /**
  * This class is designed to live as the value of a View tag and be returned by [getListenerHolder].
  * It dispatches release callbacks to [PoolingContainerListener]s.

@@ -2,6 +2,7 @@ package viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import viewmodelsupport.ViewModelHelpers
 
 class InitializerFactory(vararg initializers: Initializer<*>) : ViewModelProvider.Factory {
@@ -11,6 +12,6 @@ class InitializerFactory(vararg initializers: Initializer<*>) : ViewModelProvide
      * Passes every registered initializer to the helper; the unchecked cast relies on it returning
      * an instance of modelClass.
      */
-    override fun <VM : ViewModel> create(modelClass: Class<VM>, extras: ViewModelExtras): VM =
-        ViewModelHelpers.createViewModelFromInitializers(modelClass.kotlin, extras, *initializers) as VM
+    override fun <VM : ViewModel> create(modelClass: Class<VM>, extras: CreationExtras): VM =
+        ViewModelHelpers.createViewModelFromInitializers(modelClass.kotlin, extras as? ViewModelExtras ?: ViewModelExtras.EmptyExtras, *initializers) as VM
 }

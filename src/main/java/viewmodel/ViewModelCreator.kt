@@ -12,7 +12,7 @@ object ViewModelCreator {
     ): VM {
         // Falls back to the older create overloads when the factory does not implement the newer one.
         return try {
-            factory.create(modelClass, extras)
+            factory.create(modelClass.java, extras)
         } catch (ignored: AbstractMethodError) {
             // Only AbstractMethodError triggers a fallback; any other exception from the factory
             // reaches the caller.

@@ -1,21 +1,27 @@
 package datastore.preferences
 
 import android.content.Context
-import X9.i_2
-import ba.N_2
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.CoroutineScope
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
 
 class PreferenceDataStoreDelegate constructor(
     private val name: String,
-    private val serializer: A0.b_2<C0.d_2>?,
-    private val produceMigrations: (Context) -> List<z0.c_2<C0.d_2>>,
-    private val scope: N_2
-) : T9.a_2<Context, z0.e_2<C0.d_2>> {
+    private val serializer: ReplaceFileCorruptionHandler<Preferences>?,
+    private val produceMigrations: (Context) -> List<DataMigration<Preferences>>,
+    private val scope: CoroutineScope
+) : ReadOnlyProperty<Context, DataStore<Preferences>> {
 
     @Volatile
-    private var cachedStore: z0.e_2<C0.d_2>? = null
+    private var cachedStore: DataStore<Preferences>? = null
     private val lock = Any()
 
-    override fun a(thisRef: Context, property: i_2<*>): z0.e_2<C0.d_2> {
+    override fun getValue(thisRef: Context, property: KProperty<*>): DataStore<Preferences> {
         // The volatile read skips the lock once the store exists. The lock ensures only one store
         // per delegate when first accesses race.
         return cachedStore ?: synchronized(lock) {
@@ -24,7 +30,7 @@ class PreferenceDataStoreDelegate constructor(
                 // Context it was first read through.
                 val applicationContext = thisRef.applicationContext
                 // Built once, backed by the preferences file of this name.
-                cachedStore = C0.c_2.a.a(
+                cachedStore = PreferenceDataStoreFactory.create(
                     serializer,
                     produceMigrations(applicationContext),
                     scope

@@ -1,6 +1,7 @@
 package datastore.preferences
 
 import android.content.Context
+import androidx.datastore.dataStoreFile
 import java.io.File
 
 /**
@@ -8,5 +9,5 @@ import java.io.File
  * "settings.preferences_pb".
  */
 fun Context.preferencesFile(name: String): File {
-    return y0.a_2.a(this, "$name.preferences_pb")
+    return dataStoreFile("$name.preferences_pb")
 }

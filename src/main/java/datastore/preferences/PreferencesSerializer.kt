@@ -1,7 +1,7 @@
 package datastore.preferences
 
-import B0.f_2
 import androidx.datastore.core.CorruptionException
+import androidx.datastore.preferences.PreferencesProto.PreferenceMap
 import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException
 import java.io.IOException
 import java.io.InputStream
@@ -9,11 +9,11 @@ import java.io.InputStream
 class PreferencesSerializer {
     companion object {
         @Throws(IOException::class)
-        fun readFrom(input: InputStream): f_2 {
+        fun readFrom(input: InputStream): PreferenceMap {
             // Malformed protobuf bytes surface as CorruptionException, which DataStore passes to a
             // corruption handler. Other IOExceptions propagate unchanged.
             try {
-                return f_2.R(input)
+                return PreferenceMap.parseFrom(input)
             } catch (exception: InvalidProtocolBufferException) {
                 throw CorruptionException("Unable to parse preferences proto.", exception)
             }

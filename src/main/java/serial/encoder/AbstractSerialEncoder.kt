@@ -1,7 +1,7 @@
 package serial.encoder
 
 import serial.SerializationStrategy
-import serial.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import serial.internal.NoOpEncoder
 
 /**

@@ -1,7 +1,7 @@
 package serial.encoder
 
 import serial.SerializationStrategy
-import serial.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
  * Writes the elements of a structure opened by Encoder.beginStructure. Each element is named by

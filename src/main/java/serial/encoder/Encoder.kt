@@ -1,8 +1,8 @@
 package serial.encoder
 
 import serial.SerializationStrategy
-import serial.descriptors.SerialDescriptor
-import serial.modules.SerializersModule
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.modules.SerializersModule
 
 public interface Encoder {
 

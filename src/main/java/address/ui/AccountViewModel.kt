@@ -30,7 +30,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         // before the main thread runs, observers see only the last one.
         viewModelScope.launch(Dispatchers.IO) {
             deletedAddressId.postValue(
-                DeletedAddressApi.getInstance().deleteAddress2(getApplication(), addressId)
+                DeletedAddressApi.getInstance().deleteAddress(getApplication(), addressId)
             )
         }
     }

@@ -31,7 +31,7 @@ class AddressViewHolder(private val binding: LinearTwoTextBinding) :
     private fun buildAddressText(context: Context, address: Address): String {
         val sb = StringBuilder()
         // The country's format string receives address1 and address2 as arguments.
-        val country = Country.newInstance(address.countryCode)
+        val country = Country.fromCode(address.countryCode)
         sb.append(
             context.getString(
                 country.addressFormatResId, address.address1,

@@ -15,11 +15,11 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.sylavo.tfam.R
 import app.ui.binding.PrintPreviewBinding2
-import extensions.afterMeasured
-import extensions.afterMeasuredOnce
+import app.extensions.afterMeasured
+import app.extensions.afterMeasuredOnce
 import imaging.ImageRequestOptions
 import app.calendar.preview.PreviewImageTarget
-import logging.ErrorLog
+import reporting.ErrorReporter
 import app.network.CropIntents
 import app.network.Logger
 import com.sylavo.tfam.kindred.PhotoRequests
@@ -86,7 +86,7 @@ class PrintTopCalendarPreview(context: Context, attrs: AttributeSet?) :
             textView.visibility = GONE
             Glide.with(this)
                 .asBitmap()
-                .apply(ImageRequestOptions().build())
+                .apply(ImageRequestOptions().lock())
                 .load(PhotoRequests.createRequest(imageView.context, url))
                 .into(PreviewImageTarget(
                     object : PreviewImageTarget.ImageLoadListener {
@@ -98,7 +98,7 @@ class PrintTopCalendarPreview(context: Context, attrs: AttributeSet?) :
 
                         override fun onPreviewFailed(e: Exception) {
                             photoState = PhotoState.LoadError
-                            ErrorLog.d(e)
+                            ErrorReporter.report(e)
                             Logger.v("Failed to load calendar preview image.", e)
                             updateSide(side)
                         }

@@ -54,7 +54,7 @@ class ProfileAvatarView(context: Context, attributeSet: AttributeSet) : FrameLay
         binding.iconImage.setImageResource(R.drawable.ic_icon_kid)
     }
 
-    fun setIcon(couple: SettingFamilyViewModel.CoupleItem) {
+    fun setIcon(couple: SettingFamilyViewModel.Couple) {
         // A partner has no fallback, so an empty nickname leaves the title blank. Only the user's
         // own entry falls back to the "me" string.
         if (couple.isPartner) {

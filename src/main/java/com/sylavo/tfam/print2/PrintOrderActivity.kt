@@ -38,7 +38,7 @@ import com.sylavo.tfam.print2.PrintOrderViewModel.OrderState
 import com.sylavo.tfam.print2.PrintOrderViewModel.ViewState
 import app.ui.binding.DetailFormBinding
 import app.ui.binding.CheckableRowBinding
-import util.PreferenceStore
+import app.network.AppPreferences
 import app.network.Analytics
 import app.network.AppealUrls
 import app.network.AdjustEventTracker
@@ -91,13 +91,13 @@ class PrintOrderActivity : AppCompatActivity() {
         // LiveData delivers only once the activity is started, so the flags restored below are set
         // before the first bindViewData runs.
         viewModel.loadState.observe(this) { state -> state?.let(::onLoadStateChanged) }
-        viewModel.viewData.observe(this) { vd ->
+        viewModel.viewData.observe(this) { vd -> vd ?: return@observe
             viewData = vd
             bindViewData(vd)
             // Snapshot of the counts as loaded, which trackPurchase compares with the current
             // counts to detect the user's changes.
-            calendarCount = vd.countCalendarChecked
-            albumCount = vd.countAlbumChecked
+            calendarCount = vd.countCalendarChecked()
+            albumCount = vd.countAlbumChecked()
         }
         viewModel.orderSummary.observe(this) { bindOrderSummary(it) }
         viewModel.estimateMap.observe(this) { estimateMap = it }
@@ -109,7 +109,7 @@ class PrintOrderActivity : AppCompatActivity() {
             orderChanged = it.getBoolean("order_changed", false)
             showRecommend = it.getBoolean("show_recommend", false)
         }
-        viewModel.restoreState(savedInstanceState)
+        viewModel.restoreInstanceState(savedInstanceState)
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }
 
@@ -148,12 +148,12 @@ class PrintOrderActivity : AppCompatActivity() {
         }
         binding.paymentMethodButton.setOnClickListener {
             viewData?.let { vd ->
-                if (vd.isPaymentErrorState) showPaymentMethodDialog()
+                if (vd.isPaymentError) showPaymentMethodDialog()
                 else showPaymentChooser()
             }
         }
         binding.orderDetailButton.setOnClickListener {
-            estimateMap?.let { startActivity(PrintOrderDetailActivity.createIntent(this, it)) }
+            estimateMap?.let { startActivity(PrintOrderDetailActivity.newIntent(this, it)) }
         }
         binding.couponButton.setOnClickListener { couponLauncher.launch(PrintCouponInputActivity.createIntent(this)) }
         binding.pointHelpButton.setOnClickListener { startActivity(WebViewActivity.createLoadUrlIntent(this,
@@ -163,12 +163,12 @@ class PrintOrderActivity : AppCompatActivity() {
         binding.orderButton.setOnClickListener {
             viewData?.let { vd ->
                 when {
-                    vd.isPaymentErrorState -> showPaymentFailedDialog()
-                    vd.hasPaymentMethodFlag -> {
+                    vd.isPaymentError -> showPaymentFailedDialog()
+                    vd.hasPaymentMethod -> {
                         when {
-                            vd.hasAnyChecked -> viewModel.placeOrder()
-                            vd.hasPrintContractFlag -> cancelLauncher.launch(PrintCancelStopAppealActivity.createIntent(this))
-                            vd.allAddressesNamed -> showNoticeDialog()
+                            vd.hasAnyChecked() -> viewModel.order()
+                            vd.hasPrintContract -> cancelLauncher.launch(PrintCancelStopAppealActivity.newIntent(this))
+                            vd.allAddressesNamed() -> showNoticeDialog()
                             else -> showPrintErrorDialog()
                         }
                         // Runs for every branch that has a payment method, including the ones that
@@ -185,27 +185,27 @@ class PrintOrderActivity : AppCompatActivity() {
     private fun bindViewData(vd: ViewData) {
         // Checks are drawn immediately unless the recommend animation is still due to fill them
         // in.
-        val silent = !vd.shouldCheckRecommend || showRecommend
+        val silent = !vd.shouldCheckRecommendOrder || showRecommend
         renderAddressRows(vd.addresses, silent)
         binding.paymentMethodText.text = vd.paymentMethodTitle
-        if (vd.isPaymentErrorState) {
+        if (vd.isPaymentError) {
             binding.paymentMethodText.setTextColor(ResourcesCompat.getColor(resources, R.color.color_warning, null))
         } else {
-            if (vd.hasPaymentMethodFlag) {
+            if (vd.hasPaymentMethod) {
                 binding.paymentMethodText.setTextColor(ResourcesCompat.getColor(resources, R.color.text_medium_emphasis, null))
             } else {
                 binding.paymentMethodText.setTextColor(ResourcesCompat.getColor(resources, R.color.text_low_emphasis, null))
             }
             // Runs at most once per activity instance because animateAddressChecks sets
             // showRecommend, which is also saved across recreation.
-            if (vd.shouldCheckRecommend && !showRecommend) animateAddressChecks(vd)
+            if (vd.shouldCheckRecommendOrder && !showRecommend) animateAddressChecks(vd)
         }
         updateCountText()
-        binding.termsButton.visibility = if (vd.isRecommendEligible) View.VISIBLE else View.GONE
+        binding.termsButton.visibility = if (vd.isRecommendEligible()) View.VISIBLE else View.GONE
         binding.couponButton.apply {
             if (vd.showCouponLink) {
                 visibility = View.VISIBLE
-                if (vd.isCouponApplied) {
+                if (vd.hasCouponApplied) {
                     binding.couponText.text = context.getString(R.string.print_cupon_set)
                     binding.couponText.setTextColor(ResourcesCompat.getColor(resources, R.color.text_medium_emphasis, null))
                 } else {
@@ -221,9 +221,9 @@ class PrintOrderActivity : AppCompatActivity() {
      * True only before the animation has run and while no row is checked; false while no data is
      * loaded.
      */
-    private fun canShowRecommend() = !showRecommend && viewData?.hasAnyChecked?.not() ?: false
+    private fun canShowRecommend() = !showRecommend && viewData?.hasAnyChecked()?.not() ?: false
 
-    private fun isPaymentPending() = viewData?.hasPrintContractFlag ?: false
+    private fun isPaymentPending() = viewData?.hasPrintContract ?: false
 
     private fun onLoadStateChanged(state: ViewState) {
         when (state) {
@@ -292,9 +292,9 @@ class PrintOrderActivity : AppCompatActivity() {
     private fun onCompleteDismiss() {
         // The thanks screen wins when anything was ordered; the recommend page opens only when
         // nothing was. The activity finishes in every case.
-        if (viewData?.hasAnyChecked == true) {
-            PreferenceStore.AppPreferences.setAlbumBinderInfoShown(this, false)
-            if (viewData?.isTrial == true) {
+        if (viewData?.hasAnyChecked() == true) {
+            AppPreferences.AlbumBinderPreferences.setAlbumBinderInfoShown(this, false)
+            if (viewData?.isFirst == true) {
                 startActivity(TrialPrintOrderThanksActivity.createIntent(this))
             } else {
                 startActivity(PrintOrderThanksActivity.createIntent(this))
@@ -312,42 +312,42 @@ class PrintOrderActivity : AppCompatActivity() {
             // Recommend case: events are sent only for returning users. Album changes are sent as
             // old and new count, e.g. 1 to 3.
             if (!vd.isFirst) {
-                AdjustEventTracker.trackStartEvent(calendarCount)
-                if (albumCount != vd.countAlbumChecked) {
-                    AdjustEventTracker.trackCountEvent(albumCount, vd.countAlbumChecked)
+                AdjustEventTracker.trackProgressEvent(calendarCount)
+                if (albumCount != vd.countAlbumChecked()) {
+                    AdjustEventTracker.trackTransitionEvent(albumCount, vd.countAlbumChecked())
                 }
             }
         } else {
             if (vd.isFirst) {
                 // First-order events are sent once; clearing the flag below stops repeats on later
                 // orders.
-                if (PreferenceStore.AdPreferences.shouldSendOrderCount(this)) {
-                    AdjustEventTracker.trackTransitionEvent(vd.countCalendarChecked)
-                    Analytics.openEditor(
+                if (AppPreferences.AdPreferences.shouldSendOrderCount(this)) {
+                    AdjustEventTracker.trackCountEvent(vd.countCalendarChecked())
+                    Analytics.logEvent(
                         this,
                         "s_calender_purchase",
                         Analytics.EventBuilder(this)
-                            .put(vd.countCalendarChecked.toString())
+                            .put(vd.countCalendarChecked().toString())
                             .build()
                     )
-                    if (vd.countAlbumChecked > 0) {
-                        Analytics.openEditor(
+                    if (vd.countAlbumChecked() > 0) {
+                        Analytics.logEvent(
                             this,
                             "s_album_purchase",
                             Analytics.EventBuilder(this)
-                                .put(vd.countAlbumChecked.toString())
+                                .put(vd.countAlbumChecked().toString())
                                 .build()
                         )
-                        AdjustEventTracker.trackProgressEvent()
+                        AdjustEventTracker.trackStartEvent()
                     }
-                    PreferenceStore.AdPreferences.clearShouldSendOrderCount(this)
+                    AppPreferences.AdPreferences.clearShouldSendOrderCount(this)
                 }
             } else {
-                if (calendarCount != vd.countCalendarChecked) {
-                    AdjustEventTracker.trackLevelEvent(vd.countCalendarChecked)
+                if (calendarCount != vd.countCalendarChecked()) {
+                    AdjustEventTracker.trackLevelEvent(vd.countCalendarChecked())
                 }
-                if (albumCount != vd.countAlbumChecked) {
-                    AdjustEventTracker.trackCountEvent(albumCount, vd.countAlbumChecked)
+                if (albumCount != vd.countAlbumChecked()) {
+                    AdjustEventTracker.trackTransitionEvent(albumCount, vd.countAlbumChecked())
                 }
             }
         }
@@ -413,9 +413,9 @@ class PrintOrderActivity : AppCompatActivity() {
         val sb = StringBuilder()
         sb.append(applicationContext.getString(R.string.detal_sum_target_item_label))
         // The calendar count is always shown, even at zero; the album count only when above zero.
-        sb.append(resources.getQuantityString(R.plurals.calendar_count, vd.countCalendarChecked, vd.countCalendarChecked))
-        if (vd.countAlbumChecked > 0) {
-            sb.append(resources.getQuantityString(R.plurals.album_count, vd.countAlbumChecked, vd.countAlbumChecked))
+        sb.append(resources.getQuantityString(R.plurals.calendar_count, vd.countCalendarChecked(), vd.countCalendarChecked()))
+        if (vd.countAlbumChecked() > 0) {
+            sb.append(resources.getQuantityString(R.plurals.album_count, vd.countAlbumChecked(), vd.countAlbumChecked()))
         }
         binding.countText.text = sb.toString()
     }
@@ -447,7 +447,7 @@ class PrintOrderActivity : AppCompatActivity() {
             text = SpannableStringBuilder(message).apply {
                 setSpan(object : ClickableSpan() {
                     override fun onClick(view: View) {
-                        startActivity(WebViewActivity.createNoticeIntent(this@PrintOrderActivity))
+                        startActivity(WebViewActivity.createPrintTermsIntent(this@PrintOrderActivity))
                     }
                     override fun updateDrawState(ds: TextPaint) {
                         super.updateDrawState(ds)
@@ -479,8 +479,8 @@ class PrintOrderActivity : AppCompatActivity() {
         // Null-safe because the rows may have been re-rendered or removed before a delayed update
         // fires.
         binding.addressTable.getChildAt(index)?.let { row ->
-            row.findViewById<CheckBox>(R.id.check_calendar).isChecked = address.isCalendarChecked
-            row.findViewById<CheckBox>(R.id.check_album).isChecked = address.isAlbumChecked
+            row.findViewById<CheckBox>(R.id.calendarOrdered).isChecked = address.calendarChecked
+            row.findViewById<CheckBox>(R.id.albumOrdered).isChecked = address.albumChecked
         }
     }
 
@@ -512,7 +512,7 @@ class PrintOrderActivity : AppCompatActivity() {
     private fun showPaymentChooser() {
         PaymentMethodCatalog().show(this, { method ->
             viewData?.let { vd ->
-                launchPaymentActivity(method, vd.hasPaymentMethodFlag || vd.isPaymentErrorState)
+                launchPaymentActivity(method, vd.hasPaymentMethod || vd.isPaymentError)
             }
         }, {
             AlertDialog.Builder(this)
@@ -543,7 +543,7 @@ class PrintOrderActivity : AppCompatActivity() {
         // Only places the order while nothing is checked and the recommendation has not been
         // shown.
         if (canShowRecommend() && result != null && result.resultCode == RESULT_OK) {
-            viewModel.placeOrder()
+            viewModel.order()
         }
     }
 
@@ -565,7 +565,7 @@ class PrintOrderActivity : AppCompatActivity() {
         for (address in addresses) {
             val row = CheckableRowBinding.inflate(inflater, binding.addressContainer, false)
 
-            if (address.isEmptyAddress) {
+            if (address.isEmpty) {
                 row.nameText.text = address.name
                 row.nameText.setTextColor(ResourcesCompat.getColor(resources, R.color.text_low_emphasis, null))
             } else {
@@ -575,8 +575,8 @@ class PrintOrderActivity : AppCompatActivity() {
 
             // When not silent, checkboxes start unchecked and animateAddressChecks fills them in.
             if (silently) {
-                row.calendarCheckBox.isChecked = address.isCalendarChecked
-                row.albumCheckBox.isChecked = address.isAlbumChecked
+                row.calendarCheckBox.isChecked = address.calendarChecked
+                row.albumCheckBox.isChecked = address.albumChecked
             }
 
             row.calendarCheckBox.setOnClickListener { toggleAddressDefault(address, row.root) }
@@ -611,21 +611,21 @@ class PrintOrderActivity : AppCompatActivity() {
 
     private fun toggleAddressDefault(address: ViewAddress, row: View) {
         // The calendar cannot be unchecked while the album is checked.
-        if (address.isCalendarChecked) {
-            if (address.isAlbumChecked) {
+        if (address.calendarChecked) {
+            if (address.albumChecked) {
                 AlertDialog.Builder(this@PrintOrderActivity)
                     .setMessage(R.string.select_address_calendar)
                     .setPositiveButton(android.R.string.ok, null)
                     .show()
                 // The click has already flipped the box, so it is set back to match the model.
-                row.findViewById<CheckBox>(R.id.check_calendar).isChecked = true
+                row.findViewById<CheckBox>(R.id.calendarOrdered).isChecked = true
                 return
             }
-            address.isCalendarChecked = false
+            address.calendarChecked = false
         } else {
-            address.isCalendarChecked = true
+            address.calendarChecked = true
         }
-        row.findViewById<CheckBox>(R.id.check_calendar).isChecked = address.isCalendarChecked
+        row.findViewById<CheckBox>(R.id.calendarOrdered).isChecked = address.calendarChecked
         // Every accepted toggle marks the order changed and recomputes charges, the count and the
         // button label.
         orderChanged = true
@@ -635,11 +635,11 @@ class PrintOrderActivity : AppCompatActivity() {
     }
 
     private fun toggleAddressSelected(address: ViewAddress, row: View) {
-        if (address.isAlbumChecked) {
-            address.isAlbumChecked = false
+        if (address.albumChecked) {
+            address.albumChecked = false
         } else {
             // An album needs the calendar for the same address.
-            if (!address.isCalendarChecked) {
+            if (!address.calendarChecked) {
                 AlertDialog.Builder(this@PrintOrderActivity)
                     .setMessage(R.string.select_address_calendar)
                     .setPositiveButton(android.R.string.ok) { _, _ ->
@@ -650,12 +650,12 @@ class PrintOrderActivity : AppCompatActivity() {
                     }
                     .show()
                 // Reverts the box the click already checked, since the album was not selected.
-                row.findViewById<CheckBox>(R.id.check_album).isChecked = false
+                row.findViewById<CheckBox>(R.id.albumOrdered).isChecked = false
                 return
             }
-            address.isAlbumChecked = true
+            address.albumChecked = true
         }
-        row.findViewById<CheckBox>(R.id.check_album).isChecked = address.isAlbumChecked
+        row.findViewById<CheckBox>(R.id.albumOrdered).isChecked = address.albumChecked
         orderChanged = true
         viewModel.updateChargeData()
         updateCountText()

@@ -38,7 +38,7 @@ class PrintOrderThanksActivity : AppCompatActivity() {
     }
 
     private fun openWebView(view: View) {
-        startActivity(WebViewActivity.createIntent(this))
+        startActivity(WebViewActivity.createAboutCalendarIntent(this))
     }
 
     private fun onBackClicked(view: View) {

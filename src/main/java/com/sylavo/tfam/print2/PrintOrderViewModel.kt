@@ -56,7 +56,7 @@ class PrintOrderViewModel(application: Application) : AndroidViewModel(applicati
         }
         // Old entries with id 0 are appended after the new ones, keeping their checked flags.
         val newAddresses = oldSheets.filter { it.addressId == 0 }
-        newData.addresses.addAll(newAddresses)
+        (newData.addresses as MutableList).addAll(newAddresses)
     }
 
     /**
@@ -96,7 +96,7 @@ class PrintOrderViewModel(application: Application) : AndroidViewModel(applicati
                 val printYearMonth = dateParser.value
                 // DateParser must already hold a year-month; a null value throws here.
                 val print = printRepository.fetchPrintV4(getApplication(), printYearMonth!!, loadForced)
-                val paymentInfo = paymentRepository.getPaymentInfo2(getApplication())
+                val paymentInfo = paymentRepository.getPaymentInfo(getApplication())
                 val familyManagerInfo = FamilyManager.getInstance().getInfoOrFetch(getApplication()).blockingSingle()
                         .get() as FamilyManagerInfo?
                 if (print != null && paymentInfo != null && familyManagerInfo != null &&
@@ -135,7 +135,7 @@ class PrintOrderViewModel(application: Application) : AndroidViewModel(applicati
             val viewData = viewData.value
             if (print != null && viewData != null) {
                 val orderMap = orderUsecase.buildOrderMap(viewData)
-                val result = printRepository.postPackagesOrder2(getApplication(), orderMap)
+                val result = printRepository.postPackagesOrder(getApplication(), orderMap)
                 if (result != null) {
                     orderState.postValue(OrderState.LoadSucceeded)
                 } else {

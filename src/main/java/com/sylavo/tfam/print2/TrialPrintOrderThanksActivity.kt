@@ -41,7 +41,7 @@ class TrialPrintOrderThanksActivity : AppCompatActivity() {
         val params = Analytics.EventBuilder(this)
             .setLabel(label)
             .build()
-        Analytics.sendEvent(this, event, params)
+        Analytics.logEvent(this, event, params)
     }
 
     private fun onStateChanged(state: TrialPrintOrderThanksViewModel.ThanksState?) {
@@ -75,13 +75,13 @@ class TrialPrintOrderThanksActivity : AppCompatActivity() {
 
     private fun onPricesClicked(view: View) {
         sendTracking("t_click", "order_thanks_lp_nextmonths_prices_tap")
-        startActivity(WebViewActivity.createIntent(this))
+        startActivity(WebViewActivity.createCalendarPricingIntent(this))
     }
 
     private fun onInviteClicked(view: View) {
         // The referral code comes back through the state observer. The click is logged as soon as
         // the fetch is requested.
-        viewModel.fetchReferralCode()
+        viewModel.getReferralCode()
         sendTracking("t_click", "order_thanks_lp_friendinvite_click")
     }
 

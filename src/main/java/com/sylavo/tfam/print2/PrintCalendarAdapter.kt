@@ -63,32 +63,32 @@ class PrintCalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val calendarData = calendarData ?: return
                 // The listeners capture this calendarData. setCalendarData rebinds both items, so
                 // a new value replaces them.
-                frontHolder.binding.frontFirstPhoto.setOnClickListener { v: View ->
+                frontHolder.binding.frontLeftImage.setOnClickListener { v: View ->
                     onFrontFirstClick(calendarData, v)
                 }
-                frontHolder.binding.frontSecondPhoto.setOnClickListener { v: View ->
+                frontHolder.binding.frontRightImage.setOnClickListener { v: View ->
                     onFrontSecondClick(calendarData, v)
                 }
                 frontHolder.bind(
-                    calendarData.calendarDate2,
-                    calendarData.frontLeft.imageUrl,
-                    calendarData.frontRight.imageUrl,
+                    calendarData.calendarDate,
+                    calendarData.frontLeft.url,
+                    calendarData.frontRight.url,
                 )
             }
 
             CardSide.BACK -> {
                 val backHolder = holder as PhotoPairViewHolder
                 val calendarData = calendarData ?: return
-                backHolder.binding.backFirstPhoto.setOnClickListener { v: View ->
+                backHolder.binding.backLeftImage.setOnClickListener { v: View ->
                     onBackFirstClick(calendarData, v)
                 }
-                backHolder.binding.backSecondPhoto.setOnClickListener { v: View ->
+                backHolder.binding.backRightImage.setOnClickListener { v: View ->
                     onBackSecondClick(calendarData, v)
                 }
                 backHolder.bind(
-                    calendarData.calendarDate2,
-                    calendarData.backLeft.imageUrl,
-                    calendarData.backRight.imageUrl,
+                    calendarData.calendarDate,
+                    calendarData.backLeft.url,
+                    calendarData.backRight.url,
                     calendarData.calendarBackText,
                     calendarData.childrenInfo,
                 )
@@ -98,8 +98,8 @@ class PrintCalendarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (CardSide.fromCode(viewType)) {
-            CardSide.FRONT -> FrontPhotoViewHolder.factory.create(parent)
-            CardSide.BACK -> PhotoPairViewHolder.factory.create(parent)
+            CardSide.FRONT -> FrontPhotoViewHolder.create(parent)
+            CardSide.BACK -> PhotoPairViewHolder.create(parent)
         }
     }
 

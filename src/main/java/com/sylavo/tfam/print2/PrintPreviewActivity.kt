@@ -121,13 +121,13 @@ class PrintPreviewActivity : AppCompatActivity() {
 
     private fun onActivityResultReceived(result: ActivityResult) {
         // Every result, including a cancel, reloads with force = true so that edits show up.
-        viewModel.loadPreview(force = true)
+        viewModel.loadViewData(true)
     }
 
     private fun onPhotosLoaded(data: CalendarAlbumMapper.ViewData) {
         selectedAlbum = data.calendarData
         photoAdapter.setCalendarData(data.calendarData)
-        selectedId = data.calendarData.printItemId2
+        selectedId = data.calendarData.printItemId
         pageAdapter.setCallback(data)
     }
 
@@ -143,7 +143,7 @@ class PrintPreviewActivity : AppCompatActivity() {
         viewModel.previewState.observe(this) { state -> state?.let(this::showState) }
         viewModel.previewData.observe(this) { data -> data?.let(this::onPhotosLoaded) }
         // The first load passes force = false, unlike the reload after an edit returns.
-        viewModel.loadPreview(force = false)
+        viewModel.loadViewData(false)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -164,6 +164,6 @@ class PrintPreviewActivity : AppCompatActivity() {
     }
 
     private fun startCalendarEdit(calendarIndex: Int) {
-        activityResultLauncher.launch(PrintEditCalendarActivity.createIntent(this, calendarIndex))
+        activityResultLauncher.launch(PrintEditCalendarActivity.newIntent(this, calendarIndex))
     }
 }

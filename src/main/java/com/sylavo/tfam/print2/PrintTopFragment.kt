@@ -128,13 +128,13 @@ class PrintTopFragment : Fragment() {
 
             requireBinding().thumbnail.setOnClickListener { _ ->
                 context?.let{
-                    startActivity(PrintPreviewActivity.newIntent(it))
+                    startActivity(PrintPreviewActivity.createIntent(it))
                 }
             }
 
             requireBinding().button1.setOnClickListener { _ ->
                 context?.let{
-                    startActivity(PrintPreviewActivity.newIntent(it))
+                    startActivity(PrintPreviewActivity.createIntent(it))
                 }
             }
         } else {
@@ -162,7 +162,7 @@ class PrintTopFragment : Fragment() {
         requireBinding().button5.setOnClickListener { view ->
             val state = state ?: return@setOnClickListener
 
-            val url = state.mainButtonData.url
+            val url = state.mainButtonData.contentPath
             // Routing by the server-supplied path. "/upload" asks the host to refresh.
             // "/print/register_address" starts the chained first-input flow. Edit paths carry the
             // address id as their last segment. Any other path goes to the generic app-launch
@@ -269,7 +269,7 @@ class PrintTopFragment : Fragment() {
 
     private fun openEditCalendar(page: Int) {
         val context = requireContext()
-        val intent = PrintEditCalendarActivity.createIntent(context, page)
+        val intent = PrintEditCalendarActivity.newIntent(context, page)
         startActivity(intent)
     }
 
@@ -553,8 +553,8 @@ class PrintTopFragment : Fragment() {
     }
 
     private fun bindBanner(thumbnail: PrintViewDataFactory.ThumbnailData) {
-        requireBinding().thumbnail.setCalendarData(thumbnail.calendarData)
-        requireBinding().thumbnail.setAlbumData(thumbnail.albumData)
+        requireBinding().thumbnail.bindThumbnail(thumbnail.calendarData)
+        requireBinding().thumbnail.bindAlbum(thumbnail.albumData)
     }
 
     private fun showCampaignBanner(shouldShow: Boolean) {
@@ -590,7 +590,7 @@ class PrintTopFragment : Fragment() {
         val event = Analytics.EventBuilder(requireContext())
             .setEventName("print_top_trial_button_tap")
             .build()
-        Analytics.trackEvent(requireContext(), "t_click", event)
+        Analytics.logEvent(requireContext(), "t_click", event)
     }
 
 
@@ -599,7 +599,7 @@ class PrintTopFragment : Fragment() {
      * adapter.
      */
     private fun renderContent(data: PrintViewDataFactory.ViewData) {
-        if (data.isShouldShowAlbumPreview) {
+        if (data.shouldShowAlbumPreview) {
             bindBanner(data.thumbnailData)
         } else {
             adapter.setCalendarData(data.thumbnailData.calendarData)
@@ -611,18 +611,18 @@ class PrintTopFragment : Fragment() {
         requireBinding().button5.text = data.mainButtonData.text
         renderAddresses(data.addresses, data.trialAddresses)
 
-        requireBinding().button7.text = if (data.isFirst2) {
+        requireBinding().button7.text = if (data.isFirst) {
             getString(R.string.print_top_button_to_shopping_cart)
         } else {
             getString(R.string.print_top_button_to_purchase_history)
         }
-        requireBinding().button7.visibility = if (data.isShowMonthlySubscriptionLink) {
+        requireBinding().button7.visibility = if (data.showMonthlySubscriptionLink) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        requireBinding().button6.visibility = if (data.isShowPastCalendarLink) {
+        requireBinding().button6.visibility = if (data.showPastCalendarLink) {
             View.VISIBLE
         } else {
             View.GONE
@@ -667,15 +667,15 @@ class PrintTopFragment : Fragment() {
         // last so it overrides the layout left by setupButtons.
         viewModel.topData.observe(viewLifecycleOwner, Observer { data ->
             if (data != null) {
-                maybeOpenEntrance(data.isFirst2)
+                maybeOpenEntrance(data.isFirst)
 
-                val isTrial = data.isShouldShowTrialAppeal
-                        && !isFirstPrintRequired(data.isFirst2)
+                val isTrial = data.shouldShowTrialAppeal
+                        && !isFirstPrintRequired(data.isFirst)
                 showCampaignBanner(isTrial)
 
                 handleDelivery(data.triedAppealType, false)
 
-                checkFirstPrintState(data.isFirst2)
+                checkFirstPrintState(data.isFirst)
 
                 state = data
                 // Seeded only while the count is still 0, so reloads during the first-input chain
@@ -687,9 +687,9 @@ class PrintTopFragment : Fragment() {
                 }
                 freeAddressCountLimit = data.freeAddressLimitCount
                 renderContent(data)
-                handlePermissionState(data.isForceAccountRegistration)
-                showFirstPrintDialog(data.isForceAccountRegistration, data.isShouldShowAlbumBinderDialog)
-                setTrialVisibility(data.isShouldShowAlbumPreview)
+                handlePermissionState(data.forceAccountRegistration)
+                showFirstPrintDialog(data.forceAccountRegistration, data.shouldShowAlbumBinderDialog)
+                setTrialVisibility(data.shouldShowAlbumPreview)
             }
         })
     }
@@ -732,7 +732,7 @@ class PrintTopFragment : Fragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // Released in onDestroyView, because the view can be destroyed while the fragment lives
         // on.
-        binding = PrintPreviewBinding3.inflateAndAttach(inflater, container, false)
+        binding = PrintPreviewBinding3.inflate(inflater, container, false)
         return requireBinding().root
     }
 

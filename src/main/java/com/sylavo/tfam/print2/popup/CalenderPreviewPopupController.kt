@@ -54,7 +54,7 @@ object CalenderPreviewPopupController {
      * Returns false when no order info comes back, so a failed fetch never shows the popup.
      */
     private suspend fun isFirstOrder(context: Context) = withContext(Dispatchers.Default) {
-        PrintRepository.instance.let {
+        PrintRepository.getInstance().let {
             val orderInfo = it.fetchPrintV4(
                 context,
                 DateParser.current.value,

@@ -24,8 +24,8 @@ class CalenderPreviewPopupView @JvmOverloads constructor(
     fun bindData(data: CalendarPreviewPopupData) {
         findViewById<PopupCalendarPreviewView>(R.id.v_popup_calendar_preview).showCalendar(
             data.itemDate,
-            data.frontLeftPhoto,
-            data.frontRightPhoto
+            data.calenderFrontLeftPhoto,
+            data.calenderFrontRightPhoto
         )
     }
 }

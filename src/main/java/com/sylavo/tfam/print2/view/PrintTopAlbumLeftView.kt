@@ -3,7 +3,7 @@ package com.sylavo.tfam.print2.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import databinding.AlbumLeftBinding
+import app.ui.binding.AlbumLeftBinding
 import app.album2.AlbumData
 
 class PrintTopAlbumLeftView @JvmOverloads constructor(

@@ -37,11 +37,11 @@ class PrintTopThumbnailView @JvmOverloads constructor(
     }
 
     /**
-     * Only calendarDate2 and the two front photo paths reach the preview; the rest of CalendarData
+     * Only calendarDate and the two front photo paths reach the preview; the rest of CalendarData
      * is not used here.
      */
     fun bindThumbnail(data: CalendarData) {
-        binding.calendarPreview.bindCalendar(data.calendarDate2,
+        binding.calendarPreview.bind(data.calendarDate,
                 data.frontLeft.url, data.frontRight.url)
     }
 }

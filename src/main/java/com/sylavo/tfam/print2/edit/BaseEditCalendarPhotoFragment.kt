@@ -23,7 +23,7 @@ abstract class BaseEditCalendarPhotoFragment : Fragment() {
     abstract val minHeight: Int
     abstract val cropImageView: CropImageView
     abstract val noPhotoText: TextView
-    abstract val croppedInfo: CropImageView.CroppedInfo
+    abstract val croppedInfo: CropImageView.CroppedInfo?
     abstract fun bindAdditionalData(additionalData: AdditionalData)
 
     protected var photoData: PrintEditPhotosUsecase.PhotoData? = null
@@ -48,18 +48,18 @@ abstract class BaseEditCalendarPhotoFragment : Fragment() {
             noPhotoText.visibility = View.GONE
             // Only reload the image when the photo has changed since the last bind
             if (lastUpdatedMillis != photoData.timestamp) {
-                cropImageView.reset()
+                cropImageView.clear()
                 val clipped = photoData.clipped
-                val croppedInfo = clipped?.let { CropImageView.CroppedInfo(it.x, it.y, it.width, it.height) }
+                val croppedInfo = clipped?.let { CropImageView.CroppedInfo(it.left, it.top, it.right, it.bottom) }
                 val imageUri = Uri.parse(ImageUtils.toLargeUrl(photoData.url))
-                cropImageView.setImage(imageUri, croppedInfo)
+                cropImageView.load(imageUri, croppedInfo)
                 // Taps on a loaded photo must not trigger the placeholder action.
                 cropImageView.setOnClickListener(null)
                 lastUpdatedMillis = photoData.timestamp
             }
         } else {
             noPhotoText.visibility = View.VISIBLE
-            cropImageView.reset()
+            cropImageView.clear()
             cropImageView.setBackgroundResource(R.drawable.snap_back_bg_lightgray_to_offwhite)
             // The listener is read at tap time, so a later setPlaceholderClickListener still
             // applies.
@@ -74,7 +74,7 @@ abstract class BaseEditCalendarPhotoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        cropImageView.setOnTooExpandingListener(object :
+        cropImageView.onTooExpandingListener = (object :
             CropImageView.TooExpandingListener {
             override fun onTooExpanding(isExpanding: Boolean) {
                 // Events that arrive before the first view data are ignored.
@@ -94,19 +94,19 @@ abstract class BaseEditCalendarPhotoFragment : Fragment() {
                 }
             }
 
-            override fun getMinWidth(): Int? {
+            override fun minWidth(): Int? {
                 return this@BaseEditCalendarPhotoFragment.minWidth
             }
 
-            override fun getMinHeight(): Int? {
+            override fun minHeight(): Int? {
                 return this@BaseEditCalendarPhotoFragment.minHeight
             }
 
-            override fun getOriginalWidth(): Int? {
+            override fun imageWidth(): Int? {
                 return photoData?.originalWidth
             }
 
-            override fun getOriginalHeight(): Int? {
+            override fun imageHeight(): Int? {
                 return photoData?.originalHeight
             }
         })

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.sylavo.tfam.usecase.FourPhotosUsecase.AdditionalData
 import com.sylavo.tfam.view.CropImageView
-import databinding.CalendarBackLeftBinding
+import app.ui.binding.CalendarBackLeftBinding
 
 /**
  * Slot 2 on the back page, titled with calendarText3.
@@ -26,7 +26,7 @@ class CalendarBackLeftFragment : BaseEditCalendarPhotoFragment() {
     private val requireBinding: CalendarBackLeftBinding get() = binding!!
 
     override fun bindAdditionalData(additionalData: AdditionalData) {
-        requireBinding.titleText.setText(additionalData.calendarText3)
+        requireBinding.titleText.setText(additionalData.text3)
         requireBinding.background.setBackgroundColor(additionalData.backgroundColor)
     }
 
@@ -47,7 +47,7 @@ class CalendarBackLeftFragment : BaseEditCalendarPhotoFragment() {
     override val noPhotoText: TextView
         get() = requireBinding.noPhotoText
 
-    override val croppedInfo: CropImageView.CroppedInfo
+    override val croppedInfo: CropImageView.CroppedInfo?
         get() = requireBinding.imageView.croppedInfo
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.sylavo.tfam.usecase.FourPhotosUsecase.AdditionalData
 import com.sylavo.tfam.view.CropImageView
-import databinding.CalendarBackRightBinding
+import app.ui.binding.CalendarBackRightBinding
 
 /**
  * Slot 3 on the back page, titled with calendarText4.
@@ -26,7 +26,7 @@ class CalendarBackRightFragment : BaseEditCalendarPhotoFragment() {
     private val requireBinding: CalendarBackRightBinding get() = binding!!
 
     override fun bindAdditionalData(additionalData: AdditionalData) {
-        requireBinding.titleText.setText(additionalData.calendarText4)
+        requireBinding.titleText.setText(additionalData.text4)
         requireBinding.background.setBackgroundColor(additionalData.backgroundColor)
     }
 
@@ -46,7 +46,7 @@ class CalendarBackRightFragment : BaseEditCalendarPhotoFragment() {
     override val noPhotoText: TextView
         get() = requireBinding.noPhotoText
 
-    override val croppedInfo: CropImageView.CroppedInfo
+    override val croppedInfo: CropImageView.CroppedInfo?
         get() = requireBinding.imageView.croppedInfo
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

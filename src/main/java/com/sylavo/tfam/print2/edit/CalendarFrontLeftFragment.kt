@@ -48,7 +48,7 @@ class CalendarFrontLeftFragment : BaseEditCalendarPhotoFragment() {
     override val noPhotoText: TextView
         get() = requireBinding.noPhotoText
 
-    override val croppedInfo: CropImageView.CroppedInfo
+    override val croppedInfo: CropImageView.CroppedInfo?
         get() = requireBinding.imageView.croppedInfo
 
     override fun onCreateView(

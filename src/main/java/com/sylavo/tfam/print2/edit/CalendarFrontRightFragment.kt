@@ -32,7 +32,7 @@ class CalendarFrontRightFragment : BaseEditCalendarPhotoFragment() {
         val year = additionalData.targetDate.year
         val month = additionalData.targetDate.monthValue
         requireBinding.titleText.setText(CropIntents.buildDayLabel(year, month))
-        requireBinding.calendarView.setMonth(additionalData.targetDate.year, additionalData.targetDate.monthValue)
+        requireBinding.calendarView.setYearMonth(additionalData.targetDate.year, additionalData.targetDate.monthValue)
         // The overlay and the cut-out use one color so the frame around the circle matches.
         requireBinding.overlay.setBackgroundColor(additionalData.backgroundColor)
         requireBinding.cutOutView.setBgColor(additionalData.backgroundColor)
@@ -55,7 +55,7 @@ class CalendarFrontRightFragment : BaseEditCalendarPhotoFragment() {
     override val noPhotoText: TextView
         get() = requireBinding.noPhotoText
 
-    override val croppedInfo: CropImageView.CroppedInfo
+    override val croppedInfo: CropImageView.CroppedInfo?
         get() = requireBinding.imageView.croppedInfo
 
     override fun onCreateView(

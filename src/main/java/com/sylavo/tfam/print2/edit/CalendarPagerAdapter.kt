@@ -25,7 +25,7 @@ class CalendarPagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
 
         // Only fragments of this base type get the click listener and are tracked for getFragment.
         if (fragment is BaseEditCalendarPhotoFragment) {
-            fragment.placeholderClickListener = clickListener
+            fragment.setPlaceholderClickListener(clickListener)
             this.fragments[position] = fragment
         }
 

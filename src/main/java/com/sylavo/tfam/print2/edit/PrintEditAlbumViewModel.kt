@@ -1,7 +1,7 @@
 package com.sylavo.tfam.print2.edit
 
 import android.app.Application
-import com.sylavo.tfam.usecase.PrintEditAlbumUsecase
+import com.sylavo.tfam.usecase.NinePhotosUsecase
 import com.sylavo.tfam.usecase.PrintEditPhotosUsecase
 
 class PrintEditAlbumViewModel(application: Application) : PrintEditPhotosViewModel(application) {
@@ -11,7 +11,7 @@ class PrintEditAlbumViewModel(application: Application) : PrintEditPhotosViewMod
      */
     override fun createUsecase(): PrintEditPhotosUsecase = getUsecase()
 
-    fun getUsecase(): PrintEditAlbumUsecase {
-        return PrintEditAlbumUsecase()
+    fun getUsecase(): NinePhotosUsecase {
+        return NinePhotosUsecase()
     }
 }

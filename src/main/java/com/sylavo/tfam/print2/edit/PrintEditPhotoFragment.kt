@@ -66,11 +66,11 @@ class PrintEditPhotoFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         
         binding.cropImageView.onTooExpandingListener = object : CropImageView.TooExpandingListener {
-            override fun originalWidth() = photoData?.originalWidth
-            override fun originalHeight() = photoData?.originalHeight
+            override fun imageWidth() = photoData?.originalWidth
+            override fun imageHeight() = photoData?.originalHeight
             override fun minWidth() = 1024
             override fun minHeight() = 1024
-            override fun onExpandingChanged(expanding: Boolean) {
+            override fun onTooExpanding(expanding: Boolean) {
                 val pd = photoData ?: return
                 if (expanding) {
                     // Expanding past the limit with an original of at least 1024x1024 is only not
@@ -101,18 +101,18 @@ class PrintEditPhotoFragment : Fragment() {
             binding.captionView.visibility = View.GONE
             // Reload the image only when the photo changed since it was last shown
             if (lastUpdatedMillis != pd.timestamp) {
-                binding.cropImageView.reset()
+                binding.cropImageView.clear()
                 val croppedInfo = pd.clipped?.let { it1 ->
                     CropImageView.CroppedInfo(it1.left, it1.top, it1.right, it1.bottom)
                 }
-                binding.cropImageView.setImage(Uri.parse(ImageUtils.toLargeUrl(pd.url)), croppedInfo)
+                binding.cropImageView.load(Uri.parse(ImageUtils.toLargeUrl(pd.url)), croppedInfo)
                 // Drops the placeholder click handler from the empty state once a photo is shown.
                 binding.cropImageView.setOnClickListener(null)
                 lastUpdatedMillis = pd.timestamp
             }
         } else {
             binding.captionView.visibility = View.VISIBLE
-            binding.cropImageView.reset()
+            binding.cropImageView.clear()
             binding.cropImageView.setBackgroundResource(R.drawable.frame_photo_no_image)
             binding.cropImageView.setOnClickListener { v -> placeholderClickListener?.onClick(v) }
         }

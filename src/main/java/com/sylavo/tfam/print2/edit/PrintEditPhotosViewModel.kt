@@ -12,8 +12,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.cloud.AppSession
-import extensions.month
-import extensions.year
+import app.extensions.month
+import app.extensions.year
 import app.network.CacheKeys
 import app.remote.PrintItemRepository
 import app.remote.PrintRepository
@@ -191,12 +191,12 @@ abstract class PrintEditPhotosViewModel(application: Application) : AndroidViewM
                         val oldPhotoHeight = cursor.getInt(1)
                         viewDataLive.postValue(
                             usecase.withGalleryPhoto(
-                                viewData = it,
-                                position = position,
+                                data = it,
+                                index = position,
                                 uri = uri,
                                 photoHash = photoHash,
-                                oldPhotoWidth = oldPhotoWidth,
-                                oldPhotoHeight = oldPhotoHeight
+                                width = oldPhotoWidth,
+                                height = oldPhotoHeight
                             )
                         )
                     }
@@ -224,13 +224,13 @@ abstract class PrintEditPhotosViewModel(application: Application) : AndroidViewM
                         val oldPhotoHeight = cursor.getInt(1)
                         viewDataLive.postValue(
                             usecase.withUploadedPhoto(
-                                viewData = it,
-                                position = position,
+                                data = it,
+                                index = position,
                                 photoId = photoId,
                                 url = url,
                                 photoHash = photoHash,
-                                oldPhotoWidth = oldPhotoWidth,
-                                oldPhotoHeight = oldPhotoHeight
+                                width = oldPhotoWidth,
+                                height = oldPhotoHeight
                             )
                         )
                     }
@@ -251,7 +251,7 @@ abstract class PrintEditPhotosViewModel(application: Application) : AndroidViewM
                     listOf(selectedUrl ?: ""),
                     listOf(2)
                 ) ?: return@launch
-                viewDataLive.postValue(usecase.createViewDataFromPhotos(photoItems))
+                viewDataLive.postValue(usecase.createViewData(photoItems))
             } else {
                 val yearMonth = DateParser
                 .getInstance()
@@ -323,8 +323,8 @@ abstract class PrintEditPhotosViewModel(application: Application) : AndroidViewM
                     }
 
                     calendar.timeInMillis = photoDate
-                    val photoYear = calendar.year
-                    val photoMonth = calendar.month
+                    val photoYear = calendar.year()
+                    val photoMonth = calendar.month()
 
                     // A change of month takes one extra position
                     if (currentYear != photoYear
@@ -368,8 +368,8 @@ abstract class PrintEditPhotosViewModel(application: Application) : AndroidViewM
                     // photo_date is stored in seconds and Calendar needs milliseconds.
                     val photoDate = it.getLong(1) * 1000
                     calendar.timeInMillis = photoDate
-                    val photoYear = calendar.year
-                    val photoMonth = calendar.month
+                    val photoYear = calendar.year()
+                    val photoMonth = calendar.month()
 
                     // A change of month takes one extra position
                     if (currentYear != photoYear

@@ -39,24 +39,27 @@ import com.sylavo.tfam.upload.PrintUploadEditPhotosService
 import com.sylavo.tfam.upload.UploadEditPhotosService
 import com.sylavo.tfam.usecase.PrintEditPhotosUsecase.PhotoSource
 import com.sylavo.tfam.usecase.PrintEditPhotosUsecase.ViewData
-import databinding.ActivityPrintEditAlbumBinding
-import extensions.addPadding
-import extensions.roundToDecimals
+import app.ui.binding.MainTabsBinding
+import app.extensions.setInsetPadding
+import app.extensions.roundToDecimals
 import permission.PermissionCallback
-import printedit.PrintEditAlbumPermissions
+import print.permission.AlbumViewModel
+import print.permission.onRequestPermissionsResult
+import print.permission.requestMediaPermissions
+import print.permission.requestStoragePermissions
 import app.calendar.ui.FirstPageListener
 import app.calendar.ui.LoadingDialog
-import util.AppSettings
-import util.DateFormats
-import util.OneTimeFlags
-import util.PermissionMessages
+import app.network.IntentFactory
+import app.network.DateFormatting
+import app.network.AppPreferences.TutorialPreferences
+import app.network.PermissionHelper
 
 class PrintEditAlbumActivity: AppCompatActivity(),
     SelectFammPhotosFragment.OnFammPhotoSelectedListener,
     SelectLocalPhotosFragment.OnLocalPhotoSelectedListener {
 
-    private lateinit var binding: ActivityPrintEditAlbumBinding
-    private val viewModel: PrintEditAlbumViewModel by lazy { ViewModelProvider(this)[PrintEditAlbumViewModel::class.java] }
+    private lateinit var binding: MainTabsBinding
+    private val viewModel: AlbumViewModel by lazy { ViewModelProvider(this)[AlbumViewModel::class.java] }
     
     /**
      * Without the extra the pager opens on page 0.
@@ -66,7 +69,7 @@ class PrintEditAlbumActivity: AppCompatActivity(),
     private val itemDateExtra: String? by lazy { intent.getStringExtra("item_date") }
 
     private val photoAdapter: PrintEditPagerAdapter by lazy { PrintEditPagerAdapter(this) }
-    private val bottomSheetBehavior: BottomSheetBehavior<ConstraintLayout> by lazy { BottomSheetBehavior.from(binding.bottomSheet) }
+    private val bottomSheetBehavior: BottomSheetBehavior<ConstraintLayout> by lazy { BottomSheetBehavior.from(binding.contentLayout) }
     private val selectorAdapter: PhotoPagerAdapter by lazy { PhotoPagerAdapter(supportFragmentManager, this) }
 
     private var currentViewData: ViewData? = null
@@ -97,10 +100,10 @@ class PrintEditAlbumActivity: AppCompatActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivityPrintEditAlbumBinding.inflate(layoutInflater)
+        binding = MainTabsBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
-        binding.root.addPadding()
+        binding.root.setInsetPadding()
 
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -116,16 +119,16 @@ class PrintEditAlbumActivity: AppCompatActivity(),
         // With an item date, the year and short month name replace the heading as the title.
         itemDateExtra?.let { itemDate ->
             val yearMonth = DateParser.YearMonth(itemDate)
-            val monthName = DateFormats.shortMonthName(this, yearMonth.month)
-            title = getString(R.string.interval_date, yearMonth.year.toString(), monthName)
+            val monthName = DateFormatting.getMonthName(this, yearMonth.month())
+            title = getString(R.string.interval_date, yearMonth.year().toString(), monthName)
         }
 
         setupViewPager()
         // API 33 and later asks for the media images permission; older versions ask for storage.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            PrintEditAlbumPermissions.requestMediaPermission(this)
+            requestMediaPermissions()
         else
-            PrintEditAlbumPermissions.requestStoragePermission(this)
+            requestStoragePermissions()
         setupBottomSheet()
         observeViewModel()
         showEditHighlight()
@@ -162,7 +165,7 @@ class PrintEditAlbumActivity: AppCompatActivity(),
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PrintEditAlbumPermissions.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -176,11 +179,11 @@ class PrintEditAlbumActivity: AppCompatActivity(),
         super.onStart()
         // The page callback is registered only while the activity is started, and removed again in
         // onStop.
-        binding.photoPager.registerOnPageChangeCallback(pageChangeCallback)
+        binding.pager.registerOnPageChangeCallback(pageChangeCallback)
     }
 
     override fun onStop() {
-        binding.photoPager.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding.pager.unregisterOnPageChangeCallback(pageChangeCallback)
         super.onStop()
     }
 
@@ -220,35 +223,35 @@ class PrintEditAlbumActivity: AppCompatActivity(),
     }
 
     private fun setupViewPager() {
-        binding.photoPager.adapter = photoAdapter
-        binding.photoPager.isEnabled = false
-        binding.photoPager.setCurrentItem(positionExtra, false)
-        binding.pageIndicator.setViewPager(binding.photoPager)
+        binding.pager.adapter = photoAdapter
+        binding.pager.isEnabled = false
+        binding.pager.setCurrentItem(positionExtra, false)
+        binding.indicator.setViewPager(binding.pager)
 
         // Keeps every page's fragment created, because hasUnsavedChanges and submitPhotos read
         // crop bounds from each page; a page with no fragment is skipped there or sent as null.
         // ViewPager2 accepts only 1 or more here (or its default), so the adapter must report at
         // least one page at this point.
-        binding.photoPager.offscreenPageLimit = photoAdapter.itemCount
+        binding.pager.offscreenPageLimit = photoAdapter.itemCount
         val compositePageTransformer = CompositePageTransformer()
         // An 8 dp gap in pixels from the system density, e.g. 8 × 2.75 = 22 px.
         compositePageTransformer.addTransformer(
             MarginPageTransformer((8 * Resources.getSystem().displayMetrics.density).toInt())
         )
-        binding.photoPager.setPageTransformer(compositePageTransformer)
+        binding.pager.setPageTransformer(compositePageTransformer)
 
-        photoAdapter.setOnPhotoClickListener { toggleBottomSheet() }
+        photoAdapter.clickListener = View.OnClickListener { toggleBottomSheet() }
 
         // The indicator's y and height are only known after layout, so the peek height is computed
         // on the first layout pass; the listener removes itself so later layouts leave peekHeight
         // alone. Example: parent 1920 px and indicator bottom at 1200 px give a peek of 1920 −
         // 1200 − 34 = 686 px.
-        binding.pageIndicator.viewTreeObserver.addOnGlobalLayoutListener(object: ViewTreeObserver.OnGlobalLayoutListener {
+        binding.indicator.viewTreeObserver.addOnGlobalLayoutListener(object: ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                binding.pageIndicator.viewTreeObserver.removeOnGlobalLayoutListener(this) // Clean up
-                if (binding.pageIndicator.parent is View) {
-                    val parentViewHeight = (binding.pageIndicator.parent as View).height
-                    val indicatorBottomPositionPx = (binding.pageIndicator.y + binding.pageIndicator.height).toInt()
+                binding.indicator.viewTreeObserver.removeOnGlobalLayoutListener(this) // Clean up
+                if (binding.indicator.parent is View) {
+                    val parentViewHeight = (binding.indicator.parent as View).height
+                    val indicatorBottomPositionPx = (binding.indicator.y + binding.indicator.height).toInt()
                     // Sheet peeks up to just below the page indicator
                     bottomSheetBehavior.peekHeight = parentViewHeight - indicatorBottomPositionPx - 34
                 }
@@ -257,8 +260,8 @@ class PrintEditAlbumActivity: AppCompatActivity(),
 
         // The arrows are hidden on the first and last page by updateArrows, so a tap never asks
         // for a page outside the adapter.
-        binding.buttonPrevious.setOnClickListener { binding.photoPager.setCurrentItem(binding.photoPager.currentItem - 1, true) }
-        binding.buttonNext.setOnClickListener {  binding.photoPager.setCurrentItem(binding.photoPager.currentItem + 1, true) }
+        binding.fab.setOnClickListener { binding.pager.setCurrentItem(binding.pager.currentItem - 1, true) }
+        binding.fabSecondary.setOnClickListener {  binding.pager.setCurrentItem(binding.pager.currentItem + 1, true) }
     }
 
 
@@ -272,7 +275,7 @@ class PrintEditAlbumActivity: AppCompatActivity(),
 
     private fun observeViewModel() {
         with(viewModel) {
-            setItemDate(itemDateExtra)
+            selectedUrl = itemDateExtra
 
             viewDataLive.observe(this@PrintEditAlbumActivity) {
                 // Only the first emission becomes the baseline; later emissions from edits or a
@@ -281,11 +284,11 @@ class PrintEditAlbumActivity: AppCompatActivity(),
                     initialViewData = it
 
                 currentViewData = it
-                updatePhotoAt(binding.photoPager.currentItem)
+                updatePhotoAt(binding.pager.currentItem)
                 if (it?.hashList != null)
-                    selectorAdapter.setSelectedPhotos(it.hashList)
+                    selectorAdapter.setHashList(it.hashList)
                 else
-                    selectorAdapter.clearSelectedPhotos()
+                    selectorAdapter.clearSelections()
             }
 
             uploadedPositionLive.observe(this@PrintEditAlbumActivity) { it?.let { scrollFammSelector(it) } }
@@ -304,23 +307,23 @@ class PrintEditAlbumActivity: AppCompatActivity(),
     private val pageChangeCallback: FirstPageListener = object : FirstPageListener() {
         private fun updateArrows(position: Int) {
             if (position == 0)
-                binding.buttonPrevious.isVisible = false
+                binding.fab.isVisible = false
             else
-                binding.buttonPrevious.isVisible = true
+                binding.fab.isVisible = true
 
             if (position == photoAdapter.itemCount - 1)
-                binding.buttonNext.isVisible = false
+                binding.fabSecondary.isVisible = false
             else
-                binding.buttonNext.isVisible = true
+                binding.fabSecondary.isVisible = true
         }
 
-        override fun onPageShown(position: Int) {
+        override fun onFirstPageShown(position: Int) {
             updateArrows(position)
             updatePhotoAt(position)
             updatePhotoStatus()
         }
 
-        override fun onPageChanged(position: Int) {
+        override fun onPageSelected(position: Int) {
             updateArrows(position)
             updatePhotoAt(position)
             updatePhotoStatus()
@@ -351,14 +354,14 @@ class PrintEditAlbumActivity: AppCompatActivity(),
     private fun showEditHighlight() {
         // The flag is marked before the overlay is added, so it appears at most once even if the
         // screen is left without dismissing it.
-        if (OneTimeFlags.isDone(this, "highlight_edit_photo_area")) return
-        OneTimeFlags.markDone(this, "highlight_edit_photo_area")
+        if (TutorialPreferences.shouldShowHint(this, "highlight_edit_photo_area")) return
+        TutorialPreferences.markFlag(this, "highlight_edit_photo_area")
 
         val inflater = LayoutInflater.from(this)
-        highlightView = inflater.inflate(R.layout.highlight_edit_photo, binding.contentContainer, false)
+        highlightView = inflater.inflate(R.layout.highlight_edit_photo, binding.container, false)
         highlightView?.setOnTouchListener { v, event -> onHighlightTouch(v, event) }
         highlightView?.findViewById<View>(R.id.layoutHighlight)?.setOnClickListener { dismissHighlight(it) }
-        binding.contentContainer.addView(highlightView)
+        binding.container.addView(highlightView)
     }
 
     /**
@@ -375,7 +378,7 @@ class PrintEditAlbumActivity: AppCompatActivity(),
     }
 
     private fun showSettingsDialog(message: String) {
-        val intent = AppSettings.createIntent(this)
+        val intent = IntentFactory.createAppSettingsIntent(this)
         if (intent == null) {
             AlertDialog.Builder(this)
                 .setMessage(R.string.permission_settings_disabled_content)
@@ -430,11 +433,11 @@ class PrintEditAlbumActivity: AppCompatActivity(),
         val data = viewData.photos[position] ?: return
         when (data.type) {
             PhotoSource.UPLOADED -> {
-                binding.selectorPager.setCurrentItem(0, true)
+                binding.pagerSecondary.setCurrentItem(0, true)
                 viewModel.getUploadedPhotoPosition(data.photoId)
             }
             PhotoSource.GALLERY -> {
-                binding.selectorPager.setCurrentItem(1, true)
+                binding.pagerSecondary.setCurrentItem(1, true)
                 viewModel.getGalleryPhotoPosition(data.url)
             }
             else -> {}
@@ -464,22 +467,22 @@ class PrintEditAlbumActivity: AppCompatActivity(),
         val statusMap = photoStatusMap ?: return
         // Statuses are keyed by page position; a page with no entry leaves the icon and text as
         // they are.
-        val photoStatus = statusMap[binding.photoPager.currentItem] ?: return
+        val photoStatus = statusMap[binding.pager.currentItem] ?: return
 
         when (photoStatus) {
             PhotoStatus.RecommendedSize -> {
-                binding.iconRecommended.visibility = View.VISIBLE
-                binding.textPhotoStatus.visibility = View.INVISIBLE
+                binding.titleView.visibility = View.VISIBLE
+                binding.subtitleView.visibility = View.INVISIBLE
             }
             PhotoStatus.NotRecommendedSize -> {
-                binding.iconRecommended.visibility = View.INVISIBLE
-                binding.textPhotoStatus.visibility = View.VISIBLE
-                binding.textPhotoStatus.setText(R.string.photo_not_ideal)
+                binding.titleView.visibility = View.INVISIBLE
+                binding.subtitleView.visibility = View.VISIBLE
+                binding.subtitleView.setText(R.string.photo_not_ideal)
             }
             PhotoStatus.TooSmallOriginal -> {
-                binding.iconRecommended.visibility = View.INVISIBLE
-                binding.textPhotoStatus.visibility = View.VISIBLE
-                binding.textPhotoStatus.setText(R.string.photo_too_small)
+                binding.titleView.visibility = View.INVISIBLE
+                binding.subtitleView.visibility = View.VISIBLE
+                binding.subtitleView.setText(R.string.photo_too_small)
             }
             else -> {}
         }
@@ -489,47 +492,47 @@ class PrintEditAlbumActivity: AppCompatActivity(),
     private fun setupBottomSheet() {
         bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                binding.dimOverlay.alpha = slideOffset
+                binding.secondOverlay.alpha = slideOffset
             }
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                    binding.sheetContent.requestLayout()
+                    binding.coordinatorLayout.requestLayout()
                 }
             }
         })
 
         // Records whether the sheet handle is being dragged
-        binding.sheetHandle.setOnTouchListener { _, event ->
+        binding.frameLayout.setOnTouchListener { _, event ->
             isDragging = event.action == MotionEvent.ACTION_MOVE
             // Returning false lets the handle's click listener and the sheet's own drag handling
             // still receive the event. isDragging is true only while MOVE events arrive.
             false
         }
 
-        binding.sheetHandle.setOnClickListener { toggleBottomSheet() }
+        binding.frameLayout.setOnClickListener { toggleBottomSheet() }
     }
 
     private var isDragging = false
 
 
-    fun setupTabsPhotos() {
-        binding.selectorPager.adapter = selectorAdapter
-        TabLayoutMediator(binding.selectorTabs, binding.selectorPager) { t, i -> configureTabPhotos(t, i) }.attach()
+    fun onMediaPermissionGranted() {
+        binding.pagerSecondary.adapter = selectorAdapter
+        TabLayoutMediator(binding.tabLayout, binding.pagerSecondary) { t, i -> configureTabPhotos(t, i) }.attach()
     }
 
-    fun setupTabsGallery() {
-        binding.selectorPager.adapter = selectorAdapter
-        TabLayoutMediator(binding.selectorTabs, binding.selectorPager) { t, i -> configureTabGallery(t, i) }.attach()
+    fun onStoragePermissionGranted() {
+        binding.pagerSecondary.adapter = selectorAdapter
+        TabLayoutMediator(binding.tabLayout, binding.pagerSecondary) { t, i -> configureTabGallery(t, i) }.attach()
     }
 
-    fun showStorageRationale(request: PermissionCallback) {
-        val message = PermissionMessages.getPermissionRationaleMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+    fun showStoragePermissionRationale(request: PermissionCallback) {
+        val message = PermissionHelper.getRationaleMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
         showRationaleDialog(request, message)
     }
 
-    fun showMediaRationale(request: PermissionCallback) {
-        val message = PermissionMessages.getPermissionRationaleMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
+    fun showMediaPermissionRationale(request: PermissionCallback) {
+        val message = PermissionHelper.getRationaleMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
         showRationaleDialog(request, message)
     }
 
@@ -559,7 +562,7 @@ class PrintEditAlbumActivity: AppCompatActivity(),
             // become 0.250.
             val datun = initialViewData?.photos?.get(i)?.clipped ?: continue
             val fragment = photoAdapter.getFragment(i) ?: continue
-            val frag = fragment.cropBounds ?: continue
+            val frag = fragment.croppedInfo ?: continue
 
             // Compare the clip bounds rounded to 3 decimal places
             if (datun.left.roundToDecimals(3) != frag.left.roundToDecimals(3)
@@ -586,24 +589,24 @@ class PrintEditAlbumActivity: AppCompatActivity(),
         finish()
     }
 
-    fun showStoragePermissionRequired() {
-        val message = PermissionMessages.getPermissionRequireMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+    fun onStoragePermissionPermanentlyDenied() {
+        val message = PermissionHelper.getDeniedMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
         showSettingsDialog(message)
     }
 
-    fun showMediaPermissionRequired() {
-        val message = PermissionMessages.getPermissionRequireMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
+    fun onMediaPermissionPermanentlyDenied() {
+        val message = PermissionHelper.getDeniedMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
         showSettingsDialog(message)
     }
 
     fun onStoragePermissionDenied() {
-        val message = PermissionMessages.getPermissionRequireMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val message = PermissionHelper.getDeniedMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
         finish()
     }
 
     fun onMediaPermissionDenied() {
-        val message = PermissionMessages.getPermissionRequireMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
+        val message = PermissionHelper.getDeniedMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
         finish()
     }
@@ -636,7 +639,7 @@ class PrintEditAlbumActivity: AppCompatActivity(),
         // positions line up with page positions.
         for (i in 0 until pageCount) {
             val fragment = photoAdapter.getFragment(i)
-            val frag = fragment?.cropBounds
+            val frag = fragment?.croppedInfo
 
             // PhotoClippedBound receives width and height, not right and bottom edges: left 0.1
             // and right 0.7 give a width of 0.6.
@@ -673,14 +676,14 @@ class PrintEditAlbumActivity: AppCompatActivity(),
                 photos += null
         }
 
-        PrintUploadEditPhotosService.start(this, photos, 2)
+        PrintUploadEditPhotosService.enqueueUpload(this, photos, 2)
     }
 
     private fun handleSaveState(data: SavingStatusData) {
         when (data.status) {
             SavingState.SAVING -> {
                 progressDialog.show()
-                data.messageId?.let { progressDialog.updateMessage(it) }
+                data.messageId?.let { progressDialog.setMessage(it) }
             }
             // Returns RESULT_OK with the same item_date the screen was opened with.
             SavingState.FINISHED -> {
@@ -707,7 +710,7 @@ class PrintEditAlbumActivity: AppCompatActivity(),
 
     override fun onLocalPhotoSelected(uri: Uri, photoHash: String?) {
         // The selection replaces the photo on the page currently shown.
-        viewModel.setLocalPhoto(binding.photoPager.currentItem, uri, photoHash)
+        viewModel.changePhotoFromGallery(binding.pager.currentItem, uri, photoHash)
 
         // Choosing a photo closes an expanded sheet; a collapsed one stays as it is.
         if (isSheetCollapsed()) return
@@ -719,7 +722,7 @@ class PrintEditAlbumActivity: AppCompatActivity(),
 
         // An empty uri string is ignored and the sheet stays as it is.
         if (clip.isNotEmpty()) {
-            viewModel.setUploadedPhoto(binding.photoPager.currentItem, photoId, clip, url)
+            viewModel.changePhotoFromUploaded(binding.pager.currentItem, photoId, clip, url)
 
             if (isSheetCollapsed()) return
             toggleBottomSheet()

@@ -33,17 +33,17 @@ import com.sylavo.tfam.upload.UploadEditPhotosService
 import com.sylavo.tfam.usecase.PrintEditPhotosUsecase
 import app.ui.binding.MainTabsAltBinding
 import permission.PermissionCallback
-import extensions.roundToDecimals
-import extensions.setInsetPadding
+import app.extensions.roundToDecimals
+import app.extensions.setInsetPadding
 import print.permission.CalendarViewModel
-import permission.onRequestPermissionsResult
-import permission.requestMediaPermissions
-import permission.requestStoragePermissions
+import print.permission.onRequestPermissionsResult
+import print.permission.requestMediaPermissions
+import print.permission.requestStoragePermissions
 import app.calendar.ui.FirstPageListener
 import app.calendar.ui.LoadingDialog
-import util.IntentFactory
+import app.network.IntentFactory
 import app.network.PermissionHelper
-import app.network.TutorialPreferences
+import app.network.AppPreferences.TutorialPreferences
 
 class PrintEditCalendarActivity :
     AppCompatActivity(),
@@ -104,9 +104,9 @@ class PrintEditCalendarActivity :
 
         setupPager()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            requestMediaPermissions(this)
+            requestMediaPermissions()
         } else {
-            requestStoragePermissions(this)
+            requestStoragePermissions()
         }
         setupBottomSheet()
         observeViewModel()
@@ -145,7 +145,7 @@ class PrintEditCalendarActivity :
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -236,44 +236,44 @@ class PrintEditCalendarActivity :
             .show()
     }
 
-    fun requestStoragePermission() {
+    fun onStoragePermissionPermanentlyDenied() {
         val deniedMessage: String =
-            PermissionHelper.getPermissionRequireMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            PermissionHelper.getDeniedMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
         showPermissionDenied(deniedMessage)
     }
 
-    fun requestMediaPermission() {
+    fun onMediaPermissionPermanentlyDenied() {
         val deniedMessage: String =
-            PermissionHelper.getPermissionRequireMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
+            PermissionHelper.getDeniedMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
         showPermissionDenied(deniedMessage)
     }
 
     fun onStoragePermissionDenied() {
         val deniedMessage =
-            PermissionHelper.getPermissionRequireMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            PermissionHelper.getDeniedMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
         Toast.makeText(this, deniedMessage, Toast.LENGTH_LONG).show()
         finish()
     }
 
     fun onMediaPermissionDenied() {
         val deniedMessage =
-            PermissionHelper.getPermissionRequireMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
+            PermissionHelper.getDeniedMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
         Toast.makeText(this, deniedMessage, Toast.LENGTH_LONG).show()
         finish()
     }
 
-    fun requestStorageRationale(request: PermissionCallback) {
+    fun showStoragePermissionRationale(request: PermissionCallback) {
         val message: String =
-            PermissionHelper.getPermissionRationaleMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            PermissionHelper.getRationaleMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
         showRationaleDialog(request, message)
     }
 
-    fun requestMediaRationale(request: PermissionCallback) {
-        val message: String = PermissionHelper.getPermissionRationaleMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
+    fun showMediaPermissionRationale(request: PermissionCallback) {
+        val message: String = PermissionHelper.getRationaleMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
         showRationaleDialog(request, message)
     }
 
-    fun setupTabsMediator() {
+    fun onStoragePermissionGranted() {
         binding.pagerSecondary.adapter = selectorAdapter
         TabLayoutMediator(
             binding.tabLayout,
@@ -284,7 +284,7 @@ class PrintEditCalendarActivity :
         ).attach()
     }
 
-    fun setupSecondTabs() {
+    fun onMediaPermissionGranted() {
         binding.pagerSecondary.adapter = selectorAdapter
         TabLayoutMediator(
             binding.tabLayout,
@@ -403,7 +403,7 @@ class PrintEditCalendarActivity :
         binding.fabSecondary.setOnClickListener {
             binding.pager.setCurrentItem(binding.pager.currentItem + 1, true)
         }
-        photoPagerAdapter.setClickListener {
+        photoPagerAdapter.clickListener = View.OnClickListener {
             toggleBottomSheet()
         }
     }
@@ -447,7 +447,7 @@ class PrintEditCalendarActivity :
                 }
             }
 
-            override fun onPageScrollStateChanged(position: Int) {
+            override fun onFirstPageShown(position: Int) {
                 updateNavButtons(position)
                 scrollToPhoto(position)
                 updateSizeIndicator()
@@ -576,7 +576,7 @@ class PrintEditCalendarActivity :
         // that rounding count as changes.
         for (i in 0 until itemCount) {
             initialViewData?.photos?.get(i)?.clipped?.let { initialData ->
-                photoPagerAdapter.getFragment(i)?.getCroppedInfo()?.let { croppedInfo ->
+                photoPagerAdapter.getFragment(i)?.croppedInfo?.let { croppedInfo ->
                     if (initialData.left.roundToDecimals(3) != croppedInfo.left.roundToDecimals(3) ||
                         initialData.top.roundToDecimals(3) != croppedInfo.top.roundToDecimals(3) ||
                         initialData.right.roundToDecimals(3) != croppedInfo.right.roundToDecimals(3) ||
@@ -651,7 +651,7 @@ class PrintEditCalendarActivity :
         val uploadPhotos = mutableListOf<UploadEditPhotosService.Photo?>()
         val itemCount = photoPagerAdapter.itemCount
         for (i in 0 until itemCount) {
-            val croppedInfo = photoPagerAdapter.getFragment(i)?.getCroppedInfo()
+            val croppedInfo = photoPagerAdapter.getFragment(i)?.croppedInfo
             // Turns crop edges into origin plus size. For example, left 0.1 and right 0.7 give a
             // width of 0.6.
             val clipped =
@@ -696,7 +696,7 @@ class PrintEditCalendarActivity :
                 uploadPhotos.add(null)
             }
         }
-        PrintUploadEditPhotosService.start(this, uploadPhotos, 1)
+        PrintUploadEditPhotosService.enqueueUpload(this, ArrayList(uploadPhotos), 1)
     }
 
     private fun handleSaveState(state: PrintEditPhotosViewModel.SavingStatusData) {

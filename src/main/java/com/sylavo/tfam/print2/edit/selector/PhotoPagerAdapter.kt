@@ -45,4 +45,9 @@ class PhotoPagerAdapter(private val fragmentManager: FragmentManager, private va
      * Valid for positions 0 and 1 only; any other position throws.
      */
     fun getColorRes(position: Int) = colors[position]
+
+    /** Tab 0 lists the uploaded photos, tab 1 the device's. */
+    fun getTabTitle(position: Int): String = fragmentActivity.getString(titles[position])
+
+    private val titles by lazy { arrayOf(R.string.photo_select_tab_uploaded, R.string.photo_select_tab_photo_library) }
 }

@@ -20,7 +20,7 @@ class SelectFammPhotosFragment : SelectPhotosFragment() {
     }
 
     interface OnFammPhotoSelectedListener {
-        fun onFammPhotoSelected(uri: Uri, hash: String, photoId: Int)
+        fun onFammPhotoSelected(uri: Uri, hash: String?, photoId: Int)
     }
 
 
@@ -30,7 +30,7 @@ class SelectFammPhotosFragment : SelectPhotosFragment() {
         // recreation but not the fragment.
         val viewModel = ViewModelProvider(this).get(PhotoDatabaseViewModel::class.java)
 
-        viewModel.getPagedList().observe(viewLifecycleOwner) { photos: PagedList<PhotoKeyed> -> submitPhotos(photos) }
+        viewModel.pagedList.observe(viewLifecycleOwner) { photos: PagedList<PhotoKeyed> -> submitPhotos(photos) }
     }
 
     override fun onPhotoSelected(data: PhotoHolderData) {

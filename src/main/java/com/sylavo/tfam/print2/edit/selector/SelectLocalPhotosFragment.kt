@@ -19,7 +19,7 @@ class SelectLocalPhotosFragment : SelectPhotosFragment() {
     }
 
     interface OnLocalPhotoSelectedListener {
-        fun onLocalPhotoSelected(uri: Uri, hash: String)
+        fun onLocalPhotoSelected(uri: Uri, hash: String?)
     }
 
 
@@ -29,7 +29,7 @@ class SelectLocalPhotosFragment : SelectPhotosFragment() {
 
         // Observing with viewLifecycleOwner drops the observer in onDestroyView, so a recreated
         // view never gets two.
-        viewModel.getPagedList().observe(viewLifecycleOwner) { photos: PagedList<PhotoKeyed> -> submitPhotos(photos) }
+        viewModel.pagedList.observe(viewLifecycleOwner) { photos: PagedList<PhotoKeyed> -> submitPhotos(photos) }
     }
 
     override fun onPhotoSelected(data: PhotoHolderData) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.binding.ListFrameBinding
-import decoration.ItemSpacingDecoration
+import com.sylavo.tfam.print.PhotoSpacingDecoration
 import app.photos.PhotoHolderData
 import app.photos.PhotoKeyed
 
@@ -93,7 +93,7 @@ abstract class SelectPhotosFragment: Fragment() {
             }
         }
 
-        binding.list.addItemDecoration(ItemSpacingDecoration(requireContext()))
+        binding.list.addItemDecoration(PhotoSpacingDecoration(requireContext()))
         // Item changes never resize the RecyclerView itself.
         binding.list.setHasFixedSize(true)
 

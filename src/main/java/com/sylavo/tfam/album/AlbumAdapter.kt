@@ -25,7 +25,7 @@ import com.sylavo.tfam.album.AlbumItemType.PHOTO
 import com.sylavo.tfam.album.AlbumItemType.TITLE
 import com.sylavo.tfam.album.AlbumItemType.VIDEO
 import com.sylavo.tfam.api.structure.Collection
-import com.sylavo.tfam.collection.CollectionListener
+import resources.CollectionClickListener
 import com.sylavo.tfam.collection.CollectionViewHolder
 import com.sylavo.tfam.recyclerview.FammFastScroller
 import com.sylavo.tfam.view.AlbumTimeLineView
@@ -68,8 +68,8 @@ class AlbumAdapter(itemClickListener: AlbumListener) :
 
             COLLECTION -> {
                 val holder = CollectionViewHolder.create(parent)
-                holder.setListener(object : CollectionListener {
-                    override fun onCollectionSelected(collection: Collection){
+                holder.setListener(object : CollectionClickListener {
+                    override fun onCollectionClick(collection: Collection){
                         clickListener.onCollectionLoaded(collection)
                         // Kept so the next bind of this row returns to the same scroll position.
                         savedState = holder.getState()   //persist last scroll position
@@ -212,7 +212,7 @@ class AlbumAdapter(itemClickListener: AlbumListener) :
 
 
     // Fast scroll marker positions (year change)
-    override fun getMarkers(): SparseIntArray {
+    override val markers: SparseIntArray get() {
         val result = SparseIntArray()
         // Starting at -1 makes the first dated item always add a marker. Dated items at indexes 1,
         // 2 and 5 with years equal, equal and different give markers at 1 and 5.
@@ -250,7 +250,7 @@ class AlbumAdapter(itemClickListener: AlbumListener) :
     /**
      * This is the item count, not the last index.
      */
-    override fun getMaxPosition(): Int = differ.currentList.size
+    override val maxPosition: Int get() = differ.currentList.size
 
     /** Submit a new snapshot (always from main thread!) */
     fun setMediaItems(mediaItems: List<AlbumItem>) {
@@ -261,7 +261,7 @@ class AlbumAdapter(itemClickListener: AlbumListener) :
     }
 
     fun scrollToCollections() {
-        val position = differ.currentList.indexOfFirst { it is AlbumItem.CollectionItem }
+        val position = differ.currentList.indexOfFirst { it is CollectionItem }
         notifyItemChanged(position)
     }
 
@@ -269,7 +269,7 @@ class AlbumAdapter(itemClickListener: AlbumListener) :
         collections.clear()
         // A null list leaves collections empty.
         list?.let { collections.addAll(it) }
-        val position = differ.currentList.indexOfFirst { it is AlbumItem.CollectionItem }
+        val position = differ.currentList.indexOfFirst { it is CollectionItem }
         notifyItemChanged(position)
     }
 

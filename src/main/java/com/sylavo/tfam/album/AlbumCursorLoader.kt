@@ -7,7 +7,7 @@ import app.cloud.FamilyManager
 import com.sylavo.tfam.R
 import com.sylavo.tfam.providers.MediaContract
 import db.FavoritesTable
-import db.PhotoTable
+import contract.PhotoGridContract as PhotoTable
 import db.VideoTable
 import app.network.Logger as AppLog
 import app.network.Logger

@@ -24,17 +24,17 @@ import app.calendar.ui.LoadingDialog
 import app.extensions.autoCleared
 import app.network.Analytics
 import app.network.AppPreferences
-import app.network.FabController
+import util.FabAnimator
 import app.network.IntentFactory
 import app.recycler.AlbumListener
 import app.recycler.PositionListener
 import app.recycler.ScrollAwareLayoutManager
-import app.ui.decoration.SpacingItemDecoration
+import com.sylavo.tfam.print.PhotoSpacingDecoration
 import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.Collection
 import com.sylavo.tfam.api.structure.FamilyManagerInfo
 import com.sylavo.tfam.collection.CollectionActivity
-import com.sylavo.tfam.databinding.FragmentAlbumBinding
+import app.ui.binding.RelativeScrollerBinding
 import com.sylavo.tfam.detail.AlbumDetailActivity
 import com.sylavo.tfam.sync.PhotoSyncService
 import com.sylavo.tfam.transfer.PhotoUploadReceiver
@@ -56,12 +56,12 @@ class AlbumFragment : Fragment(), AlbumListener {
         fun onRefreshRequested()
     }
 
-    private var binding: FragmentAlbumBinding by autoCleared()
+    private var binding: RelativeScrollerBinding by autoCleared()
     private val adapter = AlbumAdapter(this)
     private val progressDialog by lazy { LoadingDialog(requireContext()) }
 
     private lateinit var callback: Callback
-    private lateinit var fabListener: FabController.FabListener
+    private lateinit var fabListener: FabAnimator.Callback
     private lateinit var listener: PositionListener
 
     private val viewModel by lazy { ViewModelProvider(this)[AlbumViewModel::class.java] }
@@ -100,7 +100,7 @@ class AlbumFragment : Fragment(), AlbumListener {
         // The host activity must implement both Callback and FabController.FabListener. Otherwise
         // these casts throw ClassCastException on attach.
         callback = context as Callback
-        fabListener = context as FabController.FabListener
+        fabListener = context as FabAnimator.Callback
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -109,7 +109,7 @@ class AlbumFragment : Fragment(), AlbumListener {
         viewModel.registerObserver()
         BroadcastRegistry.get(requireContext()).register(
             transferListener,
-            PhotoUploadReceiver.getIntentFilter()
+            PhotoUploadReceiver.createIntentFilter()
         )
     }
 
@@ -118,7 +118,7 @@ class AlbumFragment : Fragment(), AlbumListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = FragmentAlbumBinding.inflate(inflater, container, false)
+        binding = RelativeScrollerBinding.inflate(inflater, container, false)
 
         return binding.root
     }
@@ -152,7 +152,7 @@ class AlbumFragment : Fragment(), AlbumListener {
 
         val list = binding.list
         list.setHasFixedSize(true)
-        list.addItemDecoration(SpacingItemDecoration(requireContext()))
+        list.addItemDecoration(PhotoSpacingDecoration(requireContext()))
 
         val spanCount = list.resources.getInteger(R.integer.grid_count)
         val manager = GridLayoutManager(requireContext(), spanCount)
@@ -170,14 +170,14 @@ class AlbumFragment : Fragment(), AlbumListener {
         scroller.setRecyclerView(binding.list)
         scroller.setBubbleListener { visible ->
             if (visible) {
-                timeline.show()
+                timeline.showTimeline()
             } else {
-                timeline.hide()
+                timeline.hideTimeline()
             }
 
             // The FAB is hidden while the scroller bubble is visible and shown again when it
             // hides.
-            fabListener.setVisible(!visible)
+            fabListener.setFabAnimating(!visible)
         }
 
         BroadcastRegistry.get(requireContext()).register(
@@ -224,7 +224,7 @@ class AlbumFragment : Fragment(), AlbumListener {
                 }
             }
 
-            timeline.refresh()
+            timeline.refreshTimeline()
             callback.onContentChanged()
 
             // This runs after every UI state. Collections are reloaded and the preference cleared
@@ -320,15 +320,16 @@ class AlbumFragment : Fragment(), AlbumListener {
         popup.show()
     }
 
-    override fun onCollectionLoaded(collection: Collection) {
+    override fun onCollectionLoaded(collection: Collection?) {
+        collection ?: return
         val context = requireContext()
 
-        Analytics.send(
+        Analytics.logEvent(
             requireContext(),
             "t_click",
             Analytics.EventBuilder(requireContext())
-                .setLabel(collection.categoryId.toString())
-                .setAction("collection_play_start_tap")
+                .setEventId(collection.categoryId.toString())
+                .setObjectName("collection_play_start_tap")
                 .build()
         )
         collectionLauncher.launch(
@@ -340,7 +341,7 @@ class AlbumFragment : Fragment(), AlbumListener {
         )
     }
 
-    override fun onItemChanged(initialHash: Int, photoHash: String) {
+    override fun onItemChanged(initialHash: Int, photoHash: String?) {
         // When there is no current filter type, no detail screen is opened.
         val filterType = viewModel.getCurrentFilterType() ?: return
 
@@ -348,7 +349,7 @@ class AlbumFragment : Fragment(), AlbumListener {
             AlbumDetailActivity.createIntentByHash(
                 requireContext(),
                 initialHash,
-                photoHash,
+                photoHash ?: return,
                 filterType.code
             )
         )

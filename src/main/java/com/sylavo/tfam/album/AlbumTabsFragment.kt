@@ -14,28 +14,29 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.sylavo.tfam.R
 import com.sylavo.tfam.album.monthly.MonthlyAlbumFragment
-import databinding.FragmentAlbumTabsBinding
+import app.ui.binding.PagerBinding
 import app.extensions.autoCleared
 import app.recycler.PositionListener
 import app.calendar.ui.FirstPageListener
-import pager.FragmentPagesAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter as FragmentPagesAdapter
 
 class AlbumTabsFragment : Fragment(), IntPairCallback {
 
-    private var binding by autoCleared<FragmentAlbumTabsBinding>()
+    private var binding by autoCleared<PagerBinding>()
     private var adapter: AlbumPagerAdapter? = null
 
     private val tabPageListener = object : FirstPageListener() {
-        override fun onPageSelected(position: Int) {
-        }
+        override fun onPageSelected(position: Int) = onTabSelected(position)
 
-        override fun onTabSelected(position: Int) {
+        override fun onFirstPageShown(position: Int) = onTabSelected(position)
+
+        fun onTabSelected(position: Int) {
             // Only the months tab is tracked.
             if (position == AlbumTab.MONTHS.code) {
-                Analytics.track(
+                Analytics.logEvent(
                     requireContext(),
                     "t_click",
-                    Analytics.EventBuilder(requireContext()).setEvent("album_monthly_tap").build()
+                    Analytics.EventBuilder(requireContext()).setObjectName("album_monthly_tap").build()
                 )
             }
         }
@@ -55,18 +56,18 @@ class AlbumTabsFragment : Fragment(), IntPairCallback {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        binding = FragmentAlbumTabsBinding.inflate(inflater, container, false)
+        binding = PagerBinding.inflate(inflater, container, false)
         return binding.root
     }
 
     override fun onStart() {
         super.onStart()
         // Paired with onStop, so tab taps while stopped are not tracked.
-        binding.viewPager.registerOnPageChangeCallback(tabPageListener)
+        binding.pager.registerOnPageChangeCallback(tabPageListener)
     }
 
     override fun onStop() {
-        binding.viewPager.unregisterOnPageChangeCallback(tabPageListener)
+        binding.pager.unregisterOnPageChangeCallback(tabPageListener)
         super.onStop()
     }
 
@@ -77,7 +78,7 @@ class AlbumTabsFragment : Fragment(), IntPairCallback {
     fun attachTabLayout(tabLayout: TabLayout) {
         // The adapter is only set in onViewCreated, so calling this earlier links nothing.
         adapter?.let {
-            TabLayoutMediator(tabLayout, binding.viewPager) { tab, position ->
+            TabLayoutMediator(tabLayout, binding.pager) { tab, position ->
                 configureTab(it, tab, position)
             }.attach()
         }
@@ -90,17 +91,17 @@ class AlbumTabsFragment : Fragment(), IntPairCallback {
 
     override fun onChanged(firstPos: Int, secondPos: Int) {
         // Switch to the ALL page, then scroll its fragment to the given position
-        binding.viewPager.setCurrentItem(AlbumTab.ALL.code, true)
+        binding.pager.setCurrentItem(AlbumTab.ALL.code, true)
         // The tag lookup finds nothing if the all page has not been created yet, and then the
         // scroll is skipped.
         adapter?.findAllFragment()?.scrollToItem(firstPos, secondPos)
 
         // The param joins both positions, e.g. 3 and 7 give "3-7".
-        Analytics.track(
+        Analytics.logEvent(
             requireContext(),
             "t_click",
-            Analytics.EventBuilder(requireContext()).setEvent("album_monthly_content_tap")
-                .setParam("$firstPos-$secondPos").build()
+            Analytics.EventBuilder(requireContext()).setObjectName("album_monthly_content_tap")
+                .setSequence("$firstPos-$secondPos").build()
         )
     }
 
@@ -109,7 +110,7 @@ class AlbumTabsFragment : Fragment(), IntPairCallback {
      */
     private fun setupViewPager() {
         adapter = AlbumPagerAdapter(childFragmentManager, this)
-        binding.viewPager.adapter = adapter
+        binding.pager.adapter = adapter
     }
 
     /**
@@ -140,9 +141,9 @@ class AlbumTabsFragment : Fragment(), IntPairCallback {
         override fun getItemCount(): Int = titleResIds.size
         override fun createFragment(position: Int): Fragment {
             return if (position == AlbumTab.ALL.code) {
-                AlbumFragment.create()
+                AlbumFragment.newInstance()
             } else if (position == AlbumTab.MONTHS.code) {
-                MonthlyAlbumFragment.create()
+                MonthlyAlbumFragment.newInstance()
             } else {
                 throw IllegalArgumentException("Unknown position: $position")
             }
@@ -159,7 +160,7 @@ class AlbumTabsFragment : Fragment(), IntPairCallback {
         // Each page gets a listener that drives the other page: the all page feeds the months
         // filter, and the months page feeds the all sort.
         if (f is AlbumFragment) {
-            f.setListener(MonthsPageListener(fragment))
+            f.setPositionListener(MonthsPageListener(fragment))
         } else if (f is MonthlyAlbumFragment) {
             f.setFilterListener(AllPageListener(fragment))
         }

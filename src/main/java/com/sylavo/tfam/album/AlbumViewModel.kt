@@ -87,7 +87,7 @@ class AlbumViewModel(app: Application) : AndroidViewModel(app) {
      */
     val photoCount2: Int
         get() = try {
-            FamilyManager.getInstance().getInfoOrFetch(getApplication()).blockingSingle().get().home.photoCount
+            FamilyManager.getInstance().getInfoOrFetch(getApplication()).blockingSingle().get()!!.home.photoCount
         } catch (e: Throwable) {
             Logger.d(e)
             0

@@ -41,7 +41,7 @@ class PhotoViewHolder(private val binding: ImageProgressBinding) : RecyclerView.
             // This matches both http and https. Remote images load through their thumbnail url,
             // and every other scheme or plain path is passed through unchanged.
             if (scheme?.startsWith("http") == true) {
-                val thumbUrl = ImageUtils.toThumbUrl(imageUrl)
+                val thumbUrl = ImageUtils.toThumbUrl(imageUrl) ?: imageUrl
                 Glide.with(binding.root.context)
                         .load(PhotoRequests.createRequest(binding.root.context, thumbUrl))
                         .apply(requestOptions)

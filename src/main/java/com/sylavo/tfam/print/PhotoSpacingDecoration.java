@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Pads every grid item equally on all four sides, so neighbouring items sit two paddings apart.
  */
-class PhotoSpacingDecoration extends RecyclerView.ItemDecoration
+public class PhotoSpacingDecoration extends RecyclerView.ItemDecoration
 {
     private final int padding;
 

@@ -11,7 +11,7 @@ import app.callback.IntPairCallback
 import app.cloud.FamilyManager
 import app.cloud.TokensS3Source
 import app.network.DateUtils2
-import app.network.GlideContextModel
+import com.bumptech.glide.signature.ObjectKey
 import com.sylavo.tfam.kindred.PhotoRequests
 import app.ui.binding.MonthlyAlbumItemBinding
 import com.bumptech.glide.Glide
@@ -95,7 +95,7 @@ class MonthlyAlbumViewHolder(private val binding: MonthlyAlbumItemBinding) : Rec
         val imageUrl = viewData.imageUrl ?: ""
         val options = RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .signature(GlideContextModel(binding.root.context))
+                .signature(ObjectKey(binding.root.context))
                 .placeholder(R.drawable.ic_album_placeholder)
 
         // Only types 0 (photo) and 1 (video) load anything; any other value leaves the thumbnail

@@ -9,7 +9,6 @@ import android.os.Environment
 import android.provider.MediaStore
 import app.network.Logger
 import com.sylavo.tfam.kindred.PhotoRequests
-import app.network.StoragePaths
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.io.File
 import java.io.FileNotFoundException
@@ -28,7 +27,7 @@ import okhttp3.Request
  *
  * Business rules:
  * - Images are written to "Pictures/Famm" on API 29+ (Android 10). On older devices the file
- * path is set through `_data`, under the directory given by [StoragePaths].
+ * path is set through `_data`, under the public directory given by [Environment].
  * - The file name is used as given — the helper does not append an extension.
  *
  * Threading:
@@ -87,7 +86,7 @@ open class MediaStoreSaver(private val context: Context) {
                     put(
                         MediaStore.Images.Media.DATA,
                         File(
-                            StoragePaths.picturesDirectory(),
+                            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             fileName
                         ).absolutePath
                     )
@@ -168,7 +167,7 @@ open class MediaStoreSaver(private val context: Context) {
                     put(
                         MediaStore.Images.Media.DATA,
                         File(
-                            StoragePaths.picturesDirectory(),
+                            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             fileName
                         ).absolutePath
                     )

@@ -6,7 +6,7 @@ import android.net.Uri
 import app.cloud.FamilyManager
 import com.sylavo.tfam.R
 import com.sylavo.tfam.providers.MediaContract
-import db.FavoritesTable
+import contract.FavoriteContract as FavoritesTable
 import contract.PhotoGridContract as PhotoTable
 import db.VideoTable
 import app.network.Logger as AppLog

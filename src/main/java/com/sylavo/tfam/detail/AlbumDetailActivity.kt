@@ -20,7 +20,7 @@ import com.sylavo.tfam.api.structure.Comment
 import com.sylavo.tfam.view.PullBackLayout
 import app.ui.binding.PullBackPagerBinding
 import detail.AlbumDetailViewModel
-import detail.DetailHostListener
+import ui.DetailHostListener
 import app.extensions.setInsetPadding
 import app.network.Logger
 
@@ -144,7 +144,7 @@ class AlbumDetailActivity : AppCompatActivity(), PhotoDetailFragment.FeedListene
     }
 
     override fun onProgress(progress: Float) {}
-    override fun onPullVisibilityChanged(visibility: Int) {
+    override fun setToolbarVisibility(visibility: Int) {
         binding.toolbar.visibility = visibility
     }
 
@@ -163,13 +163,13 @@ class AlbumDetailActivity : AppCompatActivity(), PhotoDetailFragment.FeedListene
             // A photo whose id is 0 is opened by its hash. Any item that is neither Photo2 nor
             // Video2 throws.
             return when (val item = media[position]) {
-                is AlbumQuery.Photo2 -> (if (item.id != 0) {
+                is AlbumQuery.Photo -> (if (item.id != 0) {
                     PhotoDetailFragment.newInstance(item.id)
                 } else {
                     PhotoDetailFragment.newInstanceByHash(item.hash)
                 })!!
 
-                is AlbumQuery.Video2 -> VideoDetailFragment.newInstance(item.id)
+                is AlbumQuery.Video -> VideoDetailFragment.newInstance(item.id)
                 else -> throw IllegalStateException("illegal media type")
             }
         }

@@ -77,7 +77,7 @@ class CommentViewModel(application: Application) : AndroidViewModel(application)
             // Loading can be skipped.
             loadState.postValue(LoadState.Loading)
             try {
-                val result = apiService.loadPhotoComments(getApplication(), objectId)
+                val result = apiService.loadPhotoComments(getApplication(), objectId)?.filterNotNull()?.toMutableList()
                 // A null result counts as a failure with the generic message.
                 result?.let {
                     commentCache.sortByRegDate(it)
@@ -105,7 +105,7 @@ class CommentViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch(Dispatchers.IO) {
             loadState.postValue(LoadState.Loading)
             try {
-                val result = apiService.loadVideoComments(getApplication(), objectId)
+                val result = apiService.loadVideoComments(getApplication(), objectId).toMutableList()
                 result?.let {
                     commentCache.sortByRegDate(it)
                     comments.postValue(it)
@@ -134,7 +134,7 @@ class CommentViewModel(application: Application) : AndroidViewModel(application)
                 // keyed by feedContent.
                 val result = apiService.postComment2(getApplication(), feedContent, comment)
                 if (result != null && result.isResult) {
-                    val commentsResult = apiService.loadPhotoComments(getApplication(), objectId)
+                    val commentsResult = apiService.loadPhotoComments(getApplication(), objectId)?.filterNotNull()?.toMutableList()
                     commentsResult?.let { items ->
                         commentCache.sortByRegDate(items)
                         // Only the last item of the reloaded list is published. An empty list
@@ -168,7 +168,7 @@ class CommentViewModel(application: Application) : AndroidViewModel(application)
             try {
                 val result = apiService.postComment2(getApplication(), feedContent, comment)
                 if (result != null && result.isResult) {
-                    val commentsResult = apiService.loadVideoComments(getApplication(), objectId)
+                    val commentsResult = apiService.loadVideoComments(getApplication(), objectId).toMutableList()
                     commentsResult?.let { items ->
                         commentCache.sortByRegDate(items)
                         addedComment.postValue(items[items.size - 1])

@@ -8,7 +8,7 @@ import app.network.IntentFactory;
 import app.network.PermissionHelper;
 import com.sylavo.tfam.kindred.PhotoRequests;
 
-import host.DetailHostListener;
+import ui.DetailHostListener;
 
 import android.Manifest;
 import android.content.ContentValues;
@@ -332,7 +332,7 @@ public class PhotoDetailFragment extends Fragment {
         // stays false.
         if (cursor.moveToFirst()) {
             photoDate = cursor.getLong(cursor.getColumnIndexOrThrow("photo_date"));
-            dateView.setText(DateFormatting.format(photoDate));
+            dateView.setText(DateFormatting.formatDateTime(photoDate));
             String timeString = DateDescriptions.describeFamilyAges(requireContext(), photoDate);
             if (TextUtils.isEmpty(timeString)) {
                 timeView.setVisibility(View.GONE);
@@ -578,7 +578,7 @@ public class PhotoDetailFragment extends Fragment {
         MeUpdateMap updateMap = new MeUpdateMap.Builder()
             .setThumbnailUrl(photoUri)
             .build();
-        disposables.add(ApiClientProvider.getClient(requireContext())
+        disposables.add(ApiClientProvider.getApiService(requireContext())
             .updateMe(updateMap)
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainSchedulers.mainThread())
@@ -708,7 +708,7 @@ public class PhotoDetailFragment extends Fragment {
      * the stream completes with no update call.
      */
     private Observable<Result> ensureShareUnlocked() {
-        return ApiClientProvider.getClient(requireContext())
+        return ApiClientProvider.getApiService(requireContext())
             .getMeUnlocks()
             .filter(PhotoDetailFragment::isShareLocked)
             .flatMap(this::unlockShareFeature);
@@ -719,7 +719,7 @@ public class PhotoDetailFragment extends Fragment {
     }
 
     private Observable unlockShareFeature(MeUnlocks unlocks) throws Throwable {
-        return ApiClientProvider.getClient(requireContext())
+        return ApiClientProvider.getApiService(requireContext())
             .updateUnlocks(
                 AppSession.Companion.getInstance().getToken(requireContext()),
                 200011, 1);
@@ -869,12 +869,12 @@ public class PhotoDetailFragment extends Fragment {
             return;
         }
         // The new date is shown before the request; onError puts back photoDate.
-        dateView.setText(DateFormatting.format(date));
+        dateView.setText(DateFormatting.formatDateTime(date));
         progressDialog.show();
         // Application context, so the io-thread database write does not hold on to the activity.
         Context context = requireContext().getApplicationContext();
         int photoId = this.photoId;
-        Disposable disposable = ApiClientProvider.getClient(requireContext())
+        Disposable disposable = ApiClientProvider.getApiService(requireContext())
             .updatePhoto(photoId, date, null)
             .doOnComplete(() -> updatePhotoDateInDb(date, context))
             .subscribeOn(IoSchedulers.io())
@@ -910,7 +910,7 @@ public class PhotoDetailFragment extends Fragment {
                             .setPositiveButton(android.R.string.ok, null)
                             .show();
 
-                    dateView.setText(DateFormatting.format(photoDate));
+                    dateView.setText(DateFormatting.formatDateTime(photoDate));
                 }
             });
         disposables.add(disposable);
@@ -971,7 +971,7 @@ public class PhotoDetailFragment extends Fragment {
                 ? 0
                 : 1;
         favoriteView.setChecked(fav != 0);
-        Disposable disposable = ApiClientProvider.getClient(context)
+        Disposable disposable = ApiClientProvider.getApiService(context)
             .updatePhoto(photoId, null, fav)
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainSchedulers.mainThread())
@@ -1003,7 +1003,7 @@ public class PhotoDetailFragment extends Fragment {
     private void bindComment(Comment comment) {
         commentContainer.setVisibility(View.VISIBLE);
         commentView.setText(comment.getComment());
-        commentDateView.setText(DateFormatting.format(comment.getRegDate()));
+        commentDateView.setText(DateFormatting.formatDateTime(comment.getRegDate()));
         // The avatar is loaded only for a non-empty URL from FamilyManager.
         String avatarUrl = FamilyManager.getInstance().getThumbUrlForUser(comment.getUserId());
         if (avatarUrl != null && !TextUtils.isEmpty(avatarUrl)) {

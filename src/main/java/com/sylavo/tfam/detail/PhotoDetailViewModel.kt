@@ -127,7 +127,7 @@ class PhotoDetailViewModel(application: Application) :
         deleteState.value = DeleteState.PROCESSING
         runCatching {
             val app = getApplication<Application>()
-            val api = ApiClientProvider.getApi(app)
+            val api = ApiClientProvider.getApiService(app)
             api.deletePhotoSync(photoId)
                 .execute()
                 .body()
@@ -139,7 +139,7 @@ class PhotoDetailViewModel(application: Application) :
             Timber.e(t)
             if (t is HttpException) {
                 val response: com.sylavo.tfam.api.structure.Error =
-                    ApiClientProvider.getErrorResponse(getApplication<Application>(), t)
+                    ApiClientProvider.parseHttpError(getApplication<Application>(), t)
                 when (response.code) {
                     // Server error code 202003 is reported separately; any other code, or a
                     // non-HTTP failure, gives FAILED.
@@ -171,7 +171,7 @@ class PhotoDetailViewModel(application: Application) :
     fun loadComment(photoId: Int): Job = viewModelScope.launch(Dispatchers.IO) {
         // Failures are swallowed, so the previous comments stay; a null body gives an empty list.
         runCatching {
-            ApiClientProvider.getApi(getApplication()).getPhotoSync(photoId)
+            ApiClientProvider.getApiService(getApplication()).getPhotoSync(photoId)
                 .execute()
                 .body()
         }.onSuccess { detail ->

@@ -15,7 +15,7 @@ import network.RelativeDateFormatter;
 import app.calendar.ui.DatePickerDialogs;
 import app.calendar.ui.LoadingDialog;
 
-import viewmodel.DetailHostListener;
+import ui.DetailHostListener;
 import viewmodel.VideoDetailViewModel;
 
 import android.app.Activity;
@@ -214,14 +214,14 @@ public class VideoDetailFragment extends Fragment {
             case View.VISIBLE:
                 infoLayout.setVisibility(View.VISIBLE);
                 loadingLayout.setVisibility(View.VISIBLE);
-                callbacks.setFeedVisibility(View.VISIBLE);
+                callbacks.setToolbarVisibility(View.VISIBLE);
 
                 break;
 
             case View.GONE:
                 infoLayout.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
-                callbacks.setFeedVisibility(View.GONE);
+                callbacks.setToolbarVisibility(View.GONE);
 
                 break;
         }
@@ -478,7 +478,7 @@ public class VideoDetailFragment extends Fragment {
      * the activity.
      */
     private void updateVideoDate(int date) {
-        timeText.setText(DateFormatting.formatTimestamp(date));
+        timeText.setText(DateFormatting.formatDateTime(date));
 
         LoadingDialog loadingDialog = new LoadingDialog(requireContext());
 
@@ -512,7 +512,7 @@ public class VideoDetailFragment extends Fragment {
 
                                         // restore the time
 
-                                        timeText.setText(DateFormatting.formatTimestamp(videoDate));
+                                        timeText.setText(DateFormatting.formatDateTime(videoDate));
                                     }
 
                                     @Override
@@ -611,7 +611,7 @@ public class VideoDetailFragment extends Fragment {
         if (cursor.moveToFirst()) {
             videoDate = cursor.getLong(cursor.getColumnIndexOrThrow("video_date"));
 
-            timeText.setText(DateFormatting.formatTimestamp(videoDate));
+            timeText.setText(DateFormatting.formatDateTime(videoDate));
 
             String relative = RelativeDateFormatter.format(requireContext(), videoDate);
 
@@ -711,7 +711,7 @@ public class VideoDetailFragment extends Fragment {
     private void showLatestComment(Comment latest) {
         latestCommentLayout.setVisibility(View.VISIBLE);
         commentText.setText(latest.getComment());
-        commentDateText.setText(DateFormatting.formatTimestamp(latest.getRegDate()));
+        commentDateText.setText(DateFormatting.formatDateTime(latest.getRegDate()));
 
         // avatar
         String url = FamilyManager.getInstance().getThumbUrlForUser(latest.getUserId());

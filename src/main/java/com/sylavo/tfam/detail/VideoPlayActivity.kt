@@ -135,9 +135,9 @@ class VideoPlayActivity : AppCompatActivity() {
         val videoSignatureUrlObservable: Observable<VideoSignatureUrl>
         // The mode selects which API provides the signed URL
         videoSignatureUrlObservable = when (mode) {
-            1 -> ApiClientProvider.getClient(this).getVideoSignatureUrl(objectName)
+            1 -> ApiClientProvider.getApiService(this).getVideoSignatureUrl(objectName).toObservable()
 
-            2 -> ApiServiceProvider.getService(this).getVideoSignatureUrl(objectName)
+            2 -> ApiServiceProvider.getKindredApiService(this).getVideoSignatureUrl(objectName)
 
             else -> {
                 // Any mode other than 1 or 2 ends the activity before a request is made.

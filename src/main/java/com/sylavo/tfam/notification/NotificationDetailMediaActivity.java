@@ -81,7 +81,7 @@ public class NotificationDetailMediaActivity extends AppCompatActivity implement
         // The request runs on the io scheduler, but results arrive on the main thread because they
         // touch views. It is kept in disposables so onDestroy can cancel it.
         disposables.add(
-                ApiClientProvider.getClient(this)
+                ApiClientProvider.getApiService(this)
                         .getFeedDetail(id)
                         .subscribeOn(IoSchedulers.io())
                         .observeOn(MainSchedulers.mainThread())

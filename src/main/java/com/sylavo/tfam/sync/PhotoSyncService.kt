@@ -148,7 +148,7 @@ class PhotoSyncService : JobIntentService()
      */
     private fun syncPhotoPage(from: Long?, to: Long?) : Boolean {
         return runCatching {
-            val api = ApiClientProvider.getService(applicationContext)
+            val api = ApiClientProvider.getApiService(applicationContext)
 
             // A null body throws here and is caught below, which ends paging like any other
             // failure.
@@ -266,7 +266,7 @@ class PhotoSyncService : JobIntentService()
 
         val lastSyncedPhoto = AppPreferences.LastPhotoSyncPreferences.getLastPhotoSynced(applicationContext)
 
-        val api = ApiClientProvider.getService(applicationContext)
+        val api = ApiClientProvider.getApiService(applicationContext)
         val callResult = runCatching {
             api.getPhotoDeltaListSync(lastSyncedPhoto).execute().body()
         }
@@ -291,7 +291,7 @@ class PhotoSyncService : JobIntentService()
         })
 
         // -5 purges the database and then continues to paging, while -4 and -3 stop here.
-        when (status) {
+        when (status as? Int) {
 
             -5 -> {
 

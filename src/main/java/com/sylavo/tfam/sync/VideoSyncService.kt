@@ -115,7 +115,7 @@ class VideoSyncService : JobIntentService()
      */
     private fun syncVideoPage(from: Long?, to: Long?) : Boolean {
         val callResult = runCatching {
-            val api = ApiClientProvider.getService(applicationContext)
+            val api = ApiClientProvider.getApiService(applicationContext)
             api.getVideoListSync(from, to).execute().body()
         }
 
@@ -226,7 +226,7 @@ class VideoSyncService : JobIntentService()
 
         val lastSyncedVideo = AppPreferences.LastVideoSyncPreferences.getLastVideoSynced(applicationContext)
 
-        val api = ApiClientProvider.getService(applicationContext)
+        val api = ApiClientProvider.getApiService(applicationContext)
         val callResult = runCatching {
             api.getVideoDeltaListSync(lastSyncedVideo).execute().body()
         }

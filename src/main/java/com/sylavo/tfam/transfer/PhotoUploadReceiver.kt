@@ -14,7 +14,7 @@ abstract class PhotoUploadReceiver : BroadcastReceiver() {
             val sessionId = intent.getStringExtra(SESSION_ID)
             // A missing or empty session id is only logged and never reaches onUploadComplete.
             if (sessionId != null && sessionId.length > 0) {
-                Logger.log("PhotoUploadReceiver::on complete photo upload. sessionId: %s", sessionId)
+                Logger.debug("PhotoUploadReceiver::on complete photo upload. sessionId: %s", sessionId)
                 onUploadComplete(sessionId)
             } else {
                 Logger.log("PhotoUploadReceiver::invalid session id")

@@ -59,15 +59,15 @@ class PhotoUploadService : JobIntentService() {
     }
 
     private fun sendGlobalBroadcastIfNeeded(action: String?) {
-        CaLogger.info("sendGlobalBroadcastIfNeed: action(%s)", action)
+        CaLogger.debug("sendGlobalBroadcastIfNeed: action(%s)", action)
         if (!TextUtils.isEmpty(action) && showNotification) {
             if (action != "com.sylavo.tfam.ACTION_PHOTO_UPLOAD_FAIL_TRANSFER" && action != "com.sylavo.tfam.ACTION_PHOTO_UPLOAD_SUCCESS") {
                 // Uses super.sendBroadcast so the notification intent bypasses the override; going
                 // through the override would re-enter this method for every notification
                 // broadcast.
-                super.sendBroadcast(PhotoUploadBroadcastReceiver.buildNotification(this))
+                super.sendBroadcast(PhotoUploadBroadcastReceiver.createStartIntent(this))
             } else {
-                super.sendBroadcast(PhotoUploadBroadcastReceiver.showResultNotification(this))
+                super.sendBroadcast(PhotoUploadBroadcastReceiver.createFinishIntent(this))
             }
         }
     }
@@ -95,9 +95,9 @@ class PhotoUploadService : JobIntentService() {
         // Set again for every work item, so the notification choice never carries over between
         // jobs.
         showNotification = intent.getBooleanExtra("withNotification", false)
-        CaLogger.info("onHandleIntent: isShowNotification(%b)", showNotification)
+        CaLogger.debug("onHandleIntent: isShowNotification(%b)", showNotification)
         if (showNotification) {
-            super.sendBroadcast(PhotoUploadBroadcastReceiver.showBreakNotification(this))
+            super.sendBroadcast(PhotoUploadBroadcastReceiver.createBreakIntent(this))
         }
         val takenDateTimeInMillis = intent.getLongExtra("date_taken", 0)
         var fmInfo: FamilyManagerInfo? = FamilyManager.getInstance().info
@@ -152,7 +152,7 @@ class PhotoUploadService : JobIntentService() {
         val photoCursor = contentResolver.query(PhotoContract.CONTENT_URI, null, "upload_status=?", arrayOf("0"), null)
         if (photoCursor != null && photoCursor.count > 0) {
             val tokens = runCatching {
-                ApiClientProvider.getApi(applicationContext).getAwsTokensSync(1).execute().body()
+                ApiClientProvider.getApiService(applicationContext).getAwsTokensSync(1).execute().body()
             }.getOrNull()
             if (tokens == null) {
                 sendAction("com.sylavo.tfam.ACTION_PHOTO_UPLOAD_FAIL_AWS_TOKEN")
@@ -209,7 +209,7 @@ class PhotoUploadService : JobIntentService() {
                 // Wait for the upload-complete broadcast of this session before syncing.
                 val latch = CountDownLatch(1)
                 val completePhotoUploadListener = PhotoUploadCompletionListener(session_id_single, latch)
-                BroadcastRegistry.getManager(this).registerReceiver(completePhotoUploadListener, PhotoUploadReceiver.getIntentFilter())
+                BroadcastRegistry.getManager(this).registerReceiver(completePhotoUploadListener, PhotoUploadReceiver.createIntentFilter())
                 val timeoutInSecond = TimeoutCalculator.calculate(10, fileCount)
                 // The await result is ignored: on timeout the sync still starts. Because
                 // setInterruptIfStopped(true) is set, a stopped job interrupts this wait and ends

@@ -119,7 +119,7 @@ class VideoDownloadService : JobIntentService() {
 
     fun loadTokens(): AwsTokens? {
         val client =
-                ApiClientProvider.getApi(this)
+                ApiClientProvider.getApiService(this)
         // Blocks the calling worker thread until the first token emission.
         return client.getAwsTokens(0).blockingSingle()
     }

@@ -9,7 +9,6 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
 import androidx.core.app.JobIntentService
-import app.diagnostics.ErrorLog
 import app.media.ScaledAvcFormatStrategy
 import app.media.VideoFileManager
 import app.network.Analytics
@@ -268,7 +267,7 @@ class VideoEncodingService : JobIntentService() {
                 actualOutputFile.delete()
             }
 
-            ErrorLog.log(exception)
+            Logger.log(exception)
 
             Logger.report("Failed to transcode", exception)
             this@VideoEncodingService.sendBroadcast(VideoUploadBroadcastReceiver.createConvertFailedIntent(this@VideoEncodingService))
@@ -290,7 +289,7 @@ class VideoEncodingService : JobIntentService() {
             if (actualOutputFile.exists()) {
                 actualOutputFile.delete()
             }
-            ErrorLog.log(e) // Log the exception
+            Logger.log(e) // Log the exception
 
             this@VideoEncodingService.sendBroadcast(VideoUploadBroadcastReceiver.createConvertFailedIntent(this@VideoEncodingService))
             sendFailureEvent(requestId, "Failed to initialize MediaTranscoder: ${e.message}")
@@ -336,7 +335,7 @@ class VideoEncodingService : JobIntentService() {
                 this,
                 "t_debug",
                 Analytics.EventBuilder(this)
-                        .setParams(bundle)
+                        .addParams(bundle)
                         .build())
     }
 
@@ -370,7 +369,7 @@ class VideoEncodingService : JobIntentService() {
                     val file = copyStreamToFile(input, context)
                     path = file!!.path
                 } catch (e: IOException) {
-                    ErrorLog.logIoError(e)
+                    Logger.log(e)
                 } finally {
                     if (input != null) {
                         try {
@@ -401,7 +400,7 @@ class VideoEncodingService : JobIntentService() {
                 try {
                     out.close()
                 } catch (e: IOException) {
-                    ErrorLog.logIoError(e)
+                    Logger.log(e)
                 }
             }
             return file

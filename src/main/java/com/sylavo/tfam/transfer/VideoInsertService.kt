@@ -12,8 +12,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.core.app.JobIntentService
 import androidx.core.content.ContextCompat
-import logging.ErrorLogger
-import app.network.StoragePaths
+import app.network.Logger
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
@@ -53,7 +52,7 @@ class VideoInsertService : JobIntentService() {
                 // Before Q there is no RELATIVE_PATH, so the target file path is set directly.
                 values.put(
                     MediaStore.Video.Media.DATA,
-                    File(StoragePaths.moviesDir(), fileName).absolutePath
+                    File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), fileName).absolutePath
                 )
             }
             val contentUri = if (sdk >= Build.VERSION_CODES.Q) {
@@ -96,13 +95,13 @@ class VideoInsertService : JobIntentService() {
                     broadcastSuccess(itemUri.toString())
                     return
                 } catch (e: Throwable) {
-                    ErrorLogger.log(e)
+                    Logger.log(e)
                     broadcastFailure()
                     return
                 }
             }
         } catch (e: Throwable) {
-            ErrorLogger.log(e)
+            Logger.log(e)
             broadcastFailure()
         }
     }
@@ -112,7 +111,7 @@ class VideoInsertService : JobIntentService() {
     }
 
     fun broadcastFailure() {
-        sendBroadcast(VideoDownloadReceiver.createFailureIntent(this))
+        sendBroadcast(VideoDownloadReceiver.createFailedIntent(this))
     }
 
     override fun onHandleWork(intent: Intent) {

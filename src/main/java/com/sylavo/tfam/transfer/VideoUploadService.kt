@@ -67,7 +67,7 @@ class VideoUploadService : JobIntentService() {
     private fun logEvent(bundle: Bundle) {
         // Every upload event is logged as "t_debug" with t_d_event_id "video_upload".
         Analytics.logEvent(this, "t_debug", Analytics.EventBuilder(this)
-            .setParams(bundle)
+            .addParams(bundle)
             .build())
     }
 
@@ -402,8 +402,8 @@ class VideoUploadService : JobIntentService() {
 
         private fun buildUploadContext(context: Context, service: VideoUploadService): ObservableSource<UploadContext> {
             // Both responses are needed. The context is built only when both have arrived.
-            return Observable.zip(ApiClientProvider.get(context).getMeSubscription(),
-                           ApiClientProvider.get(context).getAwsTokens(TIER_PAID),
+            return Observable.zip(ApiClientProvider.getApiService(context).getMeSubscription().toObservable(),
+                           ApiClientProvider.getApiService(context).getAwsTokens(TIER_PAID).toObservable(),
                            UploadContextCombiner(service))
         }
 

@@ -195,7 +195,7 @@ public final class CoreRoutes {
         user.put("is_active", 1);
         user.put("is_dummy_email", Boolean.TRUE.equals(row.get("dummy")) ? 1 : 0);
         user.put("is_payment_user", 0);
-        user.put("available_credit_card_payment_type", 0);
+        user.put("available_credit_card_payment_type", 6); // the one card payment the app knows: GMO-PG (PaymentType.GMOPG)
         return user;
     }
 

@@ -183,10 +183,12 @@ public final class SettingsRoutes {
             for (Map.Entry<String, String> field : req.form().entrySet()) {
                 String key = field.getKey();
                 String name = key.startsWith("attributes[") && key.endsWith("]") ? key.substring(11, key.length() - 1) : key;
-                if (!List.of(SETTING_KEYS).contains(name) && !name.equals("chat_read_config") && !name.equals("facebook_id")) {
+                boolean text = List.of("facebook_id", "device_uniq_id", "push_token").contains(name);
+                if (!List.of(SETTING_KEYS).contains(name) && !name.equals("chat_read_config")
+                        && !name.equals("notification_allowed") && !text) {
                     throw error(400, REQUEST_VALIDATE_ERROR, "Unknown setting " + key);
                 }
-                changes.put(name, name.equals("facebook_id") ? field.getValue() : Integer.parseInt(field.getValue()));
+                changes.put(name, text ? field.getValue() : Integer.parseInt(field.getValue()));
             }
             if (changes.isEmpty()) throw error(400, REQUEST_VALIDATE_ERROR, "No setting.");
             List<Map<String, Object>> rows = store.where("settings", s -> same(s.get("user_id"), me.get("id")));

@@ -63,7 +63,7 @@ class PrintTop2ViewModel(application: Application) : AndroidViewModel(applicatio
      */
     fun postAutoFillRequest(): Job {
         return viewModelScope.launch(Dispatchers.Default) {
-            PrintAutoFillRepository.getInstance().postPrintAutoFill2(getApplication())
+            PrintAutoFillRepository.getInstance().postPrintAutoFill(getApplication())
         }
     }
 }

@@ -516,22 +516,22 @@ class PrintEditAlbumActivity: AppCompatActivity(),
     private var isDragging = false
 
 
-    fun onMediaPermissionGranted() {
+    fun setupTabsPhotos() {
         binding.pagerSecondary.adapter = selectorAdapter
         TabLayoutMediator(binding.tabLayout, binding.pagerSecondary) { t, i -> configureTabPhotos(t, i) }.attach()
     }
 
-    fun onStoragePermissionGranted() {
+    fun setupTabsGallery() {
         binding.pagerSecondary.adapter = selectorAdapter
         TabLayoutMediator(binding.tabLayout, binding.pagerSecondary) { t, i -> configureTabGallery(t, i) }.attach()
     }
 
-    fun showStoragePermissionRationale(request: PermissionCallback) {
+    fun showStorageRationale(request: PermissionCallback) {
         val message = PermissionHelper.getRationaleMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
         showRationaleDialog(request, message)
     }
 
-    fun showMediaPermissionRationale(request: PermissionCallback) {
+    fun showMediaRationale(request: PermissionCallback) {
         val message = PermissionHelper.getRationaleMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
         showRationaleDialog(request, message)
     }
@@ -589,12 +589,12 @@ class PrintEditAlbumActivity: AppCompatActivity(),
         finish()
     }
 
-    fun onStoragePermissionPermanentlyDenied() {
+    fun showStoragePermissionRequired() {
         val message = PermissionHelper.getDeniedMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
         showSettingsDialog(message)
     }
 
-    fun onMediaPermissionPermanentlyDenied() {
+    fun showMediaPermissionRequired() {
         val message = PermissionHelper.getDeniedMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
         showSettingsDialog(message)
     }

@@ -236,13 +236,13 @@ class PrintEditCalendarActivity :
             .show()
     }
 
-    fun onStoragePermissionPermanentlyDenied() {
+    fun requestStoragePermission() {
         val deniedMessage: String =
             PermissionHelper.getDeniedMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
         showPermissionDenied(deniedMessage)
     }
 
-    fun onMediaPermissionPermanentlyDenied() {
+    fun requestMediaPermission() {
         val deniedMessage: String =
             PermissionHelper.getDeniedMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
         showPermissionDenied(deniedMessage)
@@ -262,18 +262,18 @@ class PrintEditCalendarActivity :
         finish()
     }
 
-    fun showStoragePermissionRationale(request: PermissionCallback) {
+    fun requestStorageRationale(request: PermissionCallback) {
         val message: String =
             PermissionHelper.getRationaleMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
         showRationaleDialog(request, message)
     }
 
-    fun showMediaPermissionRationale(request: PermissionCallback) {
+    fun requestMediaRationale(request: PermissionCallback) {
         val message: String = PermissionHelper.getRationaleMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
         showRationaleDialog(request, message)
     }
 
-    fun onStoragePermissionGranted() {
+    fun setupTabsMediator() {
         binding.pagerSecondary.adapter = selectorAdapter
         TabLayoutMediator(
             binding.tabLayout,
@@ -284,7 +284,7 @@ class PrintEditCalendarActivity :
         ).attach()
     }
 
-    fun onMediaPermissionGranted() {
+    fun setupSecondTabs() {
         binding.pagerSecondary.adapter = selectorAdapter
         TabLayoutMediator(
             binding.tabLayout,

@@ -266,7 +266,7 @@ class AnnivAlbumConfirmViewModel(application: Application) : AndroidViewModel(ap
             // postCartFromAnnivAlbum. A null from either call ends as a null hash.
             val result = runCatching {
                 withContext(Dispatchers.IO) {
-                    val cartResponse = this@AnnivAlbumConfirmViewModel.sessionRepository.createCart4(
+                    val cartResponse = this@AnnivAlbumConfirmViewModel.sessionRepository.createCart(
                         getApplication<Application>()
                     )?.run {
                         sessionHash
@@ -375,7 +375,7 @@ class AnnivAlbumConfirmViewModel(application: Application) : AndroidViewModel(ap
 
         // With no cached album, nothing is loaded and photosReady is never posted.
         if (photos != null) {
-            this.loadPhotoData(photos, kidAlbum)
+            this.loadPhotoData(photos.filterNotNull(), kidAlbum)
         }
     }
 }

@@ -19,7 +19,7 @@ class AnnivAlbumPreviewContainerView @JvmOverloads constructor(
     private val binding: AnnivAlbumBinding =
         AnnivAlbumBinding.inflate(LayoutInflater.from(context), this, true)
 
-    var annivAlbumPhotos: List<AnnivAlbumDataSource.Photo>? = null
+    var annivAlbumPhotos: List<AnnivAlbumDataSource.AnnivAlbumPhoto>? = null
         set(value) {
             // Each assignment rebinds every badge, and null leaves the badges as they are.
             field = value
@@ -43,7 +43,7 @@ class AnnivAlbumPreviewContainerView @JvmOverloads constructor(
     /**
      * All six badges forward the clicked photo to the same callback.
      */
-    fun setOnPhotoClickListener(onPhotoClickListener: (AnnivAlbumDataSource.Photo) -> Unit) {
+    fun setOnPhotoClickListener(onPhotoClickListener: (AnnivAlbumDataSource.AnnivAlbumPhoto) -> Unit) {
         binding.badge3.setOnPhotoClickListener { onPhotoClickListener(it) }
         binding.badge2.setOnPhotoClickListener { onPhotoClickListener(it) }
         binding.badge1.setOnPhotoClickListener { onPhotoClickListener(it) }

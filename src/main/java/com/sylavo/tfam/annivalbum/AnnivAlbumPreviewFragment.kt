@@ -66,7 +66,7 @@ class AnnivAlbumPreviewFragment : Fragment() {
         viewModel.fetchPhotoData(viewModel.photos)
         // Observed with the view lifecycle, so emissions stop after onDestroyView. A null list
         // throws here.
-        viewModel.getSelectionItems().observe(viewLifecycleOwner) { bindPhotos(it!!) }
+        viewModel.selectionItems.observe(viewLifecycleOwner) { bindPhotos(it!!) }
     }
 
     private fun bindPhotos(list: List<AnnivAlbumDataSource.AnnivAlbumPhoto>) {
@@ -75,8 +75,8 @@ class AnnivAlbumPreviewFragment : Fragment() {
         binding.button.setOnClickListener {
             progressDialog?.show()
             viewModel.createCart(
-                onSuccess = this::onSuccessPostCart,
-                onError = this::onFailurePostCart
+                onSuccessPostCartListener = this::onSuccessPostCart,
+                onFailurePostCartListener = this::onFailurePostCart
             )
         }
         val items = mutableListOf<SelectionAdapterItem>()
@@ -95,7 +95,7 @@ class AnnivAlbumPreviewFragment : Fragment() {
         progressDialog?.dismiss()
         // A null order id only closes the dialog, with no navigation.
         orderId?.let {
-            startActivity(IntentFactory.createViewIntent(requireContext(), "/order_confirm/$it"))
+            startActivity(IntentFactory.createAppLaunchIntent(requireContext(), "/order_confirm/$it"))
         }
     }
 
@@ -121,8 +121,8 @@ class AnnivAlbumPreviewFragment : Fragment() {
             }
             1->{
                 findNavController().navigate(AnnivAlbumPreviewFragmentDirections.toAnnivAlbumAdjustPositionFragment())
-                // The cart id is set right after navigating and takes the clicked photo's id.
-                viewModel.setCartId(annivAlbumPhoto.photoId)
+                // The selected id is set right after navigating and takes the clicked photo's id.
+                viewModel.selectedId = annivAlbumPhoto.photoId
             }
         }
     }

@@ -15,7 +15,7 @@ import app.ui.binding.ConstraintRecyclerBinding
 import com.sylavo.tfam.HomeActivity
 import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.Kid
-import decoration.ListDividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.network.Analytics
 import app.network.DateFormatting
 import com.sylavo.tfam.annivalbum.AgeViewModel
@@ -85,7 +85,7 @@ class AnnivAlbumSelectAgeActivity : AppCompatActivity() {
             binding.recyclerView.setHasFixedSize(true)
             binding.recyclerView.layoutManager = LinearLayoutManager(this)
             binding.recyclerView.addItemDecoration(
-                ListDividerDecoration(
+                DividerItemDecoration(
                     this, RecyclerView.VERTICAL
                 )
             )
@@ -109,7 +109,7 @@ class AnnivAlbumSelectAgeActivity : AppCompatActivity() {
         val requiredCount = intent.getIntExtra(
             "anniv_photo_count", 0
         )
-        startActivity(AnnivAlbumConfirmActivity.newIntent(this, kidAlbum, requiredCount))
+        startActivity(AnnivAlbumConfirmActivity.createIntent(this, kidAlbum, requiredCount))
     }
 
     private fun showRenewDialog(kidAlbum: AnnivAlbumKidAlbumEntity, missingCount: Int) {
@@ -119,7 +119,7 @@ class AnnivAlbumSelectAgeActivity : AppCompatActivity() {
             .setTitle(R.string.anniv_album_age_renew_title)
             .setMessage(getString(R.string.anniv_album_age_renew_message, missingCount, startDate, endDate))
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                val intent = HomeActivity.createIntent(this)
+                val intent = HomeActivity.newAnnivAlbumIntent(this)
                 // CLEAR_TASK only works together with NEW_TASK. It empties the task, so Home
                 // becomes its only activity, and finish() ends this one right away.
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK

@@ -5,7 +5,7 @@ import app.calendar.ui.DatePickerDialogs
 import app.calendar.ui.NumberPickerDialogs
 import app.network.DateFormatting
 import app.source.BirthdayBoardPreferences
-import databinding.ActivityBirthdayBoardInfoEditBinding
+import app.ui.binding.ScrollFormBinding4
 
 import android.content.Context
 import android.content.Intent
@@ -14,6 +14,7 @@ import android.text.TextUtils
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.DatePicker
 
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.StringRes
@@ -31,7 +32,7 @@ import java.util.Calendar
 import java.util.regex.Pattern
 
 class BirthdayBoardInfoEditActivity : AppCompatActivity() {
-    private lateinit var binding: ActivityBirthdayBoardInfoEditBinding
+    private lateinit var binding: ScrollFormBinding4
     /**
      * Lazy because the preferences object needs this activity as a context, which is only usable
      * once the activity is attached.
@@ -62,11 +63,11 @@ class BirthdayBoardInfoEditActivity : AppCompatActivity() {
             // On cancel, the title shows again only if no photo is displayed, so an earlier pick
             // stays in place.
             if (it?.resultCode == RESULT_CANCELED) {
-                if (binding.imageView.drawable == null) {
-                    binding.titleText.visibility = View.VISIBLE
+                if (binding.optionsImage.drawable == null) {
+                    binding.headerText.visibility = View.VISIBLE
                 }
             } else if (it?.resultCode == RESULT_OK) {
-                binding.titleText.visibility = View.GONE
+                binding.headerText.visibility = View.GONE
                 // A missing extra reads as 0, not null, so a non-null tempPhotoId then takes
                 // priority over the saved id.
                 tempPhotoId = it?.data?.getIntExtra("extra_temp_photo_id", 0)
@@ -80,7 +81,7 @@ class BirthdayBoardInfoEditActivity : AppCompatActivity() {
 
     private val photoClickListener: View.OnClickListener
         get() = View.OnClickListener {
-            val intent = BirthdayBoardPhotoEditActivity.createIntent(
+            val intent = BirthdayBoardPhotoEditActivity.createIntentWithExtras(
                 this, getTempPhotoId(), getTempPhotoUri(), true
             )
             photoPickerLauncher.launch(intent)
@@ -88,53 +89,53 @@ class BirthdayBoardInfoEditActivity : AppCompatActivity() {
 
     private val nameFilter = LetterInputFilter(object : LetterInputFilter.LetterInputListener {
         override fun onValidInput() {
-            binding.nameFormLayout.error = ""
+            binding.passwordLayout.error = ""
         }
 
         override fun onInvalidInput() {
-            binding.nameFormLayout.error = getString(R.string.invalid_input)
+            binding.passwordLayout.error = getString(R.string.invalid_input)
         }
     })
 
     private val weightFilter = DecimalInputFilter(object : DecimalInputFilter.DecimalInputListener {
         override fun onValidInput() {
-            binding.weightFormLayout.error = ""
+            binding.verifyPasswordLayout.error = ""
         }
 
         override fun onLeadingDot() {
-            binding.weightFormLayout.error = getString(R.string.invalid_dot)
+            binding.verifyPasswordLayout.error = getString(R.string.invalid_dot)
         }
 
         override fun onTooManyDecimals() {
-            binding.weightFormLayout.error = getString(R.string.invalid_decimal_places)
+            binding.verifyPasswordLayout.error = getString(R.string.invalid_decimal_places)
         }
 
         override fun onDuplicateDot() {
-            binding.weightFormLayout.error = getString(R.string.invalid_dot)
+            binding.verifyPasswordLayout.error = getString(R.string.invalid_dot)
         }
     })
 
     private val heightFilter = DecimalInputFilter(object : DecimalInputFilter.DecimalInputListener {
         override fun onValidInput() {
-            binding.heightFormLayout.error = ""
+            binding.optTxt1Layout.error = ""
         }
 
         override fun onLeadingDot() {
-            binding.heightFormLayout.error = getString(R.string.invalid_dot)
+            binding.optTxt1Layout.error = getString(R.string.invalid_dot)
         }
 
         override fun onTooManyDecimals() {
-            binding.heightFormLayout.error = getString(R.string.invalid_decimal_places)
+            binding.optTxt1Layout.error = getString(R.string.invalid_decimal_places)
         }
 
         override fun onDuplicateDot() {
-            binding.heightFormLayout.error = getString(R.string.invalid_dot)
+            binding.optTxt1Layout.error = getString(R.string.invalid_dot)
         }
     })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityBirthdayBoardInfoEditBinding.inflate(layoutInflater)
+        binding = ScrollFormBinding4.inflate(layoutInflater)
         setContentView(binding.root)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -148,86 +149,86 @@ class BirthdayBoardInfoEditActivity : AppCompatActivity() {
         }
         loadPhoto(viewModel.readPhotoUri())
 
-        binding.saveButton.setOnClickListener(photoClickListener)
-        binding.contentLayout.setOnClickListener(photoClickListener)
-        binding.cutOutView.setOnClickListener(photoClickListener)
-        binding.cutOutView.bgColor = getColor(R.color.edit_image)
+        binding.submitButton.setOnClickListener(photoClickListener)
+        binding.optionLayout.setOnClickListener(photoClickListener)
+        binding.cutOutLayout.setOnClickListener(photoClickListener)
+        binding.cutOutLayout.setBgColor(getColor(R.color.edit_image))
 
-        binding.nameForm.setText(viewModel.getInfoName())
-        binding.weightForm.setText(viewModel.getWeight())
-        binding.weightUnitForm.setText(viewModel.getWeightUnit())
-        binding.heightForm.setText(viewModel.getHeight())
-        binding.heightUnitForm.setText(viewModel.getHeightUnit())
-        binding.teethCountForm.setText(viewModel.getTeethCount())
+        binding.passwordText.setText(viewModel.infoName)
+        binding.verifyPasswordText.setText(viewModel.weight)
+        binding.verifyWindowsPasswordText.setText(viewModel.weightUnit)
+        binding.optTxt1.setText(viewModel.height)
+        binding.optTxt2.setText(viewModel.heightUnit)
+        binding.usernameText.setText(viewModel.teethCount)
 
         // -1 marks a missing birthday; only positive millis are shown, so an unset field opens the
         // picker at today.
-        val birthdayMillis = viewModel.getInfoBirthday() ?: -1
+        val birthdayMillis = viewModel.infoBirthday ?: -1L
         if (birthdayMillis > 0) {
-            binding.birthdayForm.setText(formatBirthday(birthdayMillis))
+            binding.addressText.setText(formatBirthday(birthdayMillis))
         }
 
 
-        bindFocusHint(binding.nameForm, R.string.enter_name)
-        bindFocusHint(binding.birthdayForm, R.string.enter_unit)
-        bindFocusHint(binding.weightForm, R.string.enter_weight)
-        bindFocusHint(binding.weightUnitForm, R.string.enter_unit)
-        bindFocusHint(binding.heightForm, R.string.enter_height)
-        bindFocusHint(binding.heightUnitForm, R.string.enter_unit)
-        bindFocusHint(binding.teethCountForm, R.string.enter_unit)
+        bindFocusHint(binding.passwordText, R.string.enter_name)
+        bindFocusHint(binding.addressText, R.string.enter_unit)
+        bindFocusHint(binding.verifyPasswordText, R.string.enter_weight)
+        bindFocusHint(binding.verifyWindowsPasswordText, R.string.enter_unit)
+        bindFocusHint(binding.optTxt1, R.string.enter_height)
+        bindFocusHint(binding.optTxt2, R.string.enter_unit)
+        bindFocusHint(binding.usernameText, R.string.enter_unit)
 
-        binding.nameForm.requestFocus()
+        binding.passwordText.requestFocus()
         // Filters are attached after the setText calls above, so restored values are not run
         // through them. Assigning the array replaces any filters already on the view.
-        binding.nameForm.filters = arrayOf(nameFilter)
+        binding.passwordText.filters = arrayOf(nameFilter)
         // A view holds one focus listener, so this replaces the hint listener set by bindFocusHint
         // for this field; the same applies to weight and height below.
-        binding.nameForm.setOnFocusChangeListener { _, hasFocus ->
+        binding.passwordText.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                validateField(binding.nameFormLayout, binding.nameForm)
+                validateField(binding.passwordLayout, binding.passwordText)
             }
         }
-        binding.weightForm.setOnFocusChangeListener { _, hasFocus ->
+        binding.verifyPasswordText.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                validateField(binding.weightFormLayout, binding.weightForm)
+                validateField(binding.verifyPasswordLayout, binding.verifyPasswordText)
                 // Runs after validation, e.g. "12." becomes "12" once the field loses focus.
-                trimTrailingDot(binding.weightForm)
+                trimTrailingDot(binding.verifyPasswordText)
             }
         }
-        binding.heightForm.setOnFocusChangeListener { _, hasFocus ->
+        binding.optTxt1.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                validateField(binding.heightFormLayout, binding.heightForm)
-                trimTrailingDot(binding.heightForm)
+                validateField(binding.optTxt1Layout, binding.optTxt1)
+                trimTrailingDot(binding.optTxt1)
             }
         }
-        binding.birthdayForm.setOnClickListener {
+        binding.addressText.setOnClickListener {
             showBirthdayPicker()
         }
-        binding.weightForm.filters = arrayOf(weightFilter)
-        binding.heightForm.filters = arrayOf(heightFilter)
+        binding.verifyPasswordText.filters = arrayOf(weightFilter)
+        binding.optTxt1.filters = arrayOf(heightFilter)
 
-        binding.weightUnitForm.setOnClickListener {
+        binding.verifyWindowsPasswordText.setOnClickListener {
             AlertDialog.Builder(this)
                 .setItems(weightUnits) { _, which ->
-                    binding.weightUnitForm.setText(weightUnits[which])
+                    binding.verifyWindowsPasswordText.setText(weightUnits[which])
                 }.setOnDismissListener {
                     // Dismiss also fires when the dialog closes without a pick, so an empty unit
                     // is flagged either way.
-                    validateField(binding.weightUnitFormLayout, binding.weightUnitForm)
+                    validateField(binding.verifyWindowsPasswordLayout, binding.verifyWindowsPasswordText)
                 }
                 .show()
         }
-        binding.heightUnitForm.setOnClickListener {
+        binding.optTxt2.setOnClickListener {
             AlertDialog.Builder(this)
                 .setItems(heightUnits) { _, which ->
-                    binding.heightUnitForm.setText(heightUnits[which])
+                    binding.optTxt2.setText(heightUnits[which])
                 }
                 .setOnDismissListener {
-                    validateField(binding.heightUnitFormLayout, binding.heightUnitForm)
+                    validateField(binding.optTxt2Layout, binding.optTxt2)
                 }
                 .show()
         }
-        binding.teethCountForm.setOnClickListener {
+        binding.usernameText.setOnClickListener {
             showTeethCountPicker()
         }
     }
@@ -253,57 +254,59 @@ class BirthdayBoardInfoEditActivity : AppCompatActivity() {
                     .placeholder(R.drawable.ic_camera)
                     .error(R.drawable.ic_error)
             )
-            .into(binding.imageView)
+            .into(binding.optionsImage)
     }
 
     private fun showBirthdayPicker() {
         val calendar = Calendar.getInstance()
         // The picker starts from the typed date, then the saved birthday, then the current time.
-        val parsed = parseBirthday(binding.birthdayForm.text.toString())
+        val parsed = parseBirthday(binding.addressText.text.toString())
         if (parsed != null) {
             calendar.timeInMillis = parsed
         } else {
-            val savedMillis = viewModel.getInfoBirthday() ?: -1
+            val savedMillis = viewModel.infoBirthday ?: -1L
             calendar.timeInMillis =
                 if (0 < savedMillis) savedMillis else System.currentTimeMillis()
         }
 
         DatePickerDialogs.buildCalendarDialog(
             context = this,
-            listener = { _, year, month, dayOfMonth ->
+            listener = object : DatePickerDialogs.OnDateSetListener {
+                override fun onDateSet(datePicker: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
                 val selected = Calendar.getInstance().apply {
                     set(year, month, dayOfMonth)
                 }
-                binding.birthdayForm.setText(formatBirthday(selected.timeInMillis))
-            },
+                binding.addressText.setText(formatBirthday(selected.timeInMillis))
+            } },
             calendar = calendar
         ).setOnDismissListener {
-            validateField(binding.birthdayFormLayout, binding.birthdayForm)
+            validateField(binding.addressLayout, binding.addressText)
         }.show()
     }
 
     private fun showTeethCountPicker() {
         // Integer.parseInt throws on any text that is not a plain integer.
-        val currentValue = if (TextUtils.isEmpty(binding.teethCountForm.text)) {
+        val currentValue = if (TextUtils.isEmpty(binding.usernameText.text)) {
             0
         } else {
-            Integer.parseInt(binding.teethCountForm.text.toString())
+            Integer.parseInt(binding.usernameText.text.toString())
         }
 
         // Counts run from 0 to 32 inclusive.
         val numberPicker = NumberPickerDialogs.createNumberPicker(
-            context = this, min = 0, max = 32, currentValue = currentValue
+            context = this, minValue = 0, maxValue = 32, value = currentValue
         )
 
         NumberPickerDialogs.createNumberDialog(
             context = this,
-            numberPicker = numberPicker,
-            onValueSet = { value ->
-                binding.teethCountForm.setText(value.toString())
-            },
-            onClear = null
+            picker = numberPicker,
+            onSetValueListener = object : NumberPickerDialogs.OnValueSetListener {
+                override fun onValueSet(value: Int) {
+                binding.usernameText.setText(value.toString())
+            } },
+            listener = null
         ).setOnDismissListener {
-            validateField(binding.teethCountFormLayout, binding.teethCountForm)
+            validateField(binding.usernameLayout, binding.usernameText)
         }.show()
     }
 
@@ -339,7 +342,7 @@ class BirthdayBoardInfoEditActivity : AppCompatActivity() {
     }
 
     private fun formatBirthday(milliseconds: Long): String {
-        return DateFormatting.formatDateLocalStyle(milliseconds, FormatStyle.SHORT)
+        return DateFormatting.formatMillisLocalized(milliseconds, FormatStyle.SHORT)
     }
 
     private fun validateForm(): Boolean {
@@ -352,46 +355,46 @@ class BirthdayBoardInfoEditActivity : AppCompatActivity() {
             errors.add(getString(R.string.photo_required))
         }
         // The whole text must be letters or spaces, e.g. "Ann Lee" passes but "Zoë" does not.
-        if (!Pattern.matches("""[a-zA-Z ]+""", binding.nameForm.text.toString())) {
-            binding.nameFormLayout.error = getString(R.string.invalid_input)
-            errors.add(binding.nameFormLayout.hint.toString())
-        } else if (TextUtils.isEmpty(binding.nameForm.text.toString())) {
-            binding.nameFormLayout.error = getString(R.string.empty_field)
-            errors.add(binding.nameFormLayout.hint.toString())
+        if (!Pattern.matches("""[a-zA-Z ]+""", binding.passwordText.text.toString())) {
+            binding.passwordLayout.error = getString(R.string.invalid_input)
+            errors.add(binding.passwordLayout.hint.toString())
+        } else if (TextUtils.isEmpty(binding.passwordText.text.toString())) {
+            binding.passwordLayout.error = getString(R.string.empty_field)
+            errors.add(binding.passwordLayout.hint.toString())
         }
 
-        if (TextUtils.isEmpty(binding.birthdayForm.text.toString())) {
-            binding.birthdayFormLayout.error = getString(R.string.empty_field)
-            errors.add(binding.birthdayFormLayout.hint.toString())
+        if (TextUtils.isEmpty(binding.addressText.text.toString())) {
+            binding.addressLayout.error = getString(R.string.empty_field)
+            errors.add(binding.addressLayout.hint.toString())
         }
 
-        if (TextUtils.isEmpty(binding.weightForm.text.toString())) {
-            binding.weightFormLayout.error = getString(R.string.invalid_dot)
-            errors.add(binding.weightFormLayout.hint.toString())
+        if (TextUtils.isEmpty(binding.verifyPasswordText.text.toString())) {
+            binding.verifyPasswordLayout.error = getString(R.string.invalid_dot)
+            errors.add(binding.verifyPasswordLayout.hint.toString())
         } else {
             // Trimmed here too, so a value still focused during save is stored without a trailing
             // dot.
-            trimTrailingDot(binding.weightForm)
+            trimTrailingDot(binding.verifyPasswordText)
         }
-        if (TextUtils.isEmpty(binding.weightUnitForm.text.toString())) {
-            binding.weightUnitFormLayout.error = getString(R.string.empty_field)
-            errors.add(binding.weightUnitFormLayout.hint.toString())
+        if (TextUtils.isEmpty(binding.verifyWindowsPasswordText.text.toString())) {
+            binding.verifyWindowsPasswordLayout.error = getString(R.string.empty_field)
+            errors.add(binding.verifyWindowsPasswordLayout.hint.toString())
         }
 
-        if (TextUtils.isEmpty(binding.heightForm.text.toString())) {
-            binding.heightFormLayout.error = getString(R.string.invalid_dot)
-            errors.add(binding.heightFormLayout.hint.toString())
+        if (TextUtils.isEmpty(binding.optTxt1.text.toString())) {
+            binding.optTxt1Layout.error = getString(R.string.invalid_dot)
+            errors.add(binding.optTxt1Layout.hint.toString())
         } else {
-            trimTrailingDot(binding.heightForm)
+            trimTrailingDot(binding.optTxt1)
         }
-        if (TextUtils.isEmpty(binding.heightUnitForm.text.toString())) {
-            binding.heightUnitFormLayout.error = getString(R.string.empty_field)
-            errors.add(binding.heightUnitFormLayout.hint.toString())
+        if (TextUtils.isEmpty(binding.optTxt2.text.toString())) {
+            binding.optTxt2Layout.error = getString(R.string.empty_field)
+            errors.add(binding.optTxt2Layout.hint.toString())
         }
 
-        if (TextUtils.isEmpty(binding.teethCountForm.text.toString())) {
-            binding.teethCountFormLayout.error = getString(R.string.empty_field)
-            errors.add(binding.teethCountFormLayout.hint.toString())
+        if (TextUtils.isEmpty(binding.usernameText.text.toString())) {
+            binding.usernameLayout.error = getString(R.string.empty_field)
+            errors.add(binding.usernameLayout.hint.toString())
         }
 
         if (errors.isNotEmpty()) {
@@ -465,25 +468,24 @@ class BirthdayBoardInfoEditActivity : AppCompatActivity() {
     }
 
     private fun saveFormToViewModel() {
-        viewModel.setPhotoId(getTempPhotoId())
-        viewModel.setPhotoUri(getTempPhotoUri())
-        viewModel.setCroppedPhotoPath(getCroppedPhotoPath())
+        viewModel.photoId = getTempPhotoId()
+        viewModel.photoUri = getTempPhotoUri()
+        viewModel.croppedPhotoPath = getCroppedPhotoPath()
 
-        viewModel.setInfoName(binding.nameForm.text.toString())
-        viewModel.setInfoBirthday(
+        viewModel.infoName = binding.passwordText.text.toString()
+        viewModel.infoBirthday =
             parseBirthday(
-                binding.birthdayForm.text.toString()
+                binding.addressText.text.toString()
             )
-        )
-        viewModel.setWeight(binding.weightForm.text.toString())
-        viewModel.setWeightUnit(binding.weightUnitForm.text.toString())
-        viewModel.setHeight(binding.heightForm.text.toString())
-        viewModel.setHeightUnit(binding.heightUnitForm.text.toString())
-        viewModel.setTeethCount(binding.teethCountForm.text.toString())
+        viewModel.weight = binding.verifyPasswordText.text.toString()
+        viewModel.weightUnit = binding.verifyWindowsPasswordText.text.toString()
+        viewModel.height = binding.optTxt1.text.toString()
+        viewModel.heightUnit = binding.optTxt2.text.toString()
+        viewModel.teethCount = binding.usernameText.text.toString()
     }
 
     companion object {
-        fun newIntent(context: Context): Intent {
+        fun createIntent(context: Context): Intent {
             return Intent(context, BirthdayBoardInfoEditActivity::class.java)
         }
     }

@@ -99,7 +99,7 @@ class BirthdayBoardPhotoEditActivity :
 
         // A null file means cropping failed. The dialog shown at confirm is dismissed on both
         // paths.
-        viewModel.getCroppedFile().observe(this) { file ->
+        viewModel.croppedFile.observe(this) { file ->
             file?.let {
                 // When opened from info edit, the result travels back in the returned intent and
                 // the preferences are left untouched. Otherwise the choice is persisted for later
@@ -129,7 +129,7 @@ class BirthdayBoardPhotoEditActivity :
         if (savedInstanceState == null) {
             supportFragmentManager
                 .beginTransaction()
-                .add(R.id.bottomSheetContainer, selectPhotosFragment)
+                .add(R.id.container, selectPhotosFragment)
                 .commit()
 
             setupListeners()

@@ -13,7 +13,7 @@ import app.decoration.PhotoGridItemDecoration
 import app.extensions.autoCleared
 import app.photos.PhotoHolderData
 import app.source.BirthdayBoardPagingViewModel
-import com.sylavo.tfam.databinding.FragmentSelectPhotosBirthdayBoardBinding
+import app.ui.binding.TextListBinding
 import com.sylavo.tfam.print2.edit.selector.PhotoAdapter
 
 class BirthdayBoardSelectPhotosFragment : Fragment() {
@@ -31,7 +31,7 @@ class BirthdayBoardSelectPhotosFragment : Fragment() {
         }
     }
 
-    private var binding by autoCleared<FragmentSelectPhotosBirthdayBoardBinding>(this)
+    private var binding by autoCleared<TextListBinding>()
     private val selector: PhotoAdapter by lazy { PhotoAdapter() }
     var listener: OnPhotoSelectedListener? = null
         private set
@@ -49,7 +49,7 @@ class BirthdayBoardSelectPhotosFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentSelectPhotosBirthdayBoardBinding.inflate(inflater, container, false)
+        binding = TextListBinding.inflate(inflater, container, false)
 
         return binding.root
     }
@@ -97,7 +97,7 @@ class BirthdayBoardSelectPhotosFragment : Fragment() {
             // A null page list counts as empty, so the empty text is shown.
             val size = photos?.size ?: 0
 
-            binding.emptyText.visibility = if (size > 0) {
+            binding.title.visibility = if (size > 0) {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -106,6 +106,6 @@ class BirthdayBoardSelectPhotosFragment : Fragment() {
     }
 
     interface OnPhotoSelectedListener {
-        fun onPhotoSelected(uri: Uri, hash: String, id: Int)
+        fun onPhotoSelected(uri: Uri, hash: String?, id: Int)
     }
 }

@@ -90,7 +90,7 @@ class BirthdayBoardTopActivity : AppCompatActivity() {
             if (!isBoardReady()) {
                 return@setOnClickListener
             }
-            viewModel.createCart2()
+            viewModel.createCart()
         }
         binding.thirdButton.setOnClickListener {
             shareLauncher.launch(
@@ -164,7 +164,7 @@ class BirthdayBoardTopActivity : AppCompatActivity() {
             when (state) {
                 LoadState.LoadSucceeded -> {
                     loadingDialog.dismiss()
-                    val intent = IntentFactory.createViewIntent(this, "/order_confirm/${viewModel.sessionHash}")
+                    val intent = IntentFactory.createAppLaunchIntent(this, "/order_confirm/${viewModel.sessionHash}")
                     orderConfirmLauncher.launch(intent)
                 }
                 LoadState.LoadFailed -> {
@@ -235,7 +235,7 @@ class BirthdayBoardTopActivity : AppCompatActivity() {
         val croppedImagePath = PreferenceManager.getDefaultSharedPreferences(this)
             .getString("pref_key_birthday_board_saved_cropped_photo_file_path", null)
         val userData = BirthdayBoardPreferences(this)
-        val isInfoReady = userData.hasSavedInfo()
+        val isInfoReady = userData.hasSavedInfo
         if (croppedImagePath == null || !isInfoReady) {
             AlertDialog.Builder(this)
                     .setTitle(R.string.app_globalalert_title)
@@ -327,7 +327,7 @@ class BirthdayBoardTopActivity : AppCompatActivity() {
         }
 
     fun showStoragePermissionRationale() {
-        val message = PermissionHelper.getPermissionRequireMessage(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val message = PermissionHelper.getDeniedMessage(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         showOpenSettingsDialog(message)
     }
 
@@ -335,13 +335,13 @@ class BirthdayBoardTopActivity : AppCompatActivity() {
      * A denied storage permission closes the screen after the toast.
      */
     fun onPermissionDenied() {
-        val message = PermissionHelper.getPermissionRequireMessage(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val message = PermissionHelper.getDeniedMessage(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
         finish()
     }
 
     fun onPermissionRationale(request: PermissionCallback) {
-        val message = PermissionHelper.getPermissionRationaleMessage(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val message = PermissionHelper.getRationaleMessage(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         showPermissionRequestDialog(request, message)
     }
 

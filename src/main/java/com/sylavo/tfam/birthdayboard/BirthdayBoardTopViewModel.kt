@@ -30,7 +30,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.network.Logger
 import app.media.MediaStoreSaver
-import network.NetworkLogger
 import com.sylavo.tfam.kindred.PhotoRequests
 import app.remote.BirthdayBoardApi
 import app.remote.CartRepository
@@ -134,7 +133,7 @@ class BirthdayBoardTopViewModel(application: Application) : AndroidViewModel(app
         val prefs = BirthdayBoardPreferences(getApplication<Application>())
         prefs.loadFromPreferences()
 
-        prefs.name?.let {
+        prefs.infoName?.let {
             var text = it
             val textPaint = Paint()
             textPaint.isAntiAlias = true
@@ -184,7 +183,7 @@ class BirthdayBoardTopViewModel(application: Application) : AndroidViewModel(app
 
         // Only a positive value is treated as a birthday in epoch milliseconds. Zero or negative
         // skips the date.
-        prefs.birthday
+        prefs.infoBirthday
             ?.toLong()
             ?.takeIf { 0 < it }
             ?.let { birthday ->
@@ -256,7 +255,7 @@ class BirthdayBoardTopViewModel(application: Application) : AndroidViewModel(app
             boardGraphics.drawText(it, x, y, textPaint)
         }
 
-        prefs.teeth?.let {
+        prefs.teethCount?.let {
             val textPaint = Paint()
             textPaint.isAntiAlias = true
             textPaint.color = pinkColor
@@ -334,7 +333,7 @@ class BirthdayBoardTopViewModel(application: Application) : AndroidViewModel(app
         } else {
             cartState.postValue(LoadState.LoadFailed)
             val message = "Failed to createCart(). Because of Unknown"
-            NetworkLogger.v(message, null)
+            Logger.v(message, null)
         }
     }
 
@@ -389,7 +388,7 @@ class BirthdayBoardTopViewModel(application: Application) : AndroidViewModel(app
         } else {
             postState.postValue(LoadState.LoadFailed)
             val message = "Failed to postCart(). Because of Unknown"
-            NetworkLogger.v(message, null)
+            Logger.v(message, null)
         }
     }
 }

@@ -6,13 +6,13 @@ import android.provider.MediaStore
 import android.text.format.DateFormat
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListAdapter
+import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.sylavo.tfam.recyclerview.FammFastScroller
 import java.util.Locale
 
 class PhotoVideoUploadAdapter :
-    ListAdapter<KeyDataHolder, RecyclerView.ViewHolder>(diffCallback),
+    PagedListAdapter<KeyDataHolder, RecyclerView.ViewHolder>(diffCallback),
     FammFastScroller.FastScrollAdapter {
     var listener: ItemClickListener? = null
     var sectionListener: ItemLongClickListener? = null
@@ -95,7 +95,7 @@ class PhotoVideoUploadAdapter :
      * Returns -1, never null, when no photo or video has this uri.
      */
     fun indexOfUri(uri: Uri): Int? {
-        currentList.forEachIndexed { index, item ->
+        currentList?.forEachIndexed { index, item ->
             val match =
                 (item is PhotoHolderData && item.uri == uri) ||
                         (item is VideoItem && item.uri == uri)
@@ -128,7 +128,7 @@ class PhotoVideoUploadAdapter :
      * when there is none.
      */
     fun findDatePosition(data: KeyDataHolder): Int {
-        currentList.forEachIndexed { idx, item ->
+        currentList?.forEachIndexed { idx, item ->
             val day = SectionData.millisToEpochDay(data.keyData.key)
             if (item is DateHeader) {
                 val day1 = SectionData.millisToEpochDay(item.keyData.key)
@@ -205,6 +205,12 @@ class PhotoVideoUploadAdapter :
             if (!selectedIds.contains(dayKey)) false else selectedIds.remove(dayKey)
         }
     }
+
+    /** Redraws one row, as after a change of its section's or its own selection. */
+    fun focusSection(position: Int) = notifyItemChanged(position)
+
+    /** Redraws every row, as when the limits' disabled state may have changed. */
+    fun clearSectionFocus() = notifyDataSetChanged()
 
     /** Returns TRUE if we actually changed selection. */
     fun toggleSelection(uri: Uri): Boolean {

@@ -24,7 +24,7 @@ class SectionViewHolder(private val binding: ButtonCheckPanelBinding) :
                 Locale.getDefault(),
                 "yyyy MMM d"
             ),
-            data.keyData.date
+            data.keyData.dateTaken
         )
 
         // Selectable is the default. When it is false, the check box and button are hidden and no

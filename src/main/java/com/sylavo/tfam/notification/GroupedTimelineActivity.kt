@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import com.google.firebase.database.DatabaseReference
 import com.sylavo.tfam.R
 import app.firebase.SyncManager
-import firebase.TimelineRepository
+import firebase.TimelineReferences
 import app.network.Logger
 import app.notification.GroupListViewModel
-import databinding.RecyclerListBinding
+import app.ui.binding.RecyclerListBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timeline.Timeline
@@ -40,11 +40,11 @@ class GroupedTimelineActivity : AppCompatActivity() {
                 // Only unread entries are written back as read, so reopening a read entry makes no
                 // database write.
                 if (!timeline.read) {
-                    TimelineRepository.reference(timeline.id).setValue(true, DatabaseReference.CompletionListener { error, _ ->
+                    TimelineReferences.forId(timeline.id).setValue(true, DatabaseReference.CompletionListener { error, _ ->
                         error?.let {
                             val exception = it.toException()
                             Logger.v("fb_notif_api_crash_report", exception)
-                            log.Logger.d(exception)
+                            Logger.d(exception)
                         }
                     })
                 }
@@ -54,7 +54,7 @@ class GroupedTimelineActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.binding = RecyclerListBinding.inflate(layoutInflater)
+        this.binding = RecyclerListBinding.inflate(layoutInflater, null, false)
         setContentView(binding.root)
 
         // The activity cannot run without a group id, so a missing extra throws here.
@@ -65,9 +65,9 @@ class GroupedTimelineActivity : AppCompatActivity() {
             title = getString(R.string.kindred_title_recently_viewed)
         }
 
-        viewModel.setGroupId(groupId)
+        viewModel.groupId = groupId
         // Null lists are ignored, so the adapter keeps its last timelines.
-        viewModel.getGroups().observe(this, Observer<ArrayList<Timeline>> {
+        viewModel.groupsLiveData.observe(this, Observer<ArrayList<Timeline>> {
             if (it != null) {
                 adapter.setTimelines(it)
             }

@@ -152,9 +152,9 @@ class KindredNotificationAdapter :RecyclerView.Adapter<RecyclerView.ViewHolder>(
         // A holder is filled only when its type matches the item's; a mismatch leaves the row as
         // it was.
         if (holder is PhotoViewHolder && item is PhotoHolderData) {
-            holder.bind(uri = item.uri, id = item.id)
+            holder.bind(imageUrl = item.uri, progress = item.id)
         } else if (holder is VideoViewHolder && item is VideoHolderData) {
-            holder.bind(thumbnail = item.thumbnailObjectName, duration = item.length)
+            holder.bind(objectName = item.thumbnailObjectName, duration = item.length)
         }
     }
 

@@ -10,14 +10,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import com.sylavo.tfam.R
 import app.notification.KindredViewsViewModel
-import databinding.ActivityKindredViewsBinding
-import decoration.GridSpacingItemDecoration
+import app.ui.binding.RecyclerBinding
+import com.sylavo.tfam.print.PhotoSpacingDecoration
 import com.sylavo.tfam.detail.PhotoDetailActivity
 import com.sylavo.tfam.detail.VideoDetailActivity
 
 class KindredViewsActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityKindredViewsBinding
+    private lateinit var binding: RecyclerBinding
     private val viewModel: KindredViewsViewModel by lazy {
         ViewModelProvider(this).get(KindredViewsViewModel::class.java)
     }
@@ -39,7 +39,7 @@ class KindredViewsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivityKindredViewsBinding.inflate(layoutInflater)
+        binding = RecyclerBinding.inflate(layoutInflater, null, false)
         setContentView(binding.root)
 
         binding.recyclerView.run {
@@ -72,14 +72,14 @@ class KindredViewsActivity : AppCompatActivity() {
             }
 
             layoutManager = lm
-            addItemDecoration(GridSpacingItemDecoration(this@KindredViewsActivity))
+            addItemDecoration(PhotoSpacingDecoration(this@KindredViewsActivity))
         }
 
         // The fetch starts before the observers attach. LiveData still delivers the latest value
         // once they do.
         viewModel.fetchKindredViews(this.sessionId)
 
-        viewModel.getKindredViewsLiveData().observe(this, Observer {
+        viewModel.kindredViewsLiveData.observe(this, Observer {
             // The adapter receives the activity as its context along with the kindredView data.
             adapter.loadData(this, it.kindredView)
         })

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.network.Logger as ExceptionLogger
 import timeline.Timeline
-import ui.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration as DividerDecoration
 import app.network.Analytics
 import app.network.IntentFactory
 import app.network.Logger
@@ -72,7 +72,7 @@ class NotificationFragment : Fragment() {
             }
 
             val path = timeline.getContentPath(requireContext())
-            val intent = IntentFactory.createViewIntent(requireContext(), path)
+            val intent = IntentFactory.createAppLaunchIntent(requireContext(), path)
             // Starting an intent that nothing can handle throws ActivityNotFoundException. An
             // error dialog is shown instead.
             if (IntentFactory.canResolveIntent(requireContext(), intent)) {
@@ -87,7 +87,7 @@ class NotificationFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Null emissions are ignored, so the current rows stay. The safe call tolerates the
         // adapter not yet being created.
-        viewModel.groups.observe(this) { groups ->
+        viewModel.groupsLiveData.observe(this) { groups ->
             if (groups != null) {
                 adapter?.setTimelines(groups)
             }
@@ -134,10 +134,10 @@ class NotificationFragment : Fragment() {
             context,
             "t_cancel",
             Analytics.EventBuilder(context)
-                .setContext(context)
-                .setSource(this)
-                .setName("content_path_error")
-                .setDetail(path)
+                .setActivity(context)
+                .setFragment(this)
+                .setEventName("content_path_error")
+                .setObjectName(path)
                 .build()
         )
         AlertDialog.Builder(context)

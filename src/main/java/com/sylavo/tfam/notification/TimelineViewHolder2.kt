@@ -23,8 +23,8 @@ class TimelineViewHolder2(private val binding: TimelineItemBinding) :
         // INVISIBLE keeps the indicator's space, so text does not shift between read and unread
         // rows.
         binding.unreadIndicator.visibility = if (timeline.read) View.INVISIBLE else View.VISIBLE
-        binding.messageText.text = timeline.getMessage(itemView.context)
-        binding.dateText.text = timeline.getDate(itemView.context)
+        binding.message.text = timeline.getMessage(itemView.context)
+        binding.date.text = timeline.getDate(itemView.context)
         // Set on every bind so a recycled holder reports the timeline it currently shows.
         binding.root.setOnClickListener { this.onItemClick(timeline) }
     }

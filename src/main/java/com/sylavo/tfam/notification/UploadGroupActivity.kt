@@ -56,7 +56,7 @@ class UploadGroupActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         // Null emissions are ignored, so the current rows stay.
-        viewModel.items.observe(this) { timelines ->
+        viewModel.groupsLiveData.observe(this) { timelines ->
             if (timelines != null) {
                 adapter.setTimelines(timelines)
             }
@@ -102,7 +102,7 @@ class UploadGroupActivity : AppCompatActivity() {
             TimelineReferences.forId(timeline.id)
                 .setValue(true) { error, reference -> reportReadError(error, reference) }
         }
-        val intent = IntentFactory.createViewIntent(this, timeline.getContentPath(this))
+        val intent = IntentFactory.createAppLaunchIntent(this, timeline.getContentPath(this))
         // An intent that cannot be resolved is silently skipped here, with no dialog.
         if (IntentFactory.canResolveIntent(this, intent)) {
             this.startActivity(intent)

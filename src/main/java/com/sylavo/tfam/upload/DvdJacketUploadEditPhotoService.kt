@@ -83,7 +83,7 @@ class DvdJacketUploadEditPhotoService : UploadEditPhotosService() {
      * Only the action is broadcast; the error is not attached, so receivers learn the stage, not
      * the cause.
      */
-    override fun notifyStatus(status: UploadStatus, error: Throwable?) {
+    override fun onStatusChanged(status: UploadStatus, error: Throwable?) {
         val action = when (status) {
             UploadStatus.STARTED -> startedAction
             UploadStatus.UPLOADING_GALLERY_PHOTOS -> uploadingGalleryAction
@@ -96,7 +96,7 @@ class DvdJacketUploadEditPhotoService : UploadEditPhotosService() {
         BroadcastRegistry.getInstance(this).sendBroadcast(intent)
     }
 
-    override fun savePhotos(photos: List<UploadedPhoto>): Boolean {
+    override fun savePhotos(photos: List<UploadedPhoto?>): Boolean {
         // Only the first photo is saved, matching enqueueUpload, which always sends a single
         // photo.
         val photo = photos[0] ?: return false

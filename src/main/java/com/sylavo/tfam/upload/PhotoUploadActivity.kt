@@ -31,7 +31,7 @@ import java.time.Instant
 import java.time.ZoneId
 import kotlinx.coroutines.launch
 import app.network.Analytics
-import recycler.PhotoListDecoration
+import com.sylavo.tfam.print.PhotoSpacingDecoration
 
 class PhotoUploadActivity : AppCompatActivity() {
 	private val viewModel: PhotoUploadViewModel by lazy {
@@ -75,7 +75,7 @@ class PhotoUploadActivity : AppCompatActivity() {
 					this@PhotoUploadActivity,
 					"t_click",
 					Analytics.EventBuilder(this@PhotoUploadActivity)
-						.setAction("select_with_ai").build()
+						.setObjectName("select_with_ai").build()
 				)
 			}
 		}
@@ -110,7 +110,7 @@ class PhotoUploadActivity : AppCompatActivity() {
 	}
 
 	private fun observeItems() {
-		viewModel.getSections()?.observe(this) {
+		viewModel.sections?.observe(this) {
 			adapter.submitList(it)
 			updateTitle()
 			updateSelection()
@@ -144,7 +144,7 @@ class PhotoUploadActivity : AppCompatActivity() {
 					this@PhotoUploadActivity,
 					"t_click",
 					Analytics.EventBuilder(this@PhotoUploadActivity)
-						.setAction("select_folder").build()
+						.setObjectName("select_folder").build()
 				)
 			}
 
@@ -329,7 +329,7 @@ class PhotoUploadActivity : AppCompatActivity() {
 		}
 
 		viewModel.sectionStatus.observe(this) { status ->
-			if (adapter.setSelectedId(status.sectionDate, status.isChecked)) {
+			if (adapter.setSelectedId(status.sectionDate, status.checked)) {
 				if (status.sectionPosition > -1) {
 					adapter.notifyItemChanged(status.sectionPosition)
 				} else {
@@ -352,7 +352,7 @@ class PhotoUploadActivity : AppCompatActivity() {
 		})
 		binding.list.layoutManager = layoutManager
 
-		binding.list.addItemDecoration(PhotoListDecoration(this))
+		binding.list.addItemDecoration(PhotoSpacingDecoration(this))
 
 		savedInstanceState?.let { bundle ->
 			scrollPosition = bundle.getInt(EXTRA_SCROLL_POSITION)

@@ -100,7 +100,7 @@ class PhotoUploadViewModel(application: Application): AndroidViewModel(applicati
           photoCounter += 1
         }
       }
-      return@withContext repository.isRectOverlapping(photoCounter, overLapCounter, checkList.size, remainingUploads, 0, 0, 0, 0)
+      return@withContext repository.isEndReached(photoCounter, overLapCounter, checkList.size, remainingUploads, 0, 0, 0, 0)
     }
   }
 

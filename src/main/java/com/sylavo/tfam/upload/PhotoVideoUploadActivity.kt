@@ -17,7 +17,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.sylavo.tfam.R
 import com.sylavo.tfam.upload.preview.PhotoVideoUploadPreviewActivity
 import app.ui.binding.ScrollerScreenBinding
-import decoration.MediaItemDecoration
+import com.sylavo.tfam.print.PhotoSpacingDecoration
 import java.time.Instant
 import java.time.ZoneId
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class PhotoVideoUploadActivity : AppCompatActivity() {
     private var scrollPosition = 0
     private var bucketId = ""
     private val checkButtonListener: ItemClickListener = object : ItemClickListener {
-        override fun onCheckWithAI(data: KeyDataHolder, position: Int) {
+        override fun onItemClick(data: KeyDataHolder, position: Int) {
             lifecycleScope.launch {
                 // The analytics event is logged whether or not the selection changed.
                 if (checkWithType(data, MediaFilter.AI)) {
@@ -54,12 +54,12 @@ class PhotoVideoUploadActivity : AppCompatActivity() {
                 Analytics.logEvent(
                     this@PhotoVideoUploadActivity,
                     "t_click",
-                    Analytics.EventBuilder(this@PhotoVideoUploadActivity).setAction("select_with_ai").build()
+                    Analytics.EventBuilder(this@PhotoVideoUploadActivity).setObjectName("select_with_ai").build()
                 )
             }
         }
 
-        override fun onCheckAll(data: KeyDataHolder, position: Int, isSelected: Boolean) {
+        override fun onItemSelect(data: KeyDataHolder, position: Int, isSelected: Boolean) {
             lifecycleScope.launch {
                 // isSelected means the section is already checked, so this tap clears that day's
                 // photos and videos instead of selecting them.
@@ -120,7 +120,7 @@ class PhotoVideoUploadActivity : AppCompatActivity() {
                 Analytics.logEvent(
                     this@PhotoVideoUploadActivity,
                     "t_click",
-                    Analytics.EventBuilder(this@PhotoVideoUploadActivity).setAction("select_folder").build()
+                    Analytics.EventBuilder(this@PhotoVideoUploadActivity).setObjectName("select_folder").build()
                 )
                 scrollPosition = 0
             }
@@ -200,7 +200,7 @@ class PhotoVideoUploadActivity : AppCompatActivity() {
         viewModel.uploadStatus.observe(this) {
             // Focus changes only when setIdSelected reports a change. A sectionPosition of -1 or
             // less clears the focus instead.
-            val needsUpdate = adapter.setIdSelected(it.sectionDate, it.isChecked)
+            val needsUpdate = adapter.setIdSelected(it.sectionDate, it.checked)
             if (needsUpdate) {
                 if (it.sectionPosition > -1) {
                     adapter.focusSection(it.sectionPosition)
@@ -246,7 +246,7 @@ class PhotoVideoUploadActivity : AppCompatActivity() {
             }
         }
         binding.list.layoutManager = layoutManager
-        binding.list.addItemDecoration(MediaItemDecoration(this))
+        binding.list.addItemDecoration(PhotoSpacingDecoration(this))
         // Restores the scroll position and the selection. API 33 and later use the typed getter,
         // and older versions use the deprecated untyped one.
         if (savedInstanceState != null) {
@@ -294,20 +294,20 @@ class PhotoVideoUploadActivity : AppCompatActivity() {
         val date =
             Instant.ofEpochMilli(data.keyData.dateTaken).atZone(ZoneId.systemDefault())
         val checkPhotoResult = viewModel.getPhotoCheckList(
-            filterMode = filterMode,
+            filter = filterMode,
             year = date.year,
             month = date.monthValue,
-            dayOfMonth = date.dayOfMonth,
-            maxAmount = adapter.imageLimit,
-            selectedUris = adapter.selectedImages,
+            day = date.dayOfMonth,
+            limit = adapter.imageLimit,
+            photoUris = adapter.selectedImages,
         )
         val checkVideoResult = viewModel.getVideoCheckList(
-            filterMode = filterMode,
+            filter = filterMode,
             year = date.year,
             month = date.monthValue,
-            dayOfMonth = date.dayOfMonth,
-            maxAmount = adapter.videoLimit,
-            selectedUris = adapter.selectedVideos,
+            day = date.dayOfMonth,
+            limit = adapter.videoLimit,
+            videoUris = adapter.selectedVideos,
         )
         // Both checks always run, so photos and videos of the day are both processed. The result
         // is true if either list changed.
@@ -357,7 +357,7 @@ class PhotoVideoUploadActivity : AppCompatActivity() {
     private fun updateSelectButton() {
         val count = adapter.selectedImageCount
         // Shows how many more photos are needed to reach 15
-        binding.actionButton.text = if (viewModel.requiresMinimumPhotos() && 15 > count) {
+        binding.actionButton.text = if (viewModel.canStartUpload() && 15 > count) {
             getString(R.string.c_upload, 15 - count)
         } else {
             getString(R.string.c_start_upload)
@@ -377,7 +377,7 @@ class PhotoVideoUploadActivity : AppCompatActivity() {
 
     private fun observeBucketItems() {
         viewModel.sectionList.observe(this@PhotoVideoUploadActivity) {
-            adapter.submitData(it)
+            adapter.submitList(it)
             updateTitle()
             pushSelection()
             // Every new section list reapplies the stored scrollPosition, so returning from the
@@ -419,7 +419,7 @@ class PhotoVideoUploadActivity : AppCompatActivity() {
         updateSelectButton()
     }
 
-    private fun scrollToUri(uri: Uri?) {
+    private fun scrollToUri(uri: Uri) {
         val layoutManager = binding.list.layoutManager as GridLayoutManager
         val position = adapter.indexOfUri(uri)
         position?.let {
@@ -434,7 +434,7 @@ class PhotoVideoUploadActivity : AppCompatActivity() {
     private fun openPreview(data: KeyDataHolder) {
         val id = data.keyData.id
         // firstDate is null when the adapter has no items.
-        val firstDate = adapter.currentList.firstOrNull()?.keyData?.dateTaken
+        val firstDate = adapter.currentList?.firstOrNull()?.keyData?.dateTaken
         val intent = PhotoVideoUploadPreviewActivity.createIntent(this, id, firstDate, bucketId)
         // Records the first visible row before the preview opens, so the list can return there
         // once new sections arrive.

@@ -123,7 +123,7 @@ class PhotoVideoUploadViewModel(application: Application) : AndroidViewModel(app
             }
             // The section status is whatever this returns. count and videoCount are the day's
             // candidates; the match counts are those already in the selected sets.
-            mediaRepository.isRectOverlapping(
+            mediaRepository.isEndReached(
                 count,
                 matchCount,
                 photoUris.size,
@@ -193,7 +193,7 @@ class PhotoVideoUploadViewModel(application: Application) : AndroidViewModel(app
                     if (value is DateHeader) {
                         updateSectionStatus(
                             index,
-                            value.keyData.dayMillis(),
+                            value.keyData.dateTaken,
                             photoUris,
                             videoUris,
                             photoLimit,

@@ -107,7 +107,7 @@ class PrintUploadEditPhotosService : UploadEditPhotosService() {
         return true
     }
 
-    override fun notifyStatus(status: UploadStatus, error: Throwable?) {
+    override fun onStatusChanged(status: UploadStatus, error: Throwable?) {
         val action = when (status) {
             UploadStatus.STARTED -> startedAction
             UploadStatus.UPLOADING_GALLERY_PHOTOS -> uploadingGalleryAction
@@ -119,9 +119,9 @@ class PrintUploadEditPhotosService : UploadEditPhotosService() {
         BroadcastRegistry.getInstance(this).sendBroadcast(Intent(action))
     }
 
-    override fun savePhotos(photos: List<UploadedPhoto>): Boolean {
+    override fun savePhotos(photos: List<UploadedPhoto?>): Boolean {
         val clippedImageUrls = hashMapOf<String, String?>()
-        val photoIds = hashMapOf<String, String?>()
+        val photoIds = hashMapOf<String, Int>()
         val clippedBounds = hashMapOf<String, PhotoClippedBound>()
 
         val count = photos.size
@@ -149,7 +149,7 @@ class PrintUploadEditPhotosService : UploadEditPhotosService() {
                 val itemId = uploadPhoto?.printItemId
                 val itemDate = uploadPhoto?.itemDate
                 if (itemId != null && itemDate != null) {
-                    val result = printApi.postPrintItemPhoto2(this, itemDate, itemId, itemType
+                    val result = printApi.postPrintItemPhoto(this, itemDate, itemId, itemType
                         ?: 0, JSONObject(photoIds).toString(), JSONObject(clippedImageUrls).toString(), PhotoClippedBound.toJsonString(clippedBounds), 1)
                     return result != null
                 } else {
@@ -162,7 +162,7 @@ class PrintUploadEditPhotosService : UploadEditPhotosService() {
                             else -> return false
                         }
                         //사진에 printItemId와 itemDate가 없으면 현재 PrintV4의 아이템으로 저장함.
-                        return printRepository.setPrintPhoto(this, printItemId, type, this.itemDate, photoIds, clippedImageUrls, clippedBounds)
+                        return printRepository.setPrintPhoto(this, printItemId, type, this.itemDate, photoIds, (clippedImageUrls as HashMap<String, String>), (clippedBounds as HashMap<String, PhotoClippedBound?>))
                     }
                 }
                 return false

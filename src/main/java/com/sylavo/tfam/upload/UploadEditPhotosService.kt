@@ -23,7 +23,6 @@ import java.util.UUID
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlinx.parcelize.Parcelize
-import logging.EventLog
 import app.network.ApiClientProvider
 import app.network.ImageUtils
 import app.network.Logger
@@ -82,7 +81,7 @@ abstract class UploadEditPhotosService : JobIntentService() {
         onStatusChanged(UploadStatus.STARTED)
         try {
 
-            EventLog.record("${this::class.java.simpleName} started")
+            Logger.log("${this::class.java.simpleName} started")
 
             val inputPhotos = parsePhotos(intent)
             if (null == inputPhotos) {
@@ -91,7 +90,7 @@ abstract class UploadEditPhotosService : JobIntentService() {
                 return
             }
             onStatusChanged(UploadStatus.UPLOADING_GALLERY_PHOTOS)
-            EventLog.record("${this::class.java.simpleName} uploading gallery photos")
+            Logger.log("${this::class.java.simpleName} uploading gallery photos")
             val uploadedPhotos = uploadGalleryPhotos(inputPhotos)
             // An empty list counts as failure, so savePhotos is never called with nothing to save.
             if (null == uploadedPhotos || uploadedPhotos.isEmpty()) {
@@ -100,7 +99,7 @@ abstract class UploadEditPhotosService : JobIntentService() {
                 return
             }
             onStatusChanged(UploadStatus.EDIT_AND_UPLOADING)
-            EventLog.record("${this::class.java.simpleName} uploading clipped photos")
+            Logger.log("${this::class.java.simpleName} uploading clipped photos")
             val clippedPhotos = clipPhotos(uploadedPhotos)
             if (null == clippedPhotos) {
                 Logger.warn("Failed to edit photos and upload", null)
@@ -108,14 +107,14 @@ abstract class UploadEditPhotosService : JobIntentService() {
                 return
             }
             onStatusChanged(UploadStatus.SAVING)
-            EventLog.record("${this::class.java.simpleName} saving photos")
+            Logger.log("${this::class.java.simpleName} saving photos")
             val success = savePhotos(clippedPhotos)
             if (!success) {
                 Logger.warn("Failed to save photos", null)
                 onStatusChanged(UploadStatus.FAILED)
                 return
             }
-            EventLog.record("${this::class.java.simpleName} finished")
+            Logger.log("${this::class.java.simpleName} finished")
 
             onStatusChanged(UploadStatus.FINISHED)
         } catch (e: IOException) {
@@ -131,15 +130,15 @@ abstract class UploadEditPhotosService : JobIntentService() {
     private fun saveOriginalToFile(source: String): File? {
         try {
             return Glide.with(this)
-                .asBitmap()
+                .asFile()
                 .load(when {
-                          ImageUtils.isHttpUrl(source) -> PhotoRequests.createRequest(this, ImageUtils.toLargeUrl(source))
+                          ImageUtils.isHttpUrl(source) -> PhotoRequests.createRequest(this, ImageUtils.toLargeUrl(source) ?: source)
                           else -> source
                       })
                 .submit()
                 .get()
         } catch (e: Exception) {
-            if (!NetworkUtils.isOnline(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 Logger.warn("Failed to invoke saveOriginalToFile $source because of no network.", e)
                 return null
             }
@@ -255,7 +254,7 @@ abstract class UploadEditPhotosService : JobIntentService() {
         if (elements.isEmpty()) return data
 
         try {
-            PhotoUploadService.start(this, elements)
+            PhotoUploadService.enqueue(this, elements)
         } catch (e: IllegalStateException) {
             Logger.warn("Failed to start PhotoUploadService", e)
             return null
@@ -415,7 +414,7 @@ abstract class UploadEditPhotosService : JobIntentService() {
     private fun uploadImage(file: File): String? {
         var clippedUrl: String? = null
         try {
-            ApiClientProvider.get(this).uploadImageSync(
+            ApiClientProvider.getApiService(this).uploadImageSync(
                 file.asRequestBody("image/jpeg".toMediaTypeOrNull())
             ).execute().let { resp ->
                 if (resp.isSuccessful) {

@@ -15,7 +15,7 @@ import app.gallery.requestLegacyMediaPermissions
 import app.gallery.requestMediaPermissions
 import app.gallery.requestStoragePermissions
 import app.network.IntentFactory
-import app.network.PermissionMessages
+import app.network.PermissionHelper
 import com.sylavo.tfam.R
 
 /**
@@ -57,13 +57,13 @@ class UploadPermissionActivity : AppCompatActivity() {
         // throw IllegalStateException.
         when (intent.action) {
             "uploadPhotoWithTerm" -> permissionLauncher.launch(
-                PhotoUploadActivity.newTermIntent(
+                PhotoUploadActivity.createRangeIntent(
                     context = this,
-                    filterDateStart = intent.getLongExtra(
+                    startDate = intent.getLongExtra(
                         "filterDateStart",
                         -1
                     ),
-                    filterDateEnd = intent.getLongExtra(
+                    endDate = intent.getLongExtra(
                         "filterDateEnd",
                         -1
                     )
@@ -71,7 +71,7 @@ class UploadPermissionActivity : AppCompatActivity() {
             )
 
             "uploadPhotoFilterAfter" -> permissionLauncher.launch(
-                PhotoUploadActivity.newFilterAfterIntent(
+                PhotoUploadActivity.createLatestIntent(
                     this,
                     intent.getLongExtra(
                         "filterDateLatest",
@@ -81,26 +81,26 @@ class UploadPermissionActivity : AppCompatActivity() {
             )
 
             "uploadPhoto" -> permissionLauncher.launch(
-                PhotoUploadActivity.newIntent(
+                PhotoUploadActivity.createIntent(
                     this
                 )
             )
 
             "uploadGrowthPopUp" -> permissionLauncher.launch(
-                PhotoUploadActivity.newGrowthPopUpIntent(
+                PhotoUploadActivity.createPopUpIntent(
                     this,
                     checkNotNull(intent.getStringExtra("t_rich_popup_id")) { "richPopId must not be null" }
                 )
             )
 
             "singleChoice" -> permissionLauncher.launch(
-                PhotoUploadActivity.newSingleChoiceIntent(
+                PhotoUploadActivity.createSingleChoiceIntent(
                     this
                 )
             )
 
             "uploadPhotoVideo" -> permissionLauncher.launch(
-                PhotoVideoUploadActivity.newIntent(
+                PhotoVideoUploadActivity.createIntent(
                     this
                 )
             )
@@ -134,19 +134,19 @@ class UploadPermissionActivity : AppCompatActivity() {
     }
 
     internal fun showStorageRequireMessage() {
-        val text = PermissionMessages.getPermissionRequireMessage(this, "android.permission.READ_EXTERNAL_STORAGE")
+        val text = PermissionHelper.getDeniedMessage(this, "android.permission.READ_EXTERNAL_STORAGE")
 
         showSettingsDialog(text)
     }
 
     internal fun showStorageRequireMessageAgain() {
-        val text = PermissionMessages.getPermissionRequireMessage(this, "android.permission.READ_EXTERNAL_STORAGE")
+        val text = PermissionHelper.getDeniedMessage(this, "android.permission.READ_EXTERNAL_STORAGE")
 
         showSettingsDialog(text)
     }
 
     internal fun showMediaRequireMessage() {
-        val text = PermissionMessages.getPermissionRequireMessage(
+        val text = PermissionHelper.getDeniedMessage(
             this,
             "android.permission.READ_MEDIA_IMAGES",
             "android.permission.READ_MEDIA_VIDEO"
@@ -180,19 +180,19 @@ class UploadPermissionActivity : AppCompatActivity() {
     }
 
     internal fun showStorageDeniedToastAndFinish() {
-        val text = PermissionMessages.getPermissionRequireMessage(this, "android.permission.READ_EXTERNAL_STORAGE")
+        val text = PermissionHelper.getDeniedMessage(this, "android.permission.READ_EXTERNAL_STORAGE")
         Toast.makeText(this, text, Toast.LENGTH_LONG).show()
         finish()
     }
 
     internal fun showStorageDeniedToastAndFinishAgain() {
-        val text = PermissionMessages.getPermissionRequireMessage(this, "android.permission.READ_EXTERNAL_STORAGE")
+        val text = PermissionHelper.getDeniedMessage(this, "android.permission.READ_EXTERNAL_STORAGE")
         Toast.makeText(this, text, Toast.LENGTH_LONG).show()
         finish()
     }
 
     internal fun showMediaDeniedToastAndFinish() {
-        val text = PermissionMessages.getPermissionRequireMessage(
+        val text = PermissionHelper.getDeniedMessage(
             this,
             "android.permission.READ_MEDIA_IMAGES",
             "android.permission.READ_MEDIA_VIDEO"
@@ -202,13 +202,13 @@ class UploadPermissionActivity : AppCompatActivity() {
     }
 
     internal fun showStorageRationale(request: PermissionRequest) {
-        val text = PermissionMessages.getPermissionRationaleMessage(this, "android.permission.READ_EXTERNAL_STORAGE")
+        val text = PermissionHelper.getRationaleMessage(this, "android.permission.READ_EXTERNAL_STORAGE")
 
         showRequestDialog(request, text)
     }
 
     internal fun showMediaRationale(request: PermissionRequest) {
-        val text = PermissionMessages.getPermissionRationaleMessage(
+        val text = PermissionHelper.getRationaleMessage(
             this,
             "android.permission.READ_MEDIA_IMAGES",
             "android.permission.READ_MEDIA_VIDEO"
@@ -218,7 +218,7 @@ class UploadPermissionActivity : AppCompatActivity() {
     }
 
     internal fun showImageRationale(request: PermissionRequest) {
-        val text = PermissionMessages.getPermissionRationaleMessage(this, "android.permission.READ_EXTERNAL_STORAGE")
+        val text = PermissionHelper.getRationaleMessage(this, "android.permission.READ_EXTERNAL_STORAGE")
 
         showRequestDialog(request, text)
     }

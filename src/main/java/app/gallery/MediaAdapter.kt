@@ -55,8 +55,8 @@ class MediaAdapter :
                         SectionData.millisToEpochDay(item.keyData.dateTaken)
                     )
                     holder.bind(
-                        item = item,
-                        isChecked = isSelected,
+                        data = item,
+                        checked = isSelected,
                         listener = itemListener,
                         position = position,
                         selectable = maxSelection != 1

@@ -46,11 +46,11 @@ class AddressAdapter(private val context: Context) : RecyclerView.Adapter<Addres
         private var country: Country? = null
 
         private fun loadCountry(countryCode: String): Country? {
-            if (country != null && country?.code == countryCode) {
+            if (country != null && country?.getCountryCode() == countryCode) {
                 return country
             }
             return try {
-                Country.from(countryCode).also { country = it }
+                Country.fromCode(countryCode).also { country = it }
             } catch (e: IllegalArgumentException) {
                 Logger.d(e)
                 NetworkLogger.v("failed to get country compat", e)
@@ -59,11 +59,11 @@ class AddressAdapter(private val context: Context) : RecyclerView.Adapter<Addres
         }
 
         fun bind(context: Context, address: Address) {
-            binding.second.text = address.name
+            binding.secondText.text = address.name
             // With no country, first is not set, so a recycled holder keeps whatever text it last
             // showed.
             loadCountry(address.countryCode)?.let {
-                binding.first.text =
+                binding.firstText.text =
                     context.getString(it.addressFormatResId, address.address1, address.address2)
             }
         }

@@ -66,7 +66,7 @@ internal class AddressAdapter2(
         // Catches any Throwable, so an unknown or malformed code only drops the location name and
         // never fails the bind.
         return try {
-            Country.forCode(code)
+            Country.fromCode(code)
         } catch (t: Throwable) {
             ErrorReporter.report(t)
             Logger.log("failed to get country compat", t)
@@ -89,7 +89,7 @@ internal class AddressAdapter2(
     private fun getLocationName(countryCode: String, locationId: Int): String? {
         val country = findCountry(countryCode) ?: return null
         // The locations resource is parsed again on every call, which means once per bound row.
-        val locations = Logger.createMapByParsingResource(context.resources, country.locationsResourceId())
+        val locations = Logger.createMapByParsingResource(context.resources, country.getExtraResId())
         for (key in locations.keys) {
             // Keys are matched as the decimal string of locationId, so 7 matches "7" but not "07".
             if (key == locationId.toString()) {

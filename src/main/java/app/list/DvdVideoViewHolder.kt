@@ -39,7 +39,7 @@ class DvdVideoViewHolder(private val binding: ConstraintImageTextBinding) :
         // Replaced on each bind so a click reports this row's video, not one from a previous
         // binding.
         binding.root.setOnClickListener { listener?.onVideoSelected(dvdVideo) }
-        val imageUrl = TokensS3Source.getInstance().getObjectUrl(binding.icon.context, dvdVideo.thumbnailObjectName)
+        val imageUrl = TokensS3Source.getInstance().presignUrl(binding.icon.context, dvdVideo.thumbnailObjectName)
         // An empty URL clears the icon so a recycled row never keeps the previous thumbnail. The
         // no_thumbnail placeholder shows only while Glide loads.
         if (TextUtils.isEmpty(imageUrl)) {

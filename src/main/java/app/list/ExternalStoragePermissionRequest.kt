@@ -2,7 +2,7 @@ package app.list
 
 import androidx.core.app.ActivityCompat
 import com.sylavo.tfam.dvd.DvdJacketEditActivity
-import permissions.dispatcher.PermissionRequest
+import permission.PermissionCallback
 import java.lang.ref.WeakReference
 
 /**
@@ -14,7 +14,7 @@ internal class ExternalStoragePermissionRequest
      * @param target An activity represented by a weak reference
      * that is asking for the action's permissions.
      */
-(target: DvdJacketEditActivity) : PermissionRequest {
+(target: DvdJacketEditActivity) : PermissionCallback {
     // A weak reference lets a pending rationale avoid keeping a finished activity alive; if it was
     // collected, both callbacks do nothing.
     private val activityRef: WeakReference<DvdJacketEditActivity?> = WeakReference(target)
@@ -31,7 +31,7 @@ internal class ExternalStoragePermissionRequest
     override fun cancel() {
         // Cancelling is reported as an ordinary denial, never as "never ask again".
         val activity = activityRef.get() ?: return
-        activity.onReadExternalStorageDenied()
+        activity.finishWithLegacyStorageToast()
     }
 
 }

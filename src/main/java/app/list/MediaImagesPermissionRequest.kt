@@ -2,11 +2,11 @@ package app.list
 
 import androidx.core.app.ActivityCompat
 import com.sylavo.tfam.dvd.DvdJacketEditActivity
-import permissions.dispatcher.PermissionRequest
+import permission.PermissionCallback
 import java.lang.ref.WeakReference
 
 internal class MediaImagesPermissionRequest(target: DvdJacketEditActivity) :
-    PermissionRequest {
+    PermissionCallback {
     /**
      * A weak reference lets a pending rationale avoid keeping a finished activity alive; if it was
      * collected, proceed and cancel do nothing.
@@ -25,6 +25,6 @@ internal class MediaImagesPermissionRequest(target: DvdJacketEditActivity) :
 
     override fun cancel() {
         val activity = activityRef.get() ?: return
-        activity.onReadMediaImagesDenied()
+        activity.finishWithMediaToast()
     }
 }

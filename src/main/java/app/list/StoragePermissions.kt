@@ -22,11 +22,11 @@ fun DvdJacketEditActivity.requestStoragePermissions() {
     // When the permission is already granted, the granted callback runs directly and no prompt is
     // shown.
     if (PermissionUtils.hasSelfPermissions(this, *readExternalStoragePermissions)) {
-        onReadExternalStorageGranted()
+        initViews()
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *readExternalStoragePermissions)) {
         // The rationale gets a request object: proceed shows the system prompt with code 5, and
         // cancel reports a denial.
-        showReadExternalStorageRationale(ExternalStoragePermissionRequest(this))
+        showLegacyRationale(ExternalStoragePermissionRequest(this))
     } else {
         // Request code 5 must match the branch in onRequestPermissionsResult and
         // ExternalStoragePermissionRequest.
@@ -43,9 +43,9 @@ fun DvdJacketEditActivity.requestStoragePermissions() {
  */
 fun DvdJacketEditActivity.requestImagePermissions() {
     if (PermissionUtils.hasSelfPermissions(this, *readMediaImagesPermissions)) {
-        onReadMediaImagesGranted()
+        initViews()
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *readMediaImagesPermissions)) {
-        showReadMediaImagesRationale(MediaImagesPermissionRequest(this))
+        showMediaRationale(MediaImagesPermissionRequest(this))
     } else {
         // Request code 6 must match the branch in onRequestPermissionsResult and
         // MediaImagesPermissionRequest.
@@ -68,22 +68,22 @@ fun DvdJacketEditActivity.onRequestPermissionsResult(requestCode: Int, grantResu
         5 -> {
             // True only when every entry in grantResults is granted.
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                onReadExternalStorageGranted()
+                initViews()
             } else if (!PermissionUtils.shouldShowRequestPermissionRationale(
                     this,
                     *readExternalStoragePermissions
                 )
             ) {
                 // A denial with no rationale left to show means the system will not prompt again.
-                onReadExternalStorageNeverAskAgain()
+                showLegacyStoragePermissionMessage()
             } else {
-                onReadExternalStorageDenied()
+                finishWithLegacyStorageToast()
             }
         }
 
         6 -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                onReadMediaImagesGranted()
+                initViews()
             } else if (!PermissionUtils.shouldShowRequestPermissionRationale(
                     this,
                     *readMediaImagesPermissions
@@ -91,9 +91,9 @@ fun DvdJacketEditActivity.onRequestPermissionsResult(requestCode: Int, grantResu
             ) {
                 // A denial with no rationale left to show means the system will not prompt again
                 // for media images.
-                onReadMediaImagesNeverAskAgain()
+                showMediaPermissionMessage()
             } else {
-                onReadMediaImagesDenied()
+                finishWithMediaToast()
             }
         }
 

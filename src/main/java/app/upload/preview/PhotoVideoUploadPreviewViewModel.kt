@@ -12,7 +12,7 @@ import app.gallery.KeyDataHolder
 import app.gallery.PhotoHolderData
 import app.gallery.UploadKeyData
 import app.gallery.VideoItem
-import app.util.MediaDateUtils
+import app.network.CacheKeys
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -56,7 +56,7 @@ class PhotoVideoUploadPreviewViewModel(application: Application) : AndroidViewMo
 
                 while (cursor.moveToNext()) {
                     val id = cursor.getLong(idColumn)
-                    val dateTaken = MediaDateUtils.dateKey(cursor.getLong(dateColumn), cursor.getLong(dateAddedColumn))
+                    val dateTaken = CacheKeys.resolveMediaDate(cursor.getLong(dateColumn), cursor.getLong(dateAddedColumn))
 
                     // This is break, not continue. The first row older than latestItemDate ends
                     // the scan, so no later rows are read. Rows at exactly latestItemDate are
@@ -91,7 +91,7 @@ class PhotoVideoUploadPreviewViewModel(application: Application) : AndroidViewMo
 
                 while (cursor.moveToNext()) {
                     val id = cursor.getLong(idColumn)
-                    val dateTaken = MediaDateUtils.dateKey(cursor.getLong(dateColumn), cursor.getLong(dateAddedColumn))
+                    val dateTaken = CacheKeys.resolveMediaDate(cursor.getLong(dateColumn), cursor.getLong(dateAddedColumn))
 
                     // Same early stop as for photos: the first older row ends the scan.
                     if (dateTaken < latestItemDate) break

@@ -63,7 +63,7 @@ class AlbumDetailActivity : AppCompatActivity(), PhotoDetailFragment.FeedListene
     override fun updateFeed(isWritable: Boolean, feedContent: String, comments: ArrayList<Comment>) {
         val index = binding.pager.currentItem
         val mediaId = pagerAdapter.getMediaId(index)
-        startActivity(CommentActivity.createIntent(this, mediaId, isWritable, feedContent, comments))
+        startActivity(CommentActivity.createPhotoIntent(this, mediaId, isWritable, feedContent, comments))
         isDragging = false
     }
 

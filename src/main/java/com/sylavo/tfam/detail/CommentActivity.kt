@@ -284,7 +284,7 @@ class CommentActivity : AppCompatActivity() {
     private class CommentViewHolder(private val itemBinding: AvatarItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {
         fun bind(comment: Comment, listener: CommentListener) {
             itemBinding.status.text = comment.comment
-            itemBinding.name.text = DateFormatting.formatDateTime(comment.regDate)
+            itemBinding.name.text = DateFormatting.formatDateTime(comment.regDate.toLong())
 
             // An empty thumbnail link loads the placeholder drawable instead of building a
             // request.

@@ -1,7 +1,7 @@
 package com.sylavo.tfam.detail;
 
 import app.network.ApiClientProvider;
-import app.network.DateDescriptions;
+import app.network.DateUtils2;
 import app.network.DateFormatting;
 import app.network.ImageUtils;
 import app.network.IntentFactory;
@@ -70,10 +70,10 @@ import mainthread.MainSchedulers;
 
 import observers.ResultObserver;
 
-import permission.PermissionCallback;
+import permissions.dispatcher.PermissionRequest;
 
 import disposables.CompositeDisposableHolder;
-import rx.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import schedulers.IoSchedulers;
 
@@ -220,7 +220,7 @@ public class PhotoDetailFragment extends Fragment {
         // family info emission to rebind them.
         disposables.add(FamilyManager.getInstance().observe()
                 .observeOn(MainSchedulers.mainThread())
-                .subscribe(this::onFamilyInfoLoaded, Logger::warning));
+                .subscribe(this::onFamilyInfoLoaded, Logger::warn));
 
         return rootView;
     }
@@ -333,7 +333,7 @@ public class PhotoDetailFragment extends Fragment {
         if (cursor.moveToFirst()) {
             photoDate = cursor.getLong(cursor.getColumnIndexOrThrow("photo_date"));
             dateView.setText(DateFormatting.formatDateTime(photoDate));
-            String timeString = DateDescriptions.describeFamilyAges(requireContext(), photoDate);
+            String timeString = DateUtils2.describeFamilyAges(requireContext(), photoDate);
             if (TextUtils.isEmpty(timeString)) {
                 timeView.setVisibility(View.GONE);
             } else {
@@ -593,7 +593,7 @@ public class PhotoDetailFragment extends Fragment {
     private void showDatePicker() {
         // The dialog opens on the photo's date; getMonthValue is 1-based, hence the -1 for the
         // picker. todayCalendar holds today's date with its time fields at zero.
-        ZonedDateTime dateTime = DateFormatting.parse(photoDate);
+        ZonedDateTime dateTime = DateFormatting.toZonedDateTime(photoDate);
         Calendar today = Calendar.getInstance();
         int year = today.get(Calendar.YEAR);
         int month = today.get(Calendar.MONTH);
@@ -647,12 +647,12 @@ public class PhotoDetailFragment extends Fragment {
             }));
     }
 
-    private Observable saveBitmapForShare(Bitmap bitmap) throws Throwable {
+    private Observable<Void> saveBitmapForShare(Bitmap bitmap) throws Throwable {
         Uri uri = saveBitmapToFile(bitmap);
         return sendShareIntent(uri);
     }
 
-    private Observable unlockShare(Void aVoid) throws Throwable {
+    private Observable<Result> unlockShare(Void aVoid) throws Throwable {
         return ensureShareUnlocked();
     }
 
@@ -710,6 +710,7 @@ public class PhotoDetailFragment extends Fragment {
     private Observable<Result> ensureShareUnlocked() {
         return ApiClientProvider.getApiService(requireContext())
             .getMeUnlocks()
+            .toObservable()
             .filter(PhotoDetailFragment::isShareLocked)
             .flatMap(this::unlockShareFeature);
     }
@@ -718,11 +719,11 @@ public class PhotoDetailFragment extends Fragment {
         return !unlocks.getUnlocks().isPhotoShareUnlocked();
     }
 
-    private Observable unlockShareFeature(MeUnlocks unlocks) throws Throwable {
+    private Observable<Result> unlockShareFeature(MeUnlocks unlocks) throws Throwable {
         return ApiClientProvider.getApiService(requireContext())
             .updateUnlocks(
-                AppSession.Companion.getInstance().getToken(requireContext()),
-                200011, 1);
+                AppSession.Companion.getInstance().getUserId(requireContext()),
+                200011, 1).toObservable();
     }
 
     /**
@@ -790,11 +791,11 @@ public class PhotoDetailFragment extends Fragment {
         startActivity(intent);
     }
 
-    private static void onPermissionPositive(PermissionCallback callback, DialogInterface d, int which) {
+    private static void onPermissionPositive(PermissionRequest callback, DialogInterface d, int which) {
         callback.proceed();
     }
 
-    private static void onPermissionNegative(PermissionCallback callback, DialogInterface d, int which) {
+    private static void onPermissionNegative(PermissionRequest callback, DialogInterface d, int which) {
         callback.cancel();
     }
 
@@ -807,7 +808,7 @@ public class PhotoDetailFragment extends Fragment {
         Toast.makeText(requireContext(), PermissionHelper.getDeniedMessage(requireContext(), PERM), Toast.LENGTH_LONG).show();
     }
 
-    void showPermissionRationale(PermissionCallback callback) {
+    void showPermissionRationale(PermissionRequest callback) {
         showRationaleDialog(callback, PermissionHelper.getRationaleMessage(requireContext(), PERM));
     }
 
@@ -834,7 +835,7 @@ public class PhotoDetailFragment extends Fragment {
         }
     }
 
-    private void showRationaleDialog(PermissionCallback callback, String message) {
+    private void showRationaleDialog(PermissionRequest callback, String message) {
         new AlertDialog.Builder(requireContext(), R.style.AppCompatAlertDialogStyle)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> onPermissionPositive(callback, dialog, which))
@@ -876,6 +877,7 @@ public class PhotoDetailFragment extends Fragment {
         int photoId = this.photoId;
         Disposable disposable = ApiClientProvider.getApiService(requireContext())
             .updatePhoto(photoId, date, null)
+            .toObservable()
             .doOnComplete(() -> updatePhotoDateInDb(date, context))
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainSchedulers.mainThread())
@@ -973,6 +975,7 @@ public class PhotoDetailFragment extends Fragment {
         favoriteView.setChecked(fav != 0);
         Disposable disposable = ApiClientProvider.getApiService(context)
             .updatePhoto(photoId, null, fav)
+            .toObservable()
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainSchedulers.mainThread())
             .subscribeWith(new ResultObserver<Result>() {

@@ -10,13 +10,12 @@ import app.network.ApiClientProvider;
 import app.network.DateFormatting;
 import app.network.IntentFactory;
 import app.network.PermissionHelper;
-import network.RelativeDateFormatter;
+import app.network.DateUtils2;
 
 import app.calendar.ui.DatePickerDialogs;
 import app.calendar.ui.LoadingDialog;
 
 import ui.DetailHostListener;
-import viewmodel.VideoDetailViewModel;
 
 import android.app.Activity;
 import android.content.Context;
@@ -98,7 +97,7 @@ public class VideoDetailFragment extends Fragment {
     private ArrayList<Comment> comments;
     private int videoId;
     private String videoObjectName;
-    private VideoDetailViewModel viewModel;
+    private PhotoDetailViewModel viewModel;
     private DetailHostListener callbacks;
     private long videoDate;
 
@@ -117,6 +116,7 @@ public class VideoDetailFragment extends Fragment {
         Disposable d =
                 ApiClientProvider.getApiService(requireContext())
                         .getVideo(videoId)
+                        .toObservable()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(
@@ -331,7 +331,7 @@ public class VideoDetailFragment extends Fragment {
         layout.setVisibility(View.GONE);
 
         // Scoped to this fragment, so it survives configuration changes.
-        viewModel = new ViewModelProvider(this).get(VideoDetailViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PhotoDetailViewModel.class);
 
         return v;
     }
@@ -394,7 +394,7 @@ public class VideoDetailFragment extends Fragment {
                         selectedCal.get(Calendar.MONTH),
                         selectedCal.get(Calendar.DATE));
         DatePickerDialogs.Companion
-                .create(
+                .createDialogWithMaxDate(
                         requireContext(),
                         this::onDateSet,
                         dt.getYear(),
@@ -426,6 +426,7 @@ public class VideoDetailFragment extends Fragment {
         Disposable d =
                 api
                         .deleteVideo(videoId, videoId)
+                        .toObservable()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(
@@ -487,6 +488,7 @@ public class VideoDetailFragment extends Fragment {
         Disposable d =
                 ApiClientProvider.getApiService(requireContext())
                         .updateVideo(videoId, date)
+                        .toObservable()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(
@@ -613,7 +615,7 @@ public class VideoDetailFragment extends Fragment {
 
             timeText.setText(DateFormatting.formatDateTime(videoDate));
 
-            String relative = RelativeDateFormatter.format(requireContext(), videoDate);
+            String relative = DateUtils2.describeFamilyAges(requireContext(), videoDate);
 
             // An empty relative text hides its view instead of leaving a blank line.
             if (TextUtils.isEmpty(relative)) {

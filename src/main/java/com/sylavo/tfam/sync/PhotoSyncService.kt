@@ -268,7 +268,7 @@ class PhotoSyncService : JobIntentService()
 
         val api = ApiClientProvider.getApiService(applicationContext)
         val callResult = runCatching {
-            api.getPhotoDeltaListSync(lastSyncedPhoto).execute().body()
+            api.getPhotoDeltaListSync(lastSyncedPhoto.toLong()).execute().body()
         }
 
         // The status is -5 for a full reset, -4 for an empty body, -3 for a failed batch, or

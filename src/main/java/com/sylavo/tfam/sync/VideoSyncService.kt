@@ -228,7 +228,7 @@ class VideoSyncService : JobIntentService()
 
         val api = ApiClientProvider.getApiService(applicationContext)
         val callResult = runCatching {
-            api.getVideoDeltaListSync(lastSyncedVideo).execute().body()
+            api.getVideoDeltaListSync(lastSyncedVideo.toLong()).execute().body()
         }
 
         // A failed request maps to -4, the same as an empty body, so no paging runs.

@@ -121,7 +121,7 @@ class VideoDownloadService : JobIntentService() {
         val client =
                 ApiClientProvider.getApiService(this)
         // Blocks the calling worker thread until the first token emission.
-        return client.getAwsTokens(0).blockingSingle()
+        return client.getAwsTokens(0).blockingGet()
     }
 
     fun notifyProgress(percent: Int) {

@@ -131,7 +131,7 @@ class MonthlyAlbumViewHolder(private val binding: MonthlyAlbumItemBinding) : Rec
 
     private fun onMonthClicked(year: Int?, month: Int?, view: View?) {
         // Clicks before setItemCallback are dropped.
-        itemCallback?.onChanged(year, month)
+        itemCallback?.onChanged(year ?: return, month ?: return)
     }
 
     companion object Factory {

@@ -29,7 +29,7 @@ import disposables.CompositeDisposableHolder;
 import app.cloud.S3ClientSource;
 import app.cloud.TokensS3Source;
 
-import decoration.SpacingItemDecoration;
+import com.sylavo.tfam.print.PhotoSpacingDecoration;
 
 import observers.ResultObserver;
 
@@ -71,7 +71,7 @@ public class NotificationDetailMediaActivity extends AppCompatActivity implement
         progressDialog = new LoadingDialog(this);
         progressDialog.show();
 
-        recyclerView.addItemDecoration(new SpacingItemDecoration(this));
+        recyclerView.addItemDecoration(new PhotoSpacingDecoration(this));
 
         // The launching intent must carry a data URI. Its last path segment is the feed id, so
         // ".../feed/42" requests "42".
@@ -83,6 +83,7 @@ public class NotificationDetailMediaActivity extends AppCompatActivity implement
         disposables.add(
                 ApiClientProvider.getApiService(this)
                         .getFeedDetail(id)
+                        .toObservable()
                         .subscribeOn(IoSchedulers.io())
                         .observeOn(MainSchedulers.mainThread())
                         .subscribeWith(new ResultObserver<FeedDetail>() {
@@ -149,7 +150,7 @@ public class NotificationDetailMediaActivity extends AppCompatActivity implement
             // milliseconds for DateFormat. For example, 1,500,000,000 becomes 1,500,000,000,000.
             String title = getString(
                     2132020665,
-                    android.text.format.DateFormat.format(dateFormat, detail.getRegDate() * 1000L)
+                    android.text.format.DateFormat.format(dateFormat, detail.getRegDate().longValue() * 1000L)
             );
 
             getSupportActionBar().setTitle(title);
@@ -177,7 +178,7 @@ public class NotificationDetailMediaActivity extends AppCompatActivity implement
         if (getSupportActionBar() != null) {
             String title = getString(
                     2132020666,
-                    android.text.format.DateFormat.format(dateFormat, detail.getRegDate() * 1000L)
+                    android.text.format.DateFormat.format(dateFormat, detail.getRegDate().longValue() * 1000L)
             );
 
             getSupportActionBar().setTitle(title);
@@ -196,7 +197,7 @@ public class NotificationDetailMediaActivity extends AppCompatActivity implement
      * Only the emission itself matters; the session argument is not read. It rebinds whichever
      * adapter is set.
      */
-    private void refreshList(S3ClientSource.Session session) throws Throwable {
+    private void refreshList(S3ClientSource.Session2 session) throws Throwable {
         if (recyclerView.getAdapter() != null) {
             recyclerView.getAdapter().notifyDataSetChanged();
         }

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.api.structure.Photo;
-import com.sylavo.tfam.kindred.KindredPhotoRequests;
 
 import java.util.Collections;
 import java.util.List;
@@ -84,9 +83,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         // Rows load the thumbnail URL derived from the photo URL, not the full image.
         String thumbUrl = ImageUtils.toThumbUrl(photo.getPhotoUrl());
         // Mode 1 loads the thumbnail through the kindred request builder
-        if (1 == AppPreferences.ApplicationMode.getStatus(holder.itemView.getContext())) {
+        if (1 == AppPreferences.ApplicationModePreferences.getApplicationModeStatus(holder.itemView.getContext())) {
             Glide.with(holder.itemView.getContext())
-                    .load(KindredPhotoRequests.
+                    .load(PhotoRequests.
                             createRequest(holder.itemView.getContext(), thumbUrl)
                     )
                     .apply(imageOptions)

@@ -166,14 +166,14 @@ public class TimelineProvider extends ContentProvider {
     private static class TimelineDatabaseHelper extends SQLiteOpenHelper {
 
         TimelineDatabaseHelper(Context context) {
-            // Schema version 2. A fresh install runs only onCreate, so CREATE_TABLE_SQL must
+            // Schema version 2. A fresh install runs only onCreate, so createTableSql must
             // already contain every column that onUpgrade adds.
             super(context, "timeline.db", null, 2);
         }
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL(TimelineEntry.CREATE_TABLE_SQL);
+            db.execSQL(TimelineEntry.createTableSql);
         }
 
         @Override
@@ -182,8 +182,8 @@ public class TimelineProvider extends ContentProvider {
             // in ascending order and a database at version 1 will run every later step.
             switch (oldVersion) {
                 case 1:
-                    db.execSQL(TimelineEntry.ALTER_ADD_GROUP_ID_SQL);
-                    db.execSQL(TimelineEntry.ALTER_ADD_GROUP_TITLE_SQL);
+                    db.execSQL(TimelineEntry.alterAddGroupIdSql);
+                    db.execSQL(TimelineEntry.alterAddGroupTitleSql);
             }
         }
     }

@@ -17,7 +17,7 @@ class EntranceRegisterPaymentViewModel(application: Application) : AndroidViewMo
   enum class PaymentLoadState { Loading, LoadSucceeded, LoadFailed }
 
   val paymentState = MutableLiveData<PaymentLoadState>()
-  val paymentResult = MutableLiveData<PaymentViewDataMapper.PaymentData?>()
+  val paymentResult = MutableLiveData<PaymentViewDataMapper.PaymentData>()
 
   private val printService = PrintRepository.getInstance()
   private val paymentInfoStore = PaymentRepository.getInstance()
@@ -29,7 +29,7 @@ class EntranceRegisterPaymentViewModel(application: Application) : AndroidViewMo
       paymentState.postValue(PaymentLoadState.Loading)
       val today = DateParser.getInstance().today()!!
       val printInfo: PrintV4? = printService.fetchPrintV4(getApplication(), today, false)
-      val creditCard: PaymentInfo? = paymentInfoStore.getPaymentInfo2(getApplication())
+      val creditCard: PaymentInfo? = paymentInfoStore.getPaymentInfo(getApplication())
 
       // Both fetches must succeed. On a miss, paymentResult keeps its previous value and only the
       // state changes.

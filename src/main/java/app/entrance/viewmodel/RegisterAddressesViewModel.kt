@@ -91,7 +91,7 @@ class RegisterAddressesViewModel(application: Application) :
         if (e is UnknownHostException) {
             errorCodeLiveData.postValue(R.string.offline_message)
         } else if (e is HttpException) {
-            val error: Error = ApiClientProvider.getErrorResponse(
+            val error: Error = ApiClientProvider.parseHttpError(
                 getApplication(),
                 e
             )

@@ -49,7 +49,7 @@ class RegisterChildrenViewModel(application: Application) :
             stateLiveData.postValue(RegisterChildrenState.Loading)
             try {
                 val registerChildrenMap = RegisterChildrenMap.from(childFormDataList)
-                val result: Result? = api.registerChildren2(
+                val result: Result? = api.registerChildren(
                     getApplication(), registerChildrenMap
                 )
                 // A null result or a false isResult is a failure that posts no error message id,

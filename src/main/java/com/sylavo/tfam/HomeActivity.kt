@@ -358,7 +358,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
                 }
             }
             5 -> {
-                val viewIntent = IntentFactory.createViewIntent(this, alert.url)
+                val viewIntent = IntentFactory.createAppLaunchIntent(this, alert.url)
                 // URLs with no handling activity are dropped, so startActivity cannot fail here.
                 if (IntentFactory.canResolveIntent(this, viewIntent)) {
                     startActivity(viewIntent)
@@ -616,9 +616,9 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
     }
 
     private fun showUploadTutorialDone(count: Int) {
-        Analytics.logEvent(this, "t_done", Analytics.EventBuilder(this).setLabel("upload_tutorial").build())
+        Analytics.logEvent(this, "t_done", Analytics.EventBuilder(this).setEventName("upload_tutorial").build())
         if (4 <= count) {
-            Analytics.logEvent(this, "t_done", Analytics.EventBuilder(this).setLabel("upload_tutorial_full").build())
+            Analytics.logEvent(this, "t_done", Analytics.EventBuilder(this).setEventName("upload_tutorial_full").build())
         }
     }
 

@@ -489,12 +489,12 @@ public class SplashActivity extends AppCompatActivity {
     private void logUploadTutorial(boolean is_first_upload, int media_total) {
         if (is_first_upload) {
             Analytics.logEvent(this, "t_done", new Analytics.EventBuilder(this)
-                    .setLabel("upload_tutorial")
+                    .setEventName("upload_tutorial")
                     .build());
             // Three media on a first upload log one event. Four or more log both.
             if (4 <= media_total) {
                 Analytics.logEvent(this, "t_done", new Analytics.EventBuilder(this)
-                        .setLabel("upload_tutorial_full")
+                        .setEventName("upload_tutorial_full")
                         .build());
             }
         }
@@ -525,7 +525,7 @@ public class SplashActivity extends AppCompatActivity {
         // state is stored.
         if (isPushGranted != AppPreferences.isLastNotificationEnabled(this)) {
             String s_push_state = isPushGranted ? "push_notification_ok" : "push_notification_ng";
-            Analytics.logEvent(this, "t_done", new Analytics.EventBuilder(this).setLabel(s_push_state).build());
+            Analytics.logEvent(this, "t_done", new Analytics.EventBuilder(this).setEventName(s_push_state).build());
             AppPreferences.setLastNotificationEnabled(this, isPushGranted);
         }
     }

@@ -390,8 +390,8 @@ open class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
             this, "t_cancel",
             Analytics.EventBuilder(this)
                 .setActivity(this)
-                .setEvent("content_path_error")
-                .setLabel(url).build()
+                .setEventName("content_path_error")
+                .setObjectName(url).build()
         )
         // The dialog has a single OK button that only dismisses it.
         AlertDialog.Builder(this)

@@ -24,7 +24,7 @@ import com.sylavo.tfam.api.structure.PaymentInfo
 import com.sylavo.tfam.payment.CarrierPaymentActivity
 import com.sylavo.tfam.payment.CreditCardFormActivity
 import app.ui.binding.DetailScrollBinding
-import decoration.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.calendar.ui.LoadingDialog
 import io.reactivex.rxjava3.core.Observable
 import java.util.Locale
@@ -57,7 +57,7 @@ class AccountActivity : AppCompatActivity() {
         if (theResult.resultCode == RESULT_OK) {
             progressDialog.show()
             disposables.add(
-                ApiClientProvider.get(this).addresses
+                ApiClientProvider.getApiService(this).addresses
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
@@ -82,7 +82,7 @@ class AccountActivity : AppCompatActivity() {
         progressDialog.show()
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.list.layoutManager = LinearLayoutManager(this)
-        binding.list.addItemDecoration(DividerDecoration(this, LinearLayoutManager.VERTICAL))
+        binding.list.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
         binding.headerContainer.setOnClickListener({ showPaymentMethodPicker() })
         binding.primaryButton.setOnClickListener({ addressFormLauncher.launch(AddressFormActivity.newIntent(this)) })
         binding.secondaryButton.setOnClickListener({ showPaymentMethodPicker() })
@@ -153,7 +153,7 @@ class AccountActivity : AppCompatActivity() {
         AlertDialog.Builder(this)
             .setTitle(R.string.account_delete_address)
             .setMessage(R.string.account_delete_address_actions)
-            .setPositiveButton(R.string.account_contract_actions) { _: DialogInterface?, _: Int -> startActivity(WebViewActivity.createIntent(this)) }
+            .setPositiveButton(R.string.account_contract_actions) { _: DialogInterface?, _: Int -> startActivity(WebViewActivity.createDeleteAddressIntent(this)) }
             .setNegativeButton(R.string.action_back, null)
             .show()
     }
@@ -166,7 +166,7 @@ class AccountActivity : AppCompatActivity() {
                 progressDialog.show()
                 // The result is delivered through viewModel.paymentDeletionStatus, whose observer
                 // dismisses the progress dialog.
-                viewModel.deletePaymentInfo(paymentInfo.paymentType)
+                viewModel.deletePaymentInfoWithResultCode(paymentInfo.paymentType)
             }
             .setNegativeButton(R.string.delete_cancel, null)
             .show()
@@ -186,7 +186,7 @@ class AccountActivity : AppCompatActivity() {
             .setMessage(R.string.payment_delete_under_contract_message)
             .setPositiveButton(android.R.string.ok, null)
             .setNeutralButton(R.string.payment_delete_under_contract_link_text){_: DialogInterface?, _: Int ->
-                startActivity(WebViewActivity.createContractIntent(this)) }
+                startActivity(WebViewActivity.createPaymentDeleteHelpIntent(this)) }
             .show()
     }
 
@@ -238,8 +238,8 @@ class AccountActivity : AppCompatActivity() {
         // goes to the error handler.
         disposables.add(
             Observable.combineLatest(
-                ApiClientProvider.get(this).addresses,
-                ApiClientProvider.get(this).paymentInfo
+                ApiClientProvider.getApiService(this).addresses.toObservable(),
+                ApiClientProvider.getApiService(this).paymentInfo.toObservable()
             )
                 { addresses, paymentInfo -> Pair(addresses, paymentInfo) }
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
@@ -274,7 +274,7 @@ class AccountActivity : AppCompatActivity() {
             .setMessage(R.string.delete_address_message)
             .setPositiveButton(R.string.delete_address_confirm) { _: DialogInterface?, _: Int ->
                 progressDialog.show()
-                viewModel.deleteAddress(addressId)
+                viewModel.delete(addressId)
             }
             .setNegativeButton(R.string.delete_address_cancel, null)
             .show()
@@ -314,7 +314,7 @@ class AccountActivity : AppCompatActivity() {
         if (theResult.resultCode == RESULT_OK) {
             progressDialog.show()
             disposables.add(
-                ApiClientProvider.get(this).addresses
+                ApiClientProvider.getApiService(this).addresses
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
@@ -338,7 +338,7 @@ class AccountActivity : AppCompatActivity() {
             if (result.resultCode == RESULT_OK) {
                 progressDialog.show()
                 disposables.add(
-                    ApiClientProvider.get(this).paymentInfo
+                    ApiClientProvider.getApiService(this).paymentInfo
                         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(

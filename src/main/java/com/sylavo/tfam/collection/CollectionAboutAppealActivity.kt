@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import app.ui.binding.ConstraintWebButtonBinding
 import com.sylavo.tfam.R
-import app.network.FirstCollectionAppealPreferences
+import app.network.AppPreferences.FirstCollectionAppealPreferences
 import app.screens.WebUrlProvider
 import java.util.Locale
 

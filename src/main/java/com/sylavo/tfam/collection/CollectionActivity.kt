@@ -18,7 +18,7 @@ import com.sylavo.tfam.view.PullBackLayout
 import app.extensions.setInsetPadding
 import app.network.Analytics
 import app.network.Analytics.EventBuilder
-import app.network.FirstCollectionAppealPreferences
+import app.network.AppPreferences.FirstCollectionAppealPreferences
 import story.StoryAdapter
 import app.calendar.ui.LoadingDialog
 
@@ -89,9 +89,9 @@ class CollectionActivity : AppCompatActivity(),
                         Analytics.logEvent(
                                 this@CollectionActivity,
                                 "t_click",
-                                EventBuilder(this@CollectionActivity).withPage(binding.pager.currentItem.toString())
-                                        .withCategory(categoryId.toString())
-                                        .withEvent("collection_play_long_hold")
+                                EventBuilder(this@CollectionActivity).setSequence(binding.pager.currentItem.toString())
+                                        .setEventGroupId(categoryId.toString())
+                                        .setEventName("collection_play_long_hold")
                                         .build()
                         )
                     }
@@ -120,8 +120,8 @@ class CollectionActivity : AppCompatActivity(),
                     this,
                     "t_view",
                     EventBuilder(this)
-                            .withEvent("about_collection_lp_view")
-                            .withPage(categoryId.toString())
+                            .setEventName("about_collection_lp_view")
+                            .setSequence(categoryId.toString())
                             .build()
             )
             startActivity(CollectionAboutAppealActivity.createIntent(this))
@@ -158,9 +158,9 @@ class CollectionActivity : AppCompatActivity(),
                 Analytics.logEvent(
                         this@CollectionActivity,
                         "t_click",
-                        EventBuilder(this@CollectionActivity).withPage(currentPage.toString())
-                                .withCategory(categoryId.toString())
-                                .withEvent("collection_play_left_tap")
+                        EventBuilder(this@CollectionActivity).setSequence(currentPage.toString())
+                                .setEventGroupId(categoryId.toString())
+                                .setEventName("collection_play_left_tap")
                                 .build()
                 )
                 binding.progressView.reverse()
@@ -173,9 +173,9 @@ class CollectionActivity : AppCompatActivity(),
                 Analytics.logEvent(
                         this@CollectionActivity,
                         "t_click",
-                        EventBuilder(this@CollectionActivity).withPage(currentPage.toString())
-                                .withCategory(categoryId.toString())
-                                .withEvent("collection_play_right_tap")
+                        EventBuilder(this@CollectionActivity).setSequence(currentPage.toString())
+                                .setEventGroupId(categoryId.toString())
+                                .setEventName("collection_play_right_tap")
                                 .build()
                 )
                 binding.progressView.skip()
@@ -187,9 +187,9 @@ class CollectionActivity : AppCompatActivity(),
             Analytics.logEvent(
                     this@CollectionActivity,
                     "t_cancel",
-                    EventBuilder(this@CollectionActivity).withPage(currentPage.toString())
-                            .withCategory(categoryId.toString())
-                            .withEvent("collection_play_cancel")
+                    EventBuilder(this@CollectionActivity).setSequence(currentPage.toString())
+                            .setEventGroupId(categoryId.toString())
+                            .setEventName("collection_play_cancel")
                             .build()
             )
             onBackPressedDispatcher.onBackPressed()
@@ -255,7 +255,7 @@ class CollectionActivity : AppCompatActivity(),
         Analytics.logEvent(
                 this@CollectionActivity,
                 "t_done",
-                EventBuilder(this@CollectionActivity).withPage(categoryId.toString()).withEvent("collection_play_done").build()
+                EventBuilder(this@CollectionActivity).setSequence(categoryId.toString()).setEventName("collection_play_done").build()
         )
             // Closing goes through the back dispatcher, the same path as the close icon and the
             // swipe-down dismiss.
@@ -266,7 +266,7 @@ class CollectionActivity : AppCompatActivity(),
         Analytics.logEvent(
                 this@CollectionActivity,
                 "t_cancel",
-                EventBuilder(this@CollectionActivity).withPage(currentPage.toString()).withCategory(categoryId.toString()).withEvent("collection_play_bottom_swipe").build()
+                EventBuilder(this@CollectionActivity).setSequence(currentPage.toString()).setEventGroupId(categoryId.toString()).setEventName("collection_play_bottom_swipe").build()
         )
         onBackPressedDispatcher.onBackPressed()
     }

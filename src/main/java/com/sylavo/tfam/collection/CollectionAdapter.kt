@@ -77,8 +77,8 @@ class CollectionAdapter : RecyclerView.Adapter<CollectionAdapter.CollectionViewH
                 itemViewBinding.root.context,
                 "t_view",
                 Analytics.EventBuilder(itemViewBinding.root.context)
-                    .setValue(collection.categoryId.toString())
-                    .setSource("collection_view")
+                    .setEventGroupId(collection.categoryId.toString())
+                    .setEventName("collection_view")
                     .build()
             )
         }

@@ -101,7 +101,7 @@ class FamilyInvitationActivity : AppCompatActivity() {
 
     private fun openHelp() {
         val helpUrl = "${WebUrlProvider.baseUrl(this)}/help/family_invitation"
-        startActivity(WebViewActivity.createIntent(this, helpUrl, true))
+        startActivity(WebViewActivity.createLoadUrlIntent(this, helpUrl, true))
     }
 
     private fun requestInvite() {

@@ -45,7 +45,7 @@ class FamilyInvitationQrCodeActivity : AppCompatActivity() {
 
     private fun finishInvite() {
         trackEvent("t_done", "family_invite_qr_complete")
-        val target = HomeActivity.createIntent(this, PrintMenuItem.OTHERS.rank())
+        val target = HomeActivity.newInitialPageIntent(this, PrintMenuItem.OTHERS.rank())
         startActivity(target)
         // Finishing removes the QR screen so back from home does not return here.
         finish()
@@ -76,8 +76,8 @@ class FamilyInvitationQrCodeActivity : AppCompatActivity() {
             this,
             eventType,
             Analytics.EventBuilder(this)
-                .screen(this)
-                .eventName(eventName).build()
+                .setActivity(this)
+                .setEventName(eventName).build()
         )
     }
 

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import binding.ActivityFamilyInviteAppealBinding
+import app.ui.binding.ActivityFamilyInviteAppealBinding
 import app.network.Analytics
 import app.network.AppPreferences
 import app.network.IntentFactory
@@ -138,11 +138,11 @@ internal class FamilyInviteAppealActivity : AppCompatActivity() {
     }
 
     private fun logEvent(eventType: String, eventLabel: String) {
-        Analytics.track(
+        Analytics.logEvent(
             this, eventType,
             Analytics.EventBuilder(this)
-                .setContext(this)
-                .setLabel(eventLabel)
+                .setActivity(this)
+                .setEventName(eventLabel)
                 .build()
         )
     }

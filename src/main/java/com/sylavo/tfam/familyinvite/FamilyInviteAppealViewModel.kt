@@ -53,7 +53,7 @@ class FamilyInviteAppealViewModel(application: Application) : AndroidViewModel(a
    */
   fun fetchUser(): User? {
     return try {
-      (FamilyManager.getInstance().getInfoOrFetch(getApplication<Application>()).blockingSingle() as Optional2<FamilyManagerInfo>).get().user
+      (FamilyManager.getInstance().getInfoOrFetch(getApplication<Application>()).blockingSingle() as Optional2<FamilyManagerInfo>).get()?.user
     } catch (t: Throwable) {
       DebugLog.error(t.toString())
 

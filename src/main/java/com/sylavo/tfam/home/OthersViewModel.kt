@@ -22,7 +22,6 @@ import app.network.Analytics
 import app.network.ApiClientProvider
 import app.network.AppealUrls
 import app.network.IntentFactory
-import remote.Repository
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.ListenerRegistration
@@ -64,7 +63,6 @@ import timeline.UserLoginInfo
 class OthersViewModel(app: Application) : AndroidViewModel(app) {
 
     val familyItems = MutableLiveData<ArrayList<HomeItem>>()
-    private val repository = Repository.create()
     val loginHistory = MutableLiveData<List<FamilyListMapper.FamilyData>>()
     private val storeLazy = lazy { FamilyListMapper(getApplication()) }
     private val store: FamilyListMapper
@@ -344,7 +342,7 @@ class OthersViewModel(app: Application) : AndroidViewModel(app) {
                 Analytics.logEvent(activity,
                         "t_click",
                         Analytics.EventBuilder(activity)
-                                .setLabel("others_app_review")
+                                .setObjectName("others_app_review")
                                 .build())
                 // Falls back to the web store when no market app handles the intent. The calling
                 // activity is finished whether or not either start succeeds.
@@ -367,7 +365,7 @@ class OthersViewModel(app: Application) : AndroidViewModel(app) {
                     Analytics.logEvent(activity,
                             "t_click",
                             Analytics.EventBuilder(activity)
-                                    .setLabel("others_introduce_friends")
+                                    .setObjectName("others_introduce_friends")
                                     .build())
                     activity.startActivity(ReferralCodeInputActivity.createIntent(activity))
                 })
@@ -412,7 +410,7 @@ class OthersViewModel(app: Application) : AndroidViewModel(app) {
     fun getFamiliesLoginHistory(): Job {
         return viewModelScope.launch(Dispatchers.IO) {
             try {
-                homeFamilies = repository.loadHomeFamilies(getApplication())
+                homeFamilies = ApiClientProvider.getApiService(getApplication()).homeFamilies.execute().body()
                 // Observation starts only after loadHomeFamilies succeeds. If that call throws,
                 // the listener is not set up on this pass.
                 observeFamilyLogin()

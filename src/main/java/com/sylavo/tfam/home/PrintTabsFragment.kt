@@ -13,7 +13,7 @@ import com.sylavo.tfam.dvd.DvdTopFragment
 import com.sylavo.tfam.print2.PrintTopFragment
 import app.ui.binding.PagerBinding
 import app.network.Analytics
-import util.WebViewSession
+import app.network.CookieHelper
 import app.calendar.ui.FirstPageListener
 
 class PrintTabsFragment : Fragment() {
@@ -35,9 +35,8 @@ class PrintTabsFragment : Fragment() {
 
         override fun onPageScrollStateChanged(state: Int) {}
 
-        // Also tracked from scroll callbacks, so one swipe can report the same screen several
-        // times.
-        override fun onPageScrolled(position: Int) {
+        // Also tracked when the first page comes to rest, before any selection.
+        override fun onFirstPageShown(position: Int) {
             refreshCurrentFragment()
         }
     }
@@ -63,7 +62,7 @@ class PrintTabsFragment : Fragment() {
     private fun refreshCurrentFragment() {
         getCurrentFragment()?.let { fragment ->
             context?.let { context ->
-                Analytics.trackScreen(context, fragment, null)
+                Analytics.logFragmentView(context, fragment, null)
             }
         }
     }
@@ -108,9 +107,9 @@ class PrintTabsFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        // Pairs with WebViewSession.start in onViewCreated, so the session follows the view's
+        // Pairs with CookieHelper.setAppCookies in onViewCreated, so the cookies follow the view's
         // lifetime.
-        WebViewSession.stop()
+        CookieHelper.clearAllCookies()
         super.onDestroyView()
         _binding = null
     }
@@ -129,7 +128,7 @@ class PrintTabsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        WebViewSession.start(requireContext())
+        CookieHelper.setAppCookies(requireContext())
         context?.let { context ->
             pagerAdapter = TabPagerAdapter(this)
             binding.pager.adapter = pagerAdapter

@@ -71,8 +71,8 @@ public class RemoteRichPopupActivity extends AppCompatActivity {
         this,
         eventName,
         new Analytics.EventBuilder(this)
-            .withLabel(popup.getCode())
-            .withCategory("remote_rich_popup")
+            .setObjectName(popup.getCode())
+            .setEventGroupName("remote_rich_popup")
             .build()
     );
   }

@@ -83,7 +83,7 @@ class PointExpirationDateFragment : Fragment(), PointExpirationsRepository.Point
     }
 
     private fun openPrintPage(view: View) {
-        val intent = IntentFactory.createViewIntent(requireContext(), "/print")
+        val intent = IntentFactory.createAppLaunchIntent(requireContext(), "/print")
         startActivity(intent)
     }
 }

@@ -91,7 +91,7 @@ class PointHistoryFragment : Fragment() {
     }
 
     private fun openPrintPage(view: View) {
-        val intent = IntentFactory.createViewIntent(requireContext(), "/print")
+        val intent = IntentFactory.createAppLaunchIntent(requireContext(), "/print")
         startActivity(intent)
     }
 

@@ -98,7 +98,7 @@ class PointTopActivity : AppCompatActivity() {
     }
 
     private fun openSubscriptionHome(view: View) {
-        startActivity(HomeActivity.createMenuIntent(this, PrintMenuItem.SUBSCRIPTION.rank()))
+        startActivity(HomeActivity.newInitialPageIntent(this, PrintMenuItem.SUBSCRIPTION.rank()))
     }
 
     private fun openCampaign10350(view: View) {
@@ -106,7 +106,7 @@ class PointTopActivity : AppCompatActivity() {
     }
 
     private fun openHomeTab(view: View) {
-        startActivity(HomeActivity.createTabIntent(this, 3))
+        startActivity(HomeActivity.newInitialPageIntent(this, 3))
     }
 
     private fun openPointDetail(view: View) {

@@ -47,7 +47,7 @@ class OtherOrderHistoryViewModel(application: Application): AndroidViewModel(app
     }
 
     fun formatFullDate(createdTime: Long): String {
-        return DateFormatting.fullDateFormat(createdTime)
+        return DateFormatting.formatDateTime(createdTime)
     }
 
     /**

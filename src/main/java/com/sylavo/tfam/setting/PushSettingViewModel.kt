@@ -8,7 +8,7 @@ import com.sylavo.tfam.api.fieldmap.SettingUpdateMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logging.ErrorLogger
+import app.network.Logger
 import app.network.ApiClientProvider
 
 /**
@@ -59,7 +59,7 @@ class PushSettingViewModel(app: Application) : AndroidViewModel(app) {
                 successLiveData.postValue(true)
                 stateLiveData.postValue(PushLoadState.LoadSucceeded)
             } catch (error: Throwable) {
-                ErrorLogger.log(error)
+                Logger.log(error)
                 successLiveData.postValue(false)
                 stateLiveData.postValue(PushLoadState.LoadFailed)
             }

@@ -113,9 +113,9 @@ class UpdateLoginInfoFragment : Fragment() {
     }
 
     private fun onGoogleLoginClick(view: View) {
-        Analytics.track(requireContext(), "t_click", Analytics.EventBuilder(requireContext())
+        Analytics.logEvent(requireContext(), "t_click", Analytics.EventBuilder(requireContext())
             .setActivity(requireActivity())
-            .setName("google_login")
+            .setObjectName("google_login")
             .build())
 
         val intent = SignInWithGoogleActivity.createSignUpIntent(requireContext())
@@ -139,8 +139,8 @@ class UpdateLoginInfoFragment : Fragment() {
 
         // Updates the login info, then fetches FamilyManager. Work runs on the IO scheduler and
         // callbacks on the main thread because they touch dialogs.
-        disposables.add(ApiClientProvider.client(requireContext()).updateUserLoginInfo(email, password)
-            .flatMap { FamilyManager.fetch(requireContext()) }
+        disposables.add(ApiClientProvider.getApiService(requireContext()).updateUserLoginInfo(email, password)
+            .flatMapObservable { FamilyManager.fetch(requireContext()) }
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainSchedulers.main())
             .subscribeWith(object : ResultObserver<FamilyManagerInfo>() {
@@ -166,7 +166,7 @@ class UpdateLoginInfoFragment : Fragment() {
                     }
 
                     if (e is retrofit2.HttpException) {
-                        val error = ApiClientProvider.getErrorResponse(requireContext(), e)
+                        val error = ApiClientProvider.parseHttpError(requireContext(), e)
                         // Server error codes: 201013 has its own message, while 101004 and any
                         // other code share the generic one.
                         when (error.code) {

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.webkit.WebView
 import app.address2.Country
 import app.network.Logger
-import app.resource.ResourceMapParser
 import autofill.AutofillScriptBuilder
 import com.sylavo.tfam.api.structure.Address
 
@@ -40,9 +39,9 @@ class AutoFillWebView : WebView {
         if (countryCode == null) return null
         if (locationId == null) return null
 
-        val resource = Country.fromCode(countryCode).resId
+        val resource = Country.fromCode(countryCode).getExtraResId()
         return try {
-            val map = ResourceMapParser.createMapByParsingResource(resources, resource)
+            val map = Logger.createMapByParsingResource(resources, resource)
             for (key in map.keys) {
                 if (key == locationId.toString()) {
                     val value = map[key]

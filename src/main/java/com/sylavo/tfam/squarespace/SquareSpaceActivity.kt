@@ -28,9 +28,8 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import network.AppUtils
 import app.network.IntentFactory
-import network.WebViewSetup
+import app.network.CookieHelper
 import app.screens.WebUrlProvider
 import com.sylavo.tfam.OpenExternalBrowserActivity
 import com.sylavo.tfam.R
@@ -195,7 +194,7 @@ class SquareSpaceActivity : AppCompatActivity()
       catch (e: ActivityNotFoundException)
       {
          Logger.error(e)
-         AppUtils.logError(String.format("Cannot load web page: (%s).", url), e)
+         Logger.error(String.format("Cannot load web page: (%s).", url), e)
          Toast.makeText(this, R.string.error_occurred, Toast.LENGTH_SHORT).show()
       }
    }
@@ -210,7 +209,7 @@ class SquareSpaceActivity : AppCompatActivity()
          .host?.apply {
             if (endsWith(".vendor-app.example"))
             {
-               WebViewSetup.install(this@SquareSpaceActivity)
+               CookieHelper.setAppCookies(this@SquareSpaceActivity)
             }
          }
    }
@@ -242,7 +241,7 @@ class SquareSpaceActivity : AppCompatActivity()
          ): Boolean
          {
             this@SquareSpaceActivity.filePathCallback = filePathCallback
-            photoLauncher.launch(PhotoUploadActivity.createPhotoPickerIntent(this@SquareSpaceActivity))
+            photoLauncher.launch(PhotoUploadActivity.createIntent(this@SquareSpaceActivity))
 
             return true
          }
@@ -298,7 +297,7 @@ class SquareSpaceActivity : AppCompatActivity()
       binding = WebRefreshBinding.inflate(layoutInflater).apply {
          setContentView(root)
       }
-      WebViewSetup.install(this)
+      CookieHelper.setAppCookies(this)
       supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
       binding.refreshLayout.setOnRefreshListener {
@@ -322,12 +321,12 @@ class SquareSpaceActivity : AppCompatActivity()
                return false
             }
 
-            if (AppUtils.isAppUrl(this@SquareSpaceActivity, url))
+            if (Logger.isAppLaunchUrl(this@SquareSpaceActivity, url))
             {
                return try
                {
                   startActivity(IntentFactory.createAppLaunchIntent(this@SquareSpaceActivity,
-                     url.replace("${AppUtils.getAppScheme(this@SquareSpaceActivity)}://launch", ""),
+                     url.replace("${Logger.getAppScheme(this@SquareSpaceActivity)}://launch", ""),
                   ))
                   true
                }
@@ -388,10 +387,10 @@ class SquareSpaceActivity : AppCompatActivity()
          userAgentString = "${userAgentString}com.example-vendor.app.android"
       }
 
-      viewModel.getFillData().observe(this) {
+      viewModel.fillData.observe(this) {
          if (it == null)
          {
-            AppUtils.logError("Failed to get auto fill data.", null)
+            Logger.error("Failed to get auto fill data.", null)
          }
          else
          {
@@ -401,7 +400,7 @@ class SquareSpaceActivity : AppCompatActivity()
          handleIntent()
       }
 
-      viewModel.getUrl().observe(this) {
+      viewModel.url.observe(this) {
          loadFromLiveData(it)
       }
 
@@ -420,7 +419,7 @@ class SquareSpaceActivity : AppCompatActivity()
 
    override fun onDestroy()
    {
-      WebViewSetup.release()
+      CookieHelper.clearAllCookies()
       binding.webView.destroy()
       super.onDestroy()
    }
@@ -432,7 +431,7 @@ class SquareSpaceActivity : AppCompatActivity()
    {
       when (item.itemId)
       {
-         R.id.menuItemCopyLink ->
+         R.id.copy_url ->
          {
             //
             // Copy to clipboard

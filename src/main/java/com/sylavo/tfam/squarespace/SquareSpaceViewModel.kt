@@ -36,7 +36,7 @@ class SquareSpaceViewModel(application: Application) :
 
     private fun loadOldestAddressAsync(): Deferred<Address?> {
         return viewModelScope.async(Dispatchers.IO) {
-            val addresses: Addresses? = addressesRepo.getAddresses2(getApplication<Application>())
+            val addresses: Addresses? = addressesRepo.getAddresses(getApplication<Application>())
             val addressList = addressMapper.filterStandardAddresses(addresses?.addresses)
             addressMapper.getEarliestAddress(addressList)
         }
@@ -57,7 +57,7 @@ class SquareSpaceViewModel(application: Application) :
         viewModelScope.launch(Dispatchers.IO){
             var newUrl: String? = null
             try {
-                newUrl = locationRepo.location2?.let { addressMapper.buildStudioUrl(it)}
+                newUrl = locationRepo.location?.let { addressMapper.buildStudioUrl(it)}
             } catch (t: Throwable) {
                 Logger.d(t)
             } finally {

@@ -83,8 +83,8 @@ class ChildRegistrationPopupActivity : AppCompatActivity() {
   
   private fun trackEvent(type: String, action: String){
     val event = Analytics.EventBuilder(this)
-      .name(action)
+      .setEventName(action)
       .build()
-    Analytics.track(this, type, event)
+    Analytics.logEvent(this, type, event)
   }
 }

@@ -50,15 +50,15 @@ class StoreCategoryFragment : Fragment(), ItemClickListener,
   private fun showContentPathError(contentPath: String?) {
     val activity: FragmentActivity = requireActivity()
     val event =
-      Analytics.EventBuilder(activity).context(activity).fragment(this).name("content_path_error")
-        .label(contentPath).build()
-    Analytics.track(activity, "t_cancel", event)
+      Analytics.EventBuilder(activity).setActivity(activity).setFragment(this).setEventName("content_path_error")
+        .setObjectName(contentPath).build()
+    Analytics.logEvent(activity, "t_cancel", event)
     AlertDialog.Builder(activity).setMessage(R.string.android_studio_required)
       .setPositiveButton(android.R.string.ok, null).show()
   }
 
   override fun onButtonClick(contentPath: String) {
-    val intent: Intent = IntentFactory.createViewIntent(requireContext(), contentPath)
+    val intent: Intent = IntentFactory.createAppLaunchIntent(requireContext(), contentPath)
     // If nothing can handle the intent, the same dialog is shown, but no content_path_error event
     // is sent, unlike onItemClick.
     if (IntentFactory.canResolveIntent(requireContext(), intent)) {
@@ -72,15 +72,15 @@ class StoreCategoryFragment : Fragment(), ItemClickListener,
 
   override fun onItemClick(item: StoreJson.Row) {
     val contentPath = item.contentPath
-    val intent: Intent = IntentFactory.createViewIntent(requireContext(), contentPath)
+    val intent: Intent = IntentFactory.createAppLaunchIntent(requireContext(), contentPath)
     if (IntentFactory.canResolveIntent(requireContext(), intent)) {
       startActivity(intent)
       // The click is tracked only after an activity was actually started.
       val event = Analytics.EventBuilder(requireContext())
-        .label("foryou_row_click")
-        .itemId(item.storeRowId.toString())
+        .setObjectName("foryou_row_click")
+        .setEventId(item.storeRowId.toString())
         .build()
-      Analytics.track(requireContext(), "t_click", event)
+      Analytics.logEvent(requireContext(), "t_click", event)
     } else {
       showContentPathError(contentPath)
     }

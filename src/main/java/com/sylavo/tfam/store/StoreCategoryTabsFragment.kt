@@ -70,10 +70,10 @@ class StoreCategoryTabsFragment : Fragment() {
 
         override fun onPageScrollStateChanged(state: Int) {
             if (state == ViewPager2.SCROLL_STATE_IDLE) {
-                Analytics.track(
+                Analytics.logEvent(
                     requireContext(), "t_done",
                     Analytics.EventBuilder(requireContext())
-                        .setAction("foryou_category_swipe")
+                        .setEventName("foryou_category_swipe")
                         .build()
                 )
             }
@@ -109,10 +109,10 @@ class StoreCategoryTabsFragment : Fragment() {
     override fun onStart() {
         super.onStart()
 
-        Analytics.track(
+        Analytics.logEvent(
             requireContext(), "t_view",
             Analytics.EventBuilder(requireContext())
-                .setCategory("foryou_tab")
+                .setEventGroupName("foryou_tab")
                 .build()
         )
 
@@ -211,11 +211,11 @@ class StoreCategoryTabsFragment : Fragment() {
             else -> return
         }
 
-        Analytics.track(
+        Analytics.logEvent(
             requireContext(), "t_view",
             Analytics.EventBuilder(requireContext())
-                .setCategory(category)
-                .setLabel(adapter?.getCategoryIdAt(position))
+                .setEventGroupName(category)
+                .setObjectName(adapter?.getCategoryIdAt(position))
                 .build()
         )
     }

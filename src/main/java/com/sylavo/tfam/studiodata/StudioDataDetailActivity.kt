@@ -134,13 +134,13 @@ class StudioDataDetailActivity : AppCompatActivity() {
     fun onPermissionDenied() {
         // Denied: offers the app settings screen. Every button in that dialog closes this screen.
         val permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
-        val message = PermissionHelper.getPermissionRequireMessage(this, permission)
+        val message = PermissionHelper.getDeniedMessage(this, permission)
         openSettingsDialog(message)
     }
 
     fun onPermissionRationale(request: PermissionRequest) {
         val permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
-        val message = PermissionHelper.getPermissionRationaleMessage(this, permission)
+        val message = PermissionHelper.getRationaleMessage(this, permission)
         showRequestDialog(request, message)
     }
 
@@ -149,7 +149,7 @@ class StudioDataDetailActivity : AppCompatActivity() {
      */
     fun onPermissionPermanentlyDenied() {
         val permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
-        val message = PermissionHelper.getPermissionRequireMessage(this, permission)
+        val message = PermissionHelper.getDeniedMessage(this, permission)
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
         finish()
     }
@@ -173,7 +173,7 @@ class StudioDataDetailActivity : AppCompatActivity() {
     private fun openHelp() {
         val baseUrl = WebUrlProvider.baseUrl(this)
         val url = baseUrl + "/help/studio_data"
-        val intent = WebViewActivity.newIntent(this, url, true)
+        val intent = WebViewActivity.createLoadUrlIntent(this, url, true)
         startActivity(intent)
     }
 

@@ -50,8 +50,8 @@ class StudioDataViewModel(application: Application) : AndroidViewModel(applicati
             getApplication(),
             "t_done",
             Analytics.EventBuilder(getApplication())
-                .setAction("studio_data_success_passcode")
-                .setLabel(passCode)
+                .setEventName("studio_data_success_passcode")
+                .setObjectName(passCode)
                 .build()
         )
     }

@@ -127,7 +127,7 @@ public class EntranceFamilySettingActivity extends AppCompatActivity {
      * createFamily is skipped then.
      */
     private void trackCreateUserClick() {
-        Analytics.logEvent(this, "t_click", new Analytics.EventBuilder(this).setScreen(this).setLabel("user_create").build());
+        Analytics.logEvent(this, "t_click", new Analytics.EventBuilder(this).setActivity(this).setObjectName("user_create").build());
         AppPreferences.FirstCollectionPreferences.markFirstCollection(this.getApplication());
         if (!isProcessingService) {
             viewModel.createFamily();

@@ -71,12 +71,12 @@ public class EntranceLoginActivity extends AppCompatActivity {
 
     private void onGoogleLoginClick(View view) {
         view.getBackground().setColorFilter(ContextCompat.getColor(this, 2131100336), PorterDuff.Mode.SRC_IN);
-        Analytics.logEvent(this, "t_click", new Analytics.EventBuilder(this).setScreen(this).setLabel("google_login").build());
+        Analytics.logEvent(this, "t_click", new Analytics.EventBuilder(this).setActivity(this).setObjectName("google_login").build());
         startActivityForResult(SignInWithGoogleActivity.companion.newIntent(this), 1);
     }
 
     private void onAppleLoginClick(View view) {
-        Analytics.logEvent(this, "t_click", new Analytics.EventBuilder(this).setScreen(this).setLabel("apple_login").build());
+        Analytics.logEvent(this, "t_click", new Analytics.EventBuilder(this).setActivity(this).setObjectName("apple_login").build());
         startActivityForResult(SignInWithAppleActivity.companion.newIntent(this), 0);
     }
 
@@ -158,7 +158,7 @@ public class EntranceLoginActivity extends AppCompatActivity {
     }
 
     private void openPasswordReset() {
-        Analytics.logEvent(this, "t_click", new Analytics.EventBuilder(this).setScreen(this).setLabel("pass_forgot").build());
+        Analytics.logEvent(this, "t_click", new Analytics.EventBuilder(this).setActivity(this).setObjectName("pass_forgot").build());
         startActivity(EntrancePasswordResetActivity.newIntent(this));
     }
 
@@ -167,7 +167,7 @@ public class EntranceLoginActivity extends AppCompatActivity {
      * starts.
      */
     private void performLogin() {
-        Analytics.logEvent(this, "t_click", new Analytics.EventBuilder(this).setScreen(this).setLabel("login").build());
+        Analytics.logEvent(this, "t_click", new Analytics.EventBuilder(this).setActivity(this).setObjectName("login").build());
         if (validateInputs()) {
             String email = emailInput.getText().toString();
             String password = passwordInput.getText().toString();

@@ -112,7 +112,7 @@ class EntranceNotificationAppealActivity : AppCompatActivity() {
 
     private fun trackNextClick() {
         val params = Analytics.EventBuilder(this)
-            .setEvent("push_acceptance_next")
+            .setEventName("push_acceptance_next")
             .build()
         Analytics.logEvent(this, "t_click", params)
     }

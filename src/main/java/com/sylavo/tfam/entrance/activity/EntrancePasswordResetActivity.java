@@ -56,8 +56,8 @@ public class EntrancePasswordResetActivity extends AppCompatActivity {
      */
     private void requestPasswordReset() {
         Analytics.logEvent(this,"t_click", new Analytics.EventBuilder(this)
-                .setScreen(this)
-                .setTarget("password_reset")
+                .setActivity(this)
+                .setObjectName("password_reset")
                 .build());
 
         // On an invalid address, no request is sent and the loading dialog is never shown.

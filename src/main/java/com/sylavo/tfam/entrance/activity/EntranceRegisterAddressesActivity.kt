@@ -114,7 +114,7 @@ class EntranceRegisterAddressesActivity : AppCompatActivity() {
 
         // log analytics
         val label = String.format(Locale.US, "add_address_tutorial_%s", registeredAddressCount)
-        Analytics.trackEvent(this, "t_done", Analytics.EventBuilder(this).setLabel(label).build())
+        Analytics.logEvent(this, "t_done", Analytics.EventBuilder(this).setEventName(label).build())
 
         AdjustEventTracker.trackLevelEvent(registeredAddressCount)
 
@@ -146,7 +146,7 @@ class EntranceRegisterAddressesActivity : AppCompatActivity() {
         currentFragmentTag = tag
 
         // The value is the zero-based count, while the titles below use count + 1.
-        Analytics.trackEvent(this, "t_screen", Analytics.EventBuilder(this).setContext(this).setValue(registeredAddressCount.toString()).build())
+        Analytics.logEvent(this, "t_screen", Analytics.EventBuilder(this).setActivity(this).setSequence(registeredAddressCount.toString()).build())
 
 
         // 단계별 제목, 이미지, 설명을 표시합니다.
@@ -228,13 +228,13 @@ class EntranceRegisterAddressesActivity : AppCompatActivity() {
     }
 
     private fun showSkipDialog() {
-        Analytics.trackEvent(this, "t_click", Analytics.EventBuilder(this).setContext(this).setAction("skip").setValue(registeredAddressCount.toString()).build())
+        Analytics.logEvent(this, "t_click", Analytics.EventBuilder(this).setActivity(this).setObjectName("skip").setSequence(registeredAddressCount.toString()).build())
         AlertDialog.Builder(this)
             .setTitle(R.string.dialog_mission_skip_title)
             .setMessage(R.string.dialog_mission_skip_description)
             .setPositiveButton(R.string.dialog_mission_skip_positive) { dialog, which ->
                 val label = String.format(Locale.US, "add_address_tutorial_%s", registeredAddressCount + 1)
-                Analytics.trackEvent(this, "t_cancel", Analytics.EventBuilder(this).setLabel(label).build())
+                Analytics.logEvent(this, "t_cancel", Analytics.EventBuilder(this).setEventName(label).build())
                 showRegisterMoreDialog()
             }
             .setNegativeButton(R.string.action_cancel, null)
@@ -246,7 +246,7 @@ class EntranceRegisterAddressesActivity : AppCompatActivity() {
         // does nothing.
         val formFragment = findFormFragment() ?: return
         val validationResult = formFragment.validateForm()
-        if (!validationResult.isValid) {
+        if (!validationResult.valid) {
             AlertDialog.Builder(this)
                 .setTitle(getString(R.string.error_validation_title))
                 .setMessage(validationResult.message)
@@ -255,16 +255,16 @@ class EntranceRegisterAddressesActivity : AppCompatActivity() {
             return
         }
 
-        Analytics.trackEvent(
+        Analytics.logEvent(
             this, "t_click",
             Analytics.EventBuilder(this)
-                .setContext(this)
-                .setAction("register")
-                .setValue(registeredAddressCount.toString())
+                .setActivity(this)
+                .setObjectName("register")
+                .setSequence(registeredAddressCount.toString())
                 .build()
         )
 
-        val formData = formFragment.buildFormData()
+        val formData = formFragment.collectFormData()
         val editMap = PrintAddressEditMap.from(
             formData.name,
             formData.countryCode,

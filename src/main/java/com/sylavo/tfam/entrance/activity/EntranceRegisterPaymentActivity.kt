@@ -91,7 +91,7 @@ class EntranceRegisterPaymentActivity : AppCompatActivity() {
 
         binding.secondaryButton.setOnClickListener {
             startActivity(
-                WebViewActivity.createIntent(this)
+                WebViewActivity.createPrintTermsIntent(this)
             )
         }
 

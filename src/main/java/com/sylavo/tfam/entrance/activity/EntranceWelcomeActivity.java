@@ -93,16 +93,16 @@ public class EntranceWelcomeActivity extends AppCompatActivity {
 
     private void openInvitedScreen() {
         Analytics.logEvent(this,"t_click", new Analytics.EventBuilder(this)
-                .setScreen(this)
-                .setTarget("invited_activity")
+                .setActivity(this)
+                .setObjectName("invited_activity")
                 .build());
         NavigationUtils.openInvited(this);
     }
 
     private void openLoginScreen() {
         Analytics.logEvent(this, "t_click", new Analytics.EventBuilder(this)
-                .setScreen(this)
-                .setTarget("login")
+                .setActivity(this)
+                .setObjectName("login")
                 .build());
         NavigationUtils.openLogin(this);
     }
@@ -185,8 +185,8 @@ public class EntranceWelcomeActivity extends AppCompatActivity {
      */
     void startRegistration() {
         Analytics.logEvent(this,"t_click", new Analytics.EventBuilder(this)
-                .setScreen(this)
-                .setTarget("register_start")
+                .setActivity(this)
+                .setObjectName("register_start")
                 .build());
         FirstCollectionPreferences.markFirstCollection(getApplication());
         loadingDialog.show();

@@ -1,0 +1,8 @@
+package photo
+
+/**
+ * Told which grid position was tapped.
+ */
+interface OnPhotoClickListener {
+    fun onPhotoClick(position: Int)
+}

@@ -214,13 +214,15 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
         PhotoSyncService.enqueue(this)
         VideoSyncService.enqueue(this)
         // The loads run one after another, and each one catches its own failure. So
-        // onInitialLoadFinished runs even when some of them fail.
+        // the view model's follow-ups run even when some of them fail.
         lifecycleScope.launch {
             loadFamilyManager()
             loadUserAlertAndPopups()
             updatePushSettings()
             loadSwitchFeatures()
-            viewModel.onInitialLoadFinished()
+            viewModel.checkInternalUser()
+            viewModel.fetchStoreTabData()
+            viewModel.upsertLastLoginTime()
         }
         if (!TermsAgreement.isAgreed(applicationContext)) {
             showSnackbar(R.string.please_agree_terms)

@@ -57,7 +57,7 @@ class SquareSpaceViewModel(application: Application) :
         viewModelScope.launch(Dispatchers.IO){
             var newUrl: String? = null
             try {
-                newUrl = locationRepo.location?.let { addressMapper.buildStudioUrl(it)}
+                newUrl = locationRepo.getLocation()?.let { addressMapper.buildStudioUrl(it)}
             } catch (t: Throwable) {
                 Logger.d(t)
             } finally {

@@ -229,7 +229,7 @@ public class EditProfileActivity extends AppCompatActivity {
                                            .setBirthday(birthday).setGender(sex).setThumbnailUrl(imageUrl)
                                            .setCountryCode(getSelectedCountryCode()).setLanguageCode(Utils.getLanguageCode()).build();
         }
-        return ApiClientProvider.getApiClient(getApplicationContext()).updateMe(map);
+        return ApiClientProvider.getApiService(getApplicationContext()).updateMe(map).toObservable();
     }
 
     /**
@@ -255,8 +255,8 @@ public class EditProfileActivity extends AppCompatActivity {
      * The temporary JPEG is deleted whether the upload completes or fails.
      */
     private Observable uploadImage2(File file) throws Throwable {
-        return ApiClientProvider.getUploadClient(this).uploadImage(
-                RequestBody.create(MediaType.parse("image/jpeg"), file))
+        return ApiClientProvider.getUploadApiService(this).uploadImage(
+                RequestBody.create(MediaType.parse("image/jpeg"), file)).toObservable()
                                .doOnError(throwable -> {
                                    file.delete();
                                })

@@ -3,7 +3,7 @@ package com.sylavo.tfam.setting;
 import app.screens.PrintMenuItem;
 
 import app.network.Logger;
-import app.network.UserInfoPreferences;
+import app.network.AppPreferences.UserInfoPreferences;
 
 import app.cloud.FamilyManager;
 
@@ -96,7 +96,7 @@ public class UpdateLoginInfoActivity extends AppCompatActivity implements
      */
     public void onComplete() {
         setResult(Activity.RESULT_OK);
-        UserInfoPreferences.Companion.clearForceUpdateUserInfo(getApplicationContext());
+        UserInfoPreferences.clearForceUpdateUserInfo(getApplicationContext());
         Toast.makeText(this, R.string.new_login_info, 0).show();
         if (this.completeBehavior != 1) {
             finish();

@@ -72,12 +72,12 @@ public class EntranceLoginActivity extends AppCompatActivity {
     private void onGoogleLoginClick(View view) {
         view.getBackground().setColorFilter(ContextCompat.getColor(this, 2131100336), PorterDuff.Mode.SRC_IN);
         Analytics.logEvent(this, "t_click", new Analytics.EventBuilder(this).setActivity(this).setObjectName("google_login").build());
-        startActivityForResult(SignInWithGoogleActivity.companion.newIntent(this), 1);
+        startActivityForResult(SignInWithGoogleActivity.Companion.createSignInIntent(this), 1);
     }
 
     private void onAppleLoginClick(View view) {
         Analytics.logEvent(this, "t_click", new Analytics.EventBuilder(this).setActivity(this).setObjectName("apple_login").build());
-        startActivityForResult(SignInWithAppleActivity.companion.newIntent(this), 0);
+        startActivityForResult(SignInWithAppleActivity.Companion.createIntent(this), 0);
     }
 
     public static Intent getStartIntent(Context context) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.sylavo.tfam.api.structure.MeFamilyAndSetting
-import com.sylavo.tfam.utils.ApiClient
+import app.network.ApiClientProvider
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -20,7 +20,7 @@ class ChatLoadingActivity : AppCompatActivity() {
      * @return deferred object containing the user, the family and the settings
      */
     private fun getMeAsync(): Deferred<MeFamilyAndSetting> = lifecycleScope.async(Dispatchers.Default) {
-        ApiClient.getService(this@ChatLoadingActivity).getMeFamilyAndSetting().X().d()
+        ApiClientProvider.getApiService(this@ChatLoadingActivity).getMeFamilyAndSetting().blockingGet()
     }
 
     private fun launchChat(): Job = lifecycleScope.launch(Dispatchers.Main) {

@@ -204,7 +204,7 @@ class DvdAddressSelectActivity : AppCompatActivity() {
 
         // -1 means the form returned no id, so no reload happens. Without data the id is null and
         // a reload runs, but no address matches null.
-        pendingResultId = result.data?.getIntExtra(AddressFormActivity.EXTRA_RESULT_DATA, -1)
+        pendingResultId = result.data?.getIntExtra("extra_result_data", -1)
         if (pendingResultId == -1) {
             Logger.error("[DVD]Failed to add address", null)
         } else {

@@ -49,7 +49,7 @@ import app.network.Logger
 import app.network.PermissionHelper
 
 class DvdJacketEditActivity : AppCompatActivity(),
-	UploadedPhotoSelectFragment.SelectListener, MediaStorePhotoSelectFragment.SelectListener {
+	UploadedPhotoSelectFragment.OnPhotoSelectListener, MediaStorePhotoSelectFragment.OnItemSelectListener {
 
 	companion object {
 		private const val EXTRA_DVD_JACKET_ID = "extra_dvd_jacket_id"
@@ -228,7 +228,7 @@ class DvdJacketEditActivity : AppCompatActivity(),
 		onRequestPermissionsResult(requestCode, grantResults)
 	}
 
-	// UploadedPhotoSelectFragment.SelectListener
+	// UploadedPhotoSelectFragment.OnPhotoSelectListener
 	override fun onPhotoSelected(uploadedPosition: Int, url: String?) {
 		// A null or empty URL is ignored and the sheet stays as it is.
 		if (!url.isNullOrEmpty()) {
@@ -240,7 +240,7 @@ class DvdJacketEditActivity : AppCompatActivity(),
 		}
 	}
 
-	// MediaStorePhotoSelectFragment.SelectListener
+	// MediaStorePhotoSelectFragment.OnItemSelectListener
 	override fun onItemSelected(selectedPhotoUri: Uri?) {
 		if (selectedPhotoUri != null) {
 			viewModel.loadGalleryPhotoSize(selectedPhotoUri)
@@ -255,7 +255,7 @@ class DvdJacketEditActivity : AppCompatActivity(),
 	 * multiplied by 1000 before COALESCE falls back to it when datetaken is null. For example,
 	 * 1000 s becomes 1,000,000 ms. Rows with equal times keep a stable order by _id ascending.
 	 */
-	override fun onCreateMediaStoreLoader(id: Int, args: Bundle?): Loader<Cursor> {
+	override fun onCreateCursorLoader2(id: Int, args: Bundle?): Loader<Cursor> {
 		// Gallery photos
 		return CursorLoader(
 			this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Images.ImageColumns._ID), null, null,
@@ -266,7 +266,7 @@ class DvdJacketEditActivity : AppCompatActivity(),
 	/**
 	 * Uploaded photos are listed newest first by photo_date.
 	 */
-	override fun onCreateUploadedLoader(id: Int, args: Bundle?): Loader<Cursor> {
+	override fun onCreateCursorLoader(id: Int, args: Bundle?): Loader<Cursor> {
 		// Uploaded photos
 		return CursorLoader(
 			this, PhotoContract.CONTENT_URI, null, null, null, "photo_date desc"

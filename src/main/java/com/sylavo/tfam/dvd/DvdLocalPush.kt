@@ -128,7 +128,7 @@ class DvdLocalPush {
         private fun isDvdContracted(context: Context): Boolean {
             return try {
                 // A null top result or a null dvdOrderJson counts as not contracted.
-                val dvdOrder = TopRepository.getInstance().loadDvdTop(context)?.dvdOrderJson
+                val dvdOrder = TopRepository.instance.loadDvdTop(context)?.dvdOrderJson
                 dvdOrder?.isContracted ?: false
             } catch (e: Throwable) {
                 Logger.logError(e)

@@ -1,6 +1,7 @@
 package com.sylavo.tfam.dvd
 
 import android.app.Application
+import android.view.View
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -33,12 +34,12 @@ class DvdTopViewModel(application: Application) : AndroidViewModel(application) 
             try {
                 val featureViewData = dvdTopMapper.featureViewDataFor(SwitchFeatureCache.getInstance().features)
                 featureStatus.postValue(featureViewData)
-                // With status 0 the top data is not requested, and the call ends as succeeded.
-                if (featureViewData.status == 0) {
+                // While the disable view shows, the top data is not requested, and the call ends as succeeded.
+                if (featureViewData.dvdTopDisableViewVisibility == View.VISIBLE) {
                     if (running) loadState.postValue(LoadState.LoadSucceeded)
                     return@launch
                 }
-                val dvdTop = topRepository.load(getApplication())
+                val dvdTop = topRepository.loadDvdTop(getApplication())
                 if (dvdTop != null) {
                     val data = dvdTopMapper.buildViewData(
                         dvdTop.dvdVideoJson,

@@ -232,14 +232,14 @@ class FammFirebaseMessagingService : FirebaseMessagingService() {
         // counter is still incremented and broadcastChange still runs.
         if (messageResourceId == R.string.notification_push_pending_relation_tentative_changed) {
           val positiveButton = getString(R.string.notification_push_accept)
-          val negativeButton = getString(R.string.notification_push_later)
+          // The dialog has no title, and its negative ("later") button has a fixed label.
           startActivity(
             NotificationDialogActivity.createIntent(
               this@FammFirebaseMessagingService,
+              null,
               localizedMessage,
-              positiveButton,
               "/setting/family/accept",
-              negativeButton
+              positiveButton
             )
           )
         } else {

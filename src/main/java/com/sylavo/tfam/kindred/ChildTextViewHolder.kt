@@ -19,7 +19,7 @@ class ChildTextViewHolder(private val binding: FrameTextBinding) : RecyclerView.
      * Nothing is shown if no family or children are cached.
      *
      * @param context Android.context used to build the text
-     * @see app.network.DateUtils2.getAllChildText
+     * @see app.network.DateUtils2.joinKidAges
      */
     fun bindChildText(context: Context) {
         // With no cached family or no children, this returns without touching the text view, so
@@ -29,7 +29,7 @@ class ChildTextViewHolder(private val binding: FrameTextBinding) : RecyclerView.
         // Ages use the bind time in epoch seconds, not the time the family was cached.
         val now = Instant.now().epochSecond // seconds
         // Each child's entry is joined with ", ".
-        val kidAges = DateUtils2.getAllChildText(context, kids, now, ", ")
+        val kidAges = DateUtils2.joinKidAges(context, kids, now, ", ")
         binding.text.text = kidAges
     }
 

@@ -302,7 +302,7 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
     }
 
     fun onClickSctlButton(view: View) {
-        startActivity(WebViewActivity.createUrlIntent(this, sctlPageUrl))
+        startActivity(WebViewActivity.createUrlIntent(this, sctlPageUrl.orEmpty()))
     }
 
     private fun createHeaderView(@StringRes titleStringRes: Int): View {

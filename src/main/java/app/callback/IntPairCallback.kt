@@ -1,8 +1,6 @@
 package app.callback
 
-/**
- * Told of a pair of ints, such as the year and month of a monthly album item.
- */
+/** Told of a pair of numbers chosen together, as a month album row gives its year and month. */
 interface IntPairCallback {
-    fun onChanged(firstPos: Int, secondPos: Int)
+    fun onChanged(first: Int, second: Int)
 }

@@ -10,13 +10,12 @@ import app.network.ApiClientProvider;
 import app.network.DateFormatting;
 import app.network.IntentFactory;
 import app.network.PermissionHelper;
-import network.RelativeDateFormatter;
+import app.network.DateUtils2;
 
 import app.calendar.ui.DatePickerDialogs;
 import app.calendar.ui.LoadingDialog;
 
-import viewmodel.DetailHostListener;
-import viewmodel.VideoDetailViewModel;
+import ui.DetailHostListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -98,7 +97,7 @@ public class VideoDetailFragment extends Fragment {
     private ArrayList<Comment> comments;
     private int videoId;
     private String videoObjectName;
-    private VideoDetailViewModel viewModel;
+    private PhotoDetailViewModel viewModel;
     private DetailHostListener callbacks;
     private long videoDate;
 
@@ -117,6 +116,7 @@ public class VideoDetailFragment extends Fragment {
         Disposable d =
                 ApiClientProvider.getApiService(requireContext())
                         .getVideo(videoId)
+                        .toObservable()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(
@@ -214,14 +214,14 @@ public class VideoDetailFragment extends Fragment {
             case View.VISIBLE:
                 infoLayout.setVisibility(View.VISIBLE);
                 loadingLayout.setVisibility(View.VISIBLE);
-                callbacks.setFeedVisibility(View.VISIBLE);
+                callbacks.setToolbarVisibility(View.VISIBLE);
 
                 break;
 
             case View.GONE:
                 infoLayout.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
-                callbacks.setFeedVisibility(View.GONE);
+                callbacks.setToolbarVisibility(View.GONE);
 
                 break;
         }
@@ -331,7 +331,7 @@ public class VideoDetailFragment extends Fragment {
         layout.setVisibility(View.GONE);
 
         // Scoped to this fragment, so it survives configuration changes.
-        viewModel = new ViewModelProvider(this).get(VideoDetailViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PhotoDetailViewModel.class);
 
         return v;
     }
@@ -394,7 +394,7 @@ public class VideoDetailFragment extends Fragment {
                         selectedCal.get(Calendar.MONTH),
                         selectedCal.get(Calendar.DATE));
         DatePickerDialogs.Companion
-                .create(
+                .createDialogWithMaxDate(
                         requireContext(),
                         this::onDateSet,
                         dt.getYear(),
@@ -426,6 +426,7 @@ public class VideoDetailFragment extends Fragment {
         Disposable d =
                 api
                         .deleteVideo(videoId, videoId)
+                        .toObservable()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(
@@ -478,7 +479,7 @@ public class VideoDetailFragment extends Fragment {
      * the activity.
      */
     private void updateVideoDate(int date) {
-        timeText.setText(DateFormatting.formatTimestamp(date));
+        timeText.setText(DateFormatting.formatDateTime(date));
 
         LoadingDialog loadingDialog = new LoadingDialog(requireContext());
 
@@ -487,6 +488,7 @@ public class VideoDetailFragment extends Fragment {
         Disposable d =
                 ApiClientProvider.getApiService(requireContext())
                         .updateVideo(videoId, date)
+                        .toObservable()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(
@@ -512,7 +514,7 @@ public class VideoDetailFragment extends Fragment {
 
                                         // restore the time
 
-                                        timeText.setText(DateFormatting.formatTimestamp(videoDate));
+                                        timeText.setText(DateFormatting.formatDateTime(videoDate));
                                     }
 
                                     @Override
@@ -611,9 +613,9 @@ public class VideoDetailFragment extends Fragment {
         if (cursor.moveToFirst()) {
             videoDate = cursor.getLong(cursor.getColumnIndexOrThrow("video_date"));
 
-            timeText.setText(DateFormatting.formatTimestamp(videoDate));
+            timeText.setText(DateFormatting.formatDateTime(videoDate));
 
-            String relative = RelativeDateFormatter.format(requireContext(), videoDate);
+            String relative = DateUtils2.describeFamilyAges(requireContext(), videoDate);
 
             // An empty relative text hides its view instead of leaving a blank line.
             if (TextUtils.isEmpty(relative)) {
@@ -711,7 +713,7 @@ public class VideoDetailFragment extends Fragment {
     private void showLatestComment(Comment latest) {
         latestCommentLayout.setVisibility(View.VISIBLE);
         commentText.setText(latest.getComment());
-        commentDateText.setText(DateFormatting.formatTimestamp(latest.getRegDate()));
+        commentDateText.setText(DateFormatting.formatDateTime(latest.getRegDate()));
 
         // avatar
         String url = FamilyManager.getInstance().getThumbUrlForUser(latest.getUserId());

@@ -80,7 +80,7 @@ public class SwitchFeatureCache {
         subscriber.onComplete();
     }
 
-    private static Optional2 failWithEmpty(Observer<? super SwitchFeatures> subscriber, Throwable error) throws Throwable {
+    private static Optional2<SwitchFeaturesInfo> failWithEmpty(Observer<? super SwitchFeatures> subscriber, Throwable error) throws Throwable {
         subscriber.onError(error);
         return Optional2.absent();
     }
@@ -96,7 +96,7 @@ public class SwitchFeatureCache {
         }
     }
 
-    private static Optional2 logAndEmpty(Throwable error) throws Throwable {
+    private static Optional2<SwitchFeaturesInfo> logAndEmpty(Throwable error) throws Throwable {
         Logger.logError(error);
         return Optional2.absent();
     }

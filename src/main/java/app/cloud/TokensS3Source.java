@@ -29,7 +29,7 @@ public class TokensS3Source extends S3ClientSource {
     protected Observable<Session2> fetchSession(Context context) {
         // Each token response becomes a Session2, which S3ClientSource stores and emits.
         return ApiClientProvider.getApiService(context)
-                .getAwsTokens(0)
+                .getAwsTokens(0).toObservable()
                 .flatMap(TokensS3Source::toSession);
     }
 

@@ -29,10 +29,10 @@ internal val calendarMediaPermissions = arrayOf(Manifest.permission.READ_MEDIA_I
 fun PrintEditCalendarActivity.requestStoragePermissions() {
     if (PermissionUtils.hasPermissions(this, *calendarStoragePermissions)) {
         // Storage permissions are available
-        setupTabsMediator()
+        onStoragePermissionGranted()
     } else if (PermissionUtils.shouldShowRationale(this, *calendarStoragePermissions)) {
         // Explain why the permission is needed before asking for it.
-        requestStorageRationale(CalendarStoragePermissionCallback(this))
+        showStoragePermissionRationale(CalendarStoragePermissionCallback(this))
     } else {
         ActivityCompat.requestPermissions(this, calendarStoragePermissions, REQUEST_CALENDAR_STORAGE_PERMISSION)
     }
@@ -50,13 +50,13 @@ fun PrintEditCalendarActivity.onRequestPermissionsResult(
     when (requestCode) {
         REQUEST_CALENDAR_STORAGE_PERMISSION -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                setupTabsMediator()
+                onStoragePermissionGranted()
             } else if (!PermissionUtils.shouldShowRationale(
                     this,
                     *calendarStoragePermissions
                 )
             ) {
-                requestStoragePermission()
+                onStoragePermissionPermanentlyDenied()
             } else {
                 onStoragePermissionDenied()
             }
@@ -64,13 +64,13 @@ fun PrintEditCalendarActivity.onRequestPermissionsResult(
 
         REQUEST_CALENDAR_MEDIA_PERMISSION -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                setupSecondTabs()
+                onMediaPermissionGranted()
             } else if (!PermissionUtils.shouldShowRationale(
                     this,
                     *calendarMediaPermissions
                 )
             ) {
-                requestMediaPermission()
+                onMediaPermissionPermanentlyDenied()
             } else {
                 onMediaPermissionDenied()
             }
@@ -81,10 +81,10 @@ fun PrintEditCalendarActivity.onRequestPermissionsResult(
 fun PrintEditCalendarActivity.requestMediaPermissions() {
     if (PermissionUtils.hasPermissions(this, *calendarMediaPermissions)) {
         // Media permissions are available
-        setupSecondTabs()
+        onMediaPermissionGranted()
     } else if (PermissionUtils.shouldShowRationale(this, *calendarMediaPermissions)) {
         // Explain why the permission is needed before asking for it.
-        requestMediaRationale(CalendarMediaPermissionCallback(this))
+        showMediaPermissionRationale(CalendarMediaPermissionCallback(this))
     } else {
         ActivityCompat.requestPermissions(this, calendarMediaPermissions, REQUEST_CALENDAR_MEDIA_PERMISSION)
     }

@@ -19,7 +19,7 @@ public class Setting$$Parcelable
   }
 
   /**
-   * Writes one identity int, then 13 ints only when the identity check gives -1. The order must
+   * Writes one identity int, then 14 ints only when the identity check gives -1. The order must
    * match read(): userId, then each flag in constructor order.
    */
   public static void write(Setting setting, Parcel parcel, int i, org.parceler.IdentityCollection identityMap) {
@@ -41,6 +41,7 @@ public class Setting$$Parcelable
       parcel.writeInt(setting.profilePush);
       parcel.writeInt(setting.videoPostPush);
       parcel.writeInt(setting.videoPostMail);
+      parcel.writeInt(setting.chatReadConfig);
     }
   }
 
@@ -70,7 +71,7 @@ public class Setting$$Parcelable
   };
 
   /**
-   * Reads the identity first; a known identity means no fields follow. Otherwise the 13 ints are
+   * Reads the identity first; a known identity means no fields follow. Otherwise the 14 ints are
    * read in write() order and passed straight to the constructor, so any mismatch silently swaps
    * flags.
    */
@@ -111,9 +112,11 @@ public class Setting$$Parcelable
     profilePush = parcel.readInt();
     videoPostPush = parcel.readInt();
     videoPostMail = parcel.readInt();
+    int chatReadConfig = parcel.readInt();
     // Argument order follows the constructor, where photoPush and videoPostPush come before their
     // mail flags.
     setting = new Setting(userId, anniversaryMail, anniversaryPush, commentMail, commentPush, photoCollageMail, photoCollagePush, photoPush, photoMail, profileMail, profilePush, videoPostPush, videoPostMail);
+    setting.chatReadConfig = chatReadConfig;
     identityMap.put(reservation, setting);
     identityMap.put(identity, setting);
     return setting;

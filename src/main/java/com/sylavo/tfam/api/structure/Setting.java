@@ -36,6 +36,8 @@ public class Setting {
     final int videoPostPush;
     @Json(name = "videopost_mail")
     final int videoPostMail;
+    @Json(name = "chat_read_config")
+    int chatReadConfig;
 
     /**
      * Mind the pair order: photoPush comes before photoMail and videoPostPush before
@@ -111,5 +113,9 @@ public class Setting {
 
     public boolean isVideoPostPushOn() {
         return videoPostPush == 1;
+    }
+
+    public boolean isChatReadOn() {
+        return chatReadConfig == 1;
     }
 }

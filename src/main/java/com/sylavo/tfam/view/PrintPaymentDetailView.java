@@ -197,7 +197,7 @@ public class PrintPaymentDetailView extends CardView {
             holder.countView.setText(String.valueOf(Math.max(count, 0)));
             // Row prices skip the zero clamp used for the total, so negative prices reach the
             // formatter. They also set the activated state and hide the count.
-            holder.priceView.setText(CurrencyFormatter.formatPriceValue(price, currency));
+            holder.priceView.setText(CurrencyFormatter.formatPrice(price, currency));
             return view;
         }
     }

@@ -1,6 +1,9 @@
 package com.sylavo.tfam.api.structure;
 
 import com.squareup.moshi.Json;
+import com.sylavo.tfam.api.moshi.PhpTimeStamp;
+
+import java.math.BigDecimal;
 
 /**
  * Credentials plus two separate upload targets, one for photos and one for videos. Each target
@@ -24,6 +27,8 @@ public class AwsTokens {
     private final String state;
     @Json(name = "tmp")
     private TmpData tmp;
+    @Json(name = "chat")
+    private Chat chat;
 
 
     public AwsTokens(
@@ -76,6 +81,10 @@ public class AwsTokens {
         return video;
     }
 
+    public Chat getChat() {
+        return chat;
+    }
+
     private static class TmpData {
     }
 
@@ -123,6 +132,38 @@ public class AwsTokens {
 
         public String getPrefix() {
             return prefix;
+        }
+    }
+
+    /**
+     * Chat photo upload target: a bucket and a prefix like the others, plus the server's
+     * registration time that the uploaded files' dates count from.
+     */
+    public static class Chat {
+        @Json(name = "bucket_name")
+        private final String bucketName;
+        @Json(name = "prefix")
+        private final String prefix;
+        @Json(name = "reg_date")
+        @PhpTimeStamp
+        private final BigDecimal regDate;
+
+        public Chat(String bucketName, String prefix, BigDecimal regDate) {
+            this.bucketName = bucketName;
+            this.prefix = prefix;
+            this.regDate = regDate;
+        }
+
+        public String getBucketName() {
+            return bucketName;
+        }
+
+        public String getPrefix() {
+            return prefix;
+        }
+
+        public BigDecimal getRegDate() {
+            return regDate;
         }
     }
 }

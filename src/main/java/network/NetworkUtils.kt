@@ -3,17 +3,10 @@ package network
 import android.content.Context
 import android.net.ConnectivityManager
 
+/** Whether the device has a connected network now. */
 object NetworkUtils {
-    /**
-     * True when the device has an active, connected network.
-     */
     @JvmStatic
     @Suppress("DEPRECATION")
-    fun isNetworkAvailable(context: Context): Boolean {
-        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
-        return manager?.activeNetworkInfo?.isConnected == true
-    }
-
-    @JvmStatic
-    fun isOnline(context: Context): Boolean = isNetworkAvailable(context)
+    fun isNetworkAvailable(context: Context): Boolean =
+        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetworkInfo?.isConnected == true
 }

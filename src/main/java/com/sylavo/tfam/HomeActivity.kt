@@ -214,13 +214,15 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
         PhotoSyncService.enqueue(this)
         VideoSyncService.enqueue(this)
         // The loads run one after another, and each one catches its own failure. So
-        // onInitialLoadFinished runs even when some of them fail.
+        // the view model's follow-ups run even when some of them fail.
         lifecycleScope.launch {
             loadFamilyManager()
             loadUserAlertAndPopups()
             updatePushSettings()
             loadSwitchFeatures()
-            viewModel.onInitialLoadFinished()
+            viewModel.checkInternalUser()
+            viewModel.fetchStoreTabData()
+            viewModel.upsertLastLoginTime()
         }
         if (!TermsAgreement.isAgreed(applicationContext)) {
             showSnackbar(R.string.please_agree_terms)
@@ -358,7 +360,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
                 }
             }
             5 -> {
-                val viewIntent = IntentFactory.createViewIntent(this, alert.url)
+                val viewIntent = IntentFactory.createAppLaunchIntent(this, alert.url)
                 // URLs with no handling activity are dropped, so startActivity cannot fail here.
                 if (IntentFactory.canResolveIntent(this, viewIntent)) {
                     startActivity(viewIntent)
@@ -616,9 +618,9 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
     }
 
     private fun showUploadTutorialDone(count: Int) {
-        Analytics.logEvent(this, "t_done", Analytics.EventBuilder(this).setLabel("upload_tutorial").build())
+        Analytics.logEvent(this, "t_done", Analytics.EventBuilder(this).setEventName("upload_tutorial").build())
         if (4 <= count) {
-            Analytics.logEvent(this, "t_done", Analytics.EventBuilder(this).setLabel("upload_tutorial_full").build())
+            Analytics.logEvent(this, "t_done", Analytics.EventBuilder(this).setEventName("upload_tutorial_full").build())
         }
     }
 

@@ -327,7 +327,7 @@ class PrintOrderActivity : AppCompatActivity() {
                         this,
                         "s_calender_purchase",
                         Analytics.EventBuilder(this)
-                            .put(vd.countCalendarChecked().toString())
+                            .setValue(vd.countCalendarChecked().toString())
                             .build()
                     )
                     if (vd.countAlbumChecked() > 0) {
@@ -335,7 +335,7 @@ class PrintOrderActivity : AppCompatActivity() {
                             this,
                             "s_album_purchase",
                             Analytics.EventBuilder(this)
-                                .put(vd.countAlbumChecked().toString())
+                                .setValue(vd.countAlbumChecked().toString())
                                 .build()
                         )
                         AdjustEventTracker.trackStartEvent()

@@ -39,7 +39,7 @@ class TrialPrintOrderThanksActivity : AppCompatActivity() {
 
     private fun sendTracking(event: String, label: String) {
         val params = Analytics.EventBuilder(this)
-            .setLabel(label)
+            .setEventName(label)
             .build()
         Analytics.logEvent(this, event, params)
     }

@@ -70,7 +70,7 @@ class CalenderPreviewPopupActivity: AppCompatActivity() {
             this,
             category,
             Analytics.EventBuilder(this@CalenderPreviewPopupActivity)
-                .setAction(action)
+                .setObjectName(action)
                 .build()
         )
     }

@@ -21,7 +21,7 @@ class CalendarAlbumMapper {
      * Projects [data] through the calendar and album factories.
      */
     fun toViewData(data: PrintV4): ViewData = ViewData(
-        calendarData = CalendarData.factory.create(data),
-        albumData = AlbumData.factory.create(data),
+        calendarData = CalendarData.create(data),
+        albumData = AlbumData.create(data),
     )
 }

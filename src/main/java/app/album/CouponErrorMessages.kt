@@ -36,7 +36,7 @@ class CouponErrorMessages(private val context: Context) {
         // gives the unknown-error message.
         val cause = e?.cause
         if (cause is HttpException) {
-            val error = ApiClientProvider.getApiError(context, cause)
+            val error = ApiClientProvider.parseHttpError(context, cause)
             // 240001 gets its own message. Every other API error code shares the generic coupon
             // error.
             message = when (error.code) {

@@ -3,7 +3,7 @@ package app.album
 import android.app.Application
 import android.view.View
 import app.network.CurrencyFormatter
-import app.network.MonthFormatter
+import app.network.DateFormatting
 import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.DvdJacket
 import com.sylavo.tfam.api.structure.DvdJacketPhotoOrigin
@@ -139,8 +139,8 @@ class DvdTopViewDataMapper(private val application: Application) {
     ): String {
         return resources.getString(
             R.string.mod_string19917,
-            MonthFormatter.formatMonth(application, startMonth),
-            MonthFormatter.formatMonth(application, endMonth)
+            DateFormatting.getMonthName(application, startMonth),
+            DateFormatting.getMonthName(application, endMonth)
         )
     }
 
@@ -150,8 +150,8 @@ class DvdTopViewDataMapper(private val application: Application) {
     ): String {
         return resources.getString(
             R.string.mod_string19922,
-            MonthFormatter.formatMonth(application, startMonth),
-            MonthFormatter.formatMonth(application, endMonth)
+            DateFormatting.getMonthName(application, startMonth),
+            DateFormatting.getMonthName(application, endMonth)
         )
     }
 
@@ -161,8 +161,8 @@ class DvdTopViewDataMapper(private val application: Application) {
     ): String {
         return resources.getString(
             R.string.mod_string19924,
-            MonthFormatter.formatMonth(application, startMonth),
-            MonthFormatter.formatMonth(application, endMonth)
+            DateFormatting.getMonthName(application, startMonth),
+            DateFormatting.getMonthName(application, endMonth)
         )
     }
 
@@ -177,9 +177,9 @@ class DvdTopViewDataMapper(private val application: Application) {
         return if (isContracted) {
             resources.getString(
                 R.string.mod_string19932,
-                MonthFormatter.formatMonth(application, startMonth),
-                MonthFormatter.formatMonth(application, endMonth),
-                MonthFormatter.formatMonth(application, contractDeadlineMonth)
+                DateFormatting.getMonthName(application, startMonth),
+                DateFormatting.getMonthName(application, endMonth),
+                DateFormatting.getMonthName(application, contractDeadlineMonth)
             )
         } else {
             resources.getString(
@@ -220,15 +220,15 @@ class DvdTopViewDataMapper(private val application: Application) {
         return when {
             isContracted -> resources.getString(
                 R.string.mod_string19942,
-                MonthFormatter.formatMonth(application, deliveryMonth)
+                DateFormatting.getMonthName(application, deliveryMonth)
             )
             isTrial -> resources.getString(
                 R.string.mod_string19943,
-                MonthFormatter.formatMonth(application, contractDeadlineMonth)
+                DateFormatting.getMonthName(application, contractDeadlineMonth)
             )
             else -> resources.getString(
                 R.string.mod_string19941,
-                MonthFormatter.formatMonth(application, contractDeadlineMonth)
+                DateFormatting.getMonthName(application, contractDeadlineMonth)
             )
         }
     }

@@ -48,7 +48,7 @@ class ErrorMessages(private val context: Context) {
         // Only the cause is inspected, never e itself. An HttpException thrown without a wrapper,
         // or a null e, gets the generic message.
         return when (cause) {
-            is HttpException -> errorMessage(ApiClientProvider.errorFor(context, cause).code)
+            is HttpException -> errorMessage(ApiClientProvider.parseHttpError(context, cause).code)
             is UnknownHostException -> context.getString(R.string.dialog_no_internet)
             else -> context.getString(R.string.msg_something_went_wrong)
         }

@@ -23,7 +23,7 @@ class FamilyListMapper(private val context: Context) {
      * see a later change of session user.
      */
     private val currentUserId: Int by lazy {
-        AppSession.Companion.getInstance().getUserId(context)
+        AppSession.getInstance().getUserId(context)
     }
 
     fun buildFamilyItems(homeFamilies: HomeFamilies?, userLoginInfoMap: HashMap<String, UserLoginInfo>?): ArrayList<FamilyData>? {

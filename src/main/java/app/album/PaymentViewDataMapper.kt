@@ -25,7 +25,7 @@ class PaymentViewDataMapper(private val context: Context) {
             isPaymentError = data.hasPaymentError,
             paymentMethod = paymentMethod,
             paymentType = paymentInfo.paymentType,
-            nextPaymentDate = DateParser.currentDate().value.formatNextPaymentDate()
+            nextPaymentDate = DateParser.current.value.formatNextPaymentDate()
         )
     }
 

@@ -112,8 +112,8 @@ class PrintViewDataFactory(private val context: Context) {
 
     private fun buildThumbnailData(v: PrintV4): ThumbnailData {
         return ThumbnailData(
-            calendarData = CalendarData.factory.create(v),
-            albumData = AlbumData.factory.create(v)
+            calendarData = CalendarData.create(v),
+            albumData = AlbumData.create(v)
         )
     }
 
@@ -310,7 +310,7 @@ class PrintViewDataFactory(private val context: Context) {
         return if (!hasDelivery) {
             DeliveryStatus.None
         } else {
-            val day = calendar.dayOfMonth
+            val day = calendar.dayOfMonth()
             if (day in 1..9) DeliveryStatus.Delivered else DeliveryStatus.InProcessOfDelivery
         }
     }

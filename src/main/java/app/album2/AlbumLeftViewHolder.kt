@@ -42,7 +42,7 @@ class AlbumLeftViewHolder(
 	 */
 	fun bind(data: CalendarAlbumMapper.ViewData) {
 
-		val leftRefillPhotoUrl = data.albumData.leftRefill.imageUrl
+		val leftRefillPhotoUrl = data.albumData.leftRefill.url
 		val pageLayout = albumLeftBinding.pageLayout
 
 		loadPageBackground(leftRefillPhotoUrl, pageLayout)

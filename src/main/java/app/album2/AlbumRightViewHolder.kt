@@ -14,7 +14,7 @@ class AlbumRightViewHolder(
 	fun bind(data: AlbumData) {
 
 		// The right page's background comes from the right refill, despite the local name.
-		val leftRefillPhotoUrl = data.rightRefill.imageUrl
+		val leftRefillPhotoUrl = data.rightRefill.url
 		val pageLayout = albumRightBinding.pageLayout
 
 		loadPageBackground(leftRefillPhotoUrl, pageLayout)

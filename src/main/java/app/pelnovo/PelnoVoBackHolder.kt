@@ -28,7 +28,7 @@ class PelnoVoBackHolder(private val binding: PelnoVoPreviewBackBinding) :
      * to 3.
      */
     fun bindPage(data: AlbumData) {
-        bindBackground(data.rightRefill.background, binding.pageLayout)
+        loadPageBackground(data.rightRefill.url, binding.pageLayout)
 
         bindPhoto(data.photo4, binding.photo4View, binding.noPhotoText4)
         bindPhoto(data.photo5, binding.photo5View, binding.noPhotoText5)

@@ -27,7 +27,7 @@ class PelnoVoFrontHolder(private val binding: PelnoVoPreviewFrontBinding) :
      * the back page.
      */
     fun bindPage(data: AlbumData) {
-        bindBackground(data.leftRefill.background, binding.pageLayout)
+        loadPageBackground(data.leftRefill.url, binding.pageLayout)
         bindPhoto(data.photo1, binding.photo1View, binding.noPhotoText1)
         bindPhoto(data.photo2, binding.photo2View, binding.noPhotoText2)
         bindPhoto(data.photo3, binding.photo3View, binding.noPhotoText3)

@@ -21,14 +21,14 @@ class CalendarPreviewAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AlbumViewHolder {
         return when (Side.fromValue(viewType)) {
-            Side.LEFT -> AlbumLeftViewHolder.factory.create(parent).apply {
-                setPhotoClickListener(photoClickListener)
+            Side.LEFT -> AlbumLeftViewHolder.create(parent).apply {
+                setListener(photoClickListener)
                 // Only the left cell gets the calendar click listener.
-                setCalendarClickListener(calendarClickListener)
+                setListener(calendarClickListener)
             }
 
-            Side.RIGHT -> AlbumRightViewHolder.factory.create(parent).apply {
-                setPhotoClickListener(photoClickListener)
+            Side.RIGHT -> AlbumRightViewHolder.create(parent).apply {
+                setListener(photoClickListener)
             }
         }
     }

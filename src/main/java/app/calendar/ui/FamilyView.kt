@@ -20,11 +20,11 @@ class FamilyView(context: Context) : LinearLayout(context) {
         // uninitialised there, so setData must not be called.
         if (isInEditMode) {
             inflate(context, R.layout.linear_icon, this)
-            return
+        } else {
+            // The layout is attached to this LinearLayout at once, so its children sit inside this
+            // view.
+            binding = LinearIconBinding.inflate(LayoutInflater.from(context), this, true)
         }
-        // The layout is attached to this LinearLayout at once, so its children sit inside this
-        // view.
-        binding = LinearIconBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     fun setData(familyData: FamilyListMapper.FamilyData) {

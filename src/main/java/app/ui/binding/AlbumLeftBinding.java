@@ -12,6 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import app.album2.CalendarRefillView;
+
 import com.sylavo.tfam.R;
 
 /**
@@ -42,7 +44,10 @@ public final class AlbumLeftBinding implements ViewBinding {
   @NonNull
   public final ImageView photo3View;
 
-  private AlbumLeftBinding(@NonNull ConstraintLayout rootView, @NonNull TextView noPhotoText1, @NonNull TextView noPhotoText2, @NonNull TextView noPhotoText3, @NonNull ConstraintLayout pageLayout, @NonNull ImageView photo1View, @NonNull ImageView photo2View, @NonNull ImageView photo3View) {
+  @NonNull
+  public final CalendarRefillView refillView;
+
+  private AlbumLeftBinding(@NonNull ConstraintLayout rootView, @NonNull TextView noPhotoText1, @NonNull TextView noPhotoText2, @NonNull TextView noPhotoText3, @NonNull ConstraintLayout pageLayout, @NonNull ImageView photo1View, @NonNull ImageView photo2View, @NonNull ImageView photo3View, @NonNull CalendarRefillView refillView) {
     this.rootView = rootView;
     this.noPhotoText1 = noPhotoText1;
     this.noPhotoText2 = noPhotoText2;
@@ -51,6 +56,7 @@ public final class AlbumLeftBinding implements ViewBinding {
     this.photo1View = photo1View;
     this.photo2View = photo2View;
     this.photo3View = photo3View;
+    this.refillView = refillView;
   }
 
   @Override
@@ -120,7 +126,13 @@ public final class AlbumLeftBinding implements ViewBinding {
         break missingId;
       }
 
-      return new AlbumLeftBinding((ConstraintLayout) rootView, noPhotoText1, noPhotoText2, noPhotoText3, pageLayout, photo1View, photo2View, photo3View);
+      id = R.id.refillView;
+      CalendarRefillView refillView = ViewBindings.findChildViewById(rootView, id);
+      if (refillView == null) {
+        break missingId;
+      }
+
+      return new AlbumLeftBinding((ConstraintLayout) rootView, noPhotoText1, noPhotoText2, noPhotoText3, pageLayout, photo1View, photo2View, photo3View, refillView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,8 +19,8 @@ import com.sylavo.tfam.api.structure.AddressUpdateMap
 import com.sylavo.tfam.api.structure.FamilyManagerInfo
 import app.ui.binding.ScrollFrameBinding
 import disposables.CompositeDisposableHolder
-import app.functional.Consumer
-import app.functional.Function
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import mainthread.MainSchedulers
 import app.network.ApiClientProvider
 import app.network.Optional2
@@ -129,7 +129,7 @@ class AddressFormActivity : AppCompatActivity() {
                         getFormFragment()?.collectFormData()?.let {
                             // A form without an id is a new address and is posted; one with an id
                             // updates the existing record.
-                            if (it.id == null) {
+                            if (it.addressId == null) {
                                 postAddress2(it)
                             } else {
                                 updateAddress2(it)
@@ -155,7 +155,7 @@ class AddressFormActivity : AppCompatActivity() {
             formData.address1, formData.address2, formData.addressType, formData.phoneNumber
         )
         progressDialog?.show()
-        disposables.add(ApiClientProvider.getApiClient(this)
+        disposables.add(ApiClientProvider.getApiService(this)
             .postAddress(post)
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainSchedulers.main())
@@ -175,7 +175,7 @@ class AddressFormActivity : AppCompatActivity() {
     }
 
     private fun updateAddress2(formData: AddressFormFragment2.AddressFormData) {
-        val addressId = formData.id
+        val addressId = formData.addressId
         // An update map is built only when there is an id; with a null id no request is sent and
         // nothing is shown.
         val update = addressId?.let {
@@ -186,7 +186,7 @@ class AddressFormActivity : AppCompatActivity() {
         }
         update?.let {
             progressDialog?.show()
-            disposables.add(ApiClientProvider.getApiClient(this)
+            disposables.add(ApiClientProvider.getApiService(this)
                 .updateAddress(it)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.main())
@@ -216,7 +216,7 @@ class AddressFormActivity : AppCompatActivity() {
         } else if (e1 is HttpException) {
             // HTTP errors are handed to the form so it can show the server's message; if no form
             // is attached, nothing is shown.
-            val errorResponse = ApiClientProvider.getErrorResponse(this, e1)
+            val errorResponse = ApiClientProvider.parseHttpError(this, e1)
             getFormFragment()?.showError(errorResponse)
         } else {
             AlertDialog.Builder(this@AddressFormActivity)
@@ -240,13 +240,13 @@ class AddressFormActivity : AppCompatActivity() {
     }
 
     /**
-     * A missing info object or family becomes a null country code, which the subscriber treats as
-     * a failure.
+     * A missing info object or family becomes an empty country code (Rx carries no null), which
+     * the subscriber treats as a failure.
      */
-    private object CountryCodeMapper : Function<Optional2<FamilyManagerInfo>, String?> {
+    private object CountryCodeMapper : Function<Optional2<FamilyManagerInfo>, String> {
 
-        override fun apply(t: Optional2<FamilyManagerInfo>): String? {
-            return extractCountryCode(t)
+        override fun apply(t: Optional2<FamilyManagerInfo>): String {
+            return extractCountryCode(t) ?: ""
         }
 
         private fun extractCountryCode(op: Optional2<FamilyManagerInfo>): String? {

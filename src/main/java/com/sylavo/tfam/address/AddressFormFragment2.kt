@@ -37,7 +37,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.observers.DisposableObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.network.Logger
-import util.FieldValidator
+import util.EditTextUtils as FieldValidator
 import app.screens.AddressFormValidator
 
 class AddressFormFragment2 : Fragment() {

@@ -68,12 +68,12 @@ class OrderConfirmActivity : AppCompatActivity(), ItemListener {
     private val loginLauncher = registerForActivityResult(StartActivityForResult()) { }
 
     override fun onCardClick() {
-        val (type, amount) = viewModel.points
+        val (type, amount) = viewModel.getPoints2()
         startActivity(
             PointInputActivity.createIntent(
                 this,
-                type = type,
-                points = amount,
+                balance = type,
+                appliedPoint = amount,
                 sessionHash = sessionHash
             )
         )
@@ -116,7 +116,7 @@ class OrderConfirmActivity : AppCompatActivity(), ItemListener {
                         paymentLauncher.launch(
                             CreditCardFormActivity.createIntent(
                                 this,
-                                data.isUpdatePayment
+                                data.updatePayment
                             )
                         )
                     }
@@ -124,7 +124,7 @@ class OrderConfirmActivity : AppCompatActivity(), ItemListener {
                         paymentLauncher.launch(
                             CarrierPaymentActivity.createDocomoIntent(
                                 this,
-                                data.isUpdatePayment
+                                data.updatePayment
                             )
                         )
                     }
@@ -132,7 +132,7 @@ class OrderConfirmActivity : AppCompatActivity(), ItemListener {
                         paymentLauncher.launch(
                             CarrierPaymentActivity.createSoftbankIntent(
                                 this,
-                                data.isUpdatePayment
+                                data.updatePayment
                             )
                         )
                     }
@@ -140,7 +140,7 @@ class OrderConfirmActivity : AppCompatActivity(), ItemListener {
                         paymentLauncher.launch(
                             CarrierPaymentActivity.createAuIntent(
                                 this,
-                                data.isUpdatePayment
+                                data.updatePayment
                             )
                         )
                     }
@@ -173,7 +173,7 @@ class OrderConfirmActivity : AppCompatActivity(), ItemListener {
             addressLauncher.launch(
                 OrderSelectAddressesActivity.createIntent(
                     this,
-                    selected = data.selectedIds
+                    selectedIds = data.selectedIds
                 )
             )
         }
@@ -185,7 +185,7 @@ class OrderConfirmActivity : AppCompatActivity(), ItemListener {
                 startActivity(
                     OrderDetailActivity.createIntent(
                         this,
-                        data = estimate
+                        estimate = estimate
                     )
                 )
             }
@@ -246,17 +246,17 @@ class OrderConfirmActivity : AppCompatActivity(), ItemListener {
         if (loadState != OrderLoadState.LOADING) {
             viewModel.loadItems(
                 sessionHash,
-                selectedAddresses = selectedAddressIds
+                selectedIds = selectedAddressIds
             )
         }
     }
 
     private fun sendPurchaseAnalytics() {
         orderData?.items?.filterIsInstance<OrderConfirmOverviewItem>()?.forEach { product ->
-            Analytics.send(
+            Analytics.logEvent(
                 this,
                 "s_general_order_purchase",
-                Analytics.EventBuilder(this).withParam(product.productId.toString()).build()
+                Analytics.EventBuilder(this).setObjectName(product.productId.toString()).build()
             )
         }
     }

@@ -78,8 +78,8 @@ class OrderConfirmViewModel(app: Application) : AndroidViewModel(app) {
             try {
                 val outputItems = ArrayList<OrderItem>()
                 val cart = cartRepository.fetchProductsCart(app, sessionHash)
-                val addresses = addressRepository.getAddresses2(app)
-                val payments = paymentRepository.getPaymentInfo2(app)
+                val addresses = addressRepository.getAddresses(app)
+                val payments = paymentRepository.getPaymentInfo(app)
                 val countryCode = loadCountryCode()
                 // If any of the four pieces is missing, the whole load fails and no partial list
                 // is posted.
@@ -146,7 +146,7 @@ class OrderConfirmViewModel(app: Application) : AndroidViewModel(app) {
                 orderResult.postValue(
                     OrderConfirmItemsData(
                         outputItems,
-                        extractedIds,
+                        ArrayList(extractedIds),
                         hasPayment,
                         estimates,
                         sessionHash,
@@ -184,7 +184,7 @@ class OrderConfirmViewModel(app: Application) : AndroidViewModel(app) {
                 return@launch
             }
             val error = orderRepository
-                    .postProductsOrder2(app, sessionCode, selectedAddress, totalCost)
+                    .postProductsOrder(app, sessionCode, selectedAddress, totalCost)
             // A null error means the order went through.
             if (error == null) {
                 // In the success case, post the new state

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.sylavo.tfam.R
 import com.sylavo.tfam.order.OrderCouponViewModel.CouponLoadStatus
-import databinding.InputFormBinding
+import app.ui.binding.InputFormBinding4 as InputFormBinding
 import app.calendar.ui.LoadingDialog
 
 class OrderCouponInputActivity : AppCompatActivity() {

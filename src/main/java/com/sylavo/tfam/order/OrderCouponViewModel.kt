@@ -25,7 +25,7 @@ class OrderCouponViewModel(application: Application) : AndroidViewModel(applicat
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 loadStatus.postValue(CouponLoadStatus.Loading)
-                val coupon = couponRepository.postGeneralCoupon2(
+                val coupon = couponRepository.postGeneralCoupon(
                         getApplication(), sessionHash, couponCode)
                 // On success the message is posted before the status. On failure the status is
                 // posted first.

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.sylavo.tfam.R
 import databinding.AddressBinding
 import app.ui.binding.CardImageBinding
 import app.ui.binding.ImageTextBinding

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.sylavo.tfam.R
 import com.sylavo.tfam.address.AddressFormActivity
 import com.sylavo.tfam.order.OrderSelectAddressesViewModel.AddressLoadStatus
-import databinding.ButtonListBinding
-import decoration.DividerDecoration
+import app.ui.binding.ButtonListBinding2 as ButtonListBinding
+import androidx.recyclerview.widget.DividerItemDecoration as DividerDecoration
 import app.calendar.ui.LoadingDialog
 
-class OrderSelectAddressesActivity : AppCompatActivity(), OrderItemAdapter.OrderItemListener {
+class OrderSelectAddressesActivity : AppCompatActivity(), OrderItemAdapter2.OrderItemListener {
 
     companion object {
 
@@ -40,7 +40,7 @@ class OrderSelectAddressesActivity : AppCompatActivity(), OrderItemAdapter.Order
         LoadingDialog(this)
     }
 
-    private val adapter: OrderItemAdapter = OrderItemAdapter(this)
+    private val adapter: OrderItemAdapter2 = OrderItemAdapter2(this)
 
     /**
      * Registered as a property so it exists before the activity starts, as the result API
@@ -127,7 +127,7 @@ class OrderSelectAddressesActivity : AppCompatActivity(), OrderItemAdapter.Order
 
             button.setOnClickListener {
                 resultLauncher.launch(
-                    AddressFormActivity.createIntent(this@OrderSelectAddressesActivity, null, true)
+                    AddressFormActivity.newIntent(this@OrderSelectAddressesActivity, null, true)
                 )
             }
         }

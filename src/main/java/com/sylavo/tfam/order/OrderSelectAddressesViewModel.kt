@@ -32,7 +32,7 @@ class OrderSelectAddressesViewModel(app: Application) : AndroidViewModel(app) {
             // Posted from the IO thread, so LOADING may arrive after the caller has returned.
             status.postValue(AddressLoadStatus.LOADING)
             try {
-                val addresses = addressRepository.getAddresses2(getApplication())
+                val addresses = addressRepository.getAddresses(getApplication())
                 if (addresses != null) {
                     val orderSelectItems = addressItemMapper
                             .mapAddresses(addresses.addresses, selectedAddressIds)

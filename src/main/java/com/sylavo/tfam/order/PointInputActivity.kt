@@ -9,6 +9,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import com.sylavo.tfam.R
 import app.calendar.ui.LoadingDialog
 import app.ui.binding.InputFormBinding2
 import com.sylavo.tfam.order.PointInputViewModel.PostUseState
@@ -118,7 +119,7 @@ class PointInputActivity : AppCompatActivity() {
             // and new balance come back through the other two observers.
             PostUseState.InvalidPoint -> loadingDialog.dismiss().also {
                 binding.inputLayout.error = getString(R.string.payment_point_over_order_amount_error)
-                viewModel.getPointStatus2()
+                viewModel.getPointStatus()
             }
 
             PostUseState.InsufficientPointBalance -> loadingDialog.dismiss().also {
@@ -144,7 +145,7 @@ class PointInputActivity : AppCompatActivity() {
             return
         }
 
-        viewModel.postUsePoints2(sessionHash, text.toInt())
+        viewModel.postUsePoints(sessionHash, text.toInt())
     }
 
     private fun showLoadFailedDialog() {

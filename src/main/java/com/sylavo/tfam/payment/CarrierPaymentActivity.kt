@@ -14,7 +14,7 @@ import com.sylavo.tfam.R
 import com.sylavo.tfam.print.CareerPaymentWebViewActivity
 import app.screens.WebUrlProvider
 import app.ui.binding.WebViewBinding2
-import network.NetworkCallbacks
+import util.ConnectivityTracker
 import app.calendar.ui.LoadingDialog
 
 class CarrierPaymentActivity : AppCompatActivity() {
@@ -126,7 +126,7 @@ class CarrierPaymentActivity : AppCompatActivity() {
             }
         }
 
-        NetworkCallbacks.register(this)
+        ConnectivityTracker.start(this)
 
         // URLのロード
         loadUrl?.let {
@@ -142,7 +142,7 @@ class CarrierPaymentActivity : AppCompatActivity() {
      * super.onDestroy().
      */
     override fun onDestroy() {
-        NetworkCallbacks.unregister()
+        ConnectivityTracker.stop()
         binding.webView.destroy()
         super.onDestroy()
     }

@@ -70,7 +70,7 @@ class CreditCardFormActivity : AppCompatActivity() {
 
         // FormFragmentを配置
         supportFragmentManager.beginTransaction()
-            .replace(R.id.frame_layout, CreditCardFormFragment(), CreditCardFormFragment::class.java.name)
+            .replace(R.id.creditCardForm, CreditCardFormFragment(), CreditCardFormFragment::class.java.name)
             .addToBackStack(null)
             .commit()
 
@@ -181,26 +181,26 @@ class CreditCardFormActivity : AppCompatActivity() {
         // A missing intent or extra means registration, not update.
         val isUpdate = intent?.getBooleanExtra(EXTRA_UPDATE, false) ?: false
         if (isUpdate) {
-            val expiration = fragment.expirationParts
+            val expiration = fragment.getExpirationParts()
             // toInt throws on a non-numeric part, and it is reached only after validation passed.
             // Both branches pass the second part of expirationParts before the first.
             viewModel.updateCard(
-                fragment.cardNumber,
+                fragment.getCardNumber(),
                 expiration.second.toInt(),
                 expiration.first.toInt(),
-                fragment.cvc,
-                fragment.cardholderName,
-                fragment.email
+                fragment.getCvc(),
+                fragment.getCardholderName(),
+                fragment.getEmail()
             )
         } else {
-            val expiration = fragment.expirationParts
+            val expiration = fragment.getExpirationParts()
             viewModel.registerCard(
-                fragment.cardNumber,
+                fragment.getCardNumber(),
                 expiration.second.toInt(),
                 expiration.first.toInt(),
-                fragment.cvc,
-                fragment.cardholderName,
-                fragment.email
+                fragment.getCvc(),
+                fragment.getCardholderName(),
+                fragment.getEmail()
             )
         }
     }

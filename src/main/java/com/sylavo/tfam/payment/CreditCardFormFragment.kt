@@ -21,8 +21,8 @@ import com.sylavo.tfam.R
 import com.sylavo.tfam.util.creditcard.CreditCardNumberEditText
 import app.ui.binding.CardFormBinding
 import io.reactivex.rxjava3.core.Observable
-import app.functional.Function
-import app.functional.Predicate
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 import java.util.regex.Pattern
 import app.screens.CardFormValidator
 import watcher.TextWatcherAdapter

@@ -31,7 +31,7 @@ open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 		companion object {
 			fun create(parent: ViewGroup): HeaderViewHolder {
 				val inflater = LayoutInflater.from(parent.context)
-				val binding = TitleSubtitleButtonBinding.inflateAndAttach(inflater, parent, false)
+				val binding = TitleSubtitleButtonBinding.inflate(inflater, parent, false)
 				return HeaderViewHolder(binding)
 			}
 		}
@@ -72,7 +72,7 @@ open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 		fun bind(item: PrintItemPhoto, frontImageUrl: String?, backImageUrl: String?) {
 
 			val itemDate = DateParser.YearMonth(item.itemDate)
-			val position = DateFormatting.shortMonthName(binding.root.context, itemDate.month())
+			val position = DateFormatting.getMonthName(binding.root.context, itemDate.month())
 			val positionText = binding.root.context.getString(
 				R.string.total_n_photos_taken_in_the_month_an_nd,
 				itemDate.year().toString(),

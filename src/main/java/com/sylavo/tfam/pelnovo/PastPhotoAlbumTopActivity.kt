@@ -45,13 +45,13 @@ class PastPhotoAlbumTopActivity : AppCompatActivity() {
 
     // [1] ViewModelを設定
     private fun observeViewModel() {
-        viewModel.description2.observe(this) { description ->
+        viewModel.description.observe(this) { description ->
             adapter.setDescription(description!!)
             // [2] 情報URLがセットされる
             infoUrl = description.product.informationUrl
         }
 
-        viewModel.printItems2.observe(this) { items ->
+        viewModel.printItems.observe(this) { items ->
             items?.let {
                 // [3] アイテムをAdapterに更新通知
                 adapter.updatePhotos(it)
@@ -92,7 +92,7 @@ class PastPhotoAlbumTopActivity : AppCompatActivity() {
             LoadState.LoadSucceeded -> {
                 hideProgress()
                 // [7] カート(登録)API成功でオーダー確認画面に遷移
-                val intent = IntentFactory.createViewIntent(this, "/order_confirm/${viewModel.sessionHash}")
+                val intent = IntentFactory.createAppLaunchIntent(this, "/order_confirm/${viewModel.sessionHash}")
                 orderConfirmLauncher.launch(intent)
             }
             LoadState.LoadFailed -> {
@@ -126,7 +126,7 @@ class PastPhotoAlbumTopActivity : AppCompatActivity() {
             progress.show()
         }
         viewModel.fetchDescription()
-        viewModel.createPrintItems2(adapter.getPastMonthItemDate2())
+        viewModel.createPrintItems(adapter.getPastMonthItemDate())
     }
 
     // [1] 過去アルバムのAdapterを設定
@@ -140,9 +140,9 @@ class PastPhotoAlbumTopActivity : AppCompatActivity() {
         adapter.setSelectListener(object : AlbumViewHolder.PhotoClickListener {
             override fun onPhotoClicked(data: PhotoSlot, position: Int?, date: String?) {
                 editLauncher.launch(
-                    PrintEditAlbumActivity.createIntent(
+                    PrintEditAlbumActivity.createIntentWithItem(
                         this@PastPhotoAlbumTopActivity,
-                        data.item,
+                        data.imageId,
                         position,
                         date
                     )
@@ -163,7 +163,7 @@ class PastPhotoAlbumTopActivity : AppCompatActivity() {
                         setCancelable(false)
                     }.show()
                 } else {
-                    viewModel.postCart3(printItemPhotos)
+                    viewModel.postCart(printItemPhotos)
                 }
             }
         })
@@ -172,7 +172,7 @@ class PastPhotoAlbumTopActivity : AppCompatActivity() {
     // ヘッダーのクリック
     private fun openInfoUrl(view: View?) {
         // infoUrl stays null until the first description arrives.
-        startActivity(WebViewActivity.createLoadUrlIntent(this, infoUrl))
+        startActivity(WebViewActivity.createLoadUrlIntent(this, infoUrl.orEmpty()))
     }
 
     // [2] RecyclerViewの初期化
@@ -238,7 +238,7 @@ class PastPhotoAlbumTopActivity : AppCompatActivity() {
             if (!adapter.hasItems()) {
                 return
             }
-            val itemDate = adapter.getPastMonthItemDate2()
+            val itemDate = adapter.getPastMonthItemDate()
             // [3] 更につづきの月があるかの判定
             if (!viewModel.hasMoreMonths(itemDate)) {
                 return
@@ -247,7 +247,7 @@ class PastPhotoAlbumTopActivity : AppCompatActivity() {
             // dialog open.
             progress.show()
 
-            viewModel.createPrintItems2(itemDate)
+            viewModel.createPrintItems(itemDate)
         }
 
     }
@@ -305,7 +305,7 @@ class PastPhotoAlbumTopActivity : AppCompatActivity() {
     // [4] オーダー確認画面から戻った時
     private fun onOrderConfirmResult(result: ActivityResult) {
         // The result code is ignored. The cart is recreated whenever the confirm screen returns.
-        viewModel.createCart3()
+        viewModel.createCart()
     }
 
     // [1]　編集画面の結果を受け取って選択状況を反映

@@ -1,0 +1,128 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.sylavo.tfam.R;
+
+/**
+ * Binds pelno_vo_preview_front: the front page of a past photo album preview, photos 1 to 3 each with its no-photo text, on a page background.
+ */
+public final class PelnoVoPreviewFrontBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout pageLayout;
+
+  @NonNull
+  public final TextView noPhotoText1;
+
+  @NonNull
+  public final TextView noPhotoText2;
+
+  @NonNull
+  public final TextView noPhotoText3;
+
+  @NonNull
+  public final ImageView photo1View;
+
+  @NonNull
+  public final ImageView photo2View;
+
+  @NonNull
+  public final ImageView photo3View;
+
+  private PelnoVoPreviewFrontBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout pageLayout, @NonNull TextView noPhotoText1, @NonNull TextView noPhotoText2, @NonNull TextView noPhotoText3, @NonNull ImageView photo1View, @NonNull ImageView photo2View, @NonNull ImageView photo3View) {
+    this.rootView = rootView;
+    this.pageLayout = pageLayout;
+    this.noPhotoText1 = noPhotoText1;
+    this.noPhotoText2 = noPhotoText2;
+    this.noPhotoText3 = noPhotoText3;
+    this.photo1View = photo1View;
+    this.photo2View = photo2View;
+    this.photo3View = photo3View;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PelnoVoPreviewFrontBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PelnoVoPreviewFrontBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.pelno_vo_preview_front, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PelnoVoPreviewFrontBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.pageLayout;
+      ConstraintLayout pageLayout = ViewBindings.findChildViewById(rootView, id);
+      if (pageLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.noPhotoText1;
+      TextView noPhotoText1 = ViewBindings.findChildViewById(rootView, id);
+      if (noPhotoText1 == null) {
+        break missingId;
+      }
+
+      id = R.id.noPhotoText2;
+      TextView noPhotoText2 = ViewBindings.findChildViewById(rootView, id);
+      if (noPhotoText2 == null) {
+        break missingId;
+      }
+
+      id = R.id.noPhotoText3;
+      TextView noPhotoText3 = ViewBindings.findChildViewById(rootView, id);
+      if (noPhotoText3 == null) {
+        break missingId;
+      }
+
+      id = R.id.photo1View;
+      ImageView photo1View = ViewBindings.findChildViewById(rootView, id);
+      if (photo1View == null) {
+        break missingId;
+      }
+
+      id = R.id.photo2View;
+      ImageView photo2View = ViewBindings.findChildViewById(rootView, id);
+      if (photo2View == null) {
+        break missingId;
+      }
+
+      id = R.id.photo3View;
+      ImageView photo3View = ViewBindings.findChildViewById(rootView, id);
+      if (photo3View == null) {
+        break missingId;
+      }
+
+      return new PelnoVoPreviewFrontBinding((ConstraintLayout) rootView, pageLayout, noPhotoText1, noPhotoText2, noPhotoText3, photo1View, photo2View, photo3View);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -15,14 +15,11 @@ import androidx.viewbinding.ViewBindings;
 import com.sylavo.tfam.R;
 
 /**
- * Binds pelno_vo_preview_back: the back page of a past photo album preview, photos 4 to 9 each with its no-photo text, on a page background.
+ * Binds pelno_vo_preview_back: the back page, photos 4 to 9 each with its no-photo text, on a page background.
  */
 public final class PelnoVoPreviewBackBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
-
-  @NonNull
-  public final ConstraintLayout pageLayout;
 
   @NonNull
   public final TextView noPhotoText4;
@@ -43,6 +40,9 @@ public final class PelnoVoPreviewBackBinding implements ViewBinding {
   public final TextView noPhotoText9;
 
   @NonNull
+  public final ConstraintLayout pageLayout;
+
+  @NonNull
   public final ImageView photo4View;
 
   @NonNull
@@ -60,15 +60,15 @@ public final class PelnoVoPreviewBackBinding implements ViewBinding {
   @NonNull
   public final ImageView photo9View;
 
-  private PelnoVoPreviewBackBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout pageLayout, @NonNull TextView noPhotoText4, @NonNull TextView noPhotoText5, @NonNull TextView noPhotoText6, @NonNull TextView noPhotoText7, @NonNull TextView noPhotoText8, @NonNull TextView noPhotoText9, @NonNull ImageView photo4View, @NonNull ImageView photo5View, @NonNull ImageView photo6View, @NonNull ImageView photo7View, @NonNull ImageView photo8View, @NonNull ImageView photo9View) {
+  private PelnoVoPreviewBackBinding(@NonNull ConstraintLayout rootView, @NonNull TextView noPhotoText4, @NonNull TextView noPhotoText5, @NonNull TextView noPhotoText6, @NonNull TextView noPhotoText7, @NonNull TextView noPhotoText8, @NonNull TextView noPhotoText9, @NonNull ConstraintLayout pageLayout, @NonNull ImageView photo4View, @NonNull ImageView photo5View, @NonNull ImageView photo6View, @NonNull ImageView photo7View, @NonNull ImageView photo8View, @NonNull ImageView photo9View) {
     this.rootView = rootView;
-    this.pageLayout = pageLayout;
     this.noPhotoText4 = noPhotoText4;
     this.noPhotoText5 = noPhotoText5;
     this.noPhotoText6 = noPhotoText6;
     this.noPhotoText7 = noPhotoText7;
     this.noPhotoText8 = noPhotoText8;
     this.noPhotoText9 = noPhotoText9;
+    this.pageLayout = pageLayout;
     this.photo4View = photo4View;
     this.photo5View = photo5View;
     this.photo6View = photo6View;
@@ -102,12 +102,6 @@ public final class PelnoVoPreviewBackBinding implements ViewBinding {
   public static PelnoVoPreviewBackBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.pageLayout;
-      ConstraintLayout pageLayout = ViewBindings.findChildViewById(rootView, id);
-      if (pageLayout == null) {
-        break missingId;
-      }
-
       id = R.id.noPhotoText4;
       TextView noPhotoText4 = ViewBindings.findChildViewById(rootView, id);
       if (noPhotoText4 == null) {
@@ -141,6 +135,12 @@ public final class PelnoVoPreviewBackBinding implements ViewBinding {
       id = R.id.noPhotoText9;
       TextView noPhotoText9 = ViewBindings.findChildViewById(rootView, id);
       if (noPhotoText9 == null) {
+        break missingId;
+      }
+
+      id = R.id.pageLayout;
+      ConstraintLayout pageLayout = ViewBindings.findChildViewById(rootView, id);
+      if (pageLayout == null) {
         break missingId;
       }
 
@@ -180,7 +180,7 @@ public final class PelnoVoPreviewBackBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PelnoVoPreviewBackBinding((ConstraintLayout) rootView, pageLayout, noPhotoText4, noPhotoText5, noPhotoText6, noPhotoText7, noPhotoText8, noPhotoText9, photo4View, photo5View, photo6View, photo7View, photo8View, photo9View);
+      return new PelnoVoPreviewBackBinding((ConstraintLayout) rootView, noPhotoText4, noPhotoText5, noPhotoText6, noPhotoText7, noPhotoText8, noPhotoText9, pageLayout, photo4View, photo5View, photo6View, photo7View, photo8View, photo9View);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,14 +15,11 @@ import androidx.viewbinding.ViewBindings;
 import com.sylavo.tfam.R;
 
 /**
- * Binds pelno_vo_preview_front: the front page of a past photo album preview, photos 1 to 3 each with its no-photo text, on a page background.
+ * Binds pelno_vo_preview_front: the front page, photos 1 to 3 each with its no-photo text, on a page background.
  */
 public final class PelnoVoPreviewFrontBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
-
-  @NonNull
-  public final ConstraintLayout pageLayout;
 
   @NonNull
   public final TextView noPhotoText1;
@@ -34,6 +31,9 @@ public final class PelnoVoPreviewFrontBinding implements ViewBinding {
   public final TextView noPhotoText3;
 
   @NonNull
+  public final ConstraintLayout pageLayout;
+
+  @NonNull
   public final ImageView photo1View;
 
   @NonNull
@@ -42,12 +42,12 @@ public final class PelnoVoPreviewFrontBinding implements ViewBinding {
   @NonNull
   public final ImageView photo3View;
 
-  private PelnoVoPreviewFrontBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout pageLayout, @NonNull TextView noPhotoText1, @NonNull TextView noPhotoText2, @NonNull TextView noPhotoText3, @NonNull ImageView photo1View, @NonNull ImageView photo2View, @NonNull ImageView photo3View) {
+  private PelnoVoPreviewFrontBinding(@NonNull ConstraintLayout rootView, @NonNull TextView noPhotoText1, @NonNull TextView noPhotoText2, @NonNull TextView noPhotoText3, @NonNull ConstraintLayout pageLayout, @NonNull ImageView photo1View, @NonNull ImageView photo2View, @NonNull ImageView photo3View) {
     this.rootView = rootView;
-    this.pageLayout = pageLayout;
     this.noPhotoText1 = noPhotoText1;
     this.noPhotoText2 = noPhotoText2;
     this.noPhotoText3 = noPhotoText3;
+    this.pageLayout = pageLayout;
     this.photo1View = photo1View;
     this.photo2View = photo2View;
     this.photo3View = photo3View;
@@ -78,12 +78,6 @@ public final class PelnoVoPreviewFrontBinding implements ViewBinding {
   public static PelnoVoPreviewFrontBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.pageLayout;
-      ConstraintLayout pageLayout = ViewBindings.findChildViewById(rootView, id);
-      if (pageLayout == null) {
-        break missingId;
-      }
-
       id = R.id.noPhotoText1;
       TextView noPhotoText1 = ViewBindings.findChildViewById(rootView, id);
       if (noPhotoText1 == null) {
@@ -99,6 +93,12 @@ public final class PelnoVoPreviewFrontBinding implements ViewBinding {
       id = R.id.noPhotoText3;
       TextView noPhotoText3 = ViewBindings.findChildViewById(rootView, id);
       if (noPhotoText3 == null) {
+        break missingId;
+      }
+
+      id = R.id.pageLayout;
+      ConstraintLayout pageLayout = ViewBindings.findChildViewById(rootView, id);
+      if (pageLayout == null) {
         break missingId;
       }
 
@@ -120,7 +120,7 @@ public final class PelnoVoPreviewFrontBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PelnoVoPreviewFrontBinding((ConstraintLayout) rootView, pageLayout, noPhotoText1, noPhotoText2, noPhotoText3, photo1View, photo2View, photo3View);
+      return new PelnoVoPreviewFrontBinding((ConstraintLayout) rootView, noPhotoText1, noPhotoText2, noPhotoText3, pageLayout, photo1View, photo2View, photo3View);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -152,7 +152,7 @@ public class CollageDetailFragment extends Fragment {
         // one.
         disposables.add(ApiClientProvider.getApiService(requireContext())
                 .getCollageDetail(getCollageDate())
-                .filter(this::isCollageCompleted)
+                .filter(this::isCollageCompleted).toObservable()
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribeWith(createCollageSubscriber(false)));
@@ -169,8 +169,8 @@ public class CollageDetailFragment extends Fragment {
         // combineLatest emits only after both the refresh call and the detail call have emitted at
         // least once. selectCollage then discards the refresh Result, so the refresh only decides
         // when the detail is shown.
-        disposables.add(Observable.combineLatest(apiService.refreshCollage(getCollageDate()),
-                apiService.getCollageDetail(getCollageDate()),
+        disposables.add(Observable.combineLatest(apiService.refreshCollage(getCollageDate()).toObservable(),
+                apiService.getCollageDetail(getCollageDate()).toObservable(),
                 CollageDetailFragment::selectCollage)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
@@ -401,7 +401,7 @@ public class CollageDetailFragment extends Fragment {
     }
 
     private static void acceptRequest(PermissionCallback callback, DialogInterface dialog, int which) {
-        callback.grant();
+        callback.proceed();
     }
 
     private static void cancelRequest(PermissionCallback callback, DialogInterface dialog, int which) {

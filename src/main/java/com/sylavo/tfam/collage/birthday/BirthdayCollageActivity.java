@@ -126,7 +126,7 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
         // Registered here and unregistered in onDestroy with the same listener instance; the two
         // calls must stay paired.
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
-                .registerReceiver(uploadListener, PhotoUploadReceiver.getIntentFilter());
+                .registerReceiver(uploadListener, PhotoUploadReceiver.createIntentFilter());
     }
 
     @Override
@@ -218,7 +218,7 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
     }
 
     private Observable<Integer> observeKidIdFromIntent() {
-        return Observable.unsafeCreate(this::emitKidIdFromIntent);
+        return Observable.<Integer>unsafeCreate(this::emitKidIdFromIntent);
     }
 
     /**
@@ -298,14 +298,14 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
     }
 
     private Observable<File> createCollageFileObservable() {
-        return Observable.unsafeCreate(this::emitNewCollageFile);
+        return Observable.<File>unsafeCreate(this::emitNewCollageFile);
     }
 
     private static File saveBitmapToFile(final Optional2<Bitmap> bitmap, final File file) throws Throwable {
         // An absent bitmap still returns the file. It was never written, so canRead is false and
         // the ready handlers show the error toast.
         if (bitmap.isPresent()) {
-            StoragePaths.saveBitmap(bitmap.get(), file);
+            StoragePaths.saveAsJpeg(bitmap.get(), file);
         }
 
         return file;
@@ -313,7 +313,7 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
 
     private void emitNewCollageFile(Observer<? super File> emitter) {
         try {
-            File fileDir = StoragePaths.getPicturesDir(this);
+            File fileDir = StoragePaths.getPublicAppDir();
             // A millisecond timestamp names each file, so repeated saves don't reuse a name.
             emitter.onNext(new File(fileDir, System.currentTimeMillis() + ".jpg"));
             emitter.onComplete();
@@ -420,7 +420,7 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
     private void uploadFile(File file) {
         progressDialog.show();
         final Uri srcUri = Uri.fromFile(file);
-        PhotoUploadService.launcher.start(this, srcUri);
+        PhotoUploadService.Companion.enqueueSingle(this, srcUri);
     }
 
     /**
@@ -595,7 +595,7 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
             this.photoUris = uris;
             itemCount = photoUris.size();
 
-            v();
+            notifyDataSetChanged();
         }
     }
 

@@ -55,8 +55,8 @@ import java.io.File;
  * Lets the user pick a photo from uploaded photos (tab 0) or the device media store (tab 1) and
  * preview it. Edit crops it. The confirm menu item returns the selection to the caller.
  */
-public class PhotoSelectActivity extends AppCompatActivity implements MediaStorePhotoSelectFragment.MediaStoreSelectListener,
-        UploadedPhotoSelectFragment.UploadedSelectListener {
+public class PhotoSelectActivity extends AppCompatActivity implements MediaStorePhotoSelectFragment.OnItemSelectListener,
+        UploadedPhotoSelectFragment.OnPhotoSelectListener {
 
     TabLayout tabLayout;
     ViewPager2 viewPager;
@@ -337,7 +337,7 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
                 + ".jpg";
         final File download = new File(getExternalCacheDir(), filename);
         final String largeUrl = ImageUtils.toLargeUrl(selectedUrl);
-        disposables.add(PrintImageDownloader.download(largeUrl, download)
+        disposables.add(PrintImageDownloader.downloadToFile(largeUrl, download)
                 .flatMap(this::cropFileObservable)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
@@ -398,7 +398,7 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
      * Only _ID is projected; rows come newest DATE_TAKEN first.
      */
     @Override
-    public androidx.loader.content.Loader<Cursor> onCreateMediaStoreLoader(int id, final Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateCursorLoader2(int id, final Bundle args) {
         final Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         final String[] projection = {MediaStore.Images.Media._ID};
         return new androidx.loader.content.CursorLoader(

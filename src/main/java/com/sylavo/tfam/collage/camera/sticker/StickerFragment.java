@@ -286,7 +286,7 @@ public class StickerFragment extends Fragment {
                         .screen("sticker_select_photo_area")
                         .build());
                 selectedIndex = position;
-                startActivityForResult(PhotoSelectActivity.createPhotoSelectIntent(requireContext()), 0);
+                startActivityForResult(PhotoSelectActivity.createLaunchIntent(requireContext()), 0);
             }
         };
         recyclerView.setAdapter(adapter);
@@ -403,7 +403,7 @@ public class StickerFragment extends Fragment {
     }
 
     private void openPhotoPicker(DialogInterface dialog, int which) {
-        startActivityForResult(PhotoSelectActivity.createPhotoSelectIntent(requireContext()), 0);
+        startActivityForResult(PhotoSelectActivity.createLaunchIntent(requireContext()), 0);
     }
 
     private void onSaveSuccess(Uri uri) throws Throwable {

@@ -53,7 +53,7 @@ class StickerPhotoLoader {
                         context.getCacheDir(),
                         "download_" + System.currentTimeMillis() + ".jpg");
                 // Blocks until the download finishes.
-                PrintImageDownloader.download(uriStr, downloadedCopy).blockingSingle();
+                PrintImageDownloader.downloadToFile(uriStr, downloadedCopy).blockingSingle();
 
                 // Skip if file doesn't exist or can't be read.
                 if (!downloadedCopy.exists() || !downloadedCopy.canRead()) {
@@ -100,7 +100,7 @@ class StickerPhotoLoader {
                 final File croppedPhotoFile = new File(
                         context.getCacheDir(),
                         "crop_" + System.currentTimeMillis() + ".jpg");
-                if (!StoragePaths.writeBitmap(cropped, croppedPhotoFile)) {
+                if (!StoragePaths.saveAsJpeg(cropped, croppedPhotoFile)) {
                     croppedPhotoFile.delete();
                     faceDetector.release();
                     continue;
@@ -150,6 +150,6 @@ class StickerPhotoLoader {
 
     Observable<Optional2<File>> load() {
         // Each subscription runs a fresh search.
-        return Observable.unsafeCreate(this::emit);
+        return Observable.<Optional2<File>>unsafeCreate(this::emit);
     }
 }

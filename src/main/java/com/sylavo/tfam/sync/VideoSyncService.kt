@@ -115,7 +115,7 @@ class VideoSyncService : JobIntentService()
      */
     private fun syncVideoPage(from: Long?, to: Long?) : Boolean {
         val callResult = runCatching {
-            val api = ApiClientProvider.getService(applicationContext)
+            val api = ApiClientProvider.getApiService(applicationContext)
             api.getVideoListSync(from, to).execute().body()
         }
 
@@ -226,9 +226,9 @@ class VideoSyncService : JobIntentService()
 
         val lastSyncedVideo = AppPreferences.LastVideoSyncPreferences.getLastVideoSynced(applicationContext)
 
-        val api = ApiClientProvider.getService(applicationContext)
+        val api = ApiClientProvider.getApiService(applicationContext)
         val callResult = runCatching {
-            api.getVideoDeltaListSync(lastSyncedVideo).execute().body()
+            api.getVideoDeltaListSync(lastSyncedVideo.toLong()).execute().body()
         }
 
         // A failed request maps to -4, the same as an empty body, so no paging runs.

@@ -119,9 +119,9 @@ class VideoDownloadService : JobIntentService() {
 
     fun loadTokens(): AwsTokens? {
         val client =
-                ApiClientProvider.getApi(this)
+                ApiClientProvider.getApiService(this)
         // Blocks the calling worker thread until the first token emission.
-        return client.getAwsTokens(0).blockingSingle()
+        return client.getAwsTokens(0).blockingGet()
     }
 
     fun notifyProgress(percent: Int) {

@@ -148,6 +148,6 @@ class AnnivAlbumCropImageFragment : Fragment(), AnnivAlbumDiscardConfirmationDia
     }
 
     private fun logEvent(event: String) {
-        Analytics.logEvent(requireContext(), "t_done", Analytics.EventBuilder(requireContext()).setAction(event).build())
+        Analytics.logEvent(requireContext(), "t_done", Analytics.EventBuilder(requireContext()).setEventName(event).build())
     }
 }

@@ -157,7 +157,7 @@ class AnnivAlbumSelectAgeActivity : AppCompatActivity() {
             this,
             "t_click",
             Analytics.EventBuilder(this)
-                .setEventAction(eventAction)
+                .setEventName(eventAction)
                 .build()
         )
     }

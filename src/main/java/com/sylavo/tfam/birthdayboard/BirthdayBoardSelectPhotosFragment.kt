@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import app.decoration.PhotoGridItemDecoration
+import decoration.GridSpacingDecoration
 import app.extensions.autoCleared
 import app.photos.PhotoHolderData
 import app.source.BirthdayBoardPagingViewModel
@@ -85,7 +85,7 @@ class BirthdayBoardSelectPhotosFragment : Fragment() {
             }
         }
         // Add the decoration to the recyclerview.
-        binding.list.addItemDecoration(PhotoGridItemDecoration(requireContext()))
+        binding.list.addItemDecoration(GridSpacingDecoration(requireContext()))
 
 
 

@@ -367,7 +367,7 @@ class BirthdayBoardTopActivity : AppCompatActivity() {
             this,
             "t_done",
             Analytics.EventBuilder(this)
-                .setAction("save_birthday_board")
+                .setEventName("save_birthday_board")
                 .addParams(bundle)
                 .build()
         )

@@ -26,12 +26,12 @@ class CollageDetailViewModel(application: Application) : AndroidViewModel(applic
      */
     fun downloadImage(bitmap: Bitmap, fileName: String, format: Bitmap.CompressFormat): Job {
         return viewModelScope.launch(Dispatchers.IO) {
-            downloadState.value = DownloadState.SAVING
+            downloadState.postValue(DownloadState.SAVING)
             val saved = repository.saveBitmap(bitmap, fileName, format)
             if (saved != null)
-                downloadState.value = DownloadState.FINISHED
+                downloadState.postValue(DownloadState.FINISHED)
             else
-                downloadState.value = DownloadState.FAILED
+                downloadState.postValue(DownloadState.FAILED)
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sylavo.tfam.R
 import com.sylavo.tfam.recyclerview.FammFastScroller
 import app.ui.binding.FastScrollBinding
-import decoration.SpacingItemDecoration
+import decoration.GridSpacingDecoration
 
 /**
  * Grid of device images read from a cursor that the host builds. The host context must implement
@@ -81,7 +81,7 @@ class MediaStorePhotoSelectFragment: Fragment(), LoaderManager.LoaderCallbacks<C
             layoutManager = GridLayoutManager(
                 context, resources.getInteger(R.integer.photo_grid_cols)
             )
-            addItemDecoration(SpacingItemDecoration(requireContext()))
+            addItemDecoration(GridSpacingDecoration(requireContext()))
             adapter = this@MediaStorePhotoSelectFragment.adapter
         }
         binding.fastScroller.setRecyclerView(binding.recyclerView)

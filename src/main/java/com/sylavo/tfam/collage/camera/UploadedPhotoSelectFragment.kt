@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sylavo.tfam.R
 import com.sylavo.tfam.recyclerview.FammFastScroller
 import app.ui.binding.FastScrollBinding
-import decoration.SpacingItemDecoration
+import decoration.GridSpacingDecoration
 
 /**
  * Grid of uploaded photos read from a host-built cursor with photo_id and photo_uri columns. The
@@ -77,7 +77,7 @@ class UploadedPhotoSelectFragment : Fragment(), LoaderManager.LoaderCallbacks<Cu
             layoutManager = GridLayoutManager(
                 context, resources.getInteger(R.integer.photo_grid_cols)
             )
-            addItemDecoration(SpacingItemDecoration(requireContext()))
+            addItemDecoration(GridSpacingDecoration(requireContext()))
             adapter = this@UploadedPhotoSelectFragment.adapter
         }
         binding.fastScroller.setRecyclerView(binding.recyclerView)

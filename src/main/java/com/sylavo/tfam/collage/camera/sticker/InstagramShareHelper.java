@@ -66,7 +66,7 @@ class InstagramShareHelper {
         Analytics.logEvent(
                 context,
                 "t_done",
-                new Analytics.EventBuilder(context).action("share_sticker").build());
+                new Analytics.EventBuilder(context).setEventName("share_sticker").build());
         showHelpDialog();
     }
 
@@ -74,7 +74,7 @@ class InstagramShareHelper {
         Analytics.logEvent(
                 context,
                 "t_cancel",
-                new Analytics.EventBuilder(context).action("share_sticker").build());
+                new Analytics.EventBuilder(context).setEventName("share_sticker").build());
     }
 
     private void onInstallClick(DialogInterface dialog, int which) {

@@ -123,7 +123,7 @@ public class StickerFragment extends Fragment {
         Analytics.logEvent(
                 requireContext(),
                 "t_done",
-                new Analytics.EventBuilder(requireContext()).action("create_sticker").build());
+                new Analytics.EventBuilder(requireContext()).setEventName("create_sticker").build());
     }
 
     private boolean hasStickers() {
@@ -137,7 +137,7 @@ public class StickerFragment extends Fragment {
     void save() {
         progressDialog.show();
         Analytics.logEvent(requireContext(), "t_click", new Analytics.EventBuilder(requireContext())
-                .screen("sticker_save_button")
+                .setEventName("sticker_save_button")
                 .build());
         if (!hasStickers()) {
             dialog = new AlertDialog.Builder(requireContext())
@@ -227,7 +227,7 @@ public class StickerFragment extends Fragment {
         Analytics.logEvent(
                 requireContext(),
                 "t_view",
-                new Analytics.EventBuilder(requireContext()).screen("sticker").build());
+                new Analytics.EventBuilder(requireContext()).setEventName("sticker").build());
     }
 
     @Override
@@ -283,7 +283,7 @@ public class StickerFragment extends Fragment {
             @Override
             protected void onSlotClick(int position) {
                 Analytics.logEvent(requireContext(), "t_click", new Analytics.EventBuilder(requireContext())
-                        .screen("sticker_select_photo_area")
+                        .setEventName("sticker_select_photo_area")
                         .build());
                 selectedIndex = position;
                 startActivityForResult(PhotoSelectActivity.createLaunchIntent(requireContext()), 0);
@@ -436,7 +436,7 @@ public class StickerFragment extends Fragment {
             Analytics.logEvent(
                     requireContext(),
                     "t_done",
-                    new Analytics.EventBuilder(requireContext()).action("create_sticker").build());
+                    new Analytics.EventBuilder(requireContext()).setEventName("create_sticker").build());
         } else {
             for (int i2 = 0; i2 < 9; i2++) {
                 stickers.add(new PhotoSlot(null, ""));

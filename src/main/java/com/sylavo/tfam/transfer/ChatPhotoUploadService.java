@@ -16,9 +16,8 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.sylavo.tfam.api.structure.AwsTokens;
 import com.sylavo.tfam.api.structure.Me;
-import com.sylavo.tfam.util.ApiClient;
-import com.sylavo.tfam.util.FileNameUtils;
-import com.sylavo.tfam.util.UrlHelper;
+import app.network.ApiClientProvider;
+import app.network.CacheKeys;
 import com.sylavo.tfam.sync.PhotoSyncService;
 
 import java.io.File;
@@ -30,9 +29,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import rx.Observable;
-import rx.functions.Func0;
-import rx.functions.Func2;
+import io.reactivex.rxjava3.core.Single;
 
 public class ChatPhotoUploadService extends IntentService {
 
@@ -53,25 +50,14 @@ public class ChatPhotoUploadService extends IntentService {
     }
 
     /**
-     * Deferred, so both ApiClient calls are made at subscription. The combiner needs both a Me and
+     * Deferred, so both API calls are made at subscription. The combiner needs both a Me and
      * an AwsTokens to build one session.
      */
-    private Observable<UploadSession> loadSession(final Context context) {
-        return Observable.defer(new Func0<Observable<UploadSession>>() {
-            @Override
-            public Observable<UploadSession> call() {
-                return Observable.zip(
-
-                        ApiClient.getInstance(context).getMe(),
-                        ApiClient.getInstance(context).getAwsTokens(1),
-                        new Func2<Me, AwsTokens, UploadSession>() {
-                            @Override
-                            public UploadSession call(Me me, AwsTokens tokens) {
-                                return new UploadSession(tokens, me.getUser().getUserId(), me.getUser().getFamilyId());
-                            }
-                        });
-            }
-        });
+    private Single<UploadSession> loadSession(final Context context) {
+        return Single.defer(() -> Single.zip(
+                        ApiClientProvider.getApiService(context).getMe(),
+                        ApiClientProvider.getApiService(context).getAwsTokens(1),
+                        (Me me, AwsTokens tokens) -> new UploadSession(tokens, me.getUser().getUserId(), me.getUser().getFamilyId())));
     }
 
     @Override
@@ -91,7 +77,7 @@ public class ChatPhotoUploadService extends IntentService {
 
         final UploadSession session;
         try {
-            session = loadSession(this).toBlocking().single();
+            session = loadSession(this).blockingGet();
         } catch (Exception ex) {
             for (final Integer id : fileUris.keySet()) {
                 Uri fileUri = fileUris.get(id);
@@ -104,7 +90,7 @@ public class ChatPhotoUploadService extends IntentService {
         final String familyId = String.valueOf(session.familyId);
         final AwsTokens awsTokens = session.tokens;
         final String s3BucketName = awsTokens.getChat().getBucketName();
-        final String uploadId = UploadHelper.createUploadId();
+        final String uploadId = TransferSession.createSessionId();
         final BigDecimal regDate = awsTokens.getChat().getRegDate();
         // regDate is the base for each file's value below. Without it every item gets status 2.
         if (regDate == null) {
@@ -114,7 +100,7 @@ public class ChatPhotoUploadService extends IntentService {
             }
             return;
         }
-        final File cacheDir = UploadHelper.getCacheFile(getApplicationContext());
+        final File cacheDir = PhotoUploadUtils.getUploadDirectory(getApplicationContext());
         // Compressed copies are written into this directory. Without it the service returns.
         if (cacheDir == null) {
             return;
@@ -148,19 +134,19 @@ public class ChatPhotoUploadService extends IntentService {
                 }
 
                 File original = new File(path);
-                UploadHelper.ImageMeta meta = UploadHelper.readImageMeta(this, original);
-                double[] location = meta != null ? meta.location : null;
+                PhotoUploadUtils.ExifLocation meta = PhotoUploadUtils.getExifLocation(this, original);
+                double[] location = meta != null ? meta.getCoordinates() : null;
                 // A direct file path, or a missing date, leaves 0 here, so the current time in
                 // milliseconds is used instead.
                 if (dateTaken < 1) {
                     dateTaken = System.currentTimeMillis();
                 }
-                String fileName = FileNameUtils.Naming.build(userId, dateTaken, original.getName());
+                String fileName = CacheKeys.buildCacheKey(userId, dateTaken, original.getName());
 
-                Bitmap bitmap = UploadHelper.decodeBitmap(new File(path));
+                Bitmap bitmap = PhotoUploadUtils.decodeBitmap(new File(path));
                 // The image is re-encoded at quality 95 into the cache. The bitmap is recycled
                 // right after to release its pixel memory.
-                File outputFile = UrlHelper.compressBitmap(bitmap, UploadHelper.getOutputFile(cacheDir), 95);
+                File outputFile = PhotoUploadUtils.compressBitmap(bitmap, new File(PhotoUploadUtils.createUploadPhotoPath(cacheDir)), 95);
                 bitmap.recycle();
                 pendingUploads.add(new PendingUpload(id, fileUri, outputFile, fileName, dateTaken, location));
             } catch (IOException ex) {
@@ -177,7 +163,7 @@ public class ChatPhotoUploadService extends IntentService {
         // Now upload.
 
         final CountDownLatch uploadLatch = new CountDownLatch(pendingUploads.size());
-        final TransferUtility transferUtility = UploadHelper.createTransferUtility(getApplicationContext(), awsTokens);
+        final TransferUtility transferUtility = PhotoUploadUtils.createS3TransferUtility(getApplicationContext(), awsTokens);
         int currentIncrement = 0;
         for (final PendingUpload pendingUpload : pendingUploads) {
             final int key = pendingUpload.key;
@@ -190,8 +176,8 @@ public class ChatPhotoUploadService extends IntentService {
             // distinct value. The third file (index 2) gets regDate + 0.002.
             final BigDecimal pad = BigDecimal.valueOf(((double) currentIncrement) * .001);
             // Decode options are read from the compressed copy, not from the original.
-            final BitmapFactory.Options options = UploadHelper.decodeOptions(uploadFile);
-            final String displayName = UploadHelper.getDisplayName(this, uploadFile);
+            final BitmapFactory.Options options = PhotoUploadUtils.decodeBounds(uploadFile);
+            final String displayName = PhotoUploadUtils.getContentType(this, uploadFile);
             final Double lat;
             final Double lng;
             // location[0] is the latitude and location[1] the longitude. When there is no
@@ -205,11 +191,11 @@ public class ChatPhotoUploadService extends IntentService {
             }
             // The batch size sent is the number of compressed files, not the number of URIs in the
             // intent.
-            final ObjectMetadata objectMetadata = UploadHelper.buildMetadata(
-                    userId, familyId, options, takenInSeconds, fileName, uploadId, regDate.add(pad), isAlbumx
+            final ObjectMetadata objectMetadata = PhotoUploadUtils.createS3ObjectMetadata(
+                    userId, familyId, options, takenInSeconds, fileName, uploadId, regDate.add(pad).toPlainString(), isAlbumx
                     , pendingUploads.size(), awsTokens.getState(), displayName, lat, lng, false
             );
-            String keyName = UploadHelper.buildObjectKey(awsTokens.getChat().getPrefix(), familyId, fileName);
+            String keyName = PhotoUploadUtils.createS3FilePath(awsTokens.getChat().getPrefix(), familyId, fileName);
             TransferObserver transferObserver = transferUtility.upload(s3BucketName, keyName, uploadFile, objectMetadata);
             transferObserver.setTransferListener(new TransferListener() {
                 @Override
@@ -264,7 +250,7 @@ public class ChatPhotoUploadService extends IntentService {
             e.printStackTrace();
         }
         if("1".equals(isAlbumx)) {
-            PhotoSyncService.startSync(this);
+            PhotoSyncService.start(this);
         }
     }
 

@@ -14,6 +14,7 @@ import com.amazonaws.services.s3.model.ObjectMetadata
 import com.sylavo.tfam.api.structure.AwsToken
 import com.sylavo.tfam.api.structure.AwsTokens
 import java.io.File
+import java.io.FileOutputStream
 import java.io.IOException
 import java.util.UUID
 
@@ -44,6 +45,16 @@ object PhotoUploadUtils {
     @JvmStatic
     fun decodeBitmap(file: File): Bitmap =
         BitmapFactory.decodeFile(file.path) ?: throw IOException("not an image: $file")
+
+    /** Writes [bitmap] into [file] as a JPEG of the given quality and returns the file. */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun compressBitmap(bitmap: Bitmap, file: File, quality: Int): File {
+        FileOutputStream(file).use { out ->
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) throw IOException("compress failed: $file")
+        }
+        return file
+    }
 
     @JvmStatic
     fun getContentType(context: Context, file: File): String =

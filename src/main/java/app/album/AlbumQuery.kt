@@ -60,7 +60,7 @@ class AlbumQuery(private val filterType: FilterType) {
     }
 
     val contentUri: Uri get() = when (filterType) {
-        FilterType.ALL -> MediaContract.getContentUri()
+        FilterType.ALL -> MediaContract.contentUri
         FilterType.PHOTO -> PhotoContract.CONTENT_URI
         FilterType.FAVORITE -> FavoriteContract.CONTENT_URI
         FilterType.VIDEO -> VideoContract.CONTENT_URI

@@ -110,7 +110,7 @@ class PrintRepository {
         itemDate: String,
         photoIds: HashMap<String, Int>,
         clippedImageUrls: HashMap<String, String>,
-        clippedBounds: HashMap<String, PhotoClippedBound?>
+        clippedBounds: HashMap<String, PhotoClippedBound>
     ): Boolean {
         try {
             // The casts select JSONObject's Map constructor, so photoIds {"a": 12} is sent as the

@@ -162,7 +162,7 @@ class PrintUploadEditPhotosService : UploadEditPhotosService() {
                             else -> return false
                         }
                         //사진에 printItemId와 itemDate가 없으면 현재 PrintV4의 아이템으로 저장함.
-                        return printRepository.setPrintPhoto(this, printItemId, type, this.itemDate, photoIds, (clippedImageUrls as HashMap<String, String>), (clippedBounds as HashMap<String, PhotoClippedBound?>))
+                        return printRepository.setPrintPhoto(this, printItemId, type, this.itemDate, photoIds, (clippedImageUrls as HashMap<String, String>), clippedBounds)
                     }
                 }
                 return false

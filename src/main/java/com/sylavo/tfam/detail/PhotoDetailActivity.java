@@ -274,7 +274,7 @@ public class PhotoDetailActivity extends AppCompatActivity
 
         // Uses the last selected page, so the comment screen gets the photo currently shown.
         int photoId = adapter.getPhotoIdAt(pagerPosition);
-        startActivityForResult(CommentActivity.Companion.createIntent(
+        startActivityForResult(CommentActivity.IntentFactory.createPhotoIntent(
                 this,
                 photoId,
                 editing,

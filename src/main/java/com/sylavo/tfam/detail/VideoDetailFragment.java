@@ -262,7 +262,7 @@ public class VideoDetailFragment extends Fragment {
 
         if (feedContent != null && comments != null) {
             startActivityForResult(
-                    CommentActivity.Companion.createIntent(
+                    CommentActivity.IntentFactory.createVideoIntent(
                             context, videoId, true, feedContent, comments),
                     1010);
         }
@@ -276,7 +276,7 @@ public class VideoDetailFragment extends Fragment {
 
         if (feedContent != null && comments != null) {
             startActivityForResult(
-                    CommentActivity.Companion.createIntent(
+                    CommentActivity.IntentFactory.createVideoIntent(
                             context, videoId, false, feedContent, comments),
                     1010);
         }
@@ -724,7 +724,7 @@ public class VideoDetailFragment extends Fragment {
 
     void downloadVideo() {
         // schedule download
-        VideoDownloadService.Companion.launch(requireContext(), videoId);
+        VideoDownloadService.Companion.enqueue(requireContext(), videoId);
     }
 
     /**

@@ -241,13 +241,13 @@ class UploadPermissionActivity : AppCompatActivity() {
      * read there.
      */
     companion object {
-        fun newPhotoIntent(context: Context): Intent {
+        fun createIntent(context: Context): Intent {
             return Intent(context, UploadPermissionActivity::class.java).apply {
                 action = "uploadPhoto"
             }
         }
 
-        fun newFilterAfterIntent(context: Context, filterDateLatest: Long): Intent {
+        fun createIntentForDate(context: Context, filterDateLatest: Long): Intent {
             return Intent(context, UploadPermissionActivity::class.java).apply {
                 action = "uploadPhotoFilterAfter"
                 putExtra("filterDateLatest", filterDateLatest)

@@ -15,7 +15,7 @@ import com.sylavo.tfam.R
 import com.sylavo.tfam.WebViewActivity
 import com.sylavo.tfam.api.structure.DvdPhoto
 import app.ui.binding.RecyclerViewBinding
-import decoration.VideoListItemDecoration
+import decoration.GridItemDecoration
 
 /**
  * Needs an extra_video_id_list entry; without it, onCreate finishes the screen at once.
@@ -60,7 +60,7 @@ class DvdPhotoListActivity : AppCompatActivity() {
         layoutManager.spanSizeLookup = spanSizeLookup
         binding.list.layoutManager = layoutManager
 
-        binding.list.addItemDecoration(VideoListItemDecoration(this))
+        binding.list.addItemDecoration(GridItemDecoration(this))
 
         // API 33 added the typed overload and deprecated the untyped one, so the call depends on
         // the running SDK.

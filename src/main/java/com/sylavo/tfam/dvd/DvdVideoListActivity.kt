@@ -13,7 +13,7 @@ import com.sylavo.tfam.WebViewActivity
 import com.sylavo.tfam.api.structure.DvdVideo
 import com.sylavo.tfam.detail.VideoDetailActivity
 import app.ui.binding.ListBinding
-import decoration.VideoListItemDecoration
+import decoration.GridItemDecoration
 import app.list.DvdVideoAdapter
 import app.list.DvdVideoSelectListener
 
@@ -37,7 +37,7 @@ class DvdVideoListActivity : AppCompatActivity() {
         val headerText = intent?.getStringExtra("extra_header_description") ?: ""
         val adapter = DvdVideoAdapter(headerText).apply {
             setListener(videoClickListener)
-            setHeaderClickListener { startActivity(WebViewActivity.createIntent(this@DvdVideoListActivity)) }
+            setHeaderClickListener { startActivity(WebViewActivity.createDvdAboutContentsIntent(this@DvdVideoListActivity)) }
         }
         binding.list.adapter = adapter
 
@@ -48,7 +48,7 @@ class DvdVideoListActivity : AppCompatActivity() {
         val spanSizeLookup = HeaderSpanSizeLookup(numColumns, adapter).apply { isSpanIndexCacheEnabled = true }
         layoutManager.spanSizeLookup = spanSizeLookup
         binding.list.layoutManager = layoutManager
-        binding.list.addItemDecoration(VideoListItemDecoration(this))
+        binding.list.addItemDecoration(GridItemDecoration(this))
         // API 33 added the typed getter. Older releases only have the deprecated one.
         val videoList = if (Build.VERSION.SDK_INT >= 33) {
             intent?.getParcelableArrayListExtra("extra_video_id_list", DvdVideo::class.java)

@@ -89,8 +89,8 @@ public class GrowthPopupActivity extends AppCompatActivity {
         this,
         eventName,
         new Analytics.EventBuilder(this)
-            .withLabel(firebaseEventId)
-            .withCategory("rich_popup")
+            .setEventName(firebaseEventId)
+            .setEventGroupId("rich_popup")
             .build()
     );
   }

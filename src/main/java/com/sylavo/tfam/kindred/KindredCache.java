@@ -89,12 +89,12 @@ public class KindredCache
         }
     }
 
-    private static Pair toFamilyPair(KindredFamily k) throws Throwable
+    private static Pair<Kindred, List<Kid>> toFamilyPair(KindredFamily k) throws Throwable
     {
         return Pair.create(k.getKindred(), k.getFamily().getKids());
     }
 
-    private static Pair emptyOnError(Throwable throwable) throws Throwable
+    private static Pair<Kindred, List<Kid>> emptyOnError(Throwable throwable) throws Throwable
     {
         Logger.log("Failed to get kindredFamily.", throwable);
         ErrorReporter.report(throwable);

@@ -23,13 +23,13 @@ import com.sylavo.tfam.api.structure.Photo;
 import com.sylavo.tfam.notification.PhotoAdapter;
 import com.sylavo.tfam.notification.VideoAdapter;
 
-import decoration.ItemSpacingDecoration;
+import decoration.GridItemDecoration;
 import app.calendar.ui.LoadingDialog;
 import disposables.CompositeDisposableHolder;
 import mainthread.MainSchedulers;
 import observers.ResultObserver;
 import schedulers.IoSchedulers;
-import video.VideoSession;
+import app.cloud.S3ClientSource;
 import app.cloud.VideoTokenSource;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class KindredNotificationDetailMediaActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             // The registration date is in seconds. Multiplying by 1000L gives milliseconds in long
             // arithmetic, e.g. 1600000000 becomes 1600000000000.
-            String string = getString(R.string.link_media_detail_photo, DateFormat.format(datePattern, feed.getRegDate() * 1000L));
+            String string = getString(R.string.link_media_detail_photo, DateFormat.format(datePattern, feed.getRegDate().longValue() * 1000L));
             getSupportActionBar().setTitle(string);
         }
 
@@ -68,7 +68,7 @@ public class KindredNotificationDetailMediaActivity extends AppCompatActivity {
                 .subscribe(this::onFeedUpdated));
 
         if (getSupportActionBar() != null) {
-            String string = getString(R.string.link_media_detail_videos, DateFormat.format(datePattern, feed.getRegDate() * 1000L));
+            String string = getString(R.string.link_media_detail_videos, DateFormat.format(datePattern, feed.getRegDate().longValue() * 1000L));
             getSupportActionBar().setTitle(string);
         }
         VideoAdapter adapter = new VideoAdapter(this, feed.getVideos(), VideoTokenSource.getInstance());
@@ -117,7 +117,7 @@ public class KindredNotificationDetailMediaActivity extends AppCompatActivity {
     /**
      * Any session change refreshes whichever adapter is attached.
      */
-    private void onFeedUpdated(VideoSession.Session2 feedToken) throws Throwable {
+    private void onFeedUpdated(S3ClientSource.Session2 feedToken) throws Throwable {
         if (recyclerView.getAdapter() != null) {
             recyclerView.getAdapter().notifyDataSetChanged();
         }
@@ -142,14 +142,14 @@ public class KindredNotificationDetailMediaActivity extends AppCompatActivity {
                 upArrow.setTint(ContextCompat.getColor(this, R.color.colorPrimaryDark));
                 upArrow.setTintMode(PorterDuff.Mode.SRC_IN);
             }
-            getSupportActionBar().x(upArrow);
+            getSupportActionBar().setHomeAsUpIndicator(upArrow);
             getSupportActionBar().setTitle("");
         }
 
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        ItemSpacingDecoration decoration = new ItemSpacingDecoration(this);
-        recyclerView.j(decoration);
+        GridItemDecoration decoration = new GridItemDecoration(this);
+        recyclerView.addItemDecoration(decoration);
         String feedId = getPathId();
         // Without a feed id there is nothing to load, so the screen closes.
         if (TextUtils.isEmpty(feedId)) {
@@ -176,10 +176,10 @@ public class KindredNotificationDetailMediaActivity extends AppCompatActivity {
                     public void onError(Throwable error) {
                         loadingDialog.dismiss();
                         new AlertDialog.Builder(KindredNotificationDetailMediaActivity.this)
-                                .q(R.string.error_unknown)
+                                .setMessage(R.string.error_unknown)
                                 .setPositiveButton(android.R.string.ok, (dialog, whichButton) -> this.finishOnError(dialog, whichButton))
-                                .b(false)
-                                .r();
+                                .setCancelable(false)
+                                .show();
                     }
 
                     @Override

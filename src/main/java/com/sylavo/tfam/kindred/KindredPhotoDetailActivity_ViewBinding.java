@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.sylavo.tfam.R;
-import com.sylavo.tfam.detail.HackyViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Binds pager and toolbar. A missing id makes binding throw, and unbind may run only once.
@@ -19,7 +19,7 @@ public class KindredPhotoDetailActivity_ViewBinding implements Unbinder {
 	public KindredPhotoDetailActivity_ViewBinding(KindredPhotoDetailActivity target, View source) {
 		this.target = target;
 
-		target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", HackyViewPager.class);
+		target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager2.class);
 		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
 	}
 

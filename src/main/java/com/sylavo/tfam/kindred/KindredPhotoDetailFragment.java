@@ -59,7 +59,7 @@ public class KindredPhotoDetailFragment extends Fragment {
     PhotoView photoView;
     TextView dateText;
     TextView locationText;
-    PhotoDetailViewModel viewModel;
+    KindredPhotoDetailViewModel viewModel;
 
     private ToolbarListener toolbarListener;
     private ToolbarStateProvider toolbarStateProvider;
@@ -69,7 +69,7 @@ public class KindredPhotoDetailFragment extends Fragment {
     private CompositeDisposable disposables;
 
     private void showPhoto(@NonNull PhotoInfo photo) {
-        dateText.setText(DateFormatting.formatDate(photo.photoDate));
+        dateText.setText(DateFormatting.formatDateTime(photo.photoDate));
 
         // The observer is added before emitCached() is called, so a value emitted during that call
         // is not missed.
@@ -114,7 +114,7 @@ public class KindredPhotoDetailFragment extends Fragment {
         KindredCache.getInstance().emitCached();
 
         Glide.with(requireContext())
-                .load(PhotoRequests.createImageRequest(requireContext(), photo.photoUri))
+                .load(PhotoRequests.INSTANCE.createImageRequest(requireContext(), photo.photoUri))
                 .apply(new com.bumptech.glide.request.RequestOptions().dontTransform())
                 .into(photoView);
 
@@ -191,7 +191,7 @@ public class KindredPhotoDetailFragment extends Fragment {
      * SAVING shows the dialog, and FAILED or FINISHED dismiss it. Only FINISHED starts
      * PhotoSyncService. Any other status leaves the dialog as it is.
      */
-    private void handleSaveStatus(@NonNull PhotoDetailViewModel.DownloadStatus status) {
+    private void handleSaveStatus(@NonNull KindredPhotoDetailViewModel.DownloadStatus status) {
         switch (status) {
             case SAVING:
                 progressDialog.show();
@@ -213,7 +213,7 @@ public class KindredPhotoDetailFragment extends Fragment {
     }
 
     private static void confirmPermission(@NonNull permissions.dispatcher.PermissionRequest callback, DialogInterface dialog, int which) {
-        callback.b();
+        callback.proceed();
     }
 
     private static void cancelPermission(@NonNull permissions.dispatcher.PermissionRequest callback, DialogInterface dialog, int which) {
@@ -329,7 +329,7 @@ public class KindredPhotoDetailFragment extends Fragment {
         locationText = view.findViewById(R.id.text_location);
         photoView = view.findViewById(R.id.photo_image);
         // Scoped to this fragment, so a download's status survives view recreation.
-        viewModel = new ViewModelProvider(this).get(PhotoDetailViewModel.class);
+        viewModel = new ViewModelProvider(this).get(KindredPhotoDetailViewModel.class);
 
         return view;
     }

@@ -32,7 +32,7 @@ public class KindredPhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.V
   private int photoIdColumn = -1;
 
   private ImageRequestOptions imageOptions = new ImageRequestOptions()
-      .defaults()
+      .centerCrop()
       .placeholder(R.drawable.photo_placeholder)
       .error(R.drawable.photo_error);
 
@@ -140,10 +140,10 @@ public class KindredPhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.V
           holder.imageView.setImageResource(R.drawable.photo_placeholder);
         } else {
           Glide.with(rawHolder.itemView.getContext())
-              .v(
-                  PhotoRequests.createImageRequest(
+              .load(
+                  PhotoRequests.INSTANCE.createImageRequest(
                       rawHolder.itemView.getContext(), ImageUtils.toThumbUrl(photoUri)))
-              .b(imageOptions)
+              .apply(imageOptions)
               .into(holder.imageView);
         }
       }
@@ -177,7 +177,7 @@ public class KindredPhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.V
       View v
   ) {
     // Shifted by one, like the other list-to-cursor lookups.
-    onPhotoClicked(getPhotoIdAt(rawHolder.l() - 1));
+    onPhotoClicked(getPhotoIdAt(rawHolder.getBindingAdapterPosition() - 1));
   }
 
   protected void onPhotoClicked(int photoId) {

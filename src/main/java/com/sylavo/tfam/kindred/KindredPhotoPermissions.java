@@ -66,7 +66,7 @@ final class KindredPhotoPermissions {
     }
 
     @Override
-    public void onAccepted() {
+    public void proceed() {
       Fragment activity = this.fragmentRef.get();
       if (activity == null) {
         return;

@@ -27,7 +27,7 @@ class KindredStartActivity : AppCompatActivity() {
 
     private fun openWebView(view: View) {
         // Opens on top of this screen, so the user comes back here afterward.
-        val intent = WebViewActivity.createIntent(this)
+        val intent = WebViewActivity.createAboutAlbumIntent(this)
         startActivity(intent)
     }
 

@@ -39,7 +39,7 @@ public class KindredVideoDetailActivity extends AppCompatActivity {
         this.disposables = new CompositeDisposableHolder();
         setSupportActionBar(this.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(R.drawable.ic_left_24dp);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_left_24dp);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // A missing extra reads as 0. Any id of 0 or less shows a long toast (1), finishes, and
@@ -53,7 +53,7 @@ public class KindredVideoDetailActivity extends AppCompatActivity {
         // savedInstanceState is null only on first creation. After recreation the fragment manager
         // restores its fragments itself.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().q().s(R.id.frame_container, KindredVideoDetailFragment.newInstance(videoId)).j();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, KindredVideoDetailFragment.newInstance(videoId)).commit();
         }
     }
 

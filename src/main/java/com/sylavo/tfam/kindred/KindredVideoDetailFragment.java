@@ -93,7 +93,7 @@ public class KindredVideoDetailFragment extends Fragment {
      * Runs on the main thread after loadVideoInfo has delivered info.
      */
     private void bindVideo(final VideoInfo info) {
-        dateView.setText(DateFormatting.formatVideoDate(info.date));
+        dateView.setText(DateFormatting.formatDateTime(info.date));
         // The relation badge follows the cached family, so it is recomputed on every emission
         // while the view lives. This subscription is disposed with the others in onDestroyView.
         disposables.add(KindredCache.getInstance().getObservable().subscribeWith(new ResultObserver<Pair<Kindred, List<Kid>>>() {
@@ -128,8 +128,8 @@ public class KindredVideoDetailFragment extends Fragment {
         KindredCache.getInstance().emitCached();
         Glide.with(getContext())
             .load(TextUtils.isEmpty(info.thumbnailUrl) ? "" : info.thumbnailUrl)
-            .b(new ImageRequestOptions()
-                .configure())
+            .apply(new ImageRequestOptions()
+                .fitCenter())
             .into(thumbnailView);
         // The listener captures this info, so a tap always acts on the video that was bound.
         playButton.setOnClickListener((View view) -> onPlayClicked(info, view));
@@ -194,7 +194,7 @@ public class KindredVideoDetailFragment extends Fragment {
     }
 
     private static void confirmAction(PermissionCallback callback, DialogInterface dialog, int id) {
-        callback.confirm();
+        callback.proceed();
     }
 
     private static void cancelAction(PermissionCallback callback, DialogInterface dialog, int id) {
@@ -225,23 +225,23 @@ public class KindredVideoDetailFragment extends Fragment {
 
         final Intent settingsIntent = IntentFactory.createAppSettingsIntent(activity);
         if (settingsIntent == null) {
-            new AlertDialog.Builder(activity).g(R.string.famm_action_app_settings)
+            new AlertDialog.Builder(activity).setMessage(R.string.famm_action_app_settings)
                     .setPositiveButton(android.R.string.ok, null)
-                    .b(false).r();
+                    .setCancelable(false).show();
         } else {
-            new AlertDialog.Builder(activity).h(message)
+            new AlertDialog.Builder(activity).setMessage(message)
                     .setPositiveButton(R.string.famm_action_settings, (final DialogInterface dialog, final int id) -> startSettingsIntent(settingsIntent, dialog, id))
                     .setNegativeButton(android.R.string.cancel, null)
-                    .b(false).r();
+                    .setCancelable(false).show();
         }
     }
 
     private void showConfirmDialog(PermissionCallback callback, final String message) {
         new AlertDialog.Builder(getContext(), R.style.Base_Theme_Famm_Dialog)
-                .h(message)
+                .setMessage(message)
                 .setPositiveButton(android.R.string.ok, (final DialogInterface dialog, final int id) -> confirmAction(callback, dialog, id))
                 .setNegativeButton(android.R.string.cancel, (final DialogInterface dialog, final int id) -> cancelAction(callback, dialog, id))
-                .b(false).r();
+                .setCancelable(false).show();
     }
 
     /**
@@ -283,7 +283,7 @@ public class KindredVideoDetailFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(R.menu.video_detail_menu, menu);
+        inflater.inflate(R.menu.kindred_video_detail, menu);
     }
 
     @Nullable

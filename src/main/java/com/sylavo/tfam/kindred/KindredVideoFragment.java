@@ -1,8 +1,5 @@
 package com.sylavo.tfam.kindred;
 
-import loading.ContentQueryLoader;
-import loading.DataLoader;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +26,8 @@ import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +53,7 @@ public class KindredVideoFragment extends Fragment implements LoaderManager.Load
     private final CompositeDisposableHolder disposables = new CompositeDisposableHolder();
 
     @SuppressWarnings("unused")
-    private void refreshAdapter(final S3ClientSource.Session sess) {
+    private void refreshAdapter(final S3ClientSource.Session2 sess) {
         adapter.refresh();
     }
 
@@ -94,12 +93,12 @@ public class KindredVideoFragment extends Fragment implements LoaderManager.Load
     };
 
     @Override
-    public void onLoaderReset(final @NonNull DataLoader<Cursor> loader) {
+    public void onLoaderReset(final @NonNull Loader<Cursor> loader) {
         adapter.swapCursor(null);
     }
 
     @Override
-    public void onLoadFinished(final @NonNull DataLoader<Cursor> loader, final Cursor cursor) {
+    public void onLoadFinished(final @NonNull Loader<Cursor> loader, final Cursor cursor) {
         // getResources needs an attached fragment, hence the activity check. For example, with a
         // threshold of 20, 21 rows show the fast scroller and 20 rows hide it.
         if (cursor != null && fastScroller != null && getActivity() != null) {
@@ -174,12 +173,12 @@ public class KindredVideoFragment extends Fragment implements LoaderManager.Load
                 return adapter.isVideoItem(position) ? 1 : columnCount;
             }
         };
-        spanners.i(true);
+        spanners.setSpanIndexCacheEnabled(true);
 
         final GridLayoutManager glm = new GridLayoutManager(getContext(), columnCount);
         glm.setSpanSizeLookup(spanners);
 
-        recyclerView.j(new GridItemDecoration(requireContext()));
+        recyclerView.addItemDecoration(new GridItemDecoration(requireContext()));
         recyclerView.setLayoutManager(glm);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -190,14 +189,14 @@ public class KindredVideoFragment extends Fragment implements LoaderManager.Load
         refreshLayout.setColorSchemeResources(R.color.princeton);
         refreshLayout.setOnRefreshListener(this::requestSync);
         fastScroller.setRecyclerView(recyclerView);
-        getLoaderManager().d(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @NonNull
     @Override
-    public DataLoader<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Newest videos come first. Equal dates fall back to ascending _id, so the order is
         // stable.
-        return new ContentQueryLoader(getContext(), VideoProjection.PROJECTION, null, null, null, "video_date DESC, _id");
+        return new CursorLoader(getContext(), VideoProjection.PROJECTION, null, null, null, "video_date DESC, _id");
     }
 }

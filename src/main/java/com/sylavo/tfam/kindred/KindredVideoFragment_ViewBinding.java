@@ -23,9 +23,9 @@ public class KindredVideoFragment_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is missing or the view has another type, so a layout
         // lacking one of these fails here.
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", HackySwipeRefreshLayout.class);
-        target.fastScroller = Utils.findRequiredViewAsType(source, R.id.fast_scroller, "field 'fastScroller'", FammFastScroller.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.tile, "field 'recyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.content_refresh, "field 'refreshLayout'", HackySwipeRefreshLayout.class);
+        target.fastScroller = Utils.findRequiredViewAsType(source, R.id.fastscroller, "field 'fastScroller'", FammFastScroller.class);
     }
 
     @Override

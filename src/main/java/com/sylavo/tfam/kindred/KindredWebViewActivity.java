@@ -1,6 +1,6 @@
 package com.sylavo.tfam.kindred;
 
-import helpers.AppInfo;
+import app.network.Logger;
 import app.screens.WebUrlProvider;
 
 import android.content.Context;
@@ -44,7 +44,7 @@ public class KindredWebViewActivity extends WebViewActivity {
     protected void configureCookies() {
         // The leading dot in the cookie domain makes each cookie apply to its subdomains as well.
         final CookieManager cm = CookieManager.getInstance();
-        cm.setCookie(".videoservice.example", FammCookie.createAppVersionPair(AppInfo.getAppVersion(this)));
+        cm.setCookie(".videoservice.example", FammCookie.createAppVersionPair(Logger.getVersionName(this)));
         cm.setCookie(".videoservice.example", FammCookie.createDeviceLangPair());
         cm.setCookie(".videoservice.example", FammCookie.createDeviceNamePair());
         cm.setCookie(".videoservice.example", FammCookie.createDeviceOsVersionPair());

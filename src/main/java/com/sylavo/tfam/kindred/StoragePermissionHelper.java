@@ -36,7 +36,7 @@ final class StoragePermissionHelper
             // we have permission, so kick off the download
             fragment.downloadVideo();
         }
-        else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, STORAGE_PERMISSIONS))
+        else if (PermissionUtils.shouldShowRationale(fragment, STORAGE_PERMISSIONS))
         {
             // provide context for the permission
             fragment.confirmStoragePermission(new FragmentPermissionCallback(fragment));
@@ -62,7 +62,7 @@ final class StoragePermissionHelper
                 // we have permission, so kick off the download
                 fragment.downloadVideo();
             }
-            else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, STORAGE_PERMISSIONS))
+            else if (!PermissionUtils.shouldShowRationale(fragment, STORAGE_PERMISSIONS))
             {
                 // the user denied the permission and no rationale can be shown any more
                 fragment.showPermissionDeniedDialog();
@@ -89,7 +89,7 @@ final class StoragePermissionHelper
         }
 
         @Override
-        public void onRationaleAccepted()
+        public void proceed()
         {
             KindredVideoDetailFragment fragment = fragmentRef.get();
 

@@ -57,7 +57,7 @@ public class VideoCursorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void onVideoClick(VideoViewHolder holder, View view)
     {
         // The minus one matches the one-row offset used in onBindViewHolder.
-        onVideoSelected(getVideoId(holder.l() - 1));
+        onVideoSelected(getVideoId(holder.getBindingAdapterPosition() - 1));
     }
 
     /**
@@ -164,6 +164,14 @@ public class VideoCursorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
+    /**
+     * Rebinds every row, for example after the thumbnail session or the cached family changed.
+     */
+    void refresh()
+    {
+        notifyDataSetChanged();
+    }
+
     boolean isVideoItem(int position)
     {
         return getItemViewType(position) == 0;
@@ -202,7 +210,7 @@ public class VideoCursorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             monthColumn = -1;
         }
 
-        v();
+        notifyDataSetChanged();
 
         return oldCursor;
     }

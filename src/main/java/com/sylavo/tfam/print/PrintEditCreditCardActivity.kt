@@ -41,8 +41,8 @@ class PrintEditCreditCardActivity : AppCompatActivity(), PrintCreditCardFormFrag
 
     private fun cancelAndTrack() {
         Analytics.logEvent(this, "t_cancel", Analytics.EventBuilder(this)
-            .category("card_edit")
-            .startTime(startTimeMillis)
+            .setEventGroupId("card_edit")
+            .setEventGroupStartedMicros(startTimeMillis)
             .build())
     }
 
@@ -133,7 +133,7 @@ class PrintEditCreditCardActivity : AppCompatActivity(), PrintCreditCardFormFrag
         viewModel.cardRegistered.observe(this) { registered ->
             if (registered == true) {
                 Analytics.logEvent(this, "t_done", Analytics.EventBuilder(this)
-                    .category("card_edit")
+                    .setEventGroupId("card_edit")
                     .build())
 
                 Toast.makeText(this, R.string.mi_complete_purchase_confirm, Toast.LENGTH_SHORT).show()
@@ -204,10 +204,10 @@ class PrintEditCreditCardActivity : AppCompatActivity(), PrintCreditCardFormFrag
 
     override fun onFieldFocused(formName: String) {
         Analytics.logEvent(this, "t_focus", Analytics.EventBuilder(this)
-            .source(this)
-            .category("card_edit")
-            .label(formName)
-            .startTime(startTimeMillis)
+            .setActivity(this)
+            .setEventGroupId("card_edit")
+            .setEventName(formName)
+            .setEventGroupStartedMicros(startTimeMillis)
             .build())
     }
 }

@@ -166,10 +166,10 @@ class YearlyContractCreditCardEditActivity : AppCompatActivity(), PrintCreditCar
 
     override fun onFieldFocused(fieldName: String) {
         val builder = Analytics.EventBuilder(this)
-            .screen(this)
-            .category("card_edit")
-            .label(fieldName)
-            .startTime(startTime)
+            .setActivity(this)
+            .setEventGroupId("card_edit")
+            .setEventName(fieldName)
+            .setEventGroupStartedMicros(startTime)
             .build()
         Analytics.logEvent(this, "t_focus", builder)
     }

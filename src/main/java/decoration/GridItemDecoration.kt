@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sylavo.tfam.R
 
 /**
- * Spaces the DVD video and photo grids: each item gets the same padding on every side, and a row
+ * Spaces the photo and video grids (DVD lists, relatives mode tabs and feed media): each item gets the same padding on every side, and a row
  * that spans the whole grid (the header) gets none.
  */
-class VideoListItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
-    private val spacing = context.resources.getDimensionPixelSize(R.dimen.dvd_list_item_spacing)
+class GridItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
+    private val spacing = context.resources.getDimensionPixelSize(R.dimen.grid_item_spacing)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val params = view.layoutParams as? GridLayoutManager.LayoutParams

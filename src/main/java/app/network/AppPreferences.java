@@ -41,7 +41,7 @@ public class AppPreferences {
     private static final String PREF_KEY_APP_UPDATE = "pref_key_app_update";
     private static final String PREF_KEY_CALENDER_PREVIEW_POPUP = "pref_key_calender_preview_popup";
     private static final String PREF_KEY_FORCE_APPEAL = "pref_key_force_appeal";
-    private static final String PREF_KEY_STORE_TABS_CREATED_DATE = "pref_key_store_tabs_created_date";
+    public static final String PREF_KEY_STORE_TABS_CREATED_DATE = "pref_key_store_tabs_created_date";
     private static final String PREF_KEY_LAST_NOTIFICATION_ENABLED = "pref_key_last_notification_enabled";
     private static final String PREF_KEY_PRINT_TAB_OPENED_AT = "pref_key_print_tab_opened_at";
 
@@ -931,5 +931,9 @@ public class AppPreferences {
         // SharedPreferences keeps listeners weakly, so the caller must hold a strong reference or
         // callbacks stop arriving.
         AppPreferences.getPreferences(context).registerOnSharedPreferenceChangeListener(listener);
+    }
+
+    public static void unregisterPreferenceListener(Context context, SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        AppPreferences.getPreferences(context).unregisterOnSharedPreferenceChangeListener(listener);
     }
 }

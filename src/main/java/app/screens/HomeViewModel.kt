@@ -1,6 +1,7 @@
 package app.screens
 
 import android.app.Application
+import android.content.SharedPreferences
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -25,6 +26,22 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     val internalUser = MutableLiveData<Boolean>()
 
     private val repository = StoreTabRepository()
+
+    /**
+     * Seeing the store's contents saves their time (StoreCategoriesViewModel), which clears the
+     * store tab's mark; held here because preferences keep their listeners weakly.
+     */
+    private val storeTabsSeenListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+        if (key == AppPreferences.PREF_KEY_STORE_TABS_CREATED_DATE) fetchStoreTabData()
+    }
+
+    fun startObserving() {
+        AppPreferences.registerPreferenceListener(getApplication(), storeTabsSeenListener)
+    }
+
+    fun stopObserving() {
+        AppPreferences.unregisterPreferenceListener(getApplication(), storeTabsSeenListener)
+    }
 
     fun checkInternalUser() {
         val email = FamilyManager.getInstance().info?.user?.email

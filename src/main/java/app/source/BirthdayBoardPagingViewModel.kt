@@ -5,22 +5,22 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import app.photos.PhotoDatabaseDataSourceFactory
 import app.photos.PhotoKeyed
-import pagination.LivePageListBuilder
-import pagination.PageList
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 
 class BirthdayBoardPagingViewModel(app: Application) : AndroidViewModel(app) {
 
-    val photoPages: LiveData<PageList<PhotoKeyed>> get() = _photoPages
+    val photoPages: LiveData<PagedList<PhotoKeyed>> get() = _photoPages
 
     /**
      * Built once per view model, so the paged list survives configuration changes; pages hold 20
      * items with placeholders enabled.
      */
-    private val _photoPages: LiveData<PageList<PhotoKeyed>> = LivePageListBuilder(
+    private val _photoPages: LiveData<PagedList<PhotoKeyed>> = LivePagedListBuilder(
         PhotoDatabaseDataSourceFactory(app),
-        PageList.Settings.Builder()
-            .pageSize(20)
-            .placeholdersEnabled(true)
+        PagedList.Config.Builder()
+            .setPageSize(20)
+            .setEnablePlaceholders(true)
             .build()
     ).build()
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.viewModelScope
 import app.network.ImageUtils
 import com.sylavo.tfam.kindred.PhotoRequests
 import app.network.StoragePaths
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.sylavo.tfam.view.CropImageView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,10 +35,10 @@ class BirthdayBoardPhotoEditViewModel(app: Application) : AndroidViewModel(app) 
             // Any failure is logged and reported as a null file, so observers always receive a
             // result.
             try {
-                val bitmap = b_2.t(app)
-                    .e()
-                    .H0(PhotoRequests.createRequest(app, hashUri(uri)))
-                    .M0()
+                val bitmap = Glide.with(app)
+                    .asBitmap()
+                    .load(PhotoRequests.createRequest(app, hashUri(uri)))
+                    .submit()
                     .get()
 
                 val croppedBitmap = cropCircle(bitmap, ci)
@@ -50,11 +50,11 @@ class BirthdayBoardPhotoEditViewModel(app: Application) : AndroidViewModel(app) 
                     file = null
                 }
 
-                croppedFile.m(file)
+                croppedFile.postValue(file)
 
             } catch (t: Throwable) {
                 Logger.log(t)
-                croppedFile.m(null)
+                croppedFile.postValue(null)
             }
         }
     }
@@ -76,10 +76,10 @@ class BirthdayBoardPhotoEditViewModel(app: Application) : AndroidViewModel(app) 
     private fun cropCircle(bitmap: Bitmap, ci: CropImageView.CroppedInfo): Bitmap  {
         // Ratios scale the crop box to pixels: on a 1000x800 bitmap, left 0.1 and right 0.6 give x
         // 100 and width 500.
-        val x = (bitmap.width * ci.leftRatio).toInt()
-        val y = (bitmap.height * ci.topRatio).toInt()
-        val ex = (bitmap.width * ci.rightRatio).toInt()
-        val ey = (bitmap.height * ci.bottomRatio).toInt()
+        val x = (bitmap.width * ci.left).toInt()
+        val y = (bitmap.height * ci.top).toInt()
+        val ex = (bitmap.width * ci.right).toInt()
+        val ey = (bitmap.height * ci.bottom).toInt()
         // abs keeps the size positive whichever edge ratio is larger.
         val w = abs(x - ex)
         val h = abs(y - ey)
@@ -103,7 +103,7 @@ class BirthdayBoardPhotoEditViewModel(app: Application) : AndroidViewModel(app) 
     }
 
     private fun hashUri(uri: Uri): String {
-        return ImageUtils.toLargeUrl(uri.toString())
+        return ImageUtils.toLargeUrl(uri.toString())!!
     }
 
     /**

@@ -39,7 +39,7 @@ class PrintUploadEditPhotosService : UploadEditPhotosService() {
          */
         fun enqueueUpload(
             context: Context,
-            photos: ArrayList<Photo>,
+            photos: ArrayList<Photo?>,
             itemType: Int,
         ) {
             JobIntentService.enqueueWork(

@@ -28,10 +28,10 @@ internal val albumMediaPermissions = arrayOf(Manifest.permission.READ_MEDIA_IMAG
 fun PrintEditAlbumActivity.requestStoragePermissions() {
     if (PermissionUtils.hasPermissions(this, *albumStoragePermissions)) {
         // Storage permissions are available
-        onStoragePermissionGranted()
+        setupTabsGallery()
     } else if (PermissionUtils.shouldShowRationale(this, *albumStoragePermissions)) {
         // Explain why the permission is needed before asking for it.
-        showStoragePermissionRationale(AlbumStoragePermissionCallback(this))
+        showStorageRationale(AlbumStoragePermissionCallback(this))
     } else {
         ActivityCompat.requestPermissions(this, albumStoragePermissions, REQUEST_ALBUM_STORAGE_PERMISSION)
     }
@@ -49,13 +49,13 @@ fun PrintEditAlbumActivity.onRequestPermissionsResult(
     when (requestCode) {
         REQUEST_ALBUM_STORAGE_PERMISSION -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                onStoragePermissionGranted()
+                setupTabsGallery()
             } else if (!PermissionUtils.shouldShowRationale(
                     this,
                     *albumStoragePermissions
                 )
             ) {
-                onStoragePermissionPermanentlyDenied()
+                showStoragePermissionRequired()
             } else {
                 onStoragePermissionDenied()
             }
@@ -63,13 +63,13 @@ fun PrintEditAlbumActivity.onRequestPermissionsResult(
 
         REQUEST_ALBUM_MEDIA_PERMISSION -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                onMediaPermissionGranted()
+                setupTabsPhotos()
             } else if (!PermissionUtils.shouldShowRationale(
                     this,
                     *albumMediaPermissions
                 )
             ) {
-                onMediaPermissionPermanentlyDenied()
+                showMediaPermissionRequired()
             } else {
                 onMediaPermissionDenied()
             }
@@ -80,10 +80,10 @@ fun PrintEditAlbumActivity.onRequestPermissionsResult(
 fun PrintEditAlbumActivity.requestMediaPermissions() {
     if (PermissionUtils.hasPermissions(this, *albumMediaPermissions)) {
         // Media permissions are available
-        onMediaPermissionGranted()
+        setupTabsPhotos()
     } else if (PermissionUtils.shouldShowRationale(this, *albumMediaPermissions)) {
         // Explain why the permission is needed before asking for it.
-        showMediaPermissionRationale(AlbumMediaPermissionCallback(this))
+        showMediaRationale(AlbumMediaPermissionCallback(this))
     } else {
         ActivityCompat.requestPermissions(this, albumMediaPermissions, REQUEST_ALBUM_MEDIA_PERMISSION)
     }

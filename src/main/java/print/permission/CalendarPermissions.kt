@@ -29,10 +29,10 @@ internal val calendarMediaPermissions = arrayOf(Manifest.permission.READ_MEDIA_I
 fun PrintEditCalendarActivity.requestStoragePermissions() {
     if (PermissionUtils.hasPermissions(this, *calendarStoragePermissions)) {
         // Storage permissions are available
-        onStoragePermissionGranted()
+        setupTabsMediator()
     } else if (PermissionUtils.shouldShowRationale(this, *calendarStoragePermissions)) {
         // Explain why the permission is needed before asking for it.
-        showStoragePermissionRationale(CalendarStoragePermissionCallback(this))
+        requestStorageRationale(CalendarStoragePermissionCallback(this))
     } else {
         ActivityCompat.requestPermissions(this, calendarStoragePermissions, REQUEST_CALENDAR_STORAGE_PERMISSION)
     }
@@ -50,13 +50,13 @@ fun PrintEditCalendarActivity.onRequestPermissionsResult(
     when (requestCode) {
         REQUEST_CALENDAR_STORAGE_PERMISSION -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                onStoragePermissionGranted()
+                setupTabsMediator()
             } else if (!PermissionUtils.shouldShowRationale(
                     this,
                     *calendarStoragePermissions
                 )
             ) {
-                onStoragePermissionPermanentlyDenied()
+                requestStoragePermission()
             } else {
                 onStoragePermissionDenied()
             }
@@ -64,13 +64,13 @@ fun PrintEditCalendarActivity.onRequestPermissionsResult(
 
         REQUEST_CALENDAR_MEDIA_PERMISSION -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                onMediaPermissionGranted()
+                setupSecondTabs()
             } else if (!PermissionUtils.shouldShowRationale(
                     this,
                     *calendarMediaPermissions
                 )
             ) {
-                onMediaPermissionPermanentlyDenied()
+                requestMediaPermission()
             } else {
                 onMediaPermissionDenied()
             }
@@ -81,10 +81,10 @@ fun PrintEditCalendarActivity.onRequestPermissionsResult(
 fun PrintEditCalendarActivity.requestMediaPermissions() {
     if (PermissionUtils.hasPermissions(this, *calendarMediaPermissions)) {
         // Media permissions are available
-        onMediaPermissionGranted()
+        setupSecondTabs()
     } else if (PermissionUtils.shouldShowRationale(this, *calendarMediaPermissions)) {
         // Explain why the permission is needed before asking for it.
-        showMediaPermissionRationale(CalendarMediaPermissionCallback(this))
+        requestMediaRationale(CalendarMediaPermissionCallback(this))
     } else {
         ActivityCompat.requestPermissions(this, calendarMediaPermissions, REQUEST_CALENDAR_MEDIA_PERMISSION)
     }

@@ -116,7 +116,7 @@ class OrderConfirmActivity : AppCompatActivity(), ItemListener {
                         paymentLauncher.launch(
                             CreditCardFormActivity.createIntent(
                                 this,
-                                data.updatePayment
+                                data.isUpdatePayment
                             )
                         )
                     }
@@ -124,7 +124,7 @@ class OrderConfirmActivity : AppCompatActivity(), ItemListener {
                         paymentLauncher.launch(
                             CarrierPaymentActivity.createDocomoIntent(
                                 this,
-                                data.updatePayment
+                                data.isUpdatePayment
                             )
                         )
                     }
@@ -132,7 +132,7 @@ class OrderConfirmActivity : AppCompatActivity(), ItemListener {
                         paymentLauncher.launch(
                             CarrierPaymentActivity.createSoftbankIntent(
                                 this,
-                                data.updatePayment
+                                data.isUpdatePayment
                             )
                         )
                     }
@@ -140,7 +140,7 @@ class OrderConfirmActivity : AppCompatActivity(), ItemListener {
                         paymentLauncher.launch(
                             CarrierPaymentActivity.createAuIntent(
                                 this,
-                                data.updatePayment
+                                data.isUpdatePayment
                             )
                         )
                     }

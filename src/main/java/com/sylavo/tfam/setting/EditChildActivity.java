@@ -465,10 +465,10 @@ public class EditChildActivity extends AppCompatActivity {
 		// isNewKid, fixed in onCreate, chooses between create and update.
 		if (isNewKid) {// both Add & Edit send the photo url along with the other fields
 			return ApiClientProvider.getApiService(this)
-	                .createKid(gender, nickname, lastName, firstName, birthday, photo);
+	                .createKid(gender, nickname, lastName, firstName, birthday, photo).toObservable();
 		} else {
 			return ApiClientProvider.getApiService(this)
-	                .updateKid(kid.getKidId(), gender, nickname, lastName, firstName, birthday, photo);
+	                .updateKid(kid.getKidId(), gender, nickname, lastName, firstName, birthday, photo).toObservable();
 		}
 	}
 	
@@ -502,7 +502,7 @@ public class EditChildActivity extends AppCompatActivity {
 	private Observable<ImageUploadResponse> uploadImageFile(File file) throws Throwable {
 		return ApiClientProvider
 				.getUploadApiService(this)
-				.uploadImage(RequestBody.create(MediaType.parse("image/jpeg"), file))
+				.uploadImage(RequestBody.create(MediaType.parse("image/jpeg"), file)).toObservable()
 				.doOnError((throwable) -> deleteFileOnError(file, throwable))
 				.doOnComplete(() -> deleteFile(file));
 	}
@@ -524,7 +524,7 @@ public class EditChildActivity extends AppCompatActivity {
 		dialog.show();
 		
 		Observable<Result> observable = ApiClientProvider.getApiService(getApplicationContext())
-				.deleteKid(kid.getKidId(), kid.getKidId());
+				.deleteKid(kid.getKidId(), kid.getKidId()).toObservable();
 		disposables = observable
 				.subscribeOn(IoSchedulers.io())
 				.observeOn(MainSchedulers.mainThread())

@@ -563,7 +563,7 @@ public class EditProfileActivity extends AppCompatActivity {
                     }
                     // A new destination is created for every crop, replacing the one from onCreate
                     // or restored state.
-                    Uri dest = StoragePaths.createTempPhotoUri(this);
+                    Uri dest = StoragePaths.createTempImageUri(this);
                     tempPhotoUri = dest;
                     try {
                         Intent cropIntent = IntentFactory.createCropIntent(this, file, tempPhotoUri);
@@ -663,7 +663,7 @@ public class EditProfileActivity extends AppCompatActivity {
             }
             // The destination for a later crop is prepared on a fresh start, and restored state
             // supplies it after recreation.
-            tempPhotoUri = StoragePaths.createTempPhotoUri(this);
+            tempPhotoUri = StoragePaths.createTempImageUri(this);
         }
     }
 

@@ -120,10 +120,10 @@ public class EditRelativeActivity extends AppCompatActivity implements CommonDia
         String email = emailField.getText().toString();
 
         if (isNewRelative) {
-            return ApiClientProvider.get(this).createRelative(RelationInfoMap.from(type, firstName, lastName, birthday, email));
+            return ApiClientProvider.getApiService(this).createRelative(RelationInfoMap.from(type, firstName, lastName, birthday, email)).toObservable();
         }
-        return ApiClientProvider.get(this).updateRelative(relative.getRelativeId(),
-                RelationInfoMap.from(type, firstName, lastName, birthday, email));
+        return ApiClientProvider.getApiService(this).updateRelative(relative.getRelativeId(),
+                RelationInfoMap.from(type, firstName, lastName, birthday, email)).toObservable();
     }
 
     private void onDiscardConfirmed(DialogInterface dialog, int which) {
@@ -305,7 +305,7 @@ public class EditRelativeActivity extends AppCompatActivity implements CommonDia
     private void deleteRelative2() {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        disposable = ApiClientProvider.get(this).deleteRelative(relative.getRelativeId(), relative.getRelativeId())
+        disposable = ApiClientProvider.getApiService(this).deleteRelative(relative.getRelativeId(), relative.getRelativeId()).toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Result>() {

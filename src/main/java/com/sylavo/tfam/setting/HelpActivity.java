@@ -67,7 +67,7 @@ public class HelpActivity extends AppCompatActivity {
      */
     private List<HelpItem> buildMainItems() {
         List<HelpItem> items = new ArrayList<>();
-        WebViewActivity.Companion companion = WebViewActivity.companion;
+        WebViewActivity.Companion companion = WebViewActivity.Companion;
         items.add(new HelpItem(R.string.general_terms, companion.createTermsIntent(this)));
         items.add(new HelpItem(R.string.general_privacy_policy, companion.createPrivacyPolicyIntent(this)));
         items.add(new HelpItem(R.string.general_delete_account, LeaveActivity.createIntent(this)));
@@ -79,7 +79,7 @@ public class HelpActivity extends AppCompatActivity {
      */
     private List<HelpItem> buildSupportItems() {
         List<HelpItem> items = new ArrayList<>();
-        items.add(new HelpItem(R.string.general_help, WebViewActivity.companion.createHelpIntent(this)));
+        items.add(new HelpItem(R.string.general_help, WebViewActivity.Companion.createHelpIntent(this)));
         return items;
     }
 

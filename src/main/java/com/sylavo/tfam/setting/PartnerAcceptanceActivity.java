@@ -61,7 +61,7 @@ public class PartnerAcceptanceActivity extends AppCompatActivity implements Comm
     private void acceptFamily2() {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        disposables.b(ApiClientProvider.get(this).acceptFamily()
+        disposables.add(ApiClientProvider.getApiService(this).acceptFamily().toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Result>() {
@@ -97,7 +97,7 @@ public class PartnerAcceptanceActivity extends AppCompatActivity implements Comm
     private void rejectFamily() {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        disposables.b(ApiClientProvider.get(this).rejectToAcceptFamily()
+        disposables.add(ApiClientProvider.getApiService(this).rejectToAcceptFamily().toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Result>() {
@@ -142,7 +142,7 @@ public class PartnerAcceptanceActivity extends AppCompatActivity implements Comm
         // until it answers or fails.
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        disposables.b(ApiClientProvider.get(this).getMeFamilyAccept()
+        disposables.add(ApiClientProvider.getApiService(this).getMeFamilyAccept().toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<MeAccept>() {

@@ -1,6 +1,7 @@
 package com.sylavo.tfam.setting;
 
 import app.network.ApiClientProvider;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -50,8 +51,8 @@ public class PartnerReleaseActivity extends AppCompatActivity implements CommonD
     private void purgePartnerAccount() {
         LoadingDialog progressDialog = new LoadingDialog(this);
         progressDialog.show();
-        ApiClientProvider.getService(this)
-                .purgePartner()
+        ApiClientProvider.getApiService(this)
+                .purgePartner().toObservable()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<Result>() {
@@ -161,7 +162,7 @@ public class PartnerReleaseActivity extends AppCompatActivity implements CommonD
                 finish();
                 break;
             case "confirmDialog":
-                FamilyManager.clear(this);
+                FamilyManager.getInstance().clear();
                 Intent intent = HomeActivity.newIntent(this);
                 // CLEAR_TOP removes the activities above an existing HomeActivity in the task,
                 // including this one.

@@ -83,7 +83,7 @@ public class LinkPairingExecuteService extends IntentService {
 		if (resultCode == 5) {
 			AppPreferences.TutorialPreferences.disableStartCj2(this);
 			SwitchFeatureCache.getInstance().clear();
-			SwitchFeatureCache.getInstance().observePrefetch(this).blockingSingle();
+			SwitchFeatureCache.getInstance().observe(this).blockingSingle();
 		}
 		return resultCode;
 	}

@@ -307,7 +307,7 @@ open class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
                 // Returning true means this activity must answer the callback. The chooser
                 // parameters are ignored, and the upload permission screen picks the photos.
                 this@WebViewActivity.filePathCallback = filePathCallback
-                photoPickerLauncher.launch(UploadPermissionActivity.newPhotoIntent(this@WebViewActivity))
+                photoPickerLauncher.launch(UploadPermissionActivity.createIntent(this@WebViewActivity))
                 return true
             }
         }

@@ -151,7 +151,7 @@ public class KindredPhotoFragment extends Fragment implements LoaderManager.Load
         this.adapter = new KindredPhotoGridAdapter() {
             @Override
             public void onPhotoClicked(int position) {
-                KindredMediaViewService.Companion.onMediaOpened(true, position);
+                KindredMediaViewService.Companion.recordView(true, position);
                 Fragment fragment = KindredPhotoFragment.this;
                 fragment.startActivity(KindredPhotoDetailActivity.createIntent(fragment.getContext(), position));
             }

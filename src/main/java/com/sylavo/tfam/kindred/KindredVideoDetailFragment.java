@@ -252,7 +252,7 @@ public class KindredVideoDetailFragment extends Fragment {
         if (videoInfo == null || videoInfo.videoId <= -1) {
             Toast.makeText(this.getActivity(), R.string.famm_video_download_unavailable, Toast.LENGTH_SHORT).show();
         } else {
-            KindredVideoDownloadService.Companion.start(requireContext(), (int) videoInfo.videoId);
+            KindredVideoDownloadService.Companion.enqueueDownload(requireContext(), (int) videoInfo.videoId);
         }
     }
 

@@ -4,7 +4,6 @@ import broadcast.BroadcastRegistry;
 import app.network.ApiClientProvider;
 import app.network.AppPreferences;
 import app.network.IntentFactory;
-import common.StatusBarHelper;
 import dates.DateParser;
 import disposables.CompositeDisposableHolder;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -154,9 +153,9 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
       // Last day of the month containing that date
       zonedDateTime = zonedDateTime.with(TemporalAdjusters.lastDayOfMonth());
       long endOfMonthMillis = zonedDateTime.toInstant().toEpochMilli();
-      intent = UploadPermissionActivity.Companion.createIntentForDate(this, endOfMonthMillis);
+      intent = UploadPermissionActivity.Companion.newFilterAfterIntent(this, endOfMonthMillis);
     } else {
-      intent = UploadPermissionActivity.Companion.createIntent(this);
+      intent = UploadPermissionActivity.Companion.newPhotoIntent(this);
     }
 
     this.startActivityForResult(intent, 104);
@@ -217,7 +216,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     int holderHeight = adapter.getCalendarHolderHeight();
     android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, holderHeight);
     this.popupView.findViewById(2131362203).setLayoutParams(layoutParams);
-    StatusBarHelper.setColor(this, 2131099705);
+    Logger.setStatusBarColor(this, 2131099705);
     this.contentContainer.addView(this.popupView);
   }
 
@@ -232,7 +231,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     int height = getResources().getDimensionPixelSize(2131165956);
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
     popupView.findViewById(2131362203).setLayoutParams(layoutParams);
-    StatusBarHelper.setColor(this, 2131099705);
+    Logger.setStatusBarColor(this, 2131099705);
     contentContainer.addView(popupView);
   }
 
@@ -397,7 +396,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
       this.finish();
       handled = true;
     } else if (itemId == 2131362727) {
-      Intent intent = WebViewActivity.Companion.createIntent(this, this.helpPageUrl);
+      Intent intent = WebViewActivity.Companion.createUrlIntent(this, this.helpPageUrl);
       this.startActivity(intent);
       handled = true;
     } else if (itemId == 2131362729) {
@@ -639,7 +638,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    * Restores the status bar colour that was changed when a panel opened.
    */
   private void dismissPanel() {
-    StatusBarHelper.setColor(this, 2131099707);
+    Logger.setStatusBarColor(this, 2131099707);
     this.contentContainer.removeView(this.popupView);
     this.popupView = null;
   }
@@ -675,7 +674,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     } else if (requestCode == 104 && resultCode == -1 && data != null) {
       ArrayList photos = data.getParcelableArrayListExtra("photos");
       if (photos != null && !photos.isEmpty()) {
-        PhotoUploadService.Companion.startUpload(this, photos, false);
+        PhotoUploadService.Companion.enqueueWork(this, photos, false);
         Toast.makeText(this, 2132020211, 0).show();
       }
     }

@@ -340,8 +340,8 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 						convertView.setTag(addHolder);
 					}
 
-					String noPhotoText = getContext().getString(R.string.cal_print_no_photo, DateFormatting.formatDate(
-						getContext(), DateParser.parse(itemDate)));
+					String noPhotoText = getContext().getString(R.string.cal_print_no_photo, DateFormatting.formatLocalized(
+						DateParser.parse(itemDate).atStartOfDay(java.time.ZoneId.systemDefault()), java.time.format.FormatStyle.LONG));
 					// The trailing "i" is a single character for the camera ImageSpan below to
 					// replace, on a line of its own.
 					SpannableString photoText = new SpannableString(noPhotoText + "\ni");
@@ -373,9 +373,9 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 					if (photo != null)
 					{
 						Glide.with(getContext().getApplicationContext())
-							.v(PhotoRequests.createRequest(getContext(), ImageUtils.toThumbUrl(photo.getPhotoUrl())))
-							.b(glideOptions)
-							.A0(photoHolder.image);
+							.load(PhotoRequests.INSTANCE.createRequest(getContext(), ImageUtils.toThumbUrl(photo.getPhotoUrl())))
+							.apply(glideOptions)
+							.into(photoHolder.image);
 
 						// Views are recycled, so unselected photos are reset to scale 1 as well as
 						// the selected one shrunk to 0.95.
@@ -1000,7 +1000,7 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 
 		// Download the photo into the cache, then build the crop intent for it
 		disposables.add(
-			PrintImageDownloader.download(largeUrl, cacheDir)
+			PrintImageDownloader.downloadToFile(largeUrl, cacheDir)
 				.map((file) -> createCroppedIntent(file))
 				.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 				.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
@@ -1226,9 +1226,9 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 			if (ImageUtils.isRemoteUrl(uri))
 			{
 				Glide.with(getApplicationContext())
-					.v(PhotoRequests.createRequest(this, uri))
-					.b(options)
-					.A0(previewImage);
+					.load(PhotoRequests.INSTANCE.createRequest(this, uri))
+					.apply(options)
+					.into(previewImage);
 			}
 			else
 			{

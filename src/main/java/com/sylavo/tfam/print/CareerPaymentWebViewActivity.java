@@ -1,6 +1,7 @@
 package com.sylavo.tfam.print;
 
 import app.screens.WebUrlProvider;
+import com.sylavo.tfam.R;
 
 import network.NetworkManager;
 

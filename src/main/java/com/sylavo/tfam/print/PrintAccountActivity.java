@@ -195,7 +195,7 @@ public class PrintAccountActivity extends AppCompatActivity {
                            careerInfoView.setCareerInfo(printData.paymentInfo);
                            careerInfoView.setOnUpdateStatusClickListener(button -> onCareerUpdateClick(button));
                         } else if (printData.paymentInfo.isCreditCardPayment() && printData.customer != null) {
-                           creditCardInfoView.setCreditCardInfo(printData.customer, printData.paymentInfo);
+                           creditCardInfoView.setCardInfo(printData.customer, printData.paymentInfo);
                            creditCardInfoView.setOnUpdateStatusClickListener(button -> onCreditCardUpdateClick(button));
                         }
                         // Delete is offered only when there are no addresses and no
@@ -404,7 +404,7 @@ public class PrintAccountActivity extends AppCompatActivity {
                   // removed.
                   if (printData.customer != null) {
                      updateViewVisibility(itemCount <= 0 && addressLimit <= 0);
-                     creditCardInfoView.setCreditCardInfo(printData.customer, printData.paymentInfo);
+                     creditCardInfoView.setCardInfo(printData.customer, printData.paymentInfo);
                   } else {
                      updateViewVisibility(true);
                   }

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.print;
 
-import util.Optional;
+import app.network.Optional2;
 import app.network.ApiClientProvider;
 import app.network.Logger;
 import app.network.Analytics;
@@ -213,7 +213,7 @@ public class PrintEditAddressActivity extends AppCompatActivity {
      * Absent family info maps to a null country code. In RxJava 3 a null result from map is
      * delivered as an error, so this case ends in onError below.
      */
-    private static String extractCountryCode(@NonNull Optional<FamilyManagerInfo> optionalInfo) {
+    private static String extractCountryCode(@NonNull Optional2<FamilyManagerInfo> optionalInfo) {
         FamilyManagerInfo info = optionalInfo.get();
         return info != null
                 ? info.getFamily().getCountryCode()
@@ -314,18 +314,18 @@ public class PrintEditAddressActivity extends AppCompatActivity {
 
     /**
      * The save response is ignored, and the print for today's date is loaded and wrapped in
-     * Optional.
+     * Optional2.
      */
-    private static Observable<Optional<PrintV3>> fetchPrintAfterEdit(FammApiService service, Response<?> ignored) throws Throwable {
-        return service.getPrintV3(DateParser.format(LocalDate.now())).toObservable().map(Optional::of);
+    private static Observable<Optional2<PrintV3>> fetchPrintAfterEdit(FammApiService service, Response<?> ignored) throws Throwable {
+        return service.getPrintV3(DateParser.format(LocalDate.now())).toObservable().map(Optional2::of);
     }
 
-    private static Observable<Optional<PrintV3>> fetchPrintAfterEmptyEdit(FammApiService service, Response<?> ignored) throws Throwable {
-        return service.getPrintV3(DateParser.format(LocalDate.now())).toObservable().map(Optional::of);
+    private static Observable<Optional2<PrintV3>> fetchPrintAfterEmptyEdit(FammApiService service, Response<?> ignored) throws Throwable {
+        return service.getPrintV3(DateParser.format(LocalDate.now())).toObservable().map(Optional2::of);
     }
 
-    private static Observable<Optional<PrintV3>> fetchPrintAfterAdd(FammApiService service, Response<?> ignored) throws Throwable {
-        return service.getPrintV3(DateParser.format(LocalDate.now())).toObservable().map(Optional::of);
+    private static Observable<Optional2<PrintV3>> fetchPrintAfterAdd(FammApiService service, Response<?> ignored) throws Throwable {
+        return service.getPrintV3(DateParser.format(LocalDate.now())).toObservable().map(Optional2::of);
     }
 
     private void saveAddress() {
@@ -333,7 +333,7 @@ public class PrintEditAddressActivity extends AppCompatActivity {
         if (formFragment == null)
             return;
 
-        AddressFormFragment.ValidationResult result = formFragment.validate();
+        AddressFormFragment.ValidationResult result = formFragment.validateForm();
         if (!result.isValid()) {
             new AlertDialog.Builder(this)
                     .setTitle(getString(R.string.title_input_error))
@@ -353,11 +353,11 @@ public class PrintEditAddressActivity extends AppCompatActivity {
         // if there is none. So isEditMode alone decides whether the request names an existing
         // address.
         PrintAddressEditMap request = PrintAddressEditMap.from(addressData.getName(),
+                addressData.getCountryCode(),
                 addressData.getLocationId(),
                 addressData.getPostalCode(),
                 addressData.getAddress1(),
                 addressData.getAddress2(),
-                addressData.getCountryCode(),
                 addressType,
                 isEditMode
                         ? Integer.valueOf(getEditingAddress() != null
@@ -370,7 +370,7 @@ public class PrintEditAddressActivity extends AppCompatActivity {
         // other edit uses editPrintAddress, and a new entry uses addPrintAddress. In each case the
         // save response is ignored and the print for today's date is fetched again, so onNext
         // receives the updated print rather than the save reply.
-        Observable<Optional<PrintV3>> request2 = isEditMode
+        Observable<Optional2<PrintV3>> request2 = isEditMode
                 ? getEditingAddress() != null && getEditingAddress().getStatus() == 0
                 ? service.editEmptyPrintAddress(request).toObservable().flatMap(ignore -> fetchPrintAfterEmptyEdit(service, ignore))
                 : service.editPrintAddress(request).toObservable().flatMap(ignore -> fetchPrintAfterEdit(service, ignore))
@@ -379,9 +379,9 @@ public class PrintEditAddressActivity extends AppCompatActivity {
         disposables.add(request2
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
-                .subscribeWith(new ResultObserver<Optional<PrintV3>>() {
+                .subscribeWith(new ResultObserver<Optional2<PrintV3>>() {
                     @Override
-                    public void onNext(@NonNull Optional<PrintV3> printResult) {
+                    public void onNext(@NonNull Optional2<PrintV3> printResult) {
                         int addressCount = printResult.get().getAddresses().size();
                         // The done event and the level event fire only when adding, not when
                         // editing. The level event receives the address count after the save.
@@ -442,8 +442,8 @@ public class PrintEditAddressActivity extends AppCompatActivity {
         Analytics.logEvent(this,
                 "t_done",
                 new Analytics.EventBuilder(this)
-                        .withEventGroupId("add_new_address")
-                        .withParams(getIntent().getBundleExtra("screen_additional_event_params"))
+                        .setEventGroupId("add_new_address")
+                        .addParams(getIntent().getBundleExtra("screen_additional_event_params"))
                         .build());
     }
 
@@ -457,7 +457,7 @@ public class PrintEditAddressActivity extends AppCompatActivity {
         if (formFragment == null)
             return;
 
-        formFragment.showServerError(ApiClientProvider.parseError(this, (HttpException) e));
+        formFragment.showServerError(ApiClientProvider.parseHttpError(this, (HttpException) e));
     }
 
     @Override

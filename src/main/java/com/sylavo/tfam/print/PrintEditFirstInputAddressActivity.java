@@ -128,7 +128,7 @@ public class PrintEditFirstInputAddressActivity extends PrintEditAddressActivity
         if (isSecondAddressRegistration()) {
             Analytics.logEvent(this,
                     "t_done",
-                    new Analytics.EventBuilder(this).withScreen(this).withEventGroupId("2nd_address_registration").build());
+                    new Analytics.EventBuilder(this).setActivity(this).setEventGroupId("2nd_address_registration").build());
         }
     }
 
@@ -150,7 +150,7 @@ public class PrintEditFirstInputAddressActivity extends PrintEditAddressActivity
         if (isSecondAddressRegistration()) {
             Analytics.logEvent(this,
                     "t_cancel",
-                    new Analytics.EventBuilder(this).withScreen(this).withEventGroupId("2nd_address_registration").build());
+                    new Analytics.EventBuilder(this).setActivity(this).setEventGroupId("2nd_address_registration").build());
         }
 
         // Free slots left, counting the current step as not yet used. For example, limit 3 at step

@@ -187,7 +187,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
 
     @Override
     public void onCameraRequested() {
-        startActivityForResult(UploadPermissionActivity.Companion.createIntent(PrintEditPhotoActivity.this), 3001);
+        startActivityForResult(UploadPermissionActivity.Companion.newPhotoIntent(PrintEditPhotoActivity.this), 3001);
     }
 
     /**
@@ -467,7 +467,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
 
     private void trackEvent(String tEvent, String sValue) {
         Analytics.logEvent(this, tEvent, new Analytics.EventBuilder(this)
-                .setValue(sValue)
+                .setEventName(sValue)
                 .build());
     }
 

@@ -151,7 +151,7 @@ public class PrintGlobalSubscriptionMenuActivity extends AppCompatActivity {
     private Observable<PrintV3> fetchPrintInfo() {
         // Switches to the main thread before applyPrintInfo, because that method changes the
         // adapter.
-        return ApiClientProvider.getApiService(this).getPrintV3(DateParser.getInstance().getCurrent()).toObservable().observeOn(MainSchedulers.mainThread()).doOnNext(info -> applyPrintInfo(info));
+        return ApiClientProvider.getApiService(this).getPrintV3(DateParser.getInstance().getCurrentDate()).toObservable().observeOn(MainSchedulers.mainThread()).doOnNext(info -> applyPrintInfo(info));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.sylavo.tfam.print;
 
 import app.network.CurrencyFormatter;
 
-import parceling.ParcelHelper;
+import androidx.core.os.ParcelCompat;
 
 import android.content.Context;
 import android.os.Parcel;
@@ -96,7 +96,7 @@ class PrintGlobalSubscriptionMenuAdapter extends ArrayAdapter<PrintGlobalSubscri
             label = parcel.readString();
             rowKind = parcel.readInt();
             deleted = parcel.readInt();
-            address = ParcelHelper.readParcelable(parcel, PrintAddress.class.getClassLoader(), PrintAddress.class);
+            address = ParcelCompat.readParcelable(parcel, PrintAddress.class.getClassLoader(), PrintAddress.class);
         }
     }
 

@@ -221,7 +221,7 @@ public class PrintGlobalSubscriptionPaymentSelectorActivity extends AppCompatAct
 
 		if (registNewCardment.equals(selected)) {
 			if (subscriptionInfo == null) {
-				startActivityForResult(PrintEditCreditCardActivity.newIntent(this), requestCode);
+				startActivityForResult(PrintEditCreditCardActivity.Companion.createIntent(this), requestCode);
 			} else {
 				startActivityForResult(PrintSubscriptionCreditCardActivity.createIntent(this, subscriptionInfo), requestCode);
 			}
@@ -405,7 +405,7 @@ public class PrintGlobalSubscriptionPaymentSelectorActivity extends AppCompatAct
 
 	void openWebView()
 	{
-		startActivity(WebViewActivity.Companion.newIntent(this));
+		startActivity(WebViewActivity.Companion.createHelpIntent(this));
 	}
 
 	/**

@@ -106,7 +106,7 @@ public class PrintOrderHistoryFragment extends Fragment
 			@Override
 			void onOrderClicked(PrintHistory.Order order)
 			{
-				startActivity(WebViewActivity.Companion.newIntentWithUrl(getContext(), order.getUrl()));
+				startActivity(WebViewActivity.Companion.createUrlIntent(getContext(), order.getUrl()));
 			}
 		};
 
@@ -221,8 +221,7 @@ public class PrintOrderHistoryFragment extends Fragment
 		private ImageRequestOptions imageOptions = new ImageRequestOptions()
 				.centerCrop()
 				.placeholder(R.drawable.responsive_noimage)
-				.error(R.drawable.print_sample_error)
-				.build();
+				.error(R.drawable.print_sample_error);
 
 		@Override
 		public void onBindViewHolder(OrderViewHolder holder, int position)
@@ -306,7 +305,7 @@ public class PrintOrderHistoryFragment extends Fragment
 			}
 
 			dateLabel = itemView.findViewById(R.id.label_date);
-			dateLabel.setText(context.getString(R.string.label_order_date, DateFormatting.format(context, date)));
+			dateLabel.setText(context.getString(R.string.label_order_date, DateFormatting.formatLocalized(date.atStartOfDay(java.time.ZoneId.systemDefault()), java.time.format.FormatStyle.LONG)));
 
 			frontImage = itemView.findViewById(R.id.image_front);
 			backImage = itemView.findViewById(R.id.image_back);

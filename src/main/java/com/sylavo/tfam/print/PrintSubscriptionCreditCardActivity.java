@@ -92,7 +92,7 @@ public class PrintSubscriptionCreditCardActivity extends AppCompatActivity
 
     private void openHelp()
     {
-        startActivity(WebViewActivity.Companion.newIntent(this));
+        startActivity(WebViewActivity.Companion.createHelpIntent(this));
     }
 
     public static Intent createIntent(Context context, PrintSubscriptionInfo subscriptionInfo)
@@ -191,8 +191,8 @@ public class PrintSubscriptionCreditCardActivity extends AppCompatActivity
                 this,
                 "t_cancel",
                 new Analytics.EventBuilder(this)
-                        .setPage("subscription_card_registration")
-                        .setDuration(startTime)
+                        .setEventGroupId("subscription_card_registration")
+                        .setEventGroupStartedMicros(startTime)
                         .build()
         );
     }
@@ -214,9 +214,9 @@ public class PrintSubscriptionCreditCardActivity extends AppCompatActivity
                 "t_focus",
                 new Analytics.EventBuilder(this)
                         .setActivity(this)
-                        .setPage("subscription_card_registration")
-                        .setField(field)
-                        .setDuration(startTime)
+                        .setEventGroupId("subscription_card_registration")
+                        .setEventName(field)
+                        .setEventGroupStartedMicros(startTime)
                         .build()
         );
     }
@@ -235,7 +235,7 @@ public class PrintSubscriptionCreditCardActivity extends AppCompatActivity
                         this,
                         "t_done",
                         new Analytics.EventBuilder(this)
-                                .setPage("subscription_card_registration")
+                                .setEventGroupId("subscription_card_registration")
                                 .build()
                 );
 

@@ -298,7 +298,7 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
     }
 
     private void trackClick(String label) {
-        Analytics.logEvent(this, "t_click", new Analytics.ParamsBuilder(this).setActivity(this).setLabel(label).build());
+        Analytics.logEvent(this, "t_click", new Analytics.EventBuilder(this).setActivity(this).setEventName(label).build());
     }
 
     private void setSummaryPrice(String itemCount, int price) {

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.print;
 
-import parcel.ParcelUtils;
+import androidx.core.os.ParcelCompat;
 
 import android.content.Context;
 import android.os.Parcel;
@@ -84,7 +84,7 @@ class PrintSubscriptionMenuAdapter extends ArrayAdapter<PrintSubscriptionMenuAda
             this.name = in.readString();
             this.kind = in.readInt();
             this.selectedState = in.readInt();
-            this.address = ParcelUtils.readParcelable(in, PrintAddress.class.getClassLoader(), PrintAddress.class);
+            this.address = ParcelCompat.readParcelable(in, PrintAddress.class.getClassLoader(), PrintAddress.class);
         }
     }
 

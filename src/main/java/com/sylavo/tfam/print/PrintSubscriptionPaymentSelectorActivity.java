@@ -235,7 +235,7 @@ public class PrintSubscriptionPaymentSelectorActivity extends AppCompatActivity 
             // Without subscription info, the credit path opens the plain card editor instead of
             // the subscription card screen.
             if (info == null) {
-                startActivityForResult(PrintEditCreditCardActivity.newIntent(this), resultCode);
+                startActivityForResult(PrintEditCreditCardActivity.Companion.createIntent(this), resultCode);
             } else {
                 Intent intent = PrintSubscriptionCreditCardActivity.createIntent(this, info);
                 startActivityForResult(intent, resultCode);

@@ -144,7 +144,7 @@ public class YearlyContractPrintAccountActivity extends AppCompatActivity {
       showEmptyState();
     } else {
       showContent();
-      creditCardView.bind(summary.customer, summary.paymentInfo);
+      creditCardView.setCardInfo(summary.customer, summary.paymentInfo);
     }
   }
 
@@ -176,11 +176,11 @@ public class YearlyContractPrintAccountActivity extends AppCompatActivity {
   }
 
   private void openCreditCardEdit() {
-    startActivityForResult(YearlyContractCreditCardEditActivity.newIntent(this), REQUEST_CODE_CREDIT_CARD);
+    startActivityForResult(YearlyContractCreditCardEditActivity.Companion.createIntent(this), REQUEST_CODE_CREDIT_CARD);
   }
 
   private void openWebView() {
-    startActivity(WebViewActivity.Companion.createWebViewIntent(this));
+    startActivity(WebViewActivity.Companion.createYearlyContractIntent(this));
   }
 
   private void refreshData() {

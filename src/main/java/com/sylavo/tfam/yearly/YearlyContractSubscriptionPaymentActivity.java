@@ -119,11 +119,11 @@ public class YearlyContractSubscriptionPaymentActivity extends AppCompatActivity
   }
 
   private void openPrivacy() {
-    startActivity(WebViewActivity.Companion.createPrivacyIntent(this));
+    startActivity(WebViewActivity.Companion.createPrivacyPolicyIntent(this));
   }
 
   private void trackClick(String target) {
-    Analytics.track(this, "t_click", new Analytics.EventBuilder(this).withContext(this).withTarget(target).build());
+    Analytics.logEvent(this, "t_click", new Analytics.EventBuilder(this).setActivity(this).setEventName(target).build());
   }
 
   @NonNull

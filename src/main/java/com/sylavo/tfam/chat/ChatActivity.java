@@ -18,12 +18,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sylavo.tfam.R;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Hosts one ChatFragment under the tag "chatFragment" and passes chat upload broadcasts on to it.
  */
 public class ChatActivity extends AppCompatActivity {
 
-    private m.s.b_2 disposables = new m.s.b_2();
+    private CompositeSubscription disposables = new CompositeSubscription();
     /**
      * onCreate shows the illegal-operation dialog when familyId or partnerId is missing or
      * negative.
@@ -40,14 +42,14 @@ public class ChatActivity extends AppCompatActivity {
      */
     private void showFinishDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.t(R.string.error_illegal_operation)
-                .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.error_illegal_operation)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         ChatActivity.this.finish();
                     }
                 })
-                .d(false)
-                .w();
+                .setCancelable(false)
+                .show();
     }
 
     /**
@@ -55,9 +57,9 @@ public class ChatActivity extends AppCompatActivity {
      * this fragment again.
      */
     private void showChatFragment(int familyId, int partnerId, boolean isChatRead) {
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.c(android.R.id.content, ChatFragment.newInstance(familyId, partnerId, isChatRead), "chatFragment");
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(android.R.id.content, ChatFragment.newInstance(familyId, partnerId, isChatRead), "chatFragment");
+        transaction.commit();
     }
 
     @Override
@@ -78,7 +80,7 @@ public class ChatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Registered for the activity's whole lifetime and unregistered in onDestroy, so upload
@@ -110,7 +112,7 @@ public class ChatActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
 
-        disposables.g();
+        disposables.unsubscribe();
         // Pairs with the registration in onCreate; without it the broadcast manager keeps the
         // receiver, and through it this activity, alive.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(chatUploadReceiver);

@@ -433,7 +433,7 @@ public class PrintAccountActivity extends AppCompatActivity {
                      String message = null;
                      try {
                         final int resultCode = ErrorMapper.fromHttpException((HttpException) cause).getResultCode();
-                        message = ErrorMapper.getMessage(PrintAccountActivity.this, resultCode);
+                        message = ErrorMapper.getErrorMessage(PrintAccountActivity.this, resultCode);
                      } catch (IOException e) {
                         Logger.error("CreditCard result parsing error", e);
                      }

@@ -15,7 +15,7 @@ import dates.DateParser;
 import provider.PhotoContract;
 import state.SavedStateHelper;
 import permission.PermissionCallback;
-import animation.SmoothInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -233,7 +233,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
         final String largePhotoUri = ImageUtils.toLargeUrl(photoUri);
         // The large version is downloaded and a crop intent is built for it. The result returns
         // through onActivityResult under request code 2323.
-        disposables.add(PrintImageDownloader.download(largePhotoUri, downloadFile)
+        disposables.add(PrintImageDownloader.downloadToFile(largePhotoUri, downloadFile)
                         .flatMap(destFile -> createCropObservable(destFile))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -472,7 +472,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
     }
 
     @Override
-    public void onStateChanged(final int newState) {
+    public void onScrollStateChanged(final int newState) {
         // State 1 only expands the panel. This callback never collapses it.
         if (newState == 1) {
             if (panel != null && !panel.isExpanded()) {
@@ -826,7 +826,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
 
             animatorSet = new AnimatorSet();
             animatorSet.setDuration(300);
-            animatorSet.setInterpolator(new SmoothInterpolator());
+            animatorSet.setInterpolator(new FastOutSlowInInterpolator());
 
             animatorSet.playTogether(panelMotionAnimator, arrowAlphaAnimator, arrowRotationAnimator);
             animatorSet.addListener(new AnimatorListenerAdapter() {

@@ -267,7 +267,7 @@ public class PrintGlobalSubscriptionPaymentSelectorActivity extends AppCompatAct
 	}
 
 	/**
-	 * Receives results matching ErrorMapper.resultFilter(), including those of the update service
+	 * Receives results matching ErrorMapper.createIntentFilter(), including those of the update service
 	 * started in onUpdateConfirmed. On success it opens the home subscription page with CLEAR_TOP;
 	 * any other result closes this screen.
 	 */
@@ -455,7 +455,7 @@ public class PrintGlobalSubscriptionPaymentSelectorActivity extends AppCompatAct
 
 		// Paired with the unregister in onDestroy, so the receiver lives exactly as long as the
 		// activity.
-		BroadcastRegistry.from(this).register(resultReceiver, ErrorMapper.resultFilter());
+		BroadcastRegistry.from(this).register(resultReceiver, ErrorMapper.createIntentFilter());
 
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);

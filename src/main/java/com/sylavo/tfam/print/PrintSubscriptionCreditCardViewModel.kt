@@ -74,7 +74,7 @@ class PrintSubscriptionCreditCardViewModel(application: Application) : AndroidVi
     }
 
     private fun resolveGenericError(): String {
-        return ErrorMapper.message(getApplication(), 2)
+        return ErrorMapper.getErrorMessage(getApplication(), 2)
     }
 
     fun registerCreditCard(
@@ -146,7 +146,7 @@ class PrintSubscriptionCreditCardViewModel(application: Application) : AndroidVi
                     }
                     else -> {
                         loadState.value = LoadState.LoadFailed
-                        errorMessage.value = ErrorMapper.message(getApplication(), result)
+                        errorMessage.value = ErrorMapper.getErrorMessage(getApplication(), result)
                     }
                 }
             } catch (e: Throwable) {

@@ -213,8 +213,8 @@ public class PrintCreditCardFormFragment extends Fragment
      */
     private String validateNumber()
     {
-        int minimumChars = numberInput.getBrand().getMinimumLength();
-        int maximumChars = numberInput.getBrand().getMaximumLength();
+        int minimumChars = numberInput.getBrand().minLength();
+        int maximumChars = numberInput.getBrand().maxLength();
         CardBrand brand = numberInput.getBrand();
 
         String errorString = "";

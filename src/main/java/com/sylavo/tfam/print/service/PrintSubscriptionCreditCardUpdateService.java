@@ -94,7 +94,7 @@ public class PrintSubscriptionCreditCardUpdateService extends IntentService {
         int resultCode = result.getResultCode();
         String message = ErrorMapper.getErrorMessage(context, resultCode);
         if (TextUtils.isEmpty(message)) {
-            message = ErrorMapper.getErrorMessageWithIds(context, resultCode, Property.accountIdOf(property), Property.productIdOf(property));
+            message = ErrorMapper.messageWithDetails(context, resultCode, Property.accountIdOf(property), Property.productIdOf(property));
         }
         return message;
     }
@@ -110,7 +110,7 @@ public class PrintSubscriptionCreditCardUpdateService extends IntentService {
         } else if (throwable instanceof HttpException) {
             try {
                 HttpException httpException = (HttpException) throwable;
-                return ErrorMapper.getErrorMessage(context, ErrorMapper.getHttpResult(httpException).getResultCode());
+                return ErrorMapper.getErrorMessage(context, ErrorMapper.fromHttpException(httpException).getResultCode());
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -68,7 +68,7 @@ public class SwitchFeatureCache {
             Optional2<SwitchFeaturesInfo> switchFeatureOptional = ApiClientProvider.getApiService(context)
                     .getSwitchFeature(ApiClientProvider.nullLong()).map(Optional2::of)
                     .onErrorReturn((e) -> failWithEmpty(subscriber, e))
-                    .blockingSingle();
+                    .blockingGet();
             features = switchFeatureOptional.get().getSwitchFeatures();
             // Restarts the TTL window.
             fetchedAt = System.currentTimeMillis();
@@ -80,7 +80,7 @@ public class SwitchFeatureCache {
         subscriber.onComplete();
     }
 
-    private static Optional2 failWithEmpty(Observer<? super SwitchFeatures> subscriber, Throwable error) throws Throwable {
+    private static Optional2<SwitchFeaturesInfo> failWithEmpty(Observer<? super SwitchFeatures> subscriber, Throwable error) throws Throwable {
         subscriber.onError(error);
         return Optional2.absent();
     }
@@ -89,14 +89,14 @@ public class SwitchFeatureCache {
         Optional2<SwitchFeaturesInfo> switchFeatureOptional = ApiClientProvider.getApiService(context)
                 .getSwitchFeature(ApiClientProvider.nullLong()).map(Optional2::of)
                 .onErrorReturn((e) -> logAndEmpty(e))
-                .blockingSingle();
+                .blockingGet();
         if (switchFeatureOptional.isPresent()) {
             features = switchFeatureOptional.get().getSwitchFeatures();
             fetchedAt = System.currentTimeMillis();
         }
     }
 
-    private static Optional2 logAndEmpty(Throwable error) throws Throwable {
+    private static Optional2<SwitchFeaturesInfo> logAndEmpty(Throwable error) throws Throwable {
         Logger.logError(error);
         return Optional2.absent();
     }

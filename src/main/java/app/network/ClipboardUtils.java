@@ -4,19 +4,17 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-/** Copies text to the system clipboard. */
-public final class ClipboardUtils {
+public class ClipboardUtils {
 
-    private ClipboardUtils() {
-    }
-
-    /** Puts text on the clipboard as plain text; false when there is no clipboard service. */
+    /**
+     * Puts the text on the clipboard as plain text; false when the device has no clipboard.
+     */
     public static boolean copyToClipboard(Context context, String text) {
         final ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard == null) {
             return false;
         }
-        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
+        clipboard.setPrimaryClip(ClipData.newPlainText("", text));
         return true;
     }
 }

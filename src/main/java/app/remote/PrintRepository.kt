@@ -201,7 +201,7 @@ class PrintRepository {
      * logged through toString().
      */
     private fun logPostPrintPhotoError(context: Context, itemId: Int, itemType: Int, date: String?,
-        ids: HashMap<String, Int>, urls: HashMap<String, String>, bounds: HashMap<String, PhotoClippedBound?>,
+        ids: HashMap<String, Int>, urls: HashMap<String, String>, bounds: HashMap<String, PhotoClippedBound>,
         error: String?) {
         val bundle = Bundle()
         bundle.putString("t_d_event_id", "post_print_photo")

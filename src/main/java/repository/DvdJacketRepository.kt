@@ -8,9 +8,9 @@ import java.io.IOException
 /** The DVD jacket's photo on the server. */
 class DvdJacketRepository private constructor() {
     companion object {
-        private val instance by lazy { DvdJacketRepository() }
+        private val shared by lazy { DvdJacketRepository() }
 
-        fun getInstance(): DvdJacketRepository = instance
+        fun getInstance(): DvdJacketRepository = shared
     }
 
     /** Puts the (clipped) photo on the jacket; null when the call fails or has no body. */

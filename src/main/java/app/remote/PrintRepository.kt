@@ -180,7 +180,7 @@ class PrintRepository {
             // Returns false without calling the server when there is no family, no user, or no
             // available credit-card payment type.
             val paymentType =
-                family?.user?.getAvailableCreditCardPaymentType() ?: return false
+                family?.user?.availableCreditCardPaymentType ?: return false
             val call =
                 ApiClientProvider.getApiService(context).resumePrintPaymentStatusSync(
                     paymentType

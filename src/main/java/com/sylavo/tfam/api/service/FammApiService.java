@@ -50,6 +50,7 @@ import com.sylavo.tfam.api.structure.KindredViews;
 import com.sylavo.tfam.api.structure.Me;
 import com.sylavo.tfam.api.structure.MeAccept;
 import com.sylavo.tfam.api.structure.MeApply;
+import com.sylavo.tfam.api.structure.MeFamilyAndSetting;
 import com.sylavo.tfam.api.structure.MeSetting;
 import com.sylavo.tfam.api.structure.MeSubscription;
 import com.sylavo.tfam.api.structure.MeUnlocks;
@@ -519,6 +520,14 @@ public interface FammApiService {
      */
     @GET("/api/v3/users/me?additional=settings,unlocks,home,subscription")
     Single<MeSetting> getMeSetting();
+
+    /**
+     * 家族と設定情報の取得
+     *
+     * @return MeFamilyAndSetting オブジェクト
+     */
+    @GET("/api/v3/users/me?additional=family,settings")
+    Single<MeFamilyAndSetting> getMeFamilyAndSetting();
 
     /**
      * サブスクリプション情報の取得

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.stripe.android.R;
+import com.sylavo.tfam.R;
 
 public class ChatFragment$ChatMessageItemViewHolder_ViewBinding implements Unbinder {
   private ChatFragment.ChatMessageItemViewHolder target;
@@ -15,11 +15,11 @@ public class ChatFragment$ChatMessageItemViewHolder_ViewBinding implements Unbin
   public ChatFragment$ChatMessageItemViewHolder_ViewBinding(ChatFragment.ChatMessageItemViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = Utils.d(source, R.id.image, "field 'imageView'", ImageView.class);
-    target.stampView = Utils.d(source, com.sylavo.tfam.R.id.stamp, "field 'stampView'", ImageView.class);
-    target.messageView = Utils.d(source, R.id.message, "field 'messageView'", TextView.class);
-    target.statusView = Utils.d(source, com.sylavo.tfam.R.id.status, "field 'statusView'", TextView.class);
-    target.dateView = Utils.d(source, com.sylavo.tfam.R.id.dateView, "field 'dateView'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
+    target.stampView = Utils.findRequiredViewAsType(source, com.sylavo.tfam.R.id.stamp, "field 'stampView'", ImageView.class);
+    target.messageView = Utils.findRequiredViewAsType(source, R.id.message, "field 'messageView'", TextView.class);
+    target.statusView = Utils.findRequiredViewAsType(source, com.sylavo.tfam.R.id.status, "field 'statusView'", TextView.class);
+    target.dateView = Utils.findRequiredViewAsType(source, com.sylavo.tfam.R.id.dateView, "field 'dateView'", TextView.class);
   }
 
   @Override

@@ -43,6 +43,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.sylavo.tfam.AppConfig;
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.DialogHelper;
 import com.sylavo.tfam.account.Authenticator;
 import com.sylavo.tfam.api.chat.ChatMessageItem;
@@ -107,15 +108,15 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
     private int scrollState;
     private LoadingDialog progressDialog;
     private Unbinder unbinder;
-    @BindView
+    @BindView(android.R.id.list)
     ListView messageListView;
-    @BindView
+    @BindView(R.id.layout_stamps)
     StampInterlockingLayout stampLayout;
-    @BindView
+    @BindView(R.id.layout_chat)
     LinearLayout chatView;
-    @BindView
+    @BindView(android.R.id.empty)
     LinearLayout emptyView;
-    @BindView
+    @BindView(R.id.input_message)
     EditText messageInput;
     Uri tempPhotoImageUri;
 
@@ -132,11 +133,11 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
      * in the local database.
      */
     private void saveAndSend(final ChatMessageItem item, boolean skipLocalSave) {
-        subscriptions.a(
+        subscriptions.add(
                 saveToLocalDb(item, skipLocalSave)
-                        .Q(Schedulers.d())
-                        .D(AndroidSchedulers.mainThread())
-                        .L(new Subscriber<ApiResult<Void>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<ApiResult<Void>>() {
                             @Override
                             public void onError(Throwable e) {
                                 Timber.d(e);
@@ -168,11 +169,11 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
     }
 
     private void sendStamp(final ChatMessageItem item) {
-        subscriptions.a(ApiClient.getInstance(y1())
+        subscriptions.add(ApiClient.getInstance(getContext())
                 .sendChatStamp(item.getContentType(), item.getContent().getStampPackageId(), item.getContent().getStampId())
-                .Q(Schedulers.d())
-                .D(AndroidSchedulers.mainThread())
-                .L(new Subscriber<ChatResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ChatResult>() {
                     @Override
                     public void onError(Throwable e) {
                         // Marks the item FAILED and moves it to the end of the list. The local
@@ -194,11 +195,11 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
     }
 
     private void sendText(final ChatMessageItem item) {
-        subscriptions.a(ApiClient.getInstance(y1())
+        subscriptions.add(ApiClient.getInstance(getContext())
                 .sendChatMessage(item.getContentType(), item.getContent().getText())
-                .Q(Schedulers.d())
-                .D(AndroidSchedulers.mainThread())
-                .L(new Subscriber<ChatResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ChatResult>() {
                     @Override
                     public void onError(Throwable e) {
                         markSendFailed(item);
@@ -220,7 +221,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
         // setUpListView needs it.
         chatAdapter = new ChatMessageAdapter(context, userId);
         try {
-            chatSocket = new ChatSocket(userId, familyId, partnerId, accessToken, AppConfig.get(y1()));
+            chatSocket = new ChatSocket(userId, familyId, partnerId, accessToken, AppConfig.get(getContext()));
             chatSocket.connectSocket(new ChatSocket.ChatListener() {
                 @Override
                 public void onChatItemReceived(ChatMessage item) {
@@ -228,9 +229,9 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                     // when sent.
                     if (item.getUserId() != userId) {
                         chatAdapter.addItem(new ChatMessageItem(++messageCounter, ChatMessageItem.Status.SUCCESS, item, false));
-                        // Only reports the view date when isChatRead is set and the o0() check
+                        // Only reports the view date when isChatRead is set and the isResumed() check
                         // passes.
-                        if (o0() && isChatRead) {
+                        if (isResumed() && isChatRead) {
                             chatSocket.sendViewDate();
                         }
                     }
@@ -250,7 +251,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                 public void onChatError(Throwable e) {
                     e.printStackTrace();
                     // Only socket errors show a dialog. Connection failures are only logged.
-                    DialogHelper.newInstance(2131888854).f2(I(), "errorDialog");
+                    DialogHelper.newInstance(2131888854).show(getParentFragmentManager(), "errorDialog");
                 }
             });
             // Initial load. It runs only if the socket was created without throwing.
@@ -263,7 +264,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
     private void setUpListView() {
         messageListView.setEmptyView(emptyView);
         messageListView.setAdapter(chatAdapter);
-        progressDialog = new LoadingDialog(y1());
+        progressDialog = new LoadingDialog(getContext());
         stampLayout.setOnStampClickListener(new OnStampClickListener() {
             @Override
             public void onStampClicked(StampItem item) {
@@ -282,7 +283,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
     }
 
     private void showOpenSettingsDialog(String permissionRationale) {
-        FragmentActivity activity = w();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -290,48 +291,48 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
         // With no settings intent there is nothing to open, so only an OK notice is shown.
         if (intent == null) {
             new AlertDialog.Builder(activity)
-                    .i(2131889141)
-                    .q(android.R.string.ok, null)
-                    .d(false)
-                    .w();
+                    .setMessage(2131889141)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .setCancelable(false)
+                    .show();
         } else {
             new AlertDialog.Builder(activity)
-                    .j(permissionRationale)
-                    .q(2131886136, new DialogInterface.OnClickListener() {
+                    .setMessage(permissionRationale)
+                    .setPositiveButton(2131886136, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             startActivity(intent);
                         }
-                    }).k(android.R.string.cancel, null)
-                    .d(false)
-                    .w();
+                    }).setNegativeButton(android.R.string.cancel, null)
+                    .setCancelable(false)
+                    .show();
         }
     }
 
     private void showPermissionRationaleDialog(final PermissionRequest request, String message) {
-        new AlertDialog.Builder(y1())
-                .j(message)
-                .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext())
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         request.proceed();
                     }
                 })
-                .k(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         request.cancel();
                     }
                 })
-                .d(false)
-                .w();
+                .setCancelable(false)
+                .show();
     }
 
     private Observable<ApiResult<Void>> deleteLocalItem(final ChatMessageItem item) {
-        return Observable.b0(new Observable.OnSubscribe<ApiResult<Void>>() {
+        return Observable.create(new Observable.OnSubscribe<ApiResult<Void>>() {
             @Override
             public void call(Subscriber<? super ApiResult<Void>> subscriber) {
-                item.deleteFromLocalDb(y1());
+                item.deleteFromLocalDb(getContext());
                 subscriber.onNext(ApiResult.empty());
                 subscriber.onCompleted();
             }
@@ -343,7 +344,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
      * older than dateBefore and prepends it.
      */
     private void loadMessages(final BigDecimal dateBefore) {
-        if (y1() == null) {
+        if (getContext() == null) {
             return;
         }
         final boolean initialLoad = dateBefore == null;
@@ -352,8 +353,8 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
         isLoading = true;
         // The Func2 pairs the server page with the locally stored items, so onNext handles both
         // together.
-        subscriptions.a(Observable.i(
-                ApiClient.getInstance(y1()).getChatMessagesWithLocalCache(refDate, 30),
+        subscriptions.add(Observable.zip(
+                ApiClient.getInstance(getContext()).getChatMessagesWithLocalCache(refDate, 30),
                 loadLocalMessages(initialLoad),
                 new Func2<Chat, List<ChatMessageItem>, Pair<Chat, List<ChatMessageItem>>>() {
                     @Override
@@ -361,9 +362,9 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                         return Pair.create(chat, chatMessageItems);
                     }
                 })
-                .Q(Schedulers.d())
-                .D(AndroidSchedulers.mainThread())
-                .L(new Subscriber<Pair<Chat, List<ChatMessageItem>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Pair<Chat, List<ChatMessageItem>>>() {
                     @Override
                     public void onError(Throwable e) {
                         isLoading = false;
@@ -375,20 +376,20 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                         // A failed initial load shows the tagged error dialog. A failed page of
                         // older messages shows a plain alert.
                         if (initialLoad) {
-                            DialogHelper.newInstance(messageId).f2(I(), "errorDialog");
+                            DialogHelper.newInstance(messageId).show(getParentFragmentManager(), "errorDialog");
                         } else {
-                            new AlertDialog.Builder(y1())
-                                    .i(messageId)
-                                    .q(android.R.string.ok, null)
-                                    .w();
+                            new AlertDialog.Builder(getContext())
+                                    .setMessage(messageId)
+                                    .setPositiveButton(android.R.string.ok, null)
+                                    .show();
                         }
                     }
 
                     @Override
                     public void onNext(Pair<Chat, List<ChatMessageItem>> chatListPair) {
-                        if (w() != null) {
-                            FeatureFlags.onChatLoaded(w());
-                            w().setResult(Activity.RESULT_OK);
+                        if (getActivity() != null) {
+                            FeatureFlags.onChatLoaded(getActivity());
+                            getActivity().setResult(Activity.RESULT_OK);
                         }
                         isLoading = false;
                         List<ChatMessage> chats = chatListPair.first.getMessageList();
@@ -450,12 +451,12 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
     }
 
     private Observable<List<ChatMessageItem>> loadLocalMessages(final boolean initialLoad) {
-        return Observable.b0(new Observable.OnSubscribe<List<ChatMessageItem>>() {
+        return Observable.create(new Observable.OnSubscribe<List<ChatMessageItem>>() {
             @Override
             public void call(Subscriber<? super List<ChatMessageItem>> subscriber) {
                 // Local items are read only on the initial load. Later pages return an empty list,
                 // so unsent items are not added twice.
-                List<ChatMessageItem> resultItems = initialLoad ? ChatMessageItem.loadFromLocalDb(y1()) : new ArrayList<ChatMessageItem>();
+                List<ChatMessageItem> resultItems = initialLoad ? ChatMessageItem.loadFromLocalDb(getContext()) : new ArrayList<ChatMessageItem>();
                 subscriber.onNext(resultItems);
                 subscriber.onCompleted();
             }
@@ -471,7 +472,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
         bundle.putInt("familyId", familyId);
         bundle.putInt("partnerId", partnerId);
         bundle.putBoolean("isChatRead", isChatRead);
-        fragment.E1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -488,11 +489,11 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
      * is written and the status stays unchanged.
      */
     private void markSent(final ChatMessageItem item, final BigDecimal regDate) {
-        subscriptions.a(
+        subscriptions.add(
                 deleteLocalItem(item)
-                        .Q(Schedulers.d())
-                        .D(AndroidSchedulers.mainThread())
-                        .L(new Subscriber<ApiResult<Void>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<ApiResult<Void>>() {
                             @Override
                             public void onError(Throwable e) {
                                 Timber.d(e);
@@ -516,11 +517,11 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
      * Emits one empty result whether or not anything was saved, so the send step always follows.
      */
     private Observable<ApiResult<Void>> saveToLocalDb(final ChatMessageItem item, final boolean skipLocalSave) {
-        return Observable.b0(new Observable.OnSubscribe<ApiResult<Void>>() {
+        return Observable.create(new Observable.OnSubscribe<ApiResult<Void>>() {
             @Override
             public void call(Subscriber<? super ApiResult<Void>> subscriber) {
                 if (!skipLocalSave) {
-                    item.saveInLocalDb(y1());
+                    item.saveInLocalDb(getContext());
                 }
                 subscriber.onNext(ApiResult.empty());
                 subscriber.onCompleted();
@@ -537,7 +538,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
         for (Uri photo : photos) {
             photoMap.put(++messageCounter, photo);
         }
-        w().startService(ChatPhotoUploadService.createIntent(y1(), photoMap, album));
+        getActivity().startService(ChatPhotoUploadService.createIntent(getContext(), photoMap, album));
     }
 
     @Override
@@ -545,8 +546,8 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
         View fragmentView = inflater.inflate(2131558632, container, false);
         unbinder = ButterKnife.bind(this, fragmentView);
         subscriptions = new CompositeSubscription();
-        Context context = y1();
-        Bundle args = B();
+        Context context = getContext();
+        Bundle args = getArguments();
         Authenticator authenticator = Authenticator.Companion.getInstance();
         userId = authenticator.getUserId(context);
         familyId = args.getInt("familyId");
@@ -561,16 +562,16 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
     }
 
     @Override
-    public void F0() {
+    public void onDestroyView() {
         if (chatSocket != null) {
             chatSocket.releaseSocket();
             // Nulled so later null checks see the socket as released.
             chatSocket = null;
         }
-        subscriptions.g();
+        subscriptions.unsubscribe();
         stampLayout.stampPager.release();
         unbinder.unbind();
-        super.F0();
+        super.onDestroyView();
     }
 
     @Override
@@ -580,17 +581,17 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
         if (isChatRead) {
             chatSocket.sendViewDate();
         }
     }
 
     @Override
-    public void U0(Bundle outState) {
-        super.U0(outState);
-        Icepick.d(this, outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Icepick.saveInstanceState(this, outState);
     }
 
     boolean closeStampLayout() {
@@ -609,12 +610,12 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
         }
     }
 
-    @OnClick
+    @OnClick(R.id.chat_camera_button)
     void onCameraButtonClicked() {
         ChatFragmentPermissionsDispatcher.launchPhotoPickerWithPermissionCheck(this);
     }
 
-    @OnTouch
+    @OnTouch(R.id.input_message)
     boolean onMessageInputTouched() {
         // Returning false lets the touch reach the EditText as usual, so focus and the keyboard
         // still work.
@@ -639,20 +640,20 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
         this.scrollState = scrollState;
     }
 
-    @OnClick
+    @OnClick(R.id.stamp_button)
     void onStampButtonClicked() {
         int stampLayoutState = stampLayout.getVisibility();
-        Context context = y1();
+        Context context = getContext();
         // Opening the stamp panel hides the keyboard so the two do not overlap. Closing the panel
         // leaves the keyboard alone.
         if (context != null && stampLayoutState == View.GONE) {
-            InputMethodManager imm = (InputMethodManager) y1().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(messageInput.getWindowToken(), 0);
         }
         stampLayout.setVisibility(stampLayoutState == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.chat_submit_button)
     void onSubmitButtonClicked() {
         // Empty input is ignored, so no blank message is sent.
         if (TextUtils.isEmpty(messageInput.getText())) {
@@ -670,11 +671,11 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
     }
 
     void requestStoragePermission() {
-        showOpenSettingsDialog(PermissionMessages.getDeniedMessage(y1(), Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        showOpenSettingsDialog(PermissionMessages.getDeniedMessage(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 
     void showStoragePermissionDenied() {
-        Toast.makeText(y1(), PermissionMessages.getDeniedMessage(y1(), Manifest.permission.WRITE_EXTERNAL_STORAGE), Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), PermissionMessages.getDeniedMessage(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -689,7 +690,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                 break;
             case 1002:
                 // The single captured photo is scanned, then uploaded like a picked one.
-                MediaScanner.scan(y1(), tempPhotoImageUri);
+                MediaScanner.scan(getContext(), tempPhotoImageUri);
                 List<Uri> photos = new ArrayList<>();
                 photos.add(tempPhotoImageUri);
                 uploadPhotos(photos, "0");
@@ -698,7 +699,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
     }
 
     void showStoragePermissionRationale(PermissionRequest request) {
-        showPermissionRationaleDialog(request, PermissionMessages.getRationaleMessage(y1(), Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        showPermissionRationaleDialog(request, PermissionMessages.getRationaleMessage(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 
     /**
@@ -718,10 +719,10 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                         , new BigDecimal(0)
                         , ChatMessageItem.Status.SENDING, true);
         if (oldItem == null) {
-            subscriptions.a(saveToLocalDb(item, false)
-                    .D(Schedulers.d())
-                    .D(AndroidSchedulers.mainThread())
-                    .L(new Subscriber<ApiResult<Void>>() {
+            subscriptions.add(saveToLocalDb(item, false)
+                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ApiResult<Void>>() {
                         @Override
                         public void onError(Throwable e) {
                             Timber.d(e);
@@ -751,33 +752,33 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
     }
 
     void launchPhotoPicker() {
-        startActivityForResult(UploadPermissionActivity.Companion.createIntent(y1()), 1001);
+        startActivityForResult(UploadPermissionActivity.Companion.newPhotoIntent(getContext()), 1001);
     }
 
     void reloadMessages() {
         // Needs both the adapter and the progress dialog, which exist only after onCreateView.
-        if (chatAdapter != null && y1() != null) {
+        if (chatAdapter != null && getContext() != null) {
             progressDialog.show();
             loadMessages(null);
         }
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
-        Icepick.b(this, savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Icepick.restoreInstanceState(this, savedInstanceState);
     }
 
     static class ChatMessageItemViewHolder {
-        @BindView
+        @BindView(R.id.image)
         ImageView imageView;
-        @BindView
+        @BindView(R.id.stamp)
         ImageView stampView;
-        @BindView
+        @BindView(R.id.message)
         TextView messageView;
-        @BindView
+        @BindView(R.id.status)
         TextView statusView;
-        @BindView
+        @BindView(R.id.dateView)
         TextView dateView;
 
         public ChatMessageItemViewHolder(View view) {
@@ -793,8 +794,8 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
         private final Context context;
         private final LayoutInflater inflater;
         private final int currentUserId;
-        private final RequestOptions stampRequestOptions = new RequestOptions().r();
-        private final RequestOptions imageRequestOptions = new RequestOptions().d();
+        private final RequestOptions stampRequestOptions = new RequestOptions().fitCenter();
+        private final RequestOptions imageRequestOptions = new RequestOptions().centerCrop();
         private final List<ChatMessageItem> items;
 
         ChatMessageAdapter(Context context, int currentUserId) {
@@ -842,7 +843,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
             switch (itemType) {
                 case 3:
                     RequestBuilder<Drawable> stampRequest = Glide.with(context).load(content.getUrl());
-                    stampRequest.L0(new RequestListener<Drawable>() {
+                    stampRequest.listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
@@ -864,7 +865,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                     RequestBuilder<Drawable> imageRequest = Glide.with(context)
                             .load(content.getUrl())
                             .apply(imageRequestOptions);
-                    imageRequest.L0(new RequestListener<Drawable>() {
+                    imageRequest.listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             if (isLastItem && messageListView != null) {
@@ -1023,7 +1024,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                 viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(ChatPhotoDetailActivity.createIntent(y1(), Uri.parse(item.getContent().getUrl())));
+                        startActivity(ChatPhotoDetailActivity.createIntent(getContext(), Uri.parse(item.getContent().getUrl())));
                     }
                 });
             }
@@ -1075,8 +1076,8 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
             // regDate holds seconds, possibly fractional. It is scaled to milliseconds for
             // DateFormat. For example, 1700000000.25 becomes 1700000000250.
             long timeStamp = item.getRegDate().multiply(thousand).longValue();
-            item.setDateString(DateFormat.format(Y(2131886905), timeStamp).toString());
-            item.setTimeString(DateFormat.format(Y(2131886912), timeStamp).toString());
+            item.setDateString(DateFormat.format(getString(2131886905), timeStamp).toString());
+            item.setTimeString(DateFormat.format(getString(2131886912), timeStamp).toString());
         }
 
         /**
@@ -1098,8 +1099,8 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
 
         private void showResendDialog(final ChatMessageItem item) {
             new AlertDialog.Builder(context)
-                    .i(2131886291)
-                    .q(2131886290, new DialogInterface.OnClickListener() {
+                    .setMessage(2131886291)
+                    .setPositiveButton(2131886290, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // true skips the local save, because a failed item was never removed
@@ -1107,8 +1108,8 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                             saveAndSend(item, true);
                         }
                     })
-                    .k(android.R.string.cancel, null)
-                    .w();
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
         }
 
         void replaceItem(ChatMessageItem item) {

@@ -33,11 +33,11 @@ public class ChatFragment_ViewBinding implements Unbinder {
   public ChatFragment_ViewBinding(final ChatFragment target, View source) {
     this.target = target;
 
-    target.chatView = Utils.d(source, R.id.layout_chat, "field 'chatView'", LinearLayout.class);
-    target.messageListView = Utils.d(source, android.R.id.list, "field 'messageListView'", ListView.class);
+    target.chatView = Utils.findRequiredViewAsType(source, R.id.layout_chat, "field 'chatView'", LinearLayout.class);
+    target.messageListView = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'messageListView'", ListView.class);
     View view;
-    view = Utils.c(source, R.id.input_message, "field 'messageInput' and method 'onMessageInputTouched'");
-    target.messageInput = Utils.a(view, R.id.input_message, "field 'messageInput'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.input_message, "field 'messageInput' and method 'onMessageInputTouched'");
+    target.messageInput = Utils.castView(view, R.id.input_message, "field 'messageInput'", EditText.class);
     messageInputView = view;
     // The value returned by onMessageInputTouched decides whether the touch is consumed; true
     // keeps the EditText from handling it.
@@ -47,9 +47,9 @@ public class ChatFragment_ViewBinding implements Unbinder {
         return target.onMessageInputTouched();
       }
     });
-    target.emptyView = Utils.d(source, android.R.id.empty, "field 'emptyView'", LinearLayout.class);
-    target.stampLayout = Utils.d(source, R.id.layout_stamps, "field 'stampLayout'", StampInterlockingLayout.class);
-    view = Utils.c(source, R.id.stamp_button, "method 'onStampButtonClicked'");
+    target.emptyView = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'emptyView'", LinearLayout.class);
+    target.stampLayout = Utils.findRequiredViewAsType(source, R.id.layout_stamps, "field 'stampLayout'", StampInterlockingLayout.class);
+    view = Utils.findRequiredView(source, R.id.stamp_button, "method 'onStampButtonClicked'");
     stampButtonView = view;
     // DebouncingOnClickListener filters rapid repeated clicks, so a double tap does not trigger
     // the action twice.
@@ -59,7 +59,7 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onStampButtonClicked();
       }
     });
-    view = Utils.c(source, R.id.chat_camera_button, "method 'onCameraButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.chat_camera_button, "method 'onCameraButtonClicked'");
     cameraButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onCameraButtonClicked();
       }
     });
-    view = Utils.c(source, R.id.chat_submit_button, "method 'onSubmitButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.chat_submit_button, "method 'onSubmitButtonClicked'");
     submitButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

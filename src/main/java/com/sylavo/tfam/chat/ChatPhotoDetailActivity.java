@@ -39,10 +39,10 @@ public class ChatPhotoDetailActivity extends AppCompatActivity {
                 .putExtra("photoUri", uri);
     }
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.image)
     ImageView imageView;
 
     /**
@@ -57,7 +57,7 @@ public class ChatPhotoDetailActivity extends AppCompatActivity {
     private long downloadId;
     private Uri photoUri;
 
-    private Subscription disposables = Subscriptions.b();
+    private Subscription disposables = Subscriptions.empty();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,15 +67,15 @@ public class ChatPhotoDetailActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().A(R.drawable.ic_close);
-            getSupportActionBar().v(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         photoUri = getIntent().getParcelableExtra("photoUri");
 
         Glide.with(this)
                 .load(photoUri)
-                .apply(new RequestOptions().r())
+                .apply(new RequestOptions().fitCenter())
                 .into(imageView);
     }
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.stripe.android.R;
+import com.sylavo.tfam.R;
 
 /**
  * Binds imageView and toolbar for the photo screen.
@@ -19,8 +19,8 @@ public class ChatPhotoDetailActivity_ViewBinding implements Unbinder {
   public ChatPhotoDetailActivity_ViewBinding(ChatPhotoDetailActivity target, View source) {
     this.target = target;
 
-    target.imageView = Utils.d(source, R.id.image, "field 'imageView'", ImageView.class);
-    target.toolbar = Utils.d(source, com.sylavo.tfam.R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, com.sylavo.tfam.R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

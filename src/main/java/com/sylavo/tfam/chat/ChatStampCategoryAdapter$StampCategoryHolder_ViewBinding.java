@@ -18,8 +18,8 @@ public final class ChatStampCategoryAdapter$StampCategoryHolder_ViewBinding impl
       ChatStampCategoryAdapter.StampCategoryHolder target, View source) {
     this.target = target;
 
-    target.stampCategoryButton = Utils.d(source, R.id.stamp_category_button, "field 'stampCategoryButton'", ImageView.class);
-    target.selectBar = Utils.c(source, R.id.select_bar, "field 'selectBar'");
+    target.stampCategoryButton = Utils.findRequiredViewAsType(source, R.id.stamp_category_button, "field 'stampCategoryButton'", ImageView.class);
+    target.selectBar = Utils.findRequiredView(source, R.id.select_bar, "field 'selectBar'");
   }
 
   @Override

@@ -30,7 +30,7 @@ class ChatStampCategoryAdapter extends RecyclerView.Adapter<ChatStampCategoryAda
 
     private final Context context;
     private final LayoutInflater inflater;
-    private final RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c).r0(true);
+    private final RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true);
     private final List<StampPackage> stampPackages;
     /**
      * Starts at 0, so the first tab is marked before any click.
@@ -113,9 +113,9 @@ class ChatStampCategoryAdapter extends RecyclerView.Adapter<ChatStampCategoryAda
     }
 
     static final class StampCategoryHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.stamp_category_button)
         ImageView stampCategoryButton;
-        @BindView
+        @BindView(R.id.select_bar)
         View selectBar;
 
         public StampCategoryHolder(View view) {

@@ -17,7 +17,7 @@ public final class StampAdapter$StampViewHolder_ViewBinding implements Unbinder 
   public StampAdapter$StampViewHolder_ViewBinding(StampAdapter.StampViewHolder target, View source) {
     this.target = target;
 
-    target.stamp = Utils.d(source, R.id.stamp_button, "field 'stamp'", ImageView.class);
+    target.stamp = Utils.findRequiredViewAsType(source, R.id.stamp_button, "field 'stamp'", ImageView.class);
   }
 
   @Override

@@ -24,8 +24,8 @@ import java.util.List;
 class StampAdapter extends ArrayAdapter<StampItem> {
 
     private final LayoutInflater inflater;
-    private final RequestOptions requestOptions = new RequestOptions().r().diskCacheStrategy(DiskCacheStrategy.c)
-            .r0(true);
+    private final RequestOptions requestOptions = new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.DATA)
+            .skipMemoryCache(true);
 
     public StampAdapter(Context context, List<StampItem> items) {
         super(context, 0, items);
@@ -58,7 +58,7 @@ class StampAdapter extends ArrayAdapter<StampItem> {
 
     static final class StampViewHolder {
 
-        @BindView
+        @BindView(R.id.stamp_button)
         ImageView stamp;
 
         public StampViewHolder(View view) {

@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.api.structure.StampIndex;
 import com.sylavo.tfam.api.structure.StampPackage;
 import com.sylavo.tfam.network.ApiClient;
@@ -27,9 +28,9 @@ import rx.schedulers.Schedulers;
  */
 public class StampInterlockingLayout extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.sticker_pager)
     ViewPager stampPager;
-    @BindView
+    @BindView(R.id.sticker_category_list)
     RecyclerView stampCategoryList;
 
     private StampPagerAdapter pagerAdapter;
@@ -71,14 +72,14 @@ public class StampInterlockingLayout extends LinearLayout {
         // Passes on a listener set earlier through setOnStampClickListener; this may be null.
         pagerAdapter.setOnStampClickListener(stampClickListener);
         stampPager.setAdapter(pagerAdapter);
-        stampPager.c(new ViewPager.OnPageChangeListener() {
+        stampPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
             public void onPageSelected(int position) {
-                stampCategoryList.m1(position);
+                stampCategoryList.smoothScrollToPosition(position);
                 categoryAdapter.setSelectedPosition(position);
             }
 
@@ -90,9 +91,9 @@ public class StampInterlockingLayout extends LinearLayout {
         // Packages are added to both adapters one at a time as they arrive. Errors only end the
         // subscription, so a failed request leaves whatever packages had already loaded.
         getStampIndex()
-                .Q(Schedulers.d())
-                .D(AndroidSchedulers.mainThread())
-                .L(new Subscriber<StampPackage>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<StampPackage>() {
                     @Override
                     public void onError(Throwable e) {
                         unsubscribe();
@@ -118,13 +119,13 @@ public class StampInterlockingLayout extends LinearLayout {
             @Override
             public Observable<StampPackage> call() {
                 return ApiClient.getService(getContext()).getStampIndex("default")
-                        .t(new Func1<StampIndex, Observable<StampPackage>>() {
+                        .flatMap(new Func1<StampIndex, Observable<StampPackage>>() {
                             @Override
                             public Observable<StampPackage> call(StampIndex stampIndex) {
                                 return Observable.from(stampIndex.getList());
                             }
                         })
-                        .t(new Func1<StampPackage, Observable<StampPackage>>() {
+                        .flatMap(new Func1<StampPackage, Observable<StampPackage>>() {
                             @Override
                             public Observable<StampPackage> call(StampPackage sp) {
                                 // An index entry is used only for its id; the full package comes

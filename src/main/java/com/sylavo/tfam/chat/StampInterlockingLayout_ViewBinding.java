@@ -19,8 +19,8 @@ public class StampInterlockingLayout_ViewBinding implements Unbinder {
   public StampInterlockingLayout_ViewBinding(StampInterlockingLayout target, View source) {
     this.target = target;
 
-    target.stampPager = Utils.d(source, R.id.sticker_pager, "field 'stampPager'", ViewPager.class);
-    target.stampCategoryList = Utils.d(source, R.id.sticker_category_list, "field 'stampCategoryList'", RecyclerView.class);
+    target.stampPager = Utils.findRequiredViewAsType(source, R.id.sticker_pager, "field 'stampPager'", ViewPager.class);
+    target.stampCategoryList = Utils.findRequiredViewAsType(source, R.id.sticker_category_list, "field 'stampCategoryList'", RecyclerView.class);
   }
 
   @Override

@@ -1,0 +1,7 @@
+package com.sylavo.tfam.chat;
+
+/**
+ * Marks the chat fragment that ChatActivity hands upload results and back presses to.
+ */
+interface ChatFragmentBase {
+}

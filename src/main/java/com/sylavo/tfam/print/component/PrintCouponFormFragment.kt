@@ -37,7 +37,7 @@ class PrintCouponFormFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        binding = InputFormBinding.inflate(inflater, container, false)
+        binding = InputFormBinding.inflate(inflater, container!!, false)
 
         return requireBinding.root
     }

@@ -153,9 +153,9 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
       // Last day of the month containing that date
       zonedDateTime = zonedDateTime.with(TemporalAdjusters.lastDayOfMonth());
       long endOfMonthMillis = zonedDateTime.toInstant().toEpochMilli();
-      intent = UploadPermissionActivity.Companion.newFilterAfterIntent(this, endOfMonthMillis);
+      intent = UploadPermissionActivity.Companion.createIntentForDate(this, endOfMonthMillis);
     } else {
-      intent = UploadPermissionActivity.Companion.newPhotoIntent(this);
+      intent = UploadPermissionActivity.Companion.createIntent(this);
     }
 
     this.startActivityForResult(intent, 104);

@@ -3,7 +3,7 @@ package com.sylavo.tfam.pastcal;
 import androidx.core.app.ActivityCompat;
 
 import permission.PermissionCallback;
-import app.network.PermissionHelper;
+import permissions.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -29,9 +29,9 @@ final class PhotoStoragePermissions {
       // Request code 22 must match the one passed to requestPermissions below and in the rationale
       // callback.
       case 22:
-        if (PermissionHelper.allGranted(grantedResults)) {
+        if (PermissionUtils.allGranted(grantedResults)) {
           activity.downloadAndEditPhoto();
-        } else if (!PermissionHelper.shouldShowRationale(activity, storagePermissions)) {
+        } else if (!PermissionUtils.shouldShowRationale(activity, storagePermissions)) {
           activity.showPermissionSettingsDialog();
         } else {
           activity.showPermissionToast();
@@ -42,9 +42,9 @@ final class PhotoStoragePermissions {
 
   static void requestStoragePermission(
       PrintEditPastPhotoActivity activity) {
-    if (PermissionHelper.hasPermissions(activity, storagePermissions)) {
+    if (PermissionUtils.hasPermissions(activity, storagePermissions)) {
       activity.downloadAndEditPhoto();
-    } else if (PermissionHelper.shouldShowRationale(activity, storagePermissions)) {
+    } else if (PermissionUtils.shouldShowRationale(activity, storagePermissions)) {
       activity.showPermissionRationale(
           new StoragePermissionCallback(activity));
     } else {

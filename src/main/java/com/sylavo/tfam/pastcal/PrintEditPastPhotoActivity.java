@@ -547,7 +547,7 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 					if (!isAutoLaunchedPhotoUpload && photoAdapter.getCount() <= 1)
 					{
 						isAutoLaunchedPhotoUpload = true;
-						startActivityForResult(UploadPermissionActivity.companion.createIntent(PrintEditPastPhotoActivity.this,
+						startActivityForResult(UploadPermissionActivity.Companion.newTermIntent(PrintEditPastPhotoActivity.this,
 							computeMonthStart(), computeMonthEnd()), 3001);
 					}
 				}
@@ -629,7 +629,7 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 			// The add-photo tile opens the upload flow for itemDate's month, as the automatic
 			// launch does.
 			case 0:
-				startActivityForResult(UploadPermissionActivity.companion.createIntent(PrintEditPastPhotoActivity.this, computeMonthStart(),
+				startActivityForResult(UploadPermissionActivity.Companion.newTermIntent(PrintEditPastPhotoActivity.this, computeMonthStart(),
 					computeMonthEnd()), 3001);
 				break;
 

@@ -187,7 +187,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
 
     @Override
     public void onCameraRequested() {
-        startActivityForResult(UploadPermissionActivity.Companion.newPhotoIntent(PrintEditPhotoActivity.this), 3001);
+        startActivityForResult(UploadPermissionActivity.Companion.createIntent(PrintEditPhotoActivity.this), 3001);
     }
 
     /**

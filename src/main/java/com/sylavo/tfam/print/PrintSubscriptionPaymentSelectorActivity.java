@@ -348,12 +348,12 @@ public class PrintSubscriptionPaymentSelectorActivity extends AppCompatActivity 
     }
 
     private void openHelpPage() {
-        Intent intent = WebViewActivity.companion.createHelpIntent(this);
+        Intent intent = WebViewActivity.Companion.createHelpIntent(this);
         startActivity(intent);
     }
 
     private void openTermsPage() {
-        Intent intent = WebViewActivity.companion.createTermsIntent(this);
+        Intent intent = WebViewActivity.Companion.createTermsIntent(this);
         startActivity(intent);
     }
 

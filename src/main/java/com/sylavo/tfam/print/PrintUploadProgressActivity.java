@@ -68,7 +68,7 @@ public class PrintUploadProgressActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             isProgressing = true;
             ArrayList<Uri> uris = getIntent().getParcelableArrayListExtra(EXTRA_UPLOAD_PHOTOS_URI);
-            PhotoUploadService.launcher.start(this, uris);
+            PhotoUploadService.Companion.enqueue(this, uris);
         } else {
             SavedStateHelper.restore(this, savedInstanceState);
         }

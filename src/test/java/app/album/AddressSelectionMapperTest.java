@@ -42,9 +42,9 @@ public class AddressSelectionMapperTest {
         assertEquals("Chiyoda 1-1Room 2", rows.get(0).getAddress());
         assertEquals("1 Main St, Springfield", rows.get(1).getAddress());
         assertEquals("Kita 2-3", rows.get(2).getAddress());
-        assertFalse(rows.get(0).isChecked());
-        assertTrue(rows.get(1).isChecked());
-        assertFalse(rows.get(2).isChecked());
-        assertEquals(7, rows.get(1).getAddressId());
+        assertFalse(rows.get(0).getChecked());
+        assertTrue(rows.get(1).getChecked());
+        assertFalse(rows.get(2).getChecked());
+        assertEquals(7, rows.get(1).getId());
     }
 }

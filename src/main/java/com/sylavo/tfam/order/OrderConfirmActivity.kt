@@ -116,7 +116,7 @@ class OrderConfirmActivity : AppCompatActivity(), ItemListener {
                         paymentLauncher.launch(
                             CreditCardFormActivity.createIntent(
                                 this,
-                                data.isUpdatePayment
+                                data.updatePayment
                             )
                         )
                     }
@@ -124,7 +124,7 @@ class OrderConfirmActivity : AppCompatActivity(), ItemListener {
                         paymentLauncher.launch(
                             CarrierPaymentActivity.createDocomoIntent(
                                 this,
-                                data.isUpdatePayment
+                                data.updatePayment
                             )
                         )
                     }
@@ -132,7 +132,7 @@ class OrderConfirmActivity : AppCompatActivity(), ItemListener {
                         paymentLauncher.launch(
                             CarrierPaymentActivity.createSoftbankIntent(
                                 this,
-                                data.isUpdatePayment
+                                data.updatePayment
                             )
                         )
                     }
@@ -140,7 +140,7 @@ class OrderConfirmActivity : AppCompatActivity(), ItemListener {
                         paymentLauncher.launch(
                             CarrierPaymentActivity.createAuIntent(
                                 this,
-                                data.isUpdatePayment
+                                data.updatePayment
                             )
                         )
                     }

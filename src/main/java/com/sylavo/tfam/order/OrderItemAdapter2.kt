@@ -48,16 +48,16 @@ class OrderItemAdapter2(private val listener: OrderItemListener) : RecyclerView.
         fun bind(item: OrderSelectAddressesItem) {
             binding.valueView.text = item.name
             binding.labelView.text = item.address
-            binding.checkBox.isChecked = item.isChecked
+            binding.checkBox.isChecked = item.checked
             // Each click flips the state and reports the item's addressId once, to onSelected or
             // onDeselected according to the new state.
             binding.root.setOnClickListener {
-                item.isChecked = !item.isChecked
-                binding.checkBox.isChecked = item.isChecked
-                if (item.isChecked) {
-                    listener.onSelected(item.addressId)
+                item.checked = !item.checked
+                binding.checkBox.isChecked = item.checked
+                if (item.checked) {
+                    listener.onSelected(item.id)
                 } else {
-                    listener.onDeselected(item.addressId)
+                    listener.onDeselected(item.id)
                 }
             }
         }

@@ -166,7 +166,7 @@ class AccountActivity : AppCompatActivity() {
                 progressDialog.show()
                 // The result is delivered through viewModel.paymentDeletionStatus, whose observer
                 // dismisses the progress dialog.
-                viewModel.deletePaymentInfo(paymentInfo.paymentType)
+                viewModel.deletePaymentInfoWithResultCode(paymentInfo.paymentType)
             }
             .setNegativeButton(R.string.delete_cancel, null)
             .show()
@@ -274,7 +274,7 @@ class AccountActivity : AppCompatActivity() {
             .setMessage(R.string.delete_address_message)
             .setPositiveButton(R.string.delete_address_confirm) { _: DialogInterface?, _: Int ->
                 progressDialog.show()
-                viewModel.deleteAddress(addressId)
+                viewModel.delete(addressId)
             }
             .setNegativeButton(R.string.delete_address_cancel, null)
             .show()

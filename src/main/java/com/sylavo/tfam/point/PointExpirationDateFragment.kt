@@ -31,7 +31,7 @@ class PointExpirationDateFragment : Fragment(), PointExpirationsRepository.Point
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = ListPanelBinding.inflate(inflater, container, false)
+        binding = ListPanelBinding.inflate(inflater, container!!, false)
 
         return binding.root
     }

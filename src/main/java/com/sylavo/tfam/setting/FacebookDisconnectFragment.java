@@ -15,8 +15,13 @@ import com.facebook.login.LoginManager;
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.api.fieldmap.SettingUpdateMap;
 import com.sylavo.tfam.api.structure.Result;
-import com.sylavo.tfam.network.ApiClient;
+import app.network.ApiClientProvider;
 import app.calendar.ui.LoadingDialog;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.observers.DisposableSingleObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Shown only while the account is linked. The server is cleared first; the local Facebook logout
@@ -28,7 +33,7 @@ public class FacebookDisconnectFragment extends Fragment {
     /**
      * Replaced on every save click, so only the most recent request is held here.
      */
-    private rx.Subscription subscription = rx.subscriptions.Subscriptions.empty();
+    private Disposable subscription = Disposable.empty();
 
     public static FacebookDisconnectFragment newInstance() {
         return new FacebookDisconnectFragment();
@@ -47,7 +52,7 @@ public class FacebookDisconnectFragment extends Fragment {
     public void onDestroyView() {
         // This runs before unbind and super so the request is handled while the views are still
         // bound.
-        subscription.unsubscribe();
+        subscription.dispose();
         unbinder.unbind();
         super.onDestroyView();
     }
@@ -56,23 +61,18 @@ public class FacebookDisconnectFragment extends Fragment {
     void onSaveButtonClicked(){
         final LoadingDialog loadingDialog = new LoadingDialog(getContext());
         // "0" is the unlinked value that FacebookLoginActivity also checks for.
-        subscription = ApiClient.getClient(getContext())
+        subscription = ApiClientProvider.getApiService(getContext())
                 .updateSetting(SettingUpdateMap.fromString("attributes[facebook_id]", "0"))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new rx.Subscriber<Result>() {
-            @Override
-            public void onCompleted() {
-
-            }
-
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSingleObserver<Result>() {
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onNext(Result o) {
+            public void onSuccess(Result o) {
                 loadingDialog.dismiss();
                 // On error this is skipped, so the local login and the screen stay unchanged.
                 disconnectFacebook();

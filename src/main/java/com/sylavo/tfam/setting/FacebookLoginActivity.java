@@ -9,13 +9,13 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.sylavo.tfam.DialogHelper;
+import com.sylavo.tfam.CommonDialogFragment;
 
 /**
  * Hosts either the connect screen or the disconnect screen in android.R.id.content. The state
  * callbacks switch between them.
  */
-public class FacebookLoginActivity extends AppCompatActivity implements FacebookStateListener, DialogHelper.DialogCallback {
+public class FacebookLoginActivity extends AppCompatActivity implements FacebookStateListener, CommonDialogFragment.OnDialogActionListener {
     private static final String EXTRA_FACEBOOK_ID = "facebookId";
 
     public static Intent createIntent(Context context, String facebookId){
@@ -92,7 +92,7 @@ public class FacebookLoginActivity extends AppCompatActivity implements Facebook
     }
 
     @Override
-    public void onDialogDismissed(String dialogId) {
+    public void onDialogClosed(String dialogId) {
         finish();
     }
 }

@@ -20,12 +20,17 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.sylavo.tfam.DialogHelper;
+import com.sylavo.tfam.CommonDialogFragment;
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.api.fieldmap.SettingUpdateMap;
 import com.sylavo.tfam.api.structure.Result;
-import com.sylavo.tfam.network.ApiClient;
+import app.network.ApiClientProvider;
 import app.calendar.ui.LoadingDialog;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.observers.DisposableSingleObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.net.UnknownHostException;
 import java.util.Arrays;
@@ -42,7 +47,7 @@ public class FacebookLoginFragment extends Fragment {
 
     private Unbinder unbinder;
     private CallbackManager callbackManager;
-    private rx.Subscription subscription = rx.subscriptions.Subscriptions.empty();
+    private Disposable subscription = Disposable.empty();
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -74,7 +79,7 @@ public class FacebookLoginFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        subscription.unsubscribe();
+        subscription.dispose();
         unbinder.unbind();
         super.onDestroyView();
     }
@@ -82,7 +87,7 @@ public class FacebookLoginFragment extends Fragment {
     @OnClick
     void onSaveButtonClicked(){
         // An earlier request is handled the same way as on teardown before a new one starts.
-        subscription.unsubscribe();
+        subscription.dispose();
         final AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // A current token is reused only if it passes the n() check. Otherwise login asks for
         // public_profile and email.
@@ -96,25 +101,22 @@ public class FacebookLoginFragment extends Fragment {
     private void linkFacebookAccount(final AccessToken token){
         final LoadingDialog loadingDialog = new LoadingDialog(getContext());
         loadingDialog.show();
-        subscription = ApiClient.getClient(getContext())
+        subscription = ApiClientProvider.getApiService(getContext())
                 .updateSetting(SettingUpdateMap.fromString("attributes[facebook_id]", token.getUserId()))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new rx.Subscriber<Result>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSingleObserver<Result>() {
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
                 // Only UnknownHostException shows the network message. Every other failure shows
                 // the internal error.
-                DialogHelper.createErrorDialog(e instanceof UnknownHostException ? R.string.err_network : R.string.err_internal)
+                CommonDialogFragment.newInstance(e instanceof UnknownHostException ? R.string.err_network : R.string.err_internal)
                         .show(getParentFragmentManager(), "errorDialog");
             }
 
             @Override
-            public void onCompleted() {}
-
-            @Override
-            public void onNext(Result o) {
+            public void onSuccess(Result o) {
                 loadingDialog.dismiss();
                 // The host must implement FacebookStateListener, because the cast below has no
                 // instanceof check.

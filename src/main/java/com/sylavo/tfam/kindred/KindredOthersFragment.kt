@@ -18,20 +18,20 @@ class KindredOthersFragment : Fragment(), KindredOthersAdapter.Listener {
     /**
      * Created on first use and kept by the fragment, so it outlives each view.
      */
-    private val viewModel by lazy { ViewModelProvider(this)[KindredOthersViewModel::class.java] }
+    private val viewModelLazy = lazy { ViewModelProvider(this)[KindredOthersViewModel::class.java] }
     /**
      * The adapter lives as long as the fragment, so the menu rows stay after the view is
      * recreated.
      */
-    private val adapter by lazy { KindredOthersAdapter(this) }
+    private val adapterLazy = lazy { KindredOthersAdapter(this) }
     private var binding: KindredOthersBinding? = null
 
-    private fun getAdapter() = adapter
+    private fun getAdapter() = adapterLazy.value
     /**
      * Valid only between onCreateView and onDestroyView.
      */
     private fun getBinding() = binding!!
-    private fun getViewModel() = viewModel
+    private fun getViewModel() = viewModelLazy.value
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)

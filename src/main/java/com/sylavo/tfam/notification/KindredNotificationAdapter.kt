@@ -178,8 +178,4 @@ class KindredNotificationAdapter :RecyclerView.Adapter<RecyclerView.ViewHolder>(
         // The header text and every media row may change, so all rows are rebound.
         notifyDataSetChanged()
     }
-
-    fun setListener(listener: MediaClickListener?) {
-        this.listener = listener
-    }
 }

@@ -36,8 +36,4 @@ internal class TimelineAdapter : RecyclerView.Adapter<TimelineViewHolder>() {
         this.timelines.addAll(timelines)
         this.notifyDataSetChanged()
     }
-
-    fun setListener(listener: TimelineViewHolder.TimelineClickListener?) {
-        this.listener = listener
-    }
 }

@@ -40,7 +40,7 @@ class UpdateLoginInfoFragment : Fragment() {
 
     companion object
 
-    private var binding: ScrollFormBinding3? = null
+    private var bindingValue: ScrollFormBinding3? = null
     /**
      * Lazy, so requireContext() is only called once the dialog is first needed and the fragment is
      * attached.
@@ -49,7 +49,7 @@ class UpdateLoginInfoFragment : Fragment() {
     private val disposables = CompositeDisposableHolder()
     private lateinit var onUpdateCallback: OnUpdateCallback
 
-    private fun getBinding() = binding!!
+    private fun getBinding() = bindingValue!!
     private fun getLoadingDialog() = loadingDialogLazy.value
 
     /**
@@ -74,7 +74,7 @@ class UpdateLoginInfoFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        binding = ScrollFormBinding3.inflate(inflater, container, false)
+        bindingValue = ScrollFormBinding3.inflate(inflater, container, false)
         return getBinding().root
     }
 
@@ -84,7 +84,7 @@ class UpdateLoginInfoFragment : Fragment() {
         getLoadingDialog().dismiss()
         // After this, getBinding() throws, so nothing may touch the views once the view is
         // destroyed.
-        binding = null
+        bindingValue = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

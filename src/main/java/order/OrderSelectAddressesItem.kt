@@ -1,6 +1,6 @@
 package order
 
 /**
- * Mutable isChecked is part of equals and hashCode, so toggling changes equality.
+ * Mutable checked is part of equals and hashCode, so toggling changes equality.
  */
-data class OrderSelectAddressesItem(val addressId: Int, val name: String, val address: String, var isChecked: Boolean)
+data class OrderSelectAddressesItem(val id: Int, val name: String, val address: String, var checked: Boolean)

@@ -25,7 +25,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
     var addressId: Int? = null
         private set
 
-    fun deleteAddress(addressId: Int) {
+    fun delete(addressId: Int) {
         // The request runs on IO, so the result is sent with postValue. If several posts land
         // before the main thread runs, observers see only the last one.
         viewModelScope.launch(Dispatchers.IO) {
@@ -38,7 +38,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
     /**
      * Observers get a mapped status rather than the raw repository result.
      */
-    fun deletePaymentInfo(paymentInfoId: Int) {
+    fun deletePaymentInfoWithResultCode(paymentInfoId: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             val paymentDeletion =
                 PaymentRepository.getInstance().deletePaymentInfo(

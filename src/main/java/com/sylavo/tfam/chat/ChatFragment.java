@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -42,10 +43,8 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.sylavo.tfam.AppConfig;
 import com.sylavo.tfam.R;
-import com.sylavo.tfam.DialogHelper;
-import com.sylavo.tfam.account.Authenticator;
+import com.sylavo.tfam.CommonDialogFragment;
 import com.sylavo.tfam.api.chat.ChatMessageItem;
 import com.sylavo.tfam.api.chat.ChatSocket;
 import com.sylavo.tfam.api.structure.Chat;
@@ -55,14 +54,15 @@ import com.sylavo.tfam.api.structure.ChatResult;
 import com.sylavo.tfam.api.structure.StampItem;
 import com.sylavo.tfam.api.structure.ViewDate;
 import com.sylavo.tfam.util.ApiClient;
-import com.sylavo.tfam.util.ApiResult;
-import com.sylavo.tfam.util.Channels;
 import com.sylavo.tfam.util.FeatureFlags;
-import com.sylavo.tfam.util.MediaScanner;
-import com.sylavo.tfam.util.PermissionMessages;
 import com.sylavo.tfam.transfer.ChatPhotoUploadService;
 import com.sylavo.tfam.upload.UploadPermissionActivity;
 import app.calendar.ui.LoadingDialog;
+import app.cloud.AppSession;
+import app.network.ApiClientProvider;
+import app.network.IntentFactory;
+import app.network.Optional2;
+import app.network.PermissionHelper;
 
 import java.math.BigDecimal;
 import java.net.UnknownHostException;
@@ -137,14 +137,14 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                 saveToLocalDb(item, skipLocalSave)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Subscriber<ApiResult<Void>>() {
+                        .subscribe(new Subscriber<Optional2<Void>>() {
                             @Override
                             public void onError(Throwable e) {
                                 Timber.d(e);
                             }
 
                             @Override
-                            public void onNext(ApiResult<Void> apiResult) {
+                            public void onNext(Optional2<Void> apiResult) {
                                 // Content types: 1 is text, 2 is photo, 3 is stamp. Any other
                                 // value sends nothing and leaves the item in SENDING.
                                 switch (item.getContentType()) {
@@ -221,7 +221,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
         // setUpListView needs it.
         chatAdapter = new ChatMessageAdapter(context, userId);
         try {
-            chatSocket = new ChatSocket(userId, familyId, partnerId, accessToken, AppConfig.get(getContext()));
+            chatSocket = new ChatSocket(userId, familyId, partnerId, accessToken, ApiClientProvider.getServerConfig(getContext()));
             chatSocket.connectSocket(new ChatSocket.ChatListener() {
                 @Override
                 public void onChatItemReceived(ChatMessage item) {
@@ -251,7 +251,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                 public void onChatError(Throwable e) {
                     e.printStackTrace();
                     // Only socket errors show a dialog. Connection failures are only logged.
-                    DialogHelper.newInstance(2131888854).show(getParentFragmentManager(), "errorDialog");
+                    CommonDialogFragment.newInstance(R.string.chat_error).show(getParentFragmentManager(), "errorDialog");
                 }
             });
             // Initial load. It runs only if the socket was created without throwing.
@@ -287,18 +287,18 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
         if (activity == null) {
             return;
         }
-        final Intent intent = Channels.createSettingsIntent(activity);
+        final Intent intent = IntentFactory.createAppSettingsIntent(activity);
         // With no settings intent there is nothing to open, so only an OK notice is shown.
         if (intent == null) {
             new AlertDialog.Builder(activity)
-                    .setMessage(2131889141)
+                    .setMessage(R.string.chat_permission_settings_unavailable)
                     .setPositiveButton(android.R.string.ok, null)
                     .setCancelable(false)
                     .show();
         } else {
             new AlertDialog.Builder(activity)
                     .setMessage(permissionRationale)
-                    .setPositiveButton(2131886136, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.chat_action_settings, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             startActivity(intent);
@@ -328,12 +328,12 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                 .show();
     }
 
-    private Observable<ApiResult<Void>> deleteLocalItem(final ChatMessageItem item) {
-        return Observable.create(new Observable.OnSubscribe<ApiResult<Void>>() {
+    private Observable<Optional2<Void>> deleteLocalItem(final ChatMessageItem item) {
+        return Observable.create(new Observable.OnSubscribe<Optional2<Void>>() {
             @Override
-            public void call(Subscriber<? super ApiResult<Void>> subscriber) {
+            public void call(Subscriber<? super Optional2<Void>> subscriber) {
                 item.deleteFromLocalDb(getContext());
-                subscriber.onNext(ApiResult.empty());
+                subscriber.onNext(Optional2.absent());
                 subscriber.onCompleted();
             }
         });
@@ -372,11 +372,11 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                         // dismissed here as well.
                         progressDialog.dismiss();
                         // A failed host lookup selects a different message from other errors.
-                        int messageId = e instanceof UnknownHostException ? 2131886792 : 2131888854;
+                        int messageId = e instanceof UnknownHostException ? R.string.chat_error_offline : R.string.chat_error;
                         // A failed initial load shows the tagged error dialog. A failed page of
                         // older messages shows a plain alert.
                         if (initialLoad) {
-                            DialogHelper.newInstance(messageId).show(getParentFragmentManager(), "errorDialog");
+                            CommonDialogFragment.newInstance(messageId).show(getParentFragmentManager(), "errorDialog");
                         } else {
                             new AlertDialog.Builder(getContext())
                                     .setMessage(messageId)
@@ -493,14 +493,14 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                 deleteLocalItem(item)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Subscriber<ApiResult<Void>>() {
+                        .subscribe(new Subscriber<Optional2<Void>>() {
                             @Override
                             public void onError(Throwable e) {
                                 Timber.d(e);
                             }
 
                             @Override
-                            public void onNext(ApiResult<Void> apiResult) {
+                            public void onNext(Optional2<Void> apiResult) {
                                 item.setRegDate(regDate);
                                 item.setMessageStatus(ChatMessageItem.Status.SUCCESS);
                                 chatAdapter.replaceItem(item);
@@ -516,14 +516,14 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
     /**
      * Emits one empty result whether or not anything was saved, so the send step always follows.
      */
-    private Observable<ApiResult<Void>> saveToLocalDb(final ChatMessageItem item, final boolean skipLocalSave) {
-        return Observable.create(new Observable.OnSubscribe<ApiResult<Void>>() {
+    private Observable<Optional2<Void>> saveToLocalDb(final ChatMessageItem item, final boolean skipLocalSave) {
+        return Observable.create(new Observable.OnSubscribe<Optional2<Void>>() {
             @Override
-            public void call(Subscriber<? super ApiResult<Void>> subscriber) {
+            public void call(Subscriber<? super Optional2<Void>> subscriber) {
                 if (!skipLocalSave) {
                     item.saveInLocalDb(getContext());
                 }
-                subscriber.onNext(ApiResult.empty());
+                subscriber.onNext(Optional2.absent());
                 subscriber.onCompleted();
             }
         });
@@ -543,17 +543,17 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragmentView = inflater.inflate(2131558632, container, false);
+        View fragmentView = inflater.inflate(R.layout.fragment_chat, container, false);
         unbinder = ButterKnife.bind(this, fragmentView);
         subscriptions = new CompositeSubscription();
         Context context = getContext();
         Bundle args = getArguments();
-        Authenticator authenticator = Authenticator.Companion.getInstance();
-        userId = authenticator.getUserId(context);
+        AppSession appSession = AppSession.SingletonHolder.get();
+        userId = appSession.getUserId(context);
         familyId = args.getInt("familyId");
         partnerId = args.getInt("partnerId");
         isChatRead = args.getBoolean("isChatRead");
-        accessToken = authenticator.getAccessToken(context);
+        accessToken = appSession.getUserToken(context);
         // connectChatSocket must run first. It creates the adapter that setUpListView attaches to
         // the list.
         connectChatSocket(context);
@@ -569,7 +569,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
             chatSocket = null;
         }
         subscriptions.unsubscribe();
-        stampLayout.stampPager.release();
+        stampLayout.stampPager.setAdapter(null);
         unbinder.unbind();
         super.onDestroyView();
     }
@@ -671,11 +671,11 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
     }
 
     void requestStoragePermission() {
-        showOpenSettingsDialog(PermissionMessages.getDeniedMessage(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        showOpenSettingsDialog(PermissionHelper.getDeniedMessage(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 
     void showStoragePermissionDenied() {
-        Toast.makeText(getContext(), PermissionMessages.getDeniedMessage(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE), Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), PermissionHelper.getDeniedMessage(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -690,7 +690,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                 break;
             case 1002:
                 // The single captured photo is scanned, then uploaded like a picked one.
-                MediaScanner.scan(getContext(), tempPhotoImageUri);
+                MediaScannerConnection.scanFile(getContext(), new String[]{tempPhotoImageUri.getPath()}, null, null);
                 List<Uri> photos = new ArrayList<>();
                 photos.add(tempPhotoImageUri);
                 uploadPhotos(photos, "0");
@@ -699,7 +699,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
     }
 
     void showStoragePermissionRationale(PermissionRequest request) {
-        showPermissionRationaleDialog(request, PermissionMessages.getRationaleMessage(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        showPermissionRationaleDialog(request, PermissionHelper.getRationaleMessage(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 
     /**
@@ -722,14 +722,14 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
             subscriptions.add(saveToLocalDb(item, false)
                     .observeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Subscriber<ApiResult<Void>>() {
+                    .subscribe(new Subscriber<Optional2<Void>>() {
                         @Override
                         public void onError(Throwable e) {
                             Timber.d(e);
                         }
 
                         @Override
-                        public void onNext(ApiResult<Void> apiResult) {
+                        public void onNext(Optional2<Void> apiResult) {
                             chatAdapter.addItem(item);
                         }
 
@@ -965,7 +965,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
             // One row layout serves all content types. The holder is kept in the row's tag so
             // views are looked up only once.
             if (listRow == null) {
-                listRow = inflater.inflate(2131558680, parent, false);
+                listRow = inflater.inflate(R.layout.item_chat_message, parent, false);
                 ChatMessageItemViewHolder headersViewHolder = new ChatMessageItemViewHolder(listRow);
                 listRow.setTag(headersViewHolder);
             }
@@ -1055,13 +1055,13 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
             }
             switch (item.getMessageStatus()) {
                 case SENDING:
-                    return context.getString(2131886910);
+                    return context.getString(R.string.chat_status_sending);
                 case SUCCESS:
                     return item.getTimeString();
                 case READ:
-                    return context.getString(2131886909, item.getTimeString());
+                    return context.getString(R.string.chat_status_read, item.getTimeString());
                 case FAILED:
-                    return context.getString(2131886908);
+                    return context.getString(R.string.chat_status_failed);
                 default:
                     return item.getTimeString();
             }
@@ -1076,8 +1076,8 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
             // regDate holds seconds, possibly fractional. It is scaled to milliseconds for
             // DateFormat. For example, 1700000000.25 becomes 1700000000250.
             long timeStamp = item.getRegDate().multiply(thousand).longValue();
-            item.setDateString(DateFormat.format(getString(2131886905), timeStamp).toString());
-            item.setTimeString(DateFormat.format(getString(2131886912), timeStamp).toString());
+            item.setDateString(DateFormat.format(getString(R.string.chat_date_format), timeStamp).toString());
+            item.setTimeString(DateFormat.format(getString(R.string.chat_time_format), timeStamp).toString());
         }
 
         /**
@@ -1099,8 +1099,8 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
 
         private void showResendDialog(final ChatMessageItem item) {
             new AlertDialog.Builder(context)
-                    .setMessage(2131886291)
-                    .setPositiveButton(2131886290, new DialogInterface.OnClickListener() {
+                    .setMessage(R.string.chat_resend_message)
+                    .setPositiveButton(R.string.chat_resend, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // true skips the local save, because a failed item was never removed

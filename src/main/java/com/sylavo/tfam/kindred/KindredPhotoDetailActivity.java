@@ -49,7 +49,7 @@ public class KindredPhotoDetailActivity extends AppCompatActivity
                 if (adapter != null) {
                     long photoId = adapter.getPhotoIdAt(position);
                     // recordView takes an int, so the long id is narrowed here.
-                    KindredMediaViewService.companion.recordView(true, (int) photoId);
+                    KindredMediaViewService.Companion.recordView(true, (int) photoId);
                 }
             // Remembering the page lets a later cursor delivery restore it instead of jumping back
             // to the requested photo.

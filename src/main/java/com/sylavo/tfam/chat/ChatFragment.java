@@ -752,7 +752,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
     }
 
     void launchPhotoPicker() {
-        startActivityForResult(UploadPermissionActivity.Companion.newPhotoIntent(getContext()), 1001);
+        startActivityForResult(UploadPermissionActivity.Companion.createIntent(getContext()), 1001);
     }
 
     void reloadMessages() {

@@ -6,9 +6,17 @@
  *   media_views       kindred_id, session_id, media_type, media_id, timestamp: the posted views
  * The notifications are the family's uploads, one a session (the rows' "session_id", else the row),
  * newest first; "/feed/{id}" names a session by the id of its first row.
+ * The family chat (the signed-in user's family, through X-nico-auth) keeps:
+ *   chats           family_id, user_id, reg_date (seconds, to the millisecond, as text),
+ *                   content_type (1 text, 3 stamp), content (the ChatContent keys)
+ *   stamp_packages  index (the name of the stamp index listing it) and the StampPackage keys, its
+ *                   "stamps" each with stamp_id and url
+ *   users           here also chat_view_date, the last time the user saw the chat (set by whoever
+ *                   takes the member's view date); a page's read_date is the other members' latest
  */
 package stubserver;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -17,7 +25,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public final class KindredRoutes {
-    static final String MEDIA_VIEWS = "media_views";
+    static final String MEDIA_VIEWS = "media_views", CHATS = "chats", STAMP_PACKAGES = "stamp_packages";
     static final int PAGE_SIZE = 100;
 
     private KindredRoutes() {
@@ -85,6 +93,92 @@ public final class KindredRoutes {
             CoreRoutes.kindred(req);
             return Map.of("jwt", UUID.randomUUID().toString(), "expiration", CoreRoutes.now() + 3600);
         });
+
+        // The newest "limit" messages at or before ref_date (all when absent), oldest first.
+        server.route("GET", "/api/v3/chats", req -> {
+            Map<String, Object> user = CoreRoutes.user(req);
+            long familyId = CoreRoutes.familyId(user);
+            BigDecimal ref = req.param("ref_date") == null ? null : new BigDecimal(req.param("ref_date"));
+            int limit = req.param("limit") == null ? 30 : Integer.parseInt(req.param("limit"));
+            List<Map<String, Object>> rows = store.where(CHATS, c -> CoreRoutes.same(c.get("family_id"), familyId)
+                    && (ref == null || new BigDecimal((String) c.get("reg_date")).compareTo(ref) <= 0));
+            rows.sort(Comparator.comparing((Map<String, Object> c) -> new BigDecimal((String) c.get("reg_date"))));
+            BigDecimal readDate = BigDecimal.ZERO;
+            for (Map<String, Object> member : store.where(CoreRoutes.USERS, u -> CoreRoutes.same(u.get("family_id"), familyId))) {
+                if (CoreRoutes.same(member.get("id"), user.get("id")) || member.get("chat_view_date") == null) continue;
+                readDate = readDate.max(new BigDecimal(String.valueOf(member.get("chat_view_date"))));
+            }
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> row : rows.subList(Math.max(0, rows.size() - limit), rows.size())) {
+                Map<String, Object> message = new LinkedHashMap<>(row);
+                message.remove("id");
+                message.put("read_date", readDate.toPlainString());
+                list.add(message);
+            }
+            return Map.of("list", list, "read_date", readDate.toPlainString());
+        });
+        // A text (content_type 1) or a stamp of a stored package (3), at the server's time.
+        server.route("POST", "/api/v3/chats/post", req -> {
+            Map<String, Object> user = CoreRoutes.user(req);
+            Map<String, Object> content = new LinkedHashMap<>();
+            String type = req.param("content_type");
+            if ("1".equals(type) && req.param("text") != null && !req.param("text").isEmpty()) {
+                content.put("text", req.param("text"));
+            } else if ("3".equals(type)) {
+                Map<String, Object> stamp = stamp(store, req.param("stamp_package_id"), req.param("stamp_id"));
+                if (stamp == null) throw CoreRoutes.error(400, CoreRoutes.REQUEST_VALIDATE_ERROR, "No such stamp.");
+                content.put("stamp_package_id", Integer.parseInt(req.param("stamp_package_id")));
+                content.put("stamp_id", Integer.parseInt(req.param("stamp_id")));
+                content.put("url", stamp.get("url"));
+            } else {
+                throw CoreRoutes.error(400, CoreRoutes.REQUEST_VALIDATE_ERROR, "Invalid chat content.");
+            }
+            String regDate = BigDecimal.valueOf(System.currentTimeMillis(), 3).toPlainString();
+            Map<String, Object> chat = new LinkedHashMap<>();
+            chat.put("family_id", CoreRoutes.familyId(user));
+            chat.put("user_id", user.get("id"));
+            chat.put("reg_date", regDate);
+            chat.put("content_type", Integer.parseInt(type));
+            chat.put("content", content);
+            store.insert(CHATS, chat);
+            return Map.of("result", true, "reg_date", regDate);
+        });
+        // An index lists its packages by id only; each package is fetched on its own.
+        server.route("GET", "/api/v3/stamps/indexes/{name}", req -> {
+            CoreRoutes.user(req);
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> row : store.where(STAMP_PACKAGES, p -> req.path("name").equals(p.get("index")))) {
+                list.add(Map.of("stamp_package_id", row.get("id")));
+            }
+            return Map.of("list", list);
+        });
+        server.route("GET", "/api/v3/stamps/packages/{stamp_package_id}", req -> {
+            CoreRoutes.user(req);
+            Map<String, Object> row = store.get(STAMP_PACKAGES, Long.parseLong(req.path("stamp_package_id")));
+            if (row == null) throw CoreRoutes.error(404, CoreRoutes.REQUEST_VALIDATE_ERROR, "No such stamp package.");
+            Map<String, Object> out = new LinkedHashMap<>(row);
+            out.remove("index");
+            out.put("stamp_package_id", row.get("id"));
+            List<Object> stamps = new ArrayList<>();
+            for (Object stamp : (List<?>) row.getOrDefault("stamps", List.of())) {
+                Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) stamp);
+                item.put("stamp_package_id", row.get("id"));
+                stamps.add(item);
+            }
+            out.put("stamps", stamps);
+            return out;
+        });
+    }
+
+    /** The stamp of a stored package with that id, or null. */
+    static Map<String, Object> stamp(Store store, String packageId, String stampId) {
+        Map<String, Object> row = packageId == null ? null : store.get(STAMP_PACKAGES, Long.parseLong(packageId));
+        if (row == null || stampId == null) return null;
+        for (Object stamp : (List<?>) row.getOrDefault("stamps", List.of())) {
+            Map<?, ?> item = (Map<?, ?>) stamp;
+            if (String.valueOf(item.get("stamp_id")).equals(stampId)) return (Map<String, Object>) item;
+        }
+        return null;
     }
 
     static long num(Object value) {

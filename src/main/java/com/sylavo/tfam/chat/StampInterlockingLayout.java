@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.api.structure.StampIndex;
 import com.sylavo.tfam.api.structure.StampPackage;
-import com.sylavo.tfam.network.ApiClient;
+import com.sylavo.tfam.util.ApiClient;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -118,7 +118,7 @@ public class StampInterlockingLayout extends LinearLayout {
         return Observable.defer(new Func0<Observable<StampPackage>>() {
             @Override
             public Observable<StampPackage> call() {
-                return ApiClient.getService(getContext()).getStampIndex("default")
+                return ApiClient.getInstance(getContext()).getStampIndex("default")
                         .flatMap(new Func1<StampIndex, Observable<StampPackage>>() {
                             @Override
                             public Observable<StampPackage> call(StampIndex stampIndex) {
@@ -130,7 +130,7 @@ public class StampInterlockingLayout extends LinearLayout {
                             public Observable<StampPackage> call(StampPackage sp) {
                                 // An index entry is used only for its id; the full package comes
                                 // from a separate request.
-                                return ApiClient.getService(getContext()).getStampPackage(sp.getStampPackageId());
+                                return ApiClient.getInstance(getContext()).getStampPackage(sp.getStampPackageId());
                             }
                         });
             }

@@ -27,6 +27,8 @@ import com.sylavo.tfam.api.structure.AnnivAlbumPhotoIds;
 import com.sylavo.tfam.api.structure.AnnivAlbumTopContents;
 import com.sylavo.tfam.api.structure.AwsTokens;
 import com.sylavo.tfam.api.structure.BirthdayBoardResource;
+import com.sylavo.tfam.api.structure.Chat;
+import com.sylavo.tfam.api.structure.ChatResult;
 import com.sylavo.tfam.api.structure.Collages;
 import com.sylavo.tfam.api.structure.Collection;
 import com.sylavo.tfam.api.structure.CollectionJson;
@@ -95,6 +97,8 @@ import com.sylavo.tfam.api.structure.ReferralCode;
 import com.sylavo.tfam.api.structure.ReferralCodeAvailability;
 import com.sylavo.tfam.api.structure.Result;
 import com.sylavo.tfam.api.structure.SessionHash;
+import com.sylavo.tfam.api.structure.StampIndex;
+import com.sylavo.tfam.api.structure.StampPackage;
 import com.sylavo.tfam.api.structure.StoreJson;
 import com.sylavo.tfam.api.structure.SwitchFeaturesInfo;
 import com.sylavo.tfam.api.structure.TrackerToken;
@@ -1329,6 +1333,43 @@ public interface FammApiService {
     @FormUrlEncoded
     @POST("/api/beta/kindred_invite/kindred/delete")
     Single<Result> deleteKindred(@Field("kindred_id") long kindredId);
+
+    // endregion
+
+    // region chat
+
+    /**
+     * 家族チャットのメッセージ取得: refDate (null で最新) 以前の limit 件
+     */
+    @GET("/api/v3/chats")
+    Single<Chat> getChatMessages(@Query("ref_date") String refDate, @Query("limit") int limit);
+
+    /**
+     * テキストメッセージの送信
+     */
+    @FormUrlEncoded
+    @POST("/api/v3/chats/post")
+    Single<ChatResult> sendChatMessage(@Field("content_type") int contentType, @Field("text") String text);
+
+    /**
+     * スタンプの送信
+     */
+    @FormUrlEncoded
+    @POST("/api/v3/chats/post")
+    Single<ChatResult> sendChatStamp(@Field("content_type") int contentType, @Field("stamp_package_id") int stampPackageId,
+                                     @Field("stamp_id") int stampId);
+
+    /**
+     * スタンプ一覧 (パッケージの id のみ)
+     */
+    @GET("/api/v3/stamps/indexes/{name}")
+    Single<StampIndex> getStampIndex(@Path("name") String name);
+
+    /**
+     * スタンプパッケージの詳細
+     */
+    @GET("/api/v3/stamps/packages/{stamp_package_id}")
+    Single<StampPackage> getStampPackage(@Path("stamp_package_id") int stampPackageId);
 
     // endregion
 

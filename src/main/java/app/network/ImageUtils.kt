@@ -7,6 +7,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 /**
  * Photo URLs and files: a remote photo's thumbnail and large sizes are the "thumb" and "large"
@@ -44,6 +45,7 @@ object ImageUtils {
 
     /** Writes the bitmap as JPEG at the given quality to path and returns the file. */
     @JvmStatic
+    @Throws(IOException::class)
     fun saveBitmap(bitmap: Bitmap, path: String, quality: Int): File {
         val file = File(path)
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it) }

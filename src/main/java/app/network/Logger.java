@@ -354,6 +354,16 @@ public class Logger {
         return AppPreferences.ApplicationModePreferences.getApplicationModeStatus(context) == 1;
     }
 
+    /** A kindred link is already stored: both kindred tokens are set (code 3 of the link service). */
+    public static boolean isKindredBusy(@NonNull Context context) {
+        return FammKindredTokenApiManager.getInstance(context).isLoggedIn();
+    }
+
+    /** A family account is signed in, so the device can't link as a kindred viewer (code 4). */
+    public static boolean isKindredDisabled(@NonNull Context context) {
+        return AppSession.current().isLoggedIn(context);
+    }
+
     /** An RFC 3339 date ("2020-04-01" or "2020-04-01T00:00:00+09:00") reads "2020/04/01". */
     public static String formatDate(@NonNull String date) {
         return LocalDate.parse(date.substring(0, 10)).format(DateTimeFormatter.ofPattern("yyyy/MM/dd", Locale.US));

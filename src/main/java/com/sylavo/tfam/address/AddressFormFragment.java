@@ -182,9 +182,9 @@ public class AddressFormFragment extends Fragment {
         }
 
         new AlertDialog.Builder(requireContext())
-            .h(errorMessage)
+            .setMessage(errorMessage)
             .setPositiveButton(android.R.string.ok, null)
-            .r();
+            .show();
     }
 
     /**
@@ -384,7 +384,7 @@ public class AddressFormFragment extends Fragment {
     }
 
     private void openHelp(final View view) {
-        startActivity(WebViewActivity.Companion.createIntent(requireActivity()));
+        startActivity(WebViewActivity.Companion.createHelpIntent(requireActivity()));
     }
 
     @Override

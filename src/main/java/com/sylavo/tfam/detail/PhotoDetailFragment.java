@@ -599,8 +599,8 @@ public class PhotoDetailFragment extends Fragment {
         int month = today.get(Calendar.MONTH);
         int dayOfMonth = today.get(Calendar.DAY_OF_MONTH);
         GregorianCalendar todayCalendar = new GregorianCalendar(year, month, dayOfMonth);
-        DatePickerDialogs.INSTANCE
-                .create(requireContext(),
+        DatePickerDialogs.Companion
+                .createDialogWithMaxDate(requireContext(),
                         (datePicker, y, m, d) -> onDateSelected(dateTime, datePicker, y, m, d),
                         dateTime.getYear(),
                         dateTime.getMonthValue() - 1,

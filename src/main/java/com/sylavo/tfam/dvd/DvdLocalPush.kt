@@ -101,6 +101,11 @@ class DvdLocalPush {
             DvdLocalPushJobService.scheduleJob(context, diffTimeMills)
         }
 
+        /** Drops the pending DVD timeline entry, as when a new family is made. */
+        fun clear(context: Context) {
+            saveShouldAddTimeline(context, false)
+        }
+
         /**
          * DVD印刷機能の契約が可能かどうか取得する。
          * @param context コンテクスト

@@ -61,7 +61,7 @@ public class PartnerInfoActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(avatarUrl)) {
             Glide.with(this)
                     .load(PhotoRequests.createRequest(this, avatarUrl))
-                    .A0(avatarView);
+                    .into(avatarView);
         }
         firstNameView.setText(partner.getFirstName());
         lastNameView.setText(partner.getLastName());

@@ -111,7 +111,7 @@ public class EntranceFamilySettingActivity extends AppCompatActivity {
                 break;
             case 5:
                 NavigationUtils.navigateAfterCreate(this);
-                DvdLocalPush.INSTANCE.clear(this);
+                DvdLocalPush.Companion.clear(this);
                 break;
             default:
                 break;

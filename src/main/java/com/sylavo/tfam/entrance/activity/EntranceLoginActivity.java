@@ -132,7 +132,7 @@ public class EntranceLoginActivity extends AppCompatActivity {
      */
     private void emitAccountCheck(ObservableEmitter<Boolean> emitter) throws Throwable {
         try {
-            Boolean result = FirebaseAuthenticator.Companion.checkAccount(this);
+            Boolean result = FirebaseAuthenticator.Companion.authenticate(this);
             emitter.onNext(result);
             emitter.onComplete();
         } catch (Throwable e) {

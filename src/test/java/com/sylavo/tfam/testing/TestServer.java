@@ -1,6 +1,8 @@
 package com.sylavo.tfam.testing;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.squareup.moshi.Moshi;
 import com.sylavo.tfam.api.NicoAuth;
@@ -16,13 +18,24 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
 import stubserver.FammServer;
 
 /** For tests: starts the server stand-in and points the app at it, optionally signed in. */
 public final class TestServer {
 
-    /** Starts a FammServer on 127.0.0.1 and stores its url as WebUrlProvider's setting. */
+    /**
+     * Starts a FammServer on 127.0.0.1 and stores its url as WebUrlProvider's setting. The device
+     * is on Wi-Fi, with the type name a device's network has (Robolectric's default has none).
+     */
     public static FammServer start(Context context) throws IOException {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        Shadows.shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         FammServer server = FammServer.start();
         context.getSharedPreferences(WebUrlProvider.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
                 .putString(WebUrlProvider.KEY_URL, server.baseUrl())

@@ -24,12 +24,15 @@ import app.network.Logger
  */
 class AppUpdateHelper(val context: Context, private val snackBarContainer: View) {
 
-    companion object
+    companion object {
+        /** Makes the update service; a test sets one (the library's FakeAppUpdateManager). */
+        var managerFactory: (Context) -> AppUpdateManager = AppUpdateManagerFactory::create
+    }
 
     /**
      * Created on first use, so building the helper does not touch the update service.
      */
-    private val appUpdateManager: AppUpdateManager by lazy { AppUpdateManagerFactory.create(context) }
+    private val appUpdateManager: AppUpdateManager by lazy { managerFactory(context) }
 
     private val installStateListener =
         InstallStateUpdatedListener { state -> handleInstallState(state) }

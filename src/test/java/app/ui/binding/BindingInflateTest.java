@@ -40,8 +40,10 @@ public class BindingInflateTest {
     activity.setTheme(R.style.AppTheme);
     LayoutInflater inflater = LayoutInflater.from(activity);
     List<String> names = new ArrayList<>();
-    for (URL url : Collections.list(getClass().getClassLoader().getResources("app/ui/binding"))) {
-      names.addAll(Arrays.asList(new File(url.toURI()).list()));
+    for (String pkg : new String[]{"app/ui/binding", "databinding"}) {
+      for (URL url : Collections.list(getClass().getClassLoader().getResources(pkg))) {
+        for (String file : new File(url.toURI()).list()) names.add(pkg.replace('/', '.') + "." + file);
+      }
     }
     List<String> failures = new ArrayList<>();
     int inflated = 0;
@@ -49,7 +51,7 @@ public class BindingInflateTest {
       if (!name.endsWith("Binding.class") && !name.matches(".*Binding\\d+\\.class")) {
         continue;
       }
-      Class<?> type = Class.forName("app.ui.binding." + name.replace(".class", ""));
+      Class<?> type = Class.forName(name.replace(".class", ""));
       Method inflate = null;
       for (Method m : type.getMethods()) {
         if (m.getName().equals("inflate") && (inflate == null || m.getParameterCount() == 3)) {

@@ -128,6 +128,27 @@ public final class PrintRoutes {
             return Map.of("result", true);
         });
 
+        // Print coupons: a code from the coupons table is issued once to a family, then listed.
+        server.route("GET", "/api/v3/coupons", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> c : store.where("coupons", c -> CoreRoutes.same(c.get("used_by"), family))) {
+                out.add(Map.of("id", c.get("id"), "coupon_id", c.get("id"), "discount_value", c.get("discount"),
+                        "expire_date", c.getOrDefault("expire_date", 0), "reg_date", 0, "coupon_category", 1,
+                        "coupon_name", c.getOrDefault("name", c.get("coupon_code")), "coupon_code", c.get("coupon_code")));
+            }
+            return Map.of("discount_coupons", out);
+        });
+        server.route("POST", "/api/v3/coupons/issue", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            String code = req.param("coupon_code");
+            List<Map<String, Object>> found = store.where("coupons", c -> c.get("coupon_code").equals(code)
+                    && c.get("used_by") == null && !Boolean.FALSE.equals(c.get("is_active")));
+            if (found.isEmpty()) return Map.of("result", false);
+            store.update("coupons", CoreRoutes.id(found.get(0)), Map.of("used_by", family));
+            return Map.of("result", true, "coupon", Map.of("discount_value", found.get(0).get("discount")));
+        });
+
         // Yearly contract: twelve months for the price of eleven.
         server.route("POST", "/api/v3/yearly_contract/price", req -> {
             CoreRoutes.user(req);

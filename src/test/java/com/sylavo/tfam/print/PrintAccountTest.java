@@ -1,0 +1,61 @@
+package com.sylavo.tfam.print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.FammServer;
+
+/** The print account job: the account screen shows the subscription's count and price, and Change opens the payment choice. */
+@RunWith(RobolectricTestRunner.class)
+public class PrintAccountTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private FammServer server;
+
+    @Before public void signIn() throws Exception {
+        server = TestServer.start(app);
+        TestServer.signIn(app, server);
+    }
+
+    @After public void stop() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test public void accountShowsPriceAndOpensPaymentChoice() throws Exception {
+        Activity account = Screens.open(PrintAccountActivity.createIntent(app));
+        TextView count = account.findViewById(R.id.total_count_text);
+        waitFor(() -> count.length() > 0);
+        assertEquals("Print total count 1", count.getText().toString());
+        account.findViewById(R.id.button_change_payment).performClick();
+        Intent next = Screens.nextStarted(account, 10000);
+        assertNotNull(next);
+        // The test family is in the US: the global payment choice.
+        assertEquals(PrintGlobalSubscriptionPaymentSelectorActivity.class.getName(), next.getComponent().getClassName());
+        Screens.open(next);
+    }
+}

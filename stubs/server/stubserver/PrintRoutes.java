@@ -6,7 +6,7 @@
  * token that Print2Routes issued (POST /ext/api/credit/getToken), else it is refused.
  * Tables: print_addresses (family_id, PrintAddress keys), print_subscriptions (family_id,
  * limit_count, payment_type, payment_status), yearly_contracts (family_id, limit_count, price,
- * contract_date), past_calendar_orders (family_id, reg_date, final_price, order_list).
+ * contract_date), print_orders (family_id, item_date, image urls of a printed month), past_calendar_orders (family_id, reg_date, final_price, order_list).
  */
 package stubserver;
 
@@ -128,6 +128,15 @@ public final class PrintRoutes {
             return Map.of("result", true);
         });
 
+        server.route("GET", "/api/v3/prints/history", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            List<Map<String, Object>> orders = new ArrayList<>();
+            for (Map<String, Object> o : store.where("print_orders", o -> CoreRoutes.same(o.get("family_id"), family))) {
+                orders.add(Map.of("item_date", o.get("item_date"), "image_url_front", o.getOrDefault("image_url_front", ""),
+                        "image_url_back", o.getOrDefault("image_url_back", ""), "url", o.getOrDefault("url", "")));
+            }
+            return Map.of("orders", orders);
+        });
         // Print coupons: a code from the coupons table is issued once to a family, then listed.
         server.route("GET", "/api/v3/coupons", req -> {
             long family = CoreRoutes.familyId(CoreRoutes.user(req));

@@ -6,7 +6,7 @@
  * token that Print2Routes issued (POST /ext/api/credit/getToken), else it is refused.
  * Tables: print_addresses (family_id, PrintAddress keys), print_subscriptions (family_id,
  * limit_count, payment_type, payment_status), yearly_contracts (family_id, limit_count, price,
- * contract_date), past_calendar_orders (family_id, reg_date, final_price, order_list).
+ * contract_date), print_orders (family_id, item_date, image urls of a printed month), past_calendar_orders (family_id, reg_date, final_price, order_list).
  */
 package stubserver;
 
@@ -126,6 +126,36 @@ public final class PrintRoutes {
                 store.update("print_addresses", Long.parseLong(id), row);
             }
             return Map.of("result", true);
+        });
+
+        server.route("GET", "/api/v3/prints/history", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            List<Map<String, Object>> orders = new ArrayList<>();
+            for (Map<String, Object> o : store.where("print_orders", o -> CoreRoutes.same(o.get("family_id"), family))) {
+                orders.add(Map.of("item_date", o.get("item_date"), "image_url_front", o.getOrDefault("image_url_front", ""),
+                        "image_url_back", o.getOrDefault("image_url_back", ""), "url", o.getOrDefault("url", "")));
+            }
+            return Map.of("orders", orders);
+        });
+        // Print coupons: a code from the coupons table is issued once to a family, then listed.
+        server.route("GET", "/api/v3/coupons", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> c : store.where("coupons", c -> CoreRoutes.same(c.get("used_by"), family))) {
+                out.add(Map.of("id", c.get("id"), "coupon_id", c.get("id"), "discount_value", c.get("discount"),
+                        "expire_date", c.getOrDefault("expire_date", 0), "reg_date", 0, "coupon_category", 1,
+                        "coupon_name", c.getOrDefault("name", c.get("coupon_code")), "coupon_code", c.get("coupon_code")));
+            }
+            return Map.of("discount_coupons", out);
+        });
+        server.route("POST", "/api/v3/coupons/issue", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            String code = req.param("coupon_code");
+            List<Map<String, Object>> found = store.where("coupons", c -> c.get("coupon_code").equals(code)
+                    && c.get("used_by") == null && !Boolean.FALSE.equals(c.get("is_active")));
+            if (found.isEmpty()) return Map.of("result", false);
+            store.update("coupons", CoreRoutes.id(found.get(0)), Map.of("used_by", family));
+            return Map.of("result", true, "coupon", Map.of("discount_value", found.get(0).get("discount")));
         });
 
         // Yearly contract: twelve months for the price of eleven.

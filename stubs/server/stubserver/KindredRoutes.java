@@ -13,6 +13,10 @@
  *                   "stamps" each with stamp_id and url
  *   users           here also chat_view_date, the last time the user saw the chat (set by whoever
  *                   takes the member's view date); a page's read_date is the other members' latest
+ * The family's DVD (signed-in user): a DVD records the family's active photos and videos of the
+ * current quarter; its order closes at the quarter's last month and it is delivered the month after.
+ *   dvd_contracts   family_id, address_ids (as posted), reg_date: a family without one is on trial
+ *   dvd_jackets     family_id, current (null until filled or edited), original (the jacket's photo)
  */
 package stubserver;
 
@@ -33,6 +37,7 @@ public final class KindredRoutes {
 
     public static void register(FammServer server) {
         Store store = server.store;
+        registerDvd(server);
         server.route("GET", "/api/beta/kindred_invite/photos/deltas", req ->
                 deltas(req, CoreRoutes.PHOTOS, "photo_id"));
         server.route("GET", "/api/beta/kindred_invite/videos/deltas", req ->
@@ -168,6 +173,152 @@ public final class KindredRoutes {
             out.put("stamps", stamps);
             return out;
         });
+    }
+
+    static final String DVD_CONTRACTS = "dvd_contracts", DVD_JACKETS = "dvd_jackets";
+    static final int DVD_MINUTES = 120, SLIDE_SECONDS = 5;
+    static final double DVD_UNIT_PRICE = 980, DVD_TRIAL_PRICE = 0;
+
+    static void registerDvd(FammServer server) {
+        Store store = server.store;
+        server.route("GET", "/api/v3/switch_feature", req -> Map.of("switch_features", Map.of("dvd", true,
+                "print_available", true, "memory", true, "kindred_invitation", true)));
+        server.route("GET", "/v1/dvd/top_contents", req -> {
+            long familyId = CoreRoutes.familyId(CoreRoutes.user(req));
+            List<Map<String, Object>> photos = new ArrayList<>(), videos = new ArrayList<>();
+            long videoSeconds = 0;
+            for (Map<String, Object> p : dvdMedia(store, CoreRoutes.PHOTOS, familyId)) photos.add(media(p, "photo_id"));
+            for (Map<String, Object> v : dvdMedia(store, CoreRoutes.VIDEOS, familyId)) {
+                Map<String, Object> video = media(v, "video_id");
+                for (String key : new String[]{"video_hash", "video_object_name", "thumbnail_object_name"}) video.putIfAbsent(key, "");
+                for (String key : new String[]{"video_date", "reg_date", "length", "tier"}) video.putIfAbsent(key, 0);
+                videoSeconds += num(video.get("length")) / 1000;
+                videos.add(video);
+            }
+            long photoSeconds = (long) photos.size() * SLIDE_SECONDS;
+            int start = (java.time.LocalDate.now().getMonthValue() - 1) / 3 * 3 + 1;
+            Map<String, Object> contract = new LinkedHashMap<>();
+            boolean contracted = dvdContract(store, familyId) != null;
+            contract.put("is_trial", !contracted);
+            contract.put("is_contracted", contracted);
+            contract.put("recording_start_month", start);
+            contract.put("recording_end_month", start + 2);
+            contract.put("contract_deadline_month", start + 2);
+            contract.put("delivery_month", (start + 2) % 12 + 1);
+            contract.put("trial_unit_price", DVD_TRIAL_PRICE);
+            contract.put("unit_price", DVD_UNIT_PRICE);
+            contract.put("currency_code", "JPY");
+            Map<String, Object> jacket = dvdJacket(store, familyId);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("video", Map.of("dvd_video_list", videos, "total_video_seconds", videoSeconds, "minutes_limit", DVD_MINUTES));
+            out.put("photo", Map.of("dvd_photo_list", photos, "total_photo_seconds", photoSeconds, "slideshow_interval_seconds", SLIDE_SECONDS));
+            out.put("contents", Map.of("total_seconds", videoSeconds + photoSeconds, "minutes_limit", DVD_MINUTES));
+            out.put("contract", contract);
+            out.put("payment", Map.of("is_error", false));
+            Map<String, Object> dvdJacket = new LinkedHashMap<>();
+            dvdJacket.put("id", jacket.get("id"));
+            dvdJacket.put("current", jacket.get("current"));
+            dvdJacket.put("original", jacket.get("original"));
+            out.put("dvd_jacket", dvdJacket);
+            return out;
+        });
+        // Fills the jacket with the family's newest photo, or an illustration while there is none.
+        server.route("POST", "/api/v3/dvd/jacket/fill", req -> {
+            long familyId = CoreRoutes.familyId(CoreRoutes.user(req));
+            List<Map<String, Object>> photos = dvdMedia(store, CoreRoutes.PHOTOS, familyId);
+            Map<String, Object> newest = photos.isEmpty() ? null : photos.get(photos.size() - 1);
+            return Map.of("result", setJacket(store, dvdJacket(store, familyId), newest,
+                    newest == null ? null : (String) newest.get("image_url"), server.baseUrl()));
+        });
+        server.route("POST", "/api/v3/dvd/jacket/edit", req -> {
+            long familyId = CoreRoutes.familyId(CoreRoutes.user(req));
+            Map<String, Object> jacket = dvdJacket(store, familyId);
+            Map<String, Object> photo = store.get(CoreRoutes.PHOTOS, Long.parseLong(req.param("photo_id")));
+            if (photo == null || !CoreRoutes.same(photo.get("family_id"), familyId)
+                    || !String.valueOf(jacket.get("id")).equals(req.param("dvd_jacket_id"))) return Map.of("result", false);
+            return Map.of("result", setJacket(store, jacket, photo, req.param("clipped_image_url"), server.baseUrl()));
+        });
+        server.route("GET", "/api/v3/dvd/estimate", req -> {
+            long familyId = CoreRoutes.familyId(CoreRoutes.user(req));
+            return dvdPrice(Integer.parseInt(req.param("address_count")), dvdContract(store, familyId) == null);
+        });
+        server.route("GET", "/api/v3/contracts/dvd", req -> {
+            long familyId = CoreRoutes.familyId(CoreRoutes.user(req));
+            Map<String, Object> contract = dvdContract(store, familyId);
+            List<Map<String, Object>> addresses = new ArrayList<>();
+            if (contract != null) for (String id : String.valueOf(contract.get("address_ids")).split(",")) {
+                Map<String, Object> address = store.get("addresses", Long.parseLong(id.trim()));
+                if (address != null) addresses.add(address);
+            }
+            Map<String, Object> out = dvdPrice(addresses.size(), contract == null);
+            out.put("is_trial", contract == null);
+            out.put("product_name", "DVD");
+            out.put("contract_addresses", addresses);
+            return out;
+        });
+        for (String path : new String[]{"/api/v3/contracts/dvd/post", "/api/v3/contracts/dvd/update"}) {
+            server.route("POST", path, req -> {
+                long familyId = CoreRoutes.familyId(CoreRoutes.user(req));
+                String ids = req.param("address_ids");
+                if (ids == null || ids.isEmpty()) throw CoreRoutes.error(400, CoreRoutes.REQUEST_VALIDATE_ERROR, "No address.");
+                store.where(DVD_CONTRACTS, c -> CoreRoutes.same(c.get("family_id"), familyId))
+                        .forEach(c -> store.delete(DVD_CONTRACTS, CoreRoutes.id(c)));
+                Map<String, Object> row = store.insert(DVD_CONTRACTS, new LinkedHashMap<>(Map.of("family_id", familyId, "address_ids", ids, "reg_date", CoreRoutes.now())));
+                return Map.of("result", true, "contract_id", row.get("id"));
+            });
+        }
+        server.route("POST", "/api/v3/contracts/dvd/cancel", req -> {
+            long familyId = CoreRoutes.familyId(CoreRoutes.user(req));
+            List<Map<String, Object>> found = store.where(DVD_CONTRACTS, c -> CoreRoutes.same(c.get("family_id"), familyId));
+            found.forEach(c -> store.delete(DVD_CONTRACTS, CoreRoutes.id(c)));
+            return Map.of("result", !found.isEmpty());
+        });
+    }
+
+    static Map<String, Object> dvdContract(Store store, long familyId) {
+        List<Map<String, Object>> found = store.where(DVD_CONTRACTS, c -> CoreRoutes.same(c.get("family_id"), familyId));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The price of one DVD to each of count addresses: the first quarter on trial costs the trial price. */
+    static Map<String, Object> dvdPrice(int count, boolean trial) {
+        double unit = trial ? DVD_TRIAL_PRICE : DVD_UNIT_PRICE, total = unit * count;
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("currency_code", "JPY");
+        out.put("price_overview", Map.of("trial_price", DVD_TRIAL_PRICE, "price", DVD_UNIT_PRICE,
+                "trial_total_product_price", DVD_TRIAL_PRICE * count, "total_product_price", DVD_UNIT_PRICE * count, "postage", 0.0));
+        out.put("price_details", List.of(Map.of("description", "DVD",
+                "item_list", List.of(Map.of("item_name", "DVD", "unit_price", unit, "quantity", count, "amount", total)),
+                "tax", Math.floor(total * 10 / 110), "total_amount", total)));
+        return out;
+    }
+
+    /** The family's active photos or videos, oldest first. */
+    static List<Map<String, Object>> dvdMedia(Store store, String table, long familyId) {
+        List<Map<String, Object>> rows = store.where(table, r -> CoreRoutes.same(r.get("family_id"), familyId)
+                && num(r.getOrDefault("is_active", 1)) == 1);
+        rows.sort(Comparator.comparingLong(r -> num(r.get("id"))));
+        return rows;
+    }
+
+    static Map<String, Object> dvdJacket(Store store, long familyId) {
+        List<Map<String, Object>> found = store.where(DVD_JACKETS, j -> CoreRoutes.same(j.get("family_id"), familyId));
+        if (!found.isEmpty()) return found.get(0);
+        Map<String, Object> jacket = new LinkedHashMap<>();
+        jacket.put("family_id", familyId);
+        return store.insert(DVD_JACKETS, jacket);
+    }
+
+    static boolean setJacket(Store store, Map<String, Object> jacket, Map<String, Object> photo, String imageUrl, String baseUrl) {
+        Map<String, Object> current = new LinkedHashMap<>();
+        current.put("is_illustration", photo == null);
+        current.put("frame_image_url", baseUrl + "dvd/jacket_frame.png");
+        current.put("image_url", imageUrl);
+        Map<String, Object> changes = new LinkedHashMap<>();
+        changes.put("current", current);
+        changes.put("original", photo == null ? null : Map.of("photo_id", photo.get("id"), "image_url", photo.get("image_url")));
+        store.update(DVD_JACKETS, CoreRoutes.id(jacket), changes);
+        return true;
     }
 
     /** The stamp of a stored package with that id, or null. */

@@ -27,13 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.FammServer;
 
 /**
  * DVD: the "/dvd" link opens the home's DVD top, which shows this quarter's DVD from the server;
- * its jacket opens the jacket editor and its order button the order screen with the trial price.
+ * its jacket opens the jacket editor and its order button the order screen with the price after the trial.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DvdTopTest {
@@ -44,12 +47,14 @@ public class DvdTopTest {
         FammServer server = TestServer.start(app);
         try {
             TestServer.signIn(app, server);
+            // The top's slide show fades its pictures in turn for ever: frames run only as the clock moves.
+            ShadowChoreographer.setPaused(true);
             Uri link = Uri.parse(app.getString(R.string.application_scheme) + "://launch/dvd");
             Activity path = Robolectric.buildActivity(ContentPathActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
             FragmentActivity home = (FragmentActivity) Screens.open(Shadows.shadowOf(path).getNextStartedActivity());
             DvdTopFragment top = null;
             for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-                ShadowLooper.idleMainLooper();
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
                 top = find(home.getSupportFragmentManager().getFragments());
                 if (top != null && ((TextView) top.requireView().findViewById(R.id.dvdTopTitle)).length() > 0) break;
             }
@@ -63,7 +68,7 @@ public class DvdTopTest {
             Activity order = Screens.open(Shadows.shadowOf(home).getNextStartedActivity());
             assertEquals(DvdOrderActivity.class, order.getClass());
             Screens.nextStarted(order, 1500);
-            System.out.println(Screens.texts(order));
+            assertTrue(Screens.texts(order).toString(), Screens.texts(order).toString().contains("¥980"));
         } finally {
             server.stop();
         }

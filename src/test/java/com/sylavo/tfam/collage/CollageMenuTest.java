@@ -1,0 +1,69 @@
+package com.sylavo.tfam.collage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.YearMonth;
+import java.time.ZoneOffset;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.CoreRoutes;
+import stubserver.FammServer;
+
+/**
+ * The collage job as the others tab starts it: the menu lists the family's months from the server,
+ * newest first, and a tap on an ended month opens its detail screen, which loads that month's photos.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollageMenuTest {
+
+    @Test
+    public void tappingAMonthOpensItsCollage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            int userId = TestServer.signIn(app, server);
+            YearMonth last = YearMonth.now(ZoneOffset.UTC).minusMonths(1);
+            long taken = last.atDay(15).atStartOfDay().toEpochSecond(ZoneOffset.UTC);
+            Map<String, Object> photo = new HashMap<>(Map.of("family_id", CoreRoutes.familyId(server.store.get(CoreRoutes.USERS, userId)),
+                    "photo_id", 7, "photo_date", taken, "image_url", server.baseUrl() + "p/7.jpg", "width", 40, "height", 30));
+            server.store.insert(CoreRoutes.PHOTOS, photo);
+            Activity menu = Robolectric.buildActivity(CollageMenuActivity.class, CollageMenuActivity.Companion.createIntent(app)).setup().get();
+            RecyclerView recycler = menu.findViewById(R.id.recyclerView);
+            for (long end = System.currentTimeMillis() + 10000; recycler.getChildCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(2, recycler.getAdapter().getItemCount());
+            recycler.getChildAt(1).performClick();
+            Intent detail = Screens.nextStarted(menu, 5000);
+            assertEquals(last.toString(), detail.getStringArrayListExtra("collage_dates").get(1));
+            Activity opened = Screens.open(detail);
+            assertEquals(CollageDetailActivity.class, opened.getClass());
+            String date = String.format("%d/%02d/15", last.getYear(), last.getMonthValue());
+            for (long end = System.currentTimeMillis() + 10000; !Screens.texts(opened).contains(date) && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(Screens.texts(opened).toString(), Screens.texts(opened).contains(date));
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.sylavo.tfam.collage.camera;
+
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import provider.PhotoContract;
+import stubserver.FammServer;
+
+/**
+ * The camera collage as the album tab's camera button starts it: with no face found, the sticker
+ * screen shows nine empty slots; a tap on one opens the photo selection, which, once the user allows
+ * photo access, lists the family's uploaded photos; the photo picked and confirmed fills that slot,
+ * which the screen keeps for its next start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraCollageTest {
+
+    @Test
+    public void aPickedPhotoFillsTheTappedSlot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        ContentValues synced = new ContentValues();
+        synced.put("photo_id", 7);
+        synced.put("photo_uri", "http://127.0.0.1:9/p/7.jpg");
+        synced.put("photo_date", 1700000000L);
+        app.getContentResolver().insert(PhotoContract.CONTENT_URI, synced);
+
+        ActivityController<CameraCollageActivity> controller =
+                Robolectric.buildActivity(CameraCollageActivity.class, CameraCollageActivity.newIntent(app)).setup();
+        Activity camera = controller.get();
+        RecyclerView slots = camera.findViewById(R.id.sticker_recyclerview);
+        waitFor(() -> slots.getChildCount() > 0);
+        assertEquals(9, slots.getAdapter().getItemCount());
+        slots.getChildAt(0).findViewById(R.id.imageview_hexagon_face).performClick();
+        Intent pick = Screens.nextStarted(camera, 5000);
+
+        Activity picker = Screens.open(pick);
+        assertEquals(PhotoSelectActivity.class, picker.getClass());
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(picker).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, request.requestedPermissions[0]);
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        picker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> uploaded(picker) != null && uploaded(picker).getChildCount() > 0);
+        uploaded(picker).getChildAt(0).performClick();
+        Shadows.shadowOf(picker).clickMenuItem(R.id.action_confirm);
+        Intent result = Shadows.shadowOf(picker).getResultIntent();
+        assertEquals("http://127.0.0.1:9/p/7.jpg", result.getStringExtra("result_data_select_url"));
+
+        Shadows.shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, result);
+        controller.pause().stop().destroy();
+        JSONArray kept = new JSONArray(PreferenceManager.getDefaultSharedPreferences(app).getString("pref_key_sticker_selection", ""));
+        assertEquals("http://127.0.0.1:9/p/7.jpg", kept.getString(0));
+        assertEquals("", kept.getString(1));
+        server.stop();
+    }
+
+    private static RecyclerView uploaded(Activity picker) {
+        return picker.findViewById(R.id.recyclerView);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}

@@ -8,11 +8,15 @@ import androidx.core.app.TaskStackBuilder;
 import com.sylavo.tfam.SplashActivity;
 import com.sylavo.tfam.entrance.activity.EntranceHowToPairingActivity;
 import com.sylavo.tfam.entrance.activity.EntranceLoginActivity;
+import com.sylavo.tfam.entrance.activity.EntranceRegisterAddressesActivity;
+import com.sylavo.tfam.entrance.activity.EntranceRegisterChildrenActivity;
+import com.sylavo.tfam.entrance.activity.EntranceRegisterPaymentActivity;
 import com.sylavo.tfam.entrance.activity.EntranceWelcomeActivity;
 
 /**
  * Where the entrance screens go next. A finished step starts SplashActivity in a new task, which
- * picks the next screen from the user's status; login and the pairing guide open on top.
+ * picks the next screen from the user's status; login and the pairing guide open on top. A new
+ * family goes through the sign-up tutorial: children, addresses, then the payment choice.
  */
 public final class NavigationUtils {
 
@@ -59,12 +63,14 @@ public final class NavigationUtils {
         restart(activity);
     }
 
+    /** From the children step to the addresses step. */
     public static void navigateForward(Activity activity) {
-        restart(activity);
+        startNewTask(activity, EntranceRegisterAddressesActivity.Companion.createIntent(activity));
     }
 
+    /** The addresses step, done or skipped, goes on to the payment choice. */
     public static void goToStep(Activity activity, int registeredCount) {
-        restart(activity);
+        startNewTask(activity, EntranceRegisterPaymentActivity.Companion.createIntent(activity));
     }
 
     public static void resumeRegistration(Activity activity) {
@@ -75,8 +81,9 @@ public final class NavigationUtils {
         restart(activity);
     }
 
+    /** A new family starts the sign-up tutorial with its children step. */
     public static void navigateAfterCreate(Activity activity) {
-        restart(activity);
+        startNewTask(activity, EntranceRegisterChildrenActivity.Launcher.createIntent(activity));
     }
 
     public static void navigateAfterDelete(Activity activity) {

@@ -1,0 +1,92 @@
+package com.sylavo.tfam.entrance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.entrance.activity.EntranceWelcomeActivity;
+import com.sylavo.tfam.entrance.service.DummyUserCreateService;
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sylavo.tfam.HomeActivity;
+import com.sylavo.tfam.entrance.activity.EntranceFamilySettingActivity;
+import com.sylavo.tfam.entrance.activity.EntranceRegisterAddressesActivity;
+import com.sylavo.tfam.entrance.activity.EntranceRegisterChildrenActivity;
+import com.sylavo.tfam.entrance.activity.EntranceRegisterPaymentActivity;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.FammServer;
+
+/** Job 1: sign-up from the welcome screen through the dummy user service and on to home. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+
+    @Test
+    public void registerLeadsThroughTheTutorialToHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            Activity welcome = Screens.open(EntranceWelcomeActivity.newIntent(app));
+            welcome.findViewById(2131363144).performClick();
+            Intent service = Shadows.shadowOf(app).getNextStartedService();
+            assertEquals(DummyUserCreateService.class.getName(), service.getComponent().getClassName());
+            Robolectric.buildIntentService(DummyUserCreateService.class, service).create().get().onHandleIntent(service);
+            Activity splash = Screens.open(Screens.nextStarted(welcome, 5000));
+            Activity family = Screens.open(Screens.nextStarted(splash, 20000));
+            assertEquals(EntranceFamilySettingActivity.class, family.getClass());
+            family.findViewById(2131362191).performClick();
+
+            Activity children = Screens.open(Screens.nextStarted(family, 10000));
+            assertEquals(EntranceRegisterChildrenActivity.class, children.getClass());
+            RecyclerView list = children.findViewById(R.id.formRecyclerView);
+            ((EditText) list.getChildAt(0).findViewById(R.id.nicknameEdit)).setText("Mio");
+            children.findViewById(R.id.submitButton).performClick();
+
+            Activity addresses = Screens.open(Screens.nextStarted(children, 10000));
+            assertEquals(EntranceRegisterAddressesActivity.class, addresses.getClass());
+            Shadows.shadowOf(addresses).clickMenuItem(R.id.item_skip);
+            positive();
+            positive();
+
+            server.store.insert("payment_customers", Map.of("payment_type", 1, "last4", "4242"));
+            Activity payment = Screens.open(Screens.nextStarted(addresses, 10000));
+            assertEquals(EntranceRegisterPaymentActivity.class, payment.getClass());
+            for (int i = 0; i < 100 && ((TextView) payment.findViewById(R.id.paymentMethodText)).getText().length() == 0; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            payment.findViewById(R.id.nextButton).performClick();
+            assertEquals(HomeActivity.class.getName(), Screens.nextStarted(payment, 5000).getComponent().getClassName());
+            assertEquals("Mio", server.store.all("kids").get(0).get("nickname"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void positive() {
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}

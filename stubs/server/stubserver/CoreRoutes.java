@@ -65,6 +65,20 @@ public final class CoreRoutes {
             return out;
         });
 
+        // The features the server turns on: each row of "switch_features" is one feature (name,
+        // enabled); a feature without a row is on. Tests turn one off by storing its row.
+        server.route("GET", "/api/v3/switch_feature", req -> {
+            user(req);
+            Map<String, Object> features = new LinkedHashMap<>();
+            for (String name : new String[]{"kindred_invitation", "print_available", "print_year_contract_available",
+                    "print_discount_coupon_available", "event", "review_dialog", "memory", "campaign_coupon",
+                    "memory_preorder", "memory_album_campaign", "memory_binder_campaign", "dvd"}) {
+                features.put(name, store.where("switch_features", f -> name.equals(f.get("name"))).stream()
+                        .allMatch(f -> Boolean.TRUE.equals(f.get("enabled"))));
+            }
+            return Map.of("switch_features", features);
+        });
+
         // Children belong to the signed-in user's family.
         server.route("POST", "/api/v3/families/kids/create", req -> {
             Map<String, Object> kid = newKid(store, familyId(user(req)), req.param("nickname"), req.param("birthday"));

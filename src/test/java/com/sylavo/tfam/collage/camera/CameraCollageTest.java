@@ -43,6 +43,7 @@ public class CameraCollageTest {
     public void aPickedPhotoFillsTheTappedSlot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
+        app.getContentResolver().delete(PhotoContract.CONTENT_URI, null, null); // rows other tests left
         ContentValues synced = new ContentValues();
         synced.put("photo_id", 7);
         synced.put("photo_uri", "http://127.0.0.1:9/p/7.jpg");

@@ -42,7 +42,7 @@ public class CollageMenuTest {
         try {
             int userId = TestServer.signIn(app, server);
             YearMonth last = YearMonth.now(ZoneOffset.UTC).minusMonths(1);
-            long taken = last.atDay(15).atStartOfDay().toEpochSecond(ZoneOffset.UTC);
+            long taken = last.atDay(15).atTime(12, 0).toEpochSecond(ZoneOffset.UTC);
             Map<String, Object> photo = new HashMap<>(Map.of("family_id", CoreRoutes.familyId(server.store.get(CoreRoutes.USERS, userId)),
                     "photo_id", 7, "photo_date", taken, "image_url", server.baseUrl() + "p/7.jpg", "width", 40, "height", 30));
             server.store.insert(CoreRoutes.PHOTOS, photo);

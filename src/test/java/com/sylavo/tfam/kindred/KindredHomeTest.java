@@ -1,6 +1,7 @@
 package com.sylavo.tfam.kindred;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.Manifest;
 import android.app.Activity;
@@ -14,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.squareup.moshi.Moshi;
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.SplashActivity;
+import com.sylavo.tfam.api.FammApi;
+import com.sylavo.tfam.api.FammKindredTokenApiManager;
 import com.sylavo.tfam.api.NicoAuth;
 import com.sylavo.tfam.entrance.activity.EntranceKindredLinkSettingActivity;
 import com.sylavo.tfam.entrance.service.KindredLinkSettingService;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.FammServer;
@@ -51,6 +55,9 @@ public class KindredHomeTest {
     @Test
     public void linkCodeOpensTheRelativesHomeWithItsTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A new process: no services or kindred tokens kept from an earlier test in this JVM.
+        FammApi.clearService();
+        ReflectionHelpers.setStaticField(FammKindredTokenApiManager.class, "instance", null);
         FammServer server = TestServer.start(app);
         try {
             int userId = TestServer.signIn(app, server);
@@ -68,6 +75,7 @@ public class KindredHomeTest {
                     ReflectionHelpers.ClassParameter.from(Intent.class, service));
             ShadowLooper.idleMainLooper();
             Intent splashIntent = Shadows.shadowOf(app).getNextStartedActivity();
+            assertNotNull("toast: " + ShadowToast.getTextOfLatestToast(), splashIntent);
             assertEquals(SplashActivity.class.getName(), splashIntent.getComponent().getClassName());
 
             Activity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();

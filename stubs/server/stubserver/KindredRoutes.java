@@ -181,8 +181,6 @@ public final class KindredRoutes {
 
     static void registerDvd(FammServer server) {
         Store store = server.store;
-        server.route("GET", "/api/v3/switch_feature", req -> Map.of("switch_features", Map.of("dvd", true,
-                "print_available", true, "memory", true, "kindred_invitation", true)));
         server.route("GET", "/v1/dvd/top_contents", req -> {
             long familyId = CoreRoutes.familyId(CoreRoutes.user(req));
             List<Map<String, Object>> photos = new ArrayList<>(), videos = new ArrayList<>();

@@ -140,8 +140,11 @@ public final class FammServer {
         }
     }
 
+    /** A route without path names wins over one with names (S3's "/{bucket}/..." would take any path). */
     private Object dispatch(String method, String path, HttpExchange exchange) throws Exception {
-        for (Route route : routes) {
+        List<Route> ordered = new ArrayList<>(routes);
+        ordered.sort(java.util.Comparator.comparing(route -> !route.names.isEmpty()));
+        for (Route route : ordered) {
             if (!route.method.equalsIgnoreCase(method)) continue;
             Matcher m = route.pattern.matcher(path);
             if (!m.matches()) continue;

@@ -31,11 +31,66 @@ public final class Print2Routes {
     /** Postage per destination address, by country. */
     private static final Map<String, Integer> POSTAGE = Map.of("JP", 0, "US", 1200, "AU", 1200, "GB", 1200);
 
+    /** The app's payment types of the carriers (softbank 3, au 4, docomo 5). */
+    private static final Map<String, Integer> CARRIER_TYPES = Map.of("softbank", 3, "au", 4, "docomo", 5);
+
     private Print2Routes() {
     }
 
     public static void register(FammServer server) {
         Store store = server.store;
+
+        // Print top: this month's calendar and album items of the family, its addresses and payment
+        CoreRoutes.ME_SECTIONS.put("contracts", (st, user) -> Map.of("has_contracts", !st.all("orders").isEmpty()));
+        server.route("GET", "/api/v4/prints", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            String date = req.param("item_date");
+            boolean first = store.all("orders").isEmpty();
+            List<Map<String, Object>> addresses = new ArrayList<>();
+            for (Map<String, Object> a : store.all("addresses")) {
+                Map<String, Object> out = new LinkedHashMap<>(a);
+                out.remove("id");
+                out.put("is_active", 1);
+                out.put("status", 1);
+                addresses.add(out);
+            }
+            List<Map<String, Object>> cards = store.all("payment_customers");
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("addresses", addresses);
+            out.put("package_print_addressess", List.of());
+            out.put("packages", List.of());
+            out.put("package_items", List.of());
+            out.put("items", List.of(Map.of("item_type", 1, "name", "calendar"), Map.of("item_type", 2, "name", "album")));
+            out.put("print_items", Map.of("1", printItem(store, family, date, 1, first), "2", printItem(store, family, date, 2, first)));
+            out.put("payment_info", Map.of("payment_type", cards.isEmpty() ? 0 : cards.get(0).get("payment_type"),
+                    "payment_status", cards.isEmpty() ? 0 : 1));
+            Map<String, Object> refill = Map.of("3x", req.server.baseUrl() + "refill.png");
+            out.put("additional_informations", Map.of("banner_images", Map.of("background", "", "contents", List.of()),
+                    "select_address_header_image", ""));
+            out.put("is_first", first);
+            out.put("is_processing", false);
+            out.put("global_price_info", globalPrice(addresses.size()));
+            out.put("is_yearly_contract", false);
+            out.put("is_available_yearly_contract", false);
+            out.put("calendar_text_3", "");
+            out.put("calendar_text_4", "");
+            out.put("refill", Map.of("right", refill, "left", refill, "front", refill, "back", refill));
+            return out;
+        });
+        server.route("GET", "/api/v3/prints/top_contents", req -> {
+            CoreRoutes.user(req);
+            boolean hasAddress = !store.all("addresses").isEmpty();
+            return Map.of("contents", Map.of("status", Map.of("text", hasAddress ? "Ready to print" : "No address yet"),
+                    "copy", Map.of("text", hasAddress ? "Pick this month's photos" : "Add an address to print", "is_error", !hasAddress),
+                    "main_button", Map.of("text", "Edit", "content_path", "/print")));
+        });
+        server.route("GET", "/api/v4/prints/tried_last_month", req -> {
+            CoreRoutes.user(req);
+            List<Map<String, Object>> orders = store.all("orders");
+            long monthAgo = System.currentTimeMillis() / 1000 - 31L * 24 * 3600;
+            boolean tried = orders.stream().anyMatch(o -> ((Number) o.get("order_date")).longValue() > monthAgo);
+            return Map.of("tried_last_month", tried ? 1 : 0, "last_item_date", "");
+        });
 
         // Addresses
         server.route("GET", "/api/v3/addresses", req -> Map.of("addresses", store.all("addresses")));
@@ -173,7 +228,8 @@ public final class Print2Routes {
             }
             String token = UUID.randomUUID().toString().replace("-", "");
             String masked = number.substring(0, 6) + "*".repeat(number.length() - 10) + number.substring(number.length() - 4);
-            store.insert("card_tokens", Map.of("token", token, "masked", masked, "last4", number.substring(number.length() - 4)));
+            store.insert("card_tokens", Map.of("token", token, "masked", masked, "last4", number.substring(number.length() - 4),
+                    "expire", String.valueOf(card.get("expire"))));
             return Map.of("resultCode", List.of("000"), "tokenObject", Map.of("token", List.of(token),
                     "toBeExpiredAt", String.valueOf(System.currentTimeMillis() / 1000 + 1800),
                     "maskedCardNo", masked, "isSecurityCodeSet", card.get("securityCode") != null));
@@ -183,12 +239,13 @@ public final class Print2Routes {
             List<Map<String, Object>> tokens = store.where("card_tokens", t -> t.get("token").equals(token));
             if (tokens.isEmpty()) throw error(400, 220001, "invalid card token");
             String last4 = (String) tokens.get(0).get("last4");
+            Object expire = tokens.get(0).get("expire");
             if (!store.where("payment_customers", c -> last4.equals(c.get("last4"))).isEmpty()) {
                 throw error(400, 220009, "this card is already registered");
             }
             store.delete("card_tokens", id(tokens.get(0)));
             Map<String, Object> pending = store.insert("secure_pending", Map.of("payment_type",
-                    Integer.parseInt(req.param("payment_type")), "last4", last4));
+                    Integer.parseInt(req.param("payment_type")), "last4", last4, "expire", expire));
             return Map.of("result", true, "msg", "start_3ds",
                     "url", req.server.baseUrl() + "3ds/" + id(pending));
         });
@@ -211,13 +268,59 @@ public final class Print2Routes {
         server.route("GET", "/sbp/register/{carrier}", req -> page("Carrier payment",
                 "<a href=\"/sbp/success?carrier=" + req.path("carrier") + "\">Register</a>"
                         + " <a href=\"/sbp/cancel\">Cancel</a>"));
+        server.route("GET", "/sbp/success", req -> {
+            Integer type = CARRIER_TYPES.get(req.param("carrier"));
+            if (type == null) throw error(400, 220003, "no such carrier");
+            store.insert("payment_customers", Map.of("payment_type", type, "carrier", req.param("carrier")));
+            return page("Carrier payment", "<a href=\"native://close\">Done</a>");
+        });
         server.route("GET", "/sbp/{carrier}", req -> page("Carrier payment",
                 "<a href=\"/sbp/success?carrier=" + req.path("carrier") + "\">Resume</a>"
                         + " <a href=\"/sbp/cancel\">Cancel</a>"));
-        server.route("GET", "/sbp/success", req -> {
-            store.insert("payment_customers", Map.of("payment_type", req.param("carrier"), "carrier", req.param("carrier")));
-            return page("Carrier payment", "<a href=\"native://close\">Done</a>");
-        });
+    }
+
+    /** The family's print item of that month and type, made on first use. */
+    private static Map<String, Object> printItem(Store store, long family, String date, int type, boolean first) {
+        List<Map<String, Object>> found = store.where("print_items", i -> i.get("family_id").equals(family)
+                && i.get("item_date").equals(date) && i.get("item_type").equals(type));
+        Map<String, Object> item = found.isEmpty() ? store.insert("print_items", new LinkedHashMap<>(Map.of("family_id", family,
+                "item_date", date, "item_type", type, "reg_date", System.currentTimeMillis() / 1000))) : found.get(0);
+        Map<String, Object> out = new LinkedHashMap<>(item);
+        out.remove("id");
+        out.put("print_item_id", id(item));
+        out.put("is_locked", 0);
+        out.put("is_active", 1);
+        out.put("additional_address_count_limit", 5);
+        out.put("free_address_count_limit", 1);
+        out.put("item_status", 0);
+        out.put("is_first", first);
+        out.put("has_free_coupon", false);
+        out.put("has_contract", false);
+        return out;
+    }
+
+    /** A calendar each month to every address: the first is free, the others pay price and postage. */
+    private static Map<String, Object> globalPrice(int addresses) {
+        int paid = Math.max(0, addresses - 1);
+        float item = 1000f * paid, shipping = 1200f * paid, total = item + shipping;
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("currency_code", "JPY");
+        out.put("total_price", total);
+        out.put("total_count", addresses);
+        out.put("item_price", item);
+        out.put("shipping_price", shipping);
+        out.put("unit_shipping_price", 1200f);
+        out.put("campaign_total_price", total);
+        out.put("campaign_item_price", item);
+        out.put("campaign_shipping_price", shipping);
+        out.put("tax_rate", 0.1f);
+        out.put("tax", total - (float) Math.floor(total / 1.1));
+        out.put("tax_inclusive_price", total);
+        out.put("use_coupon", false);
+        out.put("coupon_total_price", 0);
+        out.put("details", List.of(Map.of("title", "calendar", "quantity", paid, "price", item),
+                Map.of("title", "postage", "quantity", paid, "price", shipping)));
+        return out;
     }
 
     private static Map<String, Object> address(Request req, Long id) {

@@ -101,8 +101,13 @@ public final class PrintRoutes {
         server.route("GET", "/api/v3/payments/customers", req -> {
             CoreRoutes.user(req);
             List<Map<String, Object>> cards = store.all("payment_customers");
-            return cards.isEmpty() ? Map.of("payment_type", 0, "payment_status", 0)
-                    : Map.of("payment_type", cards.get(0).get("payment_type"), "payment_status", 1);
+            if (cards.isEmpty()) return Map.of("payment_type", 0, "payment_status", 0);
+            Map<String, Object> card = cards.get(0);
+            if (card.get("last4") == null) return Map.of("payment_type", card.get("payment_type"), "payment_status", 1);
+            String expire = String.valueOf(card.get("expire")); // YYMM, as the card form sends it
+            return Map.of("payment_type", card.get("payment_type"), "payment_status", 1, "customer", Map.of(
+                    "customer_id", String.valueOf(card.get("id")), "name", "", "last4", card.get("last4"),
+                    "exp_year", 2000 + Integer.parseInt(expire.substring(0, 2)), "exp_month", Integer.parseInt(expire.substring(2))));
         });
         server.route("POST", "/api/v3/prints/addresses/post", req -> {
             long family = CoreRoutes.familyId(CoreRoutes.user(req));

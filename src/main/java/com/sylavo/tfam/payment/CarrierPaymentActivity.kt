@@ -11,7 +11,6 @@ import android.webkit.WebViewClient
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import com.sylavo.tfam.R
-import com.sylavo.tfam.print.CareerPaymentWebViewActivity
 import app.screens.WebUrlProvider
 import app.ui.binding.WebViewBinding2
 import util.ConnectivityTracker
@@ -189,14 +188,14 @@ class CarrierPaymentActivity : AppCompatActivity() {
         private fun createRegisterIntent(context: Context, carrier: Carrier): Intent {
             // For example, the base URL followed by "/sbp/register/docomo".
             val url = WebUrlProvider.getBaseUrl(context) + "/sbp/register/" + carrier.value
-            return Intent(context, CareerPaymentWebViewActivity::class.java)
+            return Intent(context, CarrierPaymentActivity::class.java)
                 .putExtra(EXTRA_LOAD_URL, url)
         }
 
         private fun createResumeIntent(context: Context, carrier: Carrier): Intent {
             // For example, the base URL followed by "/sbp/softbank?resume=1".
             val url = WebUrlProvider.getBaseUrl(context) + "/sbp/" + carrier.value + "?resume=1"
-            return Intent(context, CareerPaymentWebViewActivity::class.java)
+            return Intent(context, CarrierPaymentActivity::class.java)
                 .putExtra(EXTRA_LOAD_URL, url)
         }
     }

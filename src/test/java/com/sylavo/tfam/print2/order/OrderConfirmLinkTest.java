@@ -1,0 +1,87 @@
+package com.sylavo.tfam.print2.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.ComponentName;
+
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.order.OrderConfirmActivity;
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.network.IntentFactory;
+import stubserver.FammServer;
+
+/**
+ * Order confirmation from its link: the cart of the link's session, the default address, the
+ * registered card and the server's estimate are listed; ordering stores an order that is not charged.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderConfirmLinkTest {
+
+    @Test
+    public void linkShowsTheCartAndPlacesTheOrder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            TestServer.signIn(app, server);
+            long product = id(server.store.insert("products", Map.of("name", "Photo calendar", "price", 1000.0)));
+            server.store.insert("carts", Map.of("session_hash", "s1"));
+            server.store.insert("cart_items", Map.of("session_hash", "s1", "product_id", product, "quantity", 1, "attributes", List.of()));
+            long address = id(server.store.insert("addresses", Map.of("family_id", 1, "user_id", 1, "name", "Ann Lee",
+                    "country_code", "US", "location_id", 2, "postal_code", "12345", "address_type", 1, "phone_number", "5550100",
+                    "address1", "1 Main St", "address2", "Springfield")));
+            server.store.update("addresses", address, Map.of("address_id", address, "reg_date", 0, "update_date", 0));
+            server.store.insert("payment_customers", Map.of("payment_type", 1, "last4", "4242", "expire", "3012"));
+
+            Intent link = IntentFactory.createAppLaunchIntent(app, "/order_confirm/s1");
+            ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
+            link.setComponent(new ComponentName(target.activityInfo.packageName, target.activityInfo.name));
+            Activity confirm = Screens.open(link);
+            assertEquals(OrderConfirmActivity.class, confirm.getClass());
+            waitFor(() -> Screens.texts(confirm).stream().anyMatch(t -> t.contains("Ann Lee")));
+            String texts = String.join("\n", Screens.texts(confirm));
+            assertTrue(texts, texts.contains("Photo calendar") && texts.contains("4242"));
+
+            confirm.findViewById(R.id.button).performClick();
+            ShadowLooper.idleMainLooper();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> !server.store.all("orders").isEmpty());
+            Map<String, Object> order = server.store.all("orders").get(0);
+            assertEquals("not_charged", order.get("payment_status"));
+            assertEquals(2200.0, (Double) order.get("total_with_tax"), 0.001);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static long id(Map<String, Object> row) {
+        return ((Number) row.get("id")).longValue();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.sylavo.tfam.print2.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.account.AccountActivity;
+import com.sylavo.tfam.payment.CarrierPaymentActivity;
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubserver.FammServer;
+
+/**
+ * Carrier payment from the account screen: the carrier's page opens in the app's web view, the
+ * server keeps the payment method only once the page was passed, and its close link ends the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentJobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private FammServer server;
+    private Activity account;
+
+    @Before
+    public void openAccount() throws Exception {
+        server = TestServer.start(app);
+        TestServer.signIn(app, server);
+        account = Robolectric.buildActivity(AccountActivity.class, AccountActivity.Companion.createIntent(app)).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void carrierIsKeptAfterItsPage() throws Exception {
+        Activity carrier = Screens.open(pick(3));
+        assertEquals(CarrierPaymentActivity.class, carrier.getClass());
+        WebView web = webView(carrier.getWindow().getDecorView());
+        String page = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.endsWith("/sbp/register/au"));
+        assertTrue(server.store.all("payment_customers").isEmpty());
+
+        String done = follow(page, "Register");
+        assertEquals(4, server.store.all("payment_customers").get(0).get("payment_type"));
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(done)));
+        assertTrue(carrier.isFinishing());
+    }
+
+    /** Taps the account's payment button and the catalog's item at that position. */
+    private Intent pick(int position) throws InterruptedException {
+        waitFor(() -> !account.isFinishing() && account.findViewById(R.id.secondaryButton).isShown());
+        account.findViewById(R.id.secondaryButton).performClick();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(null, position, position);
+        return Screens.nextStarted(account, 5000);
+    }
+
+    /** Does what the page's browser does: opens it and follows the link of that text; returns the next link. */
+    private String follow(String url, String linkText) throws Exception {
+        String next = link(get(url), linkText);
+        return link(get(new java.net.URL(new java.net.URL(url), next).toString()), "Done");
+    }
+
+    private static String get(String url) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    private static String link(String html, String text) {
+        Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + text + "</a>").matcher(html);
+        assertTrue(html, m.find());
+        return m.group(1);
+    }
+
+    private static android.webkit.WebResourceRequest request(String url) {
+        return new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
+    private static WebView webView(android.view.View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            WebView found = webView(group.getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}

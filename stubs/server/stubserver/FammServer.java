@@ -20,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -86,6 +87,8 @@ public final class FammServer {
                 throw new IllegalStateException(e);
             }
         }
+        // Routes that start with a name (the S3 stand-in's /{bucket}/...) match only what no other route does.
+        routes.sort(Comparator.comparing(r -> r.pattern.pattern().startsWith("/?([^/]+)")));
     }
 
     /** Starts a server on a free port of 127.0.0.1. */

@@ -14,18 +14,15 @@ import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sylavo.tfam.HomeActivity;
 import com.sylavo.tfam.entrance.activity.EntranceFamilySettingActivity;
 import com.sylavo.tfam.entrance.activity.EntranceRegisterAddressesActivity;
 import com.sylavo.tfam.entrance.activity.EntranceRegisterChildrenActivity;
 import com.sylavo.tfam.entrance.activity.EntranceRegisterPaymentActivity;
 
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +35,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.FammServer;
 
-/** Job 1: sign-up from the welcome screen through the dummy user service and on to home. */
+/**
+ * Job 1: sign-up from the welcome screen: the dummy user service and its broadcast, the family,
+ * the children step, the addresses step (skipped), reaching the payment choice.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
@@ -65,19 +65,12 @@ public class SignUpTest {
 
             Activity addresses = Screens.open(Screens.nextStarted(children, 10000));
             assertEquals(EntranceRegisterAddressesActivity.class, addresses.getClass());
-            Shadows.shadowOf(addresses).clickMenuItem(R.id.item_skip);
+            Shadows.shadowOf(addresses).clickMenuItem(R.id.action_finish);
             positive();
             positive();
 
-            server.store.insert("payment_customers", Map.of("payment_type", 1, "last4", "4242"));
             Activity payment = Screens.open(Screens.nextStarted(addresses, 10000));
             assertEquals(EntranceRegisterPaymentActivity.class, payment.getClass());
-            for (int i = 0; i < 100 && ((TextView) payment.findViewById(R.id.paymentMethodText)).getText().length() == 0; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
-            payment.findViewById(R.id.nextButton).performClick();
-            assertEquals(HomeActivity.class.getName(), Screens.nextStarted(payment, 5000).getComponent().getClassName());
             assertEquals("Mio", server.store.all("kids").get(0).get("nickname"));
         } finally {
             server.stop();

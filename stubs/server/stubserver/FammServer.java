@@ -87,8 +87,10 @@ public final class FammServer {
                 throw new IllegalStateException(e);
             }
         }
-        // Routes that start with a name (the S3 stand-in's /{bucket}/...) match only what no other route does.
-        routes.sort(Comparator.comparing(r -> r.pattern.pattern().startsWith("/?([^/]+)")));
+        // A route without path names wins over one with names, and routes that start with a name (the
+        // S3 stand-in's /{bucket}/...) match only what no other route does: they would take any path.
+        routes.sort(Comparator.comparing((Route r) -> !r.names.isEmpty())
+                .thenComparing(r -> r.pattern.pattern().startsWith("/?([^/]+)")));
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -143,11 +145,8 @@ public final class FammServer {
         }
     }
 
-    /** A route without path names wins over one with names (S3's "/{bucket}/..." would take any path). */
     private Object dispatch(String method, String path, HttpExchange exchange) throws Exception {
-        List<Route> ordered = new ArrayList<>(routes);
-        ordered.sort(java.util.Comparator.comparing(route -> !route.names.isEmpty()));
-        for (Route route : ordered) {
+        for (Route route : routes) {
             if (!route.method.equalsIgnoreCase(method)) continue;
             Matcher m = route.pattern.matcher(path);
             if (!m.matches()) continue;

@@ -1,0 +1,76 @@
+package com.sylavo.tfam.referral;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.point.PointTopActivity;
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.FammServer;
+
+/**
+ * Referral: an empty code is refused on the screen; a friend's code is registered, the success
+ * dialog closes the screen, and the points it brings show on the points top.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReferralCodeInputActivityTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void friendsCodeIsRegisteredAndItsPointsShow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            int friend = TestServer.signIn(app, server);
+            TestServer.signIn(app, server);
+            ReferralCodeInputActivity screen = Robolectric.buildActivity(ReferralCodeInputActivity.class,
+                    ReferralCodeInputActivity.Companion.createIntent(app)).setup().get();
+            TextView input = screen.findViewById(R.id.referrerCodeEditText);
+            screen.findViewById(R.id.referrerSubmitButton).performClick();
+            assertEquals(app.getString(R.string.empty_referral_code),
+                    String.valueOf(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.referrerCodeEditTextInputLayout)).getError()));
+
+            input.setText(String.valueOf(server.store.get("users", friend).get("user_code")));
+            screen.findViewById(R.id.referrerSubmitButton).performClick();
+            String added = app.getString(R.string.referral_added);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && added.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
+            assertEquals(String.valueOf(ShadowDialog.getLatestDialog() == null ? null : ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()) + Screens.texts(screen), 1, server.store.all("referrals").size());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(screen.isFinishing());
+
+            PointTopActivity points = Robolectric.buildActivity(PointTopActivity.class,
+                    PointTopActivity.Companion.createIntent(app)).setup().get();
+            String expected = app.getString(R.string.point_top_text_points_template, 500);
+            waitFor(() -> expected.contentEquals(((TextView) points.findViewById(R.id.title)).getText()));
+            assertEquals(expected, ((TextView) points.findViewById(R.id.title)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+}

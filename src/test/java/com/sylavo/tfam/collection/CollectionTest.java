@@ -1,0 +1,73 @@
+package com.sylavo.tfam.collection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sylavo.tfam.album.AlbumItemType;
+import com.sylavo.tfam.album.AlbumTest;
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+
+import app.ui.binding.StoryPagerBinding;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.FammServer;
+
+/** The album's collection row opens the collection, which shows its title and, on the first visit, the appeal. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionTest {
+
+    @Test
+    public void collectionRowOpensTheCollectionAndItsAppeal() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            server.store.insert("collections", Map.of("collection_category_id", 3, "title", "Summer days",
+                    "preview_image_url", server.baseUrl() + "famm-photos/c1",
+                    "contents", List.of(Map.of("url", server.baseUrl() + "famm-photos/c1", "photo_date", 1700000000L))));
+            RecyclerView list = AlbumTest.openAlbum(server, 1);
+            RecyclerView row = null;
+            for (int i = 0; i < 100 && row == null; i++) {
+                for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+                    if (list.getAdapter().getItemViewType(p) == AlbumItemType.COLLECTION.getViewType()
+                            && list.findViewHolderForAdapterPosition(p) != null) {
+                        row = (RecyclerView) list.findViewHolderForAdapterPosition(p).itemView;
+                    }
+                }
+                if (row == null || row.getChildCount() == 0) row = null;
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            }
+            assertNotNull("no collection row", row);
+            row.getChildAt(0).performClick();
+            Activity home = (Activity) list.getContext();
+            Intent open = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
+            Activity collection = Screens.open(open);
+            assertEquals(CollectionAboutAppealActivity.class.getName(), Screens.nextStarted(collection, 2000).getComponent().getClassName());
+            StoryPagerBinding binding = ReflectionHelpers.getField(collection, "binding");
+            for (int i = 0; i < 100 && binding.title.getText().length() == 0; i++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertEquals("Summer days", binding.title.getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -90,11 +90,11 @@ class PhotoDetailViewModel(application: Application) :
     }
 
     fun downloadImage(imageUri: String, fileName: String?): Job = viewModelScope.launch(Dispatchers.IO) {
-        saveState.value = SaveState.SAVING
+        saveState.postValue(SaveState.SAVING)
         if (repository.saveImageFromUrl(imageUri, generateFileName(fileName)) != null) {
-            saveState.value = SaveState.FINISHED
+            saveState.postValue(SaveState.FINISHED)
         } else {
-            saveState.value = SaveState.FAILED
+            saveState.postValue(SaveState.FAILED)
         }
     }
 
@@ -124,7 +124,7 @@ class PhotoDetailViewModel(application: Application) :
      * anything else is FAILED.
      */
     fun deletePhoto(photoId: Int): Job = viewModelScope.launch(Dispatchers.IO) {
-        deleteState.value = DeleteState.PROCESSING
+        deleteState.postValue(DeleteState.PROCESSING)
         runCatching {
             val app = getApplication<Application>()
             val api = ApiClientProvider.getApiService(app)
@@ -150,7 +150,7 @@ class PhotoDetailViewModel(application: Application) :
                 DeleteState.FAILED
             }
         }).also {
-            deleteState.value = it
+            deleteState.postValue(it)
         }
     }
 
@@ -177,11 +177,11 @@ class PhotoDetailViewModel(application: Application) :
         }.onSuccess { detail ->
             val sourceList = detail?.comments.orEmpty()
             // Lists of zero or one item are used as is, without sorting.
-            comments.value = if (sourceList.size > 1) {
+            comments.postValue(if (sourceList.size > 1) {
                 sourceList.sortedWith(CommentDateComparator())
             } else {
                 sourceList
-            }
+            })
         }
     }
 

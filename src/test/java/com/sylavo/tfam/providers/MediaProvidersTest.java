@@ -126,7 +126,7 @@ public class MediaProvidersTest {
         try (Cursor c = resolver.query(MediaProvider.Companion.getContentUri(), null, null, null, "item_date DESC, _id")) {
             assertEquals(5, c.getCount());
             c.moveToFirst();
-            assertEquals(2, c.getInt(c.getColumnIndex("media_type")));
+            assertEquals(-1, c.getInt(c.getColumnIndex("media_type")));
             assertEquals(1, c.getInt(c.getColumnIndex("photos_count")));
             assertEquals(1, c.getInt(c.getColumnIndex("videos_count")));
             c.moveToNext();

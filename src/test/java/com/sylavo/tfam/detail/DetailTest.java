@@ -1,0 +1,78 @@
+package com.sylavo.tfam.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.album.AlbumItemType;
+import com.sylavo.tfam.album.AlbumTest;
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.FammServer;
+
+/** Job 2: a photo tapped in the album opens its detail; a comment is added and listed; the photo is deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void tappedPhotoTakesACommentAndIsDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            RecyclerView list = AlbumTest.openAlbum(server, 1);
+            int position = 0;
+            while (list.getAdapter().getItemViewType(position) != AlbumItemType.PHOTO.getViewType()) position++;
+            list.scrollToPosition(position);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            Activity detail = Screens.open(Screens.nextStarted((Activity) list.getContext(), 5000));
+            assertEquals(AlbumDetailActivity.class, detail.getClass());
+            await(() -> detail.findViewById(R.id.action_button) != null && detail.findViewById(R.id.action_button).isEnabled());
+            detail.findViewById(R.id.action_button).performClick();
+
+            Activity comments = Screens.open(Screens.nextStarted(detail, 5000));
+            assertEquals(CommentActivity.class, comments.getClass());
+            EditText input = comments.findViewById(R.id.messageInput);
+            input.setText("Lovely");
+            comments.findViewById(R.id.sendButton).performClick();
+            await(() -> input.length() == 0);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            assertTrue(Screens.texts(comments).toString(), Screens.texts(comments).contains("Lovely"));
+            assertEquals("feed_s1", server.store.all("comments").get(0).get("feed_type_id"));
+
+            Shadows.shadowOf(detail).clickMenuItem(R.id.photodetail_delete);
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(detail::isFinishing);
+            assertTrue(detail.isFinishing());
+            assertTrue(server.store.all("photos").isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+}

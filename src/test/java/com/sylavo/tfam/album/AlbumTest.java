@@ -79,6 +79,12 @@ public class AlbumTest {
             Map<String, Object> row = server.store.insert("photos", photo);
             server.store.update("photos", ((Number) row.get("id")).longValue(), Map.of("photo_id", row.get("id")));
         }
+        return showAlbum(photos);
+    }
+
+    /** Opens home, pulls the album to refresh, runs the sync job it schedules and waits for the photos. Returns the album list. */
+    public static RecyclerView showAlbum(int photos) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Activity home = Screens.open(HomeActivity.Companion.newPartnerTutorialIntent(app, false, false));
         AlbumFragment album = find(((FragmentActivity) home).getSupportFragmentManager());

@@ -1,0 +1,144 @@
+package com.sylavo.tfam.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sylavo.tfam.HomeActivity;
+import com.sylavo.tfam.SplashActivity;
+import com.sylavo.tfam.album.AlbumCursorLoader;
+import com.sylavo.tfam.album.AlbumTest;
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.FammServer;
+
+/** Job 3: a photo shared into the app from the photos app is uploaded to S3 and comes back in the family's album. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShareUploadTest.RecordingJobScheduler.class)
+public class ShareUploadTest {
+
+    /** The job scheduler as Robolectric has it, keeping the work that JobIntentService enqueues (a device's system runs it). */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class RecordingJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final List<Object[]> work = new ArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            work.add(new Object[]{job, item});
+            return super.enqueue(job, item);
+        }
+    }
+
+    /** The photos app's provider on this device: one shared photo file. */
+    public static class PhotosAppProvider extends ContentProvider {
+        static File photo;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, "datetaken", "date_added"});
+            cursor.addRow(new Object[]{photo.getPath(), 1700000000000L, 1700000000L});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Runs the enqueued work of the service, as the system's job scheduler would. */
+    private static void runWork(String service) throws Exception {
+        for (Object[] w : new ArrayList<>(RecordingJobScheduler.work)) {
+            if (!((JobInfo) w[0]).getService().getClassName().equals(service)) continue;
+            RecordingJobScheduler.work.remove(w);
+            Object instance = Robolectric.buildService(Class.forName(service).asSubclass(android.app.Service.class)).create().get();
+            ReflectionHelpers.callInstanceMethod(instance, "onHandleWork",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, ((JobWorkItem) w[1]).getIntent()));
+        }
+    }
+
+    private static boolean listed(RecyclerView list, Object url) {
+        for (Object item : ((AsyncListDiffer<?>) ReflectionHelpers.getField(list.getAdapter(), "differ")).getCurrentList()) {
+            if (item instanceof AlbumCursorLoader.AlbumItem.Photo && ((AlbumCursorLoader.AlbumItem.Photo) item).getUrl().equals(url)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void sharedPhotoIsUploadedAndListedInTheAlbum() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        System.setProperty("stubs.s3.endpoint", server.baseUrl().replaceAll("/$", ""));
+        try {
+            PhotosAppProvider.photo = new File(app.getCacheDir(), "shared.jpg");
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.BLUE);
+            try (FileOutputStream out = new FileOutputStream(PhotosAppProvider.photo)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            Robolectric.setupContentProvider(PhotosAppProvider.class, "com.google.android.apps.photos.contentprovider");
+            TestServer.signIn(app, server);
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                    Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
+
+            Intent share = new Intent(Intent.ACTION_SEND).setClass(app, SplashActivity.class).setType("image/jpeg")
+                    .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.google.android.apps.photos.contentprovider/0/1/mediakey%3A1/ORIGINAL"));
+            Activity splash = Robolectric.buildActivity(SplashActivity.class, share).setup().get();
+            Intent home = Screens.nextStarted(splash, 20000);
+            assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+            runWork("com.sylavo.tfam.transfer.PhotoUploadService");
+
+            List<Map<String, Object>> photos = server.store.all("photos");
+            assertEquals(1, photos.size());
+            assertEquals(1, server.store.all("s3_objects").size());
+            RecyclerView list = AlbumTest.showAlbum(0);
+            Object url = photos.get(0).get("image_url");
+            for (int i = 0; i < 200 && !listed(list, url); i++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertTrue(listed(list, url));
+        } finally {
+            System.clearProperty("stubs.s3.endpoint");
+            server.stop();
+        }
+    }
+}

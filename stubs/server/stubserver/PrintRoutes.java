@@ -10,6 +10,9 @@
  */
 package stubserver;
 
+import java.time.Instant;
+import java.time.YearMonth;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -192,26 +195,89 @@ public final class PrintRoutes {
             return out;
         });
 
-        // Past photo calendar
+        // Past photo calendar: one calendar for each past month that holds the family's photos.
         server.route("GET", "/api/v3/past_photo_calendar/top", req -> {
             long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            List<String> months = pastMonths(store, family);
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("address_list", addresses(store, family));
-            out.put("photo_calendar_list", List.of());
+            out.put("photo_calendar_list", months);
+            out.put("enable", !months.isEmpty());
+            out.put("message", Map.of("title", "No past photos",
+                    "description", "Photos taken before this month make past calendars."));
             out.put("header_text", "");
             out.put("help_page_url", req.server.baseUrl() + "help");
             out.put("tokusho_page_url", req.server.baseUrl() + "sctl");
             out.put("term_page_url", req.server.baseUrl() + "terms");
-            out.put("description", "");
-            out.put("title", "");
             return out;
+        });
+        server.route("GET", "/api/v3/past_photo_calendar/get", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (String date : itemDates(req)) {
+                Map<String, Object> calendar = calendar(store, family, date);
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) calendar.get("photos")).entrySet()) {
+                    Map<?, ?> choice = (Map<?, ?>) e.getValue();
+                    Map<String, Object> photo = new LinkedHashMap<>(store.get(CoreRoutes.PHOTOS, ((Number) choice.get("photo_id")).longValue()));
+                    photo.put("clipped_image_url", choice.get("clipped_image_url"));
+                    items.add(Map.of("position", e.getKey(), "photo", photo));
+                }
+                out.add(Map.of("photo_calendar_id", calendar.get("id"), "item_date", date, "photo_calendar_item_list", items));
+            }
+            return Map.of("photo_calendar_list", out);
+        });
+        server.route("GET", "/api/v3/past_photo_calendar/display_info", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            List<String> kids = new ArrayList<>();
+            for (Map<String, Object> kid : store.where(CoreRoutes.KIDS, k -> CoreRoutes.same(k.get("family_id"), family))) {
+                kids.add(String.valueOf(kid.get("nickname")));
+            }
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (String date : itemDates(req)) {
+                YearMonth month = YearMonth.parse(date);
+                out.add(Map.of("item_date", date, "calendar_text_3", month.getMonthValue() + " / " + month.getYear(),
+                        "calendar_text_4", String.join(", ", kids)));
+            }
+            return Map.of("display_info_list", out);
+        });
+        // An edit: the photo_calendar_list of PastPhotoCalendarEdit, a chosen photo for each position.
+        server.route("POST", "/api/v3/past_photo_calendar/post", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            for (Object o : (List<?>) FammServer.JSON.fromJson(req.param("photo_calendar_list"))) {
+                Map<?, ?> edit = (Map<?, ?>) o;
+                Map<String, Object> calendar = calendar(store, family, String.valueOf(edit.get("item_date")));
+                Map<Object, Object> photos = new LinkedHashMap<>((Map<?, ?>) calendar.get("photos"));
+                for (Object i : (List<?>) edit.get("photo_calendar_item_list")) {
+                    Map<?, ?> item = (Map<?, ?>) i;
+                    long photo = ((Number) item.get("photo_id")).longValue();
+                    Map<String, Object> row = store.get(CoreRoutes.PHOTOS, photo);
+                    if (row == null || !CoreRoutes.same(row.get("family_id"), family)) return Map.of("result", false);
+                    Map<String, Object> choice = new LinkedHashMap<>();
+                    choice.put("photo_id", photo);
+                    choice.put("clipped_image_url", item.get("clipped_image_url") == null ? "" : item.get("clipped_image_url"));
+                    photos.put(((Number) item.get("position")).intValue(), choice);
+                }
+                store.update("past_calendars", CoreRoutes.id(calendar), Map.of("photos", photos));
+            }
+            return Map.of("result", true);
         });
         server.route("POST", "/api/v3/past_photo_calendar/order_calculation", req -> {
             CoreRoutes.user(req);
             return calendarPrice(req.param("order_list"));
         });
+        // Billed with the print subscription's payment: none gives error 220002; an address that is
+        // not the family's gives 250006. The order is stored not charged.
         server.route("POST", "/api/v3/past_photo_calendar/order", req -> {
             long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            if (subscription(store, family) == null) throw CoreRoutes.error(400, 220002, "no print account");
+            List<Object> own = new ArrayList<>();
+            for (Map<String, Object> a : addresses(store, family)) own.add(((Number) a.get("address_id")).longValue());
+            for (Object o : (List<?>) FammServer.JSON.fromJson(req.param("order_list"))) {
+                for (Object id : (List<?>) ((Map<?, ?>) o).get("address_id_list")) {
+                    if (!own.contains(((Number) id).longValue())) throw CoreRoutes.error(400, 250006, "address changed");
+                }
+            }
             Map<String, Object> price = calendarPrice(req.param("order_list"));
             if (((Number) price.get("final_price")).intValue() == 0) return Map.of("result", false);
             store.insert("past_calendar_orders", Map.of("family_id", family, "reg_date", CoreRoutes.now(),
@@ -219,15 +285,78 @@ public final class PrintRoutes {
                     "payment_status", "not_charged"));
             return Map.of("result", true);
         });
+        server.route("GET", "/api/v3/past_photo_calendar/order_history_top", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            List<Map<String, Object>> orders = store.where("past_calendar_orders", o -> CoreRoutes.same(o.get("family_id"), family));
+            int offset = Integer.parseInt(req.query.getOrDefault("offset", "0"));
+            int limit = Integer.parseInt(req.query.getOrDefault("limit", String.valueOf(orders.size())));
+            List<Map<String, Object>> page = new ArrayList<>();
+            for (int i = offset; i < Math.min(orders.size(), offset + limit); i++) page.add(Map.of("order_id", orders.get(i).get("id")));
+            return Map.of("order_count", orders.size(), "order_list", page);
+        });
         server.route("GET", "/api/v3/past_photo_calendar/order_history_get", req -> {
             long family = CoreRoutes.familyId(CoreRoutes.user(req));
-            List<Map<String, Object>> orders = new ArrayList<>();
-            for (Map<String, Object> o : store.where("past_calendar_orders", o -> CoreRoutes.same(o.get("family_id"), family))) {
-                orders.add(Map.of("reg_date", o.get("reg_date"), "final_price", o.get("final_price"),
-                        "address_list", List.of(), "photo_calendar_list", List.of()));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (String id : req.query.getOrDefault("order_id_list", "").split(",")) {
+                Map<String, Object> o = id.isEmpty() ? null : store.get("past_calendar_orders", Long.parseLong(id));
+                if (o == null || !CoreRoutes.same(o.get("family_id"), family)) continue;
+                List<Object> shipTo = new ArrayList<>(), calendars = new ArrayList<>();
+                for (Object each : (List<?>) FammServer.JSON.fromJson((String) o.get("order_list"))) {
+                    Map<?, ?> order = (Map<?, ?>) each;
+                    for (Object a : (List<?>) order.get("address_id_list")) {
+                        Map<String, Object> address = store.get("print_addresses", ((Number) a).longValue());
+                        if (address != null) shipTo.add(Map.of("name", address.get("name"), "address1", address.get("address1"),
+                                "address2", address.get("address2")));
+                    }
+                    for (Object item : (List<?>) order.get("order_item_list")) {
+                        String date = String.valueOf(((Map<?, ?>) item).get("item_date"));
+                        List<Object> images = new ArrayList<>();
+                        for (Map.Entry<?, ?> e : ((Map<?, ?>) calendar(store, family, date).get("photos")).entrySet()) {
+                            images.add(Map.of("position", e.getKey(), "image_url",
+                                    store.get(CoreRoutes.PHOTOS, ((Number) ((Map<?, ?>) e.getValue()).get("photo_id")).longValue()).get("image_url")));
+                        }
+                        calendars.add(Map.of("item_date", date, "photo_calendar_item_list", images));
+                    }
+                }
+                out.add(Map.of("reg_date", o.get("reg_date"), "final_price", o.get("final_price"),
+                        "address_list", shipTo, "photo_calendar_list", calendars));
             }
-            return Map.of("order_list", orders);
+            return Map.of("order_list", out);
         });
+    }
+
+    /** The past months ("yyyy-MM", UTC, newest first) in which the family has photos. */
+    static List<String> pastMonths(Store store, long family) {
+        java.util.TreeSet<YearMonth> months = new java.util.TreeSet<>(java.util.Comparator.reverseOrder());
+        YearMonth current = YearMonth.now(ZoneOffset.UTC);
+        for (Map<String, Object> p : store.where(CoreRoutes.PHOTOS, p -> CoreRoutes.same(p.get("family_id"), family))) {
+            YearMonth month = YearMonth.from(Instant.ofEpochSecond(((Number) p.get("photo_date")).longValue()).atZone(ZoneOffset.UTC));
+            if (month.isBefore(current)) months.add(month);
+        }
+        List<String> out = new ArrayList<>();
+        for (YearMonth m : months) out.add(m.toString());
+        return out;
+    }
+
+    /** The family's calendar of the month, made on first use from the month's first four photos (positions 1-4). */
+    private static Map<String, Object> calendar(Store store, long family, String date) {
+        List<Map<String, Object>> rows = store.where("past_calendars", c -> CoreRoutes.same(c.get("family_id"), family)
+                && date.equals(c.get("item_date")));
+        if (!rows.isEmpty()) return rows.get(0);
+        YearMonth month = YearMonth.parse(date);
+        List<Map<String, Object>> photos = store.where(CoreRoutes.PHOTOS, p -> CoreRoutes.same(p.get("family_id"), family)
+                && YearMonth.from(Instant.ofEpochSecond(((Number) p.get("photo_date")).longValue()).atZone(ZoneOffset.UTC)).equals(month));
+        photos.sort(java.util.Comparator.comparingLong(p -> ((Number) p.get("photo_date")).longValue()));
+        Map<Object, Object> chosen = new LinkedHashMap<>();
+        for (int i = 0; i < Math.min(4, photos.size()); i++) {
+            chosen.put(i + 1, Map.of("photo_id", CoreRoutes.id(photos.get(i)), "clipped_image_url", ""));
+        }
+        return store.insert("past_calendars", Map.of("family_id", family, "item_date", date, "photos", chosen));
+    }
+
+    private static List<String> itemDates(Request req) {
+        String list = req.query.getOrDefault("item_date_list", "");
+        return list.isEmpty() ? List.of() : List.of(list.split(","));
     }
 
     /** Price of a subscription of limit addresses changed by diff: the paid addresses each month. */

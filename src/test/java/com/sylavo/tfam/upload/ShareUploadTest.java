@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,6 +21,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +31,7 @@ import com.sylavo.tfam.album.AlbumCursorLoader;
 import com.sylavo.tfam.album.AlbumTest;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
+import com.sylavo.tfam.transfer.PhotoUploadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +53,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import provider.PhotoContract;
 import stubserver.FammServer;
 
 /** Job 3: a photo shared into the app from the photos app is uploaded to S3 and comes back in the family's album. */
@@ -138,6 +144,36 @@ public class ShareUploadTest {
             assertTrue(listed(list, url));
         } finally {
             System.clearProperty("stubs.s3.endpoint");
+            server.stop();
+        }
+    }
+
+    /** The upload states without a file to send: a share whose file is gone fails, a run with nothing pending reports none. */
+    @Test
+    public void uploadStatesWithoutAFileToSend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            TestServer.signIn(app, server);
+            List<String> states = new ArrayList<>();
+            IntentFilter filter = new IntentFilter();
+            for (String state : new String[]{"FAIL_FILE_IO", "NONE", "SUCCESS", "FAIL_TRANSFER"}) {
+                filter.addAction("com.sylavo.tfam.ACTION_PHOTO_UPLOAD_" + state);
+            }
+            LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+                @Override public void onReceive(Context context, Intent intent) { states.add(intent.getAction().substring(36)); }
+            }, filter);
+            PhotoUploadService.Companion.enqueueSingle(app, Uri.fromFile(new File(app.getCacheDir(), "gone.jpg")));
+            runWork("com.sylavo.tfam.transfer.PhotoUploadService");
+            PhotoUploadService.Companion.enqueueWithoutFiles(app);
+            runWork("com.sylavo.tfam.transfer.PhotoUploadService");
+            ShadowLooper.idleMainLooper();
+            assertEquals(List.of("FAIL_FILE_IO", "NONE"), states);
+            try (Cursor rows = app.getContentResolver().query(PhotoContract.CONTENT_URI, null, null, null, null)) {
+                assertEquals(0, rows.getCount());
+            }
+            assertTrue(server.store.all("s3_objects").isEmpty());
+        } finally {
             server.stop();
         }
     }

@@ -1,0 +1,75 @@
+package com.sylavo.tfam.collage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.time.YearMonth;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.CoreRoutes;
+import stubserver.FammServer;
+
+/**
+ * An ended month's collage detail, shared from its menu: the collage as drawn on the screen is
+ * written to a JPEG and handed to the share chooser through the app's file provider.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollageDetailTest {
+
+    @Test
+    public void sharingHandsTheDrawnCollageToTheChooser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            int userId = TestServer.signIn(app, server);
+            YearMonth last = YearMonth.now(ZoneOffset.UTC).minusMonths(1);
+            long taken = last.atDay(15).atTime(12, 0).toEpochSecond(ZoneOffset.UTC);
+            Map<String, Object> photo = new HashMap<>(Map.of("family_id", CoreRoutes.familyId(server.store.get(CoreRoutes.USERS, userId)),
+                    "photo_id", 7, "photo_date", taken, "image_url", server.baseUrl() + "p/7.jpg", "width", 40, "height", 30));
+            server.store.insert(CoreRoutes.PHOTOS, photo);
+            Activity detail = Screens.open(CollageDetailActivity.createIntent(app, new ArrayList<>(List.of(last.toString())), 0));
+            String date = String.format("%d/%02d/15", last.getYear(), last.getMonthValue());
+            for (long end = System.currentTimeMillis() + 10000; !Screens.texts(detail).contains(date) && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                ShadowLooper.idleMainLooper();
+            }
+
+            Shadows.shadowOf(detail).clickMenuItem(R.id.action_fs_collage_share);
+            Intent chooser = Screens.nextStarted(detail, 5000);
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("com.sylavo.tfam.androidx.core.content.FileProvider", image.getAuthority());
+            Bitmap shared = BitmapFactory.decodeFile(new File(app.getCacheDir(), image.getLastPathSegment()).getPath());
+            View collage = detail.findViewById(R.id.collage);
+            assertEquals(collage.getWidth(), shared.getWidth());
+            assertEquals(collage.getHeight(), shared.getHeight());
+            assertTrue(collage.getWidth() > 0);
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -25,7 +25,7 @@ class PaymentViewDataMapper(private val context: Context) {
             isPaymentError = data.hasPaymentError,
             paymentMethod = paymentMethod,
             paymentType = paymentInfo.paymentType,
-            nextPaymentDate = DateParser.current.value.formatNextPaymentDate()
+            nextPaymentDate = DateParser.current.now().formatNextPaymentDate()
         )
     }
 
@@ -74,7 +74,7 @@ class PaymentViewDataMapper(private val context: Context) {
     // 日付文字列を1か月進め、端末ロケールの表記に整形する
     private fun String.formatNextPaymentDate(): String {
         val localeFormatter = DateFormat.getBestDateTimePattern(Locale.getDefault(), "MMM d hh:mm")
-        return DateParser.parse(this)
+        return DateParser.toLocalDateTime(this)!!
             .plusMonths(1L)
             .format(DateTimeFormatter.ofPattern(localeFormatter))
     }

@@ -14,6 +14,15 @@ import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sylavo.tfam.HomeActivity;
+import com.sylavo.tfam.payment.CarrierPaymentActivity;
+import com.sylavo.tfam.print2.PrintOrderActivity;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +46,7 @@ import stubserver.FammServer;
 
 /**
  * Job 1: sign-up from the welcome screen: the dummy user service and its broadcast, the family,
- * the children step, the addresses step (skipped), reaching the payment choice.
+ * the children step, the addresses step (skipped), the payment choice (a carrier), ending on home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
@@ -72,9 +81,37 @@ public class SignUpTest {
             Activity payment = Screens.open(Screens.nextStarted(addresses, 10000));
             assertEquals(EntranceRegisterPaymentActivity.class, payment.getClass());
             assertEquals("Mio", server.store.all("kids").get(0).get("nickname"));
+
+            // Payment choice: docomo; its page (the carrier's site) keeps the method, and the screen reloads on return.
+            TextView title = payment.findViewById(R.id.paymentMethodText);
+            waitForText(title, app.getString(R.string.mod_string20625));
+            payment.findViewById(R.id.paymentLayout).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+            Intent carrier = Screens.nextStarted(payment, 5000);
+            assertEquals(CarrierPaymentActivity.class.getName(), carrier.getComponent().getClassName());
+            try (Response page = new OkHttpClient().newCall(new Request.Builder()
+                    .url(server.baseUrl() + "sbp/success?carrier=docomo").build()).execute()) {
+                assertEquals(200, page.code());
+            }
+            Shadows.shadowOf(payment).receiveResult(carrier, Activity.RESULT_OK, null);
+            waitForText(title, app.getString(R.string.mod_string20664));
+            payment.findViewById(R.id.nextButton).performClick();
+            // The print order on top of home's print tab.
+            assertEquals(PrintOrderActivity.class.getName(), Screens.nextStarted(payment, 5000).getComponent().getClassName());
+            Intent home = Screens.nextStarted(payment, 5000);
+            assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+            Screens.open(home);
         } finally {
             server.stop();
         }
+    }
+
+    private static void waitForText(TextView view, String text) throws InterruptedException {
+        for (int i = 0; i < 500 && !text.contentEquals(view.getText()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(text, view.getText().toString());
     }
 
     private static void positive() {

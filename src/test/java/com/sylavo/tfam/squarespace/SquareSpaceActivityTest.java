@@ -1,0 +1,59 @@
+package com.sylavo.tfam.squarespace;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.webkit.WebView;
+
+import com.sylavo.tfam.testing.TestServer;
+
+import app.ui.binding.WebRefreshBinding;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.FammServer;
+
+/** The studio web form: once loaded, it is filled with the user's mail address and oldest standard address from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SquareSpaceActivityTest {
+
+    @Test
+    public void studioFormIsFilledWithTheUsersData() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            int userId = TestServer.signIn(app, server);
+            server.store.update("users", userId, Map.of("email", "mika@example.com", "dummy", false));
+            long address = ((Number) server.store.insert("addresses", Map.of("family_id", 1, "user_id", userId, "name", "Mika Lee",
+                    "country_code", "US", "location_id", 2, "postal_code", "12345", "address_type", 1, "phone_number", "5550100",
+                    "address1", "1 Main St", "address2", "Springfield")).get("id")).longValue();
+            server.store.update("addresses", address, Map.of("address_id", address, "reg_date", 0, "update_date", 0));
+            String form = "https://studio.example/form/";
+            SquareSpaceActivity screen = Robolectric.buildActivity(SquareSpaceActivity.class,
+                    SquareSpaceActivity.Launcher.createIntent(app, form)).setup().get();
+            WebView web = ReflectionHelpers.<WebRefreshBinding>getField(screen, "binding").webView;
+            ShadowWebView shadow = Shadows.shadowOf(web);
+            for (int i = 0; i < 250 && !form.equals(shadow.getLastLoadedUrl()); i++) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            shadow.getWebViewClient().onPageFinished(web, form);
+            String script = shadow.getLastLoadedUrl();
+            assertTrue(script, script.startsWith("javascript:") && script.contains("mika@example.com")
+                    && script.contains("1 Main St") && script.contains("5550100"));
+        } finally {
+            server.stop();
+        }
+    }
+}

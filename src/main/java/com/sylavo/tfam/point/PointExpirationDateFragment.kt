@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.PointExpirations
 import app.ui.binding.ListPanelBinding
 import androidx.recyclerview.widget.DividerItemDecoration as DividerDecoration
@@ -31,7 +32,7 @@ class PointExpirationDateFragment : Fragment(), PointExpirationsRepository.Point
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = ListPanelBinding.inflate(inflater, container!!, false)
+        binding = ListPanelBinding.bind(inflater.inflate(R.layout.list_panel, container, false))
 
         return binding.root
     }

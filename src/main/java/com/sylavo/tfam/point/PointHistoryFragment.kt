@@ -53,7 +53,7 @@ class PointHistoryFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        _binding = ListDialogBinding.inflate(inflater, container!!, false)
+        _binding = ListDialogBinding.bind(inflater.inflate(R.layout.list_dialog, container, false))
 
         return binding.root
     }

@@ -3,6 +3,7 @@ package com.sylavo.tfam.referral;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.widget.TextView;
 
@@ -12,6 +13,9 @@ import com.sylavo.tfam.R;
 import com.sylavo.tfam.point.PointTopActivity;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
+
+import app.ui.binding.ProfileCardBinding;
+import app.ui.binding.TabbedPagerBinding;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -23,12 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.FammServer;
 
 /**
  * Referral: an empty code is refused on the screen; a friend's code is registered, the success
- * dialog closes the screen, and the points it brings show on the points top.
+ * dialog closes the screen, and the points it brings show on the points top, in its history tab
+ * and in its expiration tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralCodeInputActivityTest {
@@ -69,6 +75,15 @@ public class ReferralCodeInputActivityTest {
             String expected = app.getString(R.string.point_top_text_points_template, 500);
             waitFor(() -> expected.contentEquals(((TextView) points.findViewById(R.id.title)).getText()));
             assertEquals(expected, ((TextView) points.findViewById(R.id.title)).getText().toString());
+
+            ReflectionHelpers.<ProfileCardBinding>getField(points, "binding").actionButton.performClick();
+            Activity tabs = Screens.open(Screens.nextStarted(points, 2000));
+            TabbedPagerBinding pager = ReflectionHelpers.getField(tabs, "binding");
+            waitFor(() -> Screens.texts(tabs).contains("+500 pt"));
+            assertTrue(Screens.texts(tabs).toString(), Screens.texts(tabs).contains("Referral " + input.getText()));
+            pager.tabs.getTabAt(1).select();
+            waitFor(() -> Screens.texts(tabs).contains("500 pt"));
+            assertTrue(Screens.texts(tabs).toString(), Screens.texts(tabs).contains("500 pt"));
         } finally {
             server.stop();
         }

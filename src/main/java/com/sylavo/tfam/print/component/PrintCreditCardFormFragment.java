@@ -270,8 +270,8 @@ public class PrintCreditCardFormFragment extends Fragment
     }
 
     /**
-     * Returns two-digit {month, year}, e.g. "07/27" gives {"07", "27"}. Text that does not match
-     * gives {"", ""}.
+     * Returns two-digit {year, month}, e.g. "07/27" gives {"27", "07"}, as the card screens read
+     * it. Text that does not match gives {"", ""}.
      */
     public String[] getExpiryParts()
     {
@@ -279,7 +279,7 @@ public class PrintCreditCardFormFragment extends Fragment
         String pattern = "^(0[1-9]|1[0-2])/([0-9]{2})$";
         Matcher matcher = Pattern.compile(pattern).matcher(expiryInput.getText());
         if (matcher.find() && matcher.groupCount() == 2)
-        { parts = new String[] {matcher.group(1), matcher.group(2)}; }
+        { parts = new String[] {matcher.group(2), matcher.group(1)}; }
         else
         { parts = new String[] {"", ""}; }
 

@@ -145,7 +145,8 @@ public final class PrintRoutes {
             }
             return Map.of("orders", orders);
         });
-        // Print coupons: a code from the coupons table is issued once to a family, then listed.
+        // Print coupons: a code from the coupons table is issued once to a family, then listed; a code
+        // unknown, inactive or used gives the app's coupon error codes 240005, 240006, 240003/240004.
         server.route("GET", "/api/v3/coupons", req -> {
             long family = CoreRoutes.familyId(CoreRoutes.user(req));
             List<Map<String, Object>> out = new ArrayList<>();
@@ -159,9 +160,13 @@ public final class PrintRoutes {
         server.route("POST", "/api/v3/coupons/issue", req -> {
             long family = CoreRoutes.familyId(CoreRoutes.user(req));
             String code = req.param("coupon_code");
-            List<Map<String, Object>> found = store.where("coupons", c -> c.get("coupon_code").equals(code)
-                    && c.get("used_by") == null && !Boolean.FALSE.equals(c.get("is_active")));
-            if (found.isEmpty()) return Map.of("result", false);
+            List<Map<String, Object>> found = store.where("coupons", c -> c.get("coupon_code").equals(code));
+            if (found.isEmpty()) throw CoreRoutes.error(400, 240005, "coupon not found");
+            if (Boolean.FALSE.equals(found.get(0).get("is_active"))) throw CoreRoutes.error(400, 240006, "coupon inactive");
+            Object usedBy = found.get(0).get("used_by");
+            if (usedBy != null) {
+                throw CoreRoutes.error(400, CoreRoutes.same(usedBy, family) ? 240003 : 240004, "coupon already used");
+            }
             store.update("coupons", CoreRoutes.id(found.get(0)), Map.of("used_by", family));
             return Map.of("result", true, "coupon", Map.of("discount_value", found.get(0).get("discount")));
         });

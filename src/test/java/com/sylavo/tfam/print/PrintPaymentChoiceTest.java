@@ -1,0 +1,121 @@
+package com.sylavo.tfam.print;
+
+import static com.sylavo.tfam.print.PrintAccountTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.cloud.SwitchFeatureCache;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubserver.FammServer;
+
+/** The domestic payment choice of a card subscription, opened from the print account: a coupon code is issued once; a carrier is kept once its payment page was passed. */
+@RunWith(RobolectricTestRunner.class)
+public class PrintPaymentChoiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private FammServer server;
+    private Activity choice;
+
+    @Before public void openChoice() throws Exception {
+        server = TestServer.start(app);
+        TestServer.signIn(app, server);
+        Object family = server.store.all("families").get(0).get("id");
+        server.store.update("families", ((Number) family).longValue(), Map.of("country_code", ""));
+        server.store.insert("print_subscriptions", Map.of("family_id", family, "limit_count", 2, "payment_type", 1,
+                "payment_status", "not_charged"));
+        SwitchFeatureCache.getInstance().refreshIfStale(app);
+        waitFor(() -> SwitchFeatureCache.getInstance().getFeatures() != null);
+        Activity account = Screens.open(PrintAccountActivity.createIntent(app));
+        waitFor(() -> account.findViewById(R.id.button_change_payment).isShown());
+        account.findViewById(R.id.button_change_payment).performClick();
+        Intent next = Screens.nextStarted(account, 10000);
+        assertEquals(PrintSubscriptionPaymentSelectorActivity.class.getName(), next.getComponent().getClassName());
+        choice = Screens.open(next);
+    }
+
+    @After public void stop() {
+        server.stop();
+    }
+
+    @Test public void couponIsIssuedOnceThenCarrierRegisters() throws Exception {
+        server.store.insert("coupons", Map.of("coupon_code", "SPRING", "discount", 300));
+        Activity popup = coupon("SPRING");
+        assertTrue(Screens.texts(popup).toString(), latestMessage().contains("300"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(popup::isFinishing);
+        assertTrue(popup.isFinishing());
+
+        coupon("SPRING");
+        assertEquals(app.getString(R.string.msg_coupon_used_by_current_user), latestMessage());
+        coupon("AUTUMN");
+        assertEquals(app.getString(R.string.msg_coupon_not_found), latestMessage());
+
+        choice.findViewById(R.id.add_payment_method).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // docomo
+        Activity carrier = Screens.open(Screens.nextStarted(choice, 5000));
+        WebView web = PrintAccountTest.find(carrier.getWindow().getDecorView(), WebView.class);
+        String page = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(server.baseUrl() + "sbp/docomo"));
+        assertTrue(server.store.all("payment_customers").isEmpty());
+
+        get(server.baseUrl() + link(get(page), "Resume").substring(1));
+        assertEquals(5, server.store.all("payment_customers").get(0).get("payment_type"));
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "native://close");
+        assertTrue(carrier.isFinishing());
+    }
+
+    /** Opens the coupon popup from the choice and submits the code; returns the popup once it answered. */
+    private Activity coupon(String code) throws Exception {
+        choice.findViewById(R.id.add_coupon).performClick();
+        Activity popup = Screens.open(Screens.nextStarted(choice, 5000));
+        Object before = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.edit_text)).setText(code);
+        popup.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        return popup;
+    }
+
+    private static String latestMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String get(String url) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    private static String link(String html, String text) {
+        Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + text + "</a>").matcher(html);
+        assertTrue(html, m.find());
+        return m.group(1);
+    }
+}

@@ -1,0 +1,76 @@
+package com.sylavo.tfam.print;
+
+import static com.sylavo.tfam.print.PrintAccountTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.api.structure.PrintAddress;
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.List;
+import java.util.Map;
+
+import app.network.ApiClientProvider;
+import stubserver.FammServer;
+
+/** Print addresses: a new address is stored for the family's print, then edited in place. */
+@RunWith(RobolectricTestRunner.class)
+public class PrintAddressTest {
+
+    @Test public void addressIsAddedThenEdited() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            TestServer.signIn(app, server);
+            Activity add = form(PrintEditAddressActivity.createIntent(app, false, 1));
+            ((EditText) add.findViewById(R.id.name)).setText("Ann Lee");
+            ((EditText) add.findViewById(R.id.postal_code)).setText("10001");
+            ((EditText) add.findViewById(R.id.address1)).setText("1 Main St");
+            ((EditText) add.findViewById(R.id.address2)).setText("New York");
+            add.findViewById(R.id.btn_save).performClick();
+            waitFor(add::isFinishing);
+            List<Map<String, Object>> rows = server.store.all("print_addresses");
+            assertEquals("Ann Lee", rows.get(0).get("name"));
+            assertEquals(rows.get(0).get("id"), (long) Shadows.shadowOf(add).getResultIntent().getIntExtra("added_address_id", 0));
+
+            PrintAddress stored = ApiClientProvider.getApiService(app).getPrintV3("2026-01").blockingGet().getAddresses().get(0);
+            Activity edit = form(PrintEditAddressActivity.createEditIntent(app, stored));
+            assertEquals("1 Main St", ((EditText) edit.findViewById(R.id.address1)).getText().toString());
+            ((EditText) edit.findViewById(R.id.address1)).setText("2 Oak Ave");
+            edit.findViewById(R.id.btn_save).performClick();
+            waitFor(edit::isFinishing);
+            rows = server.store.all("print_addresses");
+            assertEquals(1, rows.size());
+            assertEquals("2 Oak Ave", rows.get(0).get("address1"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Opens the address screen once its form holds the family's regions, with a region chosen. */
+    private static Activity form(android.content.Intent intent) throws Exception {
+        Activity screen = Screens.open(intent);
+        waitFor(() -> screen.findViewById(R.id.locations) != null
+                && ((Spinner) screen.findViewById(R.id.locations)).getAdapter() != null);
+        // Robolectric's spinner reports a selection with no item view, which the form's listener can't take.
+        Spinner regions = screen.findViewById(R.id.locations);
+        AdapterView.OnItemSelectedListener listener = regions.getOnItemSelectedListener();
+        regions.setOnItemSelectedListener(null);
+        regions.setSelection(2);
+        regions.setOnItemSelectedListener(listener);
+        return screen;
+    }
+}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewbinding.ViewBinding;
 
 import com.sylavo.tfam.R;
@@ -36,7 +37,7 @@ public class BindingInflateTest {
 
   @Test
   public void everyBindingInflatesItsLayoutAndBinds() throws Exception {
-    Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+    Activity activity = Robolectric.buildActivity(FragmentActivity.class).create().get();
     activity.setTheme(R.style.AppTheme);
     LayoutInflater inflater = LayoutInflater.from(activity);
     List<String> names = new ArrayList<>();

@@ -23,6 +23,8 @@ public final class PrintRoutes {
     static final int MONTHLY_PRICE = 980, CALENDAR_PRICE = 1200, CALENDAR_POSTAGE = 200, TAX_PERCENT = 10;
     /** Addresses printed free, and the most the subscription adds. */
     static final int FREE_ADDRESSES = 1, MAX_ADDRESSES = 10;
+    /** Photos in one page of a print's photo choice. */
+    static final int PHOTO_PAGE = 30;
 
     private PrintRoutes() {
     }
@@ -136,6 +138,24 @@ public final class PrintRoutes {
             return Map.of("result", true);
         });
 
+        // The photos a print of the month (item_date, yyyy-MM, UTC) can take: newest first, a page
+        // at a time, each page older than until_date.
+        server.route("GET", "/api/v3/prints/photos", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            YearMonth month = YearMonth.parse(req.query.get("item_date"));
+            long until = Long.parseLong(req.query.getOrDefault("until_date", String.valueOf(Long.MAX_VALUE)));
+            List<Map<String, Object>> rows = store.where(CoreRoutes.PHOTOS, p -> CoreRoutes.same(p.get("family_id"), family)
+                    && ((Number) p.get("photo_date")).longValue() < until && month.equals(monthOf(p)));
+            rows.sort(java.util.Comparator.comparingLong(p -> -((Number) p.get("photo_date")).longValue()));
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> p : rows.subList(0, Math.min(PHOTO_PAGE, rows.size()))) {
+                Map<String, Object> photo = new LinkedHashMap<>(p);
+                photo.put("photo_id", CoreRoutes.id(p));
+                photo.putIfAbsent("fav", 0);
+                out.add(photo);
+            }
+            return Map.of("photos", out, "has_next", rows.size() > PHOTO_PAGE);
+        });
         server.route("GET", "/api/v3/prints/history", req -> {
             long family = CoreRoutes.familyId(CoreRoutes.user(req));
             List<Map<String, Object>> orders = new ArrayList<>();
@@ -357,6 +377,11 @@ public final class PrintRoutes {
             chosen.put(i + 1, Map.of("photo_id", CoreRoutes.id(photos.get(i)), "clipped_image_url", ""));
         }
         return store.insert("past_calendars", Map.of("family_id", family, "item_date", date, "photos", chosen));
+    }
+
+    /** The month (UTC) a photo was taken in. */
+    private static YearMonth monthOf(Map<String, Object> photo) {
+        return YearMonth.from(Instant.ofEpochSecond(((Number) photo.get("photo_date")).longValue()).atZone(ZoneOffset.UTC));
     }
 
     private static List<String> itemDates(Request req) {

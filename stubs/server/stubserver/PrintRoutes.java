@@ -107,7 +107,7 @@ public final class PrintRoutes {
             CoreRoutes.user(req);
             List<Map<String, Object>> cards = store.all("payment_customers");
             if (cards.isEmpty()) return Map.of("payment_type", 0, "payment_status", 0);
-            Map<String, Object> card = cards.get(0);
+            Map<String, Object> card = cards.get(cards.size() - 1); // the card registered last replaces the ones before
             if (card.get("last4") == null) return Map.of("payment_type", card.get("payment_type"), "payment_status", 1);
             String expire = String.valueOf(card.get("expire")); // YYMM, as the card form sends it
             return Map.of("payment_type", card.get("payment_type"), "payment_status", 1, "customer", Map.of(
@@ -207,16 +207,17 @@ public final class PrintRoutes {
                     "payment_status", "not_charged"));
             return Map.of("result", true);
         });
+        // The contract covers the twelve monthly prints from its month on.
         server.route("GET", "/api/v3/yearly_contract", req -> {
             Map<String, Object> contract = yearly(store, CoreRoutes.familyId(CoreRoutes.user(req)));
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("is_yearly_contract", contract == null ? 0 : 1);
             out.put("can_cancel", false);
-            out.put("contract_address_count", contract == null ? 0 : contract.get("limit_count"));
-            out.put("contract_date", contract == null ? 0 : contract.get("contract_date"));
-            out.put("contract_price", contract == null ? 0 : contract.get("price"));
-            out.put("contract_start_item_date", "");
-            out.put("contract_end_item_date", "");
+            if (contract == null) return out;
+            YearMonth start = YearMonth.from(Instant.ofEpochSecond(((Number) contract.get("contract_date")).longValue()).atZone(ZoneOffset.UTC));
+            out.put("yearly_contract", Map.of("contract_address_count", contract.get("limit_count"),
+                    "contract_date", contract.get("contract_date"), "contract_price", contract.get("price"),
+                    "contract_start_item_date", start.toString(), "contract_end_item_date", start.plusMonths(11).toString()));
             return out;
         });
 

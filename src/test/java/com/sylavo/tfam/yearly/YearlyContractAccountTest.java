@@ -1,0 +1,75 @@
+package com.sylavo.tfam.yearly;
+
+import static com.sylavo.tfam.print.PrintAccountTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+import com.sylavo.tfam.ui.Secure3DWebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.time.YearMonth;
+import java.time.ZoneOffset;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubserver.FammServer;
+
+/** The yearly contract's account: its period, addresses and card; a new card, once past 3-D Secure, takes the old one's place. */
+@RunWith(RobolectricTestRunner.class)
+public class YearlyContractAccountTest {
+
+    @Test public void contractCardIsReplaced() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            TestServer.signIn(app, server);
+            Object family = server.store.all("families").get(0).get("id");
+            long contracted = YearMonth.of(2026, 4).atDay(3).atStartOfDay().toEpochSecond(ZoneOffset.UTC);
+            server.store.insert("yearly_contracts", Map.of("family_id", family, "limit_count", 3, "price", 21560,
+                    "contract_date", contracted, "payment_status", "not_charged"));
+            server.store.insert("print_subscriptions", Map.of("family_id", family, "limit_count", 3, "payment_type", 1,
+                    "payment_status", "not_charged"));
+            server.store.insert("payment_customers", Map.of("payment_type", 6, "last4", "1111", "expire", "2907"));
+
+            Activity account = Screens.open(YearlyContractPrintAccountActivity.createIntent(app));
+            waitFor(() -> account.findViewById(R.id.content_view).isShown());
+            List<String> texts = Screens.texts(account);
+            assertTrue(texts.toString(), texts.containsAll(List.of("Label item date 2026 04", "Label item date 2027 03",
+                    "Label count with address 3", "****1111", "07/29")));
+
+            account.findViewById(R.id.content_view).performClick();
+            Intent editIntent = Screens.nextStarted(account, 1000);
+            Activity edit = Screens.open(editIntent);
+            ((EditText) edit.findViewById(R.id.numberInput)).setText("5555555555554444");
+            ((EditText) edit.findViewById(R.id.expiryInput)).setText("08/30");
+            ((EditText) edit.findViewById(R.id.cvcInput)).setText("123");
+            edit.findViewById(R.id.updateButton).performClick();
+            Intent secure = Screens.nextStarted(edit, 10000);
+            assertEquals(Secure3DWebViewActivity.class.getName(), secure.getComponent().getClassName());
+            new OkHttpClient().newCall(new Request.Builder().url(secure.getStringExtra("EXTRA_URL") + "/done").build()).execute().close();
+            Shadows.shadowOf(edit).receiveResult(secure, Activity.RESULT_OK, null);
+            waitFor(edit::isFinishing);
+
+            Shadows.shadowOf(account).receiveResult(editIntent, Shadows.shadowOf(edit).getResultCode(), null);
+            waitFor(() -> Screens.texts(account).contains("****4444"));
+            assertTrue(Screens.texts(account).contains("08/30"));
+        } finally {
+            server.stop();
+        }
+    }
+}

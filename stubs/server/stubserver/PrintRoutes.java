@@ -23,6 +23,8 @@ public final class PrintRoutes {
     static final int MONTHLY_PRICE = 980, CALENDAR_PRICE = 1200, CALENDAR_POSTAGE = 200, TAX_PERCENT = 10;
     /** Addresses printed free, and the most the subscription adds. */
     static final int FREE_ADDRESSES = 1, MAX_ADDRESSES = 10;
+    /** Photos in one page of a print's photo choice. */
+    static final int PHOTO_PAGE = 30;
 
     private PrintRoutes() {
     }
@@ -105,7 +107,7 @@ public final class PrintRoutes {
             CoreRoutes.user(req);
             List<Map<String, Object>> cards = store.all("payment_customers");
             if (cards.isEmpty()) return Map.of("payment_type", 0, "payment_status", 0);
-            Map<String, Object> card = cards.get(0);
+            Map<String, Object> card = cards.get(cards.size() - 1); // the card registered last replaces the ones before
             if (card.get("last4") == null) return Map.of("payment_type", card.get("payment_type"), "payment_status", 1);
             String expire = String.valueOf(card.get("expire")); // YYMM, as the card form sends it
             return Map.of("payment_type", card.get("payment_type"), "payment_status", 1, "customer", Map.of(
@@ -136,6 +138,24 @@ public final class PrintRoutes {
             return Map.of("result", true);
         });
 
+        // The photos a print of the month (item_date, yyyy-MM, UTC) can take: newest first, a page
+        // at a time, each page older than until_date.
+        server.route("GET", "/api/v3/prints/photos", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            YearMonth month = YearMonth.parse(req.query.get("item_date"));
+            long until = Long.parseLong(req.query.getOrDefault("until_date", String.valueOf(Long.MAX_VALUE)));
+            List<Map<String, Object>> rows = store.where(CoreRoutes.PHOTOS, p -> CoreRoutes.same(p.get("family_id"), family)
+                    && ((Number) p.get("photo_date")).longValue() < until && month.equals(monthOf(p)));
+            rows.sort(java.util.Comparator.comparingLong(p -> -((Number) p.get("photo_date")).longValue()));
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> p : rows.subList(0, Math.min(PHOTO_PAGE, rows.size()))) {
+                Map<String, Object> photo = new LinkedHashMap<>(p);
+                photo.put("photo_id", CoreRoutes.id(p));
+                photo.putIfAbsent("fav", 0);
+                out.add(photo);
+            }
+            return Map.of("photos", out, "has_next", rows.size() > PHOTO_PAGE);
+        });
         server.route("GET", "/api/v3/prints/history", req -> {
             long family = CoreRoutes.familyId(CoreRoutes.user(req));
             List<Map<String, Object>> orders = new ArrayList<>();
@@ -187,16 +207,17 @@ public final class PrintRoutes {
                     "payment_status", "not_charged"));
             return Map.of("result", true);
         });
+        // The contract covers the twelve monthly prints from its month on.
         server.route("GET", "/api/v3/yearly_contract", req -> {
             Map<String, Object> contract = yearly(store, CoreRoutes.familyId(CoreRoutes.user(req)));
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("is_yearly_contract", contract == null ? 0 : 1);
             out.put("can_cancel", false);
-            out.put("contract_address_count", contract == null ? 0 : contract.get("limit_count"));
-            out.put("contract_date", contract == null ? 0 : contract.get("contract_date"));
-            out.put("contract_price", contract == null ? 0 : contract.get("price"));
-            out.put("contract_start_item_date", "");
-            out.put("contract_end_item_date", "");
+            if (contract == null) return out;
+            YearMonth start = YearMonth.from(Instant.ofEpochSecond(((Number) contract.get("contract_date")).longValue()).atZone(ZoneOffset.UTC));
+            out.put("yearly_contract", Map.of("contract_address_count", contract.get("limit_count"),
+                    "contract_date", contract.get("contract_date"), "contract_price", contract.get("price"),
+                    "contract_start_item_date", start.toString(), "contract_end_item_date", start.plusMonths(11).toString()));
             return out;
         });
 
@@ -357,6 +378,11 @@ public final class PrintRoutes {
             chosen.put(i + 1, Map.of("photo_id", CoreRoutes.id(photos.get(i)), "clipped_image_url", ""));
         }
         return store.insert("past_calendars", Map.of("family_id", family, "item_date", date, "photos", chosen));
+    }
+
+    /** The month (UTC) a photo was taken in. */
+    private static YearMonth monthOf(Map<String, Object> photo) {
+        return YearMonth.from(Instant.ofEpochSecond(((Number) photo.get("photo_date")).longValue()).atZone(ZoneOffset.UTC));
     }
 
     private static List<String> itemDates(Request req) {

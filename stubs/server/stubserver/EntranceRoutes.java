@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (see FammServer): the entrance endpoints, i.e. sign-up without mail,
- * mail log-in, password reset, deleting a dummy user, creating, joining (by user code or by a
- * partner's email, which can be taken back) and leaving a family; kindred invitations and tokens
+ * mail, Google and Apple log-in (a user's "google_idtoken" / "apple_idtoken"), password reset,
+ * deleting a dummy user, creating, joining (by user code or by a partner's email, which can be
+ * taken back) and leaving a family; kindred invitations and tokens
  * are CoreRoutes'. Users live in the "users" table, families in "families", mail applies in
  * "family_applies"; every answer is computed from them. A user's "family_apply_state" is 0 (no
  * family, the default), 1 (applied to a family) or 2 (member), as FamilyApply.state reads it.
@@ -54,6 +55,19 @@ public final class EntranceRoutes {
             }
             return Map.of("user_id", user.get("id"), "user_token", user.get("token"));
         });
+
+        // Sign-in with Google or Apple: the provider's id token stands for the account it names,
+        // and signs in the user that carries it.
+        for (String provider : List.of("google", "apple")) {
+            server.route("POST", "/api/v3/auth/" + provider + "/token", req -> {
+                String token = req.param(provider + "_idtoken");
+                List<Map<String, Object>> found = store.where("users", u -> token != null && token.equals(u.get(provider + "_idtoken")));
+                if (found.isEmpty()) {
+                    throw error(401, 201001, "No user has this " + provider + " account.");
+                }
+                return Map.of("user_id", found.get(0).get("id"), "user_token", found.get(0).get("token"));
+            });
+        }
 
         server.route("POST", "/api/v3/users/password_reset", req -> {
             String email = req.param("email");

@@ -39,8 +39,7 @@ public final class CoreRoutes {
     public static final Map<String, BiFunction<Store, Map<String, Object>, Object>> ME_SECTIONS = new LinkedHashMap<>();
 
     static {
-        ME_SECTIONS.put("family", CoreRoutes::family);
-        ME_SECTIONS.put("family_accept", (store, user) -> Map.of("email", "", "state", 0));
+        ME_SECTIONS.put("family", (store, user) -> family(store, user, user.get("id")));
         ME_SECTIONS.put("family_apply", (store, user) -> Map.of("email", "",
                 "state", user.getOrDefault("family_apply_state", 0)));
         ME_SECTIONS.put("home", CoreRoutes::home);
@@ -144,7 +143,7 @@ public final class CoreRoutes {
                     "family_id", kindred.get("family_id"), "nickname", kindred.get("nickname"),
                     "rel_type", kindred.get("rel_type"), "reg_date", kindred.get("reg_date")));
             if ("family".equals(req.query.get("additional"))) {
-                out.put("family", family(store, store.get(USERS, ((Number) kindred.get("user_id")).longValue())));
+                out.put("family", family(store, store.get(USERS, ((Number) kindred.get("user_id")).longValue()), null));
             }
             return out;
         });
@@ -241,11 +240,14 @@ public final class CoreRoutes {
         return kid;
     }
 
-    private static Object family(Store store, Map<String, Object> user) {
+    /** The user's family; its users leave out the one of excludedUserId (the signed-in user, who reads the only other as the partner). */
+    private static Object family(Store store, Map<String, Object> user, Object excludedUserId) {
         Object familyId = user.get("family_id");
         Map<String, Object> family = familyId == null ? Map.of() : store.get(FAMILIES, ((Number) familyId).longValue());
         List<Object> users = new ArrayList<>();
-        for (Map<String, Object> member : store.where(USERS, u -> same(u.get("family_id"), familyId))) users.add(userJson(member));
+        for (Map<String, Object> member : store.where(USERS, u -> same(u.get("family_id"), familyId) && !same(u.get("id"), excludedUserId))) {
+            users.add(userJson(member));
+        }
         List<Object> kids = new ArrayList<>();
         for (Map<String, Object> kid : store.where(KIDS, k -> same(k.get("family_id"), familyId))) kids.add(kidJson(kid));
         Map<String, Object> out = new LinkedHashMap<>();

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (see FammServer): the endpoints of the settings part (family members,
- * account, push settings, point history, referral, store, collections, studio data). It
- * uses CoreRoutes' users, families, kids and kindreds tables and signed-in user, and keeps its own:
+ * partner acceptance, profile, account, push settings, point history, referral, store,
+ * collections, studio data). It uses CoreRoutes' users, families, kids and kindreds tables and
+ * signed-in user and EntranceRoutes' family_applies, and keeps its own:
  *   settings        user_id and the Setting keys (anniv_mail, photo_push, ...), 1 on and 0 off
  *   referrals       user_id, campaign_id, referral_code (a registered code adds a row to
  *                   Print2Routes' "points": amount, description, reg_date, expires_at)
@@ -59,6 +60,14 @@ public final class SettingsRoutes {
         return out;
     }
 
+    /** The first application by mail to the user's family, as FamilyAccept reads it; null when there is none. */
+    static Map<String, Object> familyAccept(Store store, Map<String, Object> user) {
+        for (Map<String, Object> apply : store.where("family_applies", a -> user.get("family_id") != null && same(a.get("family_id"), user.get("family_id")))) {
+            return Map.of("email", String.valueOf(store.get(CoreRoutes.USERS, num(apply.get("user_id"))).getOrDefault("email", "")), "state", 1);
+        }
+        return null;
+    }
+
     /** A user's referral code: the user's code where the user has one, else one made from the id. */
     static String referralCode(Map<String, Object> user) {
         Object code = user.get("user_code");
@@ -75,6 +84,7 @@ public final class SettingsRoutes {
     public static void register(FammServer server) {
         Store store = server.store;
         CoreRoutes.ME_SECTIONS.put("settings", SettingsRoutes::settings);
+        CoreRoutes.ME_SECTIONS.put("family_accept", SettingsRoutes::familyAccept);
 
         // Children of the family (CoreRoutes creates them).
         server.route("POST", "/api/v3/families/kids/{id}/update", req -> {
@@ -131,12 +141,17 @@ public final class SettingsRoutes {
             }
             return result();
         });
+        // A user who applied by mail (EntranceRoutes' "family_applies") is accepted into the
+        // signed-in user's family or turned away.
         for (String answer : new String[]{"accept", "reject"}) {
             server.route("GET", "/api/v3/families/members/" + answer, req -> {
-                Map<String, Object> me = user(req);
-                if (!same(me.get("family_apply_state"), 1)) throw error(400, REQUEST_VALIDATE_ERROR, "No application.");
-                if (answer.equals("reject")) me.remove("family_id");
-                store.update(CoreRoutes.USERS, num(me.get("id")), Map.of("family_apply_state", answer.equals("accept") ? 2 : 0));
+                long familyId = familyId(user(req));
+                List<Map<String, Object>> applies = store.where("family_applies", a -> same(a.get("family_id"), familyId));
+                if (applies.isEmpty()) throw error(400, REQUEST_VALIDATE_ERROR, "No application.");
+                store.delete("family_applies", num(applies.get(0).get("id")));
+                long applicant = num(applies.get(0).get("user_id"));
+                store.update(CoreRoutes.USERS, applicant, answer.equals("accept")
+                        ? Map.of("family_id", familyId, "family_apply_state", 2) : Map.of("family_apply_state", 0));
                 return result();
             });
         }
@@ -150,6 +165,20 @@ public final class SettingsRoutes {
         });
 
         // Account: login info, logout, push and mail settings (EntranceRoutes sends reset mails).
+        server.route("POST", "/api/v3/users/update", req -> {
+            Map<String, Object> me = user(req);
+            Map<String, Object> changes = new LinkedHashMap<>();
+            for (Map.Entry<String, String> field : req.form().entrySet()) {
+                String name = field.getKey().replaceAll("^attributes\\[(.*)]$", "$1");
+                if (!List.of("birthday", "country_code", "first_name", "sex", "language_code", "last_name", "nickname",
+                        "thumb_url", "device_id", "location_id").contains(name)) {
+                    throw error(400, REQUEST_VALIDATE_ERROR, "Unknown attribute " + field.getKey());
+                }
+                changes.put(name, field.getValue());
+            }
+            store.update(CoreRoutes.USERS, num(me.get("id")), changes);
+            return result();
+        });
         server.route("POST", "/api/v3/users/update_email", req -> {
             Map<String, Object> me = user(req);
             String email = required(req, "email");

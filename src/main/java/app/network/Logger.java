@@ -364,8 +364,9 @@ public class Logger {
         return AppSession.current().isLoggedIn(context);
     }
 
-    /** An RFC 3339 date ("2020-04-01" or "2020-04-01T00:00:00+09:00") reads "2020/04/01". */
+    /** An RFC 3339 date ("2020-04-01" or "2020-04-01T00:00:00+09:00") reads "2020/04/01"; an unset one ("") stays empty. */
     public static String formatDate(@NonNull String date) {
+        if (date.isEmpty()) return "";
         return LocalDate.parse(date.substring(0, 10)).format(DateTimeFormatter.ofPattern("yyyy/MM/dd", Locale.US));
     }
 

@@ -267,11 +267,11 @@ public final class CoreRoutes {
                 "fav_photo_count", favorites);
     }
 
-    /** Free plan limits; album_upload_num counts the user's uploaded photos. */
+    /** Free plan limits; album_upload_num is how many photos one upload may hold (the app's own default, 30). */
     private static Object unlocks(Store store, Map<String, Object> user) {
         Map<String, Object> out = new LinkedHashMap<>();
         for (int type = 200011; type <= 200016; type++) out.put("unlock_" + type, 0);
-        out.put("album_upload_num", store.where(PHOTOS, p -> same(p.get("user_id"), user.get("id"))).size());
+        out.put("album_upload_num", 30);
         out.put("video_upload_limit", 1);
         out.put("video_length_limit", 60);
         return out;

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -24,6 +20,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.sylavo.tfam.HomeActivity;
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.album.AlbumTest;
+import com.sylavo.tfam.testing.DeviceMediaStore;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
@@ -38,7 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -50,36 +46,6 @@ import stubserver.FammServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShareUploadTest.RecordingJobScheduler.class)
 public class PickUploadTest {
-
-    /** The device's media store: image and video rows in SQLite, read with the app's own selections and orders. */
-    public static class DeviceMediaStore extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            for (String table : new String[]{"images", "video"}) {
-                db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY, _data TEXT, bucket_id TEXT,"
-                        + " bucket_display_name TEXT, datetaken INTEGER, date_added INTEGER, _display_name TEXT, duration INTEGER)");
-            }
-            return true;
-        }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            List<String> path = uri.getPathSegments();
-            if (path.size() > 3) {
-                selection = selection == null ? "_id=?" : "(" + selection + ") AND _id=?";
-                List<String> all = new ArrayList<>(args == null ? List.of() : List.of(args));
-                all.add(path.get(3));
-                args = all.toArray(new String[0]);
-            }
-            return db.query(path.get(1), projection, selection, args, null, null, order);
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(1), null, values));
-        }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
 
     @Test
     public void pickedPhotoIsPreviewedUploadedAndListed() throws Exception {

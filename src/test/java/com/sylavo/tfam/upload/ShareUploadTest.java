@@ -91,7 +91,7 @@ public class ShareUploadTest {
     }
 
     /** Runs the enqueued work of the service, as the system's job scheduler would. */
-    static void runWork(String service) throws Exception {
+    public static void runWork(String service) throws Exception {
         for (Object[] w : new ArrayList<>(RecordingJobScheduler.work)) {
             if (!((JobInfo) w[0]).getService().getClassName().equals(service)) continue;
             RecordingJobScheduler.work.remove(w);
@@ -101,7 +101,7 @@ public class ShareUploadTest {
         }
     }
 
-    static boolean listed(RecyclerView list, Object url) {
+    public static boolean listed(RecyclerView list, Object url) {
         for (Object item : ((AsyncListDiffer<?>) ReflectionHelpers.getField(list.getAdapter(), "differ")).getCurrentList()) {
             if (item instanceof AlbumCursorLoader.AlbumItem.Photo && ((AlbumCursorLoader.AlbumItem.Photo) item).getUrl().equals(url)) return true;
         }

@@ -82,8 +82,15 @@ public final class MediaRoutes {
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("feed_content", feed);
             out.put("family_id", familyId);
-            out.put("photos", req.server.store.where(PHOTOS, p -> same(p.get("family_id"), familyId) && feed.equals(p.get("feed_content"))));
-            out.put("videos", req.server.store.where(VIDEOS, v -> same(v.get("family_id"), familyId) && feed.equals(v.get("feed_content"))));
+            List<Map<String, Object>> photos = req.server.store.where(PHOTOS, p -> same(p.get("family_id"), familyId) && feed.equals(p.get("feed_content")));
+            List<Map<String, Object>> videos = req.server.store.where(VIDEOS, v -> same(v.get("family_id"), familyId) && feed.equals(v.get("feed_content")));
+            out.put("photos", photos);
+            out.put("videos", videos);
+            // The feed's date is its newest item's registration date.
+            long regDate = 0;
+            for (Map<String, Object> item : photos) regDate = Math.max(regDate, num(item.getOrDefault("reg_date", 0)));
+            for (Map<String, Object> item : videos) regDate = Math.max(regDate, num(item.getOrDefault("reg_date", 0)));
+            out.put("reg_date", regDate);
             out.put("comments", comments(req, feed));
             return out;
         });

@@ -1,0 +1,88 @@
+package com.sylavo.tfam.notification;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sylavo.tfam.HomeActivity;
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.album.AlbumTest;
+import com.sylavo.tfam.detail.PhotoDetailActivity;
+import com.sylavo.tfam.providers.TimelineEntry;
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import app.screens.PrintMenuItem;
+import stubserver.FammServer;
+import timeline.Timeline;
+
+/** Job 4: a notification of new photos, tapped in the notifications tab, lists the feed's photos; a photo opens its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationDetailTest {
+
+    private static RecyclerView.ViewHolder firstRow(Supplier<RecyclerView> list) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            RecyclerView view = list.get();
+            if (view != null && view.findViewHolderForAdapterPosition(0) != null) return view.findViewHolderForAdapterPosition(0);
+            Thread.sleep(20);
+        }
+        throw new AssertionError("empty list");
+    }
+
+    /** The notifications tab's list, once the tab's fragment has its view. */
+    private static RecyclerView tab(FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof NotificationFragment && f.getView() != null) return (RecyclerView) f.getView();
+            RecyclerView inner = tab(f.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    @Test
+    public void tappedNotificationListsTheFeedAndOpensAPhoto() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            AlbumTest.openAlbum(server, 2);
+            String me = String.valueOf(server.store.all("users").get(0).get("id"));
+            new TimelineEntry("n1", new Timeline(1700000000000L, 1700000000000L, "/feed/feed_s2", "hnotif_x", me, false,
+                    null, "n1", null, null)).save(app);
+
+            Activity home = Screens.open(HomeActivity.newInitialPageIntent(app, PrintMenuItem.NOTIFICATION.rank()));
+            firstRow(() -> tab(((FragmentActivity) home).getSupportFragmentManager())).itemView.performClick();
+            Intent link = Screens.nextStarted(home, 5000);
+            ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
+            link.setComponent(new ComponentName(target.activityInfo.packageName, target.activityInfo.name));
+            Activity feed = Screens.open(link);
+            assertEquals(NotificationDetailMediaActivity.class, feed.getClass());
+
+            RecyclerView photos = feed.findViewById(R.id.mediaList);
+            firstRow(() -> photos).itemView.performClick();
+            assertEquals(1, photos.getAdapter().getItemCount());
+            Activity detail = Screens.open(Screens.nextStarted(feed, 5000));
+            assertEquals(PhotoDetailActivity.class, detail.getClass());
+        } finally {
+            server.stop();
+        }
+    }
+}

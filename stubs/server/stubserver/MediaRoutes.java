@@ -5,7 +5,8 @@
  * that the next delta answer hands it on.
  * It also stands in for S3 (the AWS stand-in's client puts to <endpoint>/<bucket>/<key>, with the
  * system property stubs.s3.endpoint set to this server): objects are kept in "s3_objects", and a
- * photo put into the photo bucket becomes a row of the family's album from its x-amz-meta-* data.
+ * photo put into the photo bucket, or a video put into the video bucket after its thumbnail, becomes
+ * a row of the family's album from its x-amz-meta-* data.
  */
 package stubserver;
 
@@ -29,9 +30,11 @@ public final class MediaRoutes {
     /** Page size of the photo and video lists. */
     static final int PAGE = 50;
 
-    static final String OBJECTS = "s3_objects", PHOTO_BUCKET = "famm-photos";
+    static final String OBJECTS = "s3_objects", PHOTO_BUCKET = "famm-photos", VIDEO_BUCKET = "famm-videos";
 
     public static void register(FammServer server) {
+        // The users/me section the video upload reads its tier from: no premium plan here.
+        CoreRoutes.ME_SECTIONS.put("subscription", (store, user) -> Map.of("subscription_type_1", false));
         for (String key : new String[]{"/{a}/{b}/{c}", "/{a}/{b}/{c}/{d}"}) {
             server.route("PUT", "/{bucket}" + key, MediaRoutes::putObject);
             server.route("GET", "/{bucket}" + key, req -> {
@@ -135,8 +138,33 @@ public final class MediaRoutes {
         object.put("key", key);
         object.put("data", req.body);
         object.put("content_type", req.header("Content-Type"));
+        String videoHash = req.header("x-amz-meta-video_hash");
+        if (videoHash != null) object.put("video_hash", videoHash);
         req.server.store.insert(OBJECTS, object);
         String familyId = req.header("x-amz-meta-family_id");
+        if (VIDEO_BUCKET.equals(bucket) && familyId != null && "video".equals(req.header("x-amz-meta-type"))) {
+            // The video's thumbnail is the object put before it with the same video_hash.
+            Object thumbnail = null;
+            for (Map<String, Object> o : req.server.store.where(OBJECTS, o -> bucket.equals(o.get("bucket"))
+                    && videoHash != null && videoHash.equals(o.get("video_hash")) && !key.equals(o.get("key")))) {
+                thumbnail = o.get("key");
+            }
+            Map<String, Object> video = new LinkedHashMap<>();
+            video.put("family_id", Long.parseLong(familyId));
+            video.put("user_id", Long.parseLong(req.header("x-amz-meta-user_id")));
+            video.put("video_hash", videoHash);
+            video.put("video_date", Long.parseLong(req.header("x-amz-meta-video_date")));
+            video.put("video_object_name", key);
+            video.put("thumbnail_object_name", thumbnail);
+            video.put("length", Long.parseLong(req.header("x-amz-meta-length")));
+            video.put("tier", Integer.parseInt(req.header("x-amz-meta-tier")));
+            video.put("session_id", req.header("x-amz-meta-session_id"));
+            video.put("feed_content", "feed_" + req.header("x-amz-meta-session_id"));
+            video.put("is_active", 1);
+            video.put("reg_date", now());
+            Map<String, Object> row = req.server.store.insert(VIDEOS, video);
+            req.server.store.update(VIDEOS, CoreRoutes.id(row), Map.of("video_id", row.get("id")));
+        }
         if (PHOTO_BUCKET.equals(bucket) && familyId != null) {
             Map<String, Object> photo = new LinkedHashMap<>();
             photo.put("family_id", Long.parseLong(familyId));

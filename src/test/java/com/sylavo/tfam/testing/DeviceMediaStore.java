@@ -15,11 +15,13 @@ import java.util.List;
 
 /**
  * For tests: the device's media store (authority "media", Robolectric has none). Image and video
- * rows live in SQLite and are read with the app's own selections and orders; a row inserted
- * without a file path gets one in the cache, which openFile opens.
+ * rows live in SQLite and are read with the app's own selections and orders; ids are unique over
+ * both, as on a device; a row inserted without a file path gets one in the cache, which openFile
+ * opens.
  */
 public class DeviceMediaStore extends ContentProvider {
     private SQLiteDatabase db;
+    private long lastId;
 
     @Override public boolean onCreate() {
         db = SQLiteDatabase.create(null);
@@ -45,6 +47,8 @@ public class DeviceMediaStore extends ContentProvider {
 
     @Override public Uri insert(Uri uri, ContentValues values) {
         String table = uri.getPathSegments().get(1);
+        values = new ContentValues(values);
+        values.put("_id", ++lastId);
         long id = db.insert(table, null, values);
         if (!values.containsKey("_data")) {
             File file = new File(getContext().getCacheDir(), "media/" + table + "/" + id);

@@ -7,18 +7,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.sylavo.tfam.HomeActivity;
 import com.sylavo.tfam.R;
+import com.sylavo.tfam.album.AlbumItemType;
 import com.sylavo.tfam.album.AlbumTest;
 import com.sylavo.tfam.testing.DeviceMediaStore;
 import com.sylavo.tfam.testing.Screens;
@@ -32,42 +36,83 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import app.gallery.PhotoHolderData;
 import app.gallery.PhotoVideoUploadAdapter;
+import app.gallery.VideoItem;
 import stubserver.FammServer;
 
-/** Job 3: the home button's picker lists the device's photos; one is chosen in its preview, uploaded and listed in the album. */
+/** Job 3: the home button's picker lists the device's photos and videos; a video is ticked, a photo chosen in the preview; both are uploaded and listed in the album. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShareUploadTest.RecordingJobScheduler.class)
 public class PickUploadTest {
 
+    /** A photo or video file on the device and its media store row, taken an hour ago. */
+    private static Uri deviceMedia(Application app, String name, Uri collection) throws IOException {
+        File file = new File(app.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        mediaInfo(file.getPath());
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
+        row.put("bucket_id", "1");
+        row.put("bucket_display_name", "Camera");
+        row.put("datetaken", System.currentTimeMillis() - 3600_000L);
+        row.put("date_added", System.currentTimeMillis() / 1000 - 3600);
+        row.put("_display_name", name);
+        row.put("duration", 5000);
+        return app.getContentResolver().insert(collection, row);
+    }
+
+    /** What the device's media retriever reads from a video file: 5 s of 40x30 frames. */
+    private static void mediaInfo(String path) {
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "40");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "30");
+        ShadowMediaMetadataRetriever.addFrame(path, 2_500_000L, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+    }
+
+    /** The picker's first cell holding an item of the type, once the grid has loaded. */
+    private static View cell(RecyclerView grid, Class<?> type) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            PagedList<?> items = ((PhotoVideoUploadAdapter) grid.getAdapter()).getCurrentList();
+            for (int p = 0; p < grid.getChildCount(); p++) {
+                int position = grid.getChildAdapterPosition(grid.getChildAt(p));
+                if (items != null && position >= 0 && type.isInstance(items.get(position))) return grid.getChildAt(p);
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in the picker");
+    }
+
+    private static boolean hasVideo(RecyclerView list) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == AlbumItemType.VIDEO.getViewType()) return true;
+        }
+        return false;
+    }
+
     @Test
-    public void pickedPhotoIsPreviewedUploadedAndListed() throws Exception {
+    public void pickedPhotoAndVideoAreUploadedAndListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
         System.setProperty("stubs.s3.endpoint", server.baseUrl().replaceAll("/$", ""));
         try {
-            File file = new File(app.getCacheDir(), "IMG_1.jpg");
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.GREEN);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
             Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
-            ContentValues row = new ContentValues();
-            row.put("_data", file.getPath());
-            row.put("bucket_id", "1");
-            row.put("bucket_display_name", "Camera");
-            row.put("datetaken", System.currentTimeMillis() - 3600_000L);
-            row.put("date_added", System.currentTimeMillis() / 1000 - 3600);
-            row.put("_display_name", file.getName());
-            Uri photo = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            Uri photo = deviceMedia(app, "IMG_1.jpg", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Uri video = deviceMedia(app, "VID_1.mp4", MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
             TestServer.signIn(app, server);
             Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                     Manifest.permission.ACCESS_MEDIA_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
@@ -80,15 +125,8 @@ public class PickUploadTest {
             Activity picker = Screens.open(pickerIntent);
             assertEquals(PhotoVideoUploadActivity.class, picker.getClass());
             RecyclerView grid = picker.findViewById(R.id.list);
-            View cell = null;
-            for (int i = 0; i < 200 && cell == null; i++) {
-                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
-                for (int p = 0; p < grid.getChildCount(); p++) {
-                    if (!((PhotoVideoUploadAdapter) grid.getAdapter()).isSectionAt(grid.getChildAdapterPosition(grid.getChildAt(p)))) cell = grid.getChildAt(p);
-                }
-            }
-            cell.performLongClick();
+            cell(grid, VideoItem.class).performClick();
+            cell(grid, PhotoHolderData.class).performLongClick();
 
             Intent previewIntent = Screens.nextStarted(picker, 5000);
             Activity preview = Screens.open(previewIntent);
@@ -104,16 +142,34 @@ public class PickUploadTest {
             Shadows.shadowOf(permission).receiveResult(pickerIntent, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
             Shadows.shadowOf(home).receiveResult(permissionIntent, Activity.RESULT_OK, Shadows.shadowOf(permission).getResultIntent());
             ShareUploadTest.runWork("com.sylavo.tfam.transfer.PhotoUploadService");
+            ShareUploadTest.runWork("com.sylavo.tfam.transfer.VideoEncodingService");
+            String encoded = null;
+            for (int i = 0; i < 200 && encoded == null; i++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+                for (Object[] w : ShareUploadTest.RecordingJobScheduler.work) {
+                    encoded = ((JobWorkItem) w[1]).getIntent().getStringExtra("output_file_path");
+                }
+            }
+            mediaInfo(encoded);
+            ShareUploadTest.runWork("com.sylavo.tfam.transfer.VideoUploadService");
 
             List<Map<String, Object>> photos = server.store.all("photos");
             assertEquals(1, photos.size());
+            assertEquals(1, server.store.all("videos").size());
             RecyclerView list = AlbumTest.showAlbum(0);
+            ShareUploadTest.runWork("com.sylavo.tfam.sync.VideoSyncService");
             Object url = photos.get(0).get("image_url");
             for (int i = 0; i < 200 && !ShareUploadTest.listed(list, url); i++) {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
             }
             assertTrue(ShareUploadTest.listed(list, url));
+            for (int i = 0; i < 200 && !hasVideo(list); i++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertTrue(hasVideo(list));
         } finally {
             System.clearProperty("stubs.s3.endpoint");
             server.stop();

@@ -1,0 +1,116 @@
+package com.sylavo.tfam.detail;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.album.AlbumItemType;
+import com.sylavo.tfam.album.AlbumTest;
+import com.sylavo.tfam.upload.ShareUploadTest;
+import com.sylavo.tfam.testing.DeviceMediaStore;
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.FammServer;
+
+/** Job 2: a video tapped in the album opens its detail; it is downloaded into the device's media store, then deleted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShareUploadTest.RecordingJobScheduler.class)
+public class VideoDetailTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void tappedVideoIsDownloadedToTheDeviceAndDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        System.setProperty("stubs.s3.endpoint", server.baseUrl().replaceAll("/$", ""));
+        try {
+            Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+            int userId = TestServer.signIn(app, server);
+            Object familyId = server.store.where("users", u -> ((Number) u.get("id")).intValue() == userId).get(0).get("family_id");
+            byte[] clip = "stand-in mp4 bytes".getBytes(StandardCharsets.UTF_8);
+            server.store.insert("s3_objects", Map.of("bucket", "famm-videos", "key", "videos/" + familyId + "/clip.mp4", "data", clip));
+            Map<String, Object> video = new HashMap<>(Map.of("family_id", familyId, "user_id", userId, "video_id", 31,
+                    "video_hash", "vhash", "video_date", 1700000000L, "video_object_name", "videos/" + familyId + "/clip.mp4",
+                    "thumbnail_object_name", "videos/" + familyId + "/clip.jpg", "reg_date", 1700000000L, "length", 5, "tier", 0));
+            video.put("feed_content", "feed_v");
+            server.store.insert("videos", video);
+            File downloaded = new File(app.getCacheDir(), "clip.mp4");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, FileProvider.getUriForFile(app,
+                    "com.sylavo.tfam.androidx.core.content.FileProvider", downloaded)), new ShadowMediaPlayer.MediaInfo(5000, 0));
+
+            RecyclerView list = AlbumTest.showAlbum(0);
+            ShareUploadTest.runWork("com.sylavo.tfam.sync.VideoSyncService");
+            int position = -1;
+            for (int i = 0; i < 200 && position < 0; i++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+                for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+                    if (list.getAdapter().getItemViewType(p) == AlbumItemType.VIDEO.getViewType()) position = p;
+                }
+            }
+            assertTrue("no video in the album", position >= 0);
+            list.scrollToPosition(position);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            Activity detail = Screens.open(Screens.nextStarted((Activity) list.getContext(), 5000));
+            assertEquals(AlbumDetailActivity.class, detail.getClass());
+            await(() -> detail.findViewById(R.id.write_comment_button) != null && detail.findViewById(R.id.write_comment_button).isEnabled());
+
+            Shadows.shadowOf(detail).clickMenuItem(R.id.menu_action_download);
+            ShareUploadTest.runWork("com.sylavo.tfam.transfer.VideoDownloadService");
+            ShareUploadTest.runWork("com.sylavo.tfam.transfer.VideoInsertService");
+            try (Cursor saved = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{"_data", "is_pending"}, "_display_name=?", new String[]{"clip.mp4"}, null)) {
+                assertTrue(saved.moveToFirst());
+                assertArrayEquals(clip, Files.readAllBytes(new File(saved.getString(0)).toPath()));
+                assertEquals(0, saved.getInt(1));
+            }
+
+            Shadows.shadowOf(detail).clickMenuItem(R.id.menu_action_delete);
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(detail::isFinishing);
+            assertTrue(detail.isFinishing());
+            assertTrue(server.store.all("videos").isEmpty());
+        } finally {
+            System.clearProperty("stubs.s3.endpoint");
+            server.stop();
+        }
+    }
+}

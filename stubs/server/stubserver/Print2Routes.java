@@ -41,11 +41,11 @@ public final class Print2Routes {
         Store store = server.store;
 
         // Print top: this month's calendar and album items of the family, its addresses and payment
-        CoreRoutes.ME_SECTIONS.put("contracts", (st, user) -> Map.of("has_contracts", !st.all("orders").isEmpty()));
+        CoreRoutes.ME_SECTIONS.put("contracts", (st, user) -> Map.of("has_contracts", !st.all("package_print_addresses").isEmpty()));
         server.route("GET", "/api/v4/prints", req -> {
             long family = CoreRoutes.familyId(CoreRoutes.user(req));
             String date = req.param("item_date");
-            boolean first = store.all("orders").isEmpty();
+            boolean first = store.all("package_orders").isEmpty();
             List<Map<String, Object>> addresses = new ArrayList<>();
             for (Map<String, Object> a : store.all("addresses")) {
                 Map<String, Object> out = new LinkedHashMap<>(a);
@@ -57,9 +57,10 @@ public final class Print2Routes {
             List<Map<String, Object>> cards = store.all("payment_customers");
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("addresses", addresses);
-            out.put("package_print_addressess", List.of());
-            out.put("packages", List.of());
-            out.put("package_items", List.of());
+            out.put("package_print_addressess", store.where("package_print_addresses", p -> p.get("family_id").equals(family)));
+            out.put("packages", List.of(Map.of("package_id", 1, "name", "calendar"), Map.of("package_id", 2, "name", "album")));
+            out.put("package_items", List.of(Map.of("package_item_id", 1, "package_id", 1, "item_type", 1),
+                    Map.of("package_item_id", 2, "package_id", 2, "item_type", 2)));
             out.put("items", List.of(Map.of("item_type", 1, "name", "calendar"), Map.of("item_type", 2, "name", "album")));
             out.put("print_items", Map.of("1", printItem(store, family, date, 1, first), "2", printItem(store, family, date, 2, first)));
             out.put("payment_info", Map.of("payment_type", cards.isEmpty() ? 0 : cards.get(0).get("payment_type"),
@@ -77,6 +78,7 @@ public final class Print2Routes {
             out.put("refill", Map.of("right", refill, "left", refill, "front", refill, "back", refill));
             return out;
         });
+        server.route("GET", "/refill.png", req -> CollageRoutes.png(60, 40));
         server.route("GET", "/api/v3/prints/top_contents", req -> {
             CoreRoutes.user(req);
             boolean hasAddress = !store.all("addresses").isEmpty();
@@ -86,10 +88,75 @@ public final class Print2Routes {
         });
         server.route("GET", "/api/v4/prints/tried_last_month", req -> {
             CoreRoutes.user(req);
-            List<Map<String, Object>> orders = store.all("orders");
+            List<Map<String, Object>> orders = store.all("package_orders");
             long monthAgo = System.currentTimeMillis() / 1000 - 31L * 24 * 3600;
             boolean tried = orders.stream().anyMatch(o -> ((Number) o.get("order_date")).longValue() > monthAgo);
             return Map.of("tried_last_month", tried ? 1 : 0, "last_item_date", "");
+        });
+
+        // Edited print photos: the clipped image is kept like an uploaded object, the item keeps the slots
+        server.route("POST", "/api/v3/images/upload", req -> {
+            CoreRoutes.user(req);
+            Map<String, Object> object = store.insert("s3_objects", new LinkedHashMap<>(Map.of("bucket", "famm-images",
+                    "data", multipartFile(req), "content_type", "image/jpeg")));
+            String key = "clipped/" + id(object) + "/image.jpg";
+            store.update("s3_objects", id(object), Map.of("key", key));
+            String url = req.server.baseUrl() + "famm-images/" + key;
+            return Map.of("image_url", url, "image_url_thumb", url, "image_url_large", url);
+        });
+        server.route("POST", "/api/legacy/prints/post", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            Map<String, Object> item = store.get("print_items", Long.parseLong(req.param("print_item_id")));
+            if (item == null || !item.get("family_id").equals(family)) throw error(404, 240001, "no such print item");
+            Map<?, ?> ids = (Map<?, ?>) json(req.param("photo_ids"));
+            Map<?, ?> urls = (Map<?, ?>) json(req.param("clipped_image_urls"));
+            Map<?, ?> bounds = (Map<?, ?>) json(req.param("clipped_bounds"));
+            Map<String, Object> photos = new LinkedHashMap<>();
+            for (Map.Entry<?, ?> slot : ids.entrySet()) {
+                long photoId = ((Number) slot.getValue()).longValue();
+                List<Map<String, Object>> found = store.where(CoreRoutes.PHOTOS, ph -> CoreRoutes.same(ph.get("family_id"), family)
+                        && ((Number) ph.get("photo_id")).longValue() == photoId);
+                if (found.isEmpty()) throw error(400, 240002, "no such photo");
+                Map<String, Object> photo = new LinkedHashMap<>(found.get(0));
+                photo.remove("id");
+                photo.putIfAbsent("image_url_thumb", photo.get("image_url"));
+                photo.putIfAbsent("image_url_large", photo.get("image_url"));
+                photo.put("clipped_image_url", urls.get(slot.getKey()));
+                photo.put("clipped_bound", bounds.get(slot.getKey()));
+                photo.put("face_datas", List.of());
+                photos.put("photo" + slot.getKey(), photo);
+            }
+            store.update("print_items", id(item), Map.of("photos", photos));
+            return null;
+        });
+
+        // Print subscription: each address gets a calendar (package 1) and/or an album (package 2) every month
+        server.route("POST", "/api/v4/packages/estimate", req -> {
+            CoreRoutes.user(req);
+            return packagesEstimate(store, packageCounts(req));
+        });
+        server.route("POST", "/api/v3/packages/order", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            List<long[]> counts = packageCounts(req);
+            int type = Integer.parseInt(req.param("payment_type"));
+            if (store.where("payment_customers", c -> String.valueOf(c.get("payment_type")).equals(String.valueOf(type))).isEmpty()) {
+                throw error(400, 170002, "no payment method");
+            }
+            Map<String, Object> estimate = packagesEstimate(store, counts);
+            for (Map<String, Object> old : store.where("package_print_addresses", p -> p.get("family_id").equals(family))) {
+                store.delete("package_print_addresses", id(old));
+            }
+            long now = System.currentTimeMillis() / 1000;
+            for (long[] count : counts) {
+                if (count[2] > 0) {
+                    Map<String, Object> row = store.insert("package_print_addresses", new LinkedHashMap<>(Map.of("family_id", family,
+                            "package_id", count[1], "address_id", count[0], "status", 1, "reg_date", now, "update_date", now)));
+                    store.update("package_print_addresses", id(row), Map.of("package_print_address_id", id(row)));
+                }
+            }
+            store.insert("package_orders", Map.of("family_id", family, "payment_type", type, "payment_status", "not_charged",
+                    "total_with_tax", ((Map<?, ?>) ((List<?>) estimate.get("estimates")).get(0)).get("total_with_tax"), "order_date", now));
+            return Map.of("result", true);
         });
 
         // Addresses
@@ -279,6 +346,84 @@ public final class Print2Routes {
                         + " <a href=\"/sbp/cancel\">Cancel</a>"));
     }
 
+    /** The address id, package id and count of each packages_addresses[i][packages][j] of the form. */
+    private static List<long[]> packageCounts(Request req) {
+        List<long[]> out = new ArrayList<>();
+        for (int i = 0; req.param("packages_addresses[" + i + "][address_id]") != null; i++) {
+            long address = Long.parseLong(req.param("packages_addresses[" + i + "][address_id]"));
+            for (int j = 0; req.param("packages_addresses[" + i + "][packages][" + j + "][package_id]") != null; j++) {
+                String prefix = "packages_addresses[" + i + "][packages][" + j + "]";
+                out.add(new long[]{address, Long.parseLong(req.param(prefix + "[package_id]")),
+                        Long.parseLong(req.param(prefix + "[package_count]"))});
+            }
+        }
+        return out;
+    }
+
+    /**
+     * This month's and next month's charge of the packages: a calendar 1000, an album 1500; the
+     * family's first calendar is free, and each address that gets a paid item pays its country's
+     * postage. Prices include 10% tax.
+     */
+    private static Map<String, Object> packagesEstimate(Store store, List<long[]> counts) {
+        double items = 0, postage = 0;
+        int calendars = 0, albums = 0;
+        boolean free = true;
+        List<Long> paidAddresses = new ArrayList<>();
+        String country = "JP";
+        for (long[] count : counts) {
+            Map<String, Object> address = store.get("addresses", count[0]);
+            if (address == null) throw error(400, 230001, "no such address");
+            country = calendars + albums == 0 ? (String) address.get("country_code") : country;
+            for (long n = 0; n < count[2]; n++) {
+                if (count[1] == 1) calendars++;
+                else albums++;
+                if (count[1] == 1 && free) {
+                    free = false;
+                    continue;
+                }
+                items += count[1] == 1 ? 1000 : 1500;
+                if (!paidAddresses.contains(count[0])) {
+                    paidAddresses.add(count[0]);
+                    postage += POSTAGE.getOrDefault(address.get("country_code"), 1200);
+                }
+            }
+        }
+        double total = items + postage;
+        Map<String, Object> month = new LinkedHashMap<>();
+        month.put("total_with_tax", total);
+        month.put("total_without_tax", Math.floor(total / 1.1));
+        month.put("coupon_total_price", 0.0);
+        month.put("details", List.of(detail("calendar", 1000.0, calendars, calendars == 0 ? 0 : 1000.0 * (calendars - 1)),
+                detail("album", 1500.0, albums, 1500.0 * albums), detail("postage", null, null, postage)));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("currency_code", "JPY");
+        out.put("device_lang", "en");
+        out.put("shipping_country", country);
+        out.put("reward_points", balance(store));
+        out.put("estimates", List.of(month, month));
+        return out;
+    }
+
+    /** The file of a multipart/form-data body with one part. */
+    private static byte[] multipartFile(Request req) {
+        byte[] body = req.body;
+        int start = 0;
+        while (start + 3 < body.length && !(body[start] == '\r' && body[start + 1] == '\n' && body[start + 2] == '\r' && body[start + 3] == '\n')) start++;
+        int end = body.length;
+        while (end > 0 && body[end - 1] != '-') end--;
+        while (end > 0 && body[end - 1] != '\n') end--;
+        return java.util.Arrays.copyOfRange(body, Math.min(start + 4, body.length), Math.max(start + 4, end - 2));
+    }
+
+    private static Object json(String text) {
+        try {
+            return FammServer.JSON.fromJson(text);
+        } catch (java.io.IOException e) {
+            throw error(400, 240003, "bad json");
+        }
+    }
+
     /** The family's print item of that month and type, made on first use. */
     private static Map<String, Object> printItem(Store store, long family, String date, int type, boolean first) {
         List<Map<String, Object>> found = store.where("print_items", i -> i.get("family_id").equals(family)
@@ -295,7 +440,8 @@ public final class Print2Routes {
         out.put("item_status", 0);
         out.put("is_first", first);
         out.put("has_free_coupon", false);
-        out.put("has_contract", false);
+        out.put("has_contract", !store.where("package_print_addresses", p -> p.get("family_id").equals(family)
+                && ((Number) p.get("package_id")).intValue() == type).isEmpty());
         return out;
     }
 

@@ -1,0 +1,231 @@
+package com.sylavo.tfam.print2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapRegionDecoder;
+import android.graphics.Color;
+import android.graphics.Rect;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.album.AlbumTest;
+import com.sylavo.tfam.print2.edit.CalendarPagerAdapter;
+import com.sylavo.tfam.print2.edit.PrintEditCalendarActivity;
+import com.sylavo.tfam.print2.edit.selector.SelectFammPhotosFragment;
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapRegionDecoder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.calendar.ui.FrontPhotoViewHolder;
+import app.ui.binding.DetailFormBinding;
+import app.ui.binding.ListFrameBinding;
+import app.ui.binding.PagerIndicatorBinding;
+import app.ui.binding.PrintPreviewBinding3;
+import stubserver.FammServer;
+
+/**
+ * The print tab job: home's print tab shows the print top; its preview opens the calendar editor,
+ * where a photo of the family's album is picked and saved (cropped, uploaded and set on this month's
+ * calendar by the upload service); the order screen then orders the calendar to the family's
+ * address with the registered card, without a charge, and the first order ends on the trial thanks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PrintTabJobTest.RecordingJobScheduler.class, PrintTabJobTest.RegionDecoder.class})
+public class PrintTabJobTest {
+
+    /** The job scheduler as Robolectric has it, keeping the work that JobIntentService enqueues (a device's system runs it). */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class RecordingJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final List<Object[]> work = new ArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            work.add(new Object[]{job, item});
+            return super.enqueue(job, item);
+        }
+    }
+
+    /** Robolectric's region decoder, also for the stream form that Android 12 added and with no options, as the app's crop calls it. */
+    @Implements(BitmapRegionDecoder.class)
+    public static class RegionDecoder extends ShadowBitmapRegionDecoder {
+        @Implementation
+        protected static BitmapRegionDecoder newInstance(InputStream stream) throws IOException {
+            return newInstance(stream, false);
+        }
+
+        @Implementation
+        @Override
+        protected Bitmap decodeRegion(Rect rect, BitmapFactory.Options options) {
+            return super.decodeRegion(rect, options == null ? new BitmapFactory.Options() : options);
+        }
+    }
+
+    @Test
+    public void calendarIsEditedUploadedAndOrdered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            long address = seedFamily(server, TestServer.signIn(app, server));
+            FragmentActivity home = (FragmentActivity) activity(AlbumTest.showAlbum(2).getContext());
+            home.findViewById(R.id.tab_print).performClick();
+            waitFor(() -> Screens.texts(home).contains("Ready to print"));
+            PrintTopFragment top = find(home.getSupportFragmentManager());
+            PrintPreviewBinding3 topViews = ReflectionHelpers.getField(top, "binding");
+
+            topViews.button1.performClick();
+            Activity preview = Screens.open(Screens.nextStarted(home, 5000));
+            assertEquals(PrintPreviewActivity.class, preview.getClass());
+            RecyclerView sides = (RecyclerView) ((PagerIndicatorBinding) ReflectionHelpers.getField(preview, "binding")).bottomPager.getChildAt(0);
+            waitFor(() -> sides.findViewHolderForAdapterPosition(0) != null);
+            ((FrontPhotoViewHolder) sides.findViewHolderForAdapterPosition(0)).getBinding().frontLeftImage.performClick();
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+            FragmentActivity edit = (FragmentActivity) Screens.open(Screens.nextStarted(preview, 5000));
+            assertEquals(PrintEditCalendarActivity.class, edit.getClass());
+
+            SelectFammPhotosFragment album = null;
+            for (Fragment f : edit.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SelectFammPhotosFragment) album = (SelectFammPhotosFragment) f;
+            }
+            RecyclerView photos = ((ListFrameBinding) ReflectionHelpers.getField(album, "_binding")).list;
+            waitFor(() -> photos.findViewHolderForAdapterPosition(1) != null);
+            photos.findViewHolderForAdapterPosition(1).itemView.performClick();
+            CalendarPagerAdapter pages = ReflectionHelpers.callInstanceMethod(edit, "getPhotoPagerAdapter");
+            waitFor(() -> pages.getFragment(0).getCroppedInfo() != null);
+            Shadows.shadowOf(edit).clickMenuItem(R.id.menu_action_save);
+            runWork("com.sylavo.tfam.upload.PrintUploadEditPhotosService");
+            waitFor(edit::isFinishing);
+            Map<?, ?> photo1 = (Map<?, ?>) ((Map<?, ?>) server.store.all("print_items").get(0).get("photos")).get("photo1");
+            assertTrue(String.valueOf(photo1.get("clipped_image_url")).contains("/famm-images/"));
+            assertEquals(1.0, ((Number) ((Map<?, ?>) photo1.get("clipped_bound")).get("height")).doubleValue(), 0.001);
+
+            topViews.button7.performClick();
+            Activity order = Screens.open(Screens.nextStarted(home, 5000));
+            assertEquals(PrintOrderActivity.class, order.getClass());
+            DetailFormBinding orderViews = ReflectionHelpers.getField(order, "binding");
+            waitFor(() -> orderViews.addressTable.getChildCount() > 2);
+            orderViews.addressTable.getChildAt(2).findViewById(R.id.calendarOrdered).performClick();
+            waitFor(() -> orderViews.countText.getText().toString().endsWith("1 calendar"));
+            orderViews.orderButton.performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Intent thanks = Screens.nextStarted(order, 5000);
+            assertNotNull(thanks);
+            assertEquals(TrialPrintOrderThanksActivity.class, Screens.open(thanks).getClass());
+            assertEquals("not_charged", server.store.all("package_orders").get(0).get("payment_status"));
+            Map<String, Object> ordered = server.store.all("package_print_addresses").get(0);
+            assertEquals(address, ((Number) ordered.get("address_id")).longValue());
+            assertEquals(1L, ((Number) ordered.get("package_id")).longValue());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The family's address, registered card and two album photos whose images the server holds. Returns the address id. */
+    private static long seedFamily(FammServer server, int userId) {
+        Object familyId = server.store.where("users", u -> ((Number) u.get("id")).intValue() == userId).get(0).get("family_id");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap image = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.RED);
+        image.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        for (int i = 1; i <= 2; i++) {
+            for (String key : new String[]{"f/" + i + "/p", "f/" + i + "/p/large"}) {
+                server.store.insert("s3_objects", Map.of("bucket", "famm-photos", "key", key, "data", jpeg.toByteArray()));
+            }
+            Map<String, Object> photo = new HashMap<>(Map.of("family_id", familyId, "user_id", userId,
+                    "image_url", server.baseUrl() + "famm-photos/f/" + i + "/p", "photo_hash", "hash" + i,
+                    "photo_date", 1700000000L + i * 86400L, "width", 1200, "height", 900, "session_id", "s" + i,
+                    "feed_content", "feed_s" + i, "fav", 0));
+            photo.put("is_active", 1);
+            photo.put("reg_date", 1700000000L);
+            Map<String, Object> row = server.store.insert("photos", photo);
+            server.store.update("photos", ((Number) row.get("id")).longValue(), Map.of("photo_id", row.get("id")));
+        }
+        long address = ((Number) server.store.insert("addresses", Map.of("family_id", familyId, "user_id", userId,
+                "name", "Ann Lee", "country_code", "US", "location_id", 2, "postal_code", "12345", "address_type", 1,
+                "phone_number", "5550100", "address1", "1 Main St", "address2", "Springfield")).get("id")).longValue();
+        server.store.update("addresses", address, Map.of("address_id", address, "reg_date", 0, "update_date", 0));
+        server.store.insert("payment_customers", Map.of("payment_type", 1, "last4", "4242", "expire", "3012"));
+        return address;
+    }
+
+    /** Runs the enqueued work of the service on a worker thread, as the system's job scheduler would. */
+    private static void runWork(String service) throws Exception {
+        for (Object[] w : new ArrayList<>(RecordingJobScheduler.work)) {
+            if (!((JobInfo) w[0]).getService().getClassName().equals(service)) continue;
+            RecordingJobScheduler.work.remove(w);
+            Object instance = Robolectric.buildService(Class.forName(service).asSubclass(android.app.Service.class)).create().get();
+            Thread worker = new Thread(() -> ReflectionHelpers.callInstanceMethod(instance, "onHandleWork",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, ((JobWorkItem) w[1]).getIntent())));
+            worker.start();
+            while (worker.isAlive()) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    private static Activity activity(Context context) {
+        while (!(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+        return (Activity) context;
+    }
+
+    private static PrintTopFragment find(FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof PrintTopFragment) return (PrintTopFragment) f;
+            PrintTopFragment inner = find(f.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -14,6 +14,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.account.AccountActivity;
 import com.sylavo.tfam.payment.CarrierPaymentActivity;
+import com.sylavo.tfam.payment.CreditCardFormActivity;
+import com.sylavo.tfam.payment.CreditCardFormFragment;
+import com.sylavo.tfam.ui.Secure3DWebViewActivity;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -39,8 +43,10 @@ import okhttp3.Response;
 import stubserver.FammServer;
 
 /**
- * Carrier payment from the account screen: the carrier's page opens in the app's web view, the
- * server keeps the payment method only once the page was passed, and its close link ends the screen.
+ * Payment methods from the account screen. A card is tokenised (GMO-PG stand-in) and kept only once
+ * its 3-D Secure page, opened in the app's web view, was passed. A carrier's page opens in the app's
+ * web view, the server keeps the payment method only once the page was passed, and its close link
+ * ends the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobTest {
@@ -73,6 +79,34 @@ public class PaymentJobTest {
         assertEquals(4, server.store.all("payment_customers").get(0).get("payment_type"));
         assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(done)));
         assertTrue(carrier.isFinishing());
+    }
+
+    @Test
+    public void cardIsKeptAfter3DSecure() throws Exception {
+        Activity form = Screens.open(pick(0));
+        assertEquals(CreditCardFormActivity.class, form.getClass());
+        androidx.fragment.app.Fragment fragment = ((androidx.fragment.app.FragmentActivity) form).getSupportFragmentManager()
+                .findFragmentByTag(CreditCardFormFragment.class.getName());
+        app.ui.binding.CardFormBinding card = ReflectionHelpers.getField(fragment, "_binding");
+        card.numberEditText.setText("4242424242424242");
+        card.expirationEditText.setText("12/30");
+        card.cvcEditText.setText("123");
+        card.addressInput.setText("ANN LEE");
+        card.emailInput.setText("ann@example.com");
+        ((app.ui.binding.ScrollButtonBinding) ReflectionHelpers.getField(form, "binding")).button.performClick();
+        Intent secure = Screens.nextStarted(form, 10000);
+        Activity page = Screens.open(secure);
+        assertEquals(Secure3DWebViewActivity.class, page.getClass());
+        String url = Shadows.shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(server.store.all("payment_customers").isEmpty());
+        assertTrue(url, url.contains("/3ds/"));
+        follow(url, "Authenticate");
+        assertEquals("4242", server.store.all("payment_customers").get(0).get("last4"));
+
+        // Back from the authentication page ends the form as done.
+        Shadows.shadowOf(form).receiveResult(secure, Activity.RESULT_CANCELED, null);
+        assertTrue(form.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(form).getResultCode());
     }
 
     /** Taps the account's payment button and the catalog's item at that position. */

@@ -94,6 +94,18 @@ public final class KindredRoutes {
             }
             return Map.of("result", count > 0);
         });
+        // Credentials to read the family's videos from the S3 stand-in (is_upload 0).
+        server.route("POST", "/api/beta/kindred_invite/videos/token", req -> {
+            Map<String, Object> kindred = CoreRoutes.kindred(req);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("bucket_name", "famm-videos");
+            out.put("access_key_id", "stand-in-kindred-" + kindred.get("id"));
+            out.put("secret_access_key", "stand-in");
+            out.put("session_token", "session-" + CoreRoutes.now());
+            out.put("expiration", CoreRoutes.now() + 3600);
+            out.put("reg_date", CoreRoutes.now());
+            return out;
+        });
         server.route("POST", "/api/beta/kindred_invite/photos/jwt", req -> {
             CoreRoutes.kindred(req);
             return Map.of("jwt", UUID.randomUUID().toString(), "expiration", CoreRoutes.now() + 3600);

@@ -11,8 +11,10 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.moshi.Moshi;
+import com.sylavo.tfam.OpenExternalBrowserActivity;
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.SplashActivity;
 import com.sylavo.tfam.api.FammApi;
@@ -47,7 +49,7 @@ import stubserver.FammServer;
 /**
  * Relatives mode: a family invites a relative; on the relative's phone the link's code joins the
  * family (EntranceKindredLinkSettingActivity and its service), the splash opens KindredHomeActivity,
- * and its tabs show photos, videos, notifications and others.
+ * and its tabs show photos, videos, notifications and others, whose help row opens the help page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KindredHomeTest {
@@ -55,32 +57,9 @@ public class KindredHomeTest {
     @Test
     public void linkCodeOpensTheRelativesHomeWithItsTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // A new process: no services or kindred tokens kept from an earlier test in this JVM.
-        FammApi.clearService();
-        ReflectionHelpers.setStaticField(FammKindredTokenApiManager.class, "instance", null);
         FammServer server = TestServer.start(app);
         try {
-            int userId = TestServer.signIn(app, server);
-            String auth = NicoAuth.getAuthHeaderValue(userId, AppSession.Companion.getInstance().getUserToken(app));
-            String code = invite(server, auth);
-            AppSession.Companion.getInstance().logout(app);
-            Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-
-            Activity link = Robolectric.buildActivity(EntranceKindredLinkSettingActivity.class,
-                    new Intent(Intent.ACTION_VIEW, Uri.parse("tfam://kindred?code=" + code))).setup().get();
-            Intent service = Shadows.shadowOf(app).getNextStartedService();
-            assertEquals(KindredLinkSettingService.class.getName(), service.getComponent().getClassName());
-            KindredLinkSettingService linkService = Robolectric.buildIntentService(KindredLinkSettingService.class, service).create().get();
-            ReflectionHelpers.callInstanceMethod(linkService, "onHandleIntent",
-                    ReflectionHelpers.ClassParameter.from(Intent.class, service));
-            ShadowLooper.idleMainLooper();
-            Intent splashIntent = Shadows.shadowOf(app).getNextStartedActivity();
-            assertNotNull("toast: " + ShadowToast.getTextOfLatestToast(), splashIntent);
-            assertEquals(SplashActivity.class.getName(), splashIntent.getComponent().getClassName());
-
-            Activity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
-            FragmentActivity home = (FragmentActivity) Screens.open(Screens.nextStarted(splash, 20000));
-            assertEquals(KindredHomeActivity.class, home.getClass());
+            FragmentActivity home = openHome(app, server);
             assertEquals(KindredStartActivity.class.getName(),
                     Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
             int[] tabs = {R.id.tab_video, R.id.tab_notification, R.id.tab_others, R.id.tab_photo};
@@ -91,12 +70,55 @@ public class KindredHomeTest {
                 ShadowLooper.idleMainLooper();
                 assertEquals(shown[i], visible(home).getClass());
             }
+
+            // The others tab's help row opens the help page in the relatives' web view.
+            home.findViewById(R.id.tab_others).performClick();
+            ShadowLooper.idleMainLooper();
+            RecyclerView menu = visible(home).requireView().findViewById(R.id.recyclerView);
+            menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Activity help = Screens.open(Shadows.shadowOf(home).getNextStartedActivity());
+            assertEquals(KindredWebViewActivity.class, help.getClass());
+            // The stand-in's host is none of the web view's trusted hosts: the page goes to the browser.
+            Intent browser = Shadows.shadowOf(help).getNextStartedActivity();
+            assertEquals(OpenExternalBrowserActivity.class.getName(), browser.getComponent().getClassName());
+            assertEquals(server.baseUrl() + "kindred_help", browser.getDataString());
         } finally {
             server.stop();
         }
     }
 
-    private static Fragment visible(FragmentActivity activity) {
+    /**
+     * As a new process would: a family invites a relative, the relative's link code joins it, and the
+     * splash opens the relatives home, which it returns.
+     */
+    public static FragmentActivity openHome(Application app, FammServer server) throws Exception {
+        FammApi.clearService();
+        ReflectionHelpers.setStaticField(FammKindredTokenApiManager.class, "instance", null);
+        int userId = TestServer.signIn(app, server);
+        String auth = NicoAuth.getAuthHeaderValue(userId, AppSession.Companion.getInstance().getUserToken(app));
+        String code = invite(server, auth);
+        AppSession.Companion.getInstance().logout(app);
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+
+        Robolectric.buildActivity(EntranceKindredLinkSettingActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("tfam://kindred?code=" + code))).setup();
+        Intent service = Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(KindredLinkSettingService.class.getName(), service.getComponent().getClassName());
+        KindredLinkSettingService linkService = Robolectric.buildIntentService(KindredLinkSettingService.class, service).create().get();
+        ReflectionHelpers.callInstanceMethod(linkService, "onHandleIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, service));
+        ShadowLooper.idleMainLooper();
+        Intent splashIntent = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull("toast: " + ShadowToast.getTextOfLatestToast(), splashIntent);
+        assertEquals(SplashActivity.class.getName(), splashIntent.getComponent().getClassName());
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
+        FragmentActivity home = (FragmentActivity) Screens.open(Screens.nextStarted(splash, 20000));
+        assertEquals(KindredHomeActivity.class, home.getClass());
+        return home;
+    }
+
+    static Fragment visible(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f.isVisible()) return f;
         return null;
     }

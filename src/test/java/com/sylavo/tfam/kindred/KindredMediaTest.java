@@ -1,0 +1,154 @@
+package com.sylavo.tfam.kindred;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.FammServer;
+
+/**
+ * Relatives mode: the family's photos and videos reach the relative's phone through the sync
+ * services, show in the photo and video tabs and open their details; the upload is a notification
+ * whose detail lists its photos; a video detail saves the video through the download service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KindredMediaTest {
+
+    @Test
+    public void syncedPhotosAndVideosOpenTheirDetails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            FragmentActivity home = KindredHomeTest.openHome(app, server);
+            Object familyId = server.store.all("kindreds").get(0).get("family_id");
+            for (int i = 1; i <= 2; i++) {
+                Map<String, Object> photo = new HashMap<>(Map.of("family_id", familyId, "user_id", 1,
+                        "image_url", server.baseUrl() + "famm-photos/p" + i, "photo_date", 1700000000L + i * 86400L,
+                        "width", 4, "height", 3, "session_id", "s1", "reg_date", 1700000000L));
+                server.store.insert("photos", photo);
+            }
+
+            KindredPhotoFragment photos = (KindredPhotoFragment) KindredHomeTest.visible(home);
+            RecyclerView grid = refresh(app, photos.requireView(), "com.sylavo.tfam.kindred.KindredPhotoSyncService",
+                    contract.PhotoGridContract.CONTENT_URI, 1 + 2 + 2);
+            grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+            Activity detail = Screens.open(Shadows.shadowOf(home).getNextStartedActivity());
+            assertEquals(KindredPhotoDetailActivity.class, detail.getClass());
+            for (int i = 0; i < 100 && detail.findViewById(R.id.text_date) == null; i++) idle();
+            TextView photoDate = detail.findViewById(R.id.text_date);
+            for (int i = 0; i < 100 && photoDate.length() == 0; i++) idle();
+            assertTrue(photoDate.length() > 0);
+
+            // The upload is the notification tab's one row, whose detail lists its photos.
+            home.findViewById(R.id.tab_notification).performClick();
+            ShadowLooper.idleMainLooper();
+            RecyclerView rows = KindredHomeTest.visible(home).requireView().findViewById(R.id.notification_list);
+            for (int i = 0; i < 100 && (rows.getAdapter() == null || rows.findViewHolderForAdapterPosition(0) == null); i++) idle();
+            assertEquals(1, rows.getAdapter().getItemCount());
+            rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Activity feed = Screens.open(Shadows.shadowOf(home).getNextStartedActivity());
+            assertEquals(KindredNotificationDetailMediaActivity.class, feed.getClass());
+            RecyclerView feedPhotos = feed.findViewById(R.id.recycler_view);
+            for (int i = 0; i < 100 && feedPhotos.findViewHolderForAdapterPosition(1) == null; i++) idle();
+            assertEquals(2, feedPhotos.getAdapter().getItemCount());
+            feedPhotos.findViewHolderForAdapterPosition(1).itemView.performClick();
+            Intent feedDetail = Shadows.shadowOf(feed).getNextStartedActivity();
+            assertEquals(KindredPhotoDetailActivity.class.getName(), feedDetail.getComponent().getClassName());
+
+            // A video: its tab lists it, its detail saves it through the download service.
+            System.setProperty("stubs.s3.endpoint", server.baseUrl().replaceAll("/$", ""));
+            Map<String, Object> video = new HashMap<>(Map.of("family_id", familyId, "user_id", 1,
+                    "video_object_name", "videos/f/v1.mp4", "thumbnail_object_name", "videos/f/v1.jpg",
+                    "video_date", 1700000000L, "reg_date", 1700000000L, "length", 3000, "video_hash", "h1", "tier", 0));
+            video.put("feed_content", "");
+            Object videoId = server.store.insert("videos", video).get("id");
+            server.store.insert("s3_objects", Map.of("bucket", "famm-videos", "key", "videos/f/v1.mp4", "data", new byte[]{1, 2, 3}));
+            home.findViewById(R.id.tab_video).performClick();
+            ShadowLooper.idleMainLooper();
+            RecyclerView videos = refresh(app, KindredHomeTest.visible(home).requireView(),
+                    "com.sylavo.tfam.kindred.KindredVideoSyncService", contract.VideoProjection.PROJECTION, 1 + 1 + 1);
+            videos.findViewHolderForAdapterPosition(2).itemView.performClick();
+            Activity videoDetail = Screens.open(Shadows.shadowOf(home).getNextStartedActivity());
+            assertEquals(KindredVideoDetailActivity.class, videoDetail.getClass());
+            TextView videoDate = videoDetail.findViewById(R.id.video_date);
+            for (int i = 0; i < 100 && videoDate.length() == 0; i++) idle();
+            assertTrue(videoDate.length() > 0);
+            Shadows.shadowOf(videoDetail).clickMenuItem(R.id.video_detail_save);
+            runJob(app, "com.sylavo.tfam.kindred.KindredVideoDownloadService", new Intent().putExtra("videoId", ((Number) videoId).intValue()));
+            assertArrayEquals(new byte[]{1, 2, 3}, java.nio.file.Files.readAllBytes(new java.io.File(app.getCacheDir(), "v1.mp4").toPath()));
+            assertEquals("com.sylavo.tfam.transfer.VideoInsertService", app.getSystemService(JobScheduler.class).getAllPendingJobs()
+                    .stream().map(j -> j.getService().getClassName()).filter(n -> n.endsWith("VideoInsertService")).findFirst().orElse(null));
+        } finally {
+            System.clearProperty("stubs.s3.endpoint");
+            server.stop();
+        }
+    }
+
+    /** Pulls the list of the tab to refresh, runs the sync job that schedules, and waits for the rows. */
+    private static RecyclerView refresh(Application app, android.view.View tab, String service, android.net.Uri grouped, int items) throws Exception {
+        SwipeRefreshLayout refresh = find(tab, SwipeRefreshLayout.class);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        runJob(app, service, new Intent());
+        // A device's content service also tells the observers of uris below the changed one (the
+        // tab's grouped view of the table); Robolectric's tells only those at or above it.
+        app.getContentResolver().notifyChange(grouped, null);
+        RecyclerView list = find(tab, RecyclerView.class);
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() < items; i++) idle();
+        assertEquals(items, list.getAdapter().getItemCount());
+        return list;
+    }
+
+    private static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        Thread.sleep(20);
+    }
+
+    /** Runs the work a JobIntentService enqueued, as the system's job scheduler would. */
+    static void runJob(Application app, String service, Intent work) throws Exception {
+        for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            if (!job.getService().getClassName().equals(service)) continue;
+            Object instance = Robolectric.buildService(Class.forName(service).asSubclass(android.app.Service.class)).create().get();
+            ReflectionHelpers.callInstanceMethod(instance, "onHandleWork", ReflectionHelpers.ClassParameter.from(Intent.class, work));
+            return;
+        }
+        throw new AssertionError(service + " was not scheduled");
+    }
+}

@@ -11,13 +11,19 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylavo.tfam.ContentPathActivity;
 import com.sylavo.tfam.R;
+import com.sylavo.tfam.dvd.DvdAddressSelectActivity;
 import com.sylavo.tfam.dvd.DvdJacketEditActivity;
 import com.sylavo.tfam.dvd.DvdOrderActivity;
+import com.sylavo.tfam.dvd.DvdPaymentDetailActivity;
+import com.sylavo.tfam.dvd.DvdPhotoListActivity;
 import com.sylavo.tfam.dvd.DvdTopFragment;
+import com.sylavo.tfam.dvd.DvdVideoListActivity;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
@@ -28,25 +34,49 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.FammServer;
 
 /**
  * DVD: the "/dvd" link opens the home's DVD top, which shows this quarter's DVD from the server;
- * its jacket opens the jacket editor and its order button the order screen with the price after the trial.
+ * its media menu lists the DVD's photos and videos, its jacket opens the jacket editor and its order
+ * button the order screen with the price after the trial, where the user picks the delivery address,
+ * sees the price detail and orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DvdTopTest {
 
     @Test
-    public void dvdLinkShowsTheTopThatOpensJacketEditAndOrder() throws Exception {
+    public void dvdLinkShowsTheTopListsAndOrder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
         try {
-            TestServer.signIn(app, server);
+            int userId = TestServer.signIn(app, server);
+            Object familyId = server.store.where("users", u -> ((Number) u.get("id")).intValue() == userId).get(0).get("family_id");
+            for (int i = 1; i <= 2; i++) {
+                Map<String, Object> photo = new HashMap<>(Map.of("family_id", familyId, "user_id", userId, "image_url",
+                        server.baseUrl() + "famm-photos/f/p" + i, "photo_hash", "h" + i, "photo_date", 1700000000L,
+                        "reg_date", 1700000000L, "width", 4, "height", 3, "session_id", "s1"));
+                photo.put("fav", 0);
+                server.store.insert("photos", photo);
+            }
+            Map<String, Object> video = new HashMap<>(Map.of("family_id", familyId, "user_id", userId, "video_hash", "v",
+                    "video_object_name", "videos/f/v1.mp4", "thumbnail_object_name", "videos/f/v1.jpg",
+                    "video_date", 1700000000L, "reg_date", 1700000000L, "length", 60000, "tier", 0));
+            server.store.insert("videos", video);
+            Map<String, Object> address = new HashMap<>(Map.of("family_id", familyId, "user_id", userId, "name", "Ann",
+                    "country_code", "JP", "location_id", 13, "postal_code", "1000001", "address_type", 1,
+                    "phone_number", "0312345678", "address1", "Chiyoda 1-1", "address2", ""));
+            address.put("reg_date", 1700000000);
+            address.put("update_date", 1700000000);
+            Object addressId = server.store.insert("addresses", address).get("id");
+            server.store.update("addresses", ((Number) addressId).longValue(), Map.of("address_id", addressId));
             // The top's slide show fades its pictures in turn for ever: frames run only as the clock moves.
             ShadowChoreographer.setPaused(true);
             Uri link = Uri.parse(app.getString(R.string.application_scheme) + "://launch/dvd");
@@ -61,6 +91,10 @@ public class DvdTopTest {
             assertNotNull("no DVD top", top);
             assertTrue(((TextView) top.requireView().findViewById(R.id.dvdTopTitle)).length() > 0);
 
+            // The media menu lists the DVD's photos and videos.
+            assertEquals(1 + 2, openFromMediaMenu(top, home, 1, DvdPhotoListActivity.class));
+            assertEquals(1 + 1, openFromMediaMenu(top, home, 2, DvdVideoListActivity.class));
+
             top.requireView().findViewById(R.id.dvdJacketImage).performClick();
             assertEquals(DvdJacketEditActivity.class.getName(),
                     Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -69,9 +103,58 @@ public class DvdTopTest {
             assertEquals(DvdOrderActivity.class, order.getClass());
             Screens.nextStarted(order, 1500);
             assertTrue(Screens.texts(order).toString(), Screens.texts(order).toString().contains("¥980"));
+
+            // The address row picks the delivery addresses (all checked at first); the price opens its detail.
+            order.findViewById(R.id.dvdOrderAddress).performClick();
+            Intent selectIntent = Shadows.shadowOf(order).getNextStartedActivityForResult().intent;
+            Activity select = Screens.open(selectIntent);
+            assertEquals(DvdAddressSelectActivity.class, select.getClass());
+            for (int i = 0; i < 100 && list(select.getWindow().getDecorView()).getAdapter() == null; i++) idle();
+            Shadows.shadowOf(select).clickMenuItem(R.id.menu_done);
+            assertTrue(select.isFinishing());
+            Shadows.shadowOf(order).receiveResult(selectIntent, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
+            TextView count = order.findViewById(R.id.dvdOrderCount);
+            for (int i = 0; i < 100 && !"1".equals(count.getText().toString()); i++) idle();
+            assertEquals("1", count.getText().toString());
+            order.findViewById(R.id.dvdPriceOverview).performClick();
+            Activity detail = Screens.open(Shadows.shadowOf(order).getNextStartedActivity());
+            assertEquals(DvdPaymentDetailActivity.class, detail.getClass());
+            assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).toString().contains("DVD"));
+
+            // Ordering contracts the DVD to that address.
+            order.findViewById(R.id.dvdOrderButton).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 100 && !order.isFinishing(); i++) idle();
+            assertTrue(order.isFinishing());
+            assertEquals(String.valueOf(addressId), server.store.all("dvd_contracts").get(0).get("address_ids"));
         } finally {
             server.stop();
         }
+    }
+
+    /** Picks the media menu's item; returns the item count of the list screen it opens. */
+    private static int openFromMediaMenu(DvdTopFragment top, Activity home, int item, Class<?> screen) throws Exception {
+        top.requireView().findViewById(R.id.dvdTopEditJacketButton).performClick();
+        android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, item, item);
+        Activity list = Screens.open(Shadows.shadowOf(home).getNextStartedActivity());
+        assertEquals(screen, list.getClass());
+        return list(list.getWindow().getDecorView()).getAdapter().getItemCount();
+    }
+
+    private static RecyclerView list(android.view.View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        Thread.sleep(20);
     }
 
     private static DvdTopFragment find(java.util.List<Fragment> fragments) {

@@ -72,6 +72,11 @@ class DvdTopFragment : Fragment() {
         viewModel.loadState.observe(viewLifecycleOwner) { state ->
             updateLoadState(state)
         }
+
+        // A jacket filled for the first time shows once the top loads again.
+        viewModel.fillJacketSucceeded.observe(viewLifecycleOwner) { filled ->
+            if (filled == true) viewModel.getDvdTop()
+        }
     }
 
     /**

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -90,6 +91,11 @@ public class DvdTopTest {
             }
             assertNotNull("no DVD top", top);
             assertTrue(((TextView) top.requireView().findViewById(R.id.dvdTopTitle)).length() > 0);
+            // The new family's jacket is filled with its newest photo, and the top shows it once loaded again.
+            View loading = top.requireView().findViewById(R.id.fullScreenProgress);
+            for (int i = 0; i < 200 && loading.getVisibility() == View.VISIBLE; i++) idle();
+            assertEquals(View.GONE, loading.getVisibility());
+            assertNotNull(server.store.all("dvd_jackets").get(0).get("current"));
 
             // The media menu lists the DVD's photos and videos.
             assertEquals(1 + 2, openFromMediaMenu(top, home, 1, DvdPhotoListActivity.class));

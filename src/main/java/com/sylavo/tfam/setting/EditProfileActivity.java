@@ -349,8 +349,8 @@ public class EditProfileActivity extends AppCompatActivity {
     private void saveProfile() {
         disposables.add(
                 buildSaveFlow()
-                        .doOnSubscribe(this::showLoading)
                         .subscribeOn(Schedulers.io())
+                        .doOnSubscribe(this::showLoading)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new DisposableObserver<Result>() {
                             @Override

@@ -6,16 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
 import app.ui.binding.RecyclerButtonsBinding;
+import app.ui.binding.ScrollFormBinding2;
 
 import java.util.Map;
 
@@ -32,8 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.FammServer;
 
 /**
- * Family settings: Add child opens the child form, saving it stores the child; a user who applied
- * to the family is accepted as partner, and the partner's info screen leads to releasing the partner.
+ * Family settings: Add child opens the child form, saving it stores the child; the own profile and
+ * the family's wedding date are saved, and a relative is removed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFamilyActivityTest {
@@ -72,38 +71,41 @@ public class SettingFamilyActivityTest {
     }
 
     @Test
-    public void applicantIsAcceptedAsPartnerThenReleased() throws Exception {
+    public void profilesAreSavedAndARelativeIsRemoved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
         try {
-            int partner = TestServer.signIn(app, server);
             int me = TestServer.signIn(app, server);
             Object family = server.store.get("users", me).get("family_id");
-            server.store.update("users", partner, Map.of("email", "ken@example.com", "nickname", "Ken", "family_apply_state", 1));
-            server.store.get("users", partner).remove("family_id");
-            server.store.insert("family_applies", Map.of("user_id", partner, "family_id", family, "email", "mika@example.com"));
-
-            Activity acceptance = Screens.open(PartnerAcceptanceActivity.createIntent(app));
-            TextView applicant = acceptance.findViewById(R.id.partner_id);
-            waitFor(() -> applicant.getText().length() > 0);
-            assertEquals("ken@example.com", applicant.getText().toString());
-            acceptance.findViewById(R.id.btn_accept).performClick();
-            waitFor(acceptance::isFinishing);
-            assertEquals(family, server.store.get("users", partner).get("family_id"));
-
+            server.store.insert("kindreds", Map.of("family_id", family, "user_id", me, "nickname", "Grandma", "rel_type", 2, "reg_date", 0));
             Activity settings = Screens.open(SettingFamilyActivity.Companion.createIntent(app));
             RecyclerButtonsBinding binding = ReflectionHelpers.getField(settings, "binding");
-            waitFor(() -> binding.listView.getChildCount() == 2);
-            assertEquals(Screens.texts(settings).toString(), 2, binding.listView.getChildCount());
-            binding.listView.getChildAt(1).performClick();
-            Activity info = Screens.open(Shadows.shadowOf(settings).getNextStartedActivity());
-            assertEquals("Ken", ((TextView) info.findViewById(R.id.partner_nickname)).getText().toString());
-            info.findViewById(R.id.btn_release).performClick();
-            Activity release = Screens.open(Shadows.shadowOf(info).getNextStartedActivity());
-            release.findViewById(R.id.partner_confirm).performClick();
+            waitFor(() -> binding.listView.getChildCount() == 1 && binding.tertiaryList.getChildCount() == 1);
+
+            binding.listView.getChildAt(0).performClick();
+            EditProfileActivity profile = (EditProfileActivity) Screens.open(Shadows.shadowOf(settings).getNextStartedActivityForResult().intent);
+            profile.nicknameField.setText("Mika");
+            profile.findViewById(R.id.btn_save).performClick();
+            waitFor(profile::isFinishing);
+            assertEquals("Mika", server.store.get("users", me).get("nickname"));
+
+            binding.cancelButton.performClick();
+            Activity wedding = Screens.open(Shadows.shadowOf(settings).getNextStartedActivityForResult().intent);
+            ScrollFormBinding2 form = ReflectionHelpers.getField(wedding, "binding");
+            form.editText.performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            waitFor(() -> ((AppCompatActivity) release).getSupportFragmentManager().findFragmentByTag("confirmDialog") != null);
-            assertTrue(!server.store.get("users", partner).containsKey("family_id"));
+            ShadowLooper.idleMainLooper();
+            form.button.performClick();
+            waitFor(wedding::isFinishing);
+            assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date()),
+                    server.store.get("families", ((Number) family).longValue()).get("wedding_date"));
+
+            binding.tertiaryList.getChildAt(0).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> server.store.all("kindreds").isEmpty());
+            assertTrue(server.store.all("kindreds").isEmpty());
         } finally {
             server.stop();
         }

@@ -5,13 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.SplashActivity;
 
 import com.sylavo.tfam.entrance.activity.EntranceWelcomeActivity;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
+import app.cloud.AppSession;
+import app.screens.WebUrlProvider;
 import app.ui.binding.InputFormBinding3;
+import app.ui.binding.ScrollFormBinding3;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -21,12 +33,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.FammServer;
 
-/** Account settings: a new mail address is stored on the server; logging out ends the session and opens the welcome screen. */
+/**
+ * Account settings: a new mail address is stored on the server; logging out ends the session and
+ * opens the welcome screen; an account without mail gets a mail address and password (a short
+ * password is refused first); Help's account deletion page, once the server has deleted the
+ * account, signs the app out and restarts it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 
@@ -55,6 +74,68 @@ public class AccountSettingsTest {
             assertNotNull(Screens.texts(logout).toString(), welcome);
             assertEquals(EntranceWelcomeActivity.class.getName(), welcome.getComponent().getClassName());
             assertTrue(!token.equals(server.store.get("users", userId).get("token")));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void accountWithoutMailGetsItsLoginInfo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            int userId = TestServer.signIn(app, server);
+            UpdateLoginInfoActivity screen = Robolectric.buildActivity(UpdateLoginInfoActivity.class,
+                    UpdateLoginInfoActivity.createIntent(app)).setup().get();
+            ScrollFormBinding3 form = ReflectionHelpers.getField(screen.getSupportFragmentManager().findFragmentById(R.id.container), "bindingValue");
+            form.emailEditText.setText("mika@example.com");
+            form.passwordEditText.setText("abc");
+            form.submitButton.performClick();
+            assertNotNull(form.passwordLayout.getError());
+
+            form.passwordEditText.setText("secret12");
+            form.submitButton.performClick();
+            waitFor(screen::isFinishing);
+            assertTrue(screen.isFinishing());
+            assertEquals("mika@example.com", server.store.get("users", userId).get("email"));
+            assertEquals(false, server.store.get("users", userId).get("dummy"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void helpsAccountDeletionSignsOutAndRestarts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            TestServer.signIn(app, server);
+            Activity help = Screens.open(HelpActivity.createIntent(app));
+            ListView list = help.findViewById(android.R.id.list);
+            int row = -1;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                TextView title = list.getAdapter().getView(i, null, list).findViewById(R.id.text_title);
+                if (title != null && app.getString(R.string.general_delete_account).contentEquals(title.getText())) row = i;
+            }
+            list.performItemClick(null, row, row);
+            Activity leave = Screens.open(Shadows.shadowOf(help).getNextStartedActivity());
+            WebView page = leave.findViewById(R.id.webview_leave);
+            assertEquals(WebUrlProvider.getBaseUrl(app) + "/help/leave_confirm", Shadows.shadowOf(page).getLastLoadedUrl());
+
+            Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, WebUrlProvider.getBaseUrl(app) + "/ext/help/leave");
+            waitFor(() -> ReflectionHelpers.<Boolean>getField(leave, "isLeaved"));
+            assertTrue(!AppSession.Companion.getInstance().isLoggedIn(app));
+            leave.onBackPressed();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(SplashActivity.class.getName(), Shadows.shadowOf(leave).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
         }

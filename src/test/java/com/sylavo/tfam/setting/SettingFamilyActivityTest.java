@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -32,7 +34,7 @@ import stubserver.FammServer;
 
 /**
  * Family settings: Add child opens the child form, saving it stores the child; the own profile and
- * the family's wedding date are saved, and a relative is removed.
+ * the family's wedding date are saved (a date after today is refused), and a relative is removed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFamilyActivityTest {
@@ -92,10 +94,19 @@ public class SettingFamilyActivityTest {
             binding.cancelButton.performClick();
             Activity wedding = Screens.open(Shadows.shadowOf(settings).getNextStartedActivityForResult().intent);
             ScrollFormBinding2 form = ReflectionHelpers.getField(wedding, "binding");
-            form.editText.performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
-            form.button.performClick();
+            java.util.Calendar today = java.util.Calendar.getInstance();
+            for (int year : new int[]{today.get(java.util.Calendar.YEAR) + 1, today.get(java.util.Calendar.YEAR)}) {
+                form.editText.performClick();
+                AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+                ((DatePicker) ((ViewGroup) picker.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0))
+                        .updateDate(year, today.get(java.util.Calendar.MONTH), today.get(java.util.Calendar.DAY_OF_MONTH));
+                picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                ShadowLooper.idleMainLooper();
+                form.button.performClick();
+                if (year > today.get(java.util.Calendar.YEAR)) {
+                    assertEquals(app.getString(R.string.validation_after_min_date), String.valueOf(form.inputLayout.getError()));
+                }
+            }
             waitFor(wedding::isFinishing);
             assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date()),
                     server.store.get("families", ((Number) family).longValue()).get("wedding_date"));

@@ -4,6 +4,7 @@
  *   push_devices   kindred_id, device_uniq_id, push_token: a relative's device and its push token,
  *                  one row a device (a second upload from the same device replaces the token)
  *   ads_trackers   user_id, tracker_token, tracker_name, device_uuid: the attribution posted
+ *                  (the user's latest one is the tracker token that links opened in a browser carry)
  * (An account's device and push token go through SettingsRoutes' /api/v3/settings/update.)
  */
 package stubserver;
@@ -55,6 +56,12 @@ public final class PushRoutes {
             row.put("device_uuid", deviceUuid);
             store.insert(ADS_TRACKERS, row);
             return Map.of("result", true);
+        });
+        server.route("POST", "/api/v3/users/tracker_token", req -> {
+            Map<String, Object> user = CoreRoutes.user(req);
+            List<Map<String, Object>> rows = store.where(ADS_TRACKERS, t -> CoreRoutes.same(t.get("user_id"), user.get("id")));
+            if (rows.isEmpty()) throw new FammServer.HttpError(404, Map.of("error", "no tracker for this user"));
+            return Map.of("tracker_token", rows.get(rows.size() - 1).get("tracker_token"));
         });
     }
 }

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +22,7 @@ import com.sylavo.tfam.testing.TestServer;
 import app.network.Logger;
 import app.screens.WebUrlProvider;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -37,9 +40,10 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.FammServer;
 
 /**
- * Leaving: the help screen's delete-account row opens the leave page; once the page reaches the
- * leave URL the session ends, and back shows the confirmation whose Done restarts the app at the
- * splash screen, which leads a signed-out user into the entrance.
+ * Leaving: the help screen's delete-account row opens the leave page (whose links into the app go to
+ * the deep link); once the page reaches the leave URL the session ends, and back shows the
+ * confirmation whose Done restarts the app at the splash screen, which leads a signed-out user into
+ * the entrance.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -58,6 +62,18 @@ public class LeaveTest {
             WebView web = leave.findViewById(R.id.webview_leave);
             ShadowWebView page = Shadows.shadowOf(web);
             assertEquals(WebUrlProvider.getBaseUrl(app) + "/help/leave_confirm", page.getLastLoadedUrl());
+
+            // A link of the page back into the app goes to the deep link.
+            assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+                public Uri getUrl() { return Uri.parse("famm://launch/others"); }
+                public boolean isForMainFrame() { return true; }
+                public boolean isRedirect() { return false; }
+                public boolean hasGesture() { return true; }
+                public String getMethod() { return "GET"; }
+                public Map<String, String> getRequestHeaders() { return Map.of(); }
+            }));
+            Intent link = Shadows.shadowOf(leave).getNextStartedActivity();
+            assertEquals(ContentPathActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
             page.getWebViewClient().onPageFinished(web, WebUrlProvider.getBaseUrl(app) + "/ext/help/leave");
             for (int i = 0; i < 250 && !ReflectionHelpers.<Boolean>getField(leave, "isLeaved"); i++) {

@@ -1,0 +1,101 @@
+package com.sylavo.tfam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+
+import app.network.Logger;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.FammServer;
+
+/**
+ * Jobs 5 and 6: the app's web pages. A page off the trusted hosts (the server stand-in's help)
+ * opens outside the app, where no Custom Tabs browser hands it to a plain view; a trusted page
+ * loads in WebViewActivity, keeps its own links, and hands app links to ContentPathActivity and
+ * the leave link to LeaveActivity, whose leave page logs the user out and restarts the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    @Test
+    public void pagesOpenWhereTheirLinksBelong() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            TestServer.signIn(app, server);
+            Activity help = Screens.open(WebViewActivity.Companion.createHelpIntent(app));
+            Intent outside = Shadows.shadowOf(help).getNextStartedActivity();
+            assertEquals(OpenExternalBrowserActivity.class.getName(), outside.getComponent().getClassName());
+            assertTrue(help.isFinishing());
+            Activity browser = Screens.open(outside);
+            Intent view = Shadows.shadowOf(browser).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(Uri.parse(server.baseUrl()).getPort(), view.getData().getPort());
+            assertTrue(view.getDataString(), view.getDataString().endsWith("/help"));
+
+            String page = "https://www.photoapp.example/help";
+            Activity inApp = Screens.open(WebViewActivity.Companion.createUrlIntent(app, page));
+            WebView web = inApp.findViewById(R.id.web_view);
+            assertEquals(page, Shadows.shadowOf(web).getLastLoadedUrl());
+            WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+            assertFalse(client.shouldOverrideUrlLoading(web, request(page + "/faq")));
+            assertTrue(client.shouldOverrideUrlLoading(web, request("famm://launch/feed")));
+            Intent link = Shadows.shadowOf(inApp).getNextStartedActivity();
+            assertEquals(ContentPathActivity.class.getName(),
+                    app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+            assertTrue(client.shouldOverrideUrlLoading(web, request("https://www.photoapp.example/ext/help/leave")));
+
+            LeaveActivity leave = (LeaveActivity) Screens.open(Shadows.shadowOf(inApp).getNextStartedActivity());
+            WebView leaveWeb = leave.findViewById(R.id.webview_leave);
+            String confirm = Shadows.shadowOf(leaveWeb).getLastLoadedUrl();
+            assertTrue(confirm, confirm.endsWith("/help/leave_confirm"));
+            Shadows.shadowOf(leaveWeb).getWebViewClient().onPageFinished(leaveWeb, confirm.replace("/help/leave_confirm", "/ext/help/leave"));
+            for (int i = 0; i < 250 && !leave.isLeaved; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertFalse(Logger.hasValidSession(app));
+            leave.onBackPressed();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(SplashActivity.class.getName(),
+                    Shadows.shadowOf(leave).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+}

@@ -38,8 +38,10 @@ public final class MediaRoutes {
         for (String key : new String[]{"/{a}/{b}/{c}", "/{a}/{b}/{c}/{d}"}) {
             server.route("PUT", "/{bucket}" + key, MediaRoutes::putObject);
             server.route("GET", "/{bucket}" + key, req -> {
+                // The app asks for sized copies as <key>/thumb and <key>/large: they are served unscaled.
+                String wanted = objectKey(req), base = wanted.replaceFirst("/(thumb|large)$", "");
                 for (Map<String, Object> o : req.server.store.where(OBJECTS, o -> o.get("bucket").equals(req.path("bucket"))
-                        && o.get("key").equals(objectKey(req)))) {
+                        && (o.get("key").equals(wanted) || o.get("key").equals(base)))) {
                     return o.get("data");
                 }
                 throw error(404, CoreRoutes.REQUEST_VALIDATE_ERROR, "No such object.");

@@ -71,7 +71,7 @@ public class AlbumTest {
         Object familyId = server.store.where("users", u -> ((Number) u.get("id")).intValue() == userId).get(0).get("family_id");
         for (int i = 1; i <= photos; i++) {
             Map<String, Object> photo = new HashMap<>(Map.of("family_id", familyId, "user_id", userId,
-                    "image_url", server.baseUrl() + "famm-photos/p" + i, "photo_hash", "hash" + i,
+                    "image_url", server.baseUrl() + "famm-photos/photos/" + familyId + "/p" + i, "photo_hash", "hash" + i,
                     "photo_date", 1700000000L + i * 86400L, "width", 4, "height", 3, "session_id", "s" + i,
                     "feed_content", "feed_s" + i, "fav", i == photos ? 1 : 0));
             photo.put("is_active", 1);

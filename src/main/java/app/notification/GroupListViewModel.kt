@@ -79,8 +79,8 @@ class GroupListViewModel(application: Application) : AndroidViewModel(applicatio
             DebugLog.d(t)
         } finally {
             // Runs after errors too, so observers always get a list, possibly empty or partial.
-            // setValue must be called on the main thread.
-            groupsLiveData.value = groups
+            // Posted, as the screen loads on an io thread.
+            groupsLiveData.postValue(groups)
         }
     }
 }

@@ -34,18 +34,18 @@ import app.screens.PrintMenuItem;
 import stubserver.FammServer;
 import timeline.Timeline;
 
-/** Job 4: a notification of new photos, tapped in the notifications tab, lists the feed's photos; a photo opens its detail. */
+/** Job 4: in the notifications tab a group opens its grouped timeline, and a notification of new photos lists the feed's photos; a photo opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDetailTest {
 
-    private static RecyclerView.ViewHolder firstRow(Supplier<RecyclerView> list) throws InterruptedException {
+    private static RecyclerView.ViewHolder row(Supplier<RecyclerView> list, int position) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             RecyclerView view = list.get();
-            if (view != null && view.findViewHolderForAdapterPosition(0) != null) return view.findViewHolderForAdapterPosition(0);
+            if (view != null && view.findViewHolderForAdapterPosition(position) != null) return view.findViewHolderForAdapterPosition(position);
             Thread.sleep(20);
         }
-        throw new AssertionError("empty list");
+        throw new AssertionError("no row " + position);
     }
 
     /** The notifications tab's list, once the tab's fragment has its view. */
@@ -59,7 +59,7 @@ public class NotificationDetailTest {
     }
 
     @Test
-    public void tappedNotificationListsTheFeedAndOpensAPhoto() throws Exception {
+    public void tappedGroupAndNotificationOpenTheirScreens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
         try {
@@ -67,9 +67,18 @@ public class NotificationDetailTest {
             String me = String.valueOf(server.store.all("users").get(0).get("id"));
             new TimelineEntry("n1", new Timeline(1700000000000L, 1700000000000L, "/feed/feed_s2", "hnotif_x", me, false,
                     null, "n1", null, null)).save(app);
+            new TimelineEntry("g1", new Timeline(1700000100000L, 1700000100000L, "/kindred_view/s1", "hnotif_v", me, false,
+                    null, "g1", "kindred_view", "Viewed by grandma")).save(app);
 
             Activity home = Screens.open(HomeActivity.newInitialPageIntent(app, PrintMenuItem.NOTIFICATION.rank()));
-            firstRow(() -> tab(((FragmentActivity) home).getSupportFragmentManager())).itemView.performClick();
+            row(() -> tab(((FragmentActivity) home).getSupportFragmentManager()), 0).itemView.performClick();
+            Activity group = Screens.open(Screens.nextStarted(home, 5000));
+            assertEquals(GroupedTimelineActivity.class, group.getClass());
+            RecyclerView grouped = group.findViewById(R.id.recyclerView);
+            row(() -> grouped, 0);
+            assertEquals(1, grouped.getAdapter().getItemCount());
+
+            row(() -> tab(((FragmentActivity) home).getSupportFragmentManager()), 1).itemView.performClick();
             Intent link = Screens.nextStarted(home, 5000);
             ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
             link.setComponent(new ComponentName(target.activityInfo.packageName, target.activityInfo.name));
@@ -77,7 +86,7 @@ public class NotificationDetailTest {
             assertEquals(NotificationDetailMediaActivity.class, feed.getClass());
 
             RecyclerView photos = feed.findViewById(R.id.mediaList);
-            firstRow(() -> photos).itemView.performClick();
+            row(() -> photos, 0).itemView.performClick();
             assertEquals(1, photos.getAdapter().getItemCount());
             Activity detail = Screens.open(Screens.nextStarted(feed, 5000));
             assertEquals(PhotoDetailActivity.class, detail.getClass());

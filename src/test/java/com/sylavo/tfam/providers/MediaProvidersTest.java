@@ -117,6 +117,17 @@ public class MediaProvidersTest {
                 rows(Uri.withAppendedPath(PhotoProvider.contentUri, "photos_month_album"), "photo_id", "photo_date DESC, photo_id"));
     }
 
+    /** The video filter's rows: a day's header (video_id 0, as the album's loader reads it) before its videos. */
+    @Test
+    public void videosGroupByDayWithTheHeaderFirst() {
+        video(5, seconds(2024, 3, 10, 20));
+        video(6, seconds(2024, 3, 10, 8));
+        video(7, seconds(2024, 1, 5, 8));
+
+        assertEquals(List.of("0/2024-3-10 x2", "5/2024-3-10 x1", "6/2024-3-10 x1", "0/2024-1-5 x1", "7/2024-1-5 x1"),
+                rows(Uri.withAppendedPath(VideoProvider.contentUri, "month_group"), "video_id", "video_date DESC, video_id"));
+    }
+
     @Test
     public void mediaGroupsPhotosAndVideosTogether() {
         photo(1, seconds(2024, 3, 10, 9), 0);

@@ -12,12 +12,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
-
-import app.network.Logger;
 
 import java.util.Map;
 
@@ -26,16 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.FammServer;
 
 /**
- * Jobs 5 and 6: the app's web pages. A page off the trusted hosts (the server stand-in's help)
+ * Job 5: the app's web pages. A page off the trusted hosts (the server stand-in's help)
  * opens outside the app, where no Custom Tabs browser hands it to a plain view; a trusted page
  * loads in WebViewActivity, keeps its own links, and hands app links to ContentPathActivity and
- * the leave link to LeaveActivity, whose leave page logs the user out and restarts the app.
+ * the leave link to LeaveActivity's leave page (leaving itself: AccountSettingsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -72,17 +66,6 @@ public class WebPagesTest {
             WebView leaveWeb = leave.findViewById(R.id.webview_leave);
             String confirm = Shadows.shadowOf(leaveWeb).getLastLoadedUrl();
             assertTrue(confirm, confirm.endsWith("/help/leave_confirm"));
-            Shadows.shadowOf(leaveWeb).getWebViewClient().onPageFinished(leaveWeb, confirm.replace("/help/leave_confirm", "/ext/help/leave"));
-            for (int i = 0; i < 250 && !leave.isLeaved; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
-            assertFalse(Logger.hasValidSession(app));
-            leave.onBackPressed();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
-            assertEquals(SplashActivity.class.getName(),
-                    Shadows.shadowOf(leave).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
         }

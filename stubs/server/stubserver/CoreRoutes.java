@@ -13,6 +13,9 @@
  *   comments, orders  family_id, user_id and their models' keys
  *   family_invites  code, expire, rel_type, nickname, family_id, user_id
  *   kindreds        family_id, user_id, nickname, rel_type, reg_date, refresh_token, access_token
+ *   alerts, popups  the server's messages to every user: an alert (title, msg, code, url, type; the
+ *                   latest one is answered) and rich popups (code, banner_url, contents, buttons,
+ *                   message), as users/me's "alert" and "popups" sections
  * Answers use the JSON names of the app's models.
  */
 package stubserver;
@@ -44,6 +47,11 @@ public final class CoreRoutes {
                 "state", user.getOrDefault("family_apply_state", 0)));
         ME_SECTIONS.put("home", CoreRoutes::home);
         ME_SECTIONS.put("unlocks", CoreRoutes::unlocks);
+        ME_SECTIONS.put("alert", (store, user) -> {
+            List<Map<String, Object>> alerts = store.all("alerts");
+            return alerts.isEmpty() ? null : alerts.get(alerts.size() - 1);
+        });
+        ME_SECTIONS.put("popups", (store, user) -> store.all("popups"));
     }
 
     private CoreRoutes() {

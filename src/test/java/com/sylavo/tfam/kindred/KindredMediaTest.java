@@ -142,7 +142,7 @@ public class KindredMediaTest {
     }
 
     /** Runs the work a JobIntentService enqueued, as the system's job scheduler would. */
-    static void runJob(Application app, String service, Intent work) throws Exception {
+    public static void runJob(Application app, String service, Intent work) throws Exception {
         for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
             if (!job.getService().getClassName().equals(service)) continue;
             Object instance = Robolectric.buildService(Class.forName(service).asSubclass(android.app.Service.class)).create().get();

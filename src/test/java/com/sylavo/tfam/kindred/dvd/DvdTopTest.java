@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -25,7 +28,11 @@ import com.sylavo.tfam.dvd.DvdPaymentDetailActivity;
 import com.sylavo.tfam.dvd.DvdPhotoListActivity;
 import com.sylavo.tfam.dvd.DvdTopFragment;
 import com.sylavo.tfam.dvd.DvdVideoListActivity;
+import com.sylavo.tfam.kindred.KindredMediaTest;
 import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.upload.DvdJacketUploadEditPhotoService;
+import com.sylavo.tfam.upload.UploadEditPhotosService;
+import com.sylavo.tfam.view.CropImageView;
 import com.sylavo.tfam.testing.TestServer;
 
 import org.junit.Test;
@@ -35,7 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -46,11 +57,12 @@ import stubserver.FammServer;
 
 /**
  * DVD: the "/dvd" link opens the home's DVD top, which shows this quarter's DVD from the server;
- * its media menu lists the DVD's photos and videos, its jacket opens the jacket editor and its order
- * button the order screen with the price after the trial, where the user picks the delivery address,
+ * its media menu lists the DVD's photos and videos, its jacket opens the jacket editor, which crops
+ * the jacket's photo and hands it to the jacket upload service, and its order button the order screen with the price after the trial, where the user picks the delivery address,
  * sees the price detail and orders.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DvdTopTest.WorkRecordingJobScheduler.class)
 public class DvdTopTest {
 
     @Test
@@ -62,10 +74,14 @@ public class DvdTopTest {
             Object familyId = server.store.where("users", u -> ((Number) u.get("id")).intValue() == userId).get(0).get("family_id");
             for (int i = 1; i <= 2; i++) {
                 Map<String, Object> photo = new HashMap<>(Map.of("family_id", familyId, "user_id", userId, "image_url",
-                        server.baseUrl() + "famm-photos/f/p" + i, "photo_hash", "h" + i, "photo_date", 1700000000L,
+                        server.baseUrl() + "famm-photos/f/a/p" + i, "photo_hash", "h" + i, "photo_date", 1700000000L,
                         "reg_date", 1700000000L, "width", 4, "height", 3, "session_id", "s1"));
                 photo.put("fav", 0);
-                server.store.insert("photos", photo);
+                Object photoId = server.store.insert("photos", photo).get("id");
+                server.store.update("photos", ((Number) photoId).longValue(), Map.of("photo_id", photoId));
+                for (String key : new String[]{"f/a/p" + i, "f/a/p" + i + "/large"}) {
+                    server.store.insert("s3_objects", Map.of("bucket", "famm-photos", "key", key, "data", png()));
+                }
             }
             Map<String, Object> video = new HashMap<>(Map.of("family_id", familyId, "user_id", userId, "video_hash", "v",
                     "video_object_name", "videos/f/v1.mp4", "thumbnail_object_name", "videos/f/v1.jpg",
@@ -101,9 +117,21 @@ public class DvdTopTest {
             assertEquals(1 + 2, openFromMediaMenu(top, home, 1, DvdPhotoListActivity.class));
             assertEquals(1 + 1, openFromMediaMenu(top, home, 2, DvdVideoListActivity.class));
 
+            // The jacket opens its editor on the jacket's photo; Update sends the cropped photo to the upload service.
+            KindredMediaTest.runJob(app, "com.sylavo.tfam.sync.PhotoSyncService", new Intent());
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
             top.requireView().findViewById(R.id.dvdJacketImage).performClick();
-            assertEquals(DvdJacketEditActivity.class.getName(),
-                    Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            Activity jacket = Screens.open(Shadows.shadowOf(home).getNextStartedActivity());
+            assertEquals(DvdJacketEditActivity.class, jacket.getClass());
+            CropImageView crop = jacket.findViewById(R.id.imageView);
+            for (int i = 0; i < 200 && crop.getCroppedInfo() == null; i++) idle();
+            assertNotNull(crop.getCroppedInfo());
+            Shadows.shadowOf(jacket).clickMenuItem(R.id.menu_update);
+            Intent upload = WorkRecordingJobScheduler.work.get(WorkRecordingJobScheduler.work.size() - 1);
+            assertEquals(((Number) server.store.all("dvd_jackets").get(0).get("id")).intValue(), upload.getIntExtra("extra_dvd_jacket_id", -1));
+            UploadEditPhotosService.UploadedPhoto cropped = (UploadEditPhotosService.UploadedPhoto)
+                    upload.getParcelableArrayListExtra("photos", UploadEditPhotosService.Photo.class).get(0);
+            assertEquals(server.store.all("dvd_jackets").get(0).get("original"), Map.of("photo_id", (long) cropped.getPhotoId(), "image_url", cropped.getImageUrl()));
             top.requireView().findViewById(R.id.dvdTopChangeOrderButton).performClick();
             Activity order = Screens.open(Shadows.shadowOf(home).getNextStartedActivity());
             assertEquals(DvdOrderActivity.class, order.getClass());
@@ -146,6 +174,25 @@ public class DvdTopTest {
         Activity list = Screens.open(Shadows.shadowOf(home).getNextStartedActivity());
         assertEquals(screen, list.getClass());
         return list(list.getWindow().getDecorView()).getAdapter().getItemCount();
+    }
+
+    /** The job scheduler, also keeping the work that JobIntentServices enqueue (Robolectric's drops it). */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class WorkRecordingJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final java.util.List<Intent> work = new java.util.ArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            work.add(item.getIntent());
+            return super.enqueue(job, item);
+        }
+    }
+
+    private static byte[] png() throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 
     private static RecyclerView list(android.view.View view) {

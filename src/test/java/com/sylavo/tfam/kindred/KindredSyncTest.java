@@ -1,0 +1,60 @@
+package com.sylavo.tfam.kindred;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.sylavo.tfam.testing.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.FammServer;
+
+/** The relatives' photo sync after the first: it applies the server's deltas since the last sync. */
+@RunWith(RobolectricTestRunner.class)
+public class KindredSyncTest {
+
+    /** A later sync takes only the changes since the last: a photo taken off is deleted, an edited one updated. */
+    @Test
+    public void aLaterSyncAppliesTheDeletesAndUpdatesSinceTheLast() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            KindredHomeTest.openHome(app, server);
+            Object familyId = server.store.all("kindreds").get(0).get("family_id");
+            long[] ids = new long[2];
+            for (int i = 0; i < 2; i++) {
+                Map<String, Object> photo = new HashMap<>(Map.of("family_id", familyId, "user_id", 1, "image_url", "",
+                        "photo_date", 1700000000L, "width", 4, "height", 3, "reg_date", 1700000000L, "fav", 0));
+                ids[i] = ((Number) server.store.insert("photos", photo).get("id")).longValue();
+            }
+            KindredPhotoSyncService.enqueueSync(app);
+            KindredMediaTest.runJob(app, KindredPhotoSyncService.class.getName(), new Intent());
+            assertEquals(2, count(app, null));
+
+            long later = System.currentTimeMillis() / 1000 + 60;
+            server.store.update("photos", ids[0], Map.of("is_active", 0, "updated_at", later));
+            server.store.update("photos", ids[1], Map.of("fav", 1, "updated_at", later));
+            KindredPhotoSyncService.enqueueSync(app);
+            KindredMediaTest.runJob(app, KindredPhotoSyncService.class.getName(), new Intent());
+            assertEquals(0, count(app, "photo_id = " + ids[0]));
+            assertEquals(1, count(app, "photo_id = " + ids[1] + " AND fav = 1"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static int count(Application app, String selection) {
+        try (android.database.Cursor c = app.getContentResolver().query(provider.PhotoContract.CONTENT_URI, null, selection, null, null)) {
+            return c.getCount();
+        }
+    }
+
+}

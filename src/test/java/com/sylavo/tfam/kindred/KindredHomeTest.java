@@ -2,6 +2,7 @@ package com.sylavo.tfam.kindred;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
@@ -26,6 +27,7 @@ import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
 import app.cloud.AppSession;
+import app.network.AppPreferences;
 
 import java.util.Map;
 
@@ -49,7 +51,8 @@ import stubserver.FammServer;
 /**
  * Relatives mode: a family invites a relative; on the relative's phone the link's code joins the
  * family (EntranceKindredLinkSettingActivity and its service), the splash opens KindredHomeActivity,
- * and its tabs show photos, videos, notifications and others, whose help row opens the help page.
+ * whose start screen takes the relative's agreement before the welcome popup, and its tabs show
+ * photos, videos, notifications and others, whose help row opens the help page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KindredHomeTest {
@@ -60,8 +63,15 @@ public class KindredHomeTest {
         FammServer server = TestServer.start(app);
         try {
             FragmentActivity home = openHome(app, server);
-            assertEquals(KindredStartActivity.class.getName(),
+            // The start screen's join button agrees to the terms; the home then shows the welcome popup.
+            Intent startIntent = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
+            Activity start = Screens.open(startIntent);
+            assertEquals(KindredStartActivity.class, start.getClass());
+            start.findViewById(R.id.joinButton).performClick();
+            Shadows.shadowOf(home).receiveResult(startIntent, Shadows.shadowOf(start).getResultCode(), null);
+            assertEquals(KindredStartRichPopupActivity.class.getName(),
                     Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(AppPreferences.KindredTermsPreferences.isKindredTermsDialogShown(app));
             int[] tabs = {R.id.tab_video, R.id.tab_notification, R.id.tab_others, R.id.tab_photo};
             Class<?>[] shown = {KindredVideoFragment.class, KindredNotificationFragment.class,
                     KindredOthersFragment.class, KindredPhotoFragment.class};

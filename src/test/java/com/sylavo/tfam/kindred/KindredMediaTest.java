@@ -8,7 +8,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -28,6 +34,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -36,8 +43,9 @@ import stubserver.FammServer;
 
 /**
  * Relatives mode: the family's photos and videos reach the relative's phone through the sync
- * services, show in the photo and video tabs and open their details; the upload is a notification
- * whose detail lists its photos; a video detail saves the video through the download service.
+ * services, show in the photo and video tabs and open their details; a photo detail saves the large
+ * photo into the phone's pictures; the upload is a notification whose detail lists its photos; a
+ * video detail saves the video through the download service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KindredMediaTest {
@@ -51,9 +59,10 @@ public class KindredMediaTest {
             Object familyId = server.store.all("kindreds").get(0).get("family_id");
             for (int i = 1; i <= 2; i++) {
                 Map<String, Object> photo = new HashMap<>(Map.of("family_id", familyId, "user_id", 1,
-                        "image_url", server.baseUrl() + "famm-photos/p" + i, "photo_date", 1700000000L + i * 86400L,
+                        "image_url", server.baseUrl() + "famm-photos/f/a/p" + i, "photo_date", 1700000000L + i * 86400L,
                         "width", 4, "height", 3, "session_id", "s1", "reg_date", 1700000000L));
                 server.store.insert("photos", photo);
+                server.store.insert("s3_objects", Map.of("bucket", "famm-photos", "key", "f/a/p" + i + "/large", "data", new byte[]{(byte) i}));
             }
 
             KindredPhotoFragment photos = (KindredPhotoFragment) KindredHomeTest.visible(home);
@@ -66,6 +75,12 @@ public class KindredMediaTest {
             TextView photoDate = detail.findViewById(R.id.text_date);
             for (int i = 0; i < 100 && photoDate.length() == 0; i++) idle();
             assertTrue(photoDate.length() > 0);
+            // Save downloads the large photo into the phone's pictures.
+            Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+            Shadows.shadowOf(detail).clickMenuItem(R.id.action_save_local);
+            File saved = new File(app.getFilesDir(), "pictures/1");
+            for (int i = 0; i < 100 && !(saved.exists() && saved.length() > 0); i++) idle();
+            assertArrayEquals(new byte[]{2}, java.nio.file.Files.readAllBytes(saved.toPath()));
 
             // The upload is the notification tab's one row, whose detail lists its photos.
             home.findViewById(R.id.tab_notification).performClick();
@@ -110,6 +125,23 @@ public class KindredMediaTest {
             System.clearProperty("stubs.s3.endpoint");
             server.stop();
         }
+    }
+
+    /** The phone's picture store: each inserted picture is a file of the app's files folder. */
+    public static class Pictures extends ContentProvider {
+        private int count;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, String.valueOf(++count)); }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            File file = new File(getContext().getFilesDir(), "pictures/" + uri.getLastPathSegment());
+            file.getParentFile().mkdirs();
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 1; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
     }
 
     /** Pulls the list of the tab to refresh, runs the sync job that schedules, and waits for the rows. */

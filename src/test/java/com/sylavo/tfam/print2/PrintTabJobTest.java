@@ -27,6 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.album.AlbumTest;
 import com.sylavo.tfam.print2.edit.CalendarPagerAdapter;
+import com.sylavo.tfam.print2.edit.PrintEditPagerAdapter;
+import com.sylavo.tfam.print2.edit.PrintEditAlbumActivity;
 import com.sylavo.tfam.print2.edit.PrintEditCalendarActivity;
 import com.sylavo.tfam.print2.edit.selector.SelectFammPhotosFragment;
 import com.sylavo.tfam.testing.Screens;
@@ -57,6 +59,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.calendar.ui.FrontPhotoViewHolder;
+import app.ui.binding.AlbumLeftBinding;
 import app.ui.binding.DetailFormBinding;
 import app.ui.binding.ListFrameBinding;
 import app.ui.binding.PagerIndicatorBinding;
@@ -64,9 +67,9 @@ import app.ui.binding.PrintPreviewBinding3;
 import stubserver.FammServer;
 
 /**
- * The print tab job: home's print tab shows the print top; its preview opens the calendar editor,
- * where a photo of the family's album is picked and saved (cropped, uploaded and set on this month's
- * calendar by the upload service); the order screen then orders the calendar to the family's
+ * The print tab job: home's print tab shows the print top; its preview opens the calendar and the
+ * album editors, where a photo of the family's album is picked and saved (cropped, uploaded and set
+ * on this month's calendar or album by the upload service); the order screen then orders the calendar to the family's
  * address with the registered card, without a charge, and the first order ends on the trial thanks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +105,7 @@ public class PrintTabJobTest {
     }
 
     @Test
-    public void calendarIsEditedUploadedAndOrdered() throws Exception {
+    public void calendarAndAlbumAreEditedAndTheCalendarOrdered() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
         try {
@@ -123,21 +126,21 @@ public class PrintTabJobTest {
             FragmentActivity edit = (FragmentActivity) Screens.open(Screens.nextStarted(preview, 5000));
             assertEquals(PrintEditCalendarActivity.class, edit.getClass());
 
-            SelectFammPhotosFragment album = null;
-            for (Fragment f : edit.getSupportFragmentManager().getFragments()) {
-                if (f instanceof SelectFammPhotosFragment) album = (SelectFammPhotosFragment) f;
-            }
-            RecyclerView photos = ((ListFrameBinding) ReflectionHelpers.getField(album, "_binding")).list;
-            waitFor(() -> photos.findViewHolderForAdapterPosition(1) != null);
-            photos.findViewHolderForAdapterPosition(1).itemView.performClick();
-            CalendarPagerAdapter pages = ReflectionHelpers.callInstanceMethod(edit, "getPhotoPagerAdapter");
-            waitFor(() -> pages.getFragment(0).getCroppedInfo() != null);
-            Shadows.shadowOf(edit).clickMenuItem(R.id.menu_action_save);
-            runWork("com.sylavo.tfam.upload.PrintUploadEditPhotosService");
-            waitFor(edit::isFinishing);
+            CalendarPagerAdapter calendarPages = ReflectionHelpers.callInstanceMethod(edit, "getPhotoPagerAdapter");
+            pickPhotoAndSave(edit, () -> calendarPages.getFragment(0).getCroppedInfo() != null, R.id.menu_action_save);
             Map<?, ?> photo1 = (Map<?, ?>) ((Map<?, ?>) server.store.all("print_items").get(0).get("photos")).get("photo1");
             assertTrue(String.valueOf(photo1.get("clipped_image_url")).contains("/famm-images/"));
             assertEquals(1.0, ((Number) ((Map<?, ?>) photo1.get("clipped_bound")).get("height")).doubleValue(), 0.001);
+
+            // The preview's album page opens the album editor; its photo is set on the month's album.
+            RecyclerView albumSides = (RecyclerView) ((PagerIndicatorBinding) ReflectionHelpers.getField(preview, "binding")).topPager.getChildAt(0);
+            waitFor(() -> albumSides.findViewHolderForAdapterPosition(0) != null);
+            ((AlbumLeftBinding) ReflectionHelpers.getField(albumSides.findViewHolderForAdapterPosition(0), "albumLeftBinding")).photo1View.performClick();
+            FragmentActivity albumEdit = (FragmentActivity) Screens.open(Screens.nextStarted(preview, 5000));
+            assertEquals(PrintEditAlbumActivity.class, albumEdit.getClass());
+            PrintEditPagerAdapter albumPages = ReflectionHelpers.callInstanceMethod(albumEdit, "getPhotoAdapter");
+            pickPhotoAndSave(albumEdit, () -> albumPages.getFragment(0).getCroppedInfo() != null, R.id.menuSave);
+            assertTrue(((Map<?, ?>) server.store.all("print_items").get(1).get("photos")).containsKey("photo1"));
 
             topViews.button7.performClick();
             Activity order = Screens.open(Screens.nextStarted(home, 5000));
@@ -161,6 +164,7 @@ public class PrintTabJobTest {
             server.stop();
         }
     }
+
 
     /** The family's address, registered card and two album photos whose images the server holds. Returns the address id. */
     private static long seedFamily(FammServer server, int userId) {
@@ -188,6 +192,21 @@ public class PrintTabJobTest {
         server.store.update("addresses", address, Map.of("address_id", address, "reg_date", 0, "update_date", 0));
         server.store.insert("payment_customers", Map.of("payment_type", 1, "last4", "4242", "expire", "3012"));
         return address;
+    }
+
+    /** Picks the album's first photo in the editor for its current page, waits for the crop, saves and runs the upload. */
+    private static void pickPhotoAndSave(FragmentActivity edit, BooleanSupplier cropped, int saveMenu) throws Exception {
+        SelectFammPhotosFragment album = null;
+        for (Fragment f : edit.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SelectFammPhotosFragment) album = (SelectFammPhotosFragment) f;
+        }
+        RecyclerView photos = ((ListFrameBinding) ReflectionHelpers.getField(album, "_binding")).list;
+        waitFor(() -> photos.findViewHolderForAdapterPosition(1) != null);
+        photos.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(cropped);
+        Shadows.shadowOf(edit).clickMenuItem(saveMenu);
+        runWork("com.sylavo.tfam.upload.PrintUploadEditPhotosService");
+        waitFor(edit::isFinishing);
     }
 
     /** Runs the enqueued work of the service on a worker thread, as the system's job scheduler would. */

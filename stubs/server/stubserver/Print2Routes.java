@@ -63,8 +63,9 @@ public final class Print2Routes {
                     Map.of("package_item_id", 2, "package_id", 2, "item_type", 2)));
             out.put("items", List.of(Map.of("item_type", 1, "name", "calendar"), Map.of("item_type", 2, "name", "album")));
             out.put("print_items", Map.of("1", printItem(store, family, date, 1, first), "2", printItem(store, family, date, 2, first)));
+            // A kept payment method is usable (1) until a charge of it failed (2, stored by the tests).
             out.put("payment_info", Map.of("payment_type", cards.isEmpty() ? 0 : cards.get(0).get("payment_type"),
-                    "payment_status", cards.isEmpty() ? 0 : 1));
+                    "payment_status", cards.isEmpty() ? 0 : cards.get(0).getOrDefault("payment_status", 1)));
             Map<String, Object> refill = Map.of("3x", req.server.baseUrl() + "refill.png");
             out.put("additional_informations", Map.of("banner_images", Map.of("background", "", "contents", List.of()),
                     "select_address_header_image", ""));
@@ -338,7 +339,9 @@ public final class Print2Routes {
         server.route("GET", "/sbp/success", req -> {
             Integer type = CARRIER_TYPES.get(req.param("carrier"));
             if (type == null) throw error(400, 220003, "no such carrier");
-            store.insert("payment_customers", Map.of("payment_type", type, "carrier", req.param("carrier")));
+            List<Map<String, Object>> kept = store.where("payment_customers", c -> CoreRoutes.same(type, c.get("payment_type")));
+            if (kept.isEmpty()) store.insert("payment_customers", Map.of("payment_type", type, "carrier", req.param("carrier")));
+            else store.update("payment_customers", id(kept.get(0)), Map.of("payment_status", 1));
             return page("Carrier payment", "<a href=\"native://close\">Done</a>");
         });
         server.route("GET", "/sbp/{carrier}", req -> page("Carrier payment",

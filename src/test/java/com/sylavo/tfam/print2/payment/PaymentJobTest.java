@@ -119,7 +119,7 @@ public class PaymentJobTest {
     }
 
     /** Does what the page's browser does: opens it and follows the link of that text; returns the next link. */
-    private String follow(String url, String linkText) throws Exception {
+    static String follow(String url, String linkText) throws Exception {
         String next = link(get(url), linkText);
         return link(get(new java.net.URL(new java.net.URL(url), next).toString()), "Done");
     }
@@ -136,7 +136,7 @@ public class PaymentJobTest {
         return m.group(1);
     }
 
-    private static android.webkit.WebResourceRequest request(String url) {
+    static android.webkit.WebResourceRequest request(String url) {
         return new android.webkit.WebResourceRequest() {
             public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
             public boolean isForMainFrame() { return true; }
@@ -147,7 +147,7 @@ public class PaymentJobTest {
         };
     }
 
-    private static WebView webView(android.view.View view) {
+    static WebView webView(android.view.View view) {
         if (view instanceof WebView) return (WebView) view;
         if (!(view instanceof android.view.ViewGroup)) return null;
         android.view.ViewGroup group = (android.view.ViewGroup) view;
@@ -158,7 +158,7 @@ public class PaymentJobTest {
         return null;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

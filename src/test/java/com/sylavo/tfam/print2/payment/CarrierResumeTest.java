@@ -76,5 +76,4 @@ public class CarrierResumeTest {
         waitFor(() -> !views.paymentMethodText.getText().toString().equals(failed));
         assertEquals(1, server.store.all("payment_customers").get(0).get("payment_status"));
     }
-
 }

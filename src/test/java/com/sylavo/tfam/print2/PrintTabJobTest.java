@@ -53,6 +53,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,7 +71,8 @@ import stubserver.FammServer;
  * The print tab job: home's print tab shows the print top; its preview opens the calendar and the
  * album editors, where a photo of the family's album is picked and saved (cropped, uploaded and set
  * on this month's calendar or album by the upload service); the order screen then orders the calendar to the family's
- * address with the registered card, without a charge, and the first order ends on the trial thanks.
+ * address with the registered card, without a charge (its detail lists the free first calendar), and
+ * the first order ends on the trial thanks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PrintTabJobTest.RecordingJobScheduler.class, PrintTabJobTest.RegionDecoder.class})
@@ -149,6 +151,13 @@ public class PrintTabJobTest {
             waitFor(() -> orderViews.addressTable.getChildCount() > 2);
             orderViews.addressTable.getChildAt(2).findViewById(R.id.calendarOrdered).performClick();
             waitFor(() -> orderViews.countText.getText().toString().endsWith("1 calendar"));
+            waitFor(() -> "1".equals(ReflectionHelpers.<Map<?, ?>>getField(order, "estimateMap")
+                    .get("packages_addresses[0][packages][0][package_count]")));
+            // The order detail lists this month's items: one calendar of 1,000 yen, free as the family's first.
+            orderViews.orderDetailButton.performClick();
+            Activity detail = Screens.open(Screens.nextStarted(order, 5000));
+            assertEquals(PrintOrderDetailActivity.class, detail.getClass());
+            waitFor(() -> Collections.indexOfSubList(Screens.texts(detail), List.of("calendar", "¥1,000", "1", "¥0")) >= 0);
             orderViews.orderButton.performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
                     && ShadowDialog.getLatestDialog().isShowing());

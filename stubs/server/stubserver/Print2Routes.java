@@ -155,10 +155,20 @@ public final class Print2Routes {
                     store.update("package_print_addresses", id(row), Map.of("package_print_address_id", id(row)));
                 }
             }
-            store.insert("package_orders", Map.of("family_id", family, "payment_type", type, "payment_status", "not_charged",
-                    "total_with_tax", ((Map<?, ?>) ((List<?>) estimate.get("estimates")).get(0)).get("total_with_tax"), "order_date", now));
+            // An order of no prints stops the subscription and is no order.
+            if (counts.stream().anyMatch(count -> count[2] > 0)) {
+                store.insert("package_orders", Map.of("family_id", family, "payment_type", type, "payment_status", "not_charged",
+                        "total_with_tax", ((Map<?, ?>) ((List<?>) estimate.get("estimates")).get(0)).get("total_with_tax"), "order_date", now));
+            }
             return Map.of("result", true);
         });
+
+        // The page offered before a subscriber stops printing; its last link hands the choice back
+        // to the app, which then orders no prints.
+        server.route("GET", "/marketing_campaign/945", req -> page("Keep printing",
+                "<a href=\"/marketing_campaign/945/stop\">Stop printing</a>"));
+        server.route("GET", "/marketing_campaign/945/stop", req -> page("Stop printing",
+                "<a href=\"native://cancel_prints_subscription\">Done</a>"));
 
         // Addresses
         server.route("GET", "/api/v3/addresses", req -> Map.of("addresses", store.all("addresses")));

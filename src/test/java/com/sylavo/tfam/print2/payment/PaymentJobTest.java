@@ -119,7 +119,7 @@ public class PaymentJobTest {
     }
 
     /** Does what the page's browser does: opens it and follows the link of that text; returns the next link. */
-    static String follow(String url, String linkText) throws Exception {
+    public static String follow(String url, String linkText) throws Exception {
         String next = link(get(url), linkText);
         return link(get(new java.net.URL(new java.net.URL(url), next).toString()), "Done");
     }
@@ -136,7 +136,7 @@ public class PaymentJobTest {
         return m.group(1);
     }
 
-    static android.webkit.WebResourceRequest request(String url) {
+    public static android.webkit.WebResourceRequest request(String url) {
         return new android.webkit.WebResourceRequest() {
             public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
             public boolean isForMainFrame() { return true; }
@@ -147,7 +147,7 @@ public class PaymentJobTest {
         };
     }
 
-    static WebView webView(android.view.View view) {
+    public static WebView webView(android.view.View view) {
         if (view instanceof WebView) return (WebView) view;
         if (!(view instanceof android.view.ViewGroup)) return null;
         android.view.ViewGroup group = (android.view.ViewGroup) view;
@@ -158,7 +158,7 @@ public class PaymentJobTest {
         return null;
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

@@ -17,7 +17,10 @@ import com.sylavo.tfam.testing.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,7 +34,8 @@ import stubserver.FammServer;
 
 /**
  * Order confirmation from its link: the cart of the link's session, the default address, the
- * registered card and the server's estimate are listed; ordering stores an order that is not charged.
+ * registered card and the server's estimate are listed; a coupon and points entered on their screens
+ * come off the total; ordering stores an order that is not charged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmLinkTest {
@@ -54,11 +58,36 @@ public class OrderConfirmLinkTest {
             Intent link = IntentFactory.createAppLaunchIntent(app, "/order_confirm/s1");
             ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
             link.setComponent(new ComponentName(target.activityInfo.packageName, target.activityInfo.name));
-            Activity confirm = Screens.open(link);
-            assertEquals(OrderConfirmActivity.class, confirm.getClass());
+            ActivityController<OrderConfirmActivity> screen = Robolectric.buildActivity(OrderConfirmActivity.class, link).setup();
+            Activity confirm = screen.get();
             waitFor(() -> Screens.texts(confirm).stream().anyMatch(t -> t.contains("Ann Lee")));
             String texts = String.join("\n", Screens.texts(confirm));
             assertTrue(texts, texts.contains("Photo calendar") && texts.contains("4242"));
+
+            // A coupon of 300 and 500 of the family's points come off the total.
+            server.store.insert("coupons", Map.of("coupon_code", "SPRING", "discount", 300));
+            server.store.insert("points", Map.of("amount", 800));
+            tapRow(confirm, "No coupon");
+            Activity coupon = Screens.open(Screens.nextStarted(confirm, 5000));
+            app.ui.binding.InputFormBinding4 couponViews = ReflectionHelpers.getField(coupon, "binding");
+            couponViews.input.setText("SPRING");
+            android.app.Dialog before = ShadowDialog.getLatestDialog();
+            couponViews.submitButton.performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(coupon.isFinishing());
+            screen.pause().resume();
+            waitFor(() -> row(confirm, "Coupon applied") != null);
+            tapRow(confirm, "No points used");
+            Activity points = Screens.open(Screens.nextStarted(confirm, 5000));
+            app.ui.binding.InputFormBinding2 pointViews = ReflectionHelpers.getField(points, "binding");
+            pointViews.input.setText("500");
+            pointViews.actionButton.performClick();
+            waitFor(points::isFinishing);
+            screen.pause().resume();
+            waitFor(() -> row(confirm, "500 points used") != null);
 
             confirm.findViewById(R.id.button).performClick();
             ShadowLooper.idleMainLooper();
@@ -66,10 +95,48 @@ public class OrderConfirmLinkTest {
             waitFor(() -> !server.store.all("orders").isEmpty());
             Map<String, Object> order = server.store.all("orders").get(0);
             assertEquals("not_charged", order.get("payment_status"));
-            assertEquals(2200.0, (Double) order.get("total_with_tax"), 0.001);
+            assertEquals(2200.0 - 300 - 500, (Double) order.get("total_with_tax"), 0.001);
         } finally {
             server.stop();
         }
+    }
+
+    /** Scrolls the screen's list to the row that holds that text and taps it. */
+    private static void tapRow(Activity activity, String text) {
+        assertTrue("no row " + text, tap(row(activity, text), text));
+    }
+
+    /** The row of the screen's list that shows that text, scrolled to; null if none does. */
+    private static android.view.View row(Activity activity, String text) {
+        androidx.recyclerview.widget.RecyclerView list = com.sylavo.tfam.print.PrintAccountTest.find(
+                activity.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && Screens.texts(activity).contains(text) && shows(row.itemView, text)) return row.itemView;
+        }
+        return null;
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView) return text.contentEquals(((android.widget.TextView) view).getText());
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Taps the clickable view that holds that text. */
+    private static boolean tap(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            while (!view.isClickable()) view = (android.view.View) view.getParent();
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (tap(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     private static long id(Map<String, Object> row) {

@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in server (see FammServer): the endpoints of print ordering, order confirmation,
- * payment and addresses. Addresses, carts, coupons, points, card tokens and orders live in the
- * in-memory store; prices, discounts and totals are computed from them. No payment is made: an order
- * is stored with payment_status "not_charged", a card token only masks the number it was given, and
+ * payment and addresses. Addresses, carts, coupons, points, card tokens, the month's print items with
+ * their edited photos, the print subscription's package addresses and orders live in the in-memory
+ * store; prices, discounts and totals are computed from them. No payment is made: an order is stored
+ * with payment_status "not_charged", a card token only masks the number it was given, and
  * the 3-D Secure and carrier pages only record that the user went through them.
  */
 package stubserver;

@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in server (see FammServer): the endpoints of print ordering, order confirmation,
- * payment and addresses. Addresses, carts, coupons, points, card tokens and orders live in the
- * in-memory store; prices, discounts and totals are computed from them. No payment is made: an order
- * is stored with payment_status "not_charged", a card token only masks the number it was given, and
+ * payment and addresses. Addresses, carts, coupons, points, card tokens, the month's print items with
+ * their edited photos, the print subscription's package addresses and orders live in the in-memory
+ * store; prices, discounts and totals are computed from them. No payment is made: an order is stored
+ * with payment_status "not_charged", a card token only masks the number it was given, and
  * the 3-D Secure and carrier pages only record that the user went through them.
  */
 package stubserver;
@@ -63,8 +64,9 @@ public final class Print2Routes {
                     Map.of("package_item_id", 2, "package_id", 2, "item_type", 2)));
             out.put("items", List.of(Map.of("item_type", 1, "name", "calendar"), Map.of("item_type", 2, "name", "album")));
             out.put("print_items", Map.of("1", printItem(store, family, date, 1, first), "2", printItem(store, family, date, 2, first)));
+            // A kept payment method is usable (1) until a charge of it failed (2, stored by the tests).
             out.put("payment_info", Map.of("payment_type", cards.isEmpty() ? 0 : cards.get(0).get("payment_type"),
-                    "payment_status", cards.isEmpty() ? 0 : 1));
+                    "payment_status", cards.isEmpty() ? 0 : cards.get(0).getOrDefault("payment_status", 1)));
             Map<String, Object> refill = Map.of("3x", req.server.baseUrl() + "refill.png");
             out.put("additional_informations", Map.of("banner_images", Map.of("background", "", "contents", List.of()),
                     "select_address_header_image", ""));
@@ -154,10 +156,20 @@ public final class Print2Routes {
                     store.update("package_print_addresses", id(row), Map.of("package_print_address_id", id(row)));
                 }
             }
-            store.insert("package_orders", Map.of("family_id", family, "payment_type", type, "payment_status", "not_charged",
-                    "total_with_tax", ((Map<?, ?>) ((List<?>) estimate.get("estimates")).get(0)).get("total_with_tax"), "order_date", now));
+            // An order of no prints stops the subscription and is no order.
+            if (counts.stream().anyMatch(count -> count[2] > 0)) {
+                store.insert("package_orders", Map.of("family_id", family, "payment_type", type, "payment_status", "not_charged",
+                        "total_with_tax", ((Map<?, ?>) ((List<?>) estimate.get("estimates")).get(0)).get("total_with_tax"), "order_date", now));
+            }
             return Map.of("result", true);
         });
+
+        // The page offered before a subscriber stops printing; its last link hands the choice back
+        // to the app, which then orders no prints.
+        server.route("GET", "/marketing_campaign/945", req -> page("Keep printing",
+                "<a href=\"/marketing_campaign/945/stop\">Stop printing</a>"));
+        server.route("GET", "/marketing_campaign/945/stop", req -> page("Stop printing",
+                "<a href=\"native://cancel_prints_subscription\">Done</a>"));
 
         // Addresses
         server.route("GET", "/api/v3/addresses", req -> Map.of("addresses", store.all("addresses")));
@@ -338,7 +350,9 @@ public final class Print2Routes {
         server.route("GET", "/sbp/success", req -> {
             Integer type = CARRIER_TYPES.get(req.param("carrier"));
             if (type == null) throw error(400, 220003, "no such carrier");
-            store.insert("payment_customers", Map.of("payment_type", type, "carrier", req.param("carrier")));
+            List<Map<String, Object>> kept = store.where("payment_customers", c -> CoreRoutes.same(type, c.get("payment_type")));
+            if (kept.isEmpty()) store.insert("payment_customers", Map.of("payment_type", type, "carrier", req.param("carrier")));
+            else store.update("payment_customers", id(kept.get(0)), Map.of("payment_status", 1));
             return page("Carrier payment", "<a href=\"native://close\">Done</a>");
         });
         server.route("GET", "/sbp/{carrier}", req -> page("Carrier payment",

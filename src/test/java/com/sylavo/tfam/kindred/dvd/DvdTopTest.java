@@ -10,6 +10,10 @@ import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapRegionDecoder;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBitmapRegionDecoder;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -48,6 +53,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +68,7 @@ import stubserver.FammServer;
  * sees the price detail and orders.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DvdTopTest.WorkRecordingJobScheduler.class)
+@Config(shadows = {DvdTopTest.WorkRecordingJobScheduler.class, DvdTopTest.PathRegionDecoder.class})
 public class DvdTopTest {
 
     @Test
@@ -132,6 +138,15 @@ public class DvdTopTest {
             UploadEditPhotosService.UploadedPhoto cropped = (UploadEditPhotosService.UploadedPhoto)
                     upload.getParcelableArrayListExtra("photos", UploadEditPhotosService.Photo.class).get(0);
             assertEquals(server.store.all("dvd_jackets").get(0).get("original"), Map.of("photo_id", (long) cropped.getPhotoId(), "image_url", cropped.getImageUrl()));
+            // The upload work crops the photo, uploads it and makes it the jacket's image; the editor closes.
+            Object service = Robolectric.buildService(DvdJacketUploadEditPhotoService.class).create().get();
+            Thread work = new Thread(() -> ReflectionHelpers.callInstanceMethod(service, "onHandleWork", ReflectionHelpers.ClassParameter.from(Intent.class, upload)));
+            work.start();
+            while (work.isAlive()) idle();
+            for (int i = 0; i < 100 && !jacket.isFinishing(); i++) idle();
+            assertTrue(jacket.isFinishing());
+            Map<String, Object> image = server.store.where("s3_objects", o -> "famm-images".equals(o.get("bucket"))).get(0);
+            assertEquals(server.baseUrl() + "famm-images/" + image.get("key"), ((Map<?, ?>) server.store.all("dvd_jackets").get(0).get("current")).get("image_url"));
             top.requireView().findViewById(R.id.dvdTopChangeOrderButton).performClick();
             Activity order = Screens.open(Shadows.shadowOf(home).getNextStartedActivity());
             assertEquals(DvdOrderActivity.class, order.getClass());
@@ -186,6 +201,21 @@ public class DvdTopTest {
         public int enqueue(JobInfo job, JobWorkItem item) {
             work.add(item.getIntent());
             return super.enqueue(job, item);
+        }
+    }
+
+    /** Robolectric's region decoder, also opened by path alone, and decoding a region without options. */
+    @Implements(BitmapRegionDecoder.class)
+    public static class PathRegionDecoder extends ShadowBitmapRegionDecoder {
+        @Implementation
+        protected static BitmapRegionDecoder newInstance(String path) throws java.io.IOException {
+            return BitmapRegionDecoder.newInstance(path, false);
+        }
+
+        @Implementation
+        @Override
+        protected Bitmap decodeRegion(Rect rect, BitmapFactory.Options options) {
+            return super.decodeRegion(rect, options == null ? new BitmapFactory.Options() : options);
         }
     }
 

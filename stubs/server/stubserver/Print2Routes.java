@@ -486,8 +486,9 @@ public final class Print2Routes {
     private static Map<String, Object> address(Request req, Long id) {
         Map<String, Object> row = new LinkedHashMap<>();
         if (id != null) row.put("address_id", id);
-        row.put("family_id", 1);
-        row.put("user_id", 1);
+        Map<String, Object> user = CoreRoutes.user(req);
+        row.put("family_id", CoreRoutes.familyId(user));
+        row.put("user_id", CoreRoutes.id(user));
         for (String key : List.of("name", "country_code", "postal_code", "phone_number", "address1", "address2")) {
             String value = req.param(key);
             if (value == null || (value.isEmpty() && !key.equals("address2") && !key.equals("phone_number"))) {

@@ -4,7 +4,7 @@
  * from the counts the request gives and the prices below. No payment is made: a subscription or a
  * yearly contract is stored with payment_status "not_charged", and one paid by card needs a card
  * token that Print2Routes issued (POST /ext/api/credit/getToken), else it is refused.
- * Tables: print_addresses (family_id, PrintAddress keys), print_subscriptions (family_id,
+ * Tables: addresses (shared with Print2Routes; family_id, PrintAddress keys), print_subscriptions (family_id,
  * limit_count, payment_type, payment_status), yearly_contracts (family_id, limit_count, price,
  * contract_date), print_orders (family_id, item_date, image urls of a printed month), past_calendar_orders (family_id, reg_date, final_price, order_list).
  */
@@ -131,9 +131,12 @@ public final class PrintRoutes {
                 if (addresses(store, family).size() >= MAX_ADDRESSES) {
                     throw CoreRoutes.error(400, CoreRoutes.REQUEST_VALIDATE_ERROR, "too many addresses");
                 }
-                store.insert("print_addresses", row);
+                row.put("address_type", 1);
+                row.put("reg_date", System.currentTimeMillis() / 1000);
+                Map<String, Object> added = store.insert("addresses", row);
+                store.update("addresses", CoreRoutes.id(added), Map.of("address_id", CoreRoutes.id(added)));
             } else {
-                store.update("print_addresses", Long.parseLong(id), row);
+                store.update("addresses", Long.parseLong(id), row);
             }
             return Map.of("result", true);
         });
@@ -330,7 +333,7 @@ public final class PrintRoutes {
                 for (Object each : (List<?>) FammServer.JSON.fromJson((String) o.get("order_list"))) {
                     Map<?, ?> order = (Map<?, ?>) each;
                     for (Object a : (List<?>) order.get("address_id_list")) {
-                        Map<String, Object> address = store.get("print_addresses", ((Number) a).longValue());
+                        Map<String, Object> address = store.get("addresses", ((Number) a).longValue());
                         if (address != null) shipTo.add(Map.of("name", address.get("name"), "address1", address.get("address1"),
                                 "address2", address.get("address2")));
                     }
@@ -462,12 +465,10 @@ public final class PrintRoutes {
 
     private static List<Map<String, Object>> addresses(Store store, long family) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> row : store.where("print_addresses", a -> CoreRoutes.same(a.get("family_id"), family))) {
+        for (Map<String, Object> row : store.where("addresses", a -> CoreRoutes.same(a.get("family_id"), family))) {
             Map<String, Object> a = new LinkedHashMap<>(row);
             a.put("address_id", row.get("id"));
             a.remove("id");
-            a.put("address_type", 1);
-            a.put("reg_date", 0);
             a.put("is_active", 1);
             a.put("status", 1);
             out.add(a);

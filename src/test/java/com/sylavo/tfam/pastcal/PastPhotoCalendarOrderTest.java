@@ -47,7 +47,7 @@ public class PastPhotoCalendarOrderTest {
                 server.store.insert("photos", Map.of("family_id", family, "user_id", 1, "photo_date", taken + i,
                         "image_url", server.baseUrl() + "p/" + i + ".jpg", "width", 40, "height", 30, "is_active", 1));
             }
-            server.store.insert("print_addresses", Map.of("family_id", family, "name", "Ann Lee", "postal_code", "10001",
+            server.store.insert("addresses", Map.of("family_id", family, "name", "Ann Lee", "postal_code", "10001",
                     "address1", "1 Main St", "address2", "", "country_code", "US", "location_id", 0));
             server.store.insert("print_subscriptions", Map.of("family_id", family, "limit_count", 1, "payment_type", 1,
                     "payment_status", "not_charged"));

@@ -42,7 +42,7 @@ public class PrintAddressTest {
             ((EditText) add.findViewById(R.id.address2)).setText("New York");
             add.findViewById(R.id.btn_save).performClick();
             waitFor(add::isFinishing);
-            List<Map<String, Object>> rows = server.store.all("print_addresses");
+            List<Map<String, Object>> rows = server.store.all("addresses");
             assertEquals("Ann Lee", rows.get(0).get("name"));
             assertEquals(rows.get(0).get("id"), (long) Shadows.shadowOf(add).getResultIntent().getIntExtra("added_address_id", 0));
 
@@ -52,7 +52,7 @@ public class PrintAddressTest {
             ((EditText) edit.findViewById(R.id.address1)).setText("2 Oak Ave");
             edit.findViewById(R.id.btn_save).performClick();
             waitFor(edit::isFinishing);
-            rows = server.store.all("print_addresses");
+            rows = server.store.all("addresses");
             assertEquals(1, rows.size());
             assertEquals("2 Oak Ave", rows.get(0).get("address1"));
         } finally {

@@ -33,58 +33,11 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.FammServer;
 
 /**
- * Family settings: Add child opens the child form, saving it stores the child, and its row opens the
- * form again to change its nickname and birthday; the own profile and
- * the family's wedding date are saved (a date after today is refused), and a relative is removed.
+ * Family settings: the own profile and the family's wedding date are saved (a date after today is
+ * refused), and a relative is removed (children: EditChildActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFamilyActivityTest {
-
-    @Test
-    public void addedChildIsStored() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FammServer server = TestServer.start(app);
-        try {
-            TestServer.signIn(app, server);
-            Activity family = Robolectric.buildActivity(SettingFamilyActivity.class,
-                    SettingFamilyActivity.Companion.createIntent(app)).setup().get();
-            RecyclerButtonsBinding binding = ReflectionHelpers.getField(family, "binding");
-            binding.secondaryButton.performClick();
-            Intent form = Shadows.shadowOf(family).getNextStartedActivityForResult().intent;
-            EditChildActivity child = (EditChildActivity) Screens.open(form);
-            child.nicknameInput.setText("Hana");
-            child.findViewById(R.id.button_save).performClick();
-            for (int i = 0; i < 250 && !child.isFinishing(); i++) {
-                ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
-            }
-            assertTrue(child.isFinishing());
-            assertEquals("Hana", server.store.all("kids").get(0).get("nickname"));
-
-            // The stored child is edited from its row in the family list.
-            Shadows.shadowOf(family).receiveResult(form, Activity.RESULT_OK, null);
-            waitFor(() -> binding.secondaryList.getChildCount() == 1);
-            binding.secondaryList.getChildAt(0).performClick();
-            form = Shadows.shadowOf(family).getNextStartedActivityForResult().intent;
-            EditChildActivity edit = (EditChildActivity) Screens.open(form);
-            assertEquals("Hana", edit.nicknameInput.getText().toString());
-            edit.nicknameInput.setText("Sora");
-            edit.birthdayText.performClick();
-            AlertDialog birthday = (AlertDialog) ShadowDialog.getLatestDialog();
-            ((DatePicker) ((ViewGroup) birthday.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).updateDate(2020, 3, 5);
-            birthday.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
-            edit.findViewById(R.id.button_save).performClick();
-            waitFor(edit::isFinishing);
-            assertEquals("Sora", server.store.all("kids").get(0).get("nickname"));
-            assertEquals("2020-04-05", server.store.all("kids").get(0).get("birthday"));
-            Shadows.shadowOf(family).receiveResult(form, Activity.RESULT_OK, null);
-            waitFor(() -> Screens.texts(family).stream().anyMatch(t -> t.startsWith("Sora (")));
-            assertTrue(Screens.texts(family).stream().anyMatch(t -> t.startsWith("Sora (")));
-        } finally {
-            server.stop();
-        }
-    }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {

@@ -18,8 +18,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.album.AlbumItemType;
 import com.sylavo.tfam.album.AlbumTest;
-import com.sylavo.tfam.upload.ShareUploadTest;
 import com.sylavo.tfam.testing.DeviceMediaStore;
+import com.sylavo.tfam.testing.RecordingJobScheduler;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
@@ -49,7 +49,7 @@ import stubserver.FammServer;
 
 /** Job 2: a photo tapped in the album and the video paged to beside it are downloaded into the device's media store; the video is deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShareUploadTest.RecordingJobScheduler.class)
+@Config(shadows = RecordingJobScheduler.class)
 public class DownloadTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -98,7 +98,7 @@ public class DownloadTest {
             File downloaded = new File(app.getCacheDir(), "clip.mp4");
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, FileProvider.getUriForFile(app,
                     "com.sylavo.tfam.androidx.core.content.FileProvider", downloaded)), new ShadowMediaPlayer.MediaInfo(5000, 0));
-            ShareUploadTest.runWork("com.sylavo.tfam.sync.VideoSyncService");
+            RecordingJobScheduler.runWork("com.sylavo.tfam.sync.VideoSyncService");
             await(() -> position(list, AlbumItemType.VIDEO) >= 0);
 
             int position = position(list, AlbumItemType.PHOTO);
@@ -116,8 +116,8 @@ public class DownloadTest {
             pager.setCurrentItem(1 - pager.getCurrentItem(), false);
             await(() -> detail.findViewById(R.id.write_comment_button) != null && detail.findViewById(R.id.write_comment_button).isEnabled());
             Shadows.shadowOf(detail).clickMenuItem(R.id.menu_action_download);
-            ShareUploadTest.runWork("com.sylavo.tfam.transfer.VideoDownloadService");
-            ShareUploadTest.runWork("com.sylavo.tfam.transfer.VideoInsertService");
+            RecordingJobScheduler.runWork("com.sylavo.tfam.transfer.VideoDownloadService");
+            RecordingJobScheduler.runWork("com.sylavo.tfam.transfer.VideoInsertService");
             assertArrayEquals(clip, saved(app, MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
 
             Shadows.shadowOf(detail).clickMenuItem(R.id.menu_action_delete);

@@ -8,16 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.job.JobInfo;
-import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.BitmapRegionDecoder;
 import android.graphics.Color;
-import android.graphics.Rect;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -31,28 +26,22 @@ import com.sylavo.tfam.print2.edit.PrintEditPagerAdapter;
 import com.sylavo.tfam.print2.edit.PrintEditAlbumActivity;
 import com.sylavo.tfam.print2.edit.PrintEditCalendarActivity;
 import com.sylavo.tfam.print2.edit.selector.SelectFammPhotosFragment;
+import com.sylavo.tfam.testing.RecordingJobScheduler;
+import com.sylavo.tfam.testing.RegionDecoder;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowBitmapRegionDecoder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -75,36 +64,8 @@ import stubserver.FammServer;
  * the first order ends on the trial thanks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PrintTabJobTest.RecordingJobScheduler.class, PrintTabJobTest.RegionDecoder.class})
+@Config(shadows = {RecordingJobScheduler.class, RegionDecoder.class})
 public class PrintTabJobTest {
-
-    /** The job scheduler as Robolectric has it, keeping the work that JobIntentService enqueues (a device's system runs it). */
-    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    public static class RecordingJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-        static final List<Object[]> work = new ArrayList<>();
-
-        @Implementation
-        @Override
-        public int enqueue(JobInfo job, JobWorkItem item) {
-            work.add(new Object[]{job, item});
-            return super.enqueue(job, item);
-        }
-    }
-
-    /** Robolectric's region decoder, also for the stream form that Android 12 added and with no options, as the app's crop calls it. */
-    @Implements(BitmapRegionDecoder.class)
-    public static class RegionDecoder extends ShadowBitmapRegionDecoder {
-        @Implementation
-        protected static BitmapRegionDecoder newInstance(InputStream stream) throws IOException {
-            return newInstance(stream, false);
-        }
-
-        @Implementation
-        @Override
-        protected Bitmap decodeRegion(Rect rect, BitmapFactory.Options options) {
-            return super.decodeRegion(rect, options == null ? new BitmapFactory.Options() : options);
-        }
-    }
 
     @Test
     public void calendarAndAlbumAreEditedAndTheCalendarOrdered() throws Exception {
@@ -214,24 +175,8 @@ public class PrintTabJobTest {
         photos.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(cropped);
         Shadows.shadowOf(edit).clickMenuItem(saveMenu);
-        runWork("com.sylavo.tfam.upload.PrintUploadEditPhotosService");
+        RecordingJobScheduler.runWork("com.sylavo.tfam.upload.PrintUploadEditPhotosService");
         waitFor(edit::isFinishing);
-    }
-
-    /** Runs the enqueued work of the service on a worker thread, as the system's job scheduler would. */
-    private static void runWork(String service) throws Exception {
-        for (Object[] w : new ArrayList<>(RecordingJobScheduler.work)) {
-            if (!((JobInfo) w[0]).getService().getClassName().equals(service)) continue;
-            RecordingJobScheduler.work.remove(w);
-            Object instance = Robolectric.buildService(Class.forName(service).asSubclass(android.app.Service.class)).create().get();
-            Thread worker = new Thread(() -> ReflectionHelpers.callInstanceMethod(instance, "onHandleWork",
-                    ReflectionHelpers.ClassParameter.from(Intent.class, ((JobWorkItem) w[1]).getIntent())));
-            worker.start();
-            while (worker.isAlive()) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
-            }
-        }
     }
 
     private static Activity activity(Context context) {

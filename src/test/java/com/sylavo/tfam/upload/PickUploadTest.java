@@ -25,6 +25,7 @@ import com.sylavo.tfam.R;
 import com.sylavo.tfam.album.AlbumItemType;
 import com.sylavo.tfam.album.AlbumTest;
 import com.sylavo.tfam.testing.DeviceMediaStore;
+import com.sylavo.tfam.testing.RecordingJobScheduler;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
@@ -52,7 +53,7 @@ import stubserver.FammServer;
 
 /** Job 3: the home button's picker lists the device's photos and videos; a video is ticked, a photo chosen in the preview; both are uploaded and listed in the album. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShareUploadTest.RecordingJobScheduler.class)
+@Config(shadows = RecordingJobScheduler.class)
 public class PickUploadTest {
 
     /** A photo or video file on the device and its media store row, taken an hour ago. */
@@ -141,24 +142,24 @@ public class PickUploadTest {
             picker.findViewById(R.id.actionButton).performClick();
             Shadows.shadowOf(permission).receiveResult(pickerIntent, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
             Shadows.shadowOf(home).receiveResult(permissionIntent, Activity.RESULT_OK, Shadows.shadowOf(permission).getResultIntent());
-            ShareUploadTest.runWork("com.sylavo.tfam.transfer.PhotoUploadService");
-            ShareUploadTest.runWork("com.sylavo.tfam.transfer.VideoEncodingService");
+            RecordingJobScheduler.runWork("com.sylavo.tfam.transfer.PhotoUploadService");
+            RecordingJobScheduler.runWork("com.sylavo.tfam.transfer.VideoEncodingService");
             String encoded = null;
             for (int i = 0; i < 200 && encoded == null; i++) {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
-                for (Object[] w : ShareUploadTest.RecordingJobScheduler.work) {
+                for (Object[] w : RecordingJobScheduler.work) {
                     encoded = ((JobWorkItem) w[1]).getIntent().getStringExtra("output_file_path");
                 }
             }
             mediaInfo(encoded);
-            ShareUploadTest.runWork("com.sylavo.tfam.transfer.VideoUploadService");
+            RecordingJobScheduler.runWork("com.sylavo.tfam.transfer.VideoUploadService");
 
             List<Map<String, Object>> photos = server.store.all("photos");
             assertEquals(1, photos.size());
             assertEquals(1, server.store.all("videos").size());
             RecyclerView list = AlbumTest.showAlbum(0);
-            ShareUploadTest.runWork("com.sylavo.tfam.sync.VideoSyncService");
+            RecordingJobScheduler.runWork("com.sylavo.tfam.sync.VideoSyncService");
             Object url = photos.get(0).get("image_url");
             for (int i = 0; i < 200 && !ShareUploadTest.listed(list, url); i++) {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.job.JobInfo;
-import android.app.job.JobWorkItem;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -29,6 +27,7 @@ import com.sylavo.tfam.HomeActivity;
 import com.sylavo.tfam.SplashActivity;
 import com.sylavo.tfam.album.AlbumCursorLoader;
 import com.sylavo.tfam.album.AlbumTest;
+import com.sylavo.tfam.testing.RecordingJobScheduler;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 import com.sylavo.tfam.transfer.PhotoUploadService;
@@ -40,9 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -58,21 +54,8 @@ import stubserver.FammServer;
 
 /** Job 3: a photo shared into the app from the photos app is uploaded to S3 and comes back in the family's album. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShareUploadTest.RecordingJobScheduler.class)
+@Config(shadows = RecordingJobScheduler.class)
 public class ShareUploadTest {
-
-    /** The job scheduler as Robolectric has it, keeping the work that JobIntentService enqueues (a device's system runs it). */
-    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    public static class RecordingJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-        static final List<Object[]> work = new ArrayList<>();
-
-        @Implementation
-        @Override
-        public int enqueue(JobInfo job, JobWorkItem item) {
-            work.add(new Object[]{job, item});
-            return super.enqueue(job, item);
-        }
-    }
 
     /** The photos app's provider on this device: one shared photo file. */
     public static class PhotosAppProvider extends ContentProvider {
@@ -88,17 +71,6 @@ public class ShareUploadTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    /** Runs the enqueued work of the service, as the system's job scheduler would. */
-    public static void runWork(String service) throws Exception {
-        for (Object[] w : new ArrayList<>(RecordingJobScheduler.work)) {
-            if (!((JobInfo) w[0]).getService().getClassName().equals(service)) continue;
-            RecordingJobScheduler.work.remove(w);
-            Object instance = Robolectric.buildService(Class.forName(service).asSubclass(android.app.Service.class)).create().get();
-            ReflectionHelpers.callInstanceMethod(instance, "onHandleWork",
-                    ReflectionHelpers.ClassParameter.from(Intent.class, ((JobWorkItem) w[1]).getIntent()));
-        }
     }
 
     public static boolean listed(RecyclerView list, Object url) {
@@ -130,7 +102,7 @@ public class ShareUploadTest {
             Activity splash = Robolectric.buildActivity(SplashActivity.class, share).setup().get();
             Intent home = Screens.nextStarted(splash, 20000);
             assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-            runWork("com.sylavo.tfam.transfer.PhotoUploadService");
+            RecordingJobScheduler.runWork("com.sylavo.tfam.transfer.PhotoUploadService");
 
             List<Map<String, Object>> photos = server.store.all("photos");
             assertEquals(1, photos.size());
@@ -164,9 +136,9 @@ public class ShareUploadTest {
                 @Override public void onReceive(Context context, Intent intent) { states.add(intent.getAction().substring(36)); }
             }, filter);
             PhotoUploadService.Companion.enqueueSingle(app, Uri.fromFile(new File(app.getCacheDir(), "gone.jpg")));
-            runWork("com.sylavo.tfam.transfer.PhotoUploadService");
+            RecordingJobScheduler.runWork("com.sylavo.tfam.transfer.PhotoUploadService");
             PhotoUploadService.Companion.enqueueWithoutFiles(app);
-            runWork("com.sylavo.tfam.transfer.PhotoUploadService");
+            RecordingJobScheduler.runWork("com.sylavo.tfam.transfer.PhotoUploadService");
             ShadowLooper.idleMainLooper();
             assertEquals(List.of("FAIL_FILE_IO", "NONE"), states);
             try (Cursor rows = app.getContentResolver().query(PhotoContract.CONTENT_URI, null, null, null, null)) {

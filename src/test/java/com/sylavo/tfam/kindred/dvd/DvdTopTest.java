@@ -7,13 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.BitmapRegionDecoder;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -33,6 +28,8 @@ import com.sylavo.tfam.dvd.DvdPhotoListActivity;
 import com.sylavo.tfam.dvd.DvdTopFragment;
 import com.sylavo.tfam.dvd.DvdVideoListActivity;
 import com.sylavo.tfam.kindred.KindredMediaTest;
+import com.sylavo.tfam.testing.RecordingJobScheduler;
+import com.sylavo.tfam.testing.RegionDecoder;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.upload.DvdJacketUploadEditPhotoService;
 import com.sylavo.tfam.upload.UploadEditPhotosService;
@@ -45,15 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowBitmapRegionDecoder;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +60,7 @@ import stubserver.FammServer;
  * sees the price detail and orders.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DvdTopTest.WorkRecordingJobScheduler.class, DvdTopTest.PathRegionDecoder.class})
+@Config(shadows = {RecordingJobScheduler.class, RegionDecoder.class})
 public class DvdTopTest {
 
     @Test
@@ -133,16 +125,14 @@ public class DvdTopTest {
             for (int i = 0; i < 200 && crop.getCroppedInfo() == null; i++) idle();
             assertNotNull(crop.getCroppedInfo());
             Shadows.shadowOf(jacket).clickMenuItem(R.id.menu_update);
-            Intent upload = WorkRecordingJobScheduler.work.get(WorkRecordingJobScheduler.work.size() - 1);
+            Object[] work = RecordingJobScheduler.work.get(RecordingJobScheduler.work.size() - 1);
+            Intent upload = ((JobWorkItem) work[1]).getIntent();
             assertEquals(((Number) server.store.all("dvd_jackets").get(0).get("id")).intValue(), upload.getIntExtra("extra_dvd_jacket_id", -1));
             UploadEditPhotosService.UploadedPhoto cropped = (UploadEditPhotosService.UploadedPhoto)
                     upload.getParcelableArrayListExtra("photos", UploadEditPhotosService.Photo.class).get(0);
             assertEquals(server.store.all("dvd_jackets").get(0).get("original"), Map.of("photo_id", (long) cropped.getPhotoId(), "image_url", cropped.getImageUrl()));
             // The upload work crops the photo, uploads it and makes it the jacket's image; the editor closes.
-            Object service = Robolectric.buildService(DvdJacketUploadEditPhotoService.class).create().get();
-            Thread work = new Thread(() -> ReflectionHelpers.callInstanceMethod(service, "onHandleWork", ReflectionHelpers.ClassParameter.from(Intent.class, upload)));
-            work.start();
-            while (work.isAlive()) idle();
+            RecordingJobScheduler.runWork(DvdJacketUploadEditPhotoService.class.getName());
             for (int i = 0; i < 100 && !jacket.isFinishing(); i++) idle();
             assertTrue(jacket.isFinishing());
             Map<String, Object> image = server.store.where("s3_objects", o -> "famm-images".equals(o.get("bucket"))).get(0);
@@ -189,34 +179,6 @@ public class DvdTopTest {
         Activity list = Screens.open(Shadows.shadowOf(home).getNextStartedActivity());
         assertEquals(screen, list.getClass());
         return list(list.getWindow().getDecorView()).getAdapter().getItemCount();
-    }
-
-    /** The job scheduler, also keeping the work that JobIntentServices enqueue (Robolectric's drops it). */
-    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    public static class WorkRecordingJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-        static final java.util.List<Intent> work = new java.util.ArrayList<>();
-
-        @Implementation
-        @Override
-        public int enqueue(JobInfo job, JobWorkItem item) {
-            work.add(item.getIntent());
-            return super.enqueue(job, item);
-        }
-    }
-
-    /** Robolectric's region decoder, also opened by path alone, and decoding a region without options. */
-    @Implements(BitmapRegionDecoder.class)
-    public static class PathRegionDecoder extends ShadowBitmapRegionDecoder {
-        @Implementation
-        protected static BitmapRegionDecoder newInstance(String path) throws java.io.IOException {
-            return BitmapRegionDecoder.newInstance(path, false);
-        }
-
-        @Implementation
-        @Override
-        protected Bitmap decodeRegion(Rect rect, BitmapFactory.Options options) {
-            return super.decodeRegion(rect, options == null ? new BitmapFactory.Options() : options);
-        }
     }
 
     private static byte[] png() throws java.io.IOException {

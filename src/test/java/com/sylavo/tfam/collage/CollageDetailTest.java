@@ -24,13 +24,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.YearMonth;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import stubserver.CoreRoutes;
 import stubserver.FammServer;
 
 /**
@@ -46,11 +42,7 @@ public class CollageDetailTest {
         FammServer server = TestServer.start(app);
         try {
             int userId = TestServer.signIn(app, server);
-            YearMonth last = YearMonth.now(ZoneOffset.UTC).minusMonths(1);
-            long taken = last.atDay(15).atTime(12, 0).toEpochSecond(ZoneOffset.UTC);
-            Map<String, Object> photo = new HashMap<>(Map.of("family_id", CoreRoutes.familyId(server.store.get(CoreRoutes.USERS, userId)),
-                    "photo_id", 7, "photo_date", taken, "image_url", server.baseUrl() + "p/7.jpg", "width", 40, "height", 30));
-            server.store.insert(CoreRoutes.PHOTOS, photo);
+            YearMonth last = CollageMenuTest.lastMonthsPhoto(server, userId);
             Activity detail = Screens.open(CollageDetailActivity.createIntent(app, new ArrayList<>(List.of(last.toString())), 0));
             String date = String.format("%d/%02d/15", last.getYear(), last.getMonthValue());
             for (long end = System.currentTimeMillis() + 10000; !Screens.texts(detail).contains(date) && System.currentTimeMillis() < end; Thread.sleep(20)) {

@@ -35,17 +35,23 @@ import stubserver.FammServer;
 @RunWith(RobolectricTestRunner.class)
 public class CollageMenuTest {
 
+    /** Stores a photo of the user's family taken on the 15th of last month; returns that month. */
+    static YearMonth lastMonthsPhoto(FammServer server, int userId) {
+        YearMonth last = YearMonth.now(ZoneOffset.UTC).minusMonths(1);
+        long taken = last.atDay(15).atTime(12, 0).toEpochSecond(ZoneOffset.UTC);
+        Map<String, Object> photo = new HashMap<>(Map.of("family_id", CoreRoutes.familyId(server.store.get(CoreRoutes.USERS, userId)),
+                "photo_id", 7, "photo_date", taken, "image_url", server.baseUrl() + "p/7.jpg", "width", 40, "height", 30));
+        server.store.insert(CoreRoutes.PHOTOS, photo);
+        return last;
+    }
+
     @Test
     public void tappingAMonthOpensItsCollage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
         try {
             int userId = TestServer.signIn(app, server);
-            YearMonth last = YearMonth.now(ZoneOffset.UTC).minusMonths(1);
-            long taken = last.atDay(15).atTime(12, 0).toEpochSecond(ZoneOffset.UTC);
-            Map<String, Object> photo = new HashMap<>(Map.of("family_id", CoreRoutes.familyId(server.store.get(CoreRoutes.USERS, userId)),
-                    "photo_id", 7, "photo_date", taken, "image_url", server.baseUrl() + "p/7.jpg", "width", 40, "height", 30));
-            server.store.insert(CoreRoutes.PHOTOS, photo);
+            YearMonth last = lastMonthsPhoto(server, userId);
             Activity menu = Robolectric.buildActivity(CollageMenuActivity.class, CollageMenuActivity.Companion.createIntent(app)).setup().get();
             RecyclerView recycler = menu.findViewById(R.id.recyclerView);
             for (long end = System.currentTimeMillis() + 10000; recycler.getChildCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {

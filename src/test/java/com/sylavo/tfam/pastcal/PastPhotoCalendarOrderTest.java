@@ -36,17 +36,23 @@ import stubserver.FammServer;
 @RunWith(RobolectricTestRunner.class)
 public class PastPhotoCalendarOrderTest {
 
+    /** Stores count photos of the signed-in family taken last month; returns the family's id. */
+    static Object lastMonthsPhotos(FammServer server, int count) {
+        Object family = server.store.all("families").get(0).get("id");
+        long taken = YearMonth.now(ZoneOffset.UTC).minusMonths(1).atDay(2).atStartOfDay().toEpochSecond(ZoneOffset.UTC);
+        for (int i = 1; i <= count; i++) {
+            server.store.insert("photos", Map.of("family_id", family, "user_id", 1, "photo_date", taken + i,
+                    "image_url", server.baseUrl() + "p/" + i + ".jpg", "width", 40, "height", 30, "is_active", 1));
+        }
+        return family;
+    }
+
     @Test public void lastMonthsCalendarIsOrdered() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
         try {
             TestServer.signIn(app, server);
-            Object family = server.store.all("families").get(0).get("id");
-            long taken = YearMonth.now(ZoneOffset.UTC).minusMonths(1).atDay(2).atStartOfDay().toEpochSecond(ZoneOffset.UTC);
-            for (int i = 1; i <= 4; i++) {
-                server.store.insert("photos", Map.of("family_id", family, "user_id", 1, "photo_date", taken + i,
-                        "image_url", server.baseUrl() + "p/" + i + ".jpg", "width", 40, "height", 30, "is_active", 1));
-            }
+            Object family = lastMonthsPhotos(server, 4);
             server.store.insert("addresses", Map.of("family_id", family, "name", "Ann Lee", "postal_code", "10001",
                     "address1", "1 Main St", "address2", "", "country_code", "US", "location_id", 0));
             server.store.insert("print_subscriptions", Map.of("family_id", family, "limit_count", 1, "payment_type", 1,

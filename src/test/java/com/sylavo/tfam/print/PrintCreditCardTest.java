@@ -1,5 +1,6 @@
 package com.sylavo.tfam.print;
 
+import static com.sylavo.tfam.print2.payment.PaymentJobTest.get;
 import static com.sylavo.tfam.print.PrintAccountTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubserver.FammServer;
 
 /**
@@ -74,9 +73,5 @@ public class PrintCreditCardTest {
         } finally {
             server.stop();
         }
-    }
-
-    private static void get(String url) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().close();
     }
 }

@@ -1,5 +1,7 @@
 package com.sylavo.tfam.print;
 
+import static com.sylavo.tfam.print2.payment.PaymentJobTest.get;
+import static com.sylavo.tfam.print2.payment.PaymentJobTest.link;
 import static com.sylavo.tfam.print.PrintAccountTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,13 +30,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import app.cloud.SwitchFeatureCache;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import stubserver.FammServer;
 
 /** The domestic payment choice of a card subscription, opened from the print account: a coupon code is issued once; a carrier is kept once its payment page was passed. */
@@ -105,17 +102,5 @@ public class PrintPaymentChoiceTest {
 
     private static String latestMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static String get(String url) throws Exception {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            return response.body().string();
-        }
-    }
-
-    private static String link(String html, String text) {
-        Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + text + "</a>").matcher(html);
-        assertTrue(html, m.find());
-        return m.group(1);
     }
 }

@@ -124,13 +124,15 @@ public class PaymentJobTest {
         return link(get(new java.net.URL(new java.net.URL(url), next).toString()), "Done");
     }
 
-    private static String get(String url) throws Exception {
+    /** The body of a page of the server stand-in. */
+    public static String get(String url) throws Exception {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             return response.body().string();
         }
     }
 
-    private static String link(String html, String text) {
+    /** The address of the page's link with the text. */
+    public static String link(String html, String text) {
         Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + text + "</a>").matcher(html);
         assertTrue(html, m.find());
         return m.group(1);

@@ -7,6 +7,8 @@
  *   referrals       user_id, campaign_id, referral_code (a registered code adds a row to
  *                   Print2Routes' "points": amount, description, reg_date, expires_at)
  *   store_categories, collections, event_users (pass_code and the EventUser keys): shared data
+ *   remote_config   key, value: the app's Remote Config values (the Remote Config stand-in fetches
+ *                   them when the system property stubs.remoteconfig.endpoint names this server)
  * Every answer is computed from the request and these tables.
  */
 package stubserver;
@@ -322,6 +324,13 @@ public final class SettingsRoutes {
             user.remove("pass_code");
             user.putIfAbsent("photos", List.of());
             return Map.of("event_user", user);
+        });
+
+        // Remote Config: the values kept for the app, as its config server hands them out.
+        server.route("GET", "/remote_config", req -> {
+            Map<String, Object> entries = new TreeMap<>();
+            for (Map<String, Object> row : store.all("remote_config")) entries.put(String.valueOf(row.get("key")), String.valueOf(row.get("value")));
+            return Map.of("entries", entries);
         });
     }
 }

@@ -41,7 +41,7 @@ import stubserver.FammServer;
 @Config(qualifiers = "w400dp-h3000dp")
 public class OthersMenuTest {
 
-    private static View row(View view, String text) {
+    public static View row(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             while (!view.isClickable() && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
             return view;

@@ -3,19 +3,29 @@ package com.sylavo.tfam.studiodata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
+import com.sylavo.tfam.HomeActivity;
 import com.sylavo.tfam.R;
+import com.sylavo.tfam.SplashActivity;
+import com.sylavo.tfam.setting.OthersMenuTest;
+import com.sylavo.tfam.testing.DeviceMediaStore;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
 import app.ui.binding.DetailPageBinding;
 import app.ui.binding.FormFooterBinding;
 import app.ui.binding.PullBackPagerBinding2;
+import app.ui.binding.WebPageBinding;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -25,27 +35,49 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.FammServer;
 
-/** Studio data: an unknown pass code is refused; the studio's code lists its event photos, and a tapped photo opens the preview on it. */
+/**
+ * Studio data, from the others tab of a user whose country the Remote Config lists: an unknown pass
+ * code is refused; the studio's code lists its event photos, a tapped photo opens the preview on it,
+ * and the download saves them all and opens the complete screen, whose button goes home.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 public class StudioDataTest {
 
     @Test
-    public void passCodeOpensTheEventPhotosAndTheirPreview() throws Exception {
+    public void othersRowOpensStudioDataWhosePhotosArePreviewedAndDownloaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         FammServer server = TestServer.start(app);
         try {
+            Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
             TestServer.signIn(app, server);
-            String photo = server.baseUrl() + "famm-photos/event/";
+            server.store.insert("remote_config", Map.of("key", "country_codes_json", "value", "{\"country_codes\":[\"US\"]}"));
+            String photo = server.baseUrl() + "famm-photos/event/7/";
             server.store.insert("event_users", Map.of("pass_code", "STUDIO7", "event_id", 7, "photos", List.of(
                     Map.of("id", 1, "url", photo + "1.jpg", "thumbnail_url", photo + "1s.jpg"),
                     Map.of("id", 2, "url", photo + "2.jpg", "thumbnail_url", photo + "2s.jpg"))));
-            Activity search = Robolectric.buildActivity(StudioDataActivity.class, StudioDataActivity.Launcher.createIntent(app)).setup().get();
+            for (String key : new String[]{"event/7/1.jpg", "event/7/2.jpg"}) {
+                server.store.insert("s3_objects", Map.of("bucket", "famm-photos", "key", key, "data", key.getBytes(StandardCharsets.UTF_8)));
+            }
+            Activity home = Screens.open(Screens.nextStarted(Screens.open(SplashActivity.createIntent(app)), 20000));
+            home.findViewById(R.id.tab_others).performClick();
+            String item = app.getString(R.string.home_group_item_studio_data);
+            for (int i = 0; i < 250 && OthersMenuTest.row(home.getWindow().getDecorView(), item) == null; i++) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            OthersMenuTest.row(home.getWindow().getDecorView(), item).performClick();
+            Activity search = Screens.open(Shadows.shadowOf(home).getNextStartedActivity());
+            assertEquals(StudioDataActivity.class, search.getClass());
             FormFooterBinding form = ReflectionHelpers.getField(search, "binding");
             form.inputLayout.getEditText().setText("WRONG");
             form.actionButton.performClick();
@@ -68,6 +100,22 @@ public class StudioDataTest {
             grid.recyclerView.getChildAt(1).performClick();
             Activity preview = Screens.open(Screens.nextStarted(detail, 2000));
             assertEquals(1, ReflectionHelpers.<PullBackPagerBinding2>getField(preview, "binding").pager.getCurrentItem());
+
+            grid.firstButton.performClick();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Intent complete = null;
+            for (int i = 0; i < 250 && complete == null; i++) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                complete = Shadows.shadowOf(detail).getNextStartedActivity();
+                Thread.sleep(20);
+            }
+            assertEquals(StudioDataCompleteActivity.class.getName(), complete.getComponent().getClassName());
+            try (Cursor saved = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "is_pending=0", null, null)) {
+                assertEquals(2, saved.getCount());
+            }
+            Activity done = Screens.open(complete);
+            ReflectionHelpers.<WebPageBinding>getField(done, "binding").button.performClick();
+            assertEquals(HomeActivity.class.getName(), Shadows.shadowOf(done).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
         }

@@ -58,14 +58,14 @@ class NotificationFragment : Fragment() {
                     }
             }
 
-            // Deleted-content notifications open the upload group list
-            if (timeline.locKey == getString(R.string.fcm_key_deleted_confirmation)) {
+            // The collapsed notification-center entry opens the upload group list
+            if (timeline.locKey == getString(R.string.notif_notification_center)) {
                 startActivity(UploadGroupActivity.createIntent(requireContext()))
                 return
             }
 
-            // This runs after the deleted-content check, so a deleted-confirmation item that also
-            // has a groupId still opens the upload list.
+            // This runs after the notification-center check, so a notification-center entry that
+            // also has a groupId still opens the upload list.
             if (timeline.groupId != null) {
                 startActivity(GroupedTimelineActivity.createIntent(requireContext(), timeline.groupId))
                 return

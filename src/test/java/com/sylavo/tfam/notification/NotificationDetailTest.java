@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -34,7 +36,7 @@ import app.screens.PrintMenuItem;
 import stubserver.FammServer;
 import timeline.Timeline;
 
-/** Job 4: in the notifications tab a group opens its grouped timeline, and a notification of new photos lists the feed's photos; a photo opens its detail. */
+/** Job 4: in the notifications tab a group opens its grouped timeline, a notification of new photos lists the feed's photos (a photo opens its detail), and the notification center lists the upload notifications, each opening its link. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDetailTest {
 
@@ -69,6 +71,8 @@ public class NotificationDetailTest {
                     null, "n1", null, null)).save(app);
             new TimelineEntry("g1", new Timeline(1700000100000L, 1700000100000L, "/kindred_view/s1", "hnotif_v", me, false,
                     null, "g1", "kindred_view", "Viewed by grandma")).save(app);
+            new TimelineEntry("u1", new Timeline(1699999900000L, 1699999900000L, "/feed/feed_s2", "hnotif_1_0", me, false,
+                    null, "u1", null, null)).save(app);
 
             Activity home = Screens.open(HomeActivity.newInitialPageIntent(app, PrintMenuItem.NOTIFICATION.rank()));
             row(() -> tab(((FragmentActivity) home).getSupportFragmentManager()), 0).itemView.performClick();
@@ -90,6 +94,16 @@ public class NotificationDetailTest {
             assertEquals(1, photos.getAdapter().getItemCount());
             Activity detail = Screens.open(Screens.nextStarted(feed, 5000));
             assertEquals(PhotoDetailActivity.class, detail.getClass());
+
+            RecyclerView.ViewHolder center = row(() -> tab(((FragmentActivity) home).getSupportFragmentManager()), 2);
+            assertEquals(app.getString(R.string.notif_notification_center), ((TextView) center.itemView.findViewById(R.id.message)).getText().toString());
+            center.itemView.performClick();
+            Activity uploads = Screens.open(Screens.nextStarted(home, 5000));
+            assertEquals(UploadGroupActivity.class, uploads.getClass());
+            RecyclerView listed = (RecyclerView) ((ViewGroup) uploads.findViewById(android.R.id.content)).getChildAt(0);
+            row(() -> listed, 0).itemView.performClick();
+            assertEquals(1, listed.getAdapter().getItemCount());
+            assertEquals("/feed/feed_s2", Screens.nextStarted(uploads, 5000).getData().getPath());
         } finally {
             server.stop();
         }

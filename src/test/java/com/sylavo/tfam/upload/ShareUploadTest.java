@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobWorkItem;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -52,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 import provider.PhotoContract;
 import stubserver.FammServer;
 
-/** Job 3: a photo shared into the app from the photos app is uploaded to S3 and comes back in the family's album. */
+/** Job 3: a photo shared into the app from the photos app is uploaded to S3 and comes back in the family's album; photos and videos shared together go to their uploads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingJobScheduler.class)
 public class ShareUploadTest {
@@ -114,6 +115,22 @@ public class ShareUploadTest {
                 Thread.sleep(20);
             }
             assertTrue(listed(list, url));
+
+            // Photos and videos shared together (type */*): each goes to its upload by its uri.
+            Uri image = Uri.parse("content://com.google.android.apps.photos.contentprovider/-1/1/content%3A%2F%2Fmedia%2Fexternal%2Fimages%2Fmedia%2F11/ORIGINAL/NONE/image%2Fjpeg/1");
+            Uri video = Uri.parse("content://com.google.android.apps.photos.contentprovider/-1/2/content%3A%2F%2Fmedia%2Fexternal%2Fvideo%2Fmedia%2F12/ORIGINAL/NONE/video%2Fmp4/2");
+            Intent both = new Intent(Intent.ACTION_SEND_MULTIPLE).setPackage(app.getPackageName()).setType("*/*")
+                    .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(List.of(image, video)));
+            assertEquals(SplashActivity.class.getName(), app.getPackageManager().resolveActivity(both, 0).activityInfo.name);
+            splash = Robolectric.buildActivity(SplashActivity.class, both.setClass(app, SplashActivity.class)).setup().get();
+            assertEquals(HomeActivity.class.getName(), Screens.nextStarted(splash, 20000).getComponent().getClassName());
+            List<Object> shared = new ArrayList<>();
+            for (Object[] w : RecordingJobScheduler.work) {
+                Intent work = ((JobWorkItem) w[1]).getIntent();
+                if (work.hasExtra("fileList")) shared.addAll(work.getParcelableArrayListExtra("fileList"));
+                if (work.hasExtra("video_file_uri")) shared.add(work.getParcelableExtra("video_file_uri"));
+            }
+            assertEquals(List.of(image, video), shared);
         } finally {
             System.clearProperty("stubs.s3.endpoint");
             server.stop();

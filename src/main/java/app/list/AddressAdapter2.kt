@@ -88,8 +88,14 @@ internal class AddressAdapter2(
 
     private fun getLocationName(countryCode: String, locationId: Int): String? {
         val country = findCountry(countryCode) ?: return null
-        // The locations resource is parsed again on every call, which means once per bound row.
-        val locations = Logger.createMapByParsingResource(context.resources, country.getExtraResId())
+        // The locations resource is parsed again on every call, which means once per bound row. A
+        // country with no locations resource makes the parse throw, which drops the location name.
+        val locations = try {
+            Logger.createMapByParsingResource(context.resources, country.getExtraResId())
+        } catch (e: Throwable) {
+            Logger.d(e)
+            return null
+        }
         for (key in locations.keys) {
             // Keys are matched as the decimal string of locationId, so 7 matches "7" but not "07".
             if (key == locationId.toString()) {

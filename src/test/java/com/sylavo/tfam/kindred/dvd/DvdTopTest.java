@@ -148,7 +148,18 @@ public class DvdTopTest {
             Intent selectIntent = Shadows.shadowOf(order).getNextStartedActivityForResult().intent;
             Activity select = Screens.open(selectIntent);
             assertEquals(DvdAddressSelectActivity.class, select.getClass());
-            for (int i = 0; i < 100 && list(select.getWindow().getDecorView()).getAdapter() == null; i++) idle();
+            RecyclerView addresses = list(select.getWindow().getDecorView());
+            for (int i = 0; i < 100 && addresses.getChildCount() == 0; i++) idle();
+            // The row shows the address; tapping it unchecks it, tapping again checks it again.
+            View row = addresses.getChildAt(0);
+            java.util.List<String> rowTexts = Screens.texts(select);
+            assertTrue(rowTexts.toString(), rowTexts.contains("Ann") && rowTexts.contains(
+                    "Chiyoda 1-1 (" + app.getString(R.string.proxy_address_type_shipping_and_billing) + ")\n0312345678"));
+            android.widget.CheckBox check = row.findViewById(R.id.check_box);
+            row.performClick();
+            assertTrue(!check.isChecked() && ((DvdAddressSelectActivity) select).savedCheckedAddressIds.isEmpty());
+            row.performClick();
+            assertTrue(check.isChecked());
             Shadows.shadowOf(select).clickMenuItem(R.id.menu_done);
             assertTrue(select.isFinishing());
             Shadows.shadowOf(order).receiveResult(selectIntent, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());

@@ -1,6 +1,7 @@
 package com.sylavo.tfam.kindred.dvd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -110,6 +111,8 @@ public class DvdTopTest {
             for (int i = 0; i < 200 && loading.getVisibility() == View.VISIBLE; i++) idle();
             assertEquals(View.GONE, loading.getVisibility());
             assertNotNull(server.store.all("dvd_jackets").get(0).get("current"));
+            // A family without a contract orders from the main button: a contract's change button and the error's retry stay hidden.
+            assertFalse(top.requireView().findViewById(R.id.dvdTopChangeOrderButton).isShown() || top.requireView().findViewById(R.id.errorRetryButton).isShown());
 
             // The media menu lists the DVD's photos and videos.
             assertEquals(1 + 2, openFromMediaMenu(top, home, 1, DvdPhotoListActivity.class));
@@ -137,7 +140,7 @@ public class DvdTopTest {
             assertTrue(jacket.isFinishing());
             Map<String, Object> image = server.store.where("s3_objects", o -> "famm-images".equals(o.get("bucket"))).get(0);
             assertEquals(server.baseUrl() + "famm-images/" + image.get("key"), ((Map<?, ?>) server.store.all("dvd_jackets").get(0).get("current")).get("image_url"));
-            top.requireView().findViewById(R.id.dvdTopChangeOrderButton).performClick();
+            top.requireView().findViewById(R.id.dvdTopMainButton).performClick();
             Activity order = Screens.open(Shadows.shadowOf(home).getNextStartedActivity());
             assertEquals(DvdOrderActivity.class, order.getClass());
             Screens.nextStarted(order, 1500);

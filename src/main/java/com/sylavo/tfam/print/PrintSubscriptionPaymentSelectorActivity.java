@@ -275,10 +275,13 @@ public class PrintSubscriptionPaymentSelectorActivity extends AppCompatActivity 
     }
 
     /**
-     * Started without a request code, so onActivityResult never sees its outcome.
+     * Started without a request code, so onActivityResult never sees its outcome. Without
+     * subscription info, it opens the plain card editor, as the payment method dialog does.
      */
     private void onCreditCardSelected(View v) {
-        Intent intent = PrintSubscriptionCreditCardActivity.createIntent(this, getIntent().getParcelableExtra(SUBSCRIPTION_INFO));
+        PrintSubscriptionInfo info = getIntent().getParcelableExtra(SUBSCRIPTION_INFO);
+        Intent intent = info == null ? PrintEditCreditCardActivity.Companion.createIntent(this)
+                : PrintSubscriptionCreditCardActivity.createIntent(this, info);
         startActivity(intent);
     }
 

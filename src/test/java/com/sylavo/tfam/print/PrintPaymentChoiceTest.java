@@ -34,7 +34,10 @@ import java.util.Map;
 import app.cloud.SwitchFeatureCache;
 import stubserver.FammServer;
 
-/** The domestic payment choice of a card subscription, opened from the print account: a coupon code is issued once; a carrier is kept once its payment page was passed. */
+/**
+ * The domestic payment choice of a card subscription, opened from the print account: a coupon code is issued once; a carrier is
+ * kept once its payment page was passed; with no subscription change on hand, the card row opens the plain card editor.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PrintPaymentChoiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -62,7 +65,7 @@ public class PrintPaymentChoiceTest {
         server.stop();
     }
 
-    @Test public void couponIsIssuedOnceThenCarrierRegisters() throws Exception {
+    @Test public void couponIsIssuedOnceThenCarrierRegistersThenCardRowOpensCardEditor() throws Exception {
         server.store.insert("coupons", Map.of("coupon_code", "SPRING", "discount", 300));
         Activity popup = coupon("SPRING");
         assertTrue(Screens.texts(popup).toString(), latestMessage().contains("300"));
@@ -87,6 +90,9 @@ public class PrintPaymentChoiceTest {
         assertEquals(5, server.store.all("payment_customers").get(0).get("payment_type"));
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "native://close");
         assertTrue(carrier.isFinishing());
+
+        choice.findViewById(R.id.print_payment_method_credit_card).findViewById(R.id.select_button).performClick();
+        assertEquals(PrintEditCreditCardActivity.class.getName(), Screens.nextStarted(choice, 5000).getComponent().getClassName());
     }
 
     /** Opens the coupon popup from the choice and submits the code; returns the popup once it answered. */

@@ -486,8 +486,11 @@ public final class PrintRoutes {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
+    /** A subscription is paid by the payment method registered last (a card or a carrier), else by its own type. */
     private static Map<String, Object> paymentInfo(Store store, Map<String, Object> sub) {
-        return Map.of("payment_type", sub == null ? 0 : sub.get("payment_type"), "payment_status", sub == null ? 0 : 1);
+        List<Map<String, Object>> kept = store.all("payment_customers");
+        Object type = sub == null ? 0 : kept.isEmpty() ? sub.get("payment_type") : kept.get(kept.size() - 1).get("payment_type");
+        return Map.of("payment_type", type, "payment_status", sub == null ? 0 : 1);
     }
 
     private static Map<String, Object> result(int code, String message) {

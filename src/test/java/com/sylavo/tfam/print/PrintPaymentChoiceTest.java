@@ -36,13 +36,14 @@ import stubserver.FammServer;
 
 /**
  * The domestic payment choice of a card subscription, opened from the print account: a coupon code is issued once; a carrier is
- * kept once its payment page was passed; with no subscription change on hand, the card row opens the plain card editor.
+ * kept once its payment page was passed, and the account then shows it; with no subscription change on hand, the card row opens the plain card editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrintPaymentChoiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private FammServer server;
-    private Activity choice;
+    private Activity account, choice;
+    private Intent choiceIntent;
 
     @Before public void openChoice() throws Exception {
         server = TestServer.start(app);
@@ -53,12 +54,12 @@ public class PrintPaymentChoiceTest {
                 "payment_status", "not_charged"));
         SwitchFeatureCache.getInstance().refreshIfStale(app);
         waitFor(() -> SwitchFeatureCache.getInstance().getFeatures() != null);
-        Activity account = Screens.open(PrintAccountActivity.createIntent(app));
+        account = Screens.open(PrintAccountActivity.createIntent(app));
         waitFor(() -> account.findViewById(R.id.button_change_payment).isShown());
         account.findViewById(R.id.button_change_payment).performClick();
-        Intent next = Screens.nextStarted(account, 10000);
-        assertEquals(PrintSubscriptionPaymentSelectorActivity.class.getName(), next.getComponent().getClassName());
-        choice = Screens.open(next);
+        choiceIntent = Screens.nextStarted(account, 10000);
+        assertEquals(PrintSubscriptionPaymentSelectorActivity.class.getName(), choiceIntent.getComponent().getClassName());
+        choice = Screens.open(choiceIntent);
     }
 
     @After public void stop() {
@@ -90,6 +91,9 @@ public class PrintPaymentChoiceTest {
         assertEquals(5, server.store.all("payment_customers").get(0).get("payment_type"));
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "native://close");
         assertTrue(carrier.isFinishing());
+        Shadows.shadowOf(account).receiveResult(choiceIntent, Activity.RESULT_OK, null); // the account now shows the carrier
+        waitFor(() -> account.findViewById(R.id.panel_career_info).isShown());
+        assertTrue(account.findViewById(R.id.panel_career_info).isShown());
 
         choice.findViewById(R.id.print_payment_method_credit_card).findViewById(R.id.select_button).performClick();
         assertEquals(PrintEditCreditCardActivity.class.getName(), Screens.nextStarted(choice, 5000).getComponent().getClassName());

@@ -52,6 +52,8 @@ public final class PrintRoutes {
             item.put("item_status", 0);
             out.put("print_item", item);
             out.put("payment_info", paymentInfo(store, sub));
+            out.put("additional_informations", Map.of("banner_images", Map.of("background", "", "contents", List.of()),
+                    "select_address_header_image", ""));
             out.put("is_first", sub == null);
             out.put("is_processing", false);
             out.put("global_price_info", priceInfo(limit, 0));
@@ -486,10 +488,11 @@ public final class PrintRoutes {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    /** A subscription is paid by the payment method registered last (a card or a carrier), else by its own type. */
+    /** A subscription is paid by its own type (a card), or by the carrier registered after it on the carrier's pages. */
     private static Map<String, Object> paymentInfo(Store store, Map<String, Object> sub) {
         List<Map<String, Object>> kept = store.all("payment_customers");
-        Object type = sub == null ? 0 : kept.isEmpty() ? sub.get("payment_type") : kept.get(kept.size() - 1).get("payment_type");
+        Map<String, Object> last = kept.isEmpty() ? Map.of() : kept.get(kept.size() - 1);
+        Object type = sub == null ? 0 : last.get("carrier") != null ? last.get("payment_type") : sub.get("payment_type");
         return Map.of("payment_type", type, "payment_status", sub == null ? 0 : 1);
     }
 

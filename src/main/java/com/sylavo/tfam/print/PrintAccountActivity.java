@@ -259,7 +259,7 @@ public class PrintAccountActivity extends AppCompatActivity {
          return;
       }
       showLoading();
-      disposables.add(ApiClientProvider.getApiService(this).deletePrintPaymentInfo(paymentType).toObservable()
+      disposables.add(ApiClientProvider.getApiService(this).deletePrintPaymentInfo(paymentType).<Void>toObservable()
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainSchedulers.main())
             .subscribeWith(new ResultObserver<Void>() {

@@ -2,13 +2,17 @@ package com.sylavo.tfam.print;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.testing.Screens;
@@ -20,13 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.FammServer;
 
-/** The print account job: the account screen shows the subscription's count and price, and Change opens the payment choice. */
+/**
+ * The print account job: the account screen shows the subscription's count and price, its card and the family's coupons; Change
+ * opens the payment choice, and Delete removes the card from the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PrintAccountTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -58,16 +68,30 @@ public class PrintAccountTest {
         return null;
     }
 
-    @Test public void accountShowsPriceAndOpensPaymentChoice() throws Exception {
+    @Test public void accountShowsPriceCardAndCouponsOpensPaymentChoiceAndDeletesCard() throws Exception {
+        Object family = server.store.all("families").get(0).get("id");
+        server.store.insert("print_subscriptions", Map.of("family_id", family, "limit_count", 1, "payment_type", 1,
+                "payment_status", "not_charged"));
+        server.store.insert("payment_customers", Map.of("payment_type", 1, "last4", "4242", "expire", "3012"));
+        server.store.insert("coupons", Map.of("coupon_code", "SPRING", "discount", 300, "used_by", family));
         Activity account = Screens.open(PrintAccountActivity.createIntent(app));
         TextView count = account.findViewById(R.id.total_count_text);
-        waitFor(() -> count.length() > 0);
+        waitFor(() -> account.findViewById(R.id.first_panel).isShown());
         assertEquals("Print total count 1", count.getText().toString());
+        assertTrue(Screens.texts(account).toString(), Screens.texts(account).containsAll(List.of("****4242", "Coupon name SPRING 300")));
         account.findViewById(R.id.button_change_payment).performClick();
         Intent next = Screens.nextStarted(account, 10000);
         assertNotNull(next);
         // The test family is in the US: the global payment choice.
         assertEquals(PrintGlobalSubscriptionPaymentSelectorActivity.class.getName(), next.getComponent().getClassName());
         Screens.open(next);
+
+        account.findViewById(R.id.button_delete_payment).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Object confirm = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
+        assertEquals(app.getString(R.string.payment_removed),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertTrue(server.store.all("payment_customers").isEmpty());
     }
 }

@@ -110,6 +110,7 @@ import com.sylavo.tfam.api.structure.Videos;
 import com.sylavo.tfam.api.structure.printv4.PrintV4;
 import com.sylavo.tfam.api.structure.printv4.TriedLastMonth;
 
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Single;
 
 import okhttp3.RequestBody;
@@ -279,7 +280,7 @@ public interface FammApiService {
      */
     @FormUrlEncoded
     @POST("/api/v3/payments/customers/delete")
-    Single<Void> deletePrintPaymentInfo(@Field("payment_type") int paymentType);
+    Completable deletePrintPaymentInfo(@Field("payment_type") int paymentType);
 
     /**
      * 決済の再開を行う

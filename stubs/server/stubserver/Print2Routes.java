@@ -86,7 +86,7 @@ public final class Print2Routes {
             boolean hasAddress = !store.all("addresses").isEmpty();
             return Map.of("contents", Map.of("status", Map.of("text", hasAddress ? "Ready to print" : "No address yet"),
                     "copy", Map.of("text", hasAddress ? "Pick this month's photos" : "Add an address to print", "is_error", !hasAddress),
-                    "main_button", Map.of("text", "Edit", "content_path", "/print")));
+                    "main_button", Map.of("text", "Edit", "content_path", hasAddress ? "/print" : "/print/register_address")));
         });
         server.route("GET", "/api/v4/prints/tried_last_month", req -> {
             CoreRoutes.user(req);

@@ -4,11 +4,14 @@ import static com.sylavo.tfam.print.PrintAccountTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.sylavo.tfam.HomeActivity;
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.api.structure.PrintAddress;
 import com.sylavo.tfam.testing.Screens;
@@ -26,7 +29,7 @@ import java.util.Map;
 import app.network.ApiClientProvider;
 import stubserver.FammServer;
 
-/** Print addresses: a new address is stored for the family's print, then edited in place. */
+/** Print addresses: with none yet, the print tab's main button opens the first address's form; the address is stored for the family's print, then edited in place. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintAddressTest {
 
@@ -35,7 +38,14 @@ public class PrintAddressTest {
         FammServer server = TestServer.start(app);
         try {
             TestServer.signIn(app, server);
-            Activity add = form(PrintEditAddressActivity.createIntent(app, false, 1));
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+            Activity home = Screens.open(HomeActivity.Companion.newPartnerTutorialIntent(app, false, false));
+            home.findViewById(R.id.tab_print).performClick();
+            waitFor(() -> Screens.texts(home).contains("No address yet"));
+            home.findViewById(R.id.mainButton).performClick();
+            Intent first = Screens.nextStarted(home, 5000);
+            assertEquals(PrintEditFirstInputAddressActivity.class.getName(), first.getComponent().getClassName());
+            Activity add = form(first);
             ((EditText) add.findViewById(R.id.name)).setText("Ann Lee");
             ((EditText) add.findViewById(R.id.postal_code)).setText("10001");
             ((EditText) add.findViewById(R.id.address1)).setText("1 Main St");
@@ -61,7 +71,7 @@ public class PrintAddressTest {
     }
 
     /** Opens the address screen once its form holds the family's regions, with a region chosen. */
-    private static Activity form(android.content.Intent intent) throws Exception {
+    private static Activity form(Intent intent) throws Exception {
         Activity screen = Screens.open(intent);
         waitFor(() -> screen.findViewById(R.id.locations) != null
                 && ((Spinner) screen.findViewById(R.id.locations)).getAdapter() != null);

@@ -83,8 +83,13 @@ public final class PrintRoutes {
             long family = CoreRoutes.familyId(CoreRoutes.user(req));
             Map<String, Object> sub = subscription(store, family);
             int limit = sub == null ? FREE_ADDRESSES : ((Number) sub.get("limit_count")).intValue();
-            return Map.of("price_info", priceInfo(limit, Integer.parseInt(req.param("diff_count"))),
-                    "payment_info", paymentInfo(store, sub));
+            Map<String, Object> price = priceInfo(limit, Integer.parseInt(req.param("diff_count")));
+            // The coupons issued to the family come off the next payment (the campaign price).
+            int coupons = store.where("coupons", c -> CoreRoutes.same(c.get("used_by"), family)).stream()
+                    .mapToInt(c -> ((Number) c.get("discount")).intValue()).sum();
+            int total = (Integer) price.get("total_price"), off = Math.min(coupons, total);
+            price.putAll(Map.of("campaign_total_price", total - off, "coupon_price", off, "use_coupon", off > 0));
+            return Map.of("price_info", price, "payment_info", paymentInfo(store, sub));
         });
         server.route("POST", "/api/legacy/prints/subscriptions/limits/post", req -> {
             long family = CoreRoutes.familyId(CoreRoutes.user(req));

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ import app.cloud.SwitchFeatureCache;
 import stubserver.FammServer;
 
 /**
- * The domestic payment choice of a card subscription, opened from the print account: a coupon code is issued once; a carrier is
+ * The domestic payment choice of a card subscription, opened from the print account: a coupon code is issued once and comes off the price; a carrier is
  * kept once its payment page was passed, and the account then shows it; with no subscription change on hand, the card row opens the plain card editor.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,13 @@ public class PrintPaymentChoiceTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(popup::isFinishing);
         assertTrue(popup.isFinishing());
+        // Back on the choice, the coupon comes off this month's price: 980 yen for the one paid address, less 300.
+        Shadows.shadowOf(choice).receiveResult(popup.getIntent(), Activity.RESULT_OK, null);
+        View campaign = choice.findViewById(R.id.campaign_detail);
+        TextView price = campaign.findViewById(R.id.price);
+        waitFor(() -> price.getText().toString().equals("¥680"));
+        assertEquals("¥680", price.getText().toString());
+        assertEquals(View.VISIBLE, campaign.findViewById(R.id.coupon_label).getVisibility());
 
         coupon("SPRING");
         assertEquals(app.getString(R.string.msg_coupon_used_by_current_user), latestMessage());

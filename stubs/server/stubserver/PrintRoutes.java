@@ -147,6 +147,16 @@ public final class PrintRoutes {
             }
             return Map.of("result", true);
         });
+        server.route("POST", "/api/legacy/prints/addresses/delete", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            long id = Long.parseLong(req.param("address_id"));
+            Map<String, Object> address = store.get("addresses", id);
+            if (address == null || !CoreRoutes.same(address.get("family_id"), family)) {
+                throw CoreRoutes.error(404, CoreRoutes.REQUEST_VALIDATE_ERROR, "no such address");
+            }
+            store.delete("addresses", id);
+            return Map.of("result", true);
+        });
 
         // The photos a print of the month (item_date, yyyy-MM, UTC) can take: newest first, a page
         // at a time, each page older than until_date.

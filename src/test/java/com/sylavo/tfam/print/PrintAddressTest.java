@@ -2,14 +2,18 @@ package com.sylavo.tfam.print;
 
 import static com.sylavo.tfam.print.PrintAccountTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.sylavo.tfam.HomeActivity;
 import com.sylavo.tfam.R;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -29,11 +34,14 @@ import java.util.Map;
 import app.network.ApiClientProvider;
 import stubserver.FammServer;
 
-/** Print addresses: with none yet, the print tab's main button opens the first address's form; the address is stored for the family's print, then edited in place. */
+/**
+ * Print addresses: with none yet, the print tab's main button opens the first address's form; the address is stored for the
+ * family's print, then edited in place, then deleted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PrintAddressTest {
 
-    @Test public void addressIsAddedThenEdited() throws Exception {
+    @Test public void addressIsAddedThenEditedThenDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
         try {
@@ -65,6 +73,12 @@ public class PrintAddressTest {
             rows = server.store.all("addresses");
             assertEquals(1, rows.size());
             assertEquals("2 Oak Ave", rows.get(0).get("address1"));
+
+            Activity delete = form(PrintEditAddressActivity.createEditIntent(app, stored));
+            delete.findViewById(R.id.btn_delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(delete::isFinishing);
+            assertTrue(server.store.all("addresses").isEmpty());
         } finally {
             server.stop();
         }

@@ -355,6 +355,7 @@ public final class Print2Routes {
             else store.update("payment_customers", id(kept.get(0)), Map.of("payment_status", 1));
             return page("Carrier payment", "<a href=\"native://close\">Done</a>");
         });
+        server.route("GET", "/sbp/cancel", req -> page("Carrier payment", "<a href=\"native://close\">Close</a>"));
         server.route("GET", "/sbp/{carrier}", req -> page("Carrier payment",
                 "<a href=\"/sbp/success?carrier=" + req.path("carrier") + "\">Resume</a>"
                         + " <a href=\"/sbp/cancel\">Cancel</a>"));

@@ -93,6 +93,7 @@ public class PrintPaymentChoiceTest {
         WebView web = PrintAccountTest.find(carrier.getWindow().getDecorView(), WebView.class);
         String page = Shadows.shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.startsWith(server.baseUrl() + "sbp/docomo"));
+        assertEquals("native://close", link(get(server.baseUrl() + link(get(page), "Cancel").substring(1)), "Close"));
         assertTrue(server.store.all("payment_customers").isEmpty());
 
         get(server.baseUrl() + link(get(page), "Resume").substring(1));

@@ -86,7 +86,7 @@ public final class Print2Routes {
             boolean hasAddress = !store.all("addresses").isEmpty();
             return Map.of("contents", Map.of("status", Map.of("text", hasAddress ? "Ready to print" : "No address yet"),
                     "copy", Map.of("text", hasAddress ? "Pick this month's photos" : "Add an address to print", "is_error", !hasAddress),
-                    "main_button", Map.of("text", "Edit", "content_path", "/print")));
+                    "main_button", Map.of("text", "Edit", "content_path", hasAddress ? "/print" : "/print/register_address")));
         });
         server.route("GET", "/api/v4/prints/tried_last_month", req -> {
             CoreRoutes.user(req);
@@ -355,6 +355,7 @@ public final class Print2Routes {
             else store.update("payment_customers", id(kept.get(0)), Map.of("payment_status", 1));
             return page("Carrier payment", "<a href=\"native://close\">Done</a>");
         });
+        server.route("GET", "/sbp/cancel", req -> page("Carrier payment", "<a href=\"native://close\">Close</a>"));
         server.route("GET", "/sbp/{carrier}", req -> page("Carrier payment",
                 "<a href=\"/sbp/success?carrier=" + req.path("carrier") + "\">Resume</a>"
                         + " <a href=\"/sbp/cancel\">Cancel</a>"));

@@ -52,6 +52,8 @@ public final class PrintRoutes {
             item.put("item_status", 0);
             out.put("print_item", item);
             out.put("payment_info", paymentInfo(store, sub));
+            out.put("additional_informations", Map.of("banner_images", Map.of("background", "", "contents", List.of()),
+                    "select_address_header_image", ""));
             out.put("is_first", sub == null);
             out.put("is_processing", false);
             out.put("global_price_info", priceInfo(limit, 0));
@@ -81,8 +83,13 @@ public final class PrintRoutes {
             long family = CoreRoutes.familyId(CoreRoutes.user(req));
             Map<String, Object> sub = subscription(store, family);
             int limit = sub == null ? FREE_ADDRESSES : ((Number) sub.get("limit_count")).intValue();
-            return Map.of("price_info", priceInfo(limit, Integer.parseInt(req.param("diff_count"))),
-                    "payment_info", paymentInfo(store, sub));
+            Map<String, Object> price = priceInfo(limit, Integer.parseInt(req.param("diff_count")));
+            // The coupons issued to the family come off the next payment (the campaign price).
+            int coupons = store.where("coupons", c -> CoreRoutes.same(c.get("used_by"), family)).stream()
+                    .mapToInt(c -> ((Number) c.get("discount")).intValue()).sum();
+            int total = (Integer) price.get("total_price"), off = Math.min(coupons, total);
+            price.putAll(Map.of("campaign_total_price", total - off, "coupon_price", off, "use_coupon", off > 0));
+            return Map.of("price_info", price, "payment_info", paymentInfo(store, sub));
         });
         server.route("POST", "/api/legacy/prints/subscriptions/limits/post", req -> {
             long family = CoreRoutes.familyId(CoreRoutes.user(req));
@@ -138,6 +145,16 @@ public final class PrintRoutes {
             } else {
                 store.update("addresses", Long.parseLong(id), row);
             }
+            return Map.of("result", true);
+        });
+        server.route("POST", "/api/legacy/prints/addresses/delete", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            long id = Long.parseLong(req.param("address_id"));
+            Map<String, Object> address = store.get("addresses", id);
+            if (address == null || !CoreRoutes.same(address.get("family_id"), family)) {
+                throw CoreRoutes.error(404, CoreRoutes.REQUEST_VALIDATE_ERROR, "no such address");
+            }
+            store.delete("addresses", id);
             return Map.of("result", true);
         });
 
@@ -486,8 +503,12 @@ public final class PrintRoutes {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
+    /** A subscription is paid by its own type (a card), or by the carrier registered after it on the carrier's pages. */
     private static Map<String, Object> paymentInfo(Store store, Map<String, Object> sub) {
-        return Map.of("payment_type", sub == null ? 0 : sub.get("payment_type"), "payment_status", sub == null ? 0 : 1);
+        List<Map<String, Object>> kept = store.all("payment_customers");
+        Map<String, Object> last = kept.isEmpty() ? Map.of() : kept.get(kept.size() - 1);
+        Object type = sub == null ? 0 : last.get("carrier") != null ? last.get("payment_type") : sub.get("payment_type");
+        return Map.of("payment_type", type, "payment_status", sub == null ? 0 : 1);
     }
 
     private static Map<String, Object> result(int code, String message) {

@@ -2,13 +2,20 @@ package com.sylavo.tfam.print;
 
 import static com.sylavo.tfam.print.PrintAccountTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.sylavo.tfam.HomeActivity;
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.api.structure.PrintAddress;
 import com.sylavo.tfam.testing.Screens;
@@ -19,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -26,16 +34,26 @@ import java.util.Map;
 import app.network.ApiClientProvider;
 import stubserver.FammServer;
 
-/** Print addresses: a new address is stored for the family's print, then edited in place. */
+/**
+ * Print addresses: with none yet, the print tab's main button opens the first address's form; the address is stored for the
+ * family's print, then edited in place, then deleted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PrintAddressTest {
 
-    @Test public void addressIsAddedThenEdited() throws Exception {
+    @Test public void addressIsAddedThenEditedThenDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
         try {
             TestServer.signIn(app, server);
-            Activity add = form(PrintEditAddressActivity.createIntent(app, false, 1));
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+            Activity home = Screens.open(HomeActivity.Companion.newPartnerTutorialIntent(app, false, false));
+            home.findViewById(R.id.tab_print).performClick();
+            waitFor(() -> Screens.texts(home).contains("No address yet"));
+            home.findViewById(R.id.mainButton).performClick();
+            Intent first = Screens.nextStarted(home, 5000);
+            assertEquals(PrintEditFirstInputAddressActivity.class.getName(), first.getComponent().getClassName());
+            Activity add = form(first);
             ((EditText) add.findViewById(R.id.name)).setText("Ann Lee");
             ((EditText) add.findViewById(R.id.postal_code)).setText("10001");
             ((EditText) add.findViewById(R.id.address1)).setText("1 Main St");
@@ -55,13 +73,19 @@ public class PrintAddressTest {
             rows = server.store.all("addresses");
             assertEquals(1, rows.size());
             assertEquals("2 Oak Ave", rows.get(0).get("address1"));
+
+            Activity delete = form(PrintEditAddressActivity.createEditIntent(app, stored));
+            delete.findViewById(R.id.btn_delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(delete::isFinishing);
+            assertTrue(server.store.all("addresses").isEmpty());
         } finally {
             server.stop();
         }
     }
 
     /** Opens the address screen once its form holds the family's regions, with a region chosen. */
-    private static Activity form(android.content.Intent intent) throws Exception {
+    private static Activity form(Intent intent) throws Exception {
         Activity screen = Screens.open(intent);
         waitFor(() -> screen.findViewById(R.id.locations) != null
                 && ((Spinner) screen.findViewById(R.id.locations)).getAdapter() != null);

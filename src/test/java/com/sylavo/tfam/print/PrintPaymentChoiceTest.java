@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,12 +35,16 @@ import java.util.Map;
 import app.cloud.SwitchFeatureCache;
 import stubserver.FammServer;
 
-/** The domestic payment choice of a card subscription, opened from the print account: a coupon code is issued once; a carrier is kept once its payment page was passed. */
+/**
+ * The domestic payment choice of a card subscription, opened from the print account: a coupon code is issued once and comes off the price; a carrier is
+ * kept once its payment page was passed, and the account then shows it; with no subscription change on hand, the card row opens the plain card editor.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PrintPaymentChoiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private FammServer server;
-    private Activity choice;
+    private Activity account, choice;
+    private Intent choiceIntent;
 
     @Before public void openChoice() throws Exception {
         server = TestServer.start(app);
@@ -50,25 +55,32 @@ public class PrintPaymentChoiceTest {
                 "payment_status", "not_charged"));
         SwitchFeatureCache.getInstance().refreshIfStale(app);
         waitFor(() -> SwitchFeatureCache.getInstance().getFeatures() != null);
-        Activity account = Screens.open(PrintAccountActivity.createIntent(app));
+        account = Screens.open(PrintAccountActivity.createIntent(app));
         waitFor(() -> account.findViewById(R.id.button_change_payment).isShown());
         account.findViewById(R.id.button_change_payment).performClick();
-        Intent next = Screens.nextStarted(account, 10000);
-        assertEquals(PrintSubscriptionPaymentSelectorActivity.class.getName(), next.getComponent().getClassName());
-        choice = Screens.open(next);
+        choiceIntent = Screens.nextStarted(account, 10000);
+        assertEquals(PrintSubscriptionPaymentSelectorActivity.class.getName(), choiceIntent.getComponent().getClassName());
+        choice = Screens.open(choiceIntent);
     }
 
     @After public void stop() {
         server.stop();
     }
 
-    @Test public void couponIsIssuedOnceThenCarrierRegisters() throws Exception {
+    @Test public void couponIsIssuedOnceThenCarrierRegistersThenCardRowOpensCardEditor() throws Exception {
         server.store.insert("coupons", Map.of("coupon_code", "SPRING", "discount", 300));
         Activity popup = coupon("SPRING");
         assertTrue(Screens.texts(popup).toString(), latestMessage().contains("300"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(popup::isFinishing);
         assertTrue(popup.isFinishing());
+        // Back on the choice, the coupon comes off this month's price: 980 yen for the one paid address, less 300.
+        Shadows.shadowOf(choice).receiveResult(popup.getIntent(), Activity.RESULT_OK, null);
+        View campaign = choice.findViewById(R.id.campaign_detail);
+        TextView price = campaign.findViewById(R.id.price);
+        waitFor(() -> price.getText().toString().equals("¥680"));
+        assertEquals("¥680", price.getText().toString());
+        assertEquals(View.VISIBLE, campaign.findViewById(R.id.coupon_label).getVisibility());
 
         coupon("SPRING");
         assertEquals(app.getString(R.string.msg_coupon_used_by_current_user), latestMessage());
@@ -81,12 +93,19 @@ public class PrintPaymentChoiceTest {
         WebView web = PrintAccountTest.find(carrier.getWindow().getDecorView(), WebView.class);
         String page = Shadows.shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.startsWith(server.baseUrl() + "sbp/docomo"));
+        assertEquals("native://close", link(get(server.baseUrl() + link(get(page), "Cancel").substring(1)), "Close"));
         assertTrue(server.store.all("payment_customers").isEmpty());
 
         get(server.baseUrl() + link(get(page), "Resume").substring(1));
         assertEquals(5, server.store.all("payment_customers").get(0).get("payment_type"));
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "native://close");
         assertTrue(carrier.isFinishing());
+        Shadows.shadowOf(account).receiveResult(choiceIntent, Activity.RESULT_OK, null); // the account now shows the carrier
+        waitFor(() -> account.findViewById(R.id.panel_career_info).isShown());
+        assertTrue(account.findViewById(R.id.panel_career_info).isShown());
+
+        choice.findViewById(R.id.print_payment_method_credit_card).findViewById(R.id.select_button).performClick();
+        assertEquals(PrintEditCreditCardActivity.class.getName(), Screens.nextStarted(choice, 5000).getComponent().getClassName());
     }
 
     /** Opens the coupon popup from the choice and submits the code; returns the popup once it answered. */

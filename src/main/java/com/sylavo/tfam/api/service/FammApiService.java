@@ -167,7 +167,7 @@ public interface FammApiService {
      */
     @FormUrlEncoded
     @POST("/api/v3/users/delete")
-    Single<Void> deleteDummyUser(@Field("delete_token") String deleteToken);
+    Completable deleteDummyUser(@Field("delete_token") String deleteToken);
 
     /**
      * tracker_token取得

@@ -47,7 +47,7 @@ public class DummyUserDeleteService extends IntentService {
 			// Success reports 5. UnknownHostException reports 1, any other error 2.
 			Integer resultCode = ApiManager.getApiService(this)
 					.deleteDummyUser(deleteToken)
-					.map(response -> clearDummyUserData(response)) // APIレスポンスをResultCodeに
+					.toSingle(() -> clearDummyUserData(null)) // APIレスポンスをResultCodeに
 					.onErrorReturn(DummyUserDeleteService::toErrorCode) // エラーも同じ流れにのせる
 					.blockingGet();
 

@@ -1,0 +1,67 @@
+package com.sylavo.tfam.entrance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.sylavo.tfam.entrance.activity.EntranceFamilySettingActivity;
+import com.sylavo.tfam.entrance.activity.EntranceWelcomeActivity;
+import com.sylavo.tfam.entrance.service.DummyUserCreateService;
+import com.sylavo.tfam.entrance.service.DummyUserDeleteService;
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.network.AppPreferences;
+import stubserver.FammServer;
+
+/** Leaving the family step of sign-up deletes the dummy user on the server and signs the app out. */
+@RunWith(RobolectricTestRunner.class)
+public class DummyUserDeleteTest {
+
+    @Test
+    public void backFromTheFamilyStepDeletesTheDummyUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            Activity welcome = Screens.open(EntranceWelcomeActivity.newIntent(app));
+            welcome.findViewById(2131363144).performClick();
+            Intent create = next(app, DummyUserCreateService.class);
+            Robolectric.buildIntentService(DummyUserCreateService.class, create).create().get().onHandleIntent(create);
+            Activity splash = Screens.open(Screens.nextStarted(welcome, 5000));
+            Activity family = Screens.open(Screens.nextStarted(splash, 20000));
+            assertEquals(EntranceFamilySettingActivity.class, family.getClass());
+            for (int i = 0; i < 200 && !(boolean) ReflectionHelpers.getField(family, "isDummyAccount"); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertEquals(1, server.store.all("users").size());
+
+            family.onBackPressed();
+            Intent delete = next(app, DummyUserDeleteService.class);
+            Robolectric.buildIntentService(DummyUserDeleteService.class, delete).create().handleIntent();
+            assertTrue(server.store.all("users").isEmpty());
+            assertNull(AppPreferences.getDeleteToken(app));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static Intent next(Application app, Class<?> type) {
+        Intent service = Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(type.getName(), service.getComponent().getClassName());
+        return service;
+    }
+}

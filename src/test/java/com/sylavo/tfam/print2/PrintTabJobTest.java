@@ -1,6 +1,7 @@
 package com.sylavo.tfam.print2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,6 +79,9 @@ public class PrintTabJobTest {
             waitFor(() -> Screens.texts(home).contains("Ready to print"));
             PrintTopFragment top = find(home.getSupportFragmentManager());
             PrintPreviewBinding3 topViews = ReflectionHelpers.getField(top, "binding");
+            // The top shows no load error's retry and no trial banner's button; its address rows stack, and it scrolls to the order button.
+            assertFalse(Screens.texts(home).contains("Error retry") || Screens.texts(home).contains("Trial"));
+            assertTrue(topViews.layout.getChildAt(1).getTop() > 0 && topViews.button7.getHeight() > 0);
 
             topViews.button1.performClick();
             Activity preview = Screens.open(Screens.nextStarted(home, 5000));

@@ -114,6 +114,9 @@ public class PrintTabJobTest {
             assertEquals(PrintOrderActivity.class, order.getClass());
             DetailFormBinding orderViews = ReflectionHelpers.getField(order, "binding");
             waitFor(() -> orderViews.addressTable.getChildCount() > 2);
+            // The screen scrolls to the address rows, and the order detail link has its label.
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            assertTrue(orderViews.addressTable.getChildAt(2).getHeight() > 0 && orderViews.orderDetailButton.getWidth() > 0);
             orderViews.addressTable.getChildAt(2).findViewById(R.id.calendarOrdered).performClick();
             waitFor(() -> orderViews.countText.getText().toString().endsWith("1 calendar"));
             waitFor(() -> "1".equals(ReflectionHelpers.<Map<?, ?>>getField(order, "estimateMap")

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.sylavo.tfam.home.PrintCouponInputActivity;
 import com.sylavo.tfam.print2.PrintOrderActivity;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
@@ -57,11 +58,15 @@ public class CarrierResumeTest {
                 "address1", "Chiyoda 1-1", "address2", "")).get("id")).longValue();
         server.store.update("addresses", address, Map.of("address_id", address, "reg_date", 0, "update_date", 0));
         server.store.insert("payment_customers", Map.of("payment_type", 5, "carrier", "docomo", "payment_status", 2));
+        server.store.update("families", ((Number) server.store.all("families").get(0).get("id")).longValue(), Map.of("country_code", "JP"));
         Activity order = Screens.open(PrintOrderActivity.Companion.createIntent(app));
         app.ui.binding.DetailFormBinding views = ReflectionHelpers.getField(order, "binding");
         waitFor(() -> views.paymentMethodText.getText().toString().contains("docomo"));
         String failed = views.paymentMethodText.getText().toString();
-        views.paymentMethodButton.performClick();
+        // A family in Japan gets the coupon link; the coupon and payment method texts open their screens.
+        assertTrue(((android.view.View) views.couponText.getParent()).performClick());
+        assertEquals(PrintCouponInputActivity.class.getName(), Screens.nextStarted(order, 5000).getComponent().getClassName());
+        assertTrue(((android.view.View) views.paymentMethodText.getParent()).performClick());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Intent resumeIntent = Screens.nextStarted(order, 5000);
         Activity carrier = Screens.open(resumeIntent);

@@ -183,11 +183,10 @@ class CreditCardFormActivity : AppCompatActivity() {
         if (isUpdate) {
             val expiration = fragment.getExpirationParts()
             // toInt throws on a non-numeric part, and it is reached only after validation passed.
-            // Both branches pass the second part of expirationParts before the first.
             viewModel.updateCard(
                 fragment.getCardNumber(),
-                expiration.second.toInt(),
                 expiration.first.toInt(),
+                expiration.second.toInt(),
                 fragment.getCvc(),
                 fragment.getCardholderName(),
                 fragment.getEmail()
@@ -196,8 +195,8 @@ class CreditCardFormActivity : AppCompatActivity() {
             val expiration = fragment.getExpirationParts()
             viewModel.registerCard(
                 fragment.getCardNumber(),
-                expiration.second.toInt(),
                 expiration.first.toInt(),
+                expiration.second.toInt(),
                 fragment.getCvc(),
                 fragment.getCardholderName(),
                 fragment.getEmail()

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -83,7 +84,8 @@ public class PaymentJobTest {
 
     @Test
     public void cardIsKeptAfter3DSecure() throws Exception {
-        Activity form = Screens.open(pick(0));
+        Intent formIntent = pick(0);
+        Activity form = Screens.open(formIntent);
         assertEquals(CreditCardFormActivity.class, form.getClass());
         androidx.fragment.app.Fragment fragment = ((androidx.fragment.app.FragmentActivity) form).getSupportFragmentManager()
                 .findFragmentByTag(CreditCardFormFragment.class.getName());
@@ -107,6 +109,14 @@ public class PaymentJobTest {
         Shadows.shadowOf(form).receiveResult(secure, Activity.RESULT_CANCELED, null);
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(form).getResultCode());
+
+        // The account shows the card with the expiry entered; tapping it offers the payment methods again.
+        Shadows.shadowOf(account).receiveResult(formIntent, Activity.RESULT_OK, null);
+        waitFor(() -> Screens.texts(account).contains("Expires 12/30"));
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        TextView cardText = account.findViewById(R.id.headerText);
+        assertTrue(((android.view.View) cardText.getParent()).performClick());
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Taps the account's payment button and the catalog's item at that position. */

@@ -114,9 +114,11 @@ public class PrintTabJobTest {
             assertEquals(PrintOrderActivity.class, order.getClass());
             DetailFormBinding orderViews = ReflectionHelpers.getField(order, "binding");
             waitFor(() -> orderViews.addressTable.getChildCount() > 2);
-            // The screen scrolls to the address rows, and the order detail link has its label.
+            // The screen scrolls to the address rows, whose boxes sit under their headings, and the order detail link has its label.
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             assertTrue(orderViews.addressTable.getChildAt(2).getHeight() > 0 && orderViews.orderDetailButton.getWidth() > 0);
+            assertEquals(orderViews.subtitleText.getLeft(), orderViews.addressTable.getChildAt(2).findViewById(R.id.calendarOrdered).getLeft());
+            assertEquals(orderViews.titleText.getLeft(), orderViews.addressTable.getChildAt(2).findViewById(R.id.albumOrdered).getLeft());
             orderViews.addressTable.getChildAt(2).findViewById(R.id.calendarOrdered).performClick();
             waitFor(() -> orderViews.countText.getText().toString().endsWith("1 calendar"));
             waitFor(() -> "1".equals(ReflectionHelpers.<Map<?, ?>>getField(order, "estimateMap")

@@ -88,6 +88,9 @@ public class PrintTabJobTest {
             assertEquals(PrintPreviewActivity.class, preview.getClass());
             RecyclerView sides = (RecyclerView) ((PagerIndicatorBinding) ReflectionHelpers.getField(preview, "binding")).bottomPager.getChildAt(0);
             waitFor(() -> sides.findViewHolderForAdapterPosition(0) != null);
+            // The calendar page shows its photo, which the user taps.
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            assertTrue(((FrontPhotoViewHolder) sides.findViewHolderForAdapterPosition(0)).getBinding().frontLeftImage.getHeight() > 0);
             ((FrontPhotoViewHolder) sides.findViewHolderForAdapterPosition(0)).getBinding().frontLeftImage.performClick();
             Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
             FragmentActivity edit = (FragmentActivity) Screens.open(Screens.nextStarted(preview, 5000));

@@ -1,6 +1,7 @@
 package com.sylavo.tfam.print2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,12 +79,18 @@ public class PrintTabJobTest {
             waitFor(() -> Screens.texts(home).contains("Ready to print"));
             PrintTopFragment top = find(home.getSupportFragmentManager());
             PrintPreviewBinding3 topViews = ReflectionHelpers.getField(top, "binding");
+            // The top shows no load error's retry and no trial banner's button; its address rows stack, and it scrolls to the order button.
+            assertFalse(Screens.texts(home).contains("Error retry") || Screens.texts(home).contains("Trial"));
+            assertTrue(topViews.layout.getChildAt(1).getTop() > 0 && topViews.button7.getHeight() > 0);
 
             topViews.button1.performClick();
             Activity preview = Screens.open(Screens.nextStarted(home, 5000));
             assertEquals(PrintPreviewActivity.class, preview.getClass());
             RecyclerView sides = (RecyclerView) ((PagerIndicatorBinding) ReflectionHelpers.getField(preview, "binding")).bottomPager.getChildAt(0);
             waitFor(() -> sides.findViewHolderForAdapterPosition(0) != null);
+            // The calendar page shows its photo, which the user taps.
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            assertTrue(((FrontPhotoViewHolder) sides.findViewHolderForAdapterPosition(0)).getBinding().frontLeftImage.getHeight() > 0);
             ((FrontPhotoViewHolder) sides.findViewHolderForAdapterPosition(0)).getBinding().frontLeftImage.performClick();
             Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
             FragmentActivity edit = (FragmentActivity) Screens.open(Screens.nextStarted(preview, 5000));
@@ -110,6 +117,11 @@ public class PrintTabJobTest {
             assertEquals(PrintOrderActivity.class, order.getClass());
             DetailFormBinding orderViews = ReflectionHelpers.getField(order, "binding");
             waitFor(() -> orderViews.addressTable.getChildCount() > 2);
+            // The screen scrolls to the address rows, whose boxes sit under their headings, and the order detail link has its label.
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            assertTrue(orderViews.addressTable.getChildAt(2).getHeight() > 0 && orderViews.orderDetailButton.getWidth() > 0);
+            assertEquals(orderViews.subtitleText.getLeft(), orderViews.addressTable.getChildAt(2).findViewById(R.id.calendarOrdered).getLeft());
+            assertEquals(orderViews.titleText.getLeft(), orderViews.addressTable.getChildAt(2).findViewById(R.id.albumOrdered).getLeft());
             orderViews.addressTable.getChildAt(2).findViewById(R.id.calendarOrdered).performClick();
             waitFor(() -> orderViews.countText.getText().toString().endsWith("1 calendar"));
             waitFor(() -> "1".equals(ReflectionHelpers.<Map<?, ?>>getField(order, "estimateMap")

@@ -65,7 +65,9 @@ public class CarrierResumeTest {
         String failed = views.paymentMethodText.getText().toString();
         // A family in Japan gets the coupon link; the coupon and payment method texts open their screens.
         assertTrue(((android.view.View) views.couponText.getParent()).performClick());
-        assertEquals(PrintCouponInputActivity.class.getName(), Screens.nextStarted(order, 5000).getComponent().getClassName());
+        Activity couponInput = Screens.open(Screens.nextStarted(order, 5000));
+        assertEquals(PrintCouponInputActivity.class, couponInput.getClass());
+        assertTrue(couponInput.findViewById(com.sylavo.tfam.R.id.submit_button).isShown());
         assertTrue(((android.view.View) views.paymentMethodText.getParent()).performClick());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Intent resumeIntent = Screens.nextStarted(order, 5000);

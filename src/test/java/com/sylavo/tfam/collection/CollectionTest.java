@@ -2,6 +2,7 @@ package com.sylavo.tfam.collection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -66,6 +67,7 @@ public class CollectionTest {
                 Thread.sleep(20);
             }
             assertEquals("Summer days", binding.title.getText().toString());
+            assertTrue(binding.pager.getHeight() > 0 && binding.rightTouch.getWidth() > 0);
         } finally {
             server.stop();
         }

@@ -1,6 +1,7 @@
 package com.sylavo.tfam.familyinvite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +40,9 @@ public class FamilyInvitationActivityTest {
             Activity form = Robolectric.buildActivity(FamilyInvitationActivity.class,
                     FamilyInvitationActivity.Companion.createIntent(app)).setup().get();
             ScrollFormBinding binding = ReflectionHelpers.getField(form, "binding");
+            binding.spinner.setSelection(RelationType.PARTNER.getTypeId());
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            assertFalse(binding.inputText.isShown());
             binding.spinner.setSelection(RelationType.FATHER.getTypeId());
             org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             binding.inputText.setText("Grandpa");

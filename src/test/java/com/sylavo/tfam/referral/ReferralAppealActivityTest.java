@@ -1,6 +1,7 @@
 package com.sylavo.tfam.referral;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.app.Application;
@@ -34,7 +35,9 @@ public class ReferralAppealActivityTest {
             int me = TestServer.signIn(app, server);
             server.store.update("users", me, Map.of("user_code", "MIKA77"));
             Activity appeal = Screens.open(ReferralAppealActivity.Companion.createIntent(app));
-            ReflectionHelpers.<ConstraintWebSwipeBinding>getField(appeal, "binding").button.performClick();
+            ConstraintWebSwipeBinding binding = ReflectionHelpers.getField(appeal, "binding");
+            assertSame(binding.swipeRefresh, binding.webView.getParent());
+            binding.button.performClick();
             Intent chooser = Screens.nextStarted(appeal, 5000);
             Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(app.getString(R.string.invite_ambassador, "MIKA77"), share.getStringExtra(Intent.EXTRA_TEXT));

@@ -1,6 +1,8 @@
 package com.sylavo.tfam.referral;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -61,6 +63,7 @@ public class ReferralCodeInputActivityTest {
                     String.valueOf(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.referrerCodeEditTextInputLayout)).getError()));
 
             input.setText(String.valueOf(server.store.get("users", friend).get("user_code")));
+            assertNull(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.referrerCodeEditTextInputLayout)).getError());
             screen.findViewById(R.id.referrerSubmitButton).performClick();
             String added = app.getString(R.string.referral_added);
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
@@ -81,9 +84,11 @@ public class ReferralCodeInputActivityTest {
             TabbedPagerBinding pager = ReflectionHelpers.getField(tabs, "binding");
             waitFor(() -> Screens.texts(tabs).contains("+500 pt"));
             assertTrue(Screens.texts(tabs).toString(), Screens.texts(tabs).contains("Referral " + input.getText()));
+            assertFalse(Screens.texts(tabs).contains(app.getString(R.string.ui_button_action_button)));
             pager.tabs.getTabAt(1).select();
             waitFor(() -> Screens.texts(tabs).contains("500 pt"));
             assertTrue(Screens.texts(tabs).toString(), Screens.texts(tabs).contains("500 pt"));
+            assertFalse(Screens.texts(tabs).contains(app.getString(R.string.ui_button_action_button)));
         } finally {
             server.stop();
         }

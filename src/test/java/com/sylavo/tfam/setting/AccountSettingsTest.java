@@ -2,6 +2,7 @@ package com.sylavo.tfam.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -101,6 +102,7 @@ public class AccountSettingsTest {
             assertNotNull(form.passwordLayout.getError());
 
             form.passwordEditText.setText("secret12");
+            assertNull(form.passwordLayout.getError());
             form.submitButton.performClick();
             waitFor(screen::isFinishing);
             assertTrue(screen.isFinishing());

@@ -1,6 +1,7 @@
 package com.sylavo.tfam.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,6 +67,7 @@ public class StoreTabTest {
             Screens.open(popup);
             List<String> texts = Screens.texts(home);
             assertTrue(texts.toString(), texts.contains("Photo books") && texts.contains("Calendars"));
+            assertFalse(texts.contains(app.getString(com.sylavo.tfam.R.string.ui_button_button)));
         } finally {
             server.stop();
         }

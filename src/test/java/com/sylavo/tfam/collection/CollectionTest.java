@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,6 +69,12 @@ public class CollectionTest {
             }
             assertEquals("Summer days", binding.title.getText().toString());
             assertTrue(binding.pager.getHeight() > 0 && binding.rightTouch.getWidth() > 0);
+            int bottom = binding.pullBackLayout.getHeight() * 2 / 3;
+            for (int y = 10, action = MotionEvent.ACTION_DOWN; y <= bottom + 20; y += 20, action = y > bottom ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE) {
+                binding.pullBackLayout.dispatchTouchEvent(MotionEvent.obtain(0, y, action, 100, Math.min(y, bottom), 0));
+            }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(collection.isFinishing());
         } finally {
             server.stop();
         }

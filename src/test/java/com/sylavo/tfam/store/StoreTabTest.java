@@ -54,9 +54,12 @@ public class StoreTabTest {
             for (Map<String, Object> family : server.store.all("families")) {
                 server.store.update("families", ((Number) family.get("id")).intValue(), Map.of("country_code", "JP"));
             }
-            for (String name : new String[]{"Photo books", "Calendars"}) {
-                server.store.insert("store_categories", Map.of("created_at", 1, "name", name, "sections", List.of()));
-            }
+            java.util.function.Function<String, Map<String, Object>> row = title -> Map.of("aspect", "1:1", "content_path", "/print",
+                    "created_at", 1, "description", "", "image_url", server.baseUrl() + "famm-photos/1", "store_row_id", 1, "title", title);
+            server.store.insert("store_categories", Map.of("created_at", 1, "name", "Photo books", "sections", List.of(
+                    Map.of("created_at", 1, "rows", List.of(row.apply("Slide book")), "store_section_id", 1, "title", "New", "type", "carousel"),
+                    Map.of("created_at", 1, "rows", List.of(row.apply("Grid book")), "store_section_id", 2, "title", "All", "type", "2column"))));
+            server.store.insert("store_categories", Map.of("created_at", 1, "name", "Calendars", "sections", List.of()));
             Activity path = Robolectric.buildActivity(ContentPathActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("famm://launch/foryou"))).setup().get();
             Activity home = Screens.open(Screens.nextStarted(path, 5000));
@@ -65,8 +68,13 @@ public class StoreTabTest {
             assertNotNull(Screens.texts(home).toString(), popup);
             assertEquals(ChildRegistrationPopupActivity.class.getName(), popup.getComponent().getClassName());
             Screens.open(popup);
+            for (int i = 0; i < 100 && !Screens.texts(home).contains("Grid book"); i++) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
             List<String> texts = Screens.texts(home);
             assertTrue(texts.toString(), texts.contains("Photo books") && texts.contains("Calendars"));
+            assertTrue(texts.toString(), texts.contains("Slide book") && texts.contains("Grid book"));
             assertFalse(texts.contains(app.getString(com.sylavo.tfam.R.string.ui_button_button)));
         } finally {
             server.stop();

@@ -2,6 +2,8 @@ package com.sylavo.tfam.studiodata;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
@@ -96,10 +98,13 @@ public class StudioDataTest {
             Activity detail = Screens.open(next);
             DetailPageBinding grid = ReflectionHelpers.getField(detail, "binding");
             assertEquals(2, grid.recyclerView.getAdapter().getItemCount());
+            assertSame(grid.scrollView, ((android.view.View) grid.recyclerView.getParent()).getParent());
             ShadowLooper.idleMainLooper();
             grid.recyclerView.getChildAt(1).performClick();
             Activity preview = Screens.open(Screens.nextStarted(detail, 2000));
-            assertEquals(1, ReflectionHelpers.<PullBackPagerBinding2>getField(preview, "binding").pager.getCurrentItem());
+            PullBackPagerBinding2 photos = ReflectionHelpers.getField(preview, "binding");
+            assertEquals(1, photos.pager.getCurrentItem());
+            assertTrue(photos.pager.getHeight() > 0);
 
             grid.firstButton.performClick();
             ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -55,6 +55,7 @@ public class FamilyInvitationActivityTest {
             assertEquals(FamilyInvitationQrCodeActivity.class, qr.getClass());
             FamilyInvitationQrCodeBinding qrBinding = ReflectionHelpers.getField(qr, "binding");
             assertTrue(qrBinding.qrCodeImage.getDrawable() instanceof BitmapDrawable);
+            assertTrue(((BitmapDrawable) qrBinding.qrCodeImage.getDrawable()).getBitmap().getWidth() >= 200);
         } finally {
             server.stop();
         }

@@ -57,6 +57,7 @@ public class SettingFamilyActivityTest {
             Activity settings = Screens.open(SettingFamilyActivity.Companion.createIntent(app));
             RecyclerButtonsBinding binding = ReflectionHelpers.getField(settings, "binding");
             waitFor(() -> binding.listView.getChildCount() == 1 && binding.tertiaryList.getChildCount() == 1);
+            assertTrue(Screens.texts(settings).containsAll(java.util.List.of("Invite family", "Add a child")));
 
             binding.listView.getChildAt(0).performClick();
             EditProfileActivity profile = (EditProfileActivity) Screens.open(Shadows.shadowOf(settings).getNextStartedActivityForResult().intent);

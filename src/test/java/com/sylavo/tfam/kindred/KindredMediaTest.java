@@ -116,6 +116,8 @@ public class KindredMediaTest {
             TextView videoDate = videoDetail.findViewById(R.id.video_date);
             for (int i = 0; i < 100 && videoDate.length() == 0; i++) idle();
             assertTrue(videoDate.length() > 0);
+            android.view.View videoPage = (android.view.View) videoDetail.findViewById(R.id.video_thumbnail).getParent();
+            assertTrue(videoDetail.findViewById(R.id.toolbar_photo_detail).getZ() > videoPage.getZ());
             Shadows.shadowOf(videoDetail).clickMenuItem(R.id.video_detail_save);
             runJob(app, "com.sylavo.tfam.kindred.KindredVideoDownloadService", new Intent().putExtra("videoId", ((Number) videoId).intValue()));
             assertArrayEquals(new byte[]{1, 2, 3}, java.nio.file.Files.readAllBytes(new java.io.File(app.getCacheDir(), "v1.mp4").toPath()));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import app.network.AppPreferences;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import com.google.firebase.messaging.RemoteMessage;
 import com.sylavo.tfam.ContentPathActivity;
 import com.sylavo.tfam.HomeActivity;
+import com.sylavo.tfam.kindred.KindredNotificationDetailMediaActivity;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
@@ -51,6 +53,14 @@ public class FammFirebaseMessagingServiceTest {
         assertEquals(ContentPathActivity.class.getName(), tapped.getComponent().getClassName());
         Intent home = Screens.nextStarted(Screens.open(tapped), 5000);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+
+        // A relative's tap opens the post in the relatives mode's detail screen.
+        AppPreferences.ApplicationModePreferences.enableApplicationMode(app);
+        data.putString("content_path", "/feed/12");
+        Robolectric.setupService(FammFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        shadowOf(app.getSystemService(NotificationManager.class)).getNotification(4).contentIntent.send();
+        Intent post = shadowOf(app).getNextStartedActivity();
+        assertEquals(KindredNotificationDetailMediaActivity.class.getName(), post.resolveActivity(app.getPackageManager()).getClassName());
         server.stop();
     }
 }

@@ -2,6 +2,7 @@ package com.sylavo.tfam.album;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
@@ -89,10 +90,10 @@ public class AlbumTest {
         Activity home = Screens.open(HomeActivity.Companion.newPartnerTutorialIntent(app, false, false));
         AlbumFragment album = find(((FragmentActivity) home).getSupportFragmentManager());
         assertNotNull("no album tab", album);
-        SwipeRefreshLayout refresh = album.requireView().findViewById(R.id.swipe_refresh);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-        runSyncJob(app, "com.sylavo.tfam.sync.PhotoSyncService");
         RecyclerView list = album.requireView().findViewById(R.id.list);
+        Screens.pullDown(list, 300);
+        assertTrue("the pulled album shows no refresh", ((SwipeRefreshLayout) album.requireView().findViewById(R.id.swipe_refresh)).isRefreshing());
+        runSyncJob(app, "com.sylavo.tfam.sync.PhotoSyncService");
         for (int i = 0; i < 200 && photos(list) < photos; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);

@@ -83,7 +83,7 @@ public class AlbumTest {
         return showAlbum(photos);
     }
 
-    /** Opens home, pulls the album to refresh, runs the sync job it schedules and waits for the photos. Returns the album list. */
+    /** Opens home, pulls the album down (its refresh shows), runs the scheduled photo sync job and waits for the photos. Returns the album list. */
     public static RecyclerView showAlbum(int photos) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);

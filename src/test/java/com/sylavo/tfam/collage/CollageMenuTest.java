@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.testing.Screens;
@@ -58,6 +59,8 @@ public class CollageMenuTest {
                 ShadowLooper.idleMainLooper();
             }
             assertEquals(2, recycler.getAdapter().getItemCount());
+            Screens.pullDown(recycler, 300);
+            assertTrue("the pulled menu shows no refresh", ((SwipeRefreshLayout) menu.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
             recycler.getChildAt(1).performClick();
             Intent detail = Screens.nextStarted(menu, 5000);
             assertEquals(last.toString(), detail.getStringArrayListExtra("collage_dates").get(1));

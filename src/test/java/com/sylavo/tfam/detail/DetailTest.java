@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.FammServer;
 
-/** Job 2: a photo tapped in the album opens its detail; a comment is added and listed; the photo is deleted. */
+/** Job 2: a photo tapped in the album opens its detail, which closes when pulled down; a comment is added and listed; the photo is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 
@@ -50,6 +50,10 @@ public class DetailTest {
             while (list.getAdapter().getItemViewType(position) != AlbumItemType.PHOTO.getViewType()) position++;
             list.scrollToPosition(position);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            Activity pulled = Screens.open(Screens.nextStarted((Activity) list.getContext(), 5000));
+            Screens.pullDown(pulled.findViewById(R.id.pager), 300);
+            assertTrue("the photo pulled down stays open", pulled.isFinishing());
             list.findViewHolderForAdapterPosition(position).itemView.performClick();
             Activity detail = Screens.open(Screens.nextStarted((Activity) list.getContext(), 5000));
             assertEquals(AlbumDetailActivity.class, detail.getClass());

@@ -1,6 +1,7 @@
 package com.sylavo.tfam.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -94,6 +95,8 @@ public class NotificationDetailTest {
             assertEquals(1, photos.getAdapter().getItemCount());
             Activity detail = Screens.open(Screens.nextStarted(feed, 5000));
             assertEquals(PhotoDetailActivity.class, detail.getClass());
+            Screens.pullDown(detail.findViewById(R.id.pager), 300);
+            assertTrue("the photo pulled down stays open", detail.isFinishing());
 
             RecyclerView.ViewHolder center = row(() -> tab(((FragmentActivity) home).getSupportFragmentManager()), 2);
             assertEquals(app.getString(R.string.notif_notification_center), ((TextView) center.itemView.findViewById(R.id.message)).getText().toString());

@@ -60,11 +60,11 @@ public final class Screens {
         }
     }
 
-    /** Drags a finger from the top of the view straight down by the distance, as a user pulls a list or a photo down. */
+    /** Drags a finger from the middle of the view straight down by the distance, as a user pulls a list or a photo down. */
     public static void pullDown(View view, float distance) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + 5;
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         View root = view.getRootView();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

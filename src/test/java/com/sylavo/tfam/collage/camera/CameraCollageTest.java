@@ -1,6 +1,7 @@
 package com.sylavo.tfam.collage.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.Manifest;
 import android.app.Activity;
@@ -34,7 +35,7 @@ import stubserver.FammServer;
  * The camera collage as the album tab's camera button starts it: with no face found, the sticker
  * screen shows nine empty slots; a tap on one opens the photo selection, which, once the user allows
  * photo access, lists the family's uploaded photos; the photo picked and confirmed fills that slot,
- * which the screen keeps for its next start.
+ * which the screen keeps for its next start, shown at once with no loading spinner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraCollageTest {
@@ -77,6 +78,8 @@ public class CameraCollageTest {
         JSONArray kept = new JSONArray(PreferenceManager.getDefaultSharedPreferences(app).getString("pref_key_sticker_selection", ""));
         assertEquals("http://127.0.0.1:9/p/7.jpg", kept.getString(0));
         assertEquals("", kept.getString(1));
+        Activity again = Robolectric.buildActivity(CameraCollageActivity.class, CameraCollageActivity.newIntent(app)).setup().get();
+        assertFalse("the kept stickers show a loading spinner", again.findViewById(R.id.sticker_loading_progress_bar).isShown());
         server.stop();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,6 +69,9 @@ public class DetailTest {
             await(() -> input.length() == 0);
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             assertTrue(Screens.texts(comments).toString(), Screens.texts(comments).contains("Lovely"));
+            RecyclerView rows = comments.findViewById(R.id.commentList);
+            View delete = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.moreVert);
+            assertTrue("the own comment has no delete button to tap", delete.isShown() && delete.getWidth() > 0);
             assertEquals("feed_s1", server.store.all("comments").get(0).get("feed_type_id"));
 
             Shadows.shadowOf(detail).clickMenuItem(R.id.photodetail_delete);

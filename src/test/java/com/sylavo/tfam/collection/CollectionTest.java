@@ -2,6 +2,7 @@ package com.sylavo.tfam.collection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -30,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.FammServer;
 
-/** The album's collection row opens the collection, which shows its title and, on the first visit, the appeal. */
+/** The album's collection row opens the collection, which shows its title and, on the first visit, the appeal; it offers its close button and skip area. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 
@@ -66,6 +67,8 @@ public class CollectionTest {
                 Thread.sleep(20);
             }
             assertEquals("Summer days", binding.title.getText().toString());
+            // The close button and the skip half of the screen can be tapped.
+            assertTrue("no close button or skip area", binding.icon.isShown() && binding.icon.getWidth() > 0 && binding.rightTouch.getHeight() > 0);
         } finally {
             server.stop();
         }

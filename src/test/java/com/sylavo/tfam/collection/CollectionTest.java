@@ -9,7 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.album.AlbumItemType;
 import com.sylavo.tfam.album.AlbumTest;
 import com.sylavo.tfam.testing.Screens;
@@ -31,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.FammServer;
 
-/** The album's collection row opens the collection, which shows its title and, on the first visit, the appeal; it offers its close button and skip area. */
+/** The album's collection row opens the collection, which shows its title and, on the first visit, the appeal (its page pulled down reloads); it offers its close button and skip area. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 
@@ -60,7 +62,10 @@ public class CollectionTest {
             Activity home = (Activity) list.getContext();
             Intent open = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
             Activity collection = Screens.open(open);
-            assertEquals(CollectionAboutAppealActivity.class.getName(), Screens.nextStarted(collection, 2000).getComponent().getClassName());
+            Activity appeal = Screens.open(Screens.nextStarted(collection, 2000));
+            assertEquals(CollectionAboutAppealActivity.class, appeal.getClass());
+            Screens.pullDown(appeal.findViewById(R.id.webView), 300);
+            assertTrue("the pulled appeal page shows no refresh", ((SwipeRefreshLayout) appeal.findViewById(R.id.refreshLayout)).isRefreshing());
             StoryPagerBinding binding = ReflectionHelpers.getField(collection, "binding");
             for (int i = 0; i < 100 && binding.title.getText().length() == 0; i++) {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);

@@ -16,10 +16,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sylavo.tfam.HomeActivity;
 import com.sylavo.tfam.R;
+import com.sylavo.tfam.album.monthly.MonthlyRowType;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
@@ -38,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.FammServer;
 
-/** Job 1: the album tab lists the family's photos once the sync service has stored them. */
+/** Job 1: the album tab lists the family's photos once the sync service has stored them; the months tab's row of a month goes back to them. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 
@@ -58,6 +60,22 @@ public class AlbumTest {
             filters.performItemClick(null, FilterType.FAVORITE.getCode(), 0);
             for (int i = 0; i < 100 && photos(list) != 1; i++) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             assertEquals(1, photos(list));
+
+            // The months tab lists the month; a tap on its row goes back to all the photos.
+            Fragment tabs = FragmentManager.findFragment(list).getParentFragment();
+            ViewPager2 pager = (ViewPager2) tabs.requireView();
+            pager.setCurrentItem(AlbumTabsFragment.AlbumTab.MONTHS.getCode(), false);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            RecyclerView months = tabs.getChildFragmentManager().findFragmentByTag("f1").requireView().findViewById(R.id.recyclerView);
+            int row = -1;
+            for (int i = 0; i < 100 && row < 0; i++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                for (int p = 0; p < months.getAdapter().getItemCount(); p++) {
+                    if (months.getAdapter().getItemViewType(p) == MonthlyRowType.ITEM.getValue() && months.findViewHolderForAdapterPosition(p) != null) row = p;
+                }
+            }
+            Screens.tap(months.findViewHolderForAdapterPosition(row).itemView);
+            assertEquals(AlbumTabsFragment.AlbumTab.ALL.getCode(), pager.getCurrentItem());
         } finally {
             server.stop();
         }

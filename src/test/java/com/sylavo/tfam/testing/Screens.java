@@ -73,6 +73,11 @@ public final class Screens {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
     }
 
+    /** Taps the middle of the view with a finger: the tap goes to whatever the screen shows there. */
+    public static void tap(View view) {
+        pullDown(view, 0);
+    }
+
     /** Draws the screen into a PNG file. */
     public static void savePng(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -76,7 +77,10 @@ public class NotificationDetailTest {
                     null, "u1", null, null)).save(app);
 
             Activity home = Screens.open(HomeActivity.newInitialPageIntent(app, PrintMenuItem.NOTIFICATION.rank()));
-            row(() -> tab(((FragmentActivity) home).getSupportFragmentManager()), 0).itemView.performClick();
+            View first = row(() -> tab(((FragmentActivity) home).getSupportFragmentManager()), 0).itemView;
+            View unread = first.findViewById(R.id.unreadIndicator);
+            assertTrue("an unread notification shows no mark", unread.isShown() && unread.getHeight() > 0 && unread.getBackground() != null);
+            first.performClick();
             Activity group = Screens.open(Screens.nextStarted(home, 5000));
             assertEquals(GroupedTimelineActivity.class, group.getClass());
             RecyclerView grouped = group.findViewById(R.id.recyclerView);

@@ -2,6 +2,7 @@ package com.sylavo.tfam.album;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
@@ -15,10 +16,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sylavo.tfam.HomeActivity;
 import com.sylavo.tfam.R;
+import com.sylavo.tfam.album.monthly.MonthlyRowType;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
@@ -37,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.FammServer;
 
-/** Job 1: the album tab lists the family's photos once the sync service has stored them. */
+/** Job 1: the album tab lists the family's photos once the sync service has stored them; the months tab's row of a month goes back to them. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 
@@ -57,6 +60,22 @@ public class AlbumTest {
             filters.performItemClick(null, FilterType.FAVORITE.getCode(), 0);
             for (int i = 0; i < 100 && photos(list) != 1; i++) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             assertEquals(1, photos(list));
+
+            // The months tab lists the month; a tap on its row goes back to all the photos.
+            Fragment tabs = FragmentManager.findFragment(list).getParentFragment();
+            ViewPager2 pager = (ViewPager2) tabs.requireView();
+            pager.setCurrentItem(AlbumTabsFragment.AlbumTab.MONTHS.getCode(), false);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            RecyclerView months = tabs.getChildFragmentManager().findFragmentByTag("f1").requireView().findViewById(R.id.recyclerView);
+            int row = -1;
+            for (int i = 0; i < 100 && row < 0; i++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                for (int p = 0; p < months.getAdapter().getItemCount(); p++) {
+                    if (months.getAdapter().getItemViewType(p) == MonthlyRowType.ITEM.getValue() && months.findViewHolderForAdapterPosition(p) != null) row = p;
+                }
+            }
+            Screens.tap(months.findViewHolderForAdapterPosition(row).itemView);
+            assertEquals(AlbumTabsFragment.AlbumTab.ALL.getCode(), pager.getCurrentItem());
         } finally {
             server.stop();
         }
@@ -82,17 +101,17 @@ public class AlbumTest {
         return showAlbum(photos);
     }
 
-    /** Opens home, pulls the album to refresh, runs the sync job it schedules and waits for the photos. Returns the album list. */
+    /** Opens home, pulls the album down (its refresh shows), runs the scheduled photo sync job and waits for the photos. Returns the album list. */
     public static RecyclerView showAlbum(int photos) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Activity home = Screens.open(HomeActivity.Companion.newPartnerTutorialIntent(app, false, false));
         AlbumFragment album = find(((FragmentActivity) home).getSupportFragmentManager());
         assertNotNull("no album tab", album);
-        SwipeRefreshLayout refresh = album.requireView().findViewById(R.id.swipe_refresh);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-        runSyncJob(app, "com.sylavo.tfam.sync.PhotoSyncService");
         RecyclerView list = album.requireView().findViewById(R.id.list);
+        Screens.pullDown(list, 300);
+        assertTrue("the pulled album shows no refresh", ((SwipeRefreshLayout) album.requireView().findViewById(R.id.swipe_refresh)).isRefreshing());
+        runSyncJob(app, "com.sylavo.tfam.sync.PhotoSyncService");
         for (int i = 0; i < 200 && photos(list) < photos; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.album.AlbumItemType;
 import com.sylavo.tfam.album.AlbumTest;
 import com.sylavo.tfam.testing.Screens;
@@ -32,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.FammServer;
 
-/** The album's collection row opens the collection, which shows its title and, on the first visit, the appeal. */
+/** The album's collection row opens the collection, which shows its title and, on the first visit, the appeal (its page pulled down reloads); it offers its close button and skip area. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 
@@ -61,13 +63,18 @@ public class CollectionTest {
             Activity home = (Activity) list.getContext();
             Intent open = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
             Activity collection = Screens.open(open);
-            assertEquals(CollectionAboutAppealActivity.class.getName(), Screens.nextStarted(collection, 2000).getComponent().getClassName());
+            Activity appeal = Screens.open(Screens.nextStarted(collection, 2000));
+            assertEquals(CollectionAboutAppealActivity.class, appeal.getClass());
+            Screens.pullDown(appeal.findViewById(R.id.webView), 300);
+            assertTrue("the pulled appeal page shows no refresh", ((SwipeRefreshLayout) appeal.findViewById(R.id.refreshLayout)).isRefreshing());
             StoryPagerBinding binding = ReflectionHelpers.getField(collection, "binding");
             for (int i = 0; i < 100 && binding.title.getText().length() == 0; i++) {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
             }
             assertEquals("Summer days", binding.title.getText().toString());
+            // The close button and the skip half of the screen can be tapped.
+            assertTrue("no close button or skip area", binding.icon.isShown() && binding.icon.getWidth() > 0 && binding.rightTouch.getHeight() > 0);
             assertTrue(binding.pager.getHeight() > 0 && binding.rightTouch.getWidth() > 0);
             int bottom = binding.pullBackLayout.getHeight() * 2 / 3;
             for (int y = 10, action = MotionEvent.ACTION_DOWN; y <= bottom + 20; y += 20, action = y > bottom ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE) {

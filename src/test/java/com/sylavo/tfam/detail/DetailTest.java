@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.FammServer;
 
-/** Job 2: a photo tapped in the album opens its detail; a comment is added and listed; the photo is deleted. */
+/** Job 2: a photo tapped in the album opens its detail, which closes when pulled down; a comment is added and listed; the photo is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 
@@ -51,6 +52,10 @@ public class DetailTest {
             list.scrollToPosition(position);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            Activity pulled = Screens.open(Screens.nextStarted((Activity) list.getContext(), 5000));
+            Screens.pullDown(pulled.findViewById(R.id.pager), 300);
+            assertTrue("the photo pulled down stays open", pulled.isFinishing());
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
             Activity detail = Screens.open(Screens.nextStarted((Activity) list.getContext(), 5000));
             assertEquals(AlbumDetailActivity.class, detail.getClass());
             await(() -> detail.findViewById(R.id.action_button) != null && detail.findViewById(R.id.action_button).isEnabled());
@@ -64,6 +69,9 @@ public class DetailTest {
             await(() -> input.length() == 0);
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             assertTrue(Screens.texts(comments).toString(), Screens.texts(comments).contains("Lovely"));
+            RecyclerView rows = comments.findViewById(R.id.commentList);
+            View delete = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.moreVert);
+            assertTrue("the own comment has no delete button to tap", delete.isShown() && delete.getWidth() > 0);
             assertEquals("feed_s1", server.store.all("comments").get(0).get("feed_type_id"));
 
             Shadows.shadowOf(detail).clickMenuItem(R.id.photodetail_delete);

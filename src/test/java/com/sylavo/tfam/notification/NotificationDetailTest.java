@@ -1,12 +1,14 @@
 package com.sylavo.tfam.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -75,7 +77,10 @@ public class NotificationDetailTest {
                     null, "u1", null, null)).save(app);
 
             Activity home = Screens.open(HomeActivity.newInitialPageIntent(app, PrintMenuItem.NOTIFICATION.rank()));
-            row(() -> tab(((FragmentActivity) home).getSupportFragmentManager()), 0).itemView.performClick();
+            View first = row(() -> tab(((FragmentActivity) home).getSupportFragmentManager()), 0).itemView;
+            View unread = first.findViewById(R.id.unreadIndicator);
+            assertTrue("an unread notification shows no mark", unread.isShown() && unread.getHeight() > 0 && unread.getBackground() != null);
+            first.performClick();
             Activity group = Screens.open(Screens.nextStarted(home, 5000));
             assertEquals(GroupedTimelineActivity.class, group.getClass());
             RecyclerView grouped = group.findViewById(R.id.recyclerView);
@@ -94,6 +99,8 @@ public class NotificationDetailTest {
             assertEquals(1, photos.getAdapter().getItemCount());
             Activity detail = Screens.open(Screens.nextStarted(feed, 5000));
             assertEquals(PhotoDetailActivity.class, detail.getClass());
+            Screens.pullDown(detail.findViewById(R.id.pager), 300);
+            assertTrue("the photo pulled down stays open", detail.isFinishing());
 
             RecyclerView.ViewHolder center = row(() -> tab(((FragmentActivity) home).getSupportFragmentManager()), 2);
             assertEquals(app.getString(R.string.notif_notification_center), ((TextView) center.itemView.findViewById(R.id.message)).getText().toString());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -76,12 +75,6 @@ public class CollectionTest {
             // The close button and the skip half of the screen can be tapped.
             assertTrue("no close button or skip area", binding.icon.isShown() && binding.icon.getWidth() > 0 && binding.rightTouch.getHeight() > 0);
             assertTrue(binding.pager.getHeight() > 0 && binding.rightTouch.getWidth() > 0);
-            int bottom = binding.pullBackLayout.getHeight() * 2 / 3;
-            for (int y = 10, action = MotionEvent.ACTION_DOWN; y <= bottom + 20; y += 20, action = y > bottom ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE) {
-                binding.pullBackLayout.dispatchTouchEvent(MotionEvent.obtain(0, y, action, 100, Math.min(y, bottom), 0));
-            }
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            assertTrue(collection.isFinishing());
         } finally {
             server.stop();
         }

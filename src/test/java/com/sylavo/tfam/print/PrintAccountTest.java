@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.testing.Screens;
@@ -68,6 +69,14 @@ public class PrintAccountTest {
         return null;
     }
 
+    /** Whether the view is shown and lies within the view of the panel id. */
+    private static boolean inside(View view, int panel) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getId() == panel) return view.isShown();
+        }
+        return false;
+    }
+
     @Test public void accountShowsPriceCardAndCouponsOpensPaymentChoiceAndDeletesCard() throws Exception {
         Object family = server.store.all("families").get(0).get("id");
         server.store.insert("print_subscriptions", Map.of("family_id", family, "limit_count", 1, "payment_type", 1,
@@ -79,6 +88,11 @@ public class PrintAccountTest {
         waitFor(() -> account.findViewById(R.id.first_panel).isShown());
         assertEquals("Print total count 1", count.getText().toString());
         assertTrue(Screens.texts(account).toString(), Screens.texts(account).containsAll(List.of("****4242", "Coupon name SPRING 300")));
+        // The card and the coupons sit in the panels that loading hides and shows; a pull on the screen starts a reload.
+        assertTrue(inside(account.findViewById(R.id.card_number), R.id.first_panel));
+        assertTrue(inside(account.findViewById(R.id.coupon_list), R.id.third_panel));
+        Screens.pullDown(count, 300);
+        assertTrue(((SwipeRefreshLayout) account.findViewById(R.id.swipe_refresh)).isRefreshing());
         account.findViewById(R.id.button_change_payment).performClick();
         Intent next = Screens.nextStarted(account, 10000);
         assertNotNull(next);

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
@@ -51,8 +53,11 @@ public class YearlyContractAccountTest {
             List<String> texts = Screens.texts(account);
             assertTrue(texts.toString(), texts.containsAll(List.of("Label item date 2026 04", "Label item date 2027 03",
                     "Label count with address 3", "****1111", "07/29")));
+            Screens.pullDown(account.findViewById(R.id.start_date_value), 300);
+            assertTrue(((SwipeRefreshLayout) account.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
 
-            account.findViewById(R.id.content_view).performClick();
+            // A tap on the card opens the card editor.
+            Screens.tap(account.findViewById(R.id.card_number));
             Intent editIntent = Screens.nextStarted(account, 1000);
             Activity edit = Screens.open(editIntent);
             ((EditText) edit.findViewById(R.id.numberInput)).setText("5555555555554444");

@@ -80,7 +80,6 @@ public class DownloadTest {
     public void photoAndVideoAreDownloadedToTheDeviceAndTheVideoDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
-        System.setProperty("stubs.s3.endpoint", server.baseUrl().replaceAll("/$", ""));
         try {
             Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
             RecyclerView list = AlbumTest.openAlbum(server, 1);
@@ -126,7 +125,6 @@ public class DownloadTest {
             assertTrue(detail.isFinishing());
             assertTrue(server.store.all("videos").isEmpty());
         } finally {
-            System.clearProperty("stubs.s3.endpoint");
             server.stop();
         }
     }

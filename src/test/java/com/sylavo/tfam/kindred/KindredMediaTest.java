@@ -99,7 +99,6 @@ public class KindredMediaTest {
             assertEquals(KindredPhotoDetailActivity.class.getName(), feedDetail.getComponent().getClassName());
 
             // A video: its tab lists it, its detail saves it through the download service.
-            System.setProperty("stubs.s3.endpoint", server.baseUrl().replaceAll("/$", ""));
             Map<String, Object> video = new HashMap<>(Map.of("family_id", familyId, "user_id", 1,
                     "video_object_name", "videos/f/v1.mp4", "thumbnail_object_name", "videos/f/v1.jpg",
                     "video_date", 1700000000L, "reg_date", 1700000000L, "length", 3000, "video_hash", "h1", "tier", 0));
@@ -124,7 +123,6 @@ public class KindredMediaTest {
             assertEquals("com.sylavo.tfam.transfer.VideoInsertService", app.getSystemService(JobScheduler.class).getAllPendingJobs()
                     .stream().map(j -> j.getService().getClassName()).filter(n -> n.endsWith("VideoInsertService")).findFirst().orElse(null));
         } finally {
-            System.clearProperty("stubs.s3.endpoint");
             server.stop();
         }
     }

@@ -29,7 +29,7 @@ public final class TestServer {
 
     /**
      * Starts a FammServer on 127.0.0.1 and stores its url as WebUrlProvider's setting; the Remote
-     * Config stand-in fetches from it too. The device is on Wi-Fi, with the type name a device's
+     * Config and S3 stand-ins use it too. The device is on Wi-Fi, with the type name a device's
      * network has (Robolectric's default has none).
      */
     public static FammServer start(Context context) throws IOException {
@@ -38,7 +38,9 @@ public final class TestServer {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         Shadows.shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         FammServer server = FammServer.start();
-        System.setProperty("stubs.remoteconfig.endpoint", server.baseUrl().replaceAll("/$", ""));
+        String endpoint = server.baseUrl().replaceAll("/$", "");
+        System.setProperty("stubs.remoteconfig.endpoint", endpoint);
+        System.setProperty("stubs.s3.endpoint", endpoint);
         context.getSharedPreferences(WebUrlProvider.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
                 .putString(WebUrlProvider.KEY_URL, server.baseUrl())
                 .putString(WebUrlProvider.KEY_SOCKET, server.baseUrl())

@@ -109,7 +109,6 @@ public class PickUploadTest {
     public void pickedPhotoAndVideoAreUploadedAndListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
-        System.setProperty("stubs.s3.endpoint", server.baseUrl().replaceAll("/$", ""));
         try {
             Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
             Uri photo = deviceMedia(app, "IMG_1.jpg", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -172,7 +171,6 @@ public class PickUploadTest {
             }
             assertTrue(hasVideo(list));
         } finally {
-            System.clearProperty("stubs.s3.endpoint");
             server.stop();
         }
     }

@@ -85,7 +85,6 @@ public class ShareUploadTest {
     public void sharedPhotoIsUploadedAndListedInTheAlbum() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
-        System.setProperty("stubs.s3.endpoint", server.baseUrl().replaceAll("/$", ""));
         try {
             PhotosAppProvider.photo = new File(app.getCacheDir(), "shared.jpg");
             Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -132,7 +131,6 @@ public class ShareUploadTest {
             }
             assertEquals(List.of(image, video), shared);
         } finally {
-            System.clearProperty("stubs.s3.endpoint");
             server.stop();
         }
     }

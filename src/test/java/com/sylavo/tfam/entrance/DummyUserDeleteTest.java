@@ -8,11 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.sylavo.tfam.entrance.activity.EntranceFamilySettingActivity;
-import com.sylavo.tfam.entrance.activity.EntranceWelcomeActivity;
-import com.sylavo.tfam.entrance.service.DummyUserCreateService;
 import com.sylavo.tfam.entrance.service.DummyUserDeleteService;
-import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
 import org.junit.Test;
@@ -36,13 +32,7 @@ public class DummyUserDeleteTest {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
         try {
-            Activity welcome = Screens.open(EntranceWelcomeActivity.newIntent(app));
-            welcome.findViewById(2131363144).performClick();
-            Intent create = next(app, DummyUserCreateService.class);
-            Robolectric.buildIntentService(DummyUserCreateService.class, create).create().get().onHandleIntent(create);
-            Activity splash = Screens.open(Screens.nextStarted(welcome, 5000));
-            Activity family = Screens.open(Screens.nextStarted(splash, 20000));
-            assertEquals(EntranceFamilySettingActivity.class, family.getClass());
+            Activity family = SignUpTest.openFamilyStep(app);
             for (int i = 0; i < 200 && !(boolean) ReflectionHelpers.getField(family, "isDummyAccount"); i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
@@ -50,18 +40,13 @@ public class DummyUserDeleteTest {
             assertEquals(1, server.store.all("users").size());
 
             family.onBackPressed();
-            Intent delete = next(app, DummyUserDeleteService.class);
+            Intent delete = Shadows.shadowOf(app).getNextStartedService();
+            assertEquals(DummyUserDeleteService.class.getName(), delete.getComponent().getClassName());
             Robolectric.buildIntentService(DummyUserDeleteService.class, delete).create().handleIntent();
             assertTrue(server.store.all("users").isEmpty());
             assertNull(AppPreferences.getDeleteToken(app));
         } finally {
             server.stop();
         }
-    }
-
-    private static Intent next(Application app, Class<?> type) {
-        Intent service = Shadows.shadowOf(app).getNextStartedService();
-        assertEquals(type.getName(), service.getComponent().getClassName());
-        return service;
     }
 }

@@ -56,14 +56,7 @@ public class SignUpTest {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
         try {
-            Activity welcome = Screens.open(EntranceWelcomeActivity.newIntent(app));
-            welcome.findViewById(2131363144).performClick();
-            Intent service = Shadows.shadowOf(app).getNextStartedService();
-            assertEquals(DummyUserCreateService.class.getName(), service.getComponent().getClassName());
-            Robolectric.buildIntentService(DummyUserCreateService.class, service).create().get().onHandleIntent(service);
-            Activity splash = Screens.open(Screens.nextStarted(welcome, 5000));
-            Activity family = Screens.open(Screens.nextStarted(splash, 20000));
-            assertEquals(EntranceFamilySettingActivity.class, family.getClass());
+            Activity family = openFamilyStep(app);
             family.findViewById(2131362191).performClick();
 
             Activity children = Screens.open(Screens.nextStarted(family, 10000));
@@ -104,6 +97,19 @@ public class SignUpTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Register on the welcome screen: the dummy user service runs, and the app goes on to the family step. */
+    public static Activity openFamilyStep(Application app) throws Exception {
+        Activity welcome = Screens.open(EntranceWelcomeActivity.newIntent(app));
+        welcome.findViewById(2131363144).performClick();
+        Intent service = Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(DummyUserCreateService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildIntentService(DummyUserCreateService.class, service).create().get().onHandleIntent(service);
+        Activity splash = Screens.open(Screens.nextStarted(welcome, 5000));
+        Activity family = Screens.open(Screens.nextStarted(splash, 20000));
+        assertEquals(EntranceFamilySettingActivity.class, family.getClass());
+        return family;
     }
 
     private static void waitForText(TextView view, String text) throws InterruptedException {

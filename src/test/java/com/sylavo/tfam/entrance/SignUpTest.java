@@ -13,6 +13,8 @@ import com.sylavo.tfam.entrance.service.DummyUserCreateService;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,7 +48,7 @@ import stubserver.FammServer;
 
 /**
  * Job 1: sign-up from the welcome screen: the dummy user service and its broadcast, the family,
- * the children step, the addresses step (skipped), the payment choice (a carrier), ending on home.
+ * the children step (a child's birthday picked from its field), the addresses step (skipped), the payment choice (a carrier), ending on home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
@@ -63,6 +65,11 @@ public class SignUpTest {
             assertEquals(EntranceRegisterChildrenActivity.class, children.getClass());
             RecyclerView list = children.findViewById(R.id.formRecyclerView);
             ((EditText) list.getChildAt(0).findViewById(R.id.nicknameEdit)).setText("Mio");
+            Screens.tap(list.getChildAt(0).findViewById(R.id.birthdayEdit));
+            AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((DatePicker) ((ViewGroup) picker.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).updateDate(2024, 4, 6);
+            picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
             children.findViewById(R.id.submitButton).performClick();
 
             Activity addresses = Screens.open(Screens.nextStarted(children, 10000));
@@ -74,6 +81,7 @@ public class SignUpTest {
             Activity payment = Screens.open(Screens.nextStarted(addresses, 10000));
             assertEquals(EntranceRegisterPaymentActivity.class, payment.getClass());
             assertEquals("Mio", server.store.all("kids").get(0).get("nickname"));
+            assertEquals("2024-05-06", server.store.all("kids").get(0).get("birthday"));
 
             // Payment choice: docomo; its page (the carrier's site) keeps the method, and the screen reloads on return.
             TextView title = payment.findViewById(R.id.paymentMethodText);

@@ -110,7 +110,7 @@ public class UpdateLoginInfoActivity extends AppCompatActivity implements
         super.onCreate(bundle);
         setContentView(R.layout.activity_update_login_info);
         // A logged-out user is sent to the entrance welcome screen.
-        if (!Logger.isLoggedIn(this)) {
+        if (!Logger.hasValidSession(this)) {
             TaskStackBuilder.create(this).addNextIntent(EntranceWelcomeActivity.newIntent(this)).startActivities();
         }
         // A fresh start reads the behavior from the intent, defaulting to 0. On recreation the

@@ -5,8 +5,8 @@
  * kindred invitations in their family, and gives kindred viewers their tokens and family. Its
  * tables, shared with the other parts' routes (a row's "id" is given by Store):
  *   users           token, delete_token, email, password, dummy, user_code, country_code,
- *                   language_code, family_id (absent until the user has a family),
- *                   family_apply_state (0 none, 1 applied, 2 member)
+ *                   language_code, reg_date (seconds), family_id (absent until the user has a
+ *                   family), family_apply_state (0 none, 1 applied, 2 member)
  *   families        owner_id, invite_code, country_code, home_bg_image, wedding_date
  *   kids            family_id and the Kid keys (nickname, birthday, sex, first_name, ...)
  *   photos, videos  family_id, user_id and the Photo / Video keys (fav, ...): counted for "home"

@@ -38,6 +38,7 @@ public final class EntranceRoutes {
             user.put("token", UUID.randomUUID().toString());
             user.put("delete_token", UUID.randomUUID().toString());
             user.put("user_code", UUID.randomUUID().toString().substring(0, 8));
+            user.put("reg_date", CoreRoutes.now());
             Map<String, Object> row = store.insert("users", user);
             return Map.of("user_id", row.get("id"), "user_token", row.get("token"),
                     "delete_token", row.get("delete_token"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,7 +37,8 @@ import stubserver.FammServer;
 
 /**
  * Referral: an empty code is refused on the screen; a friend's code is registered, the success
- * dialog closes the screen, and the points it brings show on the points top, in its history tab
+ * dialog closes the screen, and the points it brings show on the points top (where a member of
+ * under two weeks also finds the new member points card), in its history tab
  * and in its expiration tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +81,11 @@ public class ReferralCodeInputActivityTest {
             String expected = app.getString(R.string.point_top_text_points_template, 500);
             waitFor(() -> expected.contentEquals(((TextView) points.findViewById(R.id.title)).getText()));
             assertEquals(expected, ((TextView) points.findViewById(R.id.title)).getText().toString());
+            waitFor(() -> points.findViewById(R.id.memberShipPointCard).isShown());
+            assertTrue(points.findViewById(R.id.memberShipPointCard).isShown());
+            Screens.tap(points.findViewById(R.id.memberShipPointCard));
+            Intent campaign = Shadows.shadowOf(points).getNextStartedActivity();
+            assertTrue(String.valueOf(campaign.getExtras()), campaign.getStringExtra("load_url").endsWith("/marketing_campaign/10601"));
 
             ReflectionHelpers.<ProfileCardBinding>getField(points, "binding").actionButton.performClick();
             Activity tabs = Screens.open(Screens.nextStarted(points, 2000));

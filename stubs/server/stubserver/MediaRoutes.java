@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in server (see FammServer): the album's photos and videos, their deltas for the
- * app's sync services, upload tokens, photo and video details, deletes and comments. Rows live in
+ * app's sync services, upload tokens, photo and video details, deletes, comments, and what a relative
+ * viewed in one session (KindredRoutes' "media_views"). Rows live in
  * Core's "photos", "videos" and "comments" tables; a delete is remembered in "media_deletes" so
  * that the next delta answer hands it on.
  * It also stands in for S3 (the AWS stand-in's client puts to <endpoint>/<bucket>/<key>, with the
@@ -98,6 +99,33 @@ public final class MediaRoutes {
             out.put("reg_date", regDate);
             out.put("comments", comments(req, feed));
             return out;
+        });
+        // What a relative viewed in one viewing session (KindredRoutes' media_views: type 1 a photo,
+        // 2 a video; timestamps in ms), as the family's "recently viewed" notification opens it.
+        server.route("GET", "/api/v3/kindred/view/{session_id}", req -> {
+            long familyId = familyId(user(req));
+            List<Map<String, Object>> views = req.server.store.where(KindredRoutes.MEDIA_VIEWS, v -> req.path("session_id").equals(v.get("session_id")));
+            if (views.isEmpty()) throw error(404, CoreRoutes.REQUEST_VALIDATE_ERROR, "No such view.");
+            Map<String, Object> kindred = req.server.store.get(CoreRoutes.KINDREDS, num(views.get(0).get("kindred_id")));
+            if (kindred == null || !same(kindred.get("family_id"), familyId)) throw error(404, CoreRoutes.REQUEST_VALIDATE_ERROR, "No such view.");
+            List<Object> photos = new ArrayList<>(), videos = new ArrayList<>();
+            long timestamp = 0;
+            for (Map<String, Object> view : views) {
+                timestamp = Math.max(timestamp, num(view.get("timestamp")) / 1000);
+                boolean photo = num(view.get("media_type")) == 1;
+                for (Map<String, Object> row : req.server.store.where(photo ? PHOTOS : VIDEOS, r -> same(r.get("family_id"), familyId)
+                        && same(r.get(photo ? "photo_id" : "video_id"), view.get("media_id")))) {
+                    (photo ? photos : videos).add(Map.of(photo ? "photo" : "video", row, "comments", comments(req, row.get("feed_content"))));
+                }
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("session_id", req.path("session_id"));
+            out.put("kindred_id", kindred.get("id"));
+            out.put("timestamp", timestamp);
+            out.put("notification_message", kindred.get("nickname") + " viewed " + photos.size() + " photos and " + videos.size() + " videos");
+            out.put("photos", photos);
+            out.put("videos", videos);
+            return Map.of("kindred_view", out);
         });
         server.route("POST", "/api/v3/comments/post", req -> {
             Map<String, Object> user = user(req);

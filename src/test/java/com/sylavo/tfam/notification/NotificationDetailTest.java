@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -38,7 +39,7 @@ import app.screens.PrintMenuItem;
 import stubserver.FammServer;
 import timeline.Timeline;
 
-/** Job 4: in the notifications tab a group opens its grouped timeline, a notification of new photos lists the feed's photos (a photo opens its detail), and the notification center lists the upload notifications, each opening its link. */
+/** Job 4: in the notifications tab a group opens its grouped timeline (a relative's viewing session in it lists what she saw), a notification of new photos lists the feed's photos (a photo opens its detail), and the notification center lists the upload notifications, each opening its link. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDetailTest {
 
@@ -86,6 +87,17 @@ public class NotificationDetailTest {
             RecyclerView grouped = group.findViewById(R.id.recyclerView);
             row(() -> grouped, 0);
             assertEquals(1, grouped.getAdapter().getItemCount());
+            // Grandma's viewing session s1 (as her app posts it) opens from the group and lists the photo she saw.
+            Map<String, Object> grandma = server.store.insert("kindreds", Map.of("family_id", server.store.all("users").get(0).get("family_id"), "nickname", "Grandma"));
+            server.store.insert("media_views", Map.of("kindred_id", grandma.get("id"), "session_id", "s1", "media_type", 1,
+                    "media_id", server.store.all("photos").get(0).get("photo_id"), "timestamp", 1700000100000L));
+            row(() -> grouped, 0).itemView.performClick();
+            Activity viewed = Screens.open(Screens.nextStarted(group, 5000));
+            assertEquals(KindredViewsActivity.class, viewed.getClass());
+            RecyclerView seen = (RecyclerView) ((ViewGroup) viewed.findViewById(android.R.id.content)).getChildAt(0);
+            row(() -> seen, 1).itemView.performClick();
+            assertTrue(Screens.texts(viewed).toString(), Screens.texts(viewed).contains("Grandma viewed 1 photos and 0 videos"));
+            assertEquals(PhotoDetailActivity.class.getName(), Screens.nextStarted(viewed, 5000).getComponent().getClassName());
 
             row(() -> tab(((FragmentActivity) home).getSupportFragmentManager()), 1).itemView.performClick();
             Intent link = Screens.nextStarted(home, 5000);

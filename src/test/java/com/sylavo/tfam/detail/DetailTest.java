@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.FammServer;
 
-/** Job 2: a photo tapped in the album opens its detail, which closes when pulled down; a comment is added and listed; the photo is deleted. */
+/** Job 2: a photo tapped in the album opens its detail, which closes when pulled down; its Comment button opens the comments, where a comment is added and listed; the photo is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 
@@ -59,6 +60,7 @@ public class DetailTest {
             Activity detail = Screens.open(Screens.nextStarted((Activity) list.getContext(), 5000));
             assertEquals(AlbumDetailActivity.class, detail.getClass());
             await(() -> detail.findViewById(R.id.action_button) != null && detail.findViewById(R.id.action_button).isEnabled());
+            assertEquals(app.getString(R.string.detail_comment_button), ((TextView) detail.findViewById(R.id.action_button)).getText().toString());
             detail.findViewById(R.id.action_button).performClick();
 
             Activity comments = Screens.open(Screens.nextStarted(detail, 5000));

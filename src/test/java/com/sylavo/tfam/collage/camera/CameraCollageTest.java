@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,8 +34,8 @@ import stubserver.FammServer;
 
 /**
  * The camera collage as the album tab's camera button starts it: with no face found, the sticker
- * screen shows nine empty slots; a tap on one opens the photo selection, which, once the user allows
- * photo access, lists the family's uploaded photos; the photo picked and confirmed fills that slot,
+ * screen shows nine empty slots and its Save button; a tap on a slot opens the photo selection,
+ * which, once the user allows photo access, lists the family's uploaded photos; the photo picked and confirmed fills that slot,
  * which the screen keeps for its next start, shown at once with no loading spinner.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,7 @@ public class CameraCollageTest {
         RecyclerView slots = camera.findViewById(R.id.sticker_recyclerview);
         waitFor(() -> slots.getChildCount() > 0);
         assertEquals(9, slots.getAdapter().getItemCount());
+        assertEquals(app.getString(R.string.collage_action_download), ((TextView) camera.findViewById(R.id.sticker_save_button)).getText().toString());
         slots.getChildAt(0).findViewById(R.id.imageview_hexagon_face).performClick();
         Intent pick = Screens.nextStarted(camera, 5000);
 

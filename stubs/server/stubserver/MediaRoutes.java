@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in server (see FammServer): the album's photos and videos, their deltas for the
- * app's sync services, upload tokens, photo and video details, deletes, comments, and what a relative
- * viewed in one session (KindredRoutes' "media_views"). Rows live in
- * Core's "photos", "videos" and "comments" tables; a delete is remembered in "media_deletes" so
+ * app's sync services, upload tokens, photo and video details, a video's play link, deletes, comments,
+ * and what a relative viewed in one session (KindredRoutes' "media_views"). Rows live in Core's
+ * "photos", "videos" and "comments" tables; a delete is remembered in "media_deletes" so
  * that the next delta answer hands it on.
  * It also stands in for S3 (the AWS stand-in's client puts to <endpoint>/<bucket>/<key>, with the
  * system property stubs.s3.endpoint set to this server): objects are kept in "s3_objects", and a
@@ -65,6 +65,15 @@ public final class MediaRoutes {
             out.put("video", video);
             out.put("comments", comments(req, video.get("feed_content")));
             return out;
+        });
+        // Where the family's video plays from (VideoPlayActivity): its object in the S3 stand-in.
+        server.route("GET", "/api/v3/videos/signed_url", req -> {
+            long familyId = familyId(user(req));
+            String key = req.query.get("key");
+            if (req.server.store.where(VIDEOS, v -> same(v.get("family_id"), familyId) && key != null && key.equals(v.get("video_object_name"))).isEmpty()) {
+                throw error(404, CoreRoutes.REQUEST_VALIDATE_ERROR, "No such video.");
+            }
+            return Map.of("signed_url", req.server.baseUrl() + VIDEO_BUCKET + "/" + key);
         });
         server.route("GET", "/api/v3/photos/{id}/delete", req -> delete(req, PHOTOS, "photo_id", req.path("id")));
         server.route("POST", "/api/v3/videos/{id}/delete", req -> delete(req, VIDEOS, "video_id", req.path("id")));

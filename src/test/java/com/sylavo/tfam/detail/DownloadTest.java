@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
+import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -47,7 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.FammServer;
 
-/** Job 2: a photo tapped in the album and the video paged to beside it are downloaded into the device's media store; the video is deleted. */
+/** Job 2: a photo tapped in the album and the video paged to beside it are downloaded into the device's media store; the video plays from its link and is deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingJobScheduler.class)
 public class DownloadTest {
@@ -114,6 +115,13 @@ public class DownloadTest {
             ViewPager2 pager = detail.findViewById(R.id.pager);
             pager.setCurrentItem(1 - pager.getCurrentItem(), false);
             await(() -> detail.findViewById(R.id.write_comment_button) != null && detail.findViewById(R.id.write_comment_button).isEnabled());
+            detail.findViewById(R.id.video_thumbnail).performClick();
+            Activity play = Screens.open(Screens.nextStarted(detail, 5000));
+            assertEquals(VideoPlayActivity.class, play.getClass());
+            PlayerView player = play.findViewById(R.id.player);
+            await(() -> player.getPlayer() != null);
+            assertEquals(server.baseUrl() + "famm-videos/videos/" + familyId + "/clip.mp4",
+                    String.valueOf(player.getPlayer().getCurrentMediaItem().localConfiguration.uri));
             Shadows.shadowOf(detail).clickMenuItem(R.id.menu_action_download);
             RecordingJobScheduler.runWork("com.sylavo.tfam.transfer.VideoDownloadService");
             RecordingJobScheduler.runWork("com.sylavo.tfam.transfer.VideoInsertService");

@@ -67,7 +67,7 @@ public class PastPhotoCalendarOrderTest {
             assertEquals(PastPhotoCalendarConfirmActivity.class.getName(), confirm.getComponent().getClassName());
 
             Activity confirmScreen = Screens.open(confirm);
-            confirmScreen.findViewById(R.id.next_button).performClick();
+            Screens.tap(confirmScreen.findViewById(R.id.next_button)); // below the calendars, as a user sees it
             Activity order = Screens.open(Screens.nextStarted(confirmScreen, 5000));
             waitFor(() -> Screens.texts(order).contains("Total ¥1400"));
             order.findViewById(R.id.tv_place_order).performClick();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -69,6 +70,13 @@ public class PrintAccountTest {
         return null;
     }
 
+    /** Scrolls the screen to the button, as a user does, and taps it where it shows. */
+    public static void scrollAndTap(View button) {
+        button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        Screens.tap(button);
+    }
+
     /** Whether the view is shown and lies within the view of the panel id. */
     private static boolean inside(View view, int panel) {
         for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
@@ -93,14 +101,14 @@ public class PrintAccountTest {
         assertTrue(inside(account.findViewById(R.id.coupon_list), R.id.third_panel));
         Screens.pullDown(count, 300);
         assertTrue(((SwipeRefreshLayout) account.findViewById(R.id.swipe_refresh)).isRefreshing());
-        account.findViewById(R.id.button_change_payment).performClick();
+        scrollAndTap(account.findViewById(R.id.button_change_payment));
         Intent next = Screens.nextStarted(account, 10000);
         assertNotNull(next);
         // The test family is in the US: the global payment choice.
         assertEquals(PrintGlobalSubscriptionPaymentSelectorActivity.class.getName(), next.getComponent().getClassName());
         Screens.open(next);
 
-        account.findViewById(R.id.button_delete_payment).performClick();
+        scrollAndTap(account.findViewById(R.id.button_delete_payment));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Object confirm = ShadowDialog.getLatestDialog();
         waitFor(() -> ShadowDialog.getLatestDialog() != confirm);

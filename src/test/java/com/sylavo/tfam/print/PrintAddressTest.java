@@ -1,5 +1,6 @@
 package com.sylavo.tfam.print;
 
+import static com.sylavo.tfam.print.PrintAccountTest.scrollAndTap;
 import static com.sylavo.tfam.print.PrintAccountTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +59,7 @@ public class PrintAddressTest {
             ((EditText) add.findViewById(R.id.postal_code)).setText("10001");
             ((EditText) add.findViewById(R.id.address1)).setText("1 Main St");
             ((EditText) add.findViewById(R.id.address2)).setText("New York");
-            add.findViewById(R.id.btn_save).performClick();
+            scrollAndTap(add.findViewById(R.id.btn_save));
             waitFor(add::isFinishing);
             List<Map<String, Object>> rows = server.store.all("addresses");
             assertEquals("Ann Lee", rows.get(0).get("name"));
@@ -68,14 +69,14 @@ public class PrintAddressTest {
             Activity edit = form(PrintEditAddressActivity.createEditIntent(app, stored));
             assertEquals("1 Main St", ((EditText) edit.findViewById(R.id.address1)).getText().toString());
             ((EditText) edit.findViewById(R.id.address1)).setText("2 Oak Ave");
-            edit.findViewById(R.id.btn_save).performClick();
+            scrollAndTap(edit.findViewById(R.id.btn_save));
             waitFor(edit::isFinishing);
             rows = server.store.all("addresses");
             assertEquals(1, rows.size());
             assertEquals("2 Oak Ave", rows.get(0).get("address1"));
 
             Activity delete = form(PrintEditAddressActivity.createEditIntent(app, stored));
-            delete.findViewById(R.id.btn_delete).performClick();
+            scrollAndTap(delete.findViewById(R.id.btn_delete));
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitFor(delete::isFinishing);
             assertTrue(server.store.all("addresses").isEmpty());

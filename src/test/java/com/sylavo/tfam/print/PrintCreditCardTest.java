@@ -46,7 +46,7 @@ public class PrintCreditCardTest {
                     "limit_count", 2, "payment_type", 1, "payment_status", "not_charged"));
             Activity account = Screens.open(PrintAccountActivity.createIntent(app));
             waitFor(() -> account.findViewById(R.id.button_change_payment).isShown());
-            account.findViewById(R.id.button_change_payment).performClick();
+            PrintAccountTest.scrollAndTap(account.findViewById(R.id.button_change_payment));
             Activity choice = Screens.open(Screens.nextStarted(account, 10000));
             waitFor(() -> choice.findViewById(R.id.button_payment_method).isShown());
             choice.findViewById(R.id.button_payment_method).performClick();

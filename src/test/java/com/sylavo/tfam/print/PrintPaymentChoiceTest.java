@@ -57,7 +57,7 @@ public class PrintPaymentChoiceTest {
         waitFor(() -> SwitchFeatureCache.getInstance().getFeatures() != null);
         account = Screens.open(PrintAccountActivity.createIntent(app));
         waitFor(() -> account.findViewById(R.id.button_change_payment).isShown());
-        account.findViewById(R.id.button_change_payment).performClick();
+        PrintAccountTest.scrollAndTap(account.findViewById(R.id.button_change_payment));
         choiceIntent = Screens.nextStarted(account, 10000);
         assertEquals(PrintSubscriptionPaymentSelectorActivity.class.getName(), choiceIntent.getComponent().getClassName());
         choice = Screens.open(choiceIntent);
@@ -87,7 +87,7 @@ public class PrintPaymentChoiceTest {
         coupon("AUTUMN");
         assertEquals(app.getString(R.string.msg_coupon_not_found), latestMessage());
 
-        choice.findViewById(R.id.add_payment_method).performClick();
+        PrintAccountTest.scrollAndTap(choice.findViewById(R.id.add_payment_method));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // docomo
         Activity carrier = Screens.open(Screens.nextStarted(choice, 5000));
         WebView web = PrintAccountTest.find(carrier.getWindow().getDecorView(), WebView.class);
@@ -110,7 +110,7 @@ public class PrintPaymentChoiceTest {
 
     /** Opens the coupon popup from the choice and submits the code; returns the popup once it answered. */
     private Activity coupon(String code) throws Exception {
-        choice.findViewById(R.id.add_coupon).performClick();
+        PrintAccountTest.scrollAndTap(choice.findViewById(R.id.add_coupon));
         Activity popup = Screens.open(Screens.nextStarted(choice, 5000));
         Object before = ShadowDialog.getLatestDialog();
         ((EditText) popup.findViewById(R.id.edit_text)).setText(code);

@@ -3,6 +3,7 @@ package com.sylavo.tfam.pastcal;
 import static com.sylavo.tfam.print.PrintAccountTest.find;
 import static com.sylavo.tfam.print.PrintAccountTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -70,6 +71,12 @@ public class PastPhotoCalendarOrderTest {
             Screens.tap(confirmScreen.findViewById(R.id.next_button)); // below the calendars, as a user sees it
             Activity order = Screens.open(Screens.nextStarted(confirmScreen, 5000));
             waitFor(() -> Screens.texts(order).contains("Total ¥1400"));
+            // A tap on the address's row unticks it, and a second tap ticks it again.
+            CheckBox addressBox = order.findViewById(R.id.cbox_print_address);
+            Screens.tap(order.findViewById(R.id.tv_print_address_name));
+            assertFalse(addressBox.isChecked());
+            Screens.tap(order.findViewById(R.id.tv_print_address_name));
+            assertTrue(addressBox.isChecked());
             order.findViewById(R.id.tv_place_order).performClick();
             Intent service = Shadows.shadowOf(app).getNextStartedService();
             assertEquals(PastPhotoCalendarOrderService.class.getName(), service.getComponent().getClassName());

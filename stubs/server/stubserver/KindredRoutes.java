@@ -94,6 +94,16 @@ public final class KindredRoutes {
             }
             return Map.of("result", count > 0);
         });
+        // The address the player streams one of the family's videos from: its object in the S3 stand-in.
+        server.route("GET", "/api/beta/kindred_invite/videos/signed_url", req -> {
+            Map<String, Object> kindred = CoreRoutes.kindred(req);
+            String key = req.param("key");
+            if (store.where(CoreRoutes.VIDEOS, v -> CoreRoutes.same(v.get("family_id"), kindred.get("family_id"))
+                    && key != null && key.equals(v.get("video_object_name"))).isEmpty()) {
+                throw CoreRoutes.error(404, CoreRoutes.REQUEST_VALIDATE_ERROR, "No such video.");
+            }
+            return Map.of("signed_url", server.baseUrl() + MediaRoutes.VIDEO_BUCKET + "/" + key);
+        });
         // Credentials to read the family's videos from the S3 stand-in (is_upload 0).
         server.route("POST", "/api/beta/kindred_invite/videos/token", req -> {
             Map<String, Object> kindred = CoreRoutes.kindred(req);

@@ -45,7 +45,7 @@ import stubserver.FammServer;
  * Relatives mode: the family's photos and videos reach the relative's phone through the sync
  * services, show in the photo and video tabs and open their details; a photo detail saves the large
  * photo into the phone's pictures; the upload is a notification whose detail lists its photos; a
- * video detail saves the video through the download service.
+ * video detail saves the video through the download service and plays it from its signed address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KindredMediaTest {
@@ -122,6 +122,13 @@ public class KindredMediaTest {
             assertArrayEquals(new byte[]{1, 2, 3}, java.nio.file.Files.readAllBytes(new java.io.File(app.getCacheDir(), "v1.mp4").toPath()));
             assertEquals("com.sylavo.tfam.transfer.VideoInsertService", app.getSystemService(JobScheduler.class).getAllPendingJobs()
                     .stream().map(j -> j.getService().getClassName()).filter(n -> n.endsWith("VideoInsertService")).findFirst().orElse(null));
+            // Play streams the video from its signed address.
+            videoDetail.findViewById(R.id.play_button).performClick();
+            Activity play = Screens.open(Shadows.shadowOf(videoDetail).getNextStartedActivity());
+            androidx.media3.ui.PlayerView player = play.findViewById(R.id.player);
+            for (int i = 0; i < 100 && player.getPlayer() == null; i++) idle();
+            assertEquals(server.baseUrl() + "famm-videos/videos/f/v1.mp4",
+                    player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
         } finally {
             server.stop();
         }

@@ -2,9 +2,11 @@ package com.sylavo.tfam.kindred;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.FrameLayout;
 
 import com.sylavo.tfam.api.structure.Notifications;
@@ -50,7 +52,7 @@ public class NotificationAdapterTest {
     assertEquals("no such message", bind(adapter, 2).titleView.getText().toString());
   }
 
-  /** Only rows dated after the read date are marked; a tap hands on the content path, or the invite path. */
+  /** Only rows dated after the read date are marked (their background shows it); a tap hands on the content path, or the invite path. */
   @Test
   public void unreadRowsAreMarkedAndTapsOpenTheirPath() {
     NotificationAdapter adapter = new NotificationAdapter(RuntimeEnvironment.getApplication(),
@@ -61,9 +63,12 @@ public class NotificationAdapterTest {
     List<String> opened = new ArrayList<>();
     adapter.setClickListener(opened::add);
 
-    NotificationAdapter.NotificationViewHolder newer = bind(adapter, 0);
+    NotificationAdapter.NotificationViewHolder newer = bind(adapter, 0), older = bind(adapter, 1);
     assertTrue(newer.container.isActivated());
-    assertFalse(bind(adapter, 1).container.isActivated());
+    assertFalse(older.container.isActivated());
+    // The mark shows: an unread row's background differs from a read one's.
+    assertNotEquals(((ColorDrawable) newer.container.getBackground().getCurrent()).getColor(),
+        ((ColorDrawable) older.container.getBackground().getCurrent()).getColor());
     newer.container.performClick();
     bind(adapter, 2).container.performClick();
     assertEquals(Arrays.asList("/feed/201", "/setting/family/accept"), opened);

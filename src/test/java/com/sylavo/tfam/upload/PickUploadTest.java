@@ -45,13 +45,14 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import app.gallery.PhotoHolderData;
 import app.gallery.PhotoVideoUploadAdapter;
 import app.gallery.VideoItem;
 import stubserver.FammServer;
 
-/** Job 3: the home button's picker lists the device's photos and videos; a video is ticked, a photo chosen in the preview; both are uploaded and listed in the album. */
+/** Job 3: the home button's picker lists the device's photos and videos; the day's check ticks both, a video is ticked, a photo chosen in the preview; both are uploaded and listed in the album. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingJobScheduler.class)
 public class PickUploadTest {
@@ -98,6 +99,15 @@ public class PickUploadTest {
         throw new AssertionError("no " + type.getSimpleName() + " in the picker");
     }
 
+    /** Waits for the picker's title (what it counts as selected). */
+    private static void awaitTitle(Activity picker, String title) throws InterruptedException {
+        for (int i = 0; i < 200 && !Screens.texts(picker).contains(title); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(Screens.texts(picker).toString(), Screens.texts(picker).contains(title));
+    }
+
     private static boolean hasVideo(RecyclerView list) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             if (list.getAdapter().getItemViewType(i) == AlbumItemType.VIDEO.getViewType()) return true;
@@ -125,7 +135,15 @@ public class PickUploadTest {
             Activity picker = Screens.open(pickerIntent);
             assertEquals(PhotoVideoUploadActivity.class, picker.getClass());
             RecyclerView grid = picker.findViewById(R.id.list);
-            cell(grid, VideoItem.class).performClick();
+            // The day's check selects both of its items, and clears them again; a tap on a cell's check box selects the cell.
+            Supplier<View> day = () -> ((View) grid.findViewById(R.id.sectionText).getParent()).findViewById(R.id.checkBox);
+            cell(grid, VideoItem.class);
+            Screens.tap(day.get());
+            awaitTitle(picker, app.getString(R.string.c_selected_photos, 1, 1));
+            Screens.tap(day.get());
+            awaitTitle(picker, app.getString(R.string.c_select_photos));
+            Screens.tap(cell(grid, VideoItem.class).findViewById(R.id.checkBox));
+            awaitTitle(picker, app.getString(R.string.c_selected_photos, 0, 1));
             cell(grid, PhotoHolderData.class).performLongClick();
 
             Intent previewIntent = Screens.nextStarted(picker, 5000);

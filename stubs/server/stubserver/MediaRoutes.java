@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (see FammServer): the album's photos and videos, their deltas for the
  * app's sync services, upload tokens, photo and video details, a video's play link, deletes, comments,
- * and what a relative viewed in one session (KindredRoutes' "media_views"). Rows live in Core's
+ * a collection made of the family's photos (SettingsRoutes' "collections") and what a relative viewed
+ * in one session (KindredRoutes' "media_views"). Rows live in Core's
  * "photos", "videos" and "comments" tables; a delete is remembered in "media_deletes" so
  * that the next delta answer hands it on.
  * It also stands in for S3 (the AWS stand-in's client puts to <endpoint>/<bucket>/<key>, with the
@@ -135,6 +136,24 @@ public final class MediaRoutes {
             out.put("photos", photos);
             out.put("videos", videos);
             return Map.of("kindred_view", out);
+        });
+        // A collection of the family's photos in the category asked for (the album asks for its
+        // first one once the family has 5 photos), newest first: SettingsRoutes lists it.
+        server.route("POST", "/api/v3/collections/create", req -> {
+            long familyId = familyId(user(req));
+            List<Map<String, Object>> photos = req.server.store.where(PHOTOS, p -> same(p.get("family_id"), familyId));
+            if (photos.isEmpty()) return result(false);
+            photos.sort(Comparator.comparingLong((Map<String, Object> p) -> num(p.get("photo_date"))).reversed());
+            List<Object> contents = new ArrayList<>();
+            for (Map<String, Object> photo : photos) contents.add(Map.of("url", photo.get("image_url"), "photo_date", photo.get("photo_date")));
+            Map<String, Object> collection = new LinkedHashMap<>();
+            collection.put("family_id", familyId);
+            collection.put("collection_category_id", Integer.parseInt(req.param("collection_category_id")));
+            collection.put("title", photos.size() + " photos");
+            collection.put("preview_image_url", photos.get(0).get("image_url"));
+            collection.put("contents", contents);
+            req.server.store.insert("collections", collection);
+            return result(true);
         });
         server.route("POST", "/api/v3/comments/post", req -> {
             Map<String, Object> user = user(req);

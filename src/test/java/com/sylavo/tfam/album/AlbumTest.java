@@ -25,6 +25,8 @@ import com.sylavo.tfam.album.monthly.MonthlyRowType;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
+import app.network.AppPreferences;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.FammServer;
 
-/** Job 1: the album tab lists the family's photos once the sync service has stored them; the months tab's row of a month goes back to them. */
+/** Job 1: the album tab lists the family's photos once the sync service has stored them, and their first collection; the months tab's row of a month goes back to them. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 
@@ -49,8 +51,22 @@ public class AlbumTest {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
         try {
-            RecyclerView list = openAlbum(server, 2);
-            assertEquals(2, photos(list));
+            AppPreferences.FirstCollectionPreferences.markFirstCollection(app); // as sign-up does
+            RecyclerView list = openAlbum(server, 5);
+            assertEquals(5, photos(list));
+
+            // With 5 photos the album has the family's first collection made, and lists it.
+            RecyclerView collections = null;
+            for (int i = 0; i < 200 && (collections == null || collections.getAdapter().getItemCount() == 0); i++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+                for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+                    if (list.getAdapter().getItemViewType(p) == AlbumItemType.COLLECTION.getViewType() && list.findViewHolderForAdapterPosition(p) != null) {
+                        collections = (RecyclerView) list.findViewHolderForAdapterPosition(p).itemView;
+                    }
+                }
+            }
+            assertEquals(1, collections.getAdapter().getItemCount());
 
             // The title row's sort button offers the filters; the fourth is the favourites.
             int title = 0;

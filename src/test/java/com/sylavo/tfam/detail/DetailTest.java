@@ -66,6 +66,7 @@ public class DetailTest {
             Activity comments = Screens.open(Screens.nextStarted(detail, 5000));
             assertEquals(CommentActivity.class, comments.getClass());
             EditText input = comments.findViewById(R.id.messageInput);
+            assertTrue("the comment input is " + input.getWidth() + " px wide", input.getWidth() > input.getRootView().getWidth() / 2);
             input.setText("Lovely");
             comments.findViewById(R.id.sendButton).performClick();
             await(() -> input.length() == 0);

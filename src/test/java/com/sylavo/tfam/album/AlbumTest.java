@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -54,6 +55,10 @@ public class AlbumTest {
             AppPreferences.FirstCollectionPreferences.markFirstCollection(app); // as sign-up does
             RecyclerView list = openAlbum(server, 5);
             assertEquals(5, photos(list));
+            int cell = 0;
+            while (list.getAdapter().getItemViewType(cell) != AlbumItemType.PHOTO.getViewType()) cell++;
+            View photo = list.findViewHolderForAdapterPosition(cell).itemView;
+            assertTrue("a photo's cell is " + photo.getWidth() + "x" + photo.getHeight(), photo.getHeight() >= photo.getWidth() / 2);
 
             // With 5 photos the album has the family's first collection made, and lists it.
             RecyclerView collections = null;

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 import androidx.media3.ui.PlayerView;
@@ -100,6 +101,10 @@ public class DownloadTest {
                     "com.sylavo.tfam.androidx.core.content.FileProvider", downloaded)), new ShadowMediaPlayer.MediaInfo(5000, 0));
             RecordingJobScheduler.runWork("com.sylavo.tfam.sync.VideoSyncService");
             await(() -> position(list, AlbumItemType.VIDEO) >= 0);
+            list.scrollToPosition(position(list, AlbumItemType.VIDEO));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            View thumbnail = list.findViewHolderForAdapterPosition(position(list, AlbumItemType.VIDEO)).itemView.findViewById(R.id.icon);
+            assertTrue("a video's cell is " + thumbnail.getWidth() + "x" + thumbnail.getHeight(), thumbnail.getHeight() >= list.getWidth() / 6);
 
             int position = position(list, AlbumItemType.PHOTO);
             list.scrollToPosition(position);

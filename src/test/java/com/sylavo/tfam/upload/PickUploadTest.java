@@ -137,7 +137,9 @@ public class PickUploadTest {
             RecyclerView grid = picker.findViewById(R.id.list);
             // The day's check selects both of its items, and clears them again; a tap on a cell's check box selects the cell.
             Supplier<View> day = () -> ((View) grid.findViewById(R.id.sectionText).getParent()).findViewById(R.id.checkBox);
-            cell(grid, VideoItem.class);
+            for (View shown : new View[]{cell(grid, VideoItem.class).findViewById(R.id.photo), cell(grid, PhotoHolderData.class).findViewById(R.id.image)}) {
+                assertTrue("a cell's image is " + shown.getWidth() + "x" + shown.getHeight(), shown.getHeight() >= grid.getWidth() / 6);
+            }
             Screens.tap(day.get());
             awaitTitle(picker, app.getString(R.string.c_selected_photos, 1, 1));
             Screens.tap(day.get());

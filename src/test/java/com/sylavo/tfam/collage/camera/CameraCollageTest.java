@@ -2,6 +2,7 @@ package com.sylavo.tfam.collage.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,7 +72,9 @@ public class CameraCollageTest {
         picker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> uploaded(picker) != null && uploaded(picker).getChildCount() > 0);
-        uploaded(picker).getChildAt(0).performClick();
+        View listed = uploaded(picker).getChildAt(0);
+        assertTrue("a photo's cell is " + listed.getWidth() + "x" + listed.getHeight(), listed.getHeight() >= uploaded(picker).getWidth() / 6);
+        listed.performClick();
         Shadows.shadowOf(picker).clickMenuItem(R.id.action_confirm);
         Intent result = Shadows.shadowOf(picker).getResultIntent();
         assertEquals("http://127.0.0.1:9/p/7.jpg", result.getStringExtra("result_data_select_url"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -77,6 +78,7 @@ public class PastPhotoCalendarOrderTest {
             assertFalse(addressBox.isChecked());
             Screens.tap(order.findViewById(R.id.tv_print_address_name));
             assertTrue(addressBox.isChecked());
+            assertEquals(app.getString(R.string.print_button_place_order), ((TextView) order.findViewById(R.id.tv_place_order)).getText().toString());
             order.findViewById(R.id.tv_place_order).performClick();
             Intent service = Shadows.shadowOf(app).getNextStartedService();
             assertEquals(PastPhotoCalendarOrderService.class.getName(), service.getComponent().getClassName());

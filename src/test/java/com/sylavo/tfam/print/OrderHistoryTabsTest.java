@@ -3,6 +3,7 @@ package com.sylavo.tfam.print;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.widget.TextView;
 import android.app.Activity;
 import android.app.Application;
 
@@ -46,6 +47,7 @@ public class OrderHistoryTabsTest {
             List<String> texts = Screens.texts(tabs);
             assertEquals(List.of("Label order year 2026", "Label order year 2025"),
                     texts.stream().filter(t -> t.startsWith("Label order year")).collect(Collectors.toList()));
+            assertEquals("Details", ((TextView) tabs.findViewById(R.id.button_detail)).getText().toString());
             tabs.findViewById(R.id.button_detail).performClick();
             assertEquals(server.baseUrl() + "orders/2026-02", Screens.nextStarted(tabs, 1000).getStringExtra("load_url"));
             assertNotNull(((FragmentActivity) tabs).getSupportFragmentManager().findFragmentByTag("f0"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -58,6 +59,7 @@ public class PrintCreditCardTest {
             ((EditText) card.findViewById(R.id.numberInput)).setText("4111111111111111");
             ((EditText) card.findViewById(R.id.expiryInput)).setText("07/29");
             ((EditText) card.findViewById(R.id.cvcInput)).setText("123");
+            assertEquals("Save", ((TextView) card.findViewById(R.id.submit)).getText().toString());
             card.findViewById(R.id.submit).performClick();
             Intent secure = Screens.nextStarted(card, 10000);
             assertEquals(Secure3DWebViewActivity.class.getName(), secure.getComponent().getClassName());

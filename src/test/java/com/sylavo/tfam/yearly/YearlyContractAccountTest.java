@@ -4,6 +4,7 @@ import static com.sylavo.tfam.print.PrintAccountTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -63,6 +64,7 @@ public class YearlyContractAccountTest {
             ((EditText) edit.findViewById(R.id.numberInput)).setText("5555555555554444");
             ((EditText) edit.findViewById(R.id.expiryInput)).setText("08/30");
             ((EditText) edit.findViewById(R.id.cvcInput)).setText("123");
+            assertEquals("Update", ((TextView) edit.findViewById(R.id.updateButton)).getText().toString());
             edit.findViewById(R.id.updateButton).performClick();
             Intent secure = Screens.nextStarted(edit, 10000);
             assertEquals(Secure3DWebViewActivity.class.getName(), secure.getComponent().getClassName());

@@ -72,6 +72,8 @@ public class PastPhotoCalendarOrderTest {
             Screens.tap(confirmScreen.findViewById(R.id.next_button)); // below the calendars, as a user sees it
             Activity order = Screens.open(Screens.nextStarted(confirmScreen, 5000));
             waitFor(() -> Screens.texts(order).contains("Total ¥1400"));
+            // The price rows stack: the tax row and the total have room beside the unit row.
+            assertTrue(order.findViewById(R.id.total).getWidth() > 0 && order.findViewById(R.id.tax_row).getWidth() > 0);
             // A tap on the address's row unticks it, and a second tap ticks it again.
             CheckBox addressBox = order.findViewById(R.id.cbox_print_address);
             Screens.tap(order.findViewById(R.id.tv_print_address_name));

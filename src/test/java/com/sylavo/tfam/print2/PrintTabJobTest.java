@@ -91,6 +91,9 @@ public class PrintTabJobTest {
             // The calendar page shows its photo, which the user taps.
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             assertTrue(((FrontPhotoViewHolder) sides.findViewHolderForAdapterPosition(0)).getBinding().frontLeftImage.getHeight() > 0);
+            // Its month title is shown, in a size that follows the page's width.
+            android.widget.TextView month = ((FrontPhotoViewHolder) sides.findViewHolderForAdapterPosition(0)).getBinding().preview;
+            assertTrue(month.getText().length() > 0 && month.getWidth() > 0 && month.getTextSize() > 0);
             ((FrontPhotoViewHolder) sides.findViewHolderForAdapterPosition(0)).getBinding().frontLeftImage.performClick();
             Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
             FragmentActivity edit = (FragmentActivity) Screens.open(Screens.nextStarted(preview, 5000));

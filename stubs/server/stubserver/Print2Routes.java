@@ -355,6 +355,16 @@ public final class Print2Routes {
             else store.update("payment_customers", id(kept.get(0)), Map.of("payment_status", 1));
             return page("Carrier payment", "<a href=\"native://close\">Done</a>");
         });
+        // A card whose charge failed is usable again once resumed (no charge is made here).
+        server.route("POST", "/api/legacy/payments/resume", req -> {
+            CoreRoutes.user(req);
+            int type = Integer.parseInt(req.param("payment_type"));
+            List<Map<String, Object>> cards = store.where("payment_customers",
+                    c -> CoreRoutes.same(type, c.get("payment_type")) && c.get("last4") != null);
+            if (cards.isEmpty()) throw error(400, 170002, "no card to resume");
+            store.update("payment_customers", id(cards.get(0)), Map.of("payment_status", 1));
+            return Map.of("result", true, "msg", "", "code", 0);
+        });
         server.route("GET", "/sbp/cancel", req -> page("Carrier payment", "<a href=\"native://close\">Close</a>"));
         server.route("GET", "/sbp/{carrier}", req -> page("Carrier payment",
                 "<a href=\"/sbp/success?carrier=" + req.path("carrier") + "\">Resume</a>"

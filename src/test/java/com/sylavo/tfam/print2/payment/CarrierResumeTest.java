@@ -50,15 +50,20 @@ public class CarrierResumeTest {
         server.stop();
     }
 
-    /** A docomo payment whose charge failed is resumed from the print order screen through the carrier's resume page. */
-    @Test
-    public void failedCarrierPaymentIsResumedFromTheOrder() throws Exception {
+    /** A family in Japan with one address and the given payment method, whose charge failed. */
+    static void failedPayment(FammServer server, Map<String, Object> method) {
         long address = ((Number) server.store.insert("addresses", Map.of("family_id", 1, "user_id", 1, "name", "Ann Lee",
                 "country_code", "JP", "location_id", 13, "postal_code", "1000001", "address_type", 1, "phone_number", "",
                 "address1", "Chiyoda 1-1", "address2", "")).get("id")).longValue();
         server.store.update("addresses", address, Map.of("address_id", address, "reg_date", 0, "update_date", 0));
-        server.store.insert("payment_customers", Map.of("payment_type", 5, "carrier", "docomo", "payment_status", 2));
+        server.store.insert("payment_customers", method);
         server.store.update("families", ((Number) server.store.all("families").get(0).get("id")).longValue(), Map.of("country_code", "JP"));
+    }
+
+    /** A docomo payment whose charge failed is resumed from the print order screen through the carrier's resume page. */
+    @Test
+    public void failedCarrierPaymentIsResumedFromTheOrder() throws Exception {
+        failedPayment(server, Map.of("payment_type", 5, "carrier", "docomo", "payment_status", 2));
         Activity order = Screens.open(PrintOrderActivity.Companion.createIntent(app));
         app.ui.binding.DetailFormBinding views = ReflectionHelpers.getField(order, "binding");
         waitFor(() -> views.paymentMethodText.getText().toString().contains("docomo"));

@@ -73,6 +73,12 @@ class DvdTopFragment : Fragment() {
             updateLoadState(state)
         }
 
+        // A failed load names its error above the retry button.
+        viewModel.errorData.observe(viewLifecycleOwner) { error ->
+            binding.footerDetailText.setText(error.titleRes)
+            binding.footerText.setText(error.descriptionRes)
+        }
+
         // A jacket filled for the first time shows once the top loads again.
         viewModel.fillJacketSucceeded.observe(viewLifecycleOwner) { filled ->
             if (filled == true) viewModel.getDvdTop()

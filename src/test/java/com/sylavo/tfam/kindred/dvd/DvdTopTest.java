@@ -55,7 +55,8 @@ import java.util.concurrent.TimeUnit;
 import stubserver.FammServer;
 
 /**
- * DVD: the "/dvd" link opens the home's DVD top, which shows this quarter's DVD from the server;
+ * DVD: the "/dvd" link opens the home's DVD top, which shows this quarter's DVD from the server (a
+ * failed load names its error, and its retry loads again);
  * its media menu lists the DVD's photos and videos, its jacket opens the jacket editor, which crops
  * the jacket's photo and hands it to the jacket upload service, and its order button the order screen with the price after the trial, where the user picks the delivery address,
  * sees the price detail and orders.
@@ -93,6 +94,8 @@ public class DvdTopTest {
             address.put("update_date", 1700000000);
             Object addressId = server.store.insert("addresses", address).get("id");
             server.store.update("addresses", ((Number) addressId).longValue(), Map.of("address_id", addressId));
+            // A jacket the app can't read fails the load: the error's title and message show over the retry button.
+            Map<String, Object> unreadable = server.store.insert("dvd_jackets", new HashMap<>(Map.of("family_id", familyId, "current", "unreadable")));
             // The top's slide show fades its pictures in turn for ever: frames run only as the clock moves.
             ShadowChoreographer.setPaused(true);
             Uri link = Uri.parse(app.getString(R.string.application_scheme) + "://launch/dvd");
@@ -102,17 +105,25 @@ public class DvdTopTest {
             for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
                 ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
                 top = find(home.getSupportFragmentManager().getFragments());
-                if (top != null && ((TextView) top.requireView().findViewById(R.id.dvdTopTitle)).length() > 0) break;
+                if (top != null && ((TextView) top.requireView().findViewById(R.id.errorTitle)).length() > 0) break;
             }
             assertNotNull("no DVD top", top);
-            assertTrue(((TextView) top.requireView().findViewById(R.id.dvdTopTitle)).length() > 0);
+            View retry = top.requireView().findViewById(R.id.errorRetryButton);
+            assertTrue(retry.isShown());
+            assertEquals(app.getString(R.string.mod_string20047), ((TextView) top.requireView().findViewById(R.id.errorTitle)).getText().toString());
+            assertEquals(app.getString(R.string.mod_string20044), ((TextView) top.requireView().findViewById(R.id.errorMessage)).getText().toString());
+            server.store.get("dvd_jackets", ((Number) unreadable.get("id")).longValue()).remove("current");
+            retry.performClick();
+            TextView title = top.requireView().findViewById(R.id.dvdTopTitle);
+            for (int i = 0; i < 200 && title.length() == 0; i++) idle();
+            assertTrue(title.length() > 0);
             // The new family's jacket is filled with its newest photo, and the top shows it once loaded again.
             View loading = top.requireView().findViewById(R.id.fullScreenProgress);
             for (int i = 0; i < 200 && loading.getVisibility() == View.VISIBLE; i++) idle();
             assertEquals(View.GONE, loading.getVisibility());
             assertNotNull(server.store.all("dvd_jackets").get(0).get("current"));
             // A family without a contract orders from the main button: a contract's change button and the error's retry stay hidden.
-            assertFalse(top.requireView().findViewById(R.id.dvdTopChangeOrderButton).isShown() || top.requireView().findViewById(R.id.errorRetryButton).isShown());
+            assertFalse(top.requireView().findViewById(R.id.dvdTopChangeOrderButton).isShown() || retry.isShown());
 
             // The media menu lists the DVD's photos and videos.
             assertEquals(1 + 2, openFromMediaMenu(top, home, 1, DvdPhotoListActivity.class));

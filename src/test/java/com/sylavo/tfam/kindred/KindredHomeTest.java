@@ -52,7 +52,8 @@ import stubserver.FammServer;
  * Relatives mode: a family invites a relative; on the relative's phone the link's code joins the
  * family (EntranceKindredLinkSettingActivity and its service), the splash opens KindredHomeActivity,
  * whose start screen takes the relative's agreement before the welcome popup, and its tabs show
- * photos, videos, notifications and others, whose help row opens the help page.
+ * photos, videos, notifications and others, whose help row opens the help page and join-us row the
+ * join-us page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KindredHomeTest {
@@ -92,6 +93,18 @@ public class KindredHomeTest {
             Intent browser = Shadows.shadowOf(help).getNextStartedActivity();
             assertEquals(OpenExternalBrowserActivity.class.getName(), browser.getComponent().getClassName());
             assertEquals(server.baseUrl() + "kindred_help", browser.getDataString());
+
+            // Its join-us row opens the join-us page, which the manifest declares.
+            menu.findViewHolderForAdapterPosition(4).itemView.performClick();
+            Intent joinUs = Shadows.shadowOf(home).getNextStartedActivity();
+            assertNotNull(app.getPackageManager().getActivityInfo(joinUs.getComponent(), 0));
+            Activity joinUsPage = Screens.open(joinUs);
+            // The page lists the libraries off the main thread, then its header.
+            for (int i = 0; i < 100 && !Screens.texts(joinUsPage).toString().contains("Join Us"); i++) {
+                ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertTrue(Screens.texts(joinUsPage).toString().contains("Join Us"));
         } finally {
             server.stop();
         }

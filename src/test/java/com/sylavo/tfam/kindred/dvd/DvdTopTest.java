@@ -126,8 +126,12 @@ public class DvdTopTest {
             assertFalse(top.requireView().findViewById(R.id.dvdTopChangeOrderButton).isShown() || retry.isShown());
 
             // The media menu lists the DVD's photos and videos.
-            assertEquals(1 + 2, openFromMediaMenu(top, home, 1, DvdPhotoListActivity.class));
-            assertEquals(1 + 1, openFromMediaMenu(top, home, 2, DvdVideoListActivity.class));
+            RecyclerView photoList = openFromMediaMenu(top, home, 1, DvdPhotoListActivity.class);
+            assertEquals(1 + 2, photoList.getAdapter().getItemCount());
+            // A photo's row shows no spinner (the holder never shows or hides it).
+            for (int i = 0; i < 100 && photoList.findViewHolderForAdapterPosition(1) == null; i++) idle();
+            assertFalse(photoList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.progress).isShown());
+            assertEquals(1 + 1, openFromMediaMenu(top, home, 2, DvdVideoListActivity.class).getAdapter().getItemCount());
 
             // The jacket opens its editor on the jacket's photo; Update sends the cropped photo to the upload service.
             KindredMediaTest.runJob(app, "com.sylavo.tfam.sync.PhotoSyncService", new Intent());
@@ -196,14 +200,14 @@ public class DvdTopTest {
         }
     }
 
-    /** Picks the media menu's item; returns the item count of the list screen it opens. */
-    private static int openFromMediaMenu(DvdTopFragment top, Activity home, int item, Class<?> screen) throws Exception {
+    /** Picks the media menu's item; returns the list of the screen it opens. */
+    private static RecyclerView openFromMediaMenu(DvdTopFragment top, Activity home, int item, Class<?> screen) throws Exception {
         top.requireView().findViewById(R.id.dvdTopEditJacketButton).performClick();
         android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         menu.getListView().performItemClick(null, item, item);
         Activity list = Screens.open(Shadows.shadowOf(home).getNextStartedActivity());
         assertEquals(screen, list.getClass());
-        return list(list.getWindow().getDecorView()).getAdapter().getItemCount();
+        return list(list.getWindow().getDecorView());
     }
 
     private static byte[] png() throws java.io.IOException {

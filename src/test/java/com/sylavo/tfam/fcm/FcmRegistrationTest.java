@@ -10,6 +10,7 @@ import android.provider.Settings;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.sylavo.tfam.kindred.KindredHomeTest;
 import com.sylavo.tfam.testing.TestServer;
 
 import org.junit.Test;
@@ -45,15 +46,7 @@ public class FcmRegistrationTest {
         assertEquals(FcmRegistrationIntentService.class.getName(),
                 app.getSystemService(JobScheduler.class).getPendingJob(11).getService().getClassName());
 
-        // The job runs off the main thread, as the system runs it.
-        Object service = Robolectric.buildService(FcmRegistrationIntentService.class).create().get();
-        Thread job = new Thread(() -> ReflectionHelpers.callInstanceMethod(service, "onHandleWork",
-                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent())));
-        job.start();
-        for (int i = 0; i < 500 && job.isAlive(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            job.join(10);
-        }
+        runJob();
 
         String token = FirebaseInstanceId.getInstance().getToken();
         assertTrue(token, token.startsWith(FirebaseInstanceId.getInstance().getId() + ":"));
@@ -62,5 +55,38 @@ public class FcmRegistrationTest {
         assertEquals(token, settings.get(0).get("push_token"));
         assertEquals("9774d56d682e549c", settings.get(0).get("device_uniq_id"));
         server.stop();
+    }
+
+    /** A relative's phone sends the token through the relatives' settings, which keep it for the relative's device. */
+    @Test
+    public void aRelativeSendsThePushTokenThroughTheRelativesSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.sylavo.tfam.firebaseinitprovider");
+        FammServer server = TestServer.start(app);
+        try {
+            KindredHomeTest.openHome(app, server);
+            runJob();
+            String token = FirebaseInstanceId.getInstance().getToken();
+            List<Map<String, Object>> devices = server.store.all("push_devices");
+            assertEquals(1, devices.size());
+            assertEquals(server.store.all("kindreds").get(0).get("id"), devices.get(0).get("kindred_id"));
+            assertEquals(token, devices.get(0).get("push_token"));
+            assertEquals(token, new FcmTokenStore(app).getToken());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the registration job off the main thread, as the system runs it. */
+    private static void runJob() throws InterruptedException {
+        Object service = Robolectric.buildService(FcmRegistrationIntentService.class).create().get();
+        Thread job = new Thread(() -> ReflectionHelpers.callInstanceMethod(service, "onHandleWork",
+                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent())));
+        job.start();
+        for (int i = 0; i < 500 && job.isAlive(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            job.join(10);
+        }
     }
 }

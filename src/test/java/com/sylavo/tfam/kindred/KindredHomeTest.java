@@ -51,9 +51,9 @@ import stubserver.FammServer;
 /**
  * Relatives mode: a family invites a relative; on the relative's phone the link's code joins the
  * family (EntranceKindredLinkSettingActivity and its service), the splash opens KindredHomeActivity,
- * whose start screen takes the relative's agreement before the welcome popup, and its tabs show
- * photos, videos, notifications and others, whose help row opens the help page and join-us row the
- * join-us page.
+ * whose start screen takes the relative's agreement before the welcome popup (closed by its OK),
+ * and its tabs show photos, videos, notifications and others, whose help row opens the help page
+ * and join-us row the join-us page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KindredHomeTest {
@@ -70,8 +70,14 @@ public class KindredHomeTest {
             assertEquals(KindredStartActivity.class, start.getClass());
             start.findViewById(R.id.joinButton).performClick();
             Shadows.shadowOf(home).receiveResult(startIntent, Shadows.shadowOf(start).getResultCode(), null);
-            assertEquals(KindredStartRichPopupActivity.class.getName(),
-                    Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            Activity welcome = Screens.open(Shadows.shadowOf(home).getNextStartedActivity());
+            assertEquals(KindredStartRichPopupActivity.class, welcome.getClass());
+            // The popup welcomes the relative (its picture, title and message show); OK closes it.
+            assertTrue(welcome.findViewById(R.id.coverImage).getHeight() > 0);
+            assertTrue(Screens.texts(welcome).containsAll(java.util.List.of(
+                    app.getString(R.string.kindred_welcome_title), app.getString(R.string.kindred_welcome_message))));
+            welcome.findViewById(R.id.okButton).performClick();
+            assertTrue(welcome.isFinishing());
             assertTrue(AppPreferences.KindredTermsPreferences.isKindredTermsDialogShown(app));
             int[] tabs = {R.id.tab_video, R.id.tab_notification, R.id.tab_others, R.id.tab_photo};
             Class<?>[] shown = {KindredVideoFragment.class, KindredNotificationFragment.class,

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.FammServer;
 
-/** Notification settings: ticking a category's push box stores that push flag on the server. */
+/** Notification settings: ticking a category's box labelled for push stores that push flag on the server. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w400dp-h2000dp")
 public class PushSettingActivityTest {
@@ -51,7 +51,7 @@ public class PushSettingActivityTest {
                 if (title != null && title.getText().toString().equals(app.getString(R.string.family_activity_photo_type))) row = list.getChildAt(i);
             }
             assertTrue(list.getChildCount() + " " + Screens.texts(screen), row != null);
-            CheckBox push = row.findViewById(R.id.mail_checkbox);
+            CheckBox push = (CheckBox) OthersMenuTest.row(row, app.getString(R.string.setting_push_by_push));
             boolean wanted = !push.isChecked();
             push.performClick();
             List<Map<String, Object>> settings = List.of();

@@ -240,7 +240,7 @@ public final class Print2Routes {
             store.update("carts", id(cart), Map.of("coupon_id", id(coupon)));
             return Map.of("general_order_coupon", couponJson(coupon), "session_hash", cart.get("session_hash"));
         });
-        server.route("GET", "/api/v3/points/status", req -> pointsJson(balance(store)));
+        server.route("GET", "/api/v3/points/status", req -> pointsJson(store));
         server.route("POST", "/api/v3/products/cart/points/apply", req -> {
             Map<String, Object> cart = cart(store, req.param("session_hash"));
             int points = Integer.parseInt(req.param("points"));
@@ -560,11 +560,22 @@ public final class Print2Routes {
         return balance;
     }
 
-    private static Map<String, Object> pointsJson(int balance) {
+    /** The balance, and the gains (rows with expires_at) that expire next: their date and points. */
+    private static Map<String, Object> pointsJson(Store store) {
+        Long nearest = null;
+        int due = 0;
+        for (Map<String, Object> row : store.all("points")) {
+            if (row.get("expires_at") == null) continue;
+            long date = ((Number) row.get("expires_at")).longValue();
+            if (date < System.currentTimeMillis() / 1000 || (nearest != null && date > nearest)) continue;
+            if (nearest == null || date < nearest) due = 0;
+            nearest = date;
+            due += ((Number) row.get("amount")).intValue();
+        }
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("balance", balance);
-        out.put("nearest_expire_points", null);
-        out.put("nearest_expire_date", null);
+        out.put("balance", balance(store));
+        out.put("nearest_expire_points", nearest == null ? null : due);
+        out.put("nearest_expire_date", nearest);
         return out;
     }
 

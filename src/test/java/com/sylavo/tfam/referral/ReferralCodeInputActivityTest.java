@@ -37,8 +37,8 @@ import stubserver.FammServer;
 
 /**
  * Referral: an empty code is refused on the screen; a friend's code is registered, the success
- * dialog closes the screen, and the points it brings show on the points top (where a member of
- * under two weeks also finds the new member points card), in its history tab
+ * dialog closes the screen, and the points it brings show on the points top with their expiry
+ * (where a member of under two weeks also finds the new member points card), in its history tab
  * and in its expiration tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +81,7 @@ public class ReferralCodeInputActivityTest {
             String expected = app.getString(R.string.point_top_text_points_template, 500);
             waitFor(() -> expected.contentEquals(((TextView) points.findViewById(R.id.title)).getText()));
             assertEquals(expected, ((TextView) points.findViewById(R.id.title)).getText().toString());
+            assertTrue(((TextView) points.findViewById(R.id.status)).getText().toString().startsWith("500 pt expire on "));
             waitFor(() -> points.findViewById(R.id.memberShipPointCard).isShown());
             assertTrue(points.findViewById(R.id.memberShipPointCard).isShown());
             Screens.tap(points.findViewById(R.id.memberShipPointCard));

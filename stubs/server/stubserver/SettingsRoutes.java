@@ -198,7 +198,7 @@ public final class SettingsRoutes {
             if (!store.where(CoreRoutes.USERS, u -> u != me && email.equals(u.get("email"))).isEmpty()) {
                 throw error(400, FAILED_TO_UPDATE_EMAIL, "The email address can't be used.");
             }
-            if (password.length() < 8) throw error(400, REQUEST_VALIDATE_ERROR, "The password is too short.");
+            if (password.length() < 6) throw error(400, REQUEST_VALIDATE_ERROR, "The password is too short.");
             store.update(CoreRoutes.USERS, num(me.get("id")), Map.of("email", email, "password", password, "dummy", false));
             return result();
         });

@@ -44,8 +44,9 @@ import stubserver.FammServer;
 /**
  * Account settings: a new mail address is stored on the server; logging out ends the session and
  * opens the welcome screen; an account without mail is offered Google's sign-in, and gets a mail
- * address and password (a short password is refused first, one of 6 characters is taken); Help's account deletion page, once the server has deleted the
- * account, signs the app out and restarts it.
+ * address and password (a short password is refused first, one of 6 characters is taken); Help's
+ * account deletion page, once the server has deleted the account, signs the app out and restarts
+ * it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {

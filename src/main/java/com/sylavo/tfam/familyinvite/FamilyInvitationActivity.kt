@@ -109,7 +109,7 @@ class FamilyInvitationActivity : AppCompatActivity() {
         // dialog.
         viewModel.canSubmit.value?.let {
             if (it) {
-                viewModel.requestInviteMessage(applicationContext)
+                viewModel.requestInviteMessage(this)
             } else {
                 showErrorDialog()
             }

@@ -9,6 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.sylavo.tfam.R;
 
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
@@ -17,16 +22,23 @@ import app.cloud.FamilyManager;
 import app.ui.binding.FamilyInvitationQrCodeBinding;
 import app.ui.binding.ScrollFormBinding;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.FammServer;
 
-/** Inviting a grandfather by name: the server's invitation link opens the QR code screen, which draws it. */
+/**
+ * Inviting a grandfather by name: the server's invitation link opens the QR code screen, which
+ * draws it; without the server, the form says the invitation failed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyInvitationActivityTest {
 
@@ -35,18 +47,8 @@ public class FamilyInvitationActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
         try {
-            TestServer.signIn(app, server);
-            FamilyManager.fetch(app).blockingSingle();
-            Activity form = Robolectric.buildActivity(FamilyInvitationActivity.class,
-                    FamilyInvitationActivity.Companion.createIntent(app)).setup().get();
+            Activity form = fatherForm(app, server);
             ScrollFormBinding binding = ReflectionHelpers.getField(form, "binding");
-            binding.spinner.setSelection(RelationType.PARTNER.getTypeId());
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            assertFalse(binding.inputText.isShown());
-            binding.spinner.setSelection(RelationType.FATHER.getTypeId());
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            binding.inputText.setText("Grandpa");
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             binding.submitButton.performClick();
 
             Intent next = Screens.nextStarted(form, 5000);
@@ -59,5 +61,37 @@ public class FamilyInvitationActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void invitationThatCannotReachTheServerSaysSo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        Activity form = fatherForm(app, server);
+        server.stop();
+        ReflectionHelpers.<ScrollFormBinding>getField(form, "binding").submitButton.performClick();
+        for (int i = 0; i < 250 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(app.getString(R.string.kindred_invite_error_msg),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** The invitation form of a signed-in family, with a father named Grandpa chosen (a partner needs no name). */
+    private static Activity fatherForm(Application app, FammServer server) throws Exception {
+        TestServer.signIn(app, server);
+        FamilyManager.fetch(app).blockingSingle();
+        Activity form = Robolectric.buildActivity(FamilyInvitationActivity.class,
+                FamilyInvitationActivity.Companion.createIntent(app)).setup().get();
+        ScrollFormBinding binding = ReflectionHelpers.getField(form, "binding");
+        binding.spinner.setSelection(RelationType.PARTNER.getTypeId());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertFalse(binding.inputText.isShown());
+        binding.spinner.setSelection(RelationType.FATHER.getTypeId());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        binding.inputText.setText("Grandpa");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return form;
     }
 }

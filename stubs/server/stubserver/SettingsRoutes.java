@@ -202,6 +202,17 @@ public final class SettingsRoutes {
             store.update(CoreRoutes.USERS, num(me.get("id")), Map.of("email", email, "password", password, "dummy", false));
             return result();
         });
+        // Google as the login of the signed-in account (the login info update): the provider's id
+        // token stands for the Google account (as in EntranceRoutes' sign-in), which one user has.
+        server.route("POST", "/api/v3/auth/google/register", req -> {
+            Map<String, Object> me = user(req);
+            String token = required(req, "google_idtoken");
+            if (!store.where(CoreRoutes.USERS, u -> u != me && token.equals(u.get("google_idtoken"))).isEmpty()) {
+                throw error(400, REQUEST_VALIDATE_ERROR, "The Google account is another user's login.");
+            }
+            store.update(CoreRoutes.USERS, num(me.get("id")), Map.of("google_idtoken", token));
+            return result();
+        });
         server.route("POST", "/api/v3/users/logout", req -> {
             Map<String, Object> me = user(req);
             // The session's token stops working.

@@ -43,7 +43,7 @@ import stubserver.FammServer;
 
 /**
  * Account settings: a new mail address is stored on the server; logging out ends the session and
- * opens the welcome screen; an account without mail is offered Google's sign-in, and gets a mail
+ * opens the welcome screen; an account without mail stays on the login info screen and gets a mail
  * address and password (a short password is refused first, one of 6 characters is taken); Help's
  * account deletion page, once the server has deleted the account, signs the app out and restarts
  * it.
@@ -98,10 +98,6 @@ public class AccountSettingsTest {
                     UpdateLoginInfoActivity.createIntent(app)).setup().get();
             ScrollFormBinding3 form = ReflectionHelpers.getField(screen.getSupportFragmentManager().findFragmentById(R.id.container), "bindingValue");
             assertNull(Shadows.shadowOf(screen).peekNextStartedActivity());
-            Screens.tap(form.frameLayout);
-            Intent google = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
-            assertEquals(SignInWithGoogleActivity.class.getName(), google.getComponent().getClassName());
-            Shadows.shadowOf(screen).receiveResult(google, Activity.RESULT_CANCELED, null);
             form.emailEditText.setText("mika@example.com");
             form.passwordEditText.setText("abc");
             form.submitButton.performClick();

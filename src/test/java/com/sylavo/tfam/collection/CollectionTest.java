@@ -17,10 +17,9 @@ import com.sylavo.tfam.album.AlbumTest;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
+import app.network.AppPreferences;
 import app.ui.binding.StoryPagerBinding;
 
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -33,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.FammServer;
 
-/** The album's collection row opens the collection, which shows its title and, on the first visit, the appeal (its page pulled down reloads); it offers its close button and skip area. */
+/** A new family's album of 5 photos gets its first collection, whose row opens the collection, which shows its title and, on the first visit, the appeal (its page pulled down reloads); it offers its close button and skip area. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 
@@ -42,10 +41,8 @@ public class CollectionTest {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
         try {
-            server.store.insert("collections", Map.of("collection_category_id", 3, "title", "Summer days",
-                    "preview_image_url", server.baseUrl() + "famm-photos/c1",
-                    "contents", List.of(Map.of("url", server.baseUrl() + "famm-photos/c1", "photo_date", 1700000000L))));
-            RecyclerView list = AlbumTest.openAlbum(server, 1);
+            AppPreferences.FirstCollectionPreferences.markFirstCollection(app);
+            RecyclerView list = AlbumTest.openAlbum(server, 5);
             RecyclerView row = null;
             for (int i = 0; i < 100 && row == null; i++) {
                 for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
@@ -71,7 +68,7 @@ public class CollectionTest {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
             }
-            assertEquals("Summer days", binding.title.getText().toString());
+            assertEquals("Our first photos", binding.title.getText().toString());
             // The close button and the skip half of the screen can be tapped.
             assertTrue("no close button or skip area", binding.icon.isShown() && binding.icon.getWidth() > 0 && binding.rightTouch.getHeight() > 0);
             assertTrue(binding.pager.getHeight() > 0 && binding.rightTouch.getWidth() > 0);

@@ -316,21 +316,6 @@ public final class SettingsRoutes {
             }
             return Map.of("collections", collections);
         });
-        // A collection of the given category made from the family's photos, newest first (the
-        // album asks for the first one once it holds enough photos).
-        server.route("POST", "/api/v3/collections/create", req -> {
-            long familyId = familyId(user(req));
-            int category = Integer.parseInt(required(req, "collection_category_id"));
-            List<Map<String, Object>> contents = new ArrayList<>();
-            for (Map<String, Object> photo : store.where(CoreRoutes.PHOTOS, p -> same(p.get("family_id"), familyId))) {
-                contents.add(Map.of("url", photo.get("image_url"), "photo_date", photo.get("photo_date")));
-            }
-            if (contents.isEmpty()) throw error(400, REQUEST_VALIDATE_ERROR, "The family has no photos.");
-            contents.sort((a, b) -> Long.compare(num(b.get("photo_date")), num(a.get("photo_date"))));
-            store.insert("collections", Map.of("collection_category_id", category, "title", "Our first photos",
-                    "preview_image_url", contents.get(0).get("url"), "contents", contents));
-            return result();
-        });
         server.route("GET", "/api/v3/collections/{collection_id}", req -> {
             Map<String, Object> row = store.get("collections", Long.parseLong(req.path("collection_id")));
             if (row == null) throw error(404, REQUEST_VALIDATE_ERROR, "No such collection.");

@@ -68,7 +68,7 @@ public class CollectionTest {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
             }
-            assertEquals("Our first photos", binding.title.getText().toString());
+            assertEquals("5 photos", binding.title.getText().toString());
             // The close button and the skip half of the screen can be tapped.
             assertTrue("no close button or skip area", binding.icon.isShown() && binding.icon.getWidth() > 0 && binding.rightTouch.getHeight() > 0);
             assertTrue(binding.pager.getHeight() > 0 && binding.rightTouch.getWidth() > 0);

@@ -68,6 +68,10 @@ public class KindredHomeTest {
             Intent startIntent = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
             Activity start = Screens.open(startIntent);
             assertEquals(KindredStartActivity.class, start.getClass());
+            // It tells the relative what joining does: its picture, title, subtitle and body show.
+            assertTrue(start.findViewById(R.id.image).getHeight() > 0);
+            assertTrue(Screens.texts(start).containsAll(java.util.List.of(app.getString(R.string.kindred_start_title),
+                    app.getString(R.string.kindred_start_subtitle), app.getString(R.string.kindred_start_body))));
             start.findViewById(R.id.joinButton).performClick();
             Shadows.shadowOf(home).receiveResult(startIntent, Shadows.shadowOf(start).getResultCode(), null);
             Activity welcome = Screens.open(Shadows.shadowOf(home).getNextStartedActivity());

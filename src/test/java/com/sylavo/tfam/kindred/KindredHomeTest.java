@@ -91,6 +91,8 @@ public class KindredHomeTest {
                 ShadowLooper.idleMainLooper();
                 assertEquals(shown[i], visible(home).getClass());
             }
+            // With no photos yet, the photo tab says so.
+            assertTrue(Screens.texts(home).contains(app.getString(R.string.kindred_photo_empty)));
 
             // The others tab's help row opens the help page in the relatives' web view.
             home.findViewById(R.id.tab_others).performClick();

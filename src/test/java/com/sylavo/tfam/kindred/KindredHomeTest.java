@@ -68,6 +68,10 @@ public class KindredHomeTest {
             Intent startIntent = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
             Activity start = Screens.open(startIntent);
             assertEquals(KindredStartActivity.class, start.getClass());
+            // It tells the relative what joining does: its picture, title, subtitle and body show.
+            assertTrue(start.findViewById(R.id.image).getHeight() > 0);
+            assertTrue(Screens.texts(start).containsAll(java.util.List.of(app.getString(R.string.kindred_start_title),
+                    app.getString(R.string.kindred_start_subtitle), app.getString(R.string.kindred_start_body))));
             start.findViewById(R.id.joinButton).performClick();
             Shadows.shadowOf(home).receiveResult(startIntent, Shadows.shadowOf(start).getResultCode(), null);
             Activity welcome = Screens.open(Shadows.shadowOf(home).getNextStartedActivity());
@@ -87,6 +91,8 @@ public class KindredHomeTest {
                 ShadowLooper.idleMainLooper();
                 assertEquals(shown[i], visible(home).getClass());
             }
+            // With no photos yet, the photo tab says so.
+            assertTrue(Screens.texts(home).contains(app.getString(R.string.kindred_photo_empty)));
 
             // The others tab's help row opens the help page in the relatives' web view.
             home.findViewById(R.id.tab_others).performClick();

@@ -95,6 +95,8 @@ public class AlbumTest {
                     if (months.getAdapter().getItemViewType(p) == MonthlyRowType.ITEM.getValue() && months.findViewHolderForAdapterPosition(p) != null) row = p;
                 }
             }
+            View thumbnail = months.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.thumbnail);
+            assertTrue("a month's thumbnail is " + thumbnail.getWidth() + "x" + thumbnail.getHeight(), thumbnail.getHeight() >= months.getWidth() / 6);
             Screens.tap(months.findViewHolderForAdapterPosition(row).itemView);
             assertEquals(AlbumTabsFragment.AlbumTab.ALL.getCode(), pager.getCurrentItem());
         } finally {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -61,6 +62,8 @@ public class CollageMenuTest {
             assertEquals(2, recycler.getAdapter().getItemCount());
             Screens.pullDown(recycler, 300);
             assertTrue("the pulled menu shows no refresh", ((SwipeRefreshLayout) menu.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+            View cover = recycler.getChildAt(1).findViewById(R.id.month);
+            assertTrue("a month's cover is " + cover.getWidth() + "x" + cover.getHeight(), cover.getHeight() >= recycler.getWidth() / 6);
             recycler.getChildAt(1).performClick();
             Intent detail = Screens.nextStarted(menu, 5000);
             assertEquals(last.toString(), detail.getStringArrayListExtra("collage_dates").get(1));

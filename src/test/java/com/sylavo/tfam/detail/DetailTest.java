@@ -75,6 +75,8 @@ public class DetailTest {
             RecyclerView rows = comments.findViewById(R.id.commentList);
             View delete = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.moreVert);
             assertTrue("the own comment has no delete button to tap", delete.isShown() && delete.getWidth() > 0);
+            View avatar = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.commentImage);
+            assertTrue("the commenter's picture is " + avatar.getWidth() + "x" + avatar.getHeight(), avatar.getHeight() >= delete.getHeight() / 2);
             assertEquals("feed_s1", server.store.all("comments").get(0).get("feed_type_id"));
 
             Shadows.shadowOf(detail).clickMenuItem(R.id.photodetail_delete);

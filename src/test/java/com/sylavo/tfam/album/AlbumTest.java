@@ -73,11 +73,12 @@ public class AlbumTest {
             }
             assertEquals(1, collections.getAdapter().getItemCount());
 
-            // The title row's sort button offers the filters; the fourth is the favourites.
+            // The title row's sort button offers the filters, named as the months tab names them; the fourth is the favourites.
             int title = 0;
             while (list.getAdapter().getItemViewType(title) != AlbumItemType.TITLE.getViewType()) title++;
             list.findViewHolderForAdapterPosition(title).itemView.findViewById(R.id.filterButton).performClick();
             ListView filters = (ListView) Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+            assertEquals(app.getString(R.string.text_view_album_monthly_filter_item_favorite), filters.getAdapter().getItem(FilterType.FAVORITE.getCode()));
             filters.performItemClick(null, FilterType.FAVORITE.getCode(), 0);
             for (int i = 0; i < 100 && photos(list) != 1; i++) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             assertEquals(1, photos(list));

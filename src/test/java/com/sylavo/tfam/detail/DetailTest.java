@@ -1,6 +1,7 @@
 package com.sylavo.tfam.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -31,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.FammServer;
 
-/** Job 2: a photo tapped in the album opens its detail, which closes when pulled down; its Comment button opens the comments, where a comment is added and listed; the photo is deleted. */
+/** Job 2: a photo tapped in the album opens its detail, which closes when pulled down; its star takes it off the favourites; its Comment button opens the comments, where a comment is added and listed; the photo is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 
@@ -60,6 +61,13 @@ public class DetailTest {
             Activity detail = Screens.open(Screens.nextStarted((Activity) list.getContext(), 5000));
             assertEquals(AlbumDetailActivity.class, detail.getClass());
             await(() -> detail.findViewById(R.id.action_button) != null && detail.findViewById(R.id.action_button).isEnabled());
+            // The star (a favourite) is tapped off: the server keeps it, and the star looks so.
+            View star = detail.findViewById(R.id.detail_item_favorite);
+            Object favouriteLook = star.getBackground().getCurrent();
+            detail.findViewById(R.id.detail_item_favorite_container).performClick();
+            await(() -> Long.valueOf(0).equals(server.store.all("photos").get(0).get("fav")));
+            assertEquals(0L, server.store.all("photos").get(0).get("fav"));
+            assertNotSame(favouriteLook, star.getBackground().getCurrent());
             assertEquals(app.getString(R.string.detail_comment_button), ((TextView) detail.findViewById(R.id.action_button)).getText().toString());
             detail.findViewById(R.id.action_button).performClick();
 

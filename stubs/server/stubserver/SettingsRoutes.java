@@ -7,7 +7,7 @@
  *   referrals       user_id, campaign_id, referral_code (a registered code adds a row to
  *                   Print2Routes' "points": amount, description, reg_date, expires_at)
  *   store_categories, collections, event_users (pass_code and the EventUser keys): shared data
- *                   (a collection is also made from a family's photos on request)
+ *                   (MediaRoutes makes a collection of a family's photos on request)
  *   remote_config   key, value: the app's Remote Config values (the Remote Config stand-in fetches
  *                   them when the system property stubs.remoteconfig.endpoint names this server)
  * Every answer is computed from the request and these tables.

@@ -88,6 +88,8 @@ public class OrderConfirmLinkTest {
             waitFor(points::isFinishing);
             screen.pause().resume();
             waitFor(() -> row(confirm, "500 points used") != null);
+            // The price row breaks the total down: products, shipping, then the coupon and points taken off.
+            assertTrue(row(confirm, "Products ¥1,000 + shipping ¥1,200, coupon -¥300, points -¥500") != null);
 
             confirm.findViewById(R.id.button).performClick();
             ShadowLooper.idleMainLooper();

@@ -47,6 +47,9 @@ public class PastCalendarReadyTest {
             Activity top = Screens.open(PastPhotoCalendarTopActivity.createIntent(app));
             RecyclerView list = top.findViewById(R.id.recycler_view);
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+            // On the first start a guide points at the first calendar left out: its cut-out is one calendar row high.
+            waitFor(() -> top.findViewById(R.id.cropped) != null);
+            assertTrue(top.findViewById(R.id.cropped).getLayoutParams().height > 0);
             box(list, 1).performClick(); // all calendars
             assertTrue(box(list, 2).isEnabled() && box(list, 2).isChecked());
             assertFalse(box(list, 3).isEnabled() || box(list, 3).isChecked());

@@ -100,6 +100,10 @@ public class PrintTabJobTest {
             assertEquals(PrintEditCalendarActivity.class, edit.getClass());
 
             CalendarPagerAdapter calendarPages = ReflectionHelpers.callInstanceMethod(edit, "getPhotoPagerAdapter");
+            // The round photo's page shows its crop area below the month and its calendar.
+            waitFor(() -> calendarPages.getFragment(1) != null && calendarPages.getFragment(1).getView() != null);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            assertTrue(calendarPages.getFragment(1).getView().findViewById(R.id.edit_crop).getHeight() > 0);
             pickPhotoAndSave(edit, () -> calendarPages.getFragment(0).getCroppedInfo() != null, R.id.menu_action_save);
             Map<?, ?> photo1 = (Map<?, ?>) ((Map<?, ?>) server.store.all("print_items").get(0).get("photos")).get("photo1");
             assertTrue(String.valueOf(photo1.get("clipped_image_url")).contains("/famm-images/"));

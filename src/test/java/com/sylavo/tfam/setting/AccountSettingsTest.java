@@ -44,9 +44,9 @@ import stubserver.FammServer;
 /**
  * Account settings: a new mail address is stored on the server; logging out ends the session and
  * opens the welcome screen; an account without mail stays on the login info screen and gets a mail
- * address and password (a short password is refused first, one of 6 characters is taken); Help's
- * account deletion page, once the server has deleted the account, signs the app out and restarts
- * it.
+ * address and password (a short password is refused first, one of 6 characters is taken); Help
+ * shows the app's version, and its account deletion page, once the server has deleted the
+ * account, signs the app out and restarts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
@@ -122,6 +122,7 @@ public class AccountSettingsTest {
         try {
             TestServer.signIn(app, server);
             Activity help = Screens.open(HelpActivity.createIntent(app));
+            assertEquals("1.0", ((TextView) help.findViewById(R.id.txt_version_number)).getText().toString());
             ListView list = help.findViewById(android.R.id.list);
             int row = -1;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -61,6 +61,7 @@ public class ReferralCodeInputActivityTest {
             ReferralCodeInputActivity screen = Robolectric.buildActivity(ReferralCodeInputActivity.class,
                     ReferralCodeInputActivity.Companion.createIntent(app)).setup().get();
             TextView input = screen.findViewById(R.id.referrerCodeEditText);
+            assertEquals(screen.findViewById(android.R.id.content).getWidth(), input.getWidth());
             screen.findViewById(R.id.referrerSubmitButton).performClick();
             assertEquals(app.getString(R.string.empty_referral_code),
                     String.valueOf(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.referrerCodeEditTextInputLayout)).getError()));

@@ -42,11 +42,11 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.FammServer;
 
 /**
- * Account settings: a new mail address is stored on the server; logging out ends the session and
- * opens the welcome screen; an account without mail stays on the login info screen and gets a mail
- * address and password (a short password is refused first, one of 6 characters is taken); Help
- * shows the app's version, and its account deletion page, once the server has deleted the
- * account, signs the app out and restarts it.
+ * Account settings (their fields span the form): a new mail address is stored on the server;
+ * logging out ends the session and opens the welcome screen; an account without mail stays on the
+ * login info screen and gets a mail address and password (a short password is refused first, one
+ * of 6 characters is taken); Help shows the app's version, and its account deletion page, once the
+ * server has deleted the account, signs the app out and restarts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
@@ -61,6 +61,7 @@ public class AccountSettingsTest {
             ChangeEmailActivity mail = Robolectric.buildActivity(ChangeEmailActivity.class,
                     ChangeEmailActivity.Companion.createIntent(app, "mika@example.com")).setup().get();
             InputFormBinding3 binding = ReflectionHelpers.getField(mail, "binding");
+            assertEquals(binding.getRoot().getWidth(), binding.editText.getWidth());
             binding.editText.setText("mika@example.org");
             binding.button.performClick();
             for (int i = 0; i < 250 && !mail.isFinishing(); i++) {
@@ -98,6 +99,8 @@ public class AccountSettingsTest {
                     UpdateLoginInfoActivity.createIntent(app)).setup().get();
             ScrollFormBinding3 form = ReflectionHelpers.getField(screen.getSupportFragmentManager().findFragmentById(R.id.container), "bindingValue");
             assertNull(Shadows.shadowOf(screen).peekNextStartedActivity());
+            assertEquals(form.getRoot().getWidth(), form.emailEditText.getWidth());
+            assertEquals(form.getRoot().getWidth(), form.passwordEditText.getWidth());
             form.emailEditText.setText("mika@example.com");
             form.passwordEditText.setText("abc");
             form.submitButton.performClick();

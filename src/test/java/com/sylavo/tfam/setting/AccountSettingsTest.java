@@ -101,6 +101,12 @@ public class AccountSettingsTest {
             assertNull(Shadows.shadowOf(screen).peekNextStartedActivity());
             assertEquals(form.getRoot().getWidth(), form.emailEditText.getWidth());
             assertEquals(form.getRoot().getWidth(), form.passwordEditText.getWidth());
+            // The fields say what they take; the other accounts come below the saved email and password.
+            assertEquals(app.getString(R.string.entrance_email), String.valueOf(form.emailLayout.getHint()));
+            assertEquals(app.getString(R.string.entrance_password), String.valueOf(form.passwordLayout.getHint()));
+            java.util.List<String> texts = Screens.texts(screen);
+            int save = texts.indexOf(app.getString(R.string.ui_button_save_button)), other = texts.indexOf(app.getString(R.string.login_info_sso_section));
+            assertTrue(texts.toString(), save >= 0 && save < other && other < texts.indexOf(app.getString(R.string.entrance_login_google)));
             form.emailEditText.setText("mika@example.com");
             form.passwordEditText.setText("abc");
             form.submitButton.performClick();

@@ -62,6 +62,7 @@ public class ReferralCodeInputActivityTest {
                     ReferralCodeInputActivity.Companion.createIntent(app)).setup().get();
             TextView input = screen.findViewById(R.id.referrerCodeEditText);
             assertEquals(screen.findViewById(android.R.id.content).getWidth(), input.getWidth());
+            assertEquals(app.getString(R.string.referral_code_hint), String.valueOf(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.referrerCodeEditTextInputLayout)).getHint()));
             screen.findViewById(R.id.referrerSubmitButton).performClick();
             assertEquals(app.getString(R.string.empty_referral_code),
                     String.valueOf(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.referrerCodeEditTextInputLayout)).getError()));

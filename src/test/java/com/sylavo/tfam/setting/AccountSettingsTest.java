@@ -62,6 +62,7 @@ public class AccountSettingsTest {
                     ChangeEmailActivity.Companion.createIntent(app, "mika@example.com")).setup().get();
             InputFormBinding3 binding = ReflectionHelpers.getField(mail, "binding");
             assertEquals(binding.getRoot().getWidth(), binding.editText.getWidth());
+            assertEquals(app.getString(R.string.entrance_email), String.valueOf(binding.inputLayout.getHint()));
             binding.editText.setText("mika@example.org");
             binding.button.performClick();
             for (int i = 0; i < 250 && !mail.isFinishing(); i++) {

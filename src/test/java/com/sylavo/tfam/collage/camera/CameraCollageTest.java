@@ -7,16 +7,23 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylavo.tfam.R;
+import com.sylavo.tfam.testing.DeviceMediaStore;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
@@ -29,8 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.calendar.ui.LoadingDialog;
 import provider.PhotoContract;
 import stubserver.FammServer;
 
@@ -38,7 +47,9 @@ import stubserver.FammServer;
  * The camera collage as the album tab's camera button starts it: with no face found, the sticker
  * screen shows nine empty slots and its Save button; a tap on a slot opens the photo selection,
  * which, once the user allows photo access, lists the family's uploaded photos; the photo picked and confirmed fills that slot,
- * which the screen keeps for its next start, shown at once with no loading spinner.
+ * which the screen keeps for its next start, shown at once with no loading spinner. Save with no
+ * photo offers the picker, with no spinner left behind; with photos it puts the sticker sheet and
+ * each filled slot in the device's media store and offers the Instagram share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraCollageTest {
@@ -61,6 +72,10 @@ public class CameraCollageTest {
         waitFor(() -> slots.getChildCount() > 0);
         assertEquals(9, slots.getAdapter().getItemCount());
         assertEquals(app.getString(R.string.collage_action_download), ((TextView) camera.findViewById(R.id.sticker_save_button)).getText().toString());
+        camera.findViewById(R.id.sticker_save_button).performClick();
+        AlertDialog noPhoto = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse("a loading dialog spins behind the no-photo dialog", loading());
+        noPhoto.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         slots.getChildAt(0).findViewById(R.id.imageview_hexagon_face).performClick();
         Intent pick = Screens.nextStarted(camera, 5000);
 
@@ -80,6 +95,22 @@ public class CameraCollageTest {
         assertEquals("http://127.0.0.1:9/p/7.jpg", result.getStringExtra("result_data_select_url"));
 
         Shadows.shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, result);
+        waitFor(() -> slots.findViewHolderForAdapterPosition(2) != null);
+        slots.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imageview_hexagon_face).performClick();
+        Shadows.shadowOf(camera).receiveResult(Screens.nextStarted(camera, 5000), Activity.RESULT_OK, result);
+        waitFor(() -> slots.findViewHolderForAdapterPosition(2) != null);
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        camera.findViewById(R.id.sticker_save_button).performClick();
+        waitFor(() -> !loading());
+        assertFalse("saving the stickers keeps spinning", loading());
+        assertEquals(app.getString(R.string.stickermaker_instagram_dialog_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        try (Cursor saved = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_data"}, "is_pending=0", null, "_id DESC")) {
+            assertEquals(3, saved.getCount()); // the two filled slots and the sticker sheet, saved last
+            saved.moveToFirst();
+            assertEquals(slots.getWidth(), BitmapFactory.decodeFile(saved.getString(0)).getWidth());
+        }
         controller.pause().stop().destroy();
         JSONArray kept = new JSONArray(PreferenceManager.getDefaultSharedPreferences(app).getString("pref_key_sticker_selection", ""));
         assertEquals("http://127.0.0.1:9/p/7.jpg", kept.getString(0));
@@ -87,6 +118,13 @@ public class CameraCollageTest {
         Activity again = Robolectric.buildActivity(CameraCollageActivity.class, CameraCollageActivity.newIntent(app)).setup().get();
         assertFalse("the kept stickers show a loading spinner", again.findViewById(R.id.sticker_loading_progress_bar).isShown());
         server.stop();
+    }
+
+    private static boolean loading() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof LoadingDialog && shown.isShowing()) return true;
+        }
+        return false;
     }
 
     private static RecyclerView uploaded(Activity picker) {

@@ -131,11 +131,10 @@ public class StickerFragment extends Fragment {
     }
 
     /**
-     * The progress dialog is shown first. With no filled slot, the photo picker is offered instead
-     * of saving.
+     * With no filled slot, the photo picker is offered instead of saving; otherwise the progress
+     * dialog shows while the images are saved.
      */
     void save() {
-        progressDialog.show();
         Analytics.logEvent(requireContext(), "t_click", new Analytics.EventBuilder(requireContext())
                 .setEventName("sticker_save_button")
                 .build());
@@ -148,6 +147,7 @@ public class StickerFragment extends Fragment {
                     .show();
             return;
         }
+        progressDialog.show();
         disposables.add(scanObservable()
                 .subscribeOn(IoSchedulers.get())
                 .observeOn(MainSchedulers.get())
@@ -387,15 +387,15 @@ public class StickerFragment extends Fragment {
         MediaScannerConnection.OnScanCompletedListener progressListener = (p, uri) -> onScanProgress(countDownLatch,
                 p,
                 uri);
-        // The whole grid is saved first as JPEG and is the only uri emitted. Slot images are saved
-        // as PNG.
-        saveDrawingCache(recyclerView, ".jpg", completedListener);
+        // Slot images are saved as PNG, then the whole grid as JPEG, the only uri emitted, so the
+        // latch is down by then.
         List<View> gridViews = adapter.getCreatedViews();
         for (int i2 = 0; i2 < gridViews.size(); i2++) {
             if (imageViewIndicesWithImages.contains(Integer.valueOf(i2))) {
                 saveDrawingCache(gridViews.get(i2), ".png", progressListener);
             }
         }
+        saveDrawingCache(recyclerView, ".jpg", completedListener);
     }
 
     private void onSaveClick(View view) {

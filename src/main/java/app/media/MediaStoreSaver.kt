@@ -151,7 +151,7 @@ open class MediaStoreSaver(private val context: Context) {
 
                 put(
                     MediaStore.Images.Media.MIME_TYPE,
-                    "image/jpeg"
+                    if (format == Bitmap.CompressFormat.PNG) "image/png" else "image/jpeg"
                 )
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -106,10 +106,13 @@ public class CameraCollageTest {
         assertEquals(app.getString(R.string.stickermaker_instagram_dialog_message),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         try (Cursor saved = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{"_data"}, "is_pending=0", null, "_id DESC")) {
+                new String[]{"_data", "mime_type"}, "is_pending=0", null, "_id DESC")) {
             assertEquals(3, saved.getCount()); // the two filled slots and the sticker sheet, saved last
             saved.moveToFirst();
             assertEquals(slots.getWidth(), BitmapFactory.decodeFile(saved.getString(0)).getWidth());
+            assertEquals("image/jpeg", saved.getString(1));
+            saved.moveToNext();
+            assertEquals("image/png", saved.getString(1));
         }
         controller.pause().stop().destroy();
         JSONArray kept = new JSONArray(PreferenceManager.getDefaultSharedPreferences(app).getString("pref_key_sticker_selection", ""));

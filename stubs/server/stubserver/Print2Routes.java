@@ -48,7 +48,7 @@ public final class Print2Routes {
             String date = req.param("item_date");
             boolean first = store.all("package_orders").isEmpty();
             List<Map<String, Object>> addresses = new ArrayList<>();
-            for (Map<String, Object> a : store.all("addresses")) {
+            for (Map<String, Object> a : store.where("addresses", r -> CoreRoutes.same(r.get("family_id"), family))) {
                 Map<String, Object> out = new LinkedHashMap<>(a);
                 out.remove("id");
                 out.put("is_active", 1);
@@ -82,8 +82,8 @@ public final class Print2Routes {
         });
         server.route("GET", "/refill.png", req -> CollageRoutes.png(60, 40));
         server.route("GET", "/api/v3/prints/top_contents", req -> {
-            CoreRoutes.user(req);
-            boolean hasAddress = !store.all("addresses").isEmpty();
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            boolean hasAddress = !store.where("addresses", a -> CoreRoutes.same(a.get("family_id"), family)).isEmpty();
             return Map.of("contents", Map.of("status", Map.of("text", hasAddress ? "Ready to print" : "No address yet"),
                     "copy", Map.of("text", hasAddress ? "Pick this month's photos" : "Add an address to print", "is_error", !hasAddress),
                     "main_button", Map.of("text", "Edit", "content_path", hasAddress ? "/print" : "/print/register_address")));
@@ -172,7 +172,10 @@ public final class Print2Routes {
                 "<a href=\"native://cancel_prints_subscription\">Done</a>"));
 
         // Addresses
-        server.route("GET", "/api/v3/addresses", req -> Map.of("addresses", store.all("addresses")));
+        server.route("GET", "/api/v3/addresses", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            return Map.of("addresses", store.where("addresses", a -> CoreRoutes.same(a.get("family_id"), family)));
+        });
         server.route("GET", "/api/v3/addresses/locations", req -> {
             String[] names = LOCATIONS.getOrDefault(req.param("country_code"), new String[0]);
             List<Map<String, Object>> out = new ArrayList<>();

@@ -47,6 +47,8 @@ public class PrintAddressTest {
         FammServer server = TestServer.start(app);
         try {
             TestServer.signIn(app, server);
+            // Another family's address is not this family's: the print tab still has none.
+            server.store.insert("addresses", Map.of("family_id", 999L, "user_id", 999, "name", "Other Family", "address1", "9 Elm St"));
             Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
             Activity home = Screens.open(HomeActivity.Companion.newPartnerTutorialIntent(app, false, false));
             home.findViewById(R.id.tab_print).performClick();
@@ -62,8 +64,8 @@ public class PrintAddressTest {
             scrollAndTap(add.findViewById(R.id.btn_save));
             waitFor(add::isFinishing);
             List<Map<String, Object>> rows = server.store.all("addresses");
-            assertEquals("Ann Lee", rows.get(0).get("name"));
-            assertEquals(rows.get(0).get("id"), (long) Shadows.shadowOf(add).getResultIntent().getIntExtra("added_address_id", 0));
+            assertEquals("Ann Lee", rows.get(1).get("name"));
+            assertEquals(rows.get(1).get("id"), (long) Shadows.shadowOf(add).getResultIntent().getIntExtra("added_address_id", 0));
 
             PrintAddress stored = ApiClientProvider.getApiService(app).getPrintV3("2026-01").blockingGet().getAddresses().get(0);
             Activity edit = form(PrintEditAddressActivity.createEditIntent(app, stored));
@@ -72,14 +74,14 @@ public class PrintAddressTest {
             scrollAndTap(edit.findViewById(R.id.btn_save));
             waitFor(edit::isFinishing);
             rows = server.store.all("addresses");
-            assertEquals(1, rows.size());
-            assertEquals("2 Oak Ave", rows.get(0).get("address1"));
+            assertEquals(2, rows.size());
+            assertEquals("2 Oak Ave", rows.get(1).get("address1"));
 
             Activity delete = form(PrintEditAddressActivity.createEditIntent(app, stored));
             scrollAndTap(delete.findViewById(R.id.btn_delete));
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitFor(delete::isFinishing);
-            assertTrue(server.store.all("addresses").isEmpty());
+            assertEquals(1, server.store.all("addresses").size());
         } finally {
             server.stop();
         }

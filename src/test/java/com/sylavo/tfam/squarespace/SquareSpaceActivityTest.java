@@ -35,7 +35,7 @@ public class SquareSpaceActivityTest {
         try {
             int userId = TestServer.signIn(app, server);
             server.store.update("users", userId, Map.of("email", "mika@example.com", "dummy", false));
-            long address = ((Number) server.store.insert("addresses", Map.of("family_id", 1, "user_id", userId, "name", "Mika Lee",
+            long address = ((Number) server.store.insert("addresses", Map.of("family_id", server.store.get("users", userId).get("family_id"), "user_id", userId, "name", "Mika Lee",
                     "country_code", "US", "location_id", 2, "postal_code", "12345", "address_type", 1, "phone_number", "5550100",
                     "address1", "1 Main St", "address2", "Springfield")).get("id")).longValue();
             server.store.update("addresses", address, Map.of("address_id", address, "reg_date", 0, "update_date", 0));

@@ -49,7 +49,7 @@ public class OrderConfirmLinkTest {
             long product = id(server.store.insert("products", Map.of("name", "Photo calendar", "price", 1000.0)));
             server.store.insert("carts", Map.of("session_hash", "s1"));
             server.store.insert("cart_items", Map.of("session_hash", "s1", "product_id", product, "quantity", 1, "attributes", List.of()));
-            long address = id(server.store.insert("addresses", Map.of("family_id", 1, "user_id", 1, "name", "Ann Lee",
+            long address = id(server.store.insert("addresses", Map.of("family_id", server.store.all("families").get(0).get("id"), "user_id", 1, "name", "Ann Lee",
                     "country_code", "US", "location_id", 2, "postal_code", "12345", "address_type", 1, "phone_number", "5550100",
                     "address1", "1 Main St", "address2", "Springfield")));
             server.store.update("addresses", address, Map.of("address_id", address, "reg_date", 0, "update_date", 0));

@@ -52,7 +52,7 @@ public class CarrierResumeTest {
 
     /** A family in Japan with one address and the given payment method, whose charge failed. */
     static void failedPayment(FammServer server, Map<String, Object> method) {
-        long address = ((Number) server.store.insert("addresses", Map.of("family_id", 1, "user_id", 1, "name", "Ann Lee",
+        long address = ((Number) server.store.insert("addresses", Map.of("family_id", server.store.all("families").get(0).get("id"), "user_id", 1, "name", "Ann Lee",
                 "country_code", "JP", "location_id", 13, "postal_code", "1000001", "address_type", 1, "phone_number", "",
                 "address1", "Chiyoda 1-1", "address2", "")).get("id")).longValue();
         server.store.update("addresses", address, Map.of("address_id", address, "reg_date", 0, "update_date", 0));

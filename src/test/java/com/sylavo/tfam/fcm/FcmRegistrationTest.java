@@ -13,6 +13,8 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import com.sylavo.tfam.kindred.KindredHomeTest;
 import com.sylavo.tfam.testing.TestServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +37,23 @@ import stubserver.FammServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FcmRegistrationTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private FammServer server;
+
+    @Before
+    public void start() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.sylavo.tfam.firebaseinitprovider");
+        server = TestServer.start(app);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
 
     @Test
     public void theStartSendsThePushTokenToTheServer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.sylavo.tfam.firebaseinitprovider");
-        FammServer server = TestServer.start(app);
         int userId = TestServer.signIn(app, server);
         assertEquals(FcmRegistrationIntentService.class.getName(),
                 app.getSystemService(JobScheduler.class).getPendingJob(11).getService().getClassName());
@@ -54,28 +66,19 @@ public class FcmRegistrationTest {
         List<Map<String, Object>> settings = server.store.where("settings", s -> ((Number) s.get("user_id")).intValue() == userId);
         assertEquals(token, settings.get(0).get("push_token"));
         assertEquals("9774d56d682e549c", settings.get(0).get("device_uniq_id"));
-        server.stop();
     }
 
     /** A relative's phone sends the token through the relatives' settings, which keep it for the relative's device. */
     @Test
     public void aRelativeSendsThePushTokenThroughTheRelativesSettings() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.sylavo.tfam.firebaseinitprovider");
-        FammServer server = TestServer.start(app);
-        try {
-            KindredHomeTest.openHome(app, server);
-            runJob();
-            String token = FirebaseInstanceId.getInstance().getToken();
-            List<Map<String, Object>> devices = server.store.all("push_devices");
-            assertEquals(1, devices.size());
-            assertEquals(server.store.all("kindreds").get(0).get("id"), devices.get(0).get("kindred_id"));
-            assertEquals(token, devices.get(0).get("push_token"));
-            assertEquals(token, new FcmTokenStore(app).getToken());
-        } finally {
-            server.stop();
-        }
+        KindredHomeTest.openHome(app, server);
+        runJob();
+        String token = FirebaseInstanceId.getInstance().getToken();
+        List<Map<String, Object>> devices = server.store.all("push_devices");
+        assertEquals(1, devices.size());
+        assertEquals(server.store.all("kindreds").get(0).get("id"), devices.get(0).get("kindred_id"));
+        assertEquals(token, devices.get(0).get("push_token"));
+        assertEquals(token, new FcmTokenStore(app).getToken());
     }
 
     /** Runs the registration job off the main thread, as the system runs it. */

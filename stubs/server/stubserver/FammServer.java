@@ -2,7 +2,8 @@
  * Stand-in for the app's own server, which can't be had here: a small HTTP server on 127.0.0.1
  * that keeps its state in memory and computes each answer from the requests so far. Each part of
  * the app registers its endpoints from a class stubserver.<Part>Routes with a static
- * register(FammServer) method; the ones present are loaded at start.
+ * register(FammServer) method; the ones present are loaded at start. The chat socket's stand-in
+ * (ChatSocketServer) starts and stops with it.
  */
 package stubserver;
 
@@ -70,6 +71,7 @@ public final class FammServer {
     }
 
     public final Store store = new Store();
+    public final ChatSocketServer chatSocket;
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer http;
 
@@ -77,6 +79,7 @@ public final class FammServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
+        chatSocket = new ChatSocketServer(store);
         for (String part : PARTS) {
             try {
                 Class.forName("stubserver." + part + "Routes")
@@ -106,6 +109,7 @@ public final class FammServer {
 
     public void stop() {
         http.stop(0);
+        chatSocket.stop();
     }
 
     public int port() {

@@ -8,11 +8,12 @@
  * newest first; "/feed/{id}" names a session by the id of its first row.
  * The family chat (the signed-in user's family, through X-nico-auth) keeps:
  *   chats           family_id, user_id, reg_date (seconds, to the millisecond, as text),
- *                   content_type (1 text, 3 stamp), content (the ChatContent keys)
+ *                   content_type (1 text, 2 photo, 3 stamp), content (the ChatContent keys); each
+ *                   stored message also goes to the family's chat sockets (ChatSocketServer)
  *   stamp_packages  index (the name of the stamp index listing it) and the StampPackage keys, its
  *                   "stamps" each with stamp_id and url
- *   users           here also chat_view_date, the last time the user saw the chat (set by whoever
- *                   takes the member's view date); a page's read_date is the other members' latest
+ *   users           here also chat_view_date, the last time the user saw the chat (set by
+ *                   ChatSocketServer from the member's socket); a page's read_date is the other members' latest
  * The family's DVD (signed-in user): a DVD records the family's active photos and videos of the
  * current quarter; its order closes at the quarter's last month and it is delivered the month after.
  *   dvd_contracts   family_id, address_ids (as posted), reg_date: a family without one is on trial
@@ -29,7 +30,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public final class KindredRoutes {
-    static final String MEDIA_VIEWS = "media_views", CHATS = "chats", STAMP_PACKAGES = "stamp_packages";
+    static final String MEDIA_VIEWS = "media_views", CHATS = "chats", STAMP_PACKAGES = "stamp_packages", CHAT_BUCKET = "famm-chats";
     static final int PAGE_SIZE = 100;
 
     private KindredRoutes() {
@@ -161,14 +162,24 @@ public final class KindredRoutes {
                 throw CoreRoutes.error(400, CoreRoutes.REQUEST_VALIDATE_ERROR, "Invalid chat content.");
             }
             String regDate = BigDecimal.valueOf(System.currentTimeMillis(), 3).toPlainString();
-            Map<String, Object> chat = new LinkedHashMap<>();
-            chat.put("family_id", CoreRoutes.familyId(user));
-            chat.put("user_id", user.get("id"));
-            chat.put("reg_date", regDate);
-            chat.put("content_type", Integer.parseInt(type));
-            chat.put("content", content);
-            store.insert(CHATS, chat);
+            postChat(req.server, CoreRoutes.familyId(user), user.get("id"), regDate, Integer.parseInt(type), content);
             return Map.of("result", true, "reg_date", regDate);
+        });
+        // A chat photo put into the S3 stand-in (ChatPhotoUploadService, at the tokens' "chat" target)
+        // is the family's photo message; its x-amz-meta-comment carries the message's reg_date.
+        server.route("PUT", "/" + CHAT_BUCKET + "/{a}/{b}/{c}", req -> {
+            String key = req.path("a") + "/" + req.path("b") + "/" + req.path("c");
+            store.insert(MediaRoutes.OBJECTS, Map.of("bucket", CHAT_BUCKET, "key", key, "data", req.body,
+                    "content_type", String.valueOf(req.header("Content-Type"))));
+            Map<String, Object> user = store.get(CoreRoutes.USERS, Long.parseLong(req.header("x-amz-meta-user_id")));
+            if (user == null || !CoreRoutes.same(user.get("family_id"), Long.parseLong(req.header("x-amz-meta-family_id")))) {
+                throw CoreRoutes.error(403, CoreRoutes.AUTH_ERROR, "Not a member of this family.");
+            }
+            Map<String, Object> content = new LinkedHashMap<>();
+            content.put("photo_hash", req.header("x-amz-meta-photo_hash"));
+            content.put("url", req.server.baseUrl() + CHAT_BUCKET + "/" + key);
+            postChat(req.server, user.get("family_id"), user.get("id"), req.header("x-amz-meta-comment"), 2, content);
+            return null;
         });
         // An index lists its packages by id only; each package is fetched on its own.
         server.route("GET", "/api/v3/stamps/indexes/{name}", req -> {
@@ -195,6 +206,18 @@ public final class KindredRoutes {
             out.put("stamps", stamps);
             return out;
         });
+    }
+
+    /** Stores a message of the family's chat and hands it to the family's chat sockets. */
+    static void postChat(FammServer server, Object familyId, Object userId, String regDate, int type, Map<String, Object> content) {
+        Map<String, Object> chat = new LinkedHashMap<>();
+        chat.put("family_id", familyId);
+        chat.put("user_id", userId);
+        chat.put("reg_date", regDate);
+        chat.put("content_type", type);
+        chat.put("content", content);
+        server.store.insert(CHATS, chat);
+        server.chatSocket.send(familyId, chat);
     }
 
     static final String DVD_CONTRACTS = "dvd_contracts", DVD_JACKETS = "dvd_jackets";

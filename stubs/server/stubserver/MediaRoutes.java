@@ -89,6 +89,7 @@ public final class MediaRoutes {
             out.put("expiration", now() + 3600);
             out.put("photo", Map.of("bucket_name", "famm-photos", "prefix", "photos/"));
             out.put("video", Map.of("bucket_name", "famm-videos", "prefix", "videos/"));
+            out.put("chat", Map.of("bucket_name", KindredRoutes.CHAT_BUCKET, "prefix", "chats/", "reg_date", now()));
             out.put("state", "1".equals(req.param("is_upload")) ? "upload" : "view");
             return out;
         });

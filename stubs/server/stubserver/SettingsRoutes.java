@@ -52,13 +52,14 @@ public final class SettingsRoutes {
         return value;
     }
 
-    /** The user's push and mail settings: all on until changed. */
+    /** The user's push and mail settings and chat read receipts (chat_read_config): all on until changed. */
     static Map<String, Object> settings(Store store, Map<String, Object> user) {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("user_id", user.get("id"));
         for (String key : SETTING_KEYS) out.put(key, 1);
+        out.put("chat_read_config", 1);
         for (Map<String, Object> row : store.where("settings", s -> same(s.get("user_id"), user.get("id")))) {
-            for (String key : SETTING_KEYS) if (row.containsKey(key)) out.put(key, row.get(key));
+            for (String key : out.keySet()) if (row.containsKey(key) && !key.equals("user_id")) out.put(key, row.get(key));
         }
         return out;
     }

@@ -28,9 +28,9 @@ import stubserver.FammServer;
 public final class TestServer {
 
     /**
-     * Starts a FammServer on 127.0.0.1 and stores its url as WebUrlProvider's setting; the Remote
-     * Config and S3 stand-ins use it too. The device is on Wi-Fi, with the type name a device's
-     * network has (Robolectric's default has none).
+     * Starts a FammServer on 127.0.0.1 and stores its url and its chat socket's as WebUrlProvider's
+     * settings; the Remote Config and S3 stand-ins use its url too. The device is on Wi-Fi, with the
+     * type name a device's network has (Robolectric's default has none).
      */
     public static FammServer start(Context context) throws IOException {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -43,7 +43,7 @@ public final class TestServer {
         System.setProperty("stubs.s3.endpoint", endpoint);
         context.getSharedPreferences(WebUrlProvider.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
                 .putString(WebUrlProvider.KEY_URL, server.baseUrl())
-                .putString(WebUrlProvider.KEY_SOCKET, server.baseUrl())
+                .putString(WebUrlProvider.KEY_SOCKET, server.chatSocket.url())
                 .commit();
         return server;
     }

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.FammServer;
 
 /**
- * Inviting a grandfather by name: the server's invitation link opens the QR code screen, which
+ * Inviting a grandfather by name (the name field, with its hint, under the relation): the server's invitation link opens the QR code screen, which
  * draws it; without the server, the form says the invitation failed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +90,10 @@ public class FamilyInvitationActivityTest {
         assertFalse(binding.inputText.isShown());
         binding.spinner.setSelection(RelationType.FATHER.getTypeId());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // The name field spans the form and says what it takes; the relation comes before it and the button.
+        assertEquals(app.getString(R.string.setting_form_nickname), String.valueOf(binding.inputLayout.getHint()));
+        assertEquals(binding.getRoot().getWidth(), binding.inputText.getWidth());
+        assertTrue(binding.spinner.getBottom() <= binding.inputLayout.getTop() && binding.inputLayout.getBottom() <= binding.submitButton.getTop());
         binding.inputText.setText("Grandpa");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return form;

@@ -26,10 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.FammServer;
 
 /**
- * The store tab, reached by its deep link: it shows the server's categories as tabs and, for a
- * Japanese family with no child yet, the child registration popup.
+ * The store tab, reached by its deep link: it shows the server's categories as tabs (their rows'
+ * images span their tiles) and, for a Japanese family with no child yet, the child registration
+ * popup.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w400dp-h3000dp")
 public class StoreTabTest {
 
     private static boolean tap(android.view.View view, String text) {
@@ -76,6 +78,12 @@ public class StoreTabTest {
             assertTrue(texts.toString(), texts.contains("Photo books") && texts.contains("Calendars"));
             assertTrue(texts.toString(), texts.contains("Slide book") && texts.contains("Grid book"));
             assertFalse(texts.contains(app.getString(com.sylavo.tfam.R.string.ui_button_button)));
+            // Each row's image spans its tile, square, in the carousel and in the grid.
+            for (String title : new String[]{"Slide book", "Grid book"}) {
+                android.view.View tile = com.sylavo.tfam.setting.OthersMenuTest.row(home.getWindow().getDecorView(), title);
+                android.view.View image = tile.findViewById(title.startsWith("Slide") ? com.sylavo.tfam.R.id.carouselItemImage : com.sylavo.tfam.R.id.gridItemImage);
+                assertTrue(title, image.getWidth() == tile.getWidth() && image.getHeight() == image.getWidth());
+            }
         } finally {
             server.stop();
         }

@@ -47,7 +47,8 @@ import stubserver.FammServer;
 
 /**
  * Studio data, from the others tab of a user whose country the Remote Config lists: an unknown pass
- * code is refused; the studio's code lists its event photos, a tapped photo opens the preview on it,
+ * code (its field above the Next button) is refused; the studio's code lists its event photos (each
+ * thumbnail as high as its shape at the cell's width), a tapped photo opens the preview on it,
  * and the download saves them all and opens the complete screen, whose button goes home.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,9 @@ public class StudioDataTest {
             for (String key : new String[]{"event/7/1.jpg", "event/7/2.jpg"}) {
                 server.store.insert("s3_objects", Map.of("bucket", "famm-photos", "key", key, "data", key.getBytes(StandardCharsets.UTF_8)));
             }
+            java.io.ByteArrayOutputStream thumbnail = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", thumbnail);
+            server.store.insert("s3_objects", Map.of("bucket", "famm-photos", "key", "event/7/1s.jpg", "data", thumbnail.toByteArray()));
             Activity home = Screens.open(Screens.nextStarted(Screens.open(SplashActivity.createIntent(app)), 20000));
             home.findViewById(R.id.tab_others).performClick();
             String item = app.getString(R.string.home_group_item_studio_data);
@@ -81,6 +85,7 @@ public class StudioDataTest {
             Activity search = Screens.open(Shadows.shadowOf(home).getNextStartedActivity());
             assertEquals(StudioDataActivity.class, search.getClass());
             FormFooterBinding form = ReflectionHelpers.getField(search, "binding");
+            assertTrue(form.inputLayout.getBottom() <= form.actionButton.getTop());
             form.inputLayout.getEditText().setText("WRONG");
             form.actionButton.performClick();
             String refused = app.getString(R.string.studio_data_dialog_message_1);
@@ -99,7 +104,13 @@ public class StudioDataTest {
             DetailPageBinding grid = ReflectionHelpers.getField(detail, "binding");
             assertEquals(2, grid.recyclerView.getAdapter().getItemCount());
             assertSame(grid.scrollView, ((android.view.View) grid.recyclerView.getParent()).getParent());
-            ShadowLooper.idleMainLooper();
+            // A landscape thumbnail fills its cell's width, no higher than its own shape.
+            android.view.View cell = grid.recyclerView.getChildAt(0);
+            for (int i = 0; i < 250 && cell.getHeight() == 0; i++) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertTrue(cell.getHeight() + " high, " + cell.getWidth() + " wide", cell.getHeight() > 0 && cell.getHeight() < cell.getWidth());
             grid.recyclerView.getChildAt(1).performClick();
             Activity preview = Screens.open(Screens.nextStarted(detail, 2000));
             PullBackPagerBinding2 photos = ReflectionHelpers.getField(preview, "binding");

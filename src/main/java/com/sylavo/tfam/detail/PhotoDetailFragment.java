@@ -624,8 +624,8 @@ public class PhotoDetailFragment extends Fragment {
         disposables.add(loadBitmap(photoHash)
             .flatMap(this::saveBitmapForShare)
             .flatMap(this::unlockShare)
-            .doOnSubscribe(this::showProgress)
             .subscribeOn(IoSchedulers.io())
+            .doOnSubscribe(this::showProgress)
             .observeOn(MainSchedulers.mainThread())
             .subscribeWith(new ResultObserver<Result>() {
                 @Override

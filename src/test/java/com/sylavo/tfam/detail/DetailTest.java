@@ -1,12 +1,15 @@
 package com.sylavo.tfam.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,12 +30,14 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.FammServer;
 
-/** Job 2: a photo tapped in the album opens its detail, which closes when pulled down; its star takes it off the favourites; its Comment button opens the comments, where a comment is added and listed; the photo is deleted. */
+/** Job 2: a photo tapped in the album opens its detail, which closes when pulled down; its star takes it off the favourites; Share hands it to the device's chooser; its Comment button opens the comments, where a comment is added and listed; the photo is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 
@@ -68,6 +73,15 @@ public class DetailTest {
             await(() -> Long.valueOf(0).equals(server.store.all("photos").get(0).get("fav")));
             assertEquals(0L, server.store.all("photos").get(0).get("fav"));
             assertNotSame(favouriteLook, star.getBackground().getCurrent());
+            // Share hands the photo, from the server, to the device's chooser.
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            String url = (String) server.store.all("photos").get(0).get("image_url");
+            server.store.insert("s3_objects", Map.of("bucket", "famm-photos", "key", url.replace(server.baseUrl() + "famm-photos/", ""), "data", jpeg.toByteArray()));
+            Shadows.shadowOf(detail).clickMenuItem(R.id.photodetail_share);
+            Intent chooser = Screens.nextStarted(detail, 5000);
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            assertNotNull(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM));
             assertEquals(app.getString(R.string.detail_comment_button), ((TextView) detail.findViewById(R.id.action_button)).getText().toString());
             detail.findViewById(R.id.action_button).performClick();
 

@@ -140,6 +140,12 @@ public class PickUploadTest {
             for (View shown : new View[]{cell(grid, VideoItem.class).findViewById(R.id.photo), cell(grid, PhotoHolderData.class).findViewById(R.id.image)}) {
                 assertTrue("a cell's image is " + shown.getWidth() + "x" + shown.getHeight(), shown.getHeight() >= grid.getWidth() / 6);
             }
+            // The video's length, in white, lies on its image (below it, on the light page, it could not be read).
+            int[] image = new int[2], length = new int[2];
+            cell(grid, VideoItem.class).findViewById(R.id.photo).getLocationInWindow(image);
+            cell(grid, VideoItem.class).findViewById(R.id.videoDuration).getLocationInWindow(length);
+            assertTrue("the video's length stands " + (length[1] - image[1]) + " px below its image's top", length[1] > image[1]
+                    && length[1] + cell(grid, VideoItem.class).findViewById(R.id.videoDuration).getHeight() <= image[1] + cell(grid, VideoItem.class).findViewById(R.id.photo).getHeight());
             Screens.tap(day.get());
             awaitTitle(picker, app.getString(R.string.c_selected_photos, 1, 1));
             Screens.tap(day.get());

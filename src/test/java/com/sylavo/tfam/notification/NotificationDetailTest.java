@@ -87,6 +87,7 @@ public class NotificationDetailTest {
             RecyclerView grouped = group.findViewById(R.id.recyclerView);
             row(() -> grouped, 0);
             assertEquals(1, grouped.getAdapter().getItemCount());
+            assertEquals("the group's row is only as wide as its text", group.getWindow().getDecorView().getWidth(), row(() -> grouped, 0).itemView.getWidth());
             // Grandma's viewing session s1 (as her app posts it) opens from the group and lists the photo she saw.
             Map<String, Object> grandma = server.store.insert("kindreds", Map.of("family_id", server.store.all("users").get(0).get("family_id"), "nickname", "Grandma"));
             server.store.insert("media_views", Map.of("kindred_id", grandma.get("id"), "session_id", "s1", "media_type", 1,

@@ -135,6 +135,11 @@ public class PickUploadTest {
             Activity picker = Screens.open(pickerIntent);
             assertEquals(PhotoVideoUploadActivity.class, picker.getClass());
             RecyclerView grid = picker.findViewById(R.id.list);
+            // The folder row offers the Camera folder beside All, each with a cover of a set size (each folder took the row's whole width, so Camera stood off screen).
+            cell(grid, PhotoHolderData.class);
+            assertTrue(Screens.texts(picker).toString(), Screens.texts(picker).contains("Camera"));
+            View cover = ((RecyclerView) grid.getChildAt(0)).getChildAt(1).findViewById(R.id.icon);
+            assertTrue("a folder's cover is " + cover.getWidth() + "x" + cover.getHeight(), cover.getHeight() >= grid.getWidth() / 8);
             // The day's check selects both of its items, and clears them again; a tap on a cell's check box selects the cell.
             Supplier<View> day = () -> ((View) grid.findViewById(R.id.sectionText).getParent()).findViewById(R.id.checkBox);
             for (View shown : new View[]{cell(grid, VideoItem.class).findViewById(R.id.photo), cell(grid, PhotoHolderData.class).findViewById(R.id.image)}) {

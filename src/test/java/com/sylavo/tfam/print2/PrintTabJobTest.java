@@ -138,6 +138,11 @@ public class PrintTabJobTest {
             Activity detail = Screens.open(Screens.nextStarted(order, 5000));
             assertEquals(PrintOrderDetailActivity.class, detail.getClass());
             waitFor(() -> Collections.indexOfSubList(Screens.texts(detail), List.of("calendar", "¥1,000", "1", "¥0")) >= 0);
+            // The row's columns stand apart: a gap lies between the unit price and the count.
+            android.widget.TextView unitPrice = detail.findViewById(R.id.unit_price);
+            android.view.View count = ((android.view.View) unitPrice.getParent()).findViewById(R.id.item_count);
+            waitFor(() -> count.getLeft() > 0);
+            assertTrue(count.getLeft() - unitPrice.getLeft() - unitPrice.getPaint().measureText(unitPrice.getText().toString()) > 8);
             orderViews.orderButton.performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
                     && ShadowDialog.getLatestDialog().isShowing());

@@ -81,6 +81,12 @@ public class PrintPaymentChoiceTest {
         waitFor(() -> price.getText().toString().equals("¥680"));
         assertEquals("¥680", price.getText().toString());
         assertEquals(View.VISIBLE, campaign.findViewById(R.id.coupon_label).getVisibility());
+        // The monthly price opens to its detail rows, and each payment row names its method.
+        View monthly = choice.findViewById(R.id.monthly_detail);
+        monthly.findViewById(R.id.expand_button).performClick();
+        waitFor(() -> monthly.findViewById(R.id.expand_container).getHeight() > 0);
+        assertEquals(app.getString(R.string.print_subscription_payment_method_docomo),
+                ((TextView) choice.findViewById(R.id.print_payment_method_docomo).findViewById(R.id.title)).getText().toString());
 
         coupon("SPRING");
         assertEquals(app.getString(R.string.msg_coupon_used_by_current_user), latestMessage());

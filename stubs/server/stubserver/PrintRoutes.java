@@ -472,11 +472,11 @@ public final class PrintRoutes {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("postage", postage);
         out.put("price", product);
-        out.put("product", Map.of("price", CALENDAR_PRICE));
+        out.put("product", Map.of("price", CALENDAR_PRICE, "postage", CALENDAR_POSTAGE, "total_price", CALENDAR_PRICE + CALENDAR_POSTAGE));
         out.put("final_price", total);
         out.put("tax", TAX_PERCENT);
         out.put("total_tax", total * TAX_PERCENT / (100 + TAX_PERCENT));
-        out.put("total_price", product);
+        out.put("total_price", total);
         return out;
     }
 

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.YearMonth;
 import java.time.ZoneOffset;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.FammServer;
@@ -72,6 +74,8 @@ public class PastPhotoCalendarOrderTest {
             Screens.tap(confirmScreen.findViewById(R.id.next_button)); // below the calendars, as a user sees it
             Activity order = Screens.open(Screens.nextStarted(confirmScreen, 5000));
             waitFor(() -> Screens.texts(order).contains("Total ¥1400"));
+            // The unit row reads a set's price (calendar and postage) times the calendars, then the sets' amount.
+            assertTrue(Screens.texts(order).toString(), Collections.indexOfSubList(Screens.texts(order), List.of("¥1400 × 1", "1 sets", "¥1400")) >= 0);
             // The price rows stack: the tax row and the total have room beside the unit row.
             assertTrue(order.findViewById(R.id.total).getWidth() > 0 && order.findViewById(R.id.tax_row).getWidth() > 0);
             // A tap on the address's row unticks it, and a second tap ticks it again.

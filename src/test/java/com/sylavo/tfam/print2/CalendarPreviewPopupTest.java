@@ -76,6 +76,9 @@ public class CalendarPreviewPopupTest {
 
             Activity popup = Screens.open(popupIntent);
             assertNull(find(home.getSupportFragmentManager()));
+            // The two picked photos show side by side below the month's title and calendar.
+            ShadowLooper.idleMainLooper();
+            assertTrue(popup.findViewById(R.id.card_logo).getHeight() > 0 && popup.findViewById(R.id.card_pic).getHeight() > 0);
             popup.findViewById(R.id.btn_close).performClick();
             assertTrue(popup.isFinishing());
             Shadows.shadowOf(home).receiveResult(popupIntent, Shadows.shadowOf(popup).getResultCode(), null);

@@ -94,6 +94,12 @@ public class PrintTabJobTest {
             // Its month title is shown, in a size that follows the page's width.
             android.widget.TextView month = ((FrontPhotoViewHolder) sides.findViewHolderForAdapterPosition(0)).getBinding().preview;
             assertTrue(month.getText().length() > 0 && month.getWidth() > 0 && month.getTextSize() > 0);
+            // Below it stand the month's calendar, then its two photos side by side.
+            app.ui.binding.CalendarPreviewBinding page = ((FrontPhotoViewHolder) sides.findViewHolderForAdapterPosition(0)).getBinding();
+            int[] left = new int[2], right = new int[2];
+            page.frontLeftImage.getLocationInWindow(left);
+            page.frontRightImage.getLocationInWindow(right);
+            assertTrue(page.calendar.getHeight() > 0 && left[1] == right[1] && left[0] < right[0]);
             ((FrontPhotoViewHolder) sides.findViewHolderForAdapterPosition(0)).getBinding().frontLeftImage.performClick();
             Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
             FragmentActivity edit = (FragmentActivity) Screens.open(Screens.nextStarted(preview, 5000));

@@ -94,6 +94,12 @@ public class PrintTabJobTest {
             // Its month title is shown, in a size that follows the page's width.
             android.widget.TextView month = ((FrontPhotoViewHolder) sides.findViewHolderForAdapterPosition(0)).getBinding().preview;
             assertTrue(month.getText().length() > 0 && month.getWidth() > 0 && month.getTextSize() > 0);
+            // Below it stand the month's calendar, then its two photos side by side.
+            app.ui.binding.CalendarPreviewBinding page = ((FrontPhotoViewHolder) sides.findViewHolderForAdapterPosition(0)).getBinding();
+            int[] left = new int[2], right = new int[2];
+            page.frontLeftImage.getLocationInWindow(left);
+            page.frontRightImage.getLocationInWindow(right);
+            assertTrue(page.calendar.getHeight() > 0 && left[1] == right[1] && left[0] < right[0]);
             ((FrontPhotoViewHolder) sides.findViewHolderForAdapterPosition(0)).getBinding().frontLeftImage.performClick();
             Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
             FragmentActivity edit = (FragmentActivity) Screens.open(Screens.nextStarted(preview, 5000));
@@ -138,6 +144,11 @@ public class PrintTabJobTest {
             Activity detail = Screens.open(Screens.nextStarted(order, 5000));
             assertEquals(PrintOrderDetailActivity.class, detail.getClass());
             waitFor(() -> Collections.indexOfSubList(Screens.texts(detail), List.of("calendar", "¥1,000", "1", "¥0")) >= 0);
+            // The row's columns stand apart: a gap lies between the unit price and the count.
+            android.widget.TextView unitPrice = detail.findViewById(R.id.unit_price);
+            android.view.View count = ((android.view.View) unitPrice.getParent()).findViewById(R.id.item_count);
+            waitFor(() -> count.getLeft() > 0);
+            assertTrue(count.getLeft() - unitPrice.getLeft() - unitPrice.getPaint().measureText(unitPrice.getText().toString()) > 8);
             orderViews.orderButton.performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
                     && ShadowDialog.getLatestDialog().isShowing());

@@ -75,6 +75,8 @@ public class KindredMediaTest {
             TextView photoDate = detail.findViewById(R.id.text_date);
             for (int i = 0; i < 100 && photoDate.length() == 0; i++) idle();
             assertTrue(photoDate.length() > 0);
+            // Its toolbar's Save reads light over the black page.
+            assertTrue(android.graphics.Color.luminance(((TextView) detail.findViewById(R.id.action_save_local)).getCurrentTextColor()) > 0.5);
             // Save downloads the large photo into the phone's pictures.
             Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
             Shadows.shadowOf(detail).clickMenuItem(R.id.action_save_local);
@@ -115,6 +117,7 @@ public class KindredMediaTest {
             TextView videoDate = videoDetail.findViewById(R.id.video_date);
             for (int i = 0; i < 100 && videoDate.length() == 0; i++) idle();
             assertTrue(videoDate.length() > 0);
+            assertTrue(android.graphics.Color.luminance(((TextView) videoDetail.findViewById(R.id.video_detail_save)).getCurrentTextColor()) > 0.5);
             android.view.View videoPage = (android.view.View) videoDetail.findViewById(R.id.video_thumbnail).getParent();
             assertTrue(videoDetail.findViewById(R.id.toolbar_photo_detail).getZ() > videoPage.getZ());
             Shadows.shadowOf(videoDetail).clickMenuItem(R.id.video_detail_save);

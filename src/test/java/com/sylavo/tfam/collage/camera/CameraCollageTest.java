@@ -13,7 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,11 +50,12 @@ import stubserver.FammServer;
  * The camera collage as the album tab's camera button starts it: with no face found, the sticker
  * screen shows nine empty slots and its Save button; a tap on a slot opens the photo selection,
  * which, once the user allows photo access, lists the family's uploaded photos; the photo picked and confirmed fills that slot,
- * which the screen keeps for its next start, shown at once with no loading spinner. Save with no
+ * shown inside the slot's frame, and the screen keeps it for its next start, shown at once with no loading spinner. Save with no
  * photo offers the picker, with no spinner left behind; with photos it puts the sticker sheet and
  * each filled slot in the device's media store and offers the Instagram share.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraCollageTest {
 
     @Test
@@ -99,6 +103,15 @@ public class CameraCollageTest {
         slots.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imageview_hexagon_face).performClick();
         Shadows.shadowOf(camera).receiveResult(Screens.nextStarted(camera, 5000), Activity.RESULT_OK, result);
         waitFor(() -> slots.findViewHolderForAdapterPosition(2) != null);
+        // The slot's frame lies over its photo without hiding it: the slot's middle is the photo's.
+        View cell = slots.getChildAt(0), face = cell.findViewById(R.id.imageview_hexagon_face);
+        waitFor(() -> !loading(cell.findViewById(R.id.imageview_hexagon_frame)) && !loading(face));
+        Bitmap drawnCell = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+        cell.draw(new Canvas(drawnCell));
+        Bitmap drawnFace = Bitmap.createBitmap(face.getWidth(), face.getHeight(), Bitmap.Config.ARGB_8888);
+        face.draw(new Canvas(drawnFace));
+        assertEquals("the slot's frame hides its photo", drawnFace.getPixel(face.getWidth() / 2, face.getHeight() / 2),
+                drawnCell.getPixel(face.getLeft() + face.getWidth() / 2, face.getTop() + face.getHeight() / 2));
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         camera.findViewById(R.id.sticker_save_button).performClick();
         waitFor(() -> !loading());
@@ -128,6 +141,12 @@ public class CameraCollageTest {
             if (shown instanceof LoadingDialog && shown.isShowing()) return true;
         }
         return false;
+    }
+
+    /** Whether the image view's picture is still being loaded. */
+    private static boolean loading(View image) {
+        Object request = image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        return request == null || ((com.bumptech.glide.request.Request) request).isRunning();
     }
 
     private static RecyclerView uploaded(Activity picker) {

@@ -32,7 +32,8 @@ import stubserver.FammServer;
 
 /**
  * The collage job as the others tab starts it: the menu lists the family's months from the server,
- * newest first, and a tap on an ended month opens its detail screen, which loads that month's photos.
+ * newest first, and a tap on an ended month opens its detail screen, which loads that month's photos
+ * and shows the collage on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollageMenuTest {
@@ -74,6 +75,11 @@ public class CollageMenuTest {
                 ShadowLooper.idleMainLooper();
             }
             assertTrue(Screens.texts(opened).toString(), Screens.texts(opened).contains(date));
+            // The collage, drawn smaller to fit the screen, starts at the screen's left edge.
+            View collage = opened.findViewById(R.id.collage);
+            int[] at = new int[2];
+            collage.getLocationInWindow(at);
+            assertEquals(0, at[0]);
         } finally {
             server.stop();
         }

@@ -155,7 +155,10 @@ public class DvdTopTest {
             assertTrue(jacket.isFinishing());
             Map<String, Object> image = server.store.where("s3_objects", o -> "famm-images".equals(o.get("bucket"))).get(0);
             assertEquals(server.baseUrl() + "famm-images/" + image.get("key"), ((Map<?, ?>) server.store.all("dvd_jackets").get(0).get("current")).get("image_url"));
-            top.requireView().findViewById(R.id.dvdTopMainButton).performClick();
+            // The user scrolls down to the order button below the jacket and taps it.
+            View main = top.requireView().findViewById(R.id.dvdTopMainButton);
+            main.requestRectangleOnScreen(new android.graphics.Rect(0, 0, main.getWidth(), main.getHeight()), true);
+            Screens.tap(main);
             Activity order = Screens.open(Shadows.shadowOf(home).getNextStartedActivity());
             assertEquals(DvdOrderActivity.class, order.getClass());
             Screens.nextStarted(order, 1500);

@@ -72,7 +72,8 @@ public class KindredHomeTest {
             assertTrue(start.findViewById(R.id.image).getHeight() > 0);
             assertTrue(Screens.texts(start).containsAll(java.util.List.of(app.getString(R.string.kindred_start_title),
                     app.getString(R.string.kindred_start_subtitle), app.getString(R.string.kindred_start_body))));
-            start.findViewById(R.id.joinButton).performClick();
+            // Join stands on the screen with the rest: the user taps it.
+            Screens.tap(start.findViewById(R.id.joinButton));
             Shadows.shadowOf(home).receiveResult(startIntent, Shadows.shadowOf(start).getResultCode(), null);
             Activity welcome = Screens.open(Shadows.shadowOf(home).getNextStartedActivity());
             assertEquals(KindredStartRichPopupActivity.class, welcome.getClass());

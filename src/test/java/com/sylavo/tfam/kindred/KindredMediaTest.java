@@ -48,6 +48,7 @@ import stubserver.FammServer;
  * video detail saves the video through the download service and plays it from its signed address.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class KindredMediaTest {
 
     @Test
@@ -75,8 +76,13 @@ public class KindredMediaTest {
             TextView photoDate = detail.findViewById(R.id.text_date);
             for (int i = 0; i < 100 && photoDate.length() == 0; i++) idle();
             assertTrue(photoDate.length() > 0);
-            // Its toolbar's Save reads light over the black page.
+            // Its toolbar's Save reads light over the black page, and its back button shows there.
             assertTrue(android.graphics.Color.luminance(((TextView) detail.findViewById(R.id.action_save_local)).getCurrentTextColor()) > 0.5);
+            android.graphics.drawable.Drawable back = ((androidx.appcompat.widget.Toolbar) detail.findViewById(R.id.toolbar)).getNavigationIcon();
+            android.graphics.Bitmap backDrawn = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+            back.setBounds(0, 0, 8, 8);
+            back.draw(new android.graphics.Canvas(backDrawn));
+            assertTrue(android.graphics.Color.luminance(backDrawn.getPixel(4, 4)) > 0.2);
             // Save downloads the large photo into the phone's pictures.
             Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
             Shadows.shadowOf(detail).clickMenuItem(R.id.action_save_local);

@@ -48,6 +48,7 @@ import stubserver.FammServer;
  * video detail saves the video through the download service and plays it from its signed address.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class KindredMediaTest {
 
     @Test
@@ -75,6 +76,13 @@ public class KindredMediaTest {
             TextView photoDate = detail.findViewById(R.id.text_date);
             for (int i = 0; i < 100 && photoDate.length() == 0; i++) idle();
             assertTrue(photoDate.length() > 0);
+            // Its toolbar's Save reads light over the black page, and its back button shows there.
+            assertTrue(android.graphics.Color.luminance(((TextView) detail.findViewById(R.id.action_save_local)).getCurrentTextColor()) > 0.5);
+            android.graphics.drawable.Drawable back = ((androidx.appcompat.widget.Toolbar) detail.findViewById(R.id.toolbar)).getNavigationIcon();
+            android.graphics.Bitmap backDrawn = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+            back.setBounds(0, 0, 8, 8);
+            back.draw(new android.graphics.Canvas(backDrawn));
+            assertTrue(android.graphics.Color.luminance(backDrawn.getPixel(4, 4)) > 0.2);
             // Save downloads the large photo into the phone's pictures.
             Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
             Shadows.shadowOf(detail).clickMenuItem(R.id.action_save_local);
@@ -115,6 +123,7 @@ public class KindredMediaTest {
             TextView videoDate = videoDetail.findViewById(R.id.video_date);
             for (int i = 0; i < 100 && videoDate.length() == 0; i++) idle();
             assertTrue(videoDate.length() > 0);
+            assertTrue(android.graphics.Color.luminance(((TextView) videoDetail.findViewById(R.id.video_detail_save)).getCurrentTextColor()) > 0.5);
             android.view.View videoPage = (android.view.View) videoDetail.findViewById(R.id.video_thumbnail).getParent();
             assertTrue(videoDetail.findViewById(R.id.toolbar_photo_detail).getZ() > videoPage.getZ());
             Shadows.shadowOf(videoDetail).clickMenuItem(R.id.video_detail_save);

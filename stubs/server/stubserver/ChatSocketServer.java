@@ -72,6 +72,11 @@ public final class ChatSocketServer {
         socket.getRoomOperations(room(familyId)).sendEvent(MESSAGE, message);
     }
 
+    /** How many of the family's sockets have subscribed. */
+    public int subscribed(Object familyId) {
+        return socket.getRoomOperations(room(familyId)).getClients().size();
+    }
+
     /** Stops in the background: netty's graceful shutdown waits a quiet period of its own. */
     void stop() {
         Thread stop = new Thread(socket::stop, "chat-socket-stop");

@@ -83,6 +83,7 @@ public class ChatTest {
             assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).contains("Hi Ken") && !Screens.texts(chat).contains(sending));
             assertEquals(1, messages(server, "Hi Ken"));
 
+            waitFor(() -> server.chatSocket.subscribed(familyId) > 0);
             post(server, partner, "Dinner at 7?");
             waitFor(() -> Screens.texts(chat).contains("Dinner at 7?") && server.store.get("users", userId).get("chat_view_date") != null);
             assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).contains("Dinner at 7?"));
@@ -138,7 +139,7 @@ public class ChatTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }

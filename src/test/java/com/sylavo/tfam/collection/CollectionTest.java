@@ -69,8 +69,9 @@ public class CollectionTest {
                 Thread.sleep(20);
             }
             assertEquals("5 photos", binding.title.getText().toString());
-            // The close button and the skip half of the screen can be tapped.
-            assertTrue("no close button or skip area", binding.icon.isShown() && binding.icon.getWidth() > 0 && binding.rightTouch.getHeight() > 0);
+            // The close button (its 24dp icon at full size) and the skip half of the screen can be tapped.
+            assertTrue("no close button or skip area", binding.icon.isShown() && binding.rightTouch.getHeight() > 0
+                    && binding.icon.getWidth() >= 24 * app.getResources().getDisplayMetrics().density);
             assertTrue(binding.pager.getHeight() > 0 && binding.rightTouch.getWidth() > 0);
         } finally {
             server.stop();

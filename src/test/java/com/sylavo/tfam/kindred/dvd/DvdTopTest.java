@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.sylavo.tfam.ContentPathActivity;
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.dvd.DvdAddressSelectActivity;
@@ -142,6 +143,12 @@ public class DvdTopTest {
             CropImageView crop = jacket.findViewById(R.id.imageView);
             for (int i = 0; i < 200 && crop.getCroppedInfo() == null; i++) idle();
             assertNotNull(crop.getCroppedInfo());
+            // Dragged up, the photo sheet covers the crop area with its own background.
+            View sheet = jacket.findViewById(R.id.selectPhotosBottomSheet);
+            Screens.pullDown(jacket.findViewById(R.id.selectPhotosTabLayout), -300);
+            for (int i = 0; i < 100 && BottomSheetBehavior.from(sheet).getState() != BottomSheetBehavior.STATE_EXPANDED; i++) idle();
+            assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(sheet).getState());
+            assertEquals(android.graphics.PixelFormat.OPAQUE, sheet.getBackground().getOpacity());
             Shadows.shadowOf(jacket).clickMenuItem(R.id.menu_update);
             Object[] work = RecordingJobScheduler.work.get(RecordingJobScheduler.work.size() - 1);
             Intent upload = ((JobWorkItem) work[1]).getIntent();

@@ -114,7 +114,9 @@ public class DvdTopTest {
             assertEquals(app.getString(R.string.mod_string20047), ((TextView) top.requireView().findViewById(R.id.errorTitle)).getText().toString());
             assertEquals(app.getString(R.string.mod_string20044), ((TextView) top.requireView().findViewById(R.id.errorMessage)).getText().toString());
             server.store.get("dvd_jackets", ((Number) unreadable.get("id")).longValue()).remove("current");
-            retry.performClick();
+            // The error covers the top, so the user sees it and taps its retry where it shows.
+            for (int i = 0; i < 100 && retry.getHeight() == 0; i++) idle();
+            Screens.tap(retry);
             TextView title = top.requireView().findViewById(R.id.dvdTopTitle);
             for (int i = 0; i < 200 && title.length() == 0; i++) idle();
             assertTrue(title.length() > 0);

@@ -140,6 +140,10 @@ public class PickUploadTest {
             assertTrue(Screens.texts(picker).toString(), Screens.texts(picker).contains("Camera"));
             View cover = ((RecyclerView) grid.getChildAt(0)).getChildAt(1).findViewById(R.id.icon);
             assertTrue("a folder's cover is " + cover.getWidth() + "x" + cover.getHeight(), cover.getHeight() >= grid.getWidth() / 8);
+            // The chosen folder is marked (its mark had no size, so no folder looked chosen).
+            Screens.tap((View) cover.getParent());
+            View mark = ((View) cover.getParent()).findViewById(R.id.checkedBorder);
+            assertTrue("the chosen folder's mark is " + mark.getWidth() + "x" + mark.getHeight(), mark.isShown() && mark.getHeight() > 0 && mark.getWidth() > 0);
             // The day's check selects both of its items, and clears them again; a tap on a cell's check box selects the cell.
             Supplier<View> day = () -> ((View) grid.findViewById(R.id.sectionText).getParent()).findViewById(R.id.checkBox);
             for (View shown : new View[]{cell(grid, VideoItem.class).findViewById(R.id.photo), cell(grid, PhotoHolderData.class).findViewById(R.id.image)}) {

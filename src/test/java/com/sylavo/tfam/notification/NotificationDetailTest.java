@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylavo.tfam.HomeActivity;
@@ -112,6 +116,9 @@ public class NotificationDetailTest {
             assertEquals(1, photos.getAdapter().getItemCount());
             Activity detail = Screens.open(Screens.nextStarted(feed, 5000));
             assertEquals(PhotoDetailActivity.class, detail.getClass());
+            // Its up arrow is dark, so it shows on the light toolbar (it was near white).
+            Drawable up = ((Toolbar) detail.findViewById(R.id.toolbar)).getNavigationIcon();
+            assertTrue("the up arrow is near white", Color.luminance(((BitmapDrawable) up).getBitmap().getPixel(4, 4)) < 0.5f);
             Screens.pullDown(detail.findViewById(R.id.pager), 300);
             assertTrue("the photo pulled down stays open", detail.isFinishing());
 

@@ -124,6 +124,8 @@ public class DownloadTest {
             Activity play = Screens.open(Screens.nextStarted(detail, 5000));
             assertEquals(VideoPlayActivity.class, play.getClass());
             PlayerView player = play.findViewById(R.id.player);
+            // The video takes the whole screen, under its toolbar and loading spinner (they pushed it down, and it jumped as the toolbar hid).
+            assertEquals(((View) player.getParent()).getHeight(), player.getHeight());
             await(() -> player.getPlayer() != null);
             assertEquals(server.baseUrl() + "famm-videos/videos/" + familyId + "/clip.mp4",
                     String.valueOf(player.getPlayer().getCurrentMediaItem().localConfiguration.uri));

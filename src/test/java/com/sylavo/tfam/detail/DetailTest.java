@@ -54,6 +54,8 @@ public class DetailTest {
         FammServer server = TestServer.start(app);
         try {
             RecyclerView list = AlbumTest.openAlbum(server, 1);
+            server.store.insert("comments", Map.of("family_id", server.store.all("users").get(0).get("family_id"), "user_id", server.store.all("users").get(0).get("id"),
+                    "feed_type_id", "feed_s1", "comment", "Sweet", "reg_date", 1700000000L, "is_active", 1));
             int position = 0;
             while (list.getAdapter().getItemViewType(position) != AlbumItemType.PHOTO.getViewType()) position++;
             list.scrollToPosition(position);
@@ -66,6 +68,11 @@ public class DetailTest {
             Activity detail = Screens.open(Screens.nextStarted((Activity) list.getContext(), 5000));
             assertEquals(AlbumDetailActivity.class, detail.getClass());
             await(() -> detail.findViewById(R.id.action_button) != null && detail.findViewById(R.id.action_button).isEnabled());
+            // The latest comment reads over its date (they ran together on one line).
+            int[] said = new int[2], when = new int[2];
+            detail.findViewById(R.id.detail_item_comment).getLocationInWindow(said);
+            detail.findViewById(R.id.detail_item_commentdate).getLocationInWindow(when);
+            assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("Sweet") && when[1] >= said[1] + detail.findViewById(R.id.detail_item_comment).getHeight());
             // The star (a favourite) is tapped off: the server keeps it, and the star looks so.
             View star = detail.findViewById(R.id.detail_item_favorite);
             Object favouriteLook = star.getBackground().getCurrent();

@@ -11,11 +11,14 @@ import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -170,6 +173,9 @@ public class PickUploadTest {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
             }
+            // Its close button shows on its light toolbar (the placeholder was white).
+            Drawable close = ((Toolbar) preview.findViewById(R.id.toolbar)).getNavigationIcon();
+            assertTrue("the close button is near white", Color.luminance(((BitmapDrawable) close).getBitmap().getPixel(4, 4)) < 0.5f);
             Shadows.shadowOf(preview).clickMenuItem(R.id.selectMenuItem);
             assertEquals(photo, Shadows.shadowOf(preview).getResultIntent().getData());
             Shadows.shadowOf(picker).receiveResult(previewIntent, Activity.RESULT_OK, Shadows.shadowOf(preview).getResultIntent());

@@ -35,6 +35,9 @@ import com.sylavo.tfam.api.structure.Collection
 import com.sylavo.tfam.api.structure.FamilyManagerInfo
 import com.sylavo.tfam.collection.CollectionActivity
 import app.ui.binding.RelativeScrollerBinding
+import app.cloud.TokensS3Source
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import com.sylavo.tfam.detail.AlbumDetailActivity
 import com.sylavo.tfam.sync.PhotoSyncService
 import com.sylavo.tfam.transfer.PhotoUploadReceiver
@@ -85,6 +88,7 @@ class AlbumFragment : Fragment(), AlbumListener {
     }
 
     private var maxPopupWidth = Integer.MAX_VALUE
+    private var sessionUpdates: Disposable? = null
     /**
      * This is registered as a property, before the fragment is created, as the Activity Result API
      * requires. The result itself is ignored.
@@ -133,6 +137,7 @@ class AlbumFragment : Fragment(), AlbumListener {
         // This receiver is registered in onViewCreated and reads binding, so it is removed with
         // the view. transferListener stays registered until onDestroy.
         BroadcastRegistry.get(requireContext()).unregister(photoUploadReceiver)
+        sessionUpdates?.dispose()
         super.onDestroyView()
     }
 
@@ -184,6 +189,11 @@ class AlbumFragment : Fragment(), AlbumListener {
             photoUploadReceiver,
             IntentFactory.createPhotoUploadFilter()
         )
+        // Video cells are presigned with the S3 session, and one bound before it came shows grey:
+        // the cells are drawn again when a session comes.
+        sessionUpdates = TokensS3Source.getInstance().observeSession()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { adapter.notifyDataSetChanged() }
 
         // Bind live data objects to UI elements
         viewModel.filterTypeState.observe(viewLifecycleOwner) { filterType ->

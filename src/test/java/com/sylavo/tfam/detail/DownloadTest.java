@@ -2,15 +2,18 @@ package com.sylavo.tfam.detail;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 import androidx.media3.ui.PlayerView;
@@ -46,6 +49,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import stubserver.FammServer;
 
@@ -105,6 +109,10 @@ public class DownloadTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             View thumbnail = list.findViewHolderForAdapterPosition(position(list, AlbumItemType.VIDEO)).itemView.findViewById(R.id.icon);
             assertTrue("a video's cell is " + thumbnail.getWidth() + "x" + thumbnail.getHeight(), thumbnail.getHeight() >= list.getWidth() / 6);
+            // Once the S3 session has come, the cell shows the video's thumbnail (a cell bound before it stayed a plain grey square).
+            Supplier<Object> shown = () -> ((ImageView) list.findViewHolderForAdapterPosition(position(list, AlbumItemType.VIDEO)).itemView.findViewById(R.id.icon)).getDrawable();
+            await(() -> !(shown.get() instanceof ColorDrawable));
+            assertFalse(shown.get() instanceof ColorDrawable);
 
             int position = position(list, AlbumItemType.PHOTO);
             list.scrollToPosition(position);

@@ -11,11 +11,14 @@ import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -140,6 +143,10 @@ public class PickUploadTest {
             assertTrue(Screens.texts(picker).toString(), Screens.texts(picker).contains("Camera"));
             View cover = ((RecyclerView) grid.getChildAt(0)).getChildAt(1).findViewById(R.id.icon);
             assertTrue("a folder's cover is " + cover.getWidth() + "x" + cover.getHeight(), cover.getHeight() >= grid.getWidth() / 8);
+            // The chosen folder is marked (its mark had no size, so no folder looked chosen).
+            Screens.tap((View) cover.getParent());
+            View mark = ((View) cover.getParent()).findViewById(R.id.checkedBorder);
+            assertTrue("the chosen folder's mark is " + mark.getWidth() + "x" + mark.getHeight(), mark.isShown() && mark.getHeight() > 0 && mark.getWidth() > 0);
             // The day's check selects both of its items, and clears them again; a tap on a cell's check box selects the cell.
             Supplier<View> day = () -> ((View) grid.findViewById(R.id.sectionText).getParent()).findViewById(R.id.checkBox);
             for (View shown : new View[]{cell(grid, VideoItem.class).findViewById(R.id.photo), cell(grid, PhotoHolderData.class).findViewById(R.id.image)}) {
@@ -166,6 +173,9 @@ public class PickUploadTest {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
             }
+            // Its close button shows on its light toolbar (the placeholder was white).
+            Drawable close = ((Toolbar) preview.findViewById(R.id.toolbar)).getNavigationIcon();
+            assertTrue("the close button is near white", Color.luminance(((BitmapDrawable) close).getBitmap().getPixel(4, 4)) < 0.5f);
             Shadows.shadowOf(preview).clickMenuItem(R.id.selectMenuItem);
             assertEquals(photo, Shadows.shadowOf(preview).getResultIntent().getData());
             Shadows.shadowOf(picker).receiveResult(previewIntent, Activity.RESULT_OK, Shadows.shadowOf(preview).getResultIntent());

@@ -5,6 +5,7 @@
  *                  one row a device (a second upload from the same device replaces the token)
  *   ads_trackers   user_id, tracker_token, tracker_name, device_uuid: the attribution posted
  *                  (the user's latest one is the tracker token that links opened in a browser carry)
+ * users.gps_adid: the device's advertising id that home posts (user_attributes/post)
  * (An account's device and push token go through SettingsRoutes' /api/v3/settings/update.)
  */
 package stubserver;
@@ -55,6 +56,15 @@ public final class PushRoutes {
             row.put("tracker_name", req.param("tracker_name"));
             row.put("device_uuid", deviceUuid);
             store.insert(ADS_TRACKERS, row);
+            return Map.of("result", true);
+        });
+        server.route("POST", "/api/v3/user_attributes/post", req -> {
+            Map<String, Object> user = CoreRoutes.user(req);
+            String adId = req.param("gps_adid");
+            if (adId == null || adId.isEmpty()) {
+                throw CoreRoutes.error(400, CoreRoutes.REQUEST_VALIDATE_ERROR, "gps_adid is required.");
+            }
+            store.update(CoreRoutes.USERS, CoreRoutes.id(user), Map.of("gps_adid", adId));
             return Map.of("result", true);
         });
         server.route("POST", "/api/v3/users/tracker_token", req -> {

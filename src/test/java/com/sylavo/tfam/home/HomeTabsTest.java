@@ -9,6 +9,7 @@ import android.app.Application;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.sylavo.tfam.HomeActivity;
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.SplashActivity;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.FammServer;
 
-/** Job 4: a family member's start reaches home; each bottom tab shows its screen and the upload button opens the upload permission screen. */
+/** Job 4: a family member's start reaches home; home posts the device's advertising id, each bottom tab shows its screen and the upload button opens the upload permission screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
@@ -38,11 +39,16 @@ public class HomeTabsTest {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         FammServer server = TestServer.start(app);
         try {
-            TestServer.signIn(app, server);
+            int userId = TestServer.signIn(app, server);
             Activity splash = Screens.open(SplashActivity.createIntent(app));
             FragmentActivity home = (FragmentActivity) Screens.open(Screens.nextStarted(splash, 20000));
             assertEquals(HomeActivity.class, home.getClass());
             assertEquals(AlbumTabsFragment.class, visible(home));
+            for (int i = 0; i < 200 && server.store.get("users", userId).get("gps_adid") == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(app).getId(), server.store.get("users", userId).get("gps_adid"));
 
             int[] tabs = {R.id.tab_print, R.id.tab_store, R.id.tab_notification, R.id.tab_others, R.id.tab_album};
             Class<?>[] shown = {PrintTabsFragment.class, StoreCategoryTabsFragment.class, NotificationFragment.class,

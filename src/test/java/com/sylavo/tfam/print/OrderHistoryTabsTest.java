@@ -3,11 +3,13 @@ package com.sylavo.tfam.print;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
 import android.widget.TextView;
 import android.app.Activity;
 import android.app.Application;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.sylavo.tfam.R;
@@ -47,6 +49,14 @@ public class OrderHistoryTabsTest {
             List<String> texts = Screens.texts(tabs);
             assertEquals(List.of("Label order year 2026", "Label order year 2025"),
                     texts.stream().filter(t -> t.startsWith("Label order year")).collect(Collectors.toList()));
+            // Laid out again at the list's full height (its second measuring pass), each order's row still ends with
+            // its last view (it doesn't stretch to the list's height), so the next order shows under it.
+            RecyclerView list = tabs.findViewById(R.id.recycler_view);
+            list.getAdapter().notifyDataSetChanged();
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            assertEquals(list.getChildAt(0).findViewById(R.id.image_back).getBottom(), list.getChildAt(0).getHeight());
             assertEquals("Details", ((TextView) tabs.findViewById(R.id.button_detail)).getText().toString());
             tabs.findViewById(R.id.button_detail).performClick();
             assertEquals(server.baseUrl() + "orders/2026-02", Screens.nextStarted(tabs, 1000).getStringExtra("load_url"));

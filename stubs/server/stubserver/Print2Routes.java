@@ -134,8 +134,7 @@ public final class Print2Routes {
 
         // Print subscription: each address gets a calendar (package 1) and/or an album (package 2) every month
         server.route("POST", "/api/v4/packages/estimate", req -> {
-            CoreRoutes.user(req);
-            return packagesEstimate(store, packageCounts(req));
+            return packagesEstimate(store, CoreRoutes.familyId(CoreRoutes.user(req)), packageCounts(req));
         });
         server.route("POST", "/api/v3/packages/order", req -> {
             long family = CoreRoutes.familyId(CoreRoutes.user(req));
@@ -144,7 +143,7 @@ public final class Print2Routes {
             if (store.where("payment_customers", c -> String.valueOf(c.get("payment_type")).equals(String.valueOf(type))).isEmpty()) {
                 throw error(400, 170002, "no payment method");
             }
-            Map<String, Object> estimate = packagesEstimate(store, counts);
+            Map<String, Object> estimate = packagesEstimate(store, family, counts);
             for (Map<String, Object> old : store.where("package_print_addresses", p -> p.get("family_id").equals(family))) {
                 store.delete("package_print_addresses", id(old));
             }
@@ -389,25 +388,36 @@ public final class Print2Routes {
     }
 
     /**
-     * This month's and next month's charge of the packages: a calendar 1000, an album 1500; the
-     * family's first calendar is free, and each address that gets a paid item pays its country's
-     * postage. Prices include 10% tax.
+     * This month's and next month's charge of the packages: a calendar 1000, an album 1500; a
+     * family that never ordered gets its first calendar of this month free, and each address that
+     * gets a paid item pays its country's postage. Prices include 10% tax.
      */
-    private static Map<String, Object> packagesEstimate(Store store, List<long[]> counts) {
+    private static Map<String, Object> packagesEstimate(Store store, long family, List<long[]> counts) {
+        boolean first = store.where("package_orders", o -> CoreRoutes.same(o.get("family_id"), family)).isEmpty();
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("currency_code", "JPY");
+        out.put("device_lang", "en");
+        out.put("shipping_country", "JP");
+        out.put("reward_points", balance(store));
+        out.put("estimates", List.of(monthEstimate(store, counts, first, out), monthEstimate(store, counts, false, out)));
+        return out;
+    }
+
+    /** One month's charge; the shipping country is the first address's with an item. */
+    private static Map<String, Object> monthEstimate(Store store, List<long[]> counts, boolean free, Map<String, Object> out) {
         double items = 0, postage = 0;
-        int calendars = 0, albums = 0;
-        boolean free = true;
+        int calendars = 0, albums = 0, freeCalendars = 0;
         List<Long> paidAddresses = new ArrayList<>();
-        String country = "JP";
         for (long[] count : counts) {
             Map<String, Object> address = store.get("addresses", count[0]);
             if (address == null) throw error(400, 230001, "no such address");
-            country = calendars + albums == 0 ? (String) address.get("country_code") : country;
+            if (calendars + albums == 0) out.put("shipping_country", address.get("country_code"));
             for (long n = 0; n < count[2]; n++) {
                 if (count[1] == 1) calendars++;
                 else albums++;
                 if (count[1] == 1 && free) {
                     free = false;
+                    freeCalendars = 1;
                     continue;
                 }
                 items += count[1] == 1 ? 1000 : 1500;
@@ -422,15 +432,9 @@ public final class Print2Routes {
         month.put("total_with_tax", total);
         month.put("total_without_tax", Math.floor(total / 1.1));
         month.put("coupon_total_price", 0.0);
-        month.put("details", List.of(detail("calendar", 1000.0, calendars, calendars == 0 ? 0 : 1000.0 * (calendars - 1)),
+        month.put("details", List.of(detail("calendar", 1000.0, calendars, 1000.0 * (calendars - freeCalendars)),
                 detail("album", 1500.0, albums, 1500.0 * albums), detail("postage", null, null, postage)));
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("currency_code", "JPY");
-        out.put("device_lang", "en");
-        out.put("shipping_country", country);
-        out.put("reward_points", balance(store));
-        out.put("estimates", List.of(month, month));
-        return out;
+        return month;
     }
 
     /** The file of a multipart/form-data body with one part. */

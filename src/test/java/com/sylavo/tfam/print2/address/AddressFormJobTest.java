@@ -43,6 +43,7 @@ public class AddressFormJobTest {
         try {
             TestServer.signIn(app, server);
             Activity account = Robolectric.buildActivity(AccountActivity.class, AccountActivity.Companion.createIntent(app)).setup().get();
+            assertEquals("Add address", ((android.widget.TextView) account.findViewById(R.id.primaryButton)).getText().toString());
             account.findViewById(R.id.primaryButton).performClick();
             Intent formIntent = Screens.nextStarted(account, 5000);
             Activity form = Screens.open(formIntent);

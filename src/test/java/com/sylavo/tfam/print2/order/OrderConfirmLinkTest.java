@@ -84,6 +84,7 @@ public class OrderConfirmLinkTest {
             Activity points = Screens.open(Screens.nextStarted(confirm, 5000));
             app.ui.binding.InputFormBinding2 pointViews = ReflectionHelpers.getField(points, "binding");
             pointViews.input.setText("500");
+            assertEquals("Submit", pointViews.actionButton.getText().toString());
             pointViews.actionButton.performClick();
             waitFor(points::isFinishing);
             screen.pause().resume();

@@ -122,6 +122,7 @@ public class PaymentJobTest {
     /** Taps the account's payment button and the catalog's item at that position. */
     private Intent pick(int position) throws InterruptedException {
         waitFor(() -> !account.isFinishing() && account.findViewById(R.id.secondaryButton).isShown());
+        assertEquals("Register a payment method", ((android.widget.TextView) account.findViewById(R.id.secondaryButton)).getText().toString());
         account.findViewById(R.id.secondaryButton).performClick();
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         list.performItemClick(null, position, position);

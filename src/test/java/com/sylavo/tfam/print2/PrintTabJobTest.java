@@ -82,6 +82,8 @@ public class PrintTabJobTest {
             // The top shows no load error's retry and no trial banner's button; its address rows stack, and it scrolls to the order button.
             assertFalse(Screens.texts(home).contains("Error retry") || Screens.texts(home).contains("Trial"));
             assertTrue(topViews.layout.getChildAt(1).getTop() > 0 && topViews.button7.getHeight() > 0);
+            // Its album thumbnail's right page holds two rows of three photos.
+            assertTrue(rowOfThree(home.findViewById(R.id.photo4View), home.findViewById(R.id.photo5View), home.findViewById(R.id.photo7View)));
 
             topViews.button1.performClick();
             Activity preview = Screens.open(Screens.nextStarted(home, 5000));
@@ -118,7 +120,21 @@ public class PrintTabJobTest {
             // The preview's album page opens the album editor; its photo is set on the month's album.
             RecyclerView albumSides = (RecyclerView) ((PagerIndicatorBinding) ReflectionHelpers.getField(preview, "binding")).topPager.getChildAt(0);
             waitFor(() -> albumSides.findViewHolderForAdapterPosition(0) != null);
-            ((AlbumLeftBinding) ReflectionHelpers.getField(albumSides.findViewHolderForAdapterPosition(0), "albumLeftBinding")).photo1View.performClick();
+            // The album page's photos stand side by side.
+            AlbumLeftBinding albumPage = ReflectionHelpers.getField(albumSides.findViewHolderForAdapterPosition(0), "albumLeftBinding");
+            albumPage.photo1View.getLocationInWindow(left);
+            albumPage.photo2View.getLocationInWindow(right);
+            assertTrue(albumPage.photo1View.getHeight() > 0 && left[1] == right[1] && left[0] < right[0]);
+            // Its next page's six photos stand in two rows of three.
+            androidx.viewpager2.widget.ViewPager2 albumPager = ((PagerIndicatorBinding) ReflectionHelpers.getField(preview, "binding")).topPager;
+            albumPager.setCurrentItem(1, false);
+            waitFor(() -> albumSides.findViewHolderForAdapterPosition(1) != null);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            app.ui.binding.AlbumRightBinding nextPage = ReflectionHelpers.getField(albumSides.findViewHolderForAdapterPosition(1), "albumRightBinding");
+            assertTrue(rowOfThree(nextPage.photo4View, nextPage.photo5View, nextPage.photo7View));
+            albumPager.setCurrentItem(0, false);
+            waitFor(() -> albumSides.findViewHolderForAdapterPosition(0) != null);
+            albumPage.photo1View.performClick();
             FragmentActivity albumEdit = (FragmentActivity) Screens.open(Screens.nextStarted(preview, 5000));
             assertEquals(PrintEditAlbumActivity.class, albumEdit.getClass());
             PrintEditPagerAdapter albumPages = ReflectionHelpers.callInstanceMethod(albumEdit, "getPhotoAdapter");
@@ -210,6 +226,15 @@ public class PrintTabJobTest {
         Shadows.shadowOf(edit).clickMenuItem(saveMenu);
         RecordingJobScheduler.runWork("com.sylavo.tfam.upload.PrintUploadEditPhotosService");
         waitFor(edit::isFinishing);
+    }
+
+    /** Whether the first two views stand side by side, with a height, and the third under the first. */
+    private static boolean rowOfThree(android.view.View first, android.view.View second, android.view.View below) {
+        int[] a = new int[2], b = new int[2], c = new int[2];
+        first.getLocationInWindow(a);
+        second.getLocationInWindow(b);
+        below.getLocationInWindow(c);
+        return first.getHeight() > 0 && a[1] == b[1] && a[0] < b[0] && c[0] == a[0] && c[1] >= a[1] + first.getHeight();
     }
 
     private static Activity activity(Context context) {

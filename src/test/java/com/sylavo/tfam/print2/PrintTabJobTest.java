@@ -228,13 +228,14 @@ public class PrintTabJobTest {
         waitFor(edit::isFinishing);
     }
 
-    /** Whether the first two views stand side by side, with a height, and the third under the first. */
+    /** Whether the first two views stand side by side, sharing the screen's width by three, and the third under the first. */
     private static boolean rowOfThree(android.view.View first, android.view.View second, android.view.View below) {
         int[] a = new int[2], b = new int[2], c = new int[2];
         first.getLocationInWindow(a);
         second.getLocationInWindow(b);
         below.getLocationInWindow(c);
-        return first.getHeight() > 0 && a[1] == b[1] && a[0] < b[0] && c[0] == a[0] && c[1] >= a[1] + first.getHeight();
+        return first.getHeight() > 0 && 3 * first.getWidth() + 3 >= first.getRootView().getWidth()
+                && a[1] == b[1] && a[0] < b[0] && c[0] == a[0] && c[1] >= a[1] + first.getHeight();
     }
 
     private static Activity activity(Context context) {

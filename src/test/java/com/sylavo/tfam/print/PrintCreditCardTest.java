@@ -50,6 +50,11 @@ public class PrintCreditCardTest {
             PrintAccountTest.scrollAndTap(account.findViewById(R.id.button_change_payment));
             Activity choice = Screens.open(Screens.nextStarted(account, 10000));
             waitFor(() -> choice.findViewById(R.id.button_payment_method).isShown());
+            // The monthly price opens to its detail rows.
+            android.view.View monthly = choice.findViewById(R.id.view_monthly_payment_detail);
+            monthly.findViewById(R.id.expand_button).performClick();
+            waitFor(() -> monthly.findViewById(R.id.expand_container).getHeight() > 0);
+            assertTrue(monthly.findViewById(R.id.expand_container).getHeight() > 0);
             choice.findViewById(R.id.button_payment_method).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
             Intent edit = Screens.nextStarted(choice, 5000);

@@ -85,6 +85,7 @@ public class PrintPaymentChoiceTest {
         View monthly = choice.findViewById(R.id.monthly_detail);
         monthly.findViewById(R.id.expand_button).performClick();
         waitFor(() -> monthly.findViewById(R.id.expand_container).getHeight() > 0);
+        assertTrue(monthly.findViewById(R.id.expand_container).getHeight() > 0);
         assertEquals(app.getString(R.string.print_subscription_payment_method_docomo),
                 ((TextView) choice.findViewById(R.id.print_payment_method_docomo).findViewById(R.id.title)).getText().toString());
 

@@ -169,12 +169,12 @@ public final class KindredRoutes {
         // is the family's photo message; its x-amz-meta-comment carries the message's reg_date.
         server.route("PUT", "/" + CHAT_BUCKET + "/{a}/{b}/{c}", req -> {
             String key = req.path("a") + "/" + req.path("b") + "/" + req.path("c");
-            store.insert(MediaRoutes.OBJECTS, Map.of("bucket", CHAT_BUCKET, "key", key, "data", req.body,
-                    "content_type", String.valueOf(req.header("Content-Type"))));
             Map<String, Object> user = store.get(CoreRoutes.USERS, Long.parseLong(req.header("x-amz-meta-user_id")));
             if (user == null || !CoreRoutes.same(user.get("family_id"), Long.parseLong(req.header("x-amz-meta-family_id")))) {
                 throw CoreRoutes.error(403, CoreRoutes.AUTH_ERROR, "Not a member of this family.");
             }
+            store.insert(MediaRoutes.OBJECTS, Map.of("bucket", CHAT_BUCKET, "key", key, "data", req.body,
+                    "content_type", String.valueOf(req.header("Content-Type"))));
             Map<String, Object> content = new LinkedHashMap<>();
             content.put("photo_hash", req.header("x-amz-meta-photo_hash"));
             content.put("url", req.server.baseUrl() + CHAT_BUCKET + "/" + key);

@@ -54,7 +54,7 @@ public class MediaProvidersTest {
     private void photo(int photoId, long date, int fav) {
         ContentValues v = new ContentValues();
         v.put("photo_id", photoId);
-        v.put("photo_hash", "h" + photoId);
+        v.put("photo_hash", "h" + photoId + "/" + date);
         v.put("photo_uri", "http://img/" + photoId);
         v.put("photo_date", date);
         v.put("fav", fav);

@@ -206,6 +206,11 @@ public class PickUploadTest {
                 Thread.sleep(20);
             }
             assertTrue(ShareUploadTest.listed(list, url));
+            // The synced photo stands for the picked one: listed once, and the pull's upload sends nothing again
+            // (the pending row stayed beside the synced one, so the album showed the photo twice and each pull sent it once more).
+            assertEquals(1, AlbumTest.photos(list));
+            RecordingJobScheduler.runWork("com.sylavo.tfam.transfer.PhotoUploadService");
+            assertEquals(1, server.store.all("photos").size());
             for (int i = 0; i < 200 && !hasVideo(list); i++) {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);

@@ -20,6 +20,7 @@ import com.sylavo.tfam.testing.TestServer;
 import app.ui.binding.ProfileCardBinding;
 import app.ui.binding.TabbedPagerBinding;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -90,6 +91,9 @@ public class ReferralCodeInputActivityTest {
             Intent campaign = Shadows.shadowOf(points).getNextStartedActivity();
             assertTrue(String.valueOf(campaign.getExtras()), campaign.getStringExtra("load_url").endsWith("/marketing_campaign/10601"));
 
+            // A second gain, expiring later: the expiration tab lists both, one under the other.
+            server.store.insert("points", Map.of("amount", 300, "description", "Campaign",
+                    "reg_date", System.currentTimeMillis() / 1000, "expires_at", System.currentTimeMillis() / 1000 + 200L * 24 * 3600));
             ReflectionHelpers.<ProfileCardBinding>getField(points, "binding").actionButton.performClick();
             Activity tabs = Screens.open(Screens.nextStarted(points, 2000));
             TabbedPagerBinding pager = ReflectionHelpers.getField(tabs, "binding");
@@ -99,6 +103,8 @@ public class ReferralCodeInputActivityTest {
             pager.tabs.getTabAt(1).select();
             waitFor(() -> Screens.texts(tabs).contains("500 pt"));
             assertTrue(Screens.texts(tabs).toString(), Screens.texts(tabs).contains("500 pt"));
+            // The second lies in sight under the first (each row filled the whole list, so the second lay below it).
+            assertTrue(Screens.texts(tabs).toString(), Screens.texts(tabs).contains("300 pt"));
             assertFalse(Screens.texts(tabs).contains(app.getString(R.string.ui_button_action_button)));
         } finally {
             server.stop();

@@ -89,6 +89,9 @@ public class OrderConfirmLinkTest {
             waitFor(points::isFinishing);
             screen.pause().resume();
             waitFor(() -> row(confirm, "500 points used") != null);
+            // The points row wraps its views (it took the list's whole height, so the rows after it lay out of sight).
+            android.view.View pointsRow = row(confirm, "500 points used");
+            assertEquals(pointsRow.findViewById(R.id.point).getBottom(), pointsRow.getHeight());
             // The price row breaks the total down: products, shipping, then the coupon and points taken off.
             assertTrue(row(confirm, "Products ¥1,000 + shipping ¥1,200, coupon -¥300, points -¥500") != null);
 

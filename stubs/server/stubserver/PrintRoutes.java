@@ -498,7 +498,8 @@ public final class PrintRoutes {
         return subs.isEmpty() ? null : subs.get(0);
     }
 
-    private static Map<String, Object> yearly(Store store, long family) {
+    /** The family's yearly contract, or null; GET /api/v3/prints and /api/v4/prints read it. */
+    static Map<String, Object> yearly(Store store, long family) {
         List<Map<String, Object>> rows = store.where("yearly_contracts", s -> CoreRoutes.same(s.get("family_id"), family));
         return rows.isEmpty() ? null : rows.get(0);
     }

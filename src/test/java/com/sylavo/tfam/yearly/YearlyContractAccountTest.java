@@ -1,9 +1,13 @@
 package com.sylavo.tfam.yearly;
 
+import static com.sylavo.tfam.print.PrintAccountTest.scrollAndTap;
 import static com.sylavo.tfam.print.PrintAccountTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.view.View;
 import android.widget.TextView;
 import android.app.Activity;
 import android.app.Application;
@@ -12,7 +16,9 @@ import android.widget.EditText;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.sylavo.tfam.HomeActivity;
 import com.sylavo.tfam.R;
+import com.sylavo.tfam.setting.OthersMenuTest;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 import com.sylavo.tfam.ui.Secure3DWebViewActivity;
@@ -32,7 +38,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.FammServer;
 
-/** The yearly contract's account: its period, addresses and card; a new card, once past 3-D Secure, takes the old one's place. */
+/** The yearly contract's account, opened from the Print tab: its period, addresses and card; a new card, once past 3-D Secure, takes the old one's place. */
 @RunWith(RobolectricTestRunner.class)
 public class YearlyContractAccountTest {
 
@@ -49,7 +55,18 @@ public class YearlyContractAccountTest {
                     "payment_status", "not_charged"));
             server.store.insert("payment_customers", Map.of("payment_type", 6, "last4", "1111", "expire", "2907"));
 
-            Activity account = Screens.open(YearlyContractPrintAccountActivity.createIntent(app));
+            // The Print tab's contract button names the family's yearly contract and opens its account.
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+            Activity home = Screens.open(HomeActivity.Companion.newPartnerTutorialIntent(app, false, false));
+            home.findViewById(R.id.tab_print).performClick();
+            String myContract = app.getString(R.string.print_yearly_my_contract);
+            waitFor(() -> OthersMenuTest.row(home.getWindow().getDecorView(), myContract) != null);
+            View contractButton = OthersMenuTest.row(home.getWindow().getDecorView(), myContract);
+            assertNotNull(Screens.texts(home).toString(), contractButton);
+            scrollAndTap(contractButton);
+            Intent accountIntent = Screens.nextStarted(home, 5000);
+            assertEquals(YearlyContractPrintAccountActivity.class.getName(), accountIntent.getComponent().getClassName());
+            Activity account = Screens.open(accountIntent);
             waitFor(() -> account.findViewById(R.id.content_view).isShown());
             List<String> texts = Screens.texts(account);
             assertTrue(texts.toString(), texts.containsAll(List.of("Label item date 2026 04", "Label item date 2027 03",

@@ -32,8 +32,8 @@ public final class Print2Routes {
     /** Postage per destination address, by country. */
     private static final Map<String, Integer> POSTAGE = Map.of("JP", 0, "US", 1200, "AU", 1200, "GB", 1200);
 
-    /** The app's payment types of the carriers (softbank 3, au 4, docomo 5). */
-    private static final Map<String, Integer> CARRIER_TYPES = Map.of("softbank", 3, "au", 4, "docomo", 5);
+    /** The app's payment types of the carriers (FammApiServiceConstants.PrintPaymentType: docomo 3, softbank 4, au 5). */
+    private static final Map<String, Integer> CARRIER_TYPES = Map.of("docomo", 3, "softbank", 4, "au", 5);
 
     private Print2Routes() {
     }

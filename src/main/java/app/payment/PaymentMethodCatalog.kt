@@ -9,9 +9,9 @@ class PaymentMethodCatalog {
 
     enum class PaymentMethod(val titleRes: Int, vararg val codes: Int) {
         CREDIT_CARD(R.string.mod_string20662, 1, 6, 10),
-        DOCOMO(R.string.mod_string20664, 5),
-        SOFTBANK(R.string.mod_string20665, 3),
-        AU(R.string.mod_string20661, 4);
+        DOCOMO(R.string.mod_string20664, 3),
+        SOFTBANK(R.string.mod_string20665, 4),
+        AU(R.string.mod_string20661, 5);
 
         companion object {
             fun fromCode(code: Int): PaymentMethod? = values().firstOrNull { code in it.codes }

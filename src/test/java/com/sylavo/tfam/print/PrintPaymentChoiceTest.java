@@ -104,7 +104,7 @@ public class PrintPaymentChoiceTest {
         assertTrue(server.store.all("payment_customers").isEmpty());
 
         get(server.baseUrl() + link(get(page), "Resume").substring(1));
-        assertEquals(5, server.store.all("payment_customers").get(0).get("payment_type"));
+        assertEquals(3, server.store.all("payment_customers").get(0).get("payment_type"));
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "native://close");
         assertTrue(carrier.isFinishing());
         Shadows.shadowOf(account).receiveResult(choiceIntent, Activity.RESULT_OK, null); // the account now shows the carrier

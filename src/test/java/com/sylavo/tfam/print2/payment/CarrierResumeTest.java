@@ -63,7 +63,7 @@ public class CarrierResumeTest {
     /** A docomo payment whose charge failed is resumed from the print order screen through the carrier's resume page. */
     @Test
     public void failedCarrierPaymentIsResumedFromTheOrder() throws Exception {
-        failedPayment(server, Map.of("payment_type", 5, "carrier", "docomo", "payment_status", 2));
+        failedPayment(server, Map.of("payment_type", 3, "carrier", "docomo", "payment_status", 2));
         Activity order = Screens.open(PrintOrderActivity.Companion.createIntent(app));
         app.ui.binding.DetailFormBinding views = ReflectionHelpers.getField(order, "binding");
         waitFor(() -> views.paymentMethodText.getText().toString().contains("docomo"));

@@ -1,8 +1,10 @@
 package com.sylavo.tfam.print2.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -11,12 +13,16 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 
+import com.sylavo.tfam.HomeActivity;
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.account.AccountActivity;
 import com.sylavo.tfam.payment.CarrierPaymentActivity;
 import com.sylavo.tfam.payment.CreditCardFormActivity;
 import com.sylavo.tfam.payment.CreditCardFormFragment;
+import com.sylavo.tfam.print.PrintAccountTest;
+import com.sylavo.tfam.setting.OthersMenuTest;
 import com.sylavo.tfam.ui.Secure3DWebViewActivity;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
@@ -25,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -44,22 +49,39 @@ import okhttp3.Response;
 import stubserver.FammServer;
 
 /**
- * Payment methods from the account screen. A card is tokenised (GMO-PG stand-in) and kept only once
- * its 3-D Secure page, opened in the app's web view, was passed. A carrier's page opens in the app's
- * web view, the server keeps the payment method only once the page was passed, and its close link
- * ends the screen.
+ * Payment methods from Family account, opened from home's others tab. A card is tokenised (GMO-PG
+ * stand-in) and kept only once its 3-D Secure page, opened in the app's web view, was passed. A
+ * carrier's page opens in the app's web view, the server keeps the payment method only once the page
+ * was passed, its close link ends the screen, and Family account then names that carrier.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private FammServer server;
+    private Activity home;
     private Activity account;
 
     @Before
     public void openAccount() throws Exception {
+        // Each test has a new Application, as a new process would: lifecycle's static view model factory holds the last one.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         server = TestServer.start(app);
         TestServer.signIn(app, server);
-        account = Robolectric.buildActivity(AccountActivity.class, AccountActivity.Companion.createIntent(app)).setup().get();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        home = Screens.open(HomeActivity.Companion.newPartnerTutorialIntent(app, false, false));
+        home.findViewById(R.id.tab_others).performClick();
+        account = familyAccount();
+    }
+
+    /** Taps the others tab's Family account row and opens the screen it starts. */
+    private Activity familyAccount() throws Exception {
+        PrintAccountTest.waitFor(() -> OthersMenuTest.row(home.getWindow().getDecorView(), "Family account") != null);
+        android.view.View row = OthersMenuTest.row(home.getWindow().getDecorView(), "Family account");
+        assertNotNull(Screens.texts(home).toString(), row);
+        row.performClick();
+        Intent next = Screens.nextStarted(home, 5000);
+        assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
+        return Screens.open(next);
     }
 
     @After
@@ -77,9 +99,15 @@ public class PaymentJobTest {
         assertTrue(server.store.all("payment_customers").isEmpty());
 
         String done = follow(page, "Register");
-        assertEquals(4, server.store.all("payment_customers").get(0).get("payment_type"));
+        assertEquals(5, server.store.all("payment_customers").get(0).get("payment_type"));
         assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(done)));
         assertTrue(carrier.isFinishing());
+
+        // Family account, opened again, names the registered carrier.
+        account.finish();
+        Activity again = familyAccount();
+        waitFor(() -> again.findViewById(R.id.headerText).isShown());
+        assertEquals(app.getString(R.string.payment_method_au), ((TextView) again.findViewById(R.id.headerText)).getText().toString());
     }
 
     @Test

@@ -32,8 +32,8 @@ public final class Print2Routes {
     /** Postage per destination address, by country. */
     private static final Map<String, Integer> POSTAGE = Map.of("JP", 0, "US", 1200, "AU", 1200, "GB", 1200);
 
-    /** The app's payment types of the carriers (softbank 3, au 4, docomo 5). */
-    private static final Map<String, Integer> CARRIER_TYPES = Map.of("softbank", 3, "au", 4, "docomo", 5);
+    /** The app's payment types of the carriers (FammApiServiceConstants.PrintPaymentType: docomo 3, softbank 4, au 5). */
+    private static final Map<String, Integer> CARRIER_TYPES = Map.of("docomo", 3, "softbank", 4, "au", 5);
 
     private Print2Routes() {
     }
@@ -73,8 +73,8 @@ public final class Print2Routes {
             out.put("is_first", first);
             out.put("is_processing", false);
             out.put("global_price_info", globalPrice(addresses.size()));
-            out.put("is_yearly_contract", false);
-            out.put("is_available_yearly_contract", false);
+            out.put("is_yearly_contract", PrintRoutes.yearly(store, family) != null);
+            out.put("is_available_yearly_contract", PrintRoutes.yearly(store, family) == null);
             out.put("calendar_text_3", "");
             out.put("calendar_text_4", "");
             out.put("refill", Map.of("right", refill, "left", refill, "front", refill, "back", refill));

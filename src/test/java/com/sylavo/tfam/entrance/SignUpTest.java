@@ -86,7 +86,7 @@ public class SignUpTest {
             // Payment choice: docomo; its page (the carrier's site) keeps the method, and the screen reloads on return.
             TextView title = payment.findViewById(R.id.paymentMethodText);
             waitForText(title, app.getString(R.string.mod_string20625));
-            payment.findViewById(R.id.paymentLayout).performClick();
+            Screens.tap(title); // the payment row, where the screen shows its method
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
             Intent carrier = Screens.nextStarted(payment, 5000);
             assertEquals(CarrierPaymentActivity.class.getName(), carrier.getComponent().getClassName());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -63,8 +64,11 @@ public class PairingTest {
             assertTrue(page, page.endsWith("/marketing_campaign/649"));
             welcomeScreen.pause().stop(); // under the guide
 
-            Activity link = Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse("tfam://pairing?user_code=" + code),
-                    app, EntrancePartnerLinkPairingActivity.class));
+            // The partner's link, as the system resolves it from the manifest.
+            Intent pairing = new Intent(Intent.ACTION_VIEW, Uri.parse("famm://pairing?user_code=" + code));
+            ActivityInfo target = app.getPackageManager().resolveActivity(pairing, 0).activityInfo;
+            assertEquals(EntrancePartnerLinkPairingActivity.class.getName(), target.name);
+            Activity link = Screens.open(pairing.setClassName(target.packageName, target.name));
             run(DummyUserCreateService.class);
             run(LinkPairingExecuteService.class);
             int joined = AppSession.getInstance().getUserId(app);

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.FammServer;
@@ -71,6 +72,8 @@ public class PairingTest {
             Activity link = Screens.open(pairing.setClassName(target.packageName, target.name));
             run(DummyUserCreateService.class);
             run(LinkPairingExecuteService.class);
+            // The join went through (code 5), and the toast says so.
+            assertEquals("You joined your partner's family.", ShadowToast.getTextOfLatestToast());
             int joined = AppSession.getInstance().getUserId(app);
             assertEquals(server.store.get("users", partner).get("family_id"), server.store.get("users", joined).get("family_id"));
             Activity splash = Screens.open(Screens.nextStarted(link, 5000));

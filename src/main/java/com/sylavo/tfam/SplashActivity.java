@@ -123,15 +123,16 @@ public class SplashActivity extends AppCompatActivity {
             if (permissions.length > 0 && grantResults.length > 0) {
                 String result_permission = permissions[0];
                 int result_status = grantResults[0];
-                // After a grant, the media is handled only if the intent still carries a MIME
-                // type.
-                if (result_permission.equals("android.permission.READ_EXTERNAL_STORAGE") && result_status == 0) {
+                // The first of the permissions asked for status 8 (READ_MEDIA_IMAGES on Android 13
+                // and later, READ_EXTERNAL_STORAGE before). After a grant, the media is handled
+                // only if the intent still carries a MIME type.
+                String required = PermissionHelper.getRequiredPermissions()[0];
+                if (result_permission.equals(required) && result_status == 0) {
                     if (getIntent().getType() != null) {
                         handleSharedMedia();
                     }
-                } else if (result_permission.equals("android.permission.READ_EXTERNAL_STORAGE") && result_status == -1) {
-                    Toast.makeText(this, PermissionHelper.getDeniedMessage(this,
-                            "android.permission.READ_EXTERNAL_STORAGE"), 1).show();
+                } else if (result_permission.equals(required) && result_status == -1) {
+                    Toast.makeText(this, PermissionHelper.getDeniedMessage(this, required), 1).show();
                 }
             }
         }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,7 +55,7 @@ import java.util.concurrent.TimeUnit;
 import provider.PhotoContract;
 import stubserver.FammServer;
 
-/** Job 3: a photo shared into the app from the photos app is uploaded to S3 and comes back in the family's album; photos and videos shared together go to their uploads. */
+/** Job 3: a photo shared into the app from the photos app (the user allows the photos permission when asked) is uploaded to S3 and comes back in the family's album; photos and videos shared together go to their uploads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingJobScheduler.class)
 public class ShareUploadTest {
@@ -94,12 +96,18 @@ public class ShareUploadTest {
             }
             Robolectric.setupContentProvider(PhotosAppProvider.class, "com.google.android.apps.photos.contentprovider");
             TestServer.signIn(app, server);
-            Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                    Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
 
             Intent share = new Intent(Intent.ACTION_SEND).setClass(app, SplashActivity.class).setType("image/jpeg")
                     .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.google.android.apps.photos.contentprovider/0/1/mediakey%3A1/ORIGINAL"));
             Activity splash = Robolectric.buildActivity(SplashActivity.class, share).setup().get();
+            // The app asks for the photos and videos permissions; the user taps Allow.
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", Screens.nextStarted(splash, 20000).getAction());
+            ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(splash).getLastRequestedPermission();
+            assertEquals(List.of(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO), List.of(asked.requestedPermissions));
+            Shadows.shadowOf(app).grantPermissions(asked.requestedPermissions);
+            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
             Intent home = Screens.nextStarted(splash, 20000);
             assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
             RecordingJobScheduler.runWork("com.sylavo.tfam.transfer.PhotoUploadService");

@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.network.ApiClientProvider
+import app.network.Logger
 import app.calendar.ui.LoadingDialog
 
 class LogoutActivity : AppCompatActivity() {
@@ -52,7 +53,8 @@ class LogoutActivity : AppCompatActivity() {
             // blockingSingle() rethrows stream errors, and the catch below maps them to a result.
             val result: Result = ApiClientProvider.getApiService(this).logout().blockingGet()
             when (result.isResult) {
-                true -> LogoutResult.SUCCEEDED
+                // The server ended the token; the local session ends with it.
+                true -> LogoutResult.SUCCEEDED.also { Logger.logout(this) }
                 false -> LogoutResult.FAILED
             }
         } catch (e: Throwable) {

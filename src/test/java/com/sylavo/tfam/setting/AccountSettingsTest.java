@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.sylavo.tfam.ContentPathActivity;
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.SplashActivity;
 
@@ -35,15 +38,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.FammServer;
 
 /**
  * Account settings (their fields span the form): a new mail address is stored on the server;
- * logging out ends the session and opens the welcome screen; an account without mail stays on the
+ * logging out (Others > Login information) ends the session and opens the welcome screen, where
+ * the app started again from the launcher begins too; an account without mail stays on the
  * login info screen and gets a mail address and password (a short password is refused first, one
  * of 6 characters is taken); Help shows the app's version, and its account deletion page, once the
  * server has deleted the account, signs the app out and restarts it.
@@ -52,12 +58,14 @@ import stubserver.FammServer;
 public class AccountSettingsTest {
 
     @Test
+    @Config(qualifiers = "w400dp-h3000dp") // the others list shows its last row, Login information
     public void mailIsChangedThenTheUserLogsOut() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
         try {
             int userId = TestServer.signIn(app, server);
-            server.store.update("users", userId, Map.of("email", "mika@example.com"));
+            server.store.update("users", userId, Map.of("email", "mika@example.com", "dummy", false));
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
             ChangeEmailActivity mail = Robolectric.buildActivity(ChangeEmailActivity.class,
                     ChangeEmailActivity.Companion.createIntent(app, "mika@example.com")).setup().get();
             InputFormBinding3 binding = ReflectionHelpers.getField(mail, "binding");
@@ -73,11 +81,26 @@ public class AccountSettingsTest {
             assertEquals("mika@example.org", server.store.get("users", userId).get("email"));
 
             String token = String.valueOf(server.store.get("users", userId).get("token"));
-            LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, LogoutActivity.Launcher.createIntent(app)).setup().get();
+            // Others > Login information > OK: the logout screen.
+            Activity path = Robolectric.buildActivity(ContentPathActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("famm://launch/others"))).setup().get();
+            Activity home = Screens.open(Screens.nextStarted(path, 5000));
+            OthersMenuTest.row(home.getWindow().getDecorView(), "Others").performClick();
+            waitFor(() -> OthersMenuTest.row(home.getWindow().getDecorView(), app.getString(R.string.home_group_item_login_title)) != null);
+            Screens.tap(OthersMenuTest.row(home.getWindow().getDecorView(), app.getString(R.string.home_group_item_login_title)));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Activity logout = Screens.open(Screens.nextStarted(home, 5000));
+            assertEquals(LogoutActivity.class, logout.getClass());
             Intent welcome = Screens.nextStarted(logout, 5000);
             assertNotNull(Screens.texts(logout).toString(), welcome);
             assertEquals(EntranceWelcomeActivity.class.getName(), welcome.getComponent().getClassName());
             assertTrue(!token.equals(server.store.get("users", userId).get("token")));
+            // The app started again from the launcher begins at the welcome screen.
+            Activity splash = Robolectric.buildActivity(SplashActivity.class,
+                    app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+            Intent again = Screens.nextStarted(splash, 20000);
+            assertNotNull("toast: " + ShadowToast.getTextOfLatestToast(), again);
+            assertEquals(EntranceWelcomeActivity.class.getName(), again.getComponent().getClassName());
         } finally {
             server.stop();
         }

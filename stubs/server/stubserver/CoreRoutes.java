@@ -6,7 +6,8 @@
  * tables, shared with the other parts' routes (a row's "id" is given by Store):
  *   users           token, delete_token, email, password, dummy, user_code, country_code,
  *                   language_code, reg_date (seconds), family_id (absent until the user has a
- *                   family), family_apply_state (0 none, 1 applied, 2 member)
+ *                   family), family_apply_state (0 none, 1 applied, 2 member),
+ *                   purged_family_id (the family a partner released the user from)
  *   families        owner_id, invite_code, country_code, home_bg_image, wedding_date
  *   kids            family_id and the Kid keys (nickname, birthday, sex, first_name, ...)
  *   photos, videos  family_id, user_id and the Photo / Video keys (fav, ...): counted for "home"
@@ -33,7 +34,7 @@ public final class CoreRoutes {
             VIDEOS = "videos", COMMENTS = "comments", ORDERS = "orders", KINDREDS = "kindreds",
             FAMILY_INVITES = "family_invites";
     /** Codes of the app's Error.ErrorCode. */
-    public static final int REQUEST_VALIDATE_ERROR = 101002, AUTH_ERROR = 101003;
+    public static final int REQUEST_VALIDATE_ERROR = 101002, AUTH_ERROR = 101003, INVALID_FAMILY_ID = 203000;
 
     /**
      * The sections GET /api/v3/users/me adds for its "additional" names, computed from the store
@@ -183,9 +184,15 @@ public final class CoreRoutes {
         return found.get(0);
     }
 
-    /** The user's family id; a 400 answer while the user has none. */
+    /**
+     * The user's family id; a 400 answer while the user has none, with the invalid family code once
+     * a partner released the user from the family ("purged_family_id").
+     */
     public static long familyId(Map<String, Object> user) {
         Object familyId = user.get("family_id");
+        if (familyId == null && user.get("purged_family_id") != null) {
+            throw error(400, INVALID_FAMILY_ID, "The user is no longer in the family.");
+        }
         if (familyId == null) throw error(400, REQUEST_VALIDATE_ERROR, "The user has no family yet.");
         return ((Number) familyId).longValue();
     }

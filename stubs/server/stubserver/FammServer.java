@@ -3,7 +3,8 @@
  * that keeps its state in memory and computes each answer from the requests so far. Each part of
  * the app registers its endpoints from a class stubserver.<Part>Routes with a static
  * register(FammServer) method; the ones present are loaded at start. The chat socket's stand-in
- * (ChatSocketServer) starts and stops with it.
+ * (ChatSocketServer) starts and stops with it. A notice in the "maintenance" table (title,
+ * message) makes it refuse the API, as the server does during maintenance.
  */
 package stubserver;
 
@@ -150,6 +151,13 @@ public final class FammServer {
     }
 
     private Object dispatch(String method, String path, HttpExchange exchange) throws Exception {
+        // While the "maintenance" table holds a notice (title, message), the server refuses every
+        // API request (503) with the latest one.
+        List<Map<String, Object>> notices = store.all("maintenance");
+        if (path.startsWith("/api/") && !notices.isEmpty()) {
+            Map<String, Object> notice = notices.get(notices.size() - 1);
+            throw new HttpError(503, Map.of("title", notice.get("title"), "message", notice.get("message")));
+        }
         for (Route route : routes) {
             if (!route.method.equalsIgnoreCase(method)) continue;
             Matcher m = route.pattern.matcher(path);

@@ -141,7 +141,7 @@ public final class SettingsRoutes {
             if (partners.isEmpty()) throw error(400, REQUEST_VALIDATE_ERROR, "No partner.");
             for (Map<String, Object> partner : partners) {
                 partner.remove("family_id");
-                store.update(CoreRoutes.USERS, num(partner.get("id")), Map.of("family_apply_state", 0));
+                store.update(CoreRoutes.USERS, num(partner.get("id")), Map.of("family_apply_state", 0, "purged_family_id", familyId));
             }
             return result();
         });

@@ -3,6 +3,7 @@ package com.sylavo.tfam.api;
 import android.content.Context;
 
 import com.squareup.moshi.Moshi;
+import com.sylavo.tfam.FammApiBroadcastReceiver;
 import com.sylavo.tfam.api.moshi.TimeStampAdapter;
 import com.sylavo.tfam.api.moshi.TimersBooleanAdapter;
 import com.sylavo.tfam.api.provider.CacheData;
@@ -15,6 +16,10 @@ import com.sylavo.tfam.api.structure.Error;
 import java.lang.annotation.Annotation;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -116,8 +121,34 @@ public class FammApi {
                         CacheData.save(appContext, request.url().toString(), id, response.peekBody(Long.MAX_VALUE).string());
                     }
                     return response;
-                });
+                })
+                .addInterceptor(broadcastInterceptor(appContext));
         return createRetrofit(context, config, HttpClientCustomizer.customize(context, builder).build());
+    }
+
+    /**
+     * Hands the answers that concern the whole app to FammApiBroadcastReceiver: the server refusing
+     * service (503), with its title and message where it gives them, and an invalid family
+     * (Error.ErrorCode.INVALID_FAMILY_ID).
+     */
+    static Interceptor broadcastInterceptor(final Context context) {
+        return chain -> {
+            Response response = chain.proceed(chain.request());
+            if (response.isSuccessful()) return response;
+            JSONObject body;
+            try {
+                body = new JSONObject(response.peekBody(Long.MAX_VALUE).string());
+            } catch (JSONException notJson) {
+                body = null;
+            }
+            if (response.code() == 503) {
+                context.sendBroadcast(body == null ? FammApiBroadcastReceiver.createInterruptIntent(context)
+                        : FammApiBroadcastReceiver.createInterruptIntentWithText(context, body.optString("title"), body.optString("message")));
+            } else if (body != null && body.optInt("code") == Error.ErrorCode.INVALID_FAMILY_ID) {
+                context.sendBroadcast(FammApiBroadcastReceiver.createInvalidFamilyIntent(context));
+            }
+            return response;
+        };
     }
 
     /**

@@ -2,6 +2,7 @@ package com.sylavo.tfam.api;
 
 import android.content.Context;
 
+import com.sylavo.tfam.FammApiBroadcastReceiver;
 import com.sylavo.tfam.api.service.FammKindredApiService;
 import com.sylavo.tfam.api.structure.DevelopServerConfig;
 import com.sylavo.tfam.api.structure.KindredAccessToken;
@@ -14,7 +15,8 @@ import okhttp3.Request;
 /**
  * Builds the kindred viewer's service. It sends the access token of FammKindredTokenApiManager
  * as a bearer token; when the server refuses it (401), a new access token is asked for with the
- * refresh token and the request is sent once more.
+ * refresh token and the request is sent once more; a refused refresh token signs the relative out
+ * (FammApiBroadcastReceiver). Answers that concern the whole app go to the receiver as FammApi's do.
  */
 public class FammKindredApi {
     static final String AUTH_HEADER = "Authorization";
@@ -49,11 +51,17 @@ public class FammKindredApi {
                     }
                     return chain.proceed(request);
                 })
+                .addInterceptor(FammApi.broadcastInterceptor(context))
                 .authenticator((route, response) -> {
                     final String refreshToken = tokens.getRefreshToken();
                     if (refreshToken == null || response.priorResponse() != null) return null;
                     retrofit2.Response<KindredAccessToken> refreshed = FammApi.getNonAuthService(context, config)
                             .getKindredAccessTokenSync(refreshToken).execute();
+                    if (refreshed.code() >= 400 && refreshed.code() < 500) {
+                        // The server refused the refresh token (the family removed the relative):
+                        // the relative is signed out.
+                        context.sendBroadcast(FammApiBroadcastReceiver.createLogoutKindredIntent(context));
+                    }
                     if (!refreshed.isSuccessful() || refreshed.body() == null) return null;
                     final String token = refreshed.body().getKindredAccessToken().getToken();
                     tokens.setAccessToken(context, token);

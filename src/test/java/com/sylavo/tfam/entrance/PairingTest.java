@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.FammServer;
@@ -63,10 +65,15 @@ public class PairingTest {
             assertTrue(page, page.endsWith("/marketing_campaign/649"));
             welcomeScreen.pause().stop(); // under the guide
 
-            Activity link = Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse("tfam://pairing?user_code=" + code),
-                    app, EntrancePartnerLinkPairingActivity.class));
+            // The partner's link, as the system resolves it from the manifest.
+            Intent pairing = new Intent(Intent.ACTION_VIEW, Uri.parse("famm://pairing?user_code=" + code));
+            ActivityInfo target = app.getPackageManager().resolveActivity(pairing, 0).activityInfo;
+            assertEquals(EntrancePartnerLinkPairingActivity.class.getName(), target.name);
+            Activity link = Screens.open(pairing.setClassName(target.packageName, target.name));
             run(DummyUserCreateService.class);
             run(LinkPairingExecuteService.class);
+            // The join went through (code 5), and the toast says so.
+            assertEquals("You joined your partner's family.", ShadowToast.getTextOfLatestToast());
             int joined = AppSession.getInstance().getUserId(app);
             assertEquals(server.store.get("users", partner).get("family_id"), server.store.get("users", joined).get("family_id"));
             Activity splash = Screens.open(Screens.nextStarted(link, 5000));

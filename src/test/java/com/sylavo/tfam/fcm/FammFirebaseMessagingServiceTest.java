@@ -54,6 +54,16 @@ public class FammFirebaseMessagingServiceTest {
         Intent home = Screens.nextStarted(Screens.open(tapped), 5000);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 
+        // A comment on a video is a comment post: its channel, and the comment screens hear of it.
+        data.putString("msg_loc_key", "notification_push_video_commented");
+        Robolectric.setupService(FammFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(6);
+        assertEquals("A family member commented on a video.", shadowOf(notification).getContentText().toString());
+        assertEquals("comment_post", notification.getChannelId());
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.sylavo.tfam.ACTION_PHOTO_COMMENT_CHANGED".equals(i.getAction())).count());
+        data.putString("msg_loc_key", "notification_push_anniversary");
+
         // A relative's tap opens the post in the relatives mode's detail screen.
         AppPreferences.ApplicationModePreferences.enableApplicationMode(app);
         data.putString("content_path", "/feed/12");

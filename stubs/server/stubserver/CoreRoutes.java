@@ -94,6 +94,7 @@ public final class CoreRoutes {
                 if (req.param(name) != null) changes.put(name, req.param(name));
             }
             if (req.param("sex") != null) changes.put("sex", Integer.parseInt(req.param("sex")));
+            PushRoutes.timeline(store, kid.get("family_id"), user(req).get("id"), "notification_push_child_added", "/setting", null, null);
             return Map.of("result", true, "type", "create", "data", kidJson(store.update(KIDS, id(kid), changes)));
         });
         server.route("POST", "/api/v3/families/kids/create_multi", req -> {
@@ -102,6 +103,7 @@ public final class CoreRoutes {
             for (; req.param("kids[" + count + "][nickname]") != null; count++) {
                 newKid(store, familyId, req.param("kids[" + count + "][nickname]"), req.param("kids[" + count + "][birthday]"));
             }
+            if (count > 0) PushRoutes.timeline(store, familyId, user(req).get("id"), "notification_push_child_added", "/setting", null, null);
             return Map.of("result", count > 0);
         });
 
@@ -134,6 +136,7 @@ public final class CoreRoutes {
             kindred.put("reg_date", now());
             kindred.put("refresh_token", UUID.randomUUID().toString());
             store.insert(KINDREDS, kindred);
+            PushRoutes.timeline(store, invite.get("family_id"), null, "notification_push_relative_joined", "/setting", null, null);
             return Map.of("refresh_token", Map.of("token", kindred.get("refresh_token")));
         });
         server.route("POST", "/api/beta/kindred_invite/kindred_access_tokens/publish", req -> {

@@ -109,6 +109,8 @@ public final class EntranceRoutes {
             }
             user.put("family_id", partners.get(0).get("family_id"));
             user.put("family_apply_state", 2);
+            PushRoutes.timeline(store, user.get("family_id"), user.get("id"), "notification_push_member_joined", "/setting",
+                    Map.of("name", String.valueOf(user.getOrDefault("nickname", ""))), null);
             return Map.of("result", true);
         });
 
@@ -123,6 +125,8 @@ public final class EntranceRoutes {
             store.insert("family_applies", Map.of("user_id", user.get("id"),
                     "family_id", partners.get(0).get("family_id"), "email", email));
             user.put("family_apply_state", 1);
+            PushRoutes.timeline(store, partners.get(0).get("family_id"), user.get("id"), "notification_push_pending_relation_tentative_changed",
+                    "/setting/family/accept", null, null);
             return Map.of("result", true);
         });
         server.route("GET", "/api/v3/families/members/cancel", req -> {
@@ -135,7 +139,9 @@ public final class EntranceRoutes {
         });
         server.route("POST", "/api/v3/families/members/leave", req -> {
             Map<String, Object> user = CoreRoutes.user(req);
-            boolean member = user.remove("family_id") != null;
+            Object familyId = user.remove("family_id");
+            boolean member = familyId != null;
+            PushRoutes.timeline(store, familyId, user.get("id"), "notification_push_member_left", "/setting", null, null);
             user.put("family_apply_state", 0);
             return Map.of("result", member);
         });

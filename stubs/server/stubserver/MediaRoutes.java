@@ -168,6 +168,17 @@ public final class MediaRoutes {
             comment.put("reg_date", now());
             comment.put("is_active", 1);
             req.server.store.insert(COMMENTS, comment);
+            // The family's other members hear of it; a photo's uploader as the one whose photo it is.
+            String feed = req.param("feed_content");
+            List<Map<String, Object>> photos = req.server.store.where(PHOTOS, p -> same(p.get("family_id"), comment.get("family_id")) && feed != null && feed.equals(p.get("feed_content")));
+            boolean video = !req.server.store.where(VIDEOS, v -> same(v.get("family_id"), comment.get("family_id")) && feed != null && feed.equals(v.get("feed_content"))).isEmpty();
+            Object owner = photos.isEmpty() ? null : photos.get(0).get("user_id");
+            for (Map<String, Object> member : req.server.store.where(CoreRoutes.USERS, u -> same(u.get("family_id"), comment.get("family_id"))
+                    && !same(u.get("id"), user.get("id")) && (video || owner != null))) {
+                PushRoutes.timeline(req.server.store, member.get("id"), photos.isEmpty() ? "notification_push_video_commented"
+                        : same(member.get("id"), owner) ? "notification_push_own_photo_commented" : "notification_push_photo_commented",
+                        "/feed/" + feed, null, null);
+            }
             return result(true);
         });
         server.route("POST", "/api/v3/comments/delete", req -> {
@@ -223,6 +234,7 @@ public final class MediaRoutes {
             video.put("reg_date", now());
             Map<String, Object> row = req.server.store.insert(VIDEOS, video);
             req.server.store.update(VIDEOS, CoreRoutes.id(row), Map.of("video_id", row.get("id")));
+            uploaded(req, VIDEOS, video, "notification_push_video_uploaded", "notification_push_videos_uploaded");
         }
         if (PHOTO_BUCKET.equals(bucket) && familyId != null) {
             Map<String, Object> photo = new LinkedHashMap<>();
@@ -240,8 +252,18 @@ public final class MediaRoutes {
             photo.put("reg_date", now());
             Map<String, Object> row = req.server.store.insert(PHOTOS, photo);
             req.server.store.update(PHOTOS, CoreRoutes.id(row), Map.of("photo_id", row.get("id")));
+            uploaded(req, PHOTOS, photo, "notification_push_photo_added", "notification_push_photo_uploaded");
         }
         return null;
+    }
+
+    /** The family's other members get a timeline entry of the upload session: one item, or its count of items. */
+    private static void uploaded(Request req, String table, Map<String, Object> item, String one, String several) {
+        List<Map<String, Object>> session = req.server.store.where(table, r -> same(r.get("family_id"), item.get("family_id"))
+                && same(r.get("user_id"), item.get("user_id")) && item.get("feed_content").equals(r.get("feed_content")));
+        PushRoutes.timeline(req.server.store, item.get("family_id"), item.get("user_id"), session.size() == 1 ? one : several,
+                "/feed/" + item.get("feed_content"), Map.of(PHOTOS.equals(table) ? "photoCount" : "videoCount", session.size()),
+                table + "/" + item.get("feed_content"));
     }
 
     /** Newer than min_*_id ascending, older than max_*_id descending, or else the newest. */
@@ -291,6 +313,8 @@ public final class MediaRoutes {
         req.server.store.delete(table, CoreRoutes.id(row));
         req.server.store.insert(DELETES, Map.of("table", table, "family_id", row.get("family_id"),
                 idKey, row.get(idKey), "date", now()));
+        PushRoutes.timeline(req.server.store, row.get("family_id"), user(req).get("id"), PHOTOS.equals(table)
+                ? "notification_push_photo_removed" : "notification_push_video_removed", "/feed/" + row.get("feed_content"), null, null);
         return result(true);
     }
 

@@ -7,16 +7,31 @@
  *                  (the user's latest one is the tracker token that links opened in a browser carry)
  * users.gps_adid: the device's advertising id that home posts (user_attributes/post)
  * (An account's device and push token go through SettingsRoutes' /api/v3/settings/update.)
+ *   timelines      key, user_id, about: the notification timeline entries made for a user (below)
+ * The notification timeline is shared with the Firebase Realtime Database stand-in by a direct call
+ * into its in-memory store (stubs/java/com/google/firebase/database; the server runs in the app's
+ * JVM): when an event the feed shows happens here (timeline(...), called by the parts' routes), the
+ * entry is set at timelines/<key> in the form timeline.Timeline reads (createdAt and updatedAt in ms,
+ * contentPath, locKey: a string name of the app, userId, read, locArgs), and its key at
+ * users/<user id>/timelines/<key> = true, as app.firebase.DatabaseRefs reads them. GET
+ * /api/v3/firebase/token gives the custom token that the Firebase Auth stand-in signs in with: an
+ * unsigned JWT whose payload's uid is the user's id, the same id as those paths.
  */
 package stubserver;
 
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public final class PushRoutes {
     static final String PUSH_DEVICES = "push_devices";
     static final String ADS_TRACKERS = "ads_trackers";
+    static final String TIMELINES = "timelines";
 
     private PushRoutes() {
     }
@@ -67,11 +82,51 @@ public final class PushRoutes {
             store.update(CoreRoutes.USERS, CoreRoutes.id(user), Map.of("gps_adid", adId));
             return Map.of("result", true);
         });
+        server.route("GET", "/api/v3/firebase/token", req -> {
+            Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+            String payload = "{\"uid\":\"" + CoreRoutes.user(req).get("id") + "\"}";
+            return Map.of("token", base64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
+                    + "." + base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".");
+        });
         server.route("POST", "/api/v3/users/tracker_token", req -> {
             Map<String, Object> user = CoreRoutes.user(req);
             List<Map<String, Object>> rows = store.where(ADS_TRACKERS, t -> CoreRoutes.same(t.get("user_id"), user.get("id")));
             if (rows.isEmpty()) throw new FammServer.HttpError(404, Map.of("error", "no tracker for this user"));
             return Map.of("tracker_token", rows.get(rows.size() - 1).get("tracker_token"));
         });
+    }
+
+    /** A timeline entry (see above) for each member of the family but the actor. */
+    static void timeline(Store store, Object familyId, Object actorId, String locKey, String contentPath,
+                         Map<String, Object> locArgs, String about) {
+        for (Map<String, Object> member : store.where(CoreRoutes.USERS, u -> familyId != null
+                && CoreRoutes.same(u.get("family_id"), familyId) && !CoreRoutes.same(u.get("id"), actorId))) {
+            timeline(store, member.get("id"), locKey, contentPath, locArgs, about);
+        }
+    }
+
+    /**
+     * A timeline entry for one user; with an "about" (an upload session, ...), the user's entry about
+     * it is set again (updated, and unread) instead of a new one.
+     */
+    static void timeline(Store store, Object userId, String locKey, String contentPath,
+                         Map<String, Object> locArgs, String about) {
+        List<Map<String, Object>> made = store.where(TIMELINES, t -> about != null && about.equals(t.get("about"))
+                && CoreRoutes.same(t.get("user_id"), userId));
+        long now = System.currentTimeMillis();
+        Map<String, Object> row = made.isEmpty() ? store.insert(TIMELINES, Map.of("key", UUID.randomUUID().toString(),
+                "user_id", userId, "about", String.valueOf(about), "created_at", now)) : made.get(0);
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("createdAt", row.get("created_at"));
+        item.put("updatedAt", now);
+        item.put("contentPath", contentPath);
+        item.put("locKey", locKey);
+        item.put("userId", String.valueOf(userId));
+        item.put("read", false);
+        item.put("locArgs", locArgs);
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        String key = (String) row.get("key");
+        database.getReference("timelines").child(key).setValue(item);
+        database.getReference("users").child(String.valueOf(userId)).child("timelines").child(key).setValue(true);
     }
 }

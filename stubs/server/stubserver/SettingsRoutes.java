@@ -100,11 +100,14 @@ public final class SettingsRoutes {
             if (req.param("thumb_url") != null) changes.put("thumb_url", req.param("thumb_url"));
             if (req.param("sex") != null) changes.put("sex", Integer.parseInt(req.param("sex")));
             Map<String, Object> row = new LinkedHashMap<>(store.update(CoreRoutes.KIDS, num(kid.get("id")), changes));
+            PushRoutes.timeline(store, kid.get("family_id"), user(req).get("id"), "notification_push_child_updated", "/setting", null, null);
             row.put("kid_id", row.remove("id"));
             return Map.of("result", true, "type", "update", "data", row);
         });
         server.route("POST", "/api/v3/families/kids/{id}/delete", req -> {
-            store.delete(CoreRoutes.KIDS, num(kidOfFamily(req).get("id")));
+            Map<String, Object> kid = kidOfFamily(req);
+            store.delete(CoreRoutes.KIDS, num(kid.get("id")));
+            PushRoutes.timeline(store, kid.get("family_id"), user(req).get("id"), "notification_push_child_removed", "/setting", null, null);
             return result();
         });
 
@@ -156,6 +159,8 @@ public final class SettingsRoutes {
                 long applicant = num(applies.get(0).get("user_id"));
                 store.update(CoreRoutes.USERS, applicant, answer.equals("accept")
                         ? Map.of("family_id", familyId, "family_apply_state", 2) : Map.of("family_apply_state", 0));
+                PushRoutes.timeline(store, applicant, answer.equals("accept") ? "notification_push_pairing_accepted"
+                        : "notification_push_pairing_rejected", "/setting", null, null);
                 return result();
             });
         }
@@ -165,6 +170,7 @@ public final class SettingsRoutes {
             if (req.param("wedding_date") != null) changes.put("wedding_date", req.param("wedding_date"));
             if (req.param("home_bg_image") != null) changes.put("home_bg_image", req.param("home_bg_image"));
             if (store.update(CoreRoutes.FAMILIES, familyId, changes) == null) throw error(404, REQUEST_VALIDATE_ERROR, "No family.");
+            PushRoutes.timeline(store, familyId, user(req).get("id"), "notification_push_family_profile_updated", "/setting", null, null);
             return result();
         });
 
@@ -181,6 +187,7 @@ public final class SettingsRoutes {
                 changes.put(name, field.getValue());
             }
             store.update(CoreRoutes.USERS, num(me.get("id")), changes);
+            PushRoutes.timeline(store, me.get("family_id"), me.get("id"), "notification_push_member_profile_updated", "/setting", null, null);
             return result();
         });
         server.route("POST", "/api/v3/users/update_email", req -> {

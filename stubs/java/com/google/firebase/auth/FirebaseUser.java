@@ -1,5 +1,5 @@
-// Stand-in for the Firebase Authentication SDK (no registry here serves it): a signed-in user. The
-// signed-out stand-in never has one.
+// Stand-in for the Firebase Authentication SDK (no registry here serves it): the signed-in user,
+// as FirebaseAuth's sign-in with a custom token makes it.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;

@@ -1,6 +1,9 @@
 // Stand-in for the Firebase Realtime Database SDK (no registry here serves it): one database kept in
 // memory for the life of the process. Values are stored as plain trees (see StandInBeans); after
 // each write, every listener whose location changed is called on the main thread, as the SDK does.
+// The server stand-in (stubs/server/stubserver/PushRoutes) shares the notification timeline with it
+// by writing into this same in-memory store directly (it runs in the app's JVM): its entries reach
+// timelines/<key> and users/<user id>/timelines/<key> through getInstance() like the app's writes.
 package com.google.firebase.database;
 
 import android.os.Handler;

@@ -3,6 +3,7 @@ package com.sylavo.tfam.notification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -21,8 +22,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.sylavo.tfam.HomeActivity;
 import com.sylavo.tfam.R;
+import com.sylavo.tfam.SplashActivity;
+import com.sylavo.tfam.api.NicoAuth;
 import com.sylavo.tfam.album.AlbumTest;
 import com.sylavo.tfam.detail.PhotoDetailActivity;
 import com.sylavo.tfam.providers.TimelineEntry;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -40,6 +45,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import app.screens.PrintMenuItem;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 import stubserver.FammServer;
 import timeline.Timeline;
 
@@ -65,6 +73,68 @@ public class NotificationDetailTest {
             if (inner != null) return inner;
         }
         return null;
+    }
+
+    /** The message of the tab's row, once it reads the text (the feed fills as the database stand-in hands entries on). */
+    private static TextView message(FragmentActivity home, int position, String text) throws InterruptedException {
+        TextView message = null;
+        for (int i = 0; i < 100 && (message == null || !text.equals(message.getText().toString())); i++) {
+            message = row(() -> tab(home.getSupportFragmentManager()), position).itemView.findViewById(R.id.message);
+        }
+        assertEquals(text, message.getText().toString());
+        return message;
+    }
+
+    /**
+     * A signed-in user starts the app from its launcher (it signs in to Firebase with the server's
+     * token); then her partner, on the server, joins the family, uploads three photos and comments on
+     * them: each shows in the notifications tab with its text, newest first, and the upload opens
+     * its photos, its row no longer unread.
+     */
+    @Test
+    public void familyEventsOnTheServerReachTheTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        FammServer server = TestServer.start(app);
+        try {
+            int me = TestServer.signIn(app, server);
+            FragmentActivity home = (FragmentActivity) Screens.open(Screens.nextStarted(Screens.open(SplashActivity.createIntent(app)), 20000));
+            home.findViewById(R.id.tab_notification).performClick();
+
+            Map<?, ?> partner = TestServer.post(server, "api/v3/users/create_easy", null, new FormBody.Builder().add("language_code", "english").build());
+            int partnerId = ((Number) partner.get("user_id")).intValue();
+            String auth = NicoAuth.getAuthHeaderValue(partnerId, (String) partner.get("user_token"));
+            TestServer.post(server, "api/v3/users/update", auth, new FormBody.Builder().add("attributes[nickname]", "Mika").build());
+            TestServer.post(server, "api/v3/families/members/join_by_user_code", auth,
+                    new FormBody.Builder().add("user_code", (String) server.store.get("users", me).get("user_code")).build());
+            Object familyId = server.store.get("users", me).get("family_id");
+            for (int i = 1; i <= 3; i++) {
+                new OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "famm-photos/photos/" + familyId + "/m" + i)
+                        .put(RequestBody.create(new byte[]{1})).header("x-amz-meta-family_id", String.valueOf(familyId))
+                        .header("x-amz-meta-user_id", String.valueOf(partnerId)).header("x-amz-meta-photo_hash", "m" + i)
+                        .header("x-amz-meta-photo_date", "1700000000").header("x-amz-meta-width", "4").header("x-amz-meta-height", "3")
+                        .header("x-amz-meta-session_id", "m").build()).execute().close();
+            }
+            Thread.sleep(5);
+            TestServer.post(server, "api/v3/comments/post", auth, new FormBody.Builder().add("feed_content", "feed_m").add("comment", "Sweet").build());
+
+            message(home, 0, "A family member commented on a photo.");
+            message(home, 2, "Mika joined the family.");
+            message(home, 1, "3 photos were added to the album.");
+            View upload = row(() -> tab(home.getSupportFragmentManager()), 1).itemView;
+            assertTrue("the upload shows no unread mark", upload.findViewById(R.id.unreadIndicator).isShown());
+            upload.performClick();
+            Intent link = Screens.nextStarted(home, 5000);
+            assertEquals(NotificationDetailMediaActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+            assertEquals("/feed/feed_m", link.getData().getPath());
+            for (int i = 0; i < 100 && row(() -> tab(home.getSupportFragmentManager()), 1).itemView.findViewById(R.id.unreadIndicator).isShown(); i++) {
+                Thread.sleep(20);
+            }
+            assertTrue("the opened upload is still unread", !row(() -> tab(home.getSupportFragmentManager()), 1).itemView.findViewById(R.id.unreadIndicator).isShown());
+        } finally {
+            FirebaseAuth.getInstance().signOut();
+            server.stop();
+        }
     }
 
     @Test

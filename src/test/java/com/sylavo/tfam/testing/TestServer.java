@@ -63,7 +63,8 @@ public final class TestServer {
         return userId;
     }
 
-    private static Map<?, ?> post(FammServer server, String path, String auth, FormBody form) throws IOException {
+    /** Posts the form to the server stand-in (with an X-nico-auth value, or none), as an app does; returns the JSON answer. */
+    public static Map<?, ?> post(FammServer server, String path, String auth, FormBody form) throws IOException {
         Request.Builder request = new Request.Builder().url(server.baseUrl() + path).post(form);
         if (auth != null) request.header(NicoAuth.FIELD_NAME_AUTH_HEADER, auth);
         try (Response response = new OkHttpClient().newCall(request.build()).execute()) {

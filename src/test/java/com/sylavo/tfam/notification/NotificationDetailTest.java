@@ -115,7 +115,7 @@ public class NotificationDetailTest {
                         .header("x-amz-meta-photo_date", "1700000000").header("x-amz-meta-width", "4").header("x-amz-meta-height", "3")
                         .header("x-amz-meta-session_id", "m").build()).execute().close();
             }
-            Thread.sleep(5);
+            Thread.sleep(5); // the comment comes a moment later, so it is the newest
             TestServer.post(server, "api/v3/comments/post", auth, new FormBody.Builder().add("feed_content", "feed_m").add("comment", "Sweet").build());
 
             message(home, 0, "A family member commented on a photo.");
@@ -125,8 +125,13 @@ public class NotificationDetailTest {
             assertTrue("the upload shows no unread mark", upload.findViewById(R.id.unreadIndicator).isShown());
             upload.performClick();
             Intent link = Screens.nextStarted(home, 5000);
-            assertEquals(NotificationDetailMediaActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-            assertEquals("/feed/feed_m", link.getData().getPath());
+            ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
+            link.setComponent(new ComponentName(target.activityInfo.packageName, target.activityInfo.name));
+            Activity feed = Screens.open(link);
+            assertEquals(NotificationDetailMediaActivity.class, feed.getClass());
+            RecyclerView photos = feed.findViewById(R.id.mediaList);
+            row(() -> photos, 2);
+            assertEquals(3, photos.getAdapter().getItemCount());
             for (int i = 0; i < 100 && row(() -> tab(home.getSupportFragmentManager()), 1).itemView.findViewById(R.id.unreadIndicator).isShown(); i++) {
                 Thread.sleep(20);
             }

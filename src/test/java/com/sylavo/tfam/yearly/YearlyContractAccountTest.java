@@ -67,10 +67,10 @@ public class YearlyContractAccountTest {
             Intent accountIntent = Screens.nextStarted(home, 5000);
             assertEquals(YearlyContractPrintAccountActivity.class.getName(), accountIntent.getComponent().getClassName());
             Activity account = Screens.open(accountIntent);
-            waitFor(() -> account.findViewById(R.id.content_view).isShown());
-            List<String> texts = Screens.texts(account);
-            assertTrue(texts.toString(), texts.containsAll(List.of("Label item date 2026 04", "Label item date 2027 03",
-                    "Label count with address 3", "****1111", "07/29")));
+            List<String> shown = List.of("Label item date 2026 04", "Label item date 2027 03",
+                    "Label count with address 3", "****1111", "07/29");
+            waitFor(() -> account.findViewById(R.id.content_view).isShown() && Screens.texts(account).containsAll(shown));
+            assertTrue(Screens.texts(account).toString(), Screens.texts(account).containsAll(shown));
             Screens.pullDown(account.findViewById(R.id.start_date_value), 300);
             assertTrue(((SwipeRefreshLayout) account.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
 

@@ -73,8 +73,9 @@ public final class Print2Routes {
             out.put("is_first", first);
             out.put("is_processing", false);
             out.put("global_price_info", globalPrice(addresses.size()));
-            out.put("is_yearly_contract", PrintRoutes.yearly(store, family) != null);
-            out.put("is_available_yearly_contract", PrintRoutes.yearly(store, family) == null);
+            boolean yearly = PrintRoutes.yearly(store, family) != null;
+            out.put("is_yearly_contract", yearly);
+            out.put("is_available_yearly_contract", !yearly);
             out.put("calendar_text_3", "");
             out.put("calendar_text_4", "");
             out.put("refill", Map.of("right", refill, "left", refill, "front", refill, "back", refill));

@@ -85,6 +85,14 @@ public class NotificationDetailTest {
         return message;
     }
 
+    /** Opens the link that a tapped row started, as the package manager resolves it. */
+    private static Activity openLink(Activity from) throws Exception {
+        Intent link = Screens.nextStarted(from, 5000);
+        ResolveInfo target = from.getPackageManager().resolveActivity(link, 0);
+        link.setComponent(new ComponentName(target.activityInfo.packageName, target.activityInfo.name));
+        return Screens.open(link);
+    }
+
     /**
      * A signed-in user starts the app from its launcher (it signs in to Firebase with the server's
      * token); then her partner, on the server, joins the family, uploads three photos and comments on
@@ -124,10 +132,7 @@ public class NotificationDetailTest {
             View upload = row(() -> tab(home.getSupportFragmentManager()), 1).itemView;
             assertTrue("the upload shows no unread mark", upload.findViewById(R.id.unreadIndicator).isShown());
             upload.performClick();
-            Intent link = Screens.nextStarted(home, 5000);
-            ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
-            link.setComponent(new ComponentName(target.activityInfo.packageName, target.activityInfo.name));
-            Activity feed = Screens.open(link);
+            Activity feed = openLink(home);
             assertEquals(NotificationDetailMediaActivity.class, feed.getClass());
             RecyclerView photos = feed.findViewById(R.id.mediaList);
             row(() -> photos, 2);
@@ -180,10 +185,7 @@ public class NotificationDetailTest {
             assertEquals(PhotoDetailActivity.class.getName(), Screens.nextStarted(viewed, 5000).getComponent().getClassName());
 
             row(() -> tab(((FragmentActivity) home).getSupportFragmentManager()), 1).itemView.performClick();
-            Intent link = Screens.nextStarted(home, 5000);
-            ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
-            link.setComponent(new ComponentName(target.activityInfo.packageName, target.activityInfo.name));
-            Activity feed = Screens.open(link);
+            Activity feed = openLink(home);
             assertEquals(NotificationDetailMediaActivity.class, feed.getClass());
 
             RecyclerView photos = feed.findViewById(R.id.mediaList);

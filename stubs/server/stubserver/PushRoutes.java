@@ -15,7 +15,8 @@
  * contentPath, locKey: a string name of the app, userId, read, locArgs), and its key at
  * users/<user id>/timelines/<key> = true, as app.firebase.DatabaseRefs reads them. GET
  * /api/v3/firebase/token gives the custom token that the Firebase Auth stand-in signs in with: an
- * unsigned JWT whose payload's uid is the user's id, the same id as those paths.
+ * unsigned JWT whose payload's uid is the user's id, the same id as those paths; a relative's
+ * (GET /api/beta/kindred/firebase/token) is its kindred id.
  */
 package stubserver;
 
@@ -82,11 +83,12 @@ public final class PushRoutes {
             store.update(CoreRoutes.USERS, CoreRoutes.id(user), Map.of("gps_adid", adId));
             return Map.of("result", true);
         });
-        server.route("GET", "/api/v3/firebase/token", req -> {
-            Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
-            String payload = "{\"uid\":\"" + CoreRoutes.user(req).get("id") + "\"}";
-            return Map.of("token", base64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
-                    + "." + base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".");
+        server.route("GET", "/api/v3/firebase/token", req -> Map.of("token", customToken(CoreRoutes.user(req).get("id"))));
+        // A relative's uid is its kindred id (the store's ids are unique over all tables, so no user's).
+        server.route("GET", "/api/beta/kindred/firebase/token", req -> {
+            Map<String, Object> kindred = CoreRoutes.kindred(req);
+            return Map.of("token", customToken(kindred.get("id")), "debug_info",
+                    Map.of("payload", Map.of("uid", kindred.get("id"), "family_id", kindred.get("family_id"))));
         });
         server.route("POST", "/api/v3/users/tracker_token", req -> {
             Map<String, Object> user = CoreRoutes.user(req);
@@ -94,6 +96,14 @@ public final class PushRoutes {
             if (rows.isEmpty()) throw new FammServer.HttpError(404, Map.of("error", "no tracker for this user"));
             return Map.of("tracker_token", rows.get(rows.size() - 1).get("tracker_token"));
         });
+    }
+
+    /** The custom token that the Firebase Auth stand-in signs in with: an unsigned JWT of the uid. */
+    private static String customToken(Object uid) {
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        String payload = "{\"uid\":\"" + uid + "\"}";
+        return base64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
+                + "." + base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".";
     }
 
     /** A timeline entry (see above) for each member of the family but the actor. */

@@ -50,7 +50,8 @@ import stubserver.FammServer;
 
 /**
  * Relatives mode: a family invites a relative; on the relative's phone the link's code joins the
- * family (EntranceKindredLinkSettingActivity and its service), the splash opens KindredHomeActivity,
+ * family (EntranceKindredLinkSettingActivity and its service), the splash signs the relative in to
+ * Firebase and opens KindredHomeActivity,
  * whose start screen takes the relative's agreement before the welcome popup (closed by its OK),
  * and its tabs show photos, videos, notifications and others, whose help row opens the help page
  * and join-us row the join-us page.
@@ -64,6 +65,9 @@ public class KindredHomeTest {
         FammServer server = TestServer.start(app);
         try {
             FragmentActivity home = openHome(app, server);
+            // The splash signed the relative in to Firebase with the server's token for the relative.
+            assertEquals(String.valueOf(server.store.all("kindreds").get(0).get("id")),
+                    com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser().getUid());
             // The start screen's join button agrees to the terms; the home then shows the welcome popup.
             Intent startIntent = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
             Activity start = Screens.open(startIntent);

@@ -6,9 +6,14 @@
  * are CoreRoutes'. Users live in the "users" table, families in "families", mail applies in
  * "family_applies"; every answer is computed from them. A user's "family_apply_state" is 0 (no
  * family, the default), 1 (applied to a family) or 2 (member), as FamilyApply.state reads it.
+ * Home's pages to show once (url, reg_date) are rows of "force_appeals".
  */
 package stubserver;
 
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -145,6 +150,77 @@ public final class EntranceRoutes {
             user.put("family_apply_state", 0);
             return Map.of("result", member);
         });
+
+        // The Others tab's family row: the family's users (their user ids: the app shows the last login
+        // that their home wrote into Firestore under that id), its children (user id 0, their age as the
+        // description) and its relatives (the user id that kindred/me gives them, under which the
+        // relatives home writes its last login). icon_type: 0 a user, 1 a child, 2 a relative.
+        server.route("GET", "/api/v3/home/families", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            List<Map<String, Object>> members = new ArrayList<>();
+            for (Map<String, Object> u : store.where(CoreRoutes.USERS, u -> CoreRoutes.same(u.get("family_id"), family))) {
+                members.add(member(0, u.get("nickname"), null, u.get("id")));
+            }
+            for (Map<String, Object> kid : store.where(CoreRoutes.KIDS, k -> CoreRoutes.same(k.get("family_id"), family))) {
+                members.add(member(1, kid.get("nickname"), age(String.valueOf(kid.get("birthday"))), 0));
+            }
+            for (Map<String, Object> k : store.where(CoreRoutes.KINDREDS, k -> CoreRoutes.same(k.get("family_id"), family))) {
+                members.add(member(2, k.get("nickname"), null, k.get("user_id")));
+            }
+            return Map.of("families", members);
+        });
+
+        // What is contracted for one of the family's addresses (the account screen asks before it deletes
+        // one): the print subscription's packages sent there (product id the package's: 1 calendar, 2
+        // album), the family's yearly contract, which covers all its print addresses (3), a DVD contract
+        // sent there (4).
+        server.route("GET", "/api/v3/addresses/{address_id}/contracted_products", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            long address = Long.parseLong(req.path("address_id"));
+            Map<String, Object> row = store.get("addresses", address);
+            if (row == null || !CoreRoutes.same(row.get("family_id"), family)) throw error(404, 230001, "no such address");
+            List<Map<String, Object>> products = new ArrayList<>();
+            for (Map<String, Object> p : store.where("package_print_addresses", p -> CoreRoutes.same(p.get("family_id"), family)
+                    && CoreRoutes.same(p.get("address_id"), address))) {
+                boolean calendar = CoreRoutes.same(p.get("package_id"), 1);
+                products.add(Map.of("name", calendar ? "Monthly calendar" : "Monthly album", "product_id", calendar ? 1 : 2));
+            }
+            if (PrintRoutes.yearly(store, family) != null) products.add(Map.of("name", "Yearly contract", "product_id", 3));
+            Map<String, Object> dvd = KindredRoutes.dvdContract(store, family);
+            if (dvd != null && List.of(String.valueOf(dvd.get("address_ids")).split(",\\s*")).contains(String.valueOf(address))) {
+                products.add(Map.of("name", "DVD", "product_id", 4));
+            }
+            return Map.of("contracted_products", products);
+        });
+
+        // The page that home shows once: the latest row of "force_appeals" (url, reg_date); none is a 404.
+        server.route("GET", "/api/v3/force_appeal/get", req -> {
+            CoreRoutes.user(req);
+            List<Map<String, Object>> pages = store.all("force_appeals");
+            if (pages.isEmpty()) throw new FammServer.HttpError(404, Map.of("error", "no force appeal"));
+            Map<String, Object> page = pages.get(pages.size() - 1);
+            return Map.of("url", page.get("url"), "reg_date", page.get("reg_date"));
+        });
+    }
+
+    private static Map<String, Object> member(int iconType, Object name, String description, Object userId) {
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("icon_type", iconType);
+        member.put("name", name == null ? "" : String.valueOf(name));
+        member.put("description", description);
+        member.put("user_id", userId);
+        return member;
+    }
+
+    /** A child's age from its birthday (yyyy-MM-dd): "2 years old", or in months under a year; null if none. */
+    private static String age(String birthday) {
+        try {
+            Period age = Period.between(LocalDate.parse(birthday), LocalDate.now());
+            return age.getYears() > 0 ? age.getYears() + (age.getYears() == 1 ? " year old" : " years old")
+                    : age.getMonths() + (age.getMonths() == 1 ? " month old" : " months old");
+        } catch (DateTimeParseException none) {
+            return null;
+        }
     }
 
     static FammServer.HttpError error(int status, int code, String message) {

@@ -79,8 +79,8 @@ class HomeItemAdapter(private val listener: HomeItemListener) : RecyclerView.Ada
       this.familyData.clear()
       this.familyData.addAll(familyData)
 
-      // The family group row sits at the top of the list
-      notifyItemChanged(0)
+      // The family group row, below the list's first title
+      items?.indexOfFirst { it is ItemGroup }?.takeIf { it >= 0 }?.let { notifyItemChanged(it) }
     }
   }
 

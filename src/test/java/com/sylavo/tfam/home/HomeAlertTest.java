@@ -80,7 +80,7 @@ public class HomeAlertTest {
         }
     }
 
-    private static Activity startHome(Application app) throws Exception {
+    static Activity startHome(Application app) throws Exception {
         Activity splash = Screens.open(SplashActivity.createIntent(app));
         Activity home = Screens.open(Screens.nextStarted(splash, 20000));
         assertEquals(HomeActivity.class, home.getClass());

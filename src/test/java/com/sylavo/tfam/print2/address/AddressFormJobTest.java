@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.account.AccountActivity;
 import com.sylavo.tfam.address.AddressFormActivity;
+import com.sylavo.tfam.setting.OthersMenuTest;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -31,7 +37,8 @@ import stubserver.FammServer;
 
 /**
  * The account job: the account screen's add button opens the address form for the family's country
- * (US); a 4-digit ZIP is refused, a 5-digit one is saved on the server and the account lists it.
+ * (US); a 4-digit ZIP is refused, a 5-digit one is saved on the server and the account lists it; a
+ * long press on it deletes it once nothing is contracted for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressFormJobTest {
@@ -76,9 +83,28 @@ public class AddressFormJobTest {
 
             Shadows.shadowOf(account).receiveResult(formIntent, Activity.RESULT_OK, Shadows.shadowOf(form).getResultIntent());
             waitFor(() -> Screens.texts(account).stream().anyMatch(t -> t.contains("Ann Lee")));
+
+            // A long press deletes the address: while a DVD contract sends to it, the screen sends the
+            // user to the contract's page instead; without, it asks, and the address is deleted.
+            Map<String, Object> dvd = server.store.insert("dvd_contracts", Map.of("family_id", saved.get(0).get("family_id"),
+                    "address_ids", String.valueOf(saved.get(0).get("id")), "reg_date", 0L));
+            assertEquals(app.getString(R.string.account_delete_address_actions), longPress(account, "Ann Lee").getText().toString());
+            server.store.delete("dvd_contracts", ((Number) dvd.get("id")).longValue());
+            TextView ask = longPress(account, "Ann Lee");
+            assertEquals(app.getString(R.string.delete_address_message), ask.getText().toString());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> server.store.all("addresses").isEmpty());
         } finally {
             server.stop();
         }
+    }
+
+    /** Long-presses the account's row of the address and returns the message of the dialog that the screen then shows. */
+    private static TextView longPress(Activity account, String name) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        OthersMenuTest.row(account.getWindow().getDecorView(), name).performLongClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        return ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -1,0 +1,72 @@
+package com.sylavo.tfam.setting;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.sylavo.tfam.ContentPathActivity;
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.api.NicoAuth;
+import com.sylavo.tfam.testing.Screens;
+import com.sylavo.tfam.testing.TestServer;
+
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import okhttp3.FormBody;
+import stubserver.FammServer;
+import timeline.UserLoginInfo;
+
+/**
+ * The others tab's family row, at its top: the partner with the last login that her phone's home
+ * wrote into Firestore (three hours ago), the child with its age.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyRowTest {
+
+    @Test
+    public void familyRowShowsTheMembers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            int me = TestServer.signIn(app, server);
+            Map<?, ?> partner = TestServer.post(server, "api/v3/users/create_easy", null, new FormBody.Builder().add("language_code", "english").build());
+            int partnerId = ((Number) partner.get("user_id")).intValue();
+            String auth = NicoAuth.getAuthHeaderValue(partnerId, (String) partner.get("user_token"));
+            TestServer.post(server, "api/v3/users/update", auth, new FormBody.Builder().add("attributes[nickname]", "Mika").build());
+            TestServer.post(server, "api/v3/families/members/join_by_user_code", auth,
+                    new FormBody.Builder().add("user_code", (String) server.store.get("users", me).get("user_code")).build());
+            TestServer.post(server, "api/v3/families/kids/create", auth, new FormBody.Builder().add("nickname", "Ken")
+                    .add("birthday", LocalDate.now().minusYears(2).toString()).build());
+            UserLoginInfo login = new UserLoginInfo();
+            login.setLast_login(System.currentTimeMillis() - 3 * 3600_000L - 60_000L);
+            FirebaseFirestore.getInstance().collection("families").document(String.valueOf(server.store.get("users", me).get("family_id")))
+                    .collection("users").document(String.valueOf(partnerId)).set(login);
+
+            Activity path = Robolectric.buildActivity(ContentPathActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("famm://launch/others"))).setup().get();
+            Activity home = Screens.open(Screens.nextStarted(path, 5000));
+            OthersMenuTest.row(home.getWindow().getDecorView(), "Others").performClick();
+            List<String> expected = List.of("Mika", app.getString(R.string.home_websites_informations_after_hours, "3"), "Ken", "2 years old");
+            for (int i = 0; i < 250 && !Screens.texts(home).containsAll(expected); i++) {
+                ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertTrue(Screens.texts(home).toString(), Screens.texts(home).containsAll(expected));
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -11,6 +11,8 @@ package stubserver;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -120,17 +122,35 @@ public final class Print2Routes {
                 List<Map<String, Object>> found = store.where(CoreRoutes.PHOTOS, ph -> CoreRoutes.same(ph.get("family_id"), family)
                         && ((Number) ph.get("photo_id")).longValue() == photoId);
                 if (found.isEmpty()) throw error(400, 240002, "no such photo");
-                Map<String, Object> photo = new LinkedHashMap<>(found.get(0));
-                photo.remove("id");
-                photo.putIfAbsent("image_url_thumb", photo.get("image_url"));
-                photo.putIfAbsent("image_url_large", photo.get("image_url"));
-                photo.put("clipped_image_url", urls.get(slot.getKey()));
-                photo.put("clipped_bound", bounds.get(slot.getKey()));
-                photo.put("face_datas", List.of());
-                photos.put("photo" + slot.getKey(), photo);
+                photos.put("photo" + slot.getKey(), slotPhoto(found.get(0), urls.get(slot.getKey()), bounds.get(slot.getKey())));
             }
             store.update("print_items", id(item), Map.of("photos", photos));
             return null;
+        });
+        // A new family's first print: the empty slots of the family's current print items (its latest
+        // month's; a calendar has 4, an album 9) take the family's newest photos that the item doesn't
+        // hold yet, as the DVD jacket's fill does; the result says whether any slot was filled.
+        server.route("POST", "/api/v3/prints/auto_fill", req -> {
+            long family = CoreRoutes.familyId(CoreRoutes.user(req));
+            List<Map<String, Object>> items = store.where("print_items", i -> i.get("family_id").equals(family));
+            String month = items.stream().map(i -> (String) i.get("item_date")).max(String::compareTo).orElse(null);
+            List<Map<String, Object>> newest = KindredRoutes.dvdMedia(store, CoreRoutes.PHOTOS, family);
+            Collections.reverse(newest);
+            boolean filled = false;
+            for (Map<String, Object> item : items) {
+                if (!item.get("item_date").equals(month)) continue;
+                Map<String, Object> photos = new LinkedHashMap<>((Map<String, Object>) item.getOrDefault("photos", Map.of()));
+                List<Object> held = new ArrayList<>();
+                for (Object photo : photos.values()) held.add(((Map<?, ?>) photo).get("photo_id"));
+                Iterator<Map<String, Object>> next = newest.stream().filter(p -> !held.contains(p.get("photo_id"))).iterator();
+                for (int slot = 1; slot <= (item.get("item_type").equals(1) ? 4 : 9) && next.hasNext(); slot++) {
+                    if (photos.containsKey("photo" + slot)) continue;
+                    photos.put("photo" + slot, slotPhoto(next.next(), "", null));
+                    filled = true;
+                }
+                store.update("print_items", id(item), Map.of("photos", photos));
+            }
+            return Map.of("result", filled);
         });
 
         // Print subscription: each address gets a calendar (package 1) and/or an album (package 2) every month
@@ -679,6 +699,18 @@ public final class Print2Routes {
 
     private static FammServer.HttpError error(int status, int code, String message) {
         return new FammServer.HttpError(status, Map.of("result", false, "code", code, "message", message, "msg", message));
+    }
+
+    /** A photo of the album as a print item's slot holds it, with its clipped image (none: "") and bounds. */
+    private static Map<String, Object> slotPhoto(Map<String, Object> row, Object clippedUrl, Object bound) {
+        Map<String, Object> photo = new LinkedHashMap<>(row);
+        photo.remove("id");
+        photo.putIfAbsent("image_url_thumb", photo.get("image_url"));
+        photo.putIfAbsent("image_url_large", photo.get("image_url"));
+        photo.put("clipped_image_url", clippedUrl);
+        photo.put("clipped_bound", bound);
+        photo.put("face_datas", List.of());
+        return photo;
     }
 
     private static long id(Object rowOrId) {

@@ -186,7 +186,7 @@ public class PrintTabJobTest {
 
 
     /** The family's address, registered card and two album photos whose images the server holds. Returns the address id. */
-    private static long seedFamily(FammServer server, int userId) {
+    static long seedFamily(FammServer server, int userId) {
         Object familyId = server.store.where("users", u -> ((Number) u.get("id")).intValue() == userId).get(0).get("family_id");
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap image = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
@@ -252,7 +252,7 @@ public class PrintTabJobTest {
         return null;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

@@ -90,6 +90,17 @@ public final class PushRoutes {
             return Map.of("token", customToken(kindred.get("id")), "debug_info",
                     Map.of("payload", Map.of("uid", kindred.get("id"), "family_id", kindred.get("family_id"))));
         });
+        // The timeline messages that the app asks for (FirebaseApiService): "1", which the app sends for a
+        // user still on a placeholder email, asks the user to register an email and password; its link
+        // opens the Others tab, where the login info is.
+        server.route("POST", "/v1/timeline/add", req -> {
+            Map<String, Object> user = CoreRoutes.user(req);
+            if (!"1".equals(req.param("messageId"))) {
+                throw CoreRoutes.error(400, CoreRoutes.REQUEST_VALIDATE_ERROR, "Unknown messageId.");
+            }
+            timeline(store, user.get("id"), "notification_push_register_email", "/others", null, null);
+            return Map.of("result", true);
+        });
         server.route("POST", "/api/v3/users/tracker_token", req -> {
             Map<String, Object> user = CoreRoutes.user(req);
             List<Map<String, Object>> rows = store.where(ADS_TRACKERS, t -> CoreRoutes.same(t.get("user_id"), user.get("id")));

@@ -44,6 +44,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
+import app.network.AppPreferences;
 import app.screens.PrintMenuItem;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -51,7 +52,7 @@ import okhttp3.RequestBody;
 import stubserver.FammServer;
 import timeline.Timeline;
 
-/** Job 4: in the notifications tab a group opens its grouped timeline (a relative's viewing session in it lists what she saw), a notification of new photos lists the feed's photos (a photo opens its detail), and the notification center lists the upload notifications, each opening its link. */
+/** Job 4: in the notifications tab a group opens its grouped timeline (a relative's viewing session in it lists what she saw), a notification of new photos lists the feed's photos (a photo opens its detail), and the notification center lists the upload notifications, each opening its link; and a user on a placeholder email is asked there to register one. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDetailTest {
 
@@ -141,6 +142,31 @@ public class NotificationDetailTest {
                 Thread.sleep(20);
             }
             assertTrue("the opened upload is still unread", !row(() -> tab(home.getSupportFragmentManager()), 1).itemView.findViewById(R.id.unreadIndicator).isShown());
+        } finally {
+            FirebaseAuth.getInstance().signOut();
+            server.stop();
+        }
+    }
+
+    /**
+     * A user still on a placeholder email, signed up two days ago, starts the app: the server adds the
+     * timeline message that asks for an email and password (the app keeps its time); the tab shows it
+     * and it links to the Others tab.
+     */
+    @Test
+    public void placeholderEmailGetsTheRegistrationMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        FammServer server = TestServer.start(app);
+        try {
+            int me = TestServer.signIn(app, server);
+            server.store.update("users", me, Map.of("reg_date", System.currentTimeMillis() / 1000 - 2 * 86400));
+            FragmentActivity home = (FragmentActivity) Screens.open(Screens.nextStarted(Screens.open(SplashActivity.createIntent(app)), 20000));
+            home.findViewById(R.id.tab_notification).performClick();
+            message(home, 0, app.getString(R.string.notification_push_register_email));
+            assertTrue(AppPreferences.getTimelineEmailCreated(app) > 0);
+            row(() -> tab(home.getSupportFragmentManager()), 0).itemView.performClick();
+            assertEquals("/others", Screens.nextStarted(home, 5000).getData().getPath());
         } finally {
             FirebaseAuth.getInstance().signOut();
             server.stop();

@@ -12,7 +12,8 @@
  *   kids            family_id and the Kid keys (nickname, birthday, sex, first_name, ...)
  *   photos, videos  family_id, user_id and the Photo / Video keys (fav, ...): counted for "home"
  *   comments, orders  family_id, user_id and their models' keys
- *   family_invites  code, expire, rel_type, nickname, family_id, user_id
+ *   family_invites  code, expire, rel_type, nickname, family_id, user_id (an invite's short URL,
+ *                   GET /i/<code>, sends the opener on to the app's link famm://kindred?code=<code>)
  *   kindreds        family_id, user_id, nickname, rel_type, reg_date, refresh_token, access_token
  *   alerts, popups  the server's messages to every user: an alert (title, msg, code, url, type; the
  *                   latest one is answered) and rich popups (code, banner_url, contents, buttons,
@@ -21,6 +22,7 @@
  */
 package stubserver;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -122,6 +124,11 @@ public final class CoreRoutes {
             return Map.of("family_invite", Map.of("code", invite.get("code"), "expire", invite.get("expire"),
                     "rel_type", invite.get("rel_type"), "nickname", invite.get("nickname")),
                     "tran_short_url", Map.of("url", server.baseUrl() + "i/" + invite.get("code")));
+        });
+        server.route("GET", "/i/{code}", req -> {
+            String code = req.path("code");
+            if (store.where(FAMILY_INVITES, i -> code.equals(i.get("code"))).isEmpty()) throw error(404, REQUEST_VALIDATE_ERROR, "Invalid invitation code.");
+            return URI.create("famm://kindred?code=" + code);
         });
         server.route("POST", "/api/beta/kindred_invite/kindred/join", req -> {
             String code = req.param("family_invite_code");

@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public final class FammServer {
             "Print2", "Push", "Settings"};
     static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class);
 
-    /** Answers one request: a Map, List, String or number becomes the JSON body. */
+    /** Answers one request: a Map, List, String or number becomes the JSON body; a URI sends the opener there (302). */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -140,6 +141,11 @@ public final class FammServer {
         } catch (Exception e) {
             status = 500;
             body = Map.of("error", String.valueOf(e));
+        }
+        if (body instanceof URI) {
+            exchange.getResponseHeaders().add("Location", body.toString());
+            status = 302;
+            body = null;
         }
         byte[] out = body == null ? new byte[0]
                 : (body instanceof byte[] ? (byte[]) body : JSON.toJson(body).getBytes(StandardCharsets.UTF_8));

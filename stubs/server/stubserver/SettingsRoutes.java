@@ -10,6 +10,9 @@
  *                   (MediaRoutes makes a collection of a family's photos on request)
  *   remote_config   key, value: the app's Remote Config values (the Remote Config stand-in fetches
  *                   them when the system property stubs.remoteconfig.endpoint names this server)
+ *   location        country, region: where the device is. GET v1/location stands for the service
+ *                   that places the device, which can't be had here: it answers the latest row,
+ *                   404 while the table is empty
  * Every answer is computed from the request and these tables.
  */
 package stubserver;
@@ -351,6 +354,14 @@ public final class SettingsRoutes {
             Map<String, Object> entries = new TreeMap<>();
             for (Map<String, Object> row : store.all("remote_config")) entries.put(String.valueOf(row.get("key")), String.valueOf(row.get("value")));
             return Map.of("entries", entries);
+        });
+
+        // Where the device is (SquareSpaceActivity's studio page asks, through FirebaseNonAuthService).
+        server.route("GET", "/v1/location", req -> {
+            List<Map<String, Object>> places = store.all("location");
+            if (places.isEmpty()) throw error(404, REQUEST_VALIDATE_ERROR, "The device's location is unknown.");
+            Map<String, Object> place = places.get(places.size() - 1);
+            return Map.of("country", place.get("country"), "region", place.get("region"));
         });
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -28,8 +29,9 @@ import stubserver.FammServer;
 /**
  * Job 5: the app's web pages. A page off the trusted hosts (the server stand-in's help)
  * opens outside the app, where no Custom Tabs browser hands it to a plain view; a trusted page
- * loads in WebViewActivity, keeps its own links, and hands app links to ContentPathActivity and
- * the leave link to LeaveActivity's leave page (leaving itself: AccountSettingsTest).
+ * loads in WebViewActivity, keeps its own links, and hands app links to ContentPathActivity (a
+ * /browser/ link to another WebViewActivity, which loads the page it carries) and the leave link
+ * to LeaveActivity's leave page (leaving itself: AccountSettingsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -60,6 +62,13 @@ public class WebPagesTest {
             Intent link = Shadows.shadowOf(inApp).getNextStartedActivity();
             assertEquals(ContentPathActivity.class.getName(),
                     app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+            // Its app link to /browser/ opens the page the link carries in another web view.
+            assertTrue(client.shouldOverrideUrlLoading(web, request("famm://launch/browser/" + Uri.encode(page + "/faq"))));
+            Intent browse = Shadows.shadowOf(inApp).getNextStartedActivity();
+            ActivityInfo target = app.getPackageManager().resolveActivity(browse, 0).activityInfo;
+            assertEquals(WebViewActivity.class.getName(), target.name);
+            WebView linked = Screens.open(browse.setClassName(target.packageName, target.name)).findViewById(R.id.web_view);
+            assertEquals(page + "/faq", Shadows.shadowOf(linked).getLastLoadedUrl());
             assertTrue(client.shouldOverrideUrlLoading(web, request("https://www.photoapp.example/ext/help/leave")));
 
             LeaveActivity leave = (LeaveActivity) Screens.open(Shadows.shadowOf(inApp).getNextStartedActivity());

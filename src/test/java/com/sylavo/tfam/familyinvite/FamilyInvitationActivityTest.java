@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,15 +79,20 @@ public class FamilyInvitationActivityTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
-    /** The invitation form of a signed-in family, with a father named Grandpa chosen (a partner needs no name). */
+    /**
+     * The invitation form of a signed-in family, opened by the partner's invitation link (which chooses
+     * the partner, who needs no name), then with a father named Grandpa chosen.
+     */
     private static Activity fatherForm(Application app, FammServer server) throws Exception {
         TestServer.signIn(app, server);
         FamilyManager.fetch(app).blockingSingle();
-        Activity form = Robolectric.buildActivity(FamilyInvitationActivity.class,
-                FamilyInvitationActivity.Companion.createIntent(app)).setup().get();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.application_scheme) + "://launch/family_invitation/partner"));
+        ActivityInfo target = app.getPackageManager().resolveActivity(link, 0).activityInfo;
+        assertEquals(FamilyInvitationActivity.class.getName(), target.name);
+        Activity form = Screens.open(link.setClassName(target.packageName, target.name));
         ScrollFormBinding binding = ReflectionHelpers.getField(form, "binding");
-        binding.spinner.setSelection(RelationType.PARTNER.getTypeId());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(RelationType.PARTNER.getTypeId(), binding.spinner.getSelectedItemPosition());
         assertFalse(binding.inputText.isShown());
         binding.spinner.setSelection(RelationType.FATHER.getTypeId());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

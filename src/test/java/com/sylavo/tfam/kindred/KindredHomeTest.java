@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
@@ -49,11 +50,11 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.FammServer;
 
 /**
- * Relatives mode: a family invites a relative; on the relative's phone the link's code joins the
- * family (EntranceKindredLinkSettingActivity and its service), the splash opens KindredHomeActivity,
- * whose start screen takes the relative's agreement before the welcome popup (closed by its OK),
- * and its tabs show photos, videos, notifications and others, whose help row opens the help page
- * and join-us row the join-us page.
+ * Relatives mode: a family invites a relative; on the relative's phone the invitation's short URL
+ * leads to the app's link, whose code joins the family (EntranceKindredLinkSettingActivity and its
+ * service), the splash opens KindredHomeActivity, whose start screen takes the relative's agreement
+ * before the welcome popup (closed by its OK), and its tabs show photos, videos, notifications and
+ * others, whose help row opens the help page and join-us row the join-us page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KindredHomeTest {
@@ -124,20 +125,28 @@ public class KindredHomeTest {
     }
 
     /**
-     * As a new process would: a family invites a relative, the relative's link code joins it, and the
-     * splash opens the relatives home, which it returns.
+     * As a new process would: a family invites a relative, the relative opens the invitation's short
+     * URL, whose link's code joins it, and the splash opens the relatives home, which it returns.
      */
     public static FragmentActivity openHome(Application app, FammServer server) throws Exception {
         FammApi.clearService();
         ReflectionHelpers.setStaticField(FammKindredTokenApiManager.class, "instance", null);
         int userId = TestServer.signIn(app, server);
         String auth = NicoAuth.getAuthHeaderValue(userId, AppSession.Companion.getInstance().getUserToken(app));
-        String code = invite(server, auth);
+        String shortUrl = invite(server, auth);
         AppSession.Companion.getInstance().logout(app);
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
 
-        Robolectric.buildActivity(EntranceKindredLinkSettingActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("tfam://kindred?code=" + code))).setup();
+        // The relative opens the invitation's short URL, which sends the browser on to the app's link.
+        String location;
+        try (Response response = new OkHttpClient.Builder().followRedirects(false).build()
+                .newCall(new Request.Builder().url(shortUrl).build()).execute()) {
+            location = response.header("Location");
+        }
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(location)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo target = app.getPackageManager().resolveActivity(link, 0).activityInfo;
+        assertEquals(EntranceKindredLinkSettingActivity.class.getName(), target.name);
+        Screens.open(link.setClassName(target.packageName, target.name));
         Intent service = Shadows.shadowOf(app).getNextStartedService();
         assertEquals(KindredLinkSettingService.class.getName(), service.getComponent().getClassName());
         KindredLinkSettingService linkService = Robolectric.buildIntentService(KindredLinkSettingService.class, service).create().get();
@@ -165,7 +174,7 @@ public class KindredHomeTest {
                 .post(new FormBody.Builder().add("rel_type", "1").add("nickname", "Grandma").build()).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             Map<?, ?> body = new Moshi.Builder().build().adapter(Map.class).fromJson(response.body().string());
-            return (String) ((Map<?, ?>) body.get("family_invite")).get("code");
+            return (String) ((Map<?, ?>) body.get("tran_short_url")).get("url");
         }
     }
 }

@@ -1,10 +1,19 @@
 package com.sylavo.tfam.squarespace;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.webkit.WebView;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import com.sylavo.tfam.R;
+import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
 import app.ui.binding.WebRefreshBinding;
@@ -12,6 +21,7 @@ import app.ui.binding.WebRefreshBinding;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +34,18 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.FammServer;
 
-/** The studio web form: once loaded, it is filled with the user's mail address and oldest standard address from the server. */
+/**
+ * The studio web form: once loaded, it is filled with the user's mail address and oldest standard
+ * address from the server; the studio link opens the studio page of where the device is.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SquareSpaceActivityTest {
+
+    @Before
+    public void newProcess() {
+        // Each test has a new Application, as a new process would: lifecycle's static view model factory holds the last one.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+    }
 
     @Test
     public void studioFormIsFilledWithTheUsersData() throws Exception {
@@ -52,6 +71,31 @@ public class SquareSpaceActivityTest {
             String script = shadow.getLastLoadedUrl();
             assertTrue(script, script.startsWith("javascript:") && script.contains("mika@example.com")
                     && script.contains("1 Main St") && script.contains("5550100"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The studio link, as the manifest resolves it, opens the studio page of where the device is. */
+    @Test
+    public void studioLinkOpensTheStudioOfWhereTheDeviceIs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            TestServer.signIn(app, server);
+            server.store.insert("location", Map.of("country", "JP", "region", "Tokyo"));
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.application_scheme) + "://launch/studio"));
+            ActivityInfo target = app.getPackageManager().resolveActivity(link, 0).activityInfo;
+            assertEquals(SquareSpaceActivity.class.getName(), target.name);
+            Activity screen = Screens.open(link.setClassName(target.packageName, target.name));
+            ShadowWebView shadow = Shadows.shadowOf(ReflectionHelpers.<WebRefreshBinding>getField(screen, "binding").webView);
+            String studio = server.baseUrl() + "ext/studio?request_country=JP&request_region=Tokyo";
+            for (int i = 0; i < 250 && !studio.equals(shadow.getLastLoadedUrl()); i++) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertEquals(studio, shadow.getLastLoadedUrl());
+            assertEquals(app.getString(R.string.studio_title), screen.getTitle().toString());
         } finally {
             server.stop();
         }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,6 +56,7 @@ import stubserver.FammServer;
  * was passed, its close link ends the screen, and Family account then names that carrier.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp") // the others list, with the family row filled, shows Family account
 public class PaymentJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private FammServer server;

@@ -14,7 +14,8 @@
  *   comments, orders  family_id, user_id and their models' keys
  *   family_invites  code, expire, rel_type, nickname, family_id, user_id (an invite's short URL,
  *                   GET /i/<code>, sends the opener on to the app's link famm://kindred?code=<code>)
- *   kindreds        family_id, user_id, nickname, rel_type, reg_date, refresh_token, access_token
+ *   kindreds        family_id, user_id (who invited), nickname, rel_type, reg_date, refresh_token,
+ *                   access_token; the relative's own user id (kindred/me) is its row's id
  *   alerts, popups  the server's messages to every user: an alert (title, msg, code, url, type; the
  *                   latest one is answered) and rich popups (code, banner_url, contents, buttons,
  *                   message), as users/me's "alert" and "popups" sections
@@ -158,7 +159,7 @@ public final class CoreRoutes {
         server.route("GET", "/api/beta/kindred_invite/kindred/me", req -> {
             Map<String, Object> kindred = kindred(req);
             Map<String, Object> out = new LinkedHashMap<>();
-            out.put("kindred", Map.of("kindred_id", kindred.get("id"), "user_id", kindred.get("user_id"),
+            out.put("kindred", Map.of("kindred_id", kindred.get("id"), "user_id", kindred.get("id"),
                     "family_id", kindred.get("family_id"), "nickname", kindred.get("nickname"),
                     "rel_type", kindred.get("rel_type"), "reg_date", kindred.get("reg_date")));
             if ("family".equals(req.query.get("additional"))) {

@@ -153,7 +153,7 @@ public final class EntranceRoutes {
 
         // The Others tab's family row: the family's users (their user ids: the app shows the last login
         // that their home wrote into Firestore under that id), its children (user id 0, their age as the
-        // description) and its relatives (the user id that kindred/me gives them, under which the
+        // description) and its relatives (their own id, which kindred/me gives them and under which the
         // relatives home writes its last login). icon_type: 0 a user, 1 a child, 2 a relative.
         server.route("GET", "/api/v3/home/families", req -> {
             long family = CoreRoutes.familyId(CoreRoutes.user(req));
@@ -165,7 +165,7 @@ public final class EntranceRoutes {
                 members.add(member(1, kid.get("nickname"), age(String.valueOf(kid.get("birthday"))), 0));
             }
             for (Map<String, Object> k : store.where(CoreRoutes.KINDREDS, k -> CoreRoutes.same(k.get("family_id"), family))) {
-                members.add(member(2, k.get("nickname"), null, k.get("user_id")));
+                members.add(member(2, k.get("nickname"), null, k.get("id")));
             }
             return Map.of("families", members);
         });

@@ -110,12 +110,9 @@ public class NotificationDetailTest {
             FragmentActivity home = (FragmentActivity) Screens.open(Screens.nextStarted(Screens.open(SplashActivity.createIntent(app)), 20000));
             home.findViewById(R.id.tab_notification).performClick();
 
-            Map<?, ?> partner = TestServer.post(server, "api/v3/users/create_easy", null, new FormBody.Builder().add("language_code", "english").build());
+            Map<?, ?> partner = TestServer.joinPartner(server, me, "Mika");
             int partnerId = ((Number) partner.get("user_id")).intValue();
             String auth = NicoAuth.getAuthHeaderValue(partnerId, (String) partner.get("user_token"));
-            TestServer.post(server, "api/v3/users/update", auth, new FormBody.Builder().add("attributes[nickname]", "Mika").build());
-            TestServer.post(server, "api/v3/families/members/join_by_user_code", auth,
-                    new FormBody.Builder().add("user_code", (String) server.store.get("users", me).get("user_code")).build());
             Object familyId = server.store.get("users", me).get("family_id");
             for (int i = 1; i <= 3; i++) {
                 new OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "famm-photos/photos/" + familyId + "/m" + i)

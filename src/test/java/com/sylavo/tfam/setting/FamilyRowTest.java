@@ -42,12 +42,9 @@ public class FamilyRowTest {
         FammServer server = TestServer.start(app);
         try {
             int me = TestServer.signIn(app, server);
-            Map<?, ?> partner = TestServer.post(server, "api/v3/users/create_easy", null, new FormBody.Builder().add("language_code", "english").build());
+            Map<?, ?> partner = TestServer.joinPartner(server, me, "Mika");
             int partnerId = ((Number) partner.get("user_id")).intValue();
             String auth = NicoAuth.getAuthHeaderValue(partnerId, (String) partner.get("user_token"));
-            TestServer.post(server, "api/v3/users/update", auth, new FormBody.Builder().add("attributes[nickname]", "Mika").build());
-            TestServer.post(server, "api/v3/families/members/join_by_user_code", auth,
-                    new FormBody.Builder().add("user_code", (String) server.store.get("users", me).get("user_code")).build());
             TestServer.post(server, "api/v3/families/kids/create", auth, new FormBody.Builder().add("nickname", "Ken")
                     .add("birthday", LocalDate.now().minusYears(2).toString()).build());
             UserLoginInfo login = new UserLoginInfo();

@@ -63,6 +63,19 @@ public final class TestServer {
         return userId;
     }
 
+    /**
+     * A second user, named nickname, signs up and joins the family of user me with its user code, as
+     * the partner's phone does. Returns the partner's sign-up answer (user_id, user_token).
+     */
+    public static Map<?, ?> joinPartner(FammServer server, int me, String nickname) throws IOException {
+        Map<?, ?> partner = post(server, "api/v3/users/create_easy", null, new FormBody.Builder().add("language_code", "english").build());
+        String auth = NicoAuth.getAuthHeaderValue(((Number) partner.get("user_id")).intValue(), (String) partner.get("user_token"));
+        post(server, "api/v3/users/update", auth, new FormBody.Builder().add("attributes[nickname]", nickname).build());
+        post(server, "api/v3/families/members/join_by_user_code", auth,
+                new FormBody.Builder().add("user_code", (String) server.store.get("users", me).get("user_code")).build());
+        return partner;
+    }
+
     /** Posts the form to the server stand-in (with an X-nico-auth value, or none), as an app does; returns the JSON answer. */
     public static Map<?, ?> post(FammServer server, String path, String auth, FormBody form) throws IOException {
         Request.Builder request = new Request.Builder().url(server.baseUrl() + path).post(form);

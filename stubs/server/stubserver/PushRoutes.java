@@ -92,13 +92,18 @@ public final class PushRoutes {
         });
         // The timeline messages that the app asks for (FirebaseApiService): "1", which the app sends for a
         // user still on a placeholder email, asks the user to register an email and password; its link
-        // opens the Others tab, where the login info is.
+        // opens the Others tab, where the login info is; "3", which the app sends after its DVD reminder
+        // to a family without a DVD contract, suggests a DVD; its link opens the DVD tab.
         server.route("POST", "/v1/timeline/add", req -> {
             Map<String, Object> user = CoreRoutes.user(req);
-            if (!"1".equals(req.param("messageId"))) {
+            String messageId = req.param("messageId");
+            if ("1".equals(messageId)) {
+                timeline(store, user.get("id"), "notification_push_register_email", "/others", null, null);
+            } else if ("3".equals(messageId)) {
+                timeline(store, user.get("id"), "dvd_notification_title", "/dvd", null, null);
+            } else {
                 throw CoreRoutes.error(400, CoreRoutes.REQUEST_VALIDATE_ERROR, "Unknown messageId.");
             }
-            timeline(store, user.get("id"), "notification_push_register_email", "/others", null, null);
             return Map.of("result", true);
         });
         server.route("POST", "/api/v3/users/tracker_token", req -> {

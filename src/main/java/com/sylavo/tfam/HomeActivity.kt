@@ -849,6 +849,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
         HomeEvents.onHomeStart(this)
         presenceTracker.startListening()
         DvdLocalPush.scheduleDailyPush(this)
+        DvdLocalPush.addTimelineIfNeeded(this)
         viewModel.startObserving()
         appUpdateController.checkForUpdate(updateLauncher)
         // While shopPosition is still pending (not yet used by a PrintTabsFragment resume), every

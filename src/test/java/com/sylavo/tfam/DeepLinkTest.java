@@ -34,7 +34,7 @@ import stubserver.FammServer;
 public class DeepLinkTest {
 
     /** The home tab shown, and for the print tabs the inner tab. */
-    private static String shownTab(FragmentActivity home) {
+    public static String shownTab(FragmentActivity home) {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (!fragment.isVisible()) continue;
             String name = fragment.getClass().getSimpleName();

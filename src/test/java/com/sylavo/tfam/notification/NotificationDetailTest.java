@@ -56,7 +56,7 @@ import timeline.Timeline;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDetailTest {
 
-    private static RecyclerView.ViewHolder row(Supplier<RecyclerView> list, int position) throws InterruptedException {
+    public static RecyclerView.ViewHolder row(Supplier<RecyclerView> list, int position) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             RecyclerView view = list.get();
@@ -67,7 +67,7 @@ public class NotificationDetailTest {
     }
 
     /** The notifications tab's list, once the tab's fragment has its view. */
-    private static RecyclerView tab(FragmentManager manager) {
+    public static RecyclerView tab(FragmentManager manager) {
         for (Fragment f : manager.getFragments()) {
             if (f instanceof NotificationFragment && f.getView() != null) return (RecyclerView) f.getView();
             RecyclerView inner = tab(f.getChildFragmentManager());
@@ -77,7 +77,7 @@ public class NotificationDetailTest {
     }
 
     /** The message of the tab's row, once it reads the text (the feed fills as the database stand-in hands entries on). */
-    private static TextView message(FragmentActivity home, int position, String text) throws InterruptedException {
+    public static TextView message(FragmentActivity home, int position, String text) throws InterruptedException {
         TextView message = null;
         for (int i = 0; i < 100 && (message == null || !text.equals(message.getText().toString())); i++) {
             message = row(() -> tab(home.getSupportFragmentManager()), position).itemView.findViewById(R.id.message);
@@ -87,7 +87,7 @@ public class NotificationDetailTest {
     }
 
     /** Opens the link that a tapped row started, as the package manager resolves it. */
-    private static Activity openLink(Activity from) throws Exception {
+    public static Activity openLink(Activity from) throws Exception {
         Intent link = Screens.nextStarted(from, 5000);
         ResolveInfo target = from.getPackageManager().resolveActivity(link, 0);
         link.setComponent(new ComponentName(target.activityInfo.packageName, target.activityInfo.name));

@@ -12,10 +12,15 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.sylavo.tfam.DeepLinkTest;
 import com.sylavo.tfam.HomeActivity;
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.SplashActivity;
 import com.sylavo.tfam.dvd.DvdLocalPushJobService;
+import com.sylavo.tfam.notification.NotificationDetailTest;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
@@ -25,16 +30,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.FammServer;
 
 /**
  * DVD reminder: the home schedules the daily job, which reminds a family without a DVD contract with
- * a notification that opens the DVD top; a contracted family gets none.
+ * a notification that opens the DVD top, and the next home start adds its entry to the Notifications
+ * tab once; a contracted family gets none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DvdLocalPushTest {
@@ -64,12 +73,31 @@ public class DvdLocalPushTest {
             Intent opened = Shadows.shadowOf(shown.get(0).contentIntent).getSavedIntent();
             assertEquals(app.getString(R.string.application_scheme) + "://launch/dvd", opened.getDataString());
 
+            // The next home start sends the timeline entry: the Notifications tab shows it, and it opens the DVD tab.
+            FragmentActivity next = (FragmentActivity) Screens.open(Screens.nextStarted(Screens.open(SplashActivity.createIntent(app)), 20000));
+            next.findViewById(R.id.tab_notification).performClick();
+            NotificationDetailTest.message(next, 0, app.getString(R.string.dvd_notification_title));
+            // The DVD top's slide show animates for ever: frames run only as the clock moves.
+            ShadowChoreographer.setPaused(true);
+            NotificationDetailTest.row(() -> NotificationDetailTest.tab(next.getSupportFragmentManager()), 0).itemView.performClick();
+            FragmentActivity dvd = (FragmentActivity) Screens.open(Screens.nextStarted(NotificationDetailTest.openLink(next), 5000));
+            String tab = null;
+            for (int i = 0; i < 100 && !"PrintTabsFragment DVD_TOP".equals(tab); i++) {
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+                tab = DeepLinkTest.shownTab(dvd);
+            }
+            assertEquals("PrintTabsFragment DVD_TOP", tab);
+            // That later home start sent no second entry.
+            assertEquals(1, server.store.where("timelines", t -> ((Number) t.get("user_id")).intValue() == userId).size());
+
             // Once the family has its DVD contract, the job reminds no more.
             Object familyId = server.store.where("users", u -> ((Number) u.get("id")).intValue() == userId).get(0).get("family_id");
             server.store.insert("dvd_contracts", Map.of("family_id", familyId, "address_ids", "1", "reg_date", 1700000000L));
             manager.cancelAll();
             assertTrue(run(app, notifications).isEmpty());
         } finally {
+            FirebaseAuth.getInstance().signOut();
             server.stop();
         }
     }

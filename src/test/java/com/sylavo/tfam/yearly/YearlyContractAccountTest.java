@@ -67,7 +67,7 @@ public class YearlyContractAccountTest {
             Intent accountIntent = Screens.nextStarted(home, 5000);
             assertEquals(YearlyContractPrintAccountActivity.class.getName(), accountIntent.getComponent().getClassName());
             Activity account = Screens.open(accountIntent);
-            List<String> shown = List.of("Label item date 2026 04", "Label item date 2027 03",
+            List<String> shown = List.of("2026/04", "2027/03",
                     "Label count with address 3", "****1111", "07/29");
             waitFor(() -> account.findViewById(R.id.content_view).isShown() && Screens.texts(account).containsAll(shown));
             assertTrue(Screens.texts(account).toString(), Screens.texts(account).containsAll(shown));

@@ -162,7 +162,7 @@ public class PrintTabJobTest {
             waitFor(() -> Collections.indexOfSubList(Screens.texts(detail), List.of("calendar", "¥1,000", "1", "¥0")) >= 0);
             // Next month's calendar is charged: only this month's first calendar is free.
             assertTrue(Screens.texts(detail).toString(), Collections.indexOfSubList(Screens.texts(detail),
-                    List.of("Shipment next month", "calendar", "¥1,000", "1", "¥1,000")) >= 0);
+                    List.of("Shipping next month", "calendar", "¥1,000", "1", "¥1,000")) >= 0);
             // The row's columns stand apart: a gap lies between the unit price and the count.
             android.widget.TextView unitPrice = detail.findViewById(R.id.unit_price);
             android.view.View count = ((android.view.View) unitPrice.getParent()).findViewById(R.id.item_count);

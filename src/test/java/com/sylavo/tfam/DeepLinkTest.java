@@ -34,13 +34,24 @@ import stubserver.FammServer;
 public class DeepLinkTest {
 
     /** The home tab shown, and for the print tabs the inner tab. */
-    public static String shownTab(FragmentActivity home) {
+    private static String shownTab(FragmentActivity home) {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (!fragment.isVisible()) continue;
             String name = fragment.getClass().getSimpleName();
             return fragment instanceof PrintTabsFragment ? name + " " + ((PrintTabsFragment) fragment).getCurrentTab() : name;
         }
         return null;
+    }
+
+    /** The tab shown once it is the expected one, or the last one shown after about 100 frames. */
+    public static String shownTab(FragmentActivity home, String expected) throws InterruptedException {
+        String shown = null;
+        for (int i = 0; i < 100 && !expected.equals(shown); i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            shown = shownTab(home);
+        }
+        return shown;
     }
 
     @Test
@@ -68,13 +79,7 @@ public class DeepLinkTest {
                 Intent next = Screens.nextStarted(path, 5000);
                 assertNotNull(route.getKey(), next);
                 FragmentActivity home = (FragmentActivity) Screens.open(next);
-                String shown = null;
-                for (int i = 0; i < 100 && !route.getValue().equals(shown); i++) {
-                    ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-                    Thread.sleep(20);
-                    shown = shownTab(home);
-                }
-                assertEquals(route.getKey(), route.getValue(), shown);
+                assertEquals(route.getKey(), route.getValue(), shownTab(home, route.getValue()));
             }
         } finally {
             server.stop();

@@ -31,12 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import stubserver.FammServer;
 
@@ -81,13 +79,7 @@ public class DvdLocalPushTest {
             ShadowChoreographer.setPaused(true);
             NotificationDetailTest.row(() -> NotificationDetailTest.tab(next.getSupportFragmentManager()), 0).itemView.performClick();
             FragmentActivity dvd = (FragmentActivity) Screens.open(Screens.nextStarted(NotificationDetailTest.openLink(next), 5000));
-            String tab = null;
-            for (int i = 0; i < 100 && !"PrintTabsFragment DVD_TOP".equals(tab); i++) {
-                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
-                tab = DeepLinkTest.shownTab(dvd);
-            }
-            assertEquals("PrintTabsFragment DVD_TOP", tab);
+            assertEquals("PrintTabsFragment DVD_TOP", DeepLinkTest.shownTab(dvd, "PrintTabsFragment DVD_TOP"));
             // That later home start sent no second entry.
             assertEquals(1, server.store.where("timelines", t -> ((Number) t.get("user_id")).intValue() == userId).size());
 

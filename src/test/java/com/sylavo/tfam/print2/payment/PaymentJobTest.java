@@ -108,8 +108,9 @@ public class PaymentJobTest {
         // Family account, opened again, names the registered carrier.
         account.finish();
         Activity again = familyAccount();
-        waitFor(() -> again.findViewById(R.id.headerText).isShown());
-        assertEquals(app.getString(R.string.payment_method_au), ((TextView) again.findViewById(R.id.headerText)).getText().toString());
+        TextView header = again.findViewById(R.id.headerText);
+        waitFor(() -> header.isShown() && header.length() > 0); // the layout shows the empty header until the account loads
+        assertEquals(app.getString(R.string.payment_method_au), header.getText().toString());
     }
 
     @Test

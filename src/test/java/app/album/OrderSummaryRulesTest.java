@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.api.structure.Addresses;
 import com.sylavo.tfam.api.structure.PackagesEstimateV4;
 import com.sylavo.tfam.api.structure.PaymentCustomer;
@@ -71,8 +72,8 @@ public class OrderSummaryRulesTest {
         assertNull(same.getNextMonth());
 
         PrintOrderUsecase.ChargeData differs = usecase.buildChargeData(estimate(0, 2200, 500));
-        assertEquals("Charge today ¥0Coupon applied ¥500", differs.getThisMonth());
-        assertEquals("Charge next month ¥2,200", differs.getNextMonth());
+        assertEquals(app.getString(R.string.charge_today, "¥0") + app.getString(R.string.coupon_applied, "¥500"), differs.getThisMonth());
+        assertEquals(app.getString(R.string.charge_next_month, "¥2,200"), differs.getNextMonth());
     }
 
     private static PackagesEstimateV4 estimate(double today, double nextMonth, double coupon) {

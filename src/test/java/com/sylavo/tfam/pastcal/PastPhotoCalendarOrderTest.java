@@ -97,7 +97,7 @@ public class PastPhotoCalendarOrderTest {
             // Show order history: the history lists the order.
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             Activity history = Screens.open(Screens.nextStarted(order, 5000));
-            waitFor(() -> Screens.texts(history).contains("Calendar price 1400"));
+            waitFor(() -> Screens.texts(history).contains(app.getString(R.string.calendar_price, 1400)));
             assertTrue(Screens.texts(history).contains("Ann Lee"));
         } finally {
             server.stop();

@@ -47,8 +47,8 @@ public class OrderHistoryTabsTest {
             PrintAccountTest.waitFor(() -> tabs.findViewById(R.id.label_date) != null);
             // Newest first, a year label above each year's first order.
             List<String> texts = Screens.texts(tabs);
-            assertEquals(List.of("Label order year 2026", "Label order year 2025"),
-                    texts.stream().filter(t -> t.startsWith("Label order year")).collect(Collectors.toList()));
+            assertEquals(List.of(app.getString(R.string.label_order_year, 2026), app.getString(R.string.label_order_year, 2025)),
+                    texts.stream().filter(t -> t.startsWith(app.getString(R.string.label_order_year, ""))).collect(Collectors.toList()));
             // Laid out again at the list's full height (its second measuring pass), each order's row still ends with
             // its last view (it doesn't stretch to the list's height), so the next order shows under it.
             RecyclerView list = tabs.findViewById(R.id.recycler_view);

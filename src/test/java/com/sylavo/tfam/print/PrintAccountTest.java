@@ -94,7 +94,7 @@ public class PrintAccountTest {
         Activity account = Screens.open(PrintAccountActivity.createIntent(app));
         TextView count = account.findViewById(R.id.total_count_text);
         waitFor(() -> account.findViewById(R.id.first_panel).isShown());
-        assertEquals("Print total count 1", count.getText().toString());
+        assertEquals(app.getString(R.string.print_total_count, 1), count.getText().toString());
         assertTrue(Screens.texts(account).toString(), Screens.texts(account).containsAll(List.of("****4242", "SPRING (300 off)")));
         // The card and the coupons sit in the panels that loading hides and shows; a pull on the screen starts a reload.
         assertTrue(inside(account.findViewById(R.id.card_number), R.id.first_panel));

@@ -68,7 +68,7 @@ public class YearlyContractAccountTest {
             assertEquals(YearlyContractPrintAccountActivity.class.getName(), accountIntent.getComponent().getClassName());
             Activity account = Screens.open(accountIntent);
             List<String> shown = List.of("2026/04", "2027/03",
-                    "Label count with address 3", "****1111", "07/29");
+                    app.getString(R.string.label_count_with_address, 3), "****1111", "07/29");
             waitFor(() -> account.findViewById(R.id.content_view).isShown() && Screens.texts(account).containsAll(shown));
             assertTrue(Screens.texts(account).toString(), Screens.texts(account).containsAll(shown));
             Screens.pullDown(account.findViewById(R.id.start_date_value), 300);

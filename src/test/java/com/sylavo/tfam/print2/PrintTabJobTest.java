@@ -80,7 +80,7 @@ public class PrintTabJobTest {
             PrintTopFragment top = find(home.getSupportFragmentManager());
             PrintPreviewBinding3 topViews = ReflectionHelpers.getField(top, "binding");
             // The top shows no load error's retry and no trial banner's button; its address rows stack, and it scrolls to the order button.
-            assertFalse(Screens.texts(home).contains("Error retry") || Screens.texts(home).contains("Trial"));
+            assertFalse(Screens.texts(home).contains(app.getString(R.string.ui_button_error_retry_button)) || Screens.texts(home).contains("Trial"));
             assertTrue(topViews.layout.getChildAt(1).getTop() > 0 && topViews.button7.getHeight() > 0);
             // Its album thumbnail's right page holds two rows of three photos.
             assertTrue(rowOfThree(home.findViewById(R.id.photo4View), home.findViewById(R.id.photo5View), home.findViewById(R.id.photo7View)));

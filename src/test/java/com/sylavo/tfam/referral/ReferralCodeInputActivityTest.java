@@ -20,6 +20,7 @@ import com.sylavo.tfam.testing.TestServer;
 import app.ui.binding.ProfileCardBinding;
 import app.ui.binding.TabbedPagerBinding;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -85,6 +86,12 @@ public class ReferralCodeInputActivityTest {
             waitFor(() -> expected.contentEquals(((TextView) points.findViewById(R.id.title)).getText()));
             assertEquals(expected, ((TextView) points.findViewById(R.id.title)).getText().toString());
             assertTrue(((TextView) points.findViewById(R.id.status)).getText().toString().startsWith("500 pt expire on "));
+            // Its buttons say where they lead.
+            ProfileCardBinding card = ReflectionHelpers.getField(points, "binding");
+            assertEquals(List.of(app.getString(R.string.ui_button_point_history), app.getString(R.string.ui_button_delete_button),
+                    app.getString(R.string.ui_button_notifications_tab), app.getString(R.string.ui_button_footer_button), app.getString(R.string.ui_button_more_offers)),
+                    List.of(card.actionButton.getText().toString(), card.deleteButton.getText().toString(), card.editButton.getText().toString(),
+                            card.footerButton.getText().toString(), card.shareButton.getText().toString()));
             waitFor(() -> points.findViewById(R.id.memberShipPointCard).isShown());
             assertTrue(points.findViewById(R.id.memberShipPointCard).isShown());
             Screens.tap(points.findViewById(R.id.memberShipPointCard));
@@ -99,13 +106,13 @@ public class ReferralCodeInputActivityTest {
             TabbedPagerBinding pager = ReflectionHelpers.getField(tabs, "binding");
             waitFor(() -> Screens.texts(tabs).contains("+500 pt"));
             assertTrue(Screens.texts(tabs).toString(), Screens.texts(tabs).contains("Referral " + input.getText()));
-            assertFalse(Screens.texts(tabs).contains(app.getString(R.string.ui_button_action_button)));
+            assertFalse(Screens.texts(tabs).contains(app.getString(R.string.ui_button_go_to_prints)));
             pager.tabs.getTabAt(1).select();
             waitFor(() -> Screens.texts(tabs).contains("500 pt"));
             assertTrue(Screens.texts(tabs).toString(), Screens.texts(tabs).contains("500 pt"));
             // The second lies in sight under the first (each row filled the whole list, so the second lay below it).
             assertTrue(Screens.texts(tabs).toString(), Screens.texts(tabs).contains("300 pt"));
-            assertFalse(Screens.texts(tabs).contains(app.getString(R.string.ui_button_action_button)));
+            assertFalse(Screens.texts(tabs).contains(app.getString(R.string.ui_button_go_to_prints)));
         } finally {
             server.stop();
         }

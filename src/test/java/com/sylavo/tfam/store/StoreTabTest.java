@@ -77,7 +77,7 @@ public class StoreTabTest {
             List<String> texts = Screens.texts(home);
             assertTrue(texts.toString(), texts.contains("Photo books") && texts.contains("Calendars"));
             assertTrue(texts.toString(), texts.contains("Slide book") && texts.contains("Grid book"));
-            assertFalse(texts.contains(app.getString(com.sylavo.tfam.R.string.ui_button_button)));
+            assertFalse(texts.contains(app.getString(com.sylavo.tfam.R.string.ui_button_error_retry_button)));
             // Each row's image spans its tile, square, in the carousel and in the grid.
             for (String title : new String[]{"Slide book", "Grid book"}) {
                 android.view.View tile = com.sylavo.tfam.setting.OthersMenuTest.row(home.getWindow().getDecorView(), title);

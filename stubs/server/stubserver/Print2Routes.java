@@ -267,7 +267,8 @@ public final class Print2Routes {
         server.route("POST", "/api/v3/products/cart/points/apply", req -> {
             Map<String, Object> cart = cart(store, req.param("session_hash"));
             int points = Integer.parseInt(req.param("points"));
-            if (points < 0 || points > balance(store)) throw error(400, 160001, "not enough points");
+            if (points < 0) throw error(400, 160001, "not enough points");
+            if (points > balance(store)) throw error(400, 350001, "more points than the balance");
             store.update("carts", id(cart), Map.of("points", points));
             return Map.of("session_hash", cart.get("session_hash"), "balance", balance(store), "applied_amount", points);
         });

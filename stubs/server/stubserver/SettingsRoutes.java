@@ -33,6 +33,7 @@ public final class SettingsRoutes {
             "photocollage_mail", "photocollage_push", "photo_push", "photo_mail", "profile_mail", "profile_push",
             "videopost_push", "videopost_mail"};
     static final int REQUEST_VALIDATE_ERROR = 101002, FAILED_TO_UPDATE_EMAIL = 201013;
+    static final int INVALID_REFERRAL_CODE = 330003, ALREADY_APPLIED_REFERRAL_CODE = 330004;
 
     private SettingsRoutes() {
     }
@@ -298,10 +299,10 @@ public final class SettingsRoutes {
             String campaign = required(req, "campaign_id");
             String code = required(req, "referral_code").trim();
             if (!store.where("referrals", r -> same(r.get("user_id"), me.get("id")) && campaign.equals(r.get("campaign_id"))).isEmpty()) {
-                throw error(400, REQUEST_VALIDATE_ERROR, "A referral code is already registered.");
+                throw error(400, ALREADY_APPLIED_REFERRAL_CODE, "A referral code is already registered.");
             }
             List<Map<String, Object>> owners = store.where(CoreRoutes.USERS, u -> u != me && referralCode(u).equalsIgnoreCase(code));
-            if (owners.isEmpty()) throw error(400, REQUEST_VALIDATE_ERROR, "No such referral code.");
+            if (owners.isEmpty()) throw error(400, INVALID_REFERRAL_CODE, "No such referral code.");
             store.insert("referrals", Map.of("user_id", me.get("id"), "campaign_id", campaign, "referral_code", code));
             store.insert("points", Map.of("amount", 500, "description", "Referral " + code,
                     "reg_date", now(), "expires_at", now() + 180L * 24 * 3600));

@@ -17,6 +17,7 @@ import com.sylavo.tfam.point.PointTopActivity;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
+import app.album.StatusMessages;
 import app.ui.binding.ProfileCardBinding;
 import app.ui.binding.TabbedPagerBinding;
 
@@ -38,10 +39,10 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.FammServer;
 
 /**
- * Referral: an empty code is refused on the screen; a friend's code is registered, the success
- * dialog closes the screen, and the points it brings show on the points top with their expiry
- * (where a member of under two weeks also finds the new member points card), in its history tab
- * and in its expiration tab.
+ * Referral: an empty code is refused on the screen and a code no one has gets the invalid-code text;
+ * a friend's code is registered, the success dialog closes the screen, and the points it brings show
+ * on the points top with their expiry (where a member of under two weeks also finds the new member
+ * points card), in its history tab and in its expiration tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralCodeInputActivityTest {
@@ -68,6 +69,13 @@ public class ReferralCodeInputActivityTest {
             screen.findViewById(R.id.referrerSubmitButton).performClick();
             assertEquals(app.getString(R.string.empty_referral_code),
                     String.valueOf(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.referrerCodeEditTextInputLayout)).getError()));
+
+            // A code no one has gets the app's invalid-code text.
+            input.setText("NOSUCHCODE");
+            screen.findViewById(R.id.referrerSubmitButton).performClick();
+            String invalid = new StatusMessages(app).getMessageForCode(com.sylavo.tfam.api.structure.Error.ErrorCode.INVALID_REFERRAL_CODE);
+            waitFor(() -> invalid.equals(String.valueOf(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.referrerCodeEditTextInputLayout)).getError())));
+            assertEquals(invalid, String.valueOf(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.referrerCodeEditTextInputLayout)).getError()));
 
             input.setText(String.valueOf(server.store.get("users", friend).get("user_code")));
             assertNull(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.referrerCodeEditTextInputLayout)).getError());

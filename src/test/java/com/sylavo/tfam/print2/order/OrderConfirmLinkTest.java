@@ -35,7 +35,8 @@ import stubserver.FammServer;
 /**
  * Order confirmation from its link: the cart of the link's session, the default address, the
  * registered card and the server's estimate are listed; a coupon and points entered on their screens
- * come off the total; ordering stores an order that is not charged.
+ * come off the total (more points than the balance are refused with the balance error); ordering
+ * stores an order that is not charged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmLinkTest {
@@ -83,6 +84,11 @@ public class OrderConfirmLinkTest {
             tapRow(confirm, "No points used");
             Activity points = Screens.open(Screens.nextStarted(confirm, 5000));
             app.ui.binding.InputFormBinding2 pointViews = ReflectionHelpers.getField(points, "binding");
+            // More points than the family has are refused with the balance error.
+            pointViews.input.setText("900");
+            pointViews.actionButton.performClick();
+            waitFor(() -> app.getString(R.string.payment_insufficient_error).equals(String.valueOf(pointViews.inputLayout.getError())));
+            assertEquals(app.getString(R.string.payment_insufficient_error), String.valueOf(pointViews.inputLayout.getError()));
             pointViews.input.setText("500");
             assertEquals("Submit", pointViews.actionButton.getText().toString());
             pointViews.actionButton.performClick();

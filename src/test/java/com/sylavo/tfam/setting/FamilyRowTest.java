@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.sylavo.tfam.ContentPathActivity;
@@ -15,6 +17,7 @@ import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -31,7 +34,8 @@ import timeline.UserLoginInfo;
 
 /**
  * The others tab's family row, at its top: the partner with the last login that her phone's home
- * wrote into Firestore (three hours ago), the child with its age.
+ * wrote into Firestore (three hours ago), the child with its age, each member's cell apart from the
+ * next.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyRowTest {
@@ -62,8 +66,21 @@ public class FamilyRowTest {
                 Thread.sleep(20);
             }
             assertTrue(Screens.texts(home).toString(), Screens.texts(home).containsAll(expected));
+            // The members' cells stand apart: the child's age starts clear of the partner's cell (its texts and icon).
+            View partnerCell = (View) shown(home, expected.get(1)).getParent(), age = shown(home, "2 years old");
+            int[] cell = new int[2], text = new int[2];
+            partnerCell.getLocationInWindow(cell);
+            age.getLocationInWindow(text);
+            assertTrue(text[0] + " " + cell[0] + "+" + partnerCell.getWidth(), text[0] - cell[0] - partnerCell.getWidth() > 0);
         } finally {
             server.stop();
         }
+    }
+
+    private static View shown(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !text.contentEquals(((TextView) v).getText()));
+        return found.get(0);
     }
 }

@@ -17,9 +17,11 @@ import com.sylavo.tfam.point.PointTopActivity;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
+import app.album.StatusMessages;
 import app.ui.binding.ProfileCardBinding;
 import app.ui.binding.TabbedPagerBinding;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -37,10 +39,10 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.FammServer;
 
 /**
- * Referral: an empty code is refused on the screen; a friend's code is registered, the success
- * dialog closes the screen, and the points it brings show on the points top with their expiry
- * (where a member of under two weeks also finds the new member points card), in its history tab
- * and in its expiration tab.
+ * Referral: an empty code is refused on the screen and a code no one has gets the invalid-code text;
+ * a friend's code is registered, the success dialog closes the screen, and the points it brings show
+ * on the points top with their expiry (where a member of under two weeks also finds the new member
+ * points card), in its history tab and in its expiration tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralCodeInputActivityTest {
@@ -68,6 +70,13 @@ public class ReferralCodeInputActivityTest {
             assertEquals(app.getString(R.string.empty_referral_code),
                     String.valueOf(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.referrerCodeEditTextInputLayout)).getError()));
 
+            // A code no one has gets the app's invalid-code text.
+            input.setText("NOSUCHCODE");
+            screen.findViewById(R.id.referrerSubmitButton).performClick();
+            String invalid = new StatusMessages(app).getMessageForCode(com.sylavo.tfam.api.structure.Error.ErrorCode.INVALID_REFERRAL_CODE);
+            waitFor(() -> invalid.equals(String.valueOf(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.referrerCodeEditTextInputLayout)).getError())));
+            assertEquals(invalid, String.valueOf(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.referrerCodeEditTextInputLayout)).getError()));
+
             input.setText(String.valueOf(server.store.get("users", friend).get("user_code")));
             assertNull(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.referrerCodeEditTextInputLayout)).getError());
             screen.findViewById(R.id.referrerSubmitButton).performClick();
@@ -85,6 +94,12 @@ public class ReferralCodeInputActivityTest {
             waitFor(() -> expected.contentEquals(((TextView) points.findViewById(R.id.title)).getText()));
             assertEquals(expected, ((TextView) points.findViewById(R.id.title)).getText().toString());
             assertTrue(((TextView) points.findViewById(R.id.status)).getText().toString().startsWith("500 pt expire on "));
+            // Its buttons say where they lead.
+            ProfileCardBinding card = ReflectionHelpers.getField(points, "binding");
+            assertEquals(List.of(app.getString(R.string.ui_button_point_history), app.getString(R.string.ui_button_delete_button),
+                    app.getString(R.string.ui_button_notifications_tab), app.getString(R.string.ui_button_footer_button), app.getString(R.string.ui_button_more_offers)),
+                    List.of(card.actionButton.getText().toString(), card.deleteButton.getText().toString(), card.editButton.getText().toString(),
+                            card.footerButton.getText().toString(), card.shareButton.getText().toString()));
             waitFor(() -> points.findViewById(R.id.memberShipPointCard).isShown());
             assertTrue(points.findViewById(R.id.memberShipPointCard).isShown());
             Screens.tap(points.findViewById(R.id.memberShipPointCard));
@@ -99,13 +114,13 @@ public class ReferralCodeInputActivityTest {
             TabbedPagerBinding pager = ReflectionHelpers.getField(tabs, "binding");
             waitFor(() -> Screens.texts(tabs).contains("+500 pt"));
             assertTrue(Screens.texts(tabs).toString(), Screens.texts(tabs).contains("Referral " + input.getText()));
-            assertFalse(Screens.texts(tabs).contains(app.getString(R.string.ui_button_action_button)));
+            assertFalse(Screens.texts(tabs).contains(app.getString(R.string.ui_button_go_to_prints)));
             pager.tabs.getTabAt(1).select();
             waitFor(() -> Screens.texts(tabs).contains("500 pt"));
             assertTrue(Screens.texts(tabs).toString(), Screens.texts(tabs).contains("500 pt"));
             // The second lies in sight under the first (each row filled the whole list, so the second lay below it).
             assertTrue(Screens.texts(tabs).toString(), Screens.texts(tabs).contains("300 pt"));
-            assertFalse(Screens.texts(tabs).contains(app.getString(R.string.ui_button_action_button)));
+            assertFalse(Screens.texts(tabs).contains(app.getString(R.string.ui_button_go_to_prints)));
         } finally {
             server.stop();
         }

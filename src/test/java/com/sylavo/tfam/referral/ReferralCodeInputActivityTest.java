@@ -64,21 +64,22 @@ public class ReferralCodeInputActivityTest {
             ReferralCodeInputActivity screen = Robolectric.buildActivity(ReferralCodeInputActivity.class,
                     ReferralCodeInputActivity.Companion.createIntent(app)).setup().get();
             TextView input = screen.findViewById(R.id.referrerCodeEditText);
+            com.google.android.material.textfield.TextInputLayout codeLayout = screen.findViewById(R.id.referrerCodeEditTextInputLayout);
             assertEquals(screen.findViewById(android.R.id.content).getWidth(), input.getWidth());
-            assertEquals(app.getString(R.string.referral_code_hint), String.valueOf(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.referrerCodeEditTextInputLayout)).getHint()));
+            assertEquals(app.getString(R.string.referral_code_hint), String.valueOf(codeLayout.getHint()));
             screen.findViewById(R.id.referrerSubmitButton).performClick();
             assertEquals(app.getString(R.string.empty_referral_code),
-                    String.valueOf(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.referrerCodeEditTextInputLayout)).getError()));
+                    String.valueOf(codeLayout.getError()));
 
             // A code no one has gets the app's invalid-code text.
             input.setText("NOSUCHCODE");
             screen.findViewById(R.id.referrerSubmitButton).performClick();
             String invalid = new StatusMessages(app).getMessageForCode(com.sylavo.tfam.api.structure.Error.ErrorCode.INVALID_REFERRAL_CODE);
-            waitFor(() -> invalid.equals(String.valueOf(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.referrerCodeEditTextInputLayout)).getError())));
-            assertEquals(invalid, String.valueOf(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.referrerCodeEditTextInputLayout)).getError()));
+            waitFor(() -> invalid.equals(String.valueOf(codeLayout.getError())));
+            assertEquals(invalid, String.valueOf(codeLayout.getError()));
 
             input.setText(String.valueOf(server.store.get("users", friend).get("user_code")));
-            assertNull(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.referrerCodeEditTextInputLayout)).getError());
+            assertNull(codeLayout.getError());
             screen.findViewById(R.id.referrerSubmitButton).performClick();
             String added = app.getString(R.string.referral_added);
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()

@@ -139,13 +139,11 @@ public class PrintEditFirstInputAddressActivity extends PrintEditAddressActivity
     }
 
     /**
-     * The exit dialog is shown after the base back handling. It cannot be dismissed by back or an
-     * outside touch, so only the exit button finishes the activity.
+     * The exit dialog is shown instead of the base back handling. It cannot be dismissed by back or
+     * an outside touch, so only the exit button finishes the activity.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         // Additional logging for second address registration
         if (isSecondAddressRegistration()) {
             Analytics.logEvent(this,

@@ -3,6 +3,7 @@ package com.sylavo.tfam.print;
 import static com.sylavo.tfam.print.PrintAccountTest.scrollAndTap;
 import static com.sylavo.tfam.print.PrintAccountTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.Map;
@@ -36,8 +38,8 @@ import app.network.ApiClientProvider;
 import stubserver.FammServer;
 
 /**
- * Print addresses: with none yet, the print tab's main button opens the first address's form; the address is stored for the
- * family's print, then edited in place, then deleted.
+ * Print addresses: with none yet, the print tab's main button opens the first address's form, whose back asks to quit (only
+ * Quit closes it); the address is stored for the family's print, then edited in place, then deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrintAddressTest {
@@ -56,8 +58,19 @@ public class PrintAddressTest {
             home.findViewById(R.id.mainButton).performClick();
             Intent first = Screens.nextStarted(home, 5000);
             assertEquals(PrintEditFirstInputAddressActivity.class.getName(), first.getComponent().getClassName());
+            Activity quit = Screens.open(first);
+            quit.onBackPressed();
+            assertFalse(quit.isFinishing());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(quit.isFinishing());
             Activity add = form(first);
             ((EditText) add.findViewById(R.id.name)).setText("Ann Lee");
+            // Back shows only the quit dialog; Keep entering leaves the form open with its input.
+            add.onBackPressed();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(!add.isFinishing() && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AlertDialog && d.isShowing()));
             ((EditText) add.findViewById(R.id.postal_code)).setText("10001");
             ((EditText) add.findViewById(R.id.address1)).setText("1 Main St");
             ((EditText) add.findViewById(R.id.address2)).setText("New York");

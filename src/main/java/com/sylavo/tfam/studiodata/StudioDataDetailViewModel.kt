@@ -36,7 +36,7 @@ class StudioDataDetailViewModel(application: Application) : AndroidViewModel(app
                     break
                 }
                 withContext(Dispatchers.Main) {
-                    state.postValue(DetailState.Doing(progressCount++, waitToDownload.size))
+                    state.postValue(DetailState.Doing(++progressCount, waitToDownload.size))
                     if (progressCount == waitToDownload.size) {
                         delay(500)
                         state.value = DetailState.Done

@@ -49,7 +49,7 @@ import stubserver.FammServer;
  * Studio data, from the others tab of a user whose country the Remote Config lists: an unknown pass
  * code (its field above the Next button) is refused; the studio's code lists its event photos (each
  * thumbnail as high as its shape at the cell's width), a tapped photo opens the preview on it,
- * and the download saves them all and opens the complete screen, whose button goes home.
+ * and the download, counting the photos saved, saves them all and opens the complete screen, whose button goes home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -120,11 +120,15 @@ public class StudioDataTest {
             grid.firstButton.performClick();
             ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Intent complete = null;
+            // The progress counts the photos saved so far, up to 2 of 2.
+            java.util.Set<String> counts = new java.util.HashSet<>();
             for (int i = 0; i < 250 && complete == null; i++) {
                 ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                counts.add(ReflectionHelpers.<TextView>getField(((StudioDataDetailActivity) detail).getProgressDialog(), "messageView").getText().toString());
                 complete = Shadows.shadowOf(detail).getNextStartedActivity();
                 Thread.sleep(20);
             }
+            assertTrue(counts.toString(), counts.contains(app.getString(R.string.studio_data_progress_title_1, 2, 2)));
             assertEquals(StudioDataCompleteActivity.class.getName(), complete.getComponent().getClassName());
             try (Cursor saved = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "is_pending=0", null, null)) {
                 assertEquals(2, saved.getCount());

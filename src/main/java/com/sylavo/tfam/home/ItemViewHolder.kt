@@ -3,6 +3,7 @@ package com.sylavo.tfam.home
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.sylavo.tfam.R
@@ -31,11 +32,12 @@ internal class ItemViewHolder(
                 addFamily(family)
             }
             addSpacer()
-            // container.width comes from the last layout pass, not from the views just added.
+            // The container is measured first, so its width is that of the views just added.
+            binding.container.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             val lp = binding.container.layoutParams as FrameLayout.LayoutParams
             // Start-align when the row is at least as wide as the screen, otherwise center it
             val newGravity =
-                if (getScreenWidth(binding.root.context) <= binding.container.width)
+                if (getScreenWidth(binding.root.context) <= binding.container.measuredWidth)
                     Gravity.START
                 else
                     Gravity.CENTER

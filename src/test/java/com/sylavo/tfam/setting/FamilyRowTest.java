@@ -34,8 +34,8 @@ import timeline.UserLoginInfo;
 
 /**
  * The others tab's family row, at its top: the partner with the last login that her phone's home
- * wrote into Firestore (three hours ago), the child with its age, each member's cell apart from the
- * next.
+ * wrote into Firestore (three hours ago), the children with their ages, each member's cell apart
+ * from the next, the row starting at the screen's edge when wider than the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyRowTest {
@@ -49,8 +49,11 @@ public class FamilyRowTest {
             Map<?, ?> partner = TestServer.joinPartner(server, me, "Mika");
             int partnerId = ((Number) partner.get("user_id")).intValue();
             String auth = NicoAuth.getAuthHeaderValue(partnerId, (String) partner.get("user_token"));
-            TestServer.post(server, "api/v3/families/kids/create", auth, new FormBody.Builder().add("nickname", "Ken")
-                    .add("birthday", LocalDate.now().minusYears(2).toString()).build());
+            server.store.update("users", me, Map.of("nickname", "Dai"));
+            for (String kid : new String[]{"Ken", "Rin", "Sou"}) {
+                TestServer.post(server, "api/v3/families/kids/create", auth, new FormBody.Builder().add("nickname", kid)
+                        .add("birthday", LocalDate.now().minusYears(2).toString()).build());
+            }
             UserLoginInfo login = new UserLoginInfo();
             login.setLast_login(System.currentTimeMillis() - 3 * 3600_000L - 60_000L);
             FirebaseFirestore.getInstance().collection("families").document(String.valueOf(server.store.get("users", me).get("family_id")))
@@ -72,6 +75,9 @@ public class FamilyRowTest {
             partnerCell.getLocationInWindow(cell);
             age.getLocationInWindow(text);
             assertTrue(text[0] + " " + cell[0] + "+" + partnerCell.getWidth(), text[0] - cell[0] - partnerCell.getWidth() > 0);
+            // The row, wider than the screen, starts at its left edge: the signed-in user's whole cell shows.
+            ((View) shown(home, "Dai").getParent()).getLocationInWindow(cell);
+            assertTrue(String.valueOf(cell[0]), cell[0] >= 0);
         } finally {
             server.stop();
         }

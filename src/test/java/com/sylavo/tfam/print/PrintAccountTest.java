@@ -91,14 +91,20 @@ public class PrintAccountTest {
                 "payment_status", "not_charged"));
         server.store.insert("payment_customers", Map.of("payment_type", 1, "last4", "4242", "expire", "3012"));
         server.store.insert("coupons", Map.of("coupon_code", "SPRING", "discount", 300, "used_by", family));
+        server.store.insert("coupons", Map.of("coupon_code", "FALL", "discount", 500, "used_by", family));
         Activity account = Screens.open(PrintAccountActivity.createIntent(app));
         TextView count = account.findViewById(R.id.total_count_text);
         waitFor(() -> account.findViewById(R.id.first_panel).isShown());
         assertEquals(app.getString(R.string.print_total_count, 1), count.getText().toString());
-        assertTrue(Screens.texts(account).toString(), Screens.texts(account).containsAll(List.of("****4242", "SPRING (300 off)")));
+        assertTrue(Screens.texts(account).toString(), Screens.texts(account).containsAll(List.of("****4242", "SPRING (300 off)", "FALL (500 off)")));
         // The card and the coupons sit in the panels that loading hides and shows; a pull on the screen starts a reload.
         assertTrue(inside(account.findViewById(R.id.card_number), R.id.first_panel));
         assertTrue(inside(account.findViewById(R.id.coupon_list), R.id.third_panel));
+        // The coupons stand one under another, each row as high as its texts.
+        ViewGroup coupons = account.findViewById(R.id.coupon_list);
+        View firstCoupon = coupons.getChildAt(0);
+        assertEquals(firstCoupon.getBottom(), coupons.getChildAt(1).getTop());
+        assertEquals(firstCoupon.findViewById(R.id.coupon_expire_date_text).getBottom(), firstCoupon.getHeight());
         Screens.pullDown(count, 300);
         assertTrue(((SwipeRefreshLayout) account.findViewById(R.id.swipe_refresh)).isRefreshing());
         scrollAndTap(account.findViewById(R.id.button_change_payment));

@@ -2,6 +2,7 @@ package com.sylavo.tfam.print;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -50,13 +51,16 @@ public class OrderHistoryTabsTest {
             assertEquals(List.of(app.getString(R.string.label_order_year, 2026), app.getString(R.string.label_order_year, 2025)),
                     texts.stream().filter(t -> t.startsWith(app.getString(R.string.label_order_year, ""))).collect(Collectors.toList()));
             // Laid out again at the list's full height (its second measuring pass), each order's row still ends with
-            // its last view (it doesn't stretch to the list's height), so the next order shows under it.
+            // its last view, the Details button under its year label (it doesn't stretch to the list's height), so the
+            // next order shows under it.
             RecyclerView list = tabs.findViewById(R.id.recycler_view);
             list.getAdapter().notifyDataSetChanged();
             list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
             list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-            assertEquals(list.getChildAt(0).findViewById(R.id.image_back).getBottom(), list.getChildAt(0).getHeight());
+            View row = list.getChildAt(0);
+            assertEquals(row.findViewById(R.id.button_detail).getBottom(), row.getHeight());
+            assertTrue(row.findViewById(R.id.label_year).getBottom() <= row.findViewById(R.id.button_detail).getTop());
             assertEquals("Details", ((TextView) tabs.findViewById(R.id.button_detail)).getText().toString());
             tabs.findViewById(R.id.button_detail).performClick();
             assertEquals(server.baseUrl() + "orders/2026-02", Screens.nextStarted(tabs, 1000).getStringExtra("load_url"));

@@ -152,6 +152,10 @@ public class PrintTabJobTest {
             assertEquals(orderViews.subtitleText.getLeft(), orderViews.addressTable.getChildAt(2).findViewById(R.id.calendarOrdered).getLeft());
             assertEquals(orderViews.titleText.getLeft(), orderViews.addressTable.getChildAt(2).findViewById(R.id.albumOrdered).getLeft());
             orderViews.addressTable.getChildAt(2).findViewById(R.id.calendarOrdered).performClick();
+            // Ticking the album too counts both items apart; unticked again, the calendar alone is ordered.
+            orderViews.addressTable.getChildAt(2).findViewById(R.id.albumOrdered).performClick();
+            waitFor(() -> orderViews.countText.getText().toString().endsWith("1 calendar, 1 album"));
+            orderViews.addressTable.getChildAt(2).findViewById(R.id.albumOrdered).performClick();
             waitFor(() -> orderViews.countText.getText().toString().endsWith("1 calendar"));
             waitFor(() -> "1".equals(ReflectionHelpers.<Map<?, ?>>getField(order, "estimateMap")
                     .get("packages_addresses[0][packages][0][package_count]")));

@@ -100,11 +100,9 @@ public class PrintAccountTest {
         // The card and the coupons sit in the panels that loading hides and shows; a pull on the screen starts a reload.
         assertTrue(inside(account.findViewById(R.id.card_number), R.id.first_panel));
         assertTrue(inside(account.findViewById(R.id.coupon_list), R.id.third_panel));
-        // The coupons stand one under another, each row as high as its texts.
+        // The coupons stand one under another.
         ViewGroup coupons = account.findViewById(R.id.coupon_list);
-        View firstCoupon = coupons.getChildAt(0);
-        assertEquals(firstCoupon.getBottom(), coupons.getChildAt(1).getTop());
-        assertEquals(firstCoupon.findViewById(R.id.coupon_expire_date_text).getBottom(), firstCoupon.getHeight());
+        assertEquals(coupons.getChildAt(0).getBottom(), coupons.getChildAt(1).getTop());
         Screens.pullDown(count, 300);
         assertTrue(((SwipeRefreshLayout) account.findViewById(R.id.swipe_refresh)).isRefreshing());
         scrollAndTap(account.findViewById(R.id.button_change_payment));

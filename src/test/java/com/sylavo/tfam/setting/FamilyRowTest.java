@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import okhttp3.FormBody;
@@ -38,6 +39,7 @@ import timeline.UserLoginInfo;
  * from the next, the row starting at the screen's edge when wider than the screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // texts take their real widths, so the row is wider than the screen
 public class FamilyRowTest {
 
     @Test

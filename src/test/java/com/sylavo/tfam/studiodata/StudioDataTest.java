@@ -28,8 +28,10 @@ import app.ui.binding.PullBackPagerBinding2;
 import app.ui.binding.WebPageBinding;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -121,7 +123,7 @@ public class StudioDataTest {
             ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Intent complete = null;
             // The progress counts the photos saved so far, up to 2 of 2.
-            java.util.Set<String> counts = new java.util.HashSet<>();
+            Set<String> counts = new HashSet<>();
             for (int i = 0; i < 250 && complete == null; i++) {
                 ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
                 counts.add(ReflectionHelpers.<TextView>getField(((StudioDataDetailActivity) detail).getProgressDialog(), "messageView").getText().toString());

@@ -28,8 +28,10 @@ import app.ui.binding.PullBackPagerBinding2;
 import app.ui.binding.WebPageBinding;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -49,7 +51,7 @@ import stubserver.FammServer;
  * Studio data, from the others tab of a user whose country the Remote Config lists: an unknown pass
  * code (its field above the Next button) is refused; the studio's code lists its event photos (each
  * thumbnail as high as its shape at the cell's width), a tapped photo opens the preview on it,
- * and the download saves them all and opens the complete screen, whose button goes home.
+ * and the download, counting the photos saved, saves them all and opens the complete screen, whose button goes home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -120,11 +122,15 @@ public class StudioDataTest {
             grid.firstButton.performClick();
             ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Intent complete = null;
+            // The progress counts the photos saved so far, up to 2 of 2.
+            Set<String> counts = new HashSet<>();
             for (int i = 0; i < 250 && complete == null; i++) {
                 ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                counts.add(ReflectionHelpers.<TextView>getField(((StudioDataDetailActivity) detail).getProgressDialog(), "messageView").getText().toString());
                 complete = Shadows.shadowOf(detail).getNextStartedActivity();
                 Thread.sleep(20);
             }
+            assertTrue(counts.toString(), counts.contains(app.getString(R.string.studio_data_progress_title_1, 2, 2)));
             assertEquals(StudioDataCompleteActivity.class.getName(), complete.getComponent().getClassName());
             try (Cursor saved = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "is_pending=0", null, null)) {
                 assertEquals(2, saved.getCount());

@@ -88,7 +88,6 @@ public class OrderConfirmLinkTest {
             pointViews.input.setText("900");
             pointViews.actionButton.performClick();
             waitFor(() -> app.getString(R.string.payment_insufficient_error).equals(String.valueOf(pointViews.inputLayout.getError())));
-            assertEquals(app.getString(R.string.payment_insufficient_error), String.valueOf(pointViews.inputLayout.getError()));
             pointViews.input.setText("500");
             assertEquals("Submit", pointViews.actionButton.getText().toString());
             pointViews.actionButton.performClick();

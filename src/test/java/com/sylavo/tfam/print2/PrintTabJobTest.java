@@ -74,6 +74,11 @@ public class PrintTabJobTest {
         FammServer server = TestServer.start(app);
         try {
             long address = seedFamily(server, TestServer.signIn(app, server));
+            // A second address, which this order leaves unticked.
+            long second = ((Number) server.store.insert("addresses", Map.of("family_id", server.store.all("families").get(0).get("id"),
+                    "user_id", 1, "name", "Bo Lee", "country_code", "US", "location_id", 2, "postal_code", "12345", "address_type", 1,
+                    "phone_number", "5550101", "address1", "2 Main St", "address2", "Springfield")).get("id")).longValue();
+            server.store.update("addresses", second, Map.of("address_id", second, "reg_date", 0, "update_date", 0));
             FragmentActivity home = (FragmentActivity) activity(AlbumTest.showAlbum(2).getContext());
             home.findViewById(R.id.tab_print).performClick();
             waitFor(() -> Screens.texts(home).contains("Ready to print"));
@@ -145,7 +150,7 @@ public class PrintTabJobTest {
             Activity order = Screens.open(Screens.nextStarted(home, 5000));
             assertEquals(PrintOrderActivity.class, order.getClass());
             DetailFormBinding orderViews = ReflectionHelpers.getField(order, "binding");
-            waitFor(() -> orderViews.addressTable.getChildCount() > 2);
+            waitFor(() -> orderViews.addressTable.getChildCount() > 4);
             // The screen scrolls to the address rows, whose boxes sit under their headings, and the order detail link has its label.
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             assertTrue(orderViews.addressTable.getChildAt(2).getHeight() > 0 && orderViews.orderDetailButton.getWidth() > 0);
@@ -159,6 +164,13 @@ public class PrintTabJobTest {
             waitFor(() -> orderViews.countText.getText().toString().endsWith("1 calendar"));
             waitFor(() -> "1".equals(ReflectionHelpers.<Map<?, ?>>getField(order, "estimateMap")
                     .get("packages_addresses[0][packages][0][package_count]")));
+            // The screen reads top to bottom: the heading, "Add address", the table, the count, today's then next month's
+            // charge, the card, the points, "About points", the terms notice, and last "Place order", drawn as a button.
+            waitFor(() -> orderViews.nextMonthChargeText.getText().length() > 0);
+            assertTrue(topToBottom(orderViews.orderDetailButton, orderViews.addAddressButton, orderViews.addressTable, orderViews.countText,
+                    orderViews.thisMonthChargeText, orderViews.nextMonthChargeText, orderViews.paymentMethodButton, orderViews.pointText,
+                    orderViews.pointHelpButton, orderViews.noticeText, orderViews.privacyPolicyButton, orderViews.orderButton));
+            assertTrue(orderViews.orderButton.getBackground() != null);
             // The order detail lists this month's items: one calendar of 1,000 yen, free as the family's first.
             orderViews.orderDetailButton.performClick();
             Activity detail = Screens.open(Screens.nextStarted(order, 5000));
@@ -240,6 +252,15 @@ public class PrintTabJobTest {
         below.getLocationInWindow(c);
         return first.getHeight() > 0 && 3 * first.getWidth() + 3 >= first.getRootView().getWidth()
                 && a[1] == b[1] && a[0] < b[0] && c[0] == a[0] && c[1] >= a[1] + first.getHeight();
+    }
+
+    /** Whether the views stand one under another in this order, the last at the end of its column. */
+    private static boolean topToBottom(android.view.View... views) {
+        for (int i = 1; i < views.length; i++) {
+            if (views[i].getHeight() == 0 || views[i].getTop() < views[i - 1].getBottom()) return false;
+        }
+        android.view.ViewGroup column = (android.view.ViewGroup) views[views.length - 1].getParent();
+        return column.getChildAt(column.getChildCount() - 1) == views[views.length - 1];
     }
 
     private static Activity activity(Context context) {

@@ -73,12 +73,10 @@ public class PrintTabJobTest {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
         try {
-            long address = seedFamily(server, TestServer.signIn(app, server));
+            int me = TestServer.signIn(app, server);
+            long address = seedFamily(server, me);
             // A second address, which this order leaves unticked.
-            long second = ((Number) server.store.insert("addresses", Map.of("family_id", server.store.all("families").get(0).get("id"),
-                    "user_id", 1, "name", "Bo Lee", "country_code", "US", "location_id", 2, "postal_code", "12345", "address_type", 1,
-                    "phone_number", "5550101", "address1", "2 Main St", "address2", "Springfield")).get("id")).longValue();
-            server.store.update("addresses", second, Map.of("address_id", second, "reg_date", 0, "update_date", 0));
+            seedAddress(server, me, "Bo Lee", "5550101", "2 Main St");
             FragmentActivity home = (FragmentActivity) activity(AlbumTest.showAlbum(2).getContext());
             home.findViewById(R.id.tab_print).performClick();
             waitFor(() -> Screens.texts(home).contains("Ready to print"));
@@ -221,11 +219,18 @@ public class PrintTabJobTest {
             Map<String, Object> row = server.store.insert("photos", photo);
             server.store.update("photos", ((Number) row.get("id")).longValue(), Map.of("photo_id", row.get("id")));
         }
-        long address = ((Number) server.store.insert("addresses", Map.of("family_id", familyId, "user_id", userId,
-                "name", "Ann Lee", "country_code", "US", "location_id", 2, "postal_code", "12345", "address_type", 1,
-                "phone_number", "5550100", "address1", "1 Main St", "address2", "Springfield")).get("id")).longValue();
-        server.store.update("addresses", address, Map.of("address_id", address, "reg_date", 0, "update_date", 0));
+        long address = seedAddress(server, userId, "Ann Lee", "5550100", "1 Main St");
         server.store.insert("payment_customers", Map.of("payment_type", 1, "last4", "4242", "expire", "3012"));
+        return address;
+    }
+
+    /** An address of the user's family in Springfield. Returns its id. */
+    private static long seedAddress(FammServer server, int userId, String name, String phone, String address1) {
+        Object familyId = server.store.where("users", u -> ((Number) u.get("id")).intValue() == userId).get(0).get("family_id");
+        long address = ((Number) server.store.insert("addresses", Map.of("family_id", familyId, "user_id", userId,
+                "name", name, "country_code", "US", "location_id", 2, "postal_code", "12345", "address_type", 1,
+                "phone_number", phone, "address1", address1, "address2", "Springfield")).get("id")).longValue();
+        server.store.update("addresses", address, Map.of("address_id", address, "reg_date", 0, "update_date", 0));
         return address;
     }
 

@@ -73,6 +73,7 @@ abstract class AlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
 			noPhotoText.isVisible = true
 
 			// This replaces any image left from an earlier bind of this view.
+			Glide.with(itemView.context).clear(imageView)
 			imageView.setImageResource(R.drawable.blank_shape)
 		}
 

@@ -88,6 +88,7 @@ class FrontPhotoViewHolder(val binding: CalendarPreviewBinding) :
         // With an empty url the "no photo" label is shown and the image is reset, so a recycled
         // holder shows no stale photo.
         noPhotoText.visibility = View.VISIBLE
+        Glide.with(binding.root).clear(imageView)
         imageView.setImageResource(R.drawable.ic_transparent)
     }
 }

@@ -55,7 +55,7 @@ class NumberPickerDialogs {
         ): AlertDialog.Builder {
             // The change listener stores the user's latest choice here, and OK passes that stored
             // value on.
-            val selectedValueHolder = intArrayOf(0)
+            val selectedValueHolder = intArrayOf(picker.value)
             picker.setOnValueChangedListener { _, _, newValue ->
                 selectedValueHolder[0] = newValue
             }

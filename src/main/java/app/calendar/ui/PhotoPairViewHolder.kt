@@ -80,6 +80,7 @@ class PhotoPairViewHolder(val binding: PrintPreviewBinding) :
             return
         }
         noPhotoText.visibility = View.VISIBLE
+        Glide.with(binding.root).clear(imageView)
         imageView.setImageResource(R.drawable.ic_transparent)
     }
 }

@@ -144,8 +144,8 @@ public class FamilyManager {
                 config.getUrl() + "/api/v3/users/me?additional=family,family_accept,family_apply,home,unlocks",
                 FamilyManagerInfo.class
         );
-        if (cached != null) {
-            getInstance().store(context, cached);
+        if (cached == null) {
+            throw error;
         }
         return cached;
     }

@@ -44,7 +44,7 @@ public class SwitchFeatureCache {
     /**
      * A null features value makes isStale() true regardless of fetchedAt.
      */
-    public void clear() {
+    public synchronized void clear() {
         features = null;
     }
 
@@ -58,7 +58,7 @@ public class SwitchFeatureCache {
         }
     }
 
-    public SwitchFeatures getFeatures() {
+    public synchronized SwitchFeatures getFeatures() {
         return features;
     }
 
@@ -69,13 +69,19 @@ public class SwitchFeatureCache {
                     .getSwitchFeature(ApiClientProvider.nullLong()).map(Optional2::of)
                     .onErrorReturn((e) -> failWithEmpty(subscriber, e))
                     .blockingGet();
-            features = switchFeatureOptional.get().getSwitchFeatures();
-            // Restarts the TTL window.
-            fetchedAt = System.currentTimeMillis();
+            if (!switchFeatureOptional.isPresent()) {
+                return;
+            }
+            synchronized (this) {
+                features = switchFeatureOptional.get().getSwitchFeatures();
+                // Restarts the TTL window.
+                fetchedAt = System.currentTimeMillis();
+            }
         }
         // With no features, the observer gets onComplete without any onNext.
-        if (features != null) {
-            subscriber.onNext(features);
+        SwitchFeatures current = getFeatures();
+        if (current != null) {
+            subscriber.onNext(current);
         }
         subscriber.onComplete();
     }
@@ -91,8 +97,10 @@ public class SwitchFeatureCache {
                 .onErrorReturn((e) -> logAndEmpty(e))
                 .blockingGet();
         if (switchFeatureOptional.isPresent()) {
-            features = switchFeatureOptional.get().getSwitchFeatures();
-            fetchedAt = System.currentTimeMillis();
+            synchronized (this) {
+                features = switchFeatureOptional.get().getSwitchFeatures();
+                fetchedAt = System.currentTimeMillis();
+            }
         }
     }
 
@@ -105,7 +113,7 @@ public class SwitchFeatureCache {
      * The comparison is strict: fetched at 0 ms, it is still fresh at 300,000 ms and stale from
      * 300,001 ms.
      */
-    private boolean isStale() {
+    private synchronized boolean isStale() {
         if (features == null) {
             return true;
         }

@@ -89,9 +89,11 @@ class EntranceUpdateLoginInfoViewModel(application: Application) : AndroidViewMo
     viewModelScope.launch {
       val result = runCatching {
         withContext(Dispatchers.IO) {
-          // Success only means execute() did not throw. The HTTP status and the body are not
-          // inspected.
-          ApiClientProvider.getApiService(context).deleteUser(deleteToken).execute().body()
+          // Success means execute() did not throw and the HTTP status was successful. The body
+          // is not inspected.
+          val response = ApiClientProvider.getApiService(context).deleteUser(deleteToken).execute()
+          check(response.isSuccessful) { "Delete request failed" }
+          response.body()
         }
       }
 

@@ -69,6 +69,9 @@ class ArticleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // A load is started only for a non-empty URL.
             if (image.isNotEmpty()) {
                 loadImage(context, image)
+            } else {
+                Glide.with(context).clear(binding.icon)
+                binding.icon.setImageDrawable(null)
             }
         }
 

@@ -39,8 +39,8 @@ class PagerSectionViewHolder(
         adapter.setRows(section.rows)
         adapter.setClickListener(listener)
         pager.adapter = adapter
-        // Keeps every page laid out; ViewPager2 rejects 0, so a section with no rows fails here.
-        pager.offscreenPageLimit = rows.size
+        // Keeps every page laid out; ViewPager2 rejects 0, so the limit is at least 1.
+        pager.offscreenPageLimit = rows.size.coerceAtLeast(1)
 
         // Set the transformation
         val transformer = CompositePageTransformer()

@@ -61,11 +61,13 @@ class RowPagerAdapter : RecyclerView.Adapter<RowPagerAdapter.RowViewHolder>() {
             if (subtitle.isNullOrEmpty()) {
                 binding.subtitleText.visibility = View.GONE
             } else {
+                binding.subtitleText.visibility = View.VISIBLE
                 binding.subtitleText.text = subtitle
             }
             if (title.isNullOrEmpty()) {
                 binding.titleText.visibility = View.GONE
             } else {
+                binding.titleText.visibility = View.VISIBLE
                 binding.titleText.text = title
             }
             // Handle image URL
@@ -79,6 +81,8 @@ class RowPagerAdapter : RecyclerView.Adapter<RowPagerAdapter.RowViewHolder>() {
                     .load(image)
                     .apply(options)
                     .into(binding.image)
+            } else {
+                Glide.with(context).clear(binding.image)
             }
         }
     }

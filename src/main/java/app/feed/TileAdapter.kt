@@ -60,17 +60,18 @@ class TileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class TileViewHolder(val binding: ItemHeaderBinding) : RecyclerView.ViewHolder(
         binding.root
     ) {
+        // The layout's own ratio, restored for a tile that is not wide.
+        private val defaultRatio = (binding.image.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio
+
         private fun loadTile(view: View, context: Context, image: String, aspect: String) {
             // The root must be a ConstraintLayout, otherwise this cast throws.
             val layout = (view as ConstraintLayout)
             // Uses the aspect to adjust the image tile
-            if (aspect == "wide") {
-                val constraintSet = ConstraintSet()
-                // Cloning the current constraints means applyTo changes only the ratio.
-                constraintSet.clone(layout)
-                constraintSet.setDimensionRatio(2131362527, "h,16:9")
-                constraintSet.applyTo(layout)
-            }
+            val constraintSet = ConstraintSet()
+            // Cloning the current constraints means applyTo changes only the ratio.
+            constraintSet.clone(layout)
+            constraintSet.setDimensionRatio(2131362527, if (aspect == "wide") "h,16:9" else defaultRatio)
+            constraintSet.applyTo(layout)
 
             val options = RequestOptions()
             options.centerCrop()
@@ -96,16 +97,20 @@ class TileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (subtitle.isNullOrEmpty()) {
                 binding.subtitleText.visibility = View.GONE
             } else {
+                binding.subtitleText.visibility = View.VISIBLE
                 binding.subtitleText.text = subtitle
             }
             if (title.isNullOrEmpty()) {
                 binding.titleText.visibility = View.GONE
             } else {
+                binding.titleText.visibility = View.VISIBLE
                 binding.titleText.text = title
             }
             // Handle image URL
             if (image.isNotEmpty()) {
                 loadTile(binding.root, context, image, aspect)
+            } else {
+                Glide.with(context).clear(binding.image)
             }
         }
     }

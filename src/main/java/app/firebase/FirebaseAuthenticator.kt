@@ -119,7 +119,7 @@ class FirebaseAuthenticator {
             val instance = FirebaseAuth.getInstance()
             val currentUser = FirebaseAuth.getInstance().currentUser
 
-            val needsSignOut = currentUser != null && currentUser.uid == AppSession.current().fetchFamilyId(context).toString()
+            val needsSignOut = currentUser != null && currentUser.uid != AppSession.current().getUserId(context).toString()
 
             if (needsSignOut) {
                 instance.signOut()

@@ -13,7 +13,9 @@ import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import com.sylavo.tfam.providers.TimelineEntry
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timeline.LocArgs
@@ -28,6 +30,8 @@ class SyncManager(private val activity: AppCompatActivity) {
     }
 
     private var userTimelineRef: DatabaseReference? = null
+
+    private val syncJob = SupervisorJob(activity.lifecycleScope.coroutineContext[Job])
 
     private suspend fun createDeleteTimeline(key: String): Result<Unit> = withContext(Dispatchers.IO) {
         runCatching {
@@ -81,7 +85,7 @@ class SyncManager(private val activity: AppCompatActivity) {
         override fun onDataChange(dataSnapshot : DataSnapshot) {
             // Saving runs in the activity's lifecycleScope and so stops with the activity;
             // createSaveTimeline moves the write onto the IO dispatcher.
-            activity.lifecycleScope.launch {
+            activity.lifecycleScope.launch(syncJob) {
                 val key = dataSnapshot.key?: return@launch
                 val timeline = dataSnapshot.getValue(Timeline::class.java)?: return@launch
                 // The snapshot key becomes the id, and locArgs is read from its own child node,
@@ -110,13 +114,14 @@ class SyncManager(private val activity: AppCompatActivity) {
     }
 
     private fun watchTimelineItem(key: String) {
+        if (timelineRefs.containsKey(key)) return
         val ref = DatabaseRefs.timelineItem(key)
         ref.addValueEventListener(timelineItemListener)
         timelineRefs[key] = ref
     }
 
     private fun onTimelineRemoved(key : String) {
-        activity.lifecycleScope.launch {
+        activity.lifecycleScope.launch(syncJob) {
             createDeleteTimeline(key)
         }
     }
@@ -135,9 +140,9 @@ class SyncManager(private val activity: AppCompatActivity) {
     }
 
     fun stopListening() {
-        // Cancels the activity's whole lifecycleScope, so pending saves and deletes stop and later
-        // launches in it never run.
-        activity.lifecycleScope.cancel()
+        // Cancels this manager's pending saves and deletes; later launches in the activity's
+        // lifecycleScope still run.
+        syncJob.cancelChildren()
         for (key in timelineRefs.keys) {
             timelineRefs[key]?.removeEventListener(timelineItemListener)
         }

@@ -40,6 +40,7 @@ class FolderLoader(private val context: Context) {
     fun loadFolders(): ArrayList<FolderHolderData> {
         var folders = ArrayList<FolderHolderData>()
         var existedId = HashSet<String>()
+        var videoExistedId = HashSet<String>()
 
         // DATE_ADDED is in seconds and DATE_TAKEN in milliseconds, so the fallback is scaled (5 s
         // becomes 5000 ms). Newest comes first, and ties are ordered by _ID, so the first row kept
@@ -101,7 +102,7 @@ class FolderLoader(private val context: Context) {
                 videoLoop@
                 while (videocursor.moveToNext()) {
                     var bucketId = videocursor.getString(bucketIdColumn)
-                    if (existedId.contains(bucketId))
+                    if (videoExistedId.contains(bucketId))
                         continue
                     var id = videocursor.getLong(videoColumn)
                     var dateTaken = CacheKeys.resolveMediaDate(videocursor.getLong(dateColumn), videocursor.getLong(dateAddeColumn))
@@ -110,7 +111,7 @@ class FolderLoader(private val context: Context) {
                     var videonName = videocursor.getString(fileNameColumn)
                     if (TextUtils.isEmpty(videonName))
                         continue
-                    if (existedId.contains(bucketId))
+                    if (videoExistedId.contains(bucketId))
                         continue
                     if (folderFilter.existsVideoHash(dateTaken, videonName))
                         continue
@@ -120,7 +121,7 @@ class FolderLoader(private val context: Context) {
                     while (iterator.hasNext()) {
                         val folder = iterator.next()
                         if(folder.bucketId != bucketId) continue
-                        if(folder.dateTaken > dateTaken) break@videoLoop
+                        if(folder.dateTaken > dateTaken) continue@videoLoop
                         iterator.remove()
                         break
                     }
@@ -134,7 +135,7 @@ class FolderLoader(private val context: Context) {
                     } else {
                         folders.add(FolderHolderData(bucketId,videoUri, bucketName, dateTaken))
                     }
-                    existedId.add(bucketId)
+                    videoExistedId.add(bucketId)
                 }
             }
         }

@@ -30,6 +30,8 @@ class SectionViewHolder(private val binding: ButtonCheckPanelBinding) :
         // Selectable is the default. When it is false, the check box and button are hidden and no
         // click listeners are attached in this bind.
         if (selectable) {
+            binding.enableCheckBox.visibility = View.VISIBLE
+            binding.actionButton.visibility = View.VISIBLE
             binding.enableCheckBox.setChecked(checked)
             // The container click and the action button report separately: one as a selection, the
             // other as a header click.

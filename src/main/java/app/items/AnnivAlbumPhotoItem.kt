@@ -28,6 +28,9 @@ class AnnivAlbumPhotoItem(
         if (selectionMode) {
             viewBinding.stroke.visibility = if (selected) View.VISIBLE else View.GONE
             viewBinding.overlay.visibility = if (!selected) View.VISIBLE else View.GONE
+        } else {
+            viewBinding.stroke.visibility = View.GONE
+            viewBinding.overlay.visibility = View.GONE
         }
         viewBinding.image.setImageBitmap(photo.image)
         viewBinding.root.setOnClickListener(::onPhotoClicked)

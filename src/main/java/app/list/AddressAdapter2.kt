@@ -121,6 +121,7 @@ internal class AddressAdapter2(
         // Row taps go through the checkbox so both paths update checkedAddressIds the same way.
         holder.itemView.setOnClickListener { holder.binding.checkBox.performClick() }
         // Ids missing from the SparseBooleanArray read as false, so they show unchecked.
+        holder.binding.checkBox.setOnCheckedChangeListener(null)
         holder.binding.checkBox.isChecked = checkedAddressIds[address.id]
         // Listeners are reattached on every bind because recycled holders otherwise keep the
         // previous row's address.

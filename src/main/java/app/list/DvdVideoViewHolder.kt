@@ -43,6 +43,7 @@ class DvdVideoViewHolder(private val binding: ConstraintImageTextBinding) :
         // An empty URL clears the icon so a recycled row never keeps the previous thumbnail. The
         // no_thumbnail placeholder shows only while Glide loads.
         if (TextUtils.isEmpty(imageUrl)) {
+            Glide.with(binding.icon.context).clear(binding.icon)
             binding.icon.setImageDrawable(ColorDrawable(Color.TRANSPARENT))
         } else {
             Glide.with(binding.icon.context)

@@ -41,6 +41,7 @@ class PhotoViewHolder(private val binding: ImageProgressBinding) :
         }
         if (TextUtils.isEmpty(dvdPhoto.photoUrl)) {
             // Clears any image left from a previous bind when there is no URL.
+            Glide.with(binding.image.context).clear(binding.image)
             binding.image.setImageDrawable(ColorDrawable(Color.TRANSPARENT))
         } else {
             Glide.with(binding.image.context)

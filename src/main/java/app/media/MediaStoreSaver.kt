@@ -104,9 +104,18 @@ open class MediaStoreSaver(private val context: Context) {
             context.contentResolver.openFileDescriptor(uri, "w", null).use { pfd ->
                 val fd = pfd?.fileDescriptor ?: return null
                 FileOutputStream(fd).use { out ->
-                    val inputStream = openUrlStream(imageUrl) ?: return null
-                    inputStream.copyTo(out)
-                    inputStream.close()
+                    val inputStream = openUrlStream(imageUrl) ?: run {
+                        context.contentResolver.delete(uri, null, null)
+                        return null
+                    }
+                    try {
+                        inputStream.copyTo(out)
+                    } catch (t: Throwable) {
+                        context.contentResolver.delete(uri, null, null)
+                        throw t
+                    } finally {
+                        inputStream.close()
+                    }
                     out.close()
                 }
             }
@@ -206,7 +215,10 @@ open class MediaStoreSaver(private val context: Context) {
                 }
             }
 
-            if (!success) return null
+            if (!success) {
+                context.contentResolver.delete(uri, null, null)
+                return null
+            }
 
             return uri
         } catch (t: Throwable) {
@@ -256,7 +268,10 @@ open class MediaStoreSaver(private val context: Context) {
             val response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request))
 
             // Only exactly 200 is accepted; any other code, including other 2xx codes, gives null.
-            if (response.code != 200) return null
+            if (response.code != 200) {
+                response.close()
+                return null
+            }
 
             // The caller owns the returned stream and must close it.
             return response.body?.byteStream()

@@ -78,6 +78,10 @@ public class DateUtils2 {
         StringBuilder builder = new StringBuilder();
         final java.time.Period ageAtTheContentCreationTime;
 
+        if (TextUtils.isEmpty(dateOfBirth)) {
+            return getKidDisplayName(kid);
+        }
+
         try {
             ageAtTheContentCreationTime = getAgePeriod(dateOfBirth, endDateInSeconds);
             // A birthday after the end date gives a negative period and an empty description.

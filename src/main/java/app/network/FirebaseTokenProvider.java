@@ -10,6 +10,7 @@ import com.google.firebase.auth.GetTokenResult;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,6 +44,7 @@ public class FirebaseTokenProvider {
      * 30-second timeout, is recorded as a non-fatal and sent as onError.
      */
     private static void fetchIdToken(Observer<? super String> emitter) {
+        emitter.onSubscribe(Disposable.empty());
         try {
             final FirebaseAuth auth = FirebaseAuth.getInstance();
             final FirebaseUser user = auth.getCurrentUser();

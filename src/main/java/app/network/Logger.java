@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Point;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -103,7 +104,8 @@ public class Logger {
     public static LinkedHashMap<String,String> createMapByParsingResource(@NonNull Resources resources, int resourceId)
             throws XmlPullParserException, IOException {
 
-        XmlPullParser parser = resources.getXml(resourceId);
+        XmlResourceParser parser = resources.getXml(resourceId);
+        try {
 
         final LinkedHashMap<String,String> result = new LinkedHashMap<>();
 
@@ -123,6 +125,9 @@ public class Logger {
         } while(event != XmlPullParser.END_DOCUMENT);
 
         return result;
+        } finally {
+            parser.close();
+        }
     }
 
     /**

@@ -18,6 +18,7 @@ import java.io.OutputStream;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
@@ -41,15 +42,14 @@ public class PrintImageDownloader {
      * Copies in 1 KB chunks and closes both streams once the copy finishes.
      */
     private static void copyStreamToFile(InputStream is, File dest) throws IOException {
-        OutputStream out = new FileOutputStream(dest);
-        byte[] buffer = new byte[1024];
-        int len1 = 0;
-        while ((len1 = is.read(buffer)) != -1) {
-            out.write(buffer, 0, len1);
+        try (InputStream in = is; OutputStream out = new FileOutputStream(dest)) {
+            byte[] buffer = new byte[1024];
+            int len1 = 0;
+            while ((len1 = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len1);
+            }
+            out.flush();
         }
-        out.flush();
-        out.close();
-        is.close();
     }
 
     /**
@@ -62,7 +62,12 @@ public class PrintImageDownloader {
                     .url(url)
                     .build();
             OkHttpClient client = new OkHttpClient();
-            ResponseBody responseBody = FirebasePerfOkHttpClient.execute(client.newCall(request)).body();
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected HTTP status " + response.code());
+            }
+            ResponseBody responseBody = response.body();
             copyStreamToFile(responseBody.byteStream(), dest);
             emitter.onNext(dest);
             emitter.onComplete();

@@ -105,8 +105,8 @@ class AnnivAlbumCache {
         // The directory must exist before the output stream opens, or opening throws.
         ensureAlbumDir(context)
         val dst: File = getAlbumFile(getAlbumDir(context), kidAlbum)
-        // The file is truncated on open, before serializing. Any failure is only printed, so the
-        // caller gets no signal and the file may be left empty or partly written.
+        // The file is truncated on open, before serializing. Any failure is only printed, and the
+        // file is then removed so no empty or partly written album remains.
         try {
             dst.outputStream().use {
                 val aPersistedPhotos: String = serializePhotoList(photos)
@@ -117,6 +117,7 @@ class AnnivAlbumCache {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
+            dst.delete()
         }
     }
 

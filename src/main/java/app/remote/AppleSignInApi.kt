@@ -2,6 +2,7 @@ package app.remote
 
 import android.content.Context
 import app.network.ApiClientProvider
+import app.network.Logger
 import com.sylavo.tfam.api.structure.SignInWithAppleJson
 
 class AppleSignInApi {
@@ -25,6 +26,7 @@ class AppleSignInApi {
                 return response.body()
             }
         } catch (e: Throwable) {
+            Logger.logError(e)
         }
         return null
     }

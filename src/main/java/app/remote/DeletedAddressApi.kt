@@ -2,6 +2,7 @@ package app.remote
 
 import android.content.Context
 import app.network.ApiClientProvider
+import app.network.Logger
 import com.sylavo.tfam.api.structure.DeletedAddressId
 
 /**
@@ -23,6 +24,7 @@ class DeletedAddressApi private constructor() {
             val deletedAddressId = ApiClientProvider.getApiService(context).deleteAddress(addressId).execute().body()
             return deletedAddressId?.let { it }
         } catch (e: Throwable) {
+            Logger.logError(e)
         }
         return null
     }

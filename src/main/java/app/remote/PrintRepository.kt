@@ -21,6 +21,7 @@ import java.io.IOException
 class PrintRepository {
     // Cleared whenever an order, photo or payment change succeeds
     private var cachedPrint: PrintV4? = null
+    private var cachedPrintDate: String? = null
 
     companion object {
         @Volatile
@@ -40,12 +41,13 @@ class PrintRepository {
         }
     }
 
-    // Returns the cached print unless a refresh is requested or nothing is cached yet
+    // Returns the cached print unless a refresh is requested or nothing is cached yet for itemDate
     fun fetchPrintV4(context: Context, itemDate: String, sync: Boolean = false): PrintV4? {
         try {
-            if (sync || cachedPrint == null) {
+            if (sync || cachedPrint == null || cachedPrintDate != itemDate) {
                 cachedPrint = ApiClientProvider.getApiService(context).getPrintV4Sync(itemDate)
                     .execute().body()
+                cachedPrintDate = itemDate
             }
             return cachedPrint
         } catch (ex: IOException) {
@@ -139,7 +141,7 @@ class PrintRepository {
                     photoIds,
                     clippedImageUrls,
                     clippedBounds,
-                    response.errorBody().toString()
+                    response.errorBody()?.string()
                 )
             }
         } catch (ex: IOException) {

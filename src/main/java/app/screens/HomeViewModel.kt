@@ -46,7 +46,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     fun checkInternalUser() {
         val email = FamilyManager.getInstance().info?.user?.email
         val domain = getApplication<Application>().getString(R.string.your_domain)
-        val isInternal = !email.isNullOrEmpty() && email.contains(domain)
+        val isInternal = !email.isNullOrEmpty() && email.endsWith(domain)
         internalUser.value = isInternal
     }
 

@@ -95,6 +95,7 @@ object NodeTraversal {
                 continue
             }
             width += cursor.width()
+            cursor.advance()
         }
         // Afterwards the cursor sits exactly at the key's index.
         GoogleSignInViewModel.runtimeCheck(cursor.size() == index)

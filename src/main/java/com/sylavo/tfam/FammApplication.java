@@ -164,7 +164,8 @@ public class FammApplication extends Application {
                 String tracker_name = AppPreferences.AdjustTrackerPreferences.getAdjustTrackerName(this);
                 String tracker_token = AppPreferences.AdjustTrackerPreferences.getAdjustTrackerToken(this);
 
-                if (!TextUtils.isEmpty(tracker_name) && !TextUtils.isEmpty(tracker_token))
+                if (!TextUtils.isEmpty(tracker_name) && !TextUtils.isEmpty(tracker_token)
+                        && AppSession.Companion.getInstance().getUserId(this) > 0)
                     SendFammAdjustInfoService.start(this, tracker_name, tracker_token);
             }
         } else if ("application_mode_status".equals(key)) {

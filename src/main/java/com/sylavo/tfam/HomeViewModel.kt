@@ -26,7 +26,7 @@ class HomeViewModel (application: Application): AndroidViewModel(application) {
                 val print = service.getPrintV3(itemDate.date).h().b()
                 // While the print is still processing, the value is left unchanged rather than set
                 // to another state.
-                if (!print.isProcessing) processing.value = 0
+                if (!print.isProcessing) processing.postValue(0)
             }
         }
     }

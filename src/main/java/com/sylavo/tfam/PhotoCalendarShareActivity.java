@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -42,7 +43,9 @@ import java.util.List;
  */
 public class PhotoCalendarShareActivity extends AppCompatActivity {
 
+    @icepick.State
     String hashtags;
+    @icepick.State
     String url;
 
     private void showSharedToast() {
@@ -102,6 +105,11 @@ public class PhotoCalendarShareActivity extends AppCompatActivity {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         onBitmapReady(PhotoCalendarShareActivity.this, resource);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        showSaveFailedDialog();
                     }
                 });
     }

@@ -265,7 +265,7 @@ public class SplashActivity extends AppCompatActivity {
                             case 6:
                                 // The activity is not finished here. OK opens
                                 // UpdateLoginInfoActivity, and Cancel finishes.
-                                new AlertDialog.Builder(context)
+                                noticeDialog = new AlertDialog.Builder(context)
                                         .setMessage(2132017948)
                                         .setCancelable(false)
                                         .setPositiveButton(android.R.string.ok,
@@ -658,13 +658,16 @@ public class SplashActivity extends AppCompatActivity {
                     videos.add(uri);
                 }
             }
-            uploadImages(images);
+            if (!images.isEmpty()) {
+                uploadImages(images);
+            }
             uploadVideos(videos);
         }
 
         // Home is opened after the uploads start, with its last argument set to true.
         boolean is_partner_tutorial_m = getIntent().getBooleanExtra("is_partner_tutorial", false);
         startActivity(HomeActivity.newPartnerTutorialIntent(this, is_partner_tutorial_m, true));
+        finish();
 
     }
 }

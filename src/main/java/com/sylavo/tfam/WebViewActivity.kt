@@ -38,6 +38,7 @@ import app.ui.binding.SwipeWebViewBinding2
 import com.sylavo.tfam.print2.PrintOrderActivity
 import com.sylavo.tfam.upload.UploadPermissionActivity
 import java.io.UnsupportedEncodingException
+import java.net.URISyntaxException
 import java.net.URLDecoder
 
 /**
@@ -122,6 +123,8 @@ open class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
             val casted = serializable as? ArrayList<Uri>
             if (casted != null) {
                 filePathCallback?.onReceiveValue(casted.toTypedArray())
+            } else {
+                filePathCallback?.onReceiveValue(null)
             }
         } else {
             filePathCallback?.onReceiveValue(null)
@@ -220,11 +223,19 @@ open class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
                     return true
                 }
                 if (Logger.isMailtoUrl(url)) {
-                    startActivity(IntentFactory.createEmailIntent(url))
+                    try {
+                        startActivity(IntentFactory.createEmailIntent(url))
+                    } catch (e: ActivityNotFoundException) {
+                        Toast.makeText(this@WebViewActivity, R.string.dialog_error_general, Toast.LENGTH_SHORT).show()
+                    }
                     return true
                 }
                 if (Logger.isMarketUrl(url)) {
-                    startActivity(IntentFactory.createMarketIntentFromLink(url))
+                    try {
+                        startActivity(IntentFactory.createMarketIntentFromLink(url))
+                    } catch (e: ActivityNotFoundException) {
+                        Toast.makeText(this@WebViewActivity, R.string.dialog_error_general, Toast.LENGTH_SHORT).show()
+                    }
                     return true
                 }
                 if (Logger.isAppSchemeUrl(this@WebViewActivity, url)) {
@@ -251,7 +262,12 @@ open class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
                     // The component and selector are cleared and BROWSABLE is added. The page can
                     // then only reach activities that accept browsable implicit intents, not one
                     // named component.
-                    val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    val intent = try {
+                        Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    } catch (e: URISyntaxException) {
+                        ExceptionLogger.logException(e)
+                        return true
+                    }
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     intent.component = null
                     intent.selector = null
@@ -263,7 +279,6 @@ open class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
                 }
                 if (isExternalUrl(url)) {
                     openInExternalBrowser(url)
-                    finish()
                     return true
                 }
                 return false

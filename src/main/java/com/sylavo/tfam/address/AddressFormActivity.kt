@@ -85,10 +85,10 @@ class AddressFormActivity : AppCompatActivity() {
                         supportActionBar?.setTitle(R.string.title_an_address)
                         // Here `it` is the family's country code, not the address; `editAddress`
                         // is the address being edited.
-                        supportFragmentManager.beginTransaction().add(R.id.fragment_container, AddressFormFragment2.newInstanceWithAddress(it, editAddress, visiblePhoneNumber)).commit()
+                        if (getFormFragment() == null) supportFragmentManager.beginTransaction().add(R.id.fragment_container, AddressFormFragment2.newInstanceWithAddress(it, editAddress, visiblePhoneNumber)).commit()
                     } ?: kotlin.run {
                         supportActionBar?.setTitle(R.string.title_add_an_address)
-                        supportFragmentManager.beginTransaction().add(R.id.fragment_container, AddressFormFragment2.newInstance(it, visiblePhoneNumber)).commit()
+                        if (getFormFragment() == null) supportFragmentManager.beginTransaction().add(R.id.fragment_container, AddressFormFragment2.newInstance(it, visiblePhoneNumber)).commit()
                     }
                 } else showFailureDialog()
             }, Consumer {

@@ -279,9 +279,10 @@ public class AddressFormFragment extends Fragment {
                     final Observable<AddressData> addressLookup = countryHelper.lookupAddress(requireContext(),
                         zipCode);
 
-                    if (addressLookup != null && addressLookup.blockingSingle() != (AddressData.EMPTY)) {
+                    if (addressLookup != null) {
                         disposables.add(addressLookup
                             .subscribeOn(IoSchedulers.io())
+                            .filter(addressData -> addressData != AddressData.EMPTY)
                             .observeOn(MainSchedulers.main())
                             .subscribeWith(new ResultObserver<AddressData>() {
                                 @Override

@@ -46,12 +46,12 @@ class AlbumAdapter(itemClickListener: AlbumListener) :
 
     companion object {
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<AlbumItem>() {
-            // Items with the same stableKey and id count as unchanged, so changes in other fields
-            // cause no rebind.
+            // Items with the same stableKey are the same row; a change in any field causes a
+            // rebind.
             override fun areItemsTheSame(oldItem: AlbumItem, newItem: AlbumItem): Boolean =
                 oldItem.stableKey() == newItem.stableKey()
             override fun areContentsTheSame(oldItem: AlbumItem, newItem: AlbumItem): Boolean =
-                oldItem.id == newItem.id
+                oldItem == newItem
         }
     }
 
@@ -91,6 +91,7 @@ class AlbumAdapter(itemClickListener: AlbumListener) :
             PHOTO -> {
                 val holder = PhotoViewHolder.create(parent)
                 holder.itemView.setOnClickListener { view ->
+                    if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     val index = getPhotoId( holder.bindingAdapterPosition)
                     // Zero comes back for items without DateFields, so those and items without a
                     // positive id are looked up by photo hash instead.
@@ -112,6 +113,7 @@ class AlbumAdapter(itemClickListener: AlbumListener) :
             VIDEO -> {
                 val holder = VideoViewHolder.create(parent)
                 holder.itemView.setOnClickListener { view ->
+                    if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     val index = getPhotoId( holder.bindingAdapterPosition)
                     val position = getMediaIndex(index)
                     val peer = getPhotoId( holder.bindingAdapterPosition)
@@ -125,6 +127,7 @@ class AlbumAdapter(itemClickListener: AlbumListener) :
                 // handling.
                 val holder = PhotoViewHolder.create(parent) //default photo
                 holder.itemView.setOnClickListener { view ->
+                    if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     val index = getPhotoId( holder.bindingAdapterPosition)
                     if(index <= 0){
                         val name =  getPhotoName( holder.bindingAdapterPosition)

@@ -80,7 +80,7 @@ class AlbumCursorLoader(val context: Context) {
          */
         fun stableKey(): String = when (this) {
             is Title -> title
-            is Header -> "${year}${month}${day}"
+            is Header -> "${year}-${month}-${day}"
             is Photo -> url.ifEmpty { hash }
             is Video -> videoObjectName
             else -> javaClass.name
@@ -280,9 +280,9 @@ class AlbumCursorLoader(val context: Context) {
         // The count column holds the photo count for PHOTO and FAVORITE and the video count for
         // VIDEO, hence its different position in each header.
         val photoCount = cursor.getInt(countIndex)
-        // The header id hashes the date digits followed by the count. For example, 2024, 1, 15
-        // with count 3 hashes "20241153", so a changed count gives the same date a new id.
-        val id = "$year$month$day".plus(photoCount).hashCode()
+        // The header id hashes the date parts followed by the count, separated by dashes. For example,
+        // 2024, 1, 15 with count 3 hashes "2024-1-15-3", so a changed count gives the same date a new id.
+        val id = "$year-$month-$day-".plus(photoCount).hashCode()
         return when (filterType) {
             FilterType.ALL -> {
                 val photosIndex = cursor.getColumnIndex("photos_count")

@@ -47,6 +47,9 @@ class AlbumViewModel(app: Application) : AndroidViewModel(app) {
     val collections = MutableLiveData<List<Collection>>()
 
     private val itemBuilder: AlbumCursorLoader = AlbumCursorLoader(getApplication())
+    // One load at a time, in the order asked, as on the main thread: an older filter's result
+    // cannot land after a newer one's.
+    private val loadDispatcher = Dispatchers.IO.limitedParallelism(1)
 
     init {
         // MediatorLiveData only forwards sources while uiState has an active observer, so the
@@ -111,7 +114,7 @@ class AlbumViewModel(app: Application) : AndroidViewModel(app) {
      * While the first-album flag is set, this waits 2000 ms before loading and then clears the
      * flag. Only the first load after the flag is set pays the delay.
      */
-    private fun loadMediaItems(filterType: FilterType) = viewModelScope.launch(Dispatchers.Main) {
+    private fun loadMediaItems(filterType: FilterType) = viewModelScope.launch(loadDispatcher) {
         loadState.postValue(LoadState.Loading)
         if (isStorageReady()) {
             val millis = 2000L

@@ -34,6 +34,7 @@ class PhotoViewHolder(private val binding: ImageProgressBinding) : RecyclerView.
 
         // An empty url shows the loading background instead of starting a request.
         if (TextUtils.isEmpty(imageUrl)) {
+            Glide.with(binding.root.context).clear(binding.image)
             binding.image.setImageResource(R.drawable.trackable_image_loading_background)
         } else {
             val uri = Uri.parse(imageUrl)

@@ -72,7 +72,11 @@ class MonthlyAlbumViewModel(private val application: Application) : AndroidViewM
     private fun refreshViewData(type: FilterType) {
         // postValue because this runs off the main thread; if several posts land before the main
         // thread runs, only the last is delivered.
-        viewDataList.postValue(queryViewData(type))
+        val data = queryViewData(type)
+        // A result for a filter that is no longer selected is dropped.
+        synchronized(viewDataList) {
+            if (type == currentFilter) viewDataList.postValue(data)
+        }
     }
 
     // Reads the rows of the filter's cursor into view data for the view holder

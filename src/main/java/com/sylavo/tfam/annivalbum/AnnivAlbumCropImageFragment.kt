@@ -106,7 +106,7 @@ class AnnivAlbumCropImageFragment : Fragment(), AnnivAlbumDiscardConfirmationDia
                         }
                     }
                 }
-                return true
+                return menuItem.itemId == R.id.crop_photo_action_save
             }
 
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {

@@ -66,10 +66,11 @@ class AnnivAlbumDataSource(private val context: Context, private val photos: Lis
                             photo.clippedBound ?: throw IllegalArgumentException("clippedBound is null")
                         // submit().get() blocks until the bitmap is ready, so this must stay on
                         // the IO dispatcher.
-                        val bitmap = Glide.with(context)
+                        val target = Glide.with(context)
                             .asBitmap()
                             .load(PhotoRequests.createRequest(context, uri))
-                            .override(200, 200).submit().get()
+                            .override(200, 200).submit()
+                        val bitmap = target.get()
                         // The stored bound is fractional. On a 200x150 bitmap, x = 0.25 and width
                         // = 0.5 give left 50 and width 100.
                         val renewedBitmap = Bitmap.createBitmap(
@@ -78,7 +79,8 @@ class AnnivAlbumDataSource(private val context: Context, private val photos: Lis
                             (clippedBoundaries.y * bitmap.height).toInt(),
                             (clippedBoundaries.width * bitmap.width).toInt(),
                             (clippedBoundaries.height * bitmap.height).toInt()
-                        )
+                        ).let { if (it === bitmap) it.copy(it.config, false) else it }
+                        Glide.with(context).clear(target)
                         // The bound is already stored, so nothing needs saving. The taken year and
                         // month stay null.
                         annivAlbumPhotos.add(
@@ -92,15 +94,17 @@ class AnnivAlbumDataSource(private val context: Context, private val photos: Lis
                         // is recorded so the new bound can be saved.
                         val transformation = RectCropTransformation(context)
                         val options = RequestOptions().transform(transformation) as RequestOptions
-                        val bitmap = Glide.with(context)
+                        val target = Glide.with(context)
                             .asBitmap()
                             .load(PhotoRequests.createRequest(context, uri))
                             .apply(options)
-                            .override(200, 200).submit().get()
+                            .override(200, 200).submit()
+                        val bitmap = target.get().let { it.copy(it.config, false) }
                         // These are read only after get() returns, because the transformation
                         // fills them during the load.
                         val originalRect: RectF = transformation.originalRect
                         val croppedRect: RectF = transformation.croppedRect
+                        Glide.with(context).clear(target)
                         // This converts the pixel crop into fractions of the original. A crop
                         // starting at 100 on a 400-wide original gives x = 0.25.
                         val x = croppedRect.left / originalRect.width()

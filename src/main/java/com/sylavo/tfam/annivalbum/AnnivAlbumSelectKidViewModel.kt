@@ -10,6 +10,7 @@ import app.remote.AnnivAlbumApi
 import com.sylavo.tfam.api.structure.Kid
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -50,16 +51,21 @@ class AnnivAlbumSelectKidViewModel(application: Application) : AndroidViewModel(
      */
     fun getAnnivAlbumKids() = viewModelScope.launch(Dispatchers.Main) {
         loadState.value = LoadState.Loading
-        val kidIds = repository.loadKidIds(getApplication())
+        val kidIds = withContext(Dispatchers.IO) { repository.loadKidIds(getApplication()) }
         if (kidIds != null) {
             val filteredKidIds = kidIds.kidIds
-            val kidsMap = loadKids()
+            val kidsMap = withContext(Dispatchers.IO) { loadKids() }
+            if (kidsMap == null) {
+                loadState.value = LoadState.LoadFailed
+                Logger.log("Failed to getAnnivAlbumKids(). Because of Unknown", null)
+                return@launch
+            }
 
             // Keep only kids with a nickname and a birthday that is not in the future
             val filteredKids = mutableListOf<Kid>()
             // The result follows the order of the ids from loadKidIds, not the family's kid list.
             for (kidId in filteredKidIds) {
-                val kid = kidsMap?.first { it.kidId == kidId }
+                val kid = kidsMap.firstOrNull { it.kidId == kidId }
                 val df = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 val b = kid?.birthday
                 if (kid != null && !b.isNullOrEmpty()) {

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.network.DateFormatting
 import app.ui.binding.ItemSummaryBinding
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -14,7 +15,7 @@ class KidViewHolder(private val binding: ItemSummaryBinding) :
         binding.subtitleText.text = nickname
         // The birthday is read as yyyy-MM-dd and shown in the yyyyMMdd pattern, e.g. 2020-03-05 to
         // 20200305.
-        val df = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(birthday ?: "")
+        val df = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(birthday ?: "", ParsePosition(0))
         // The title is set only when a date is parsed; otherwise it keeps whatever text the view
         // already had.
         df?.let {

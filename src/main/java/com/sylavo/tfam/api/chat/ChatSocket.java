@@ -125,7 +125,7 @@ public class ChatSocket {
     socket.emit(SEND_VIEW_DATE, sendViewDateData);
   }
 
-  private void cancelRetry() {
+  private synchronized void cancelRetry() {
     if (retrySubscription != null) {
       retrySubscription.unsubscribe();
       // Nulling re-arms doRetryConnect, which returns early while this field is set.
@@ -133,11 +133,11 @@ public class ChatSocket {
     }
   }
 
-  // Schedules a reconnect after five seconds unless one is already pending.
-  private void doRetryConnect() {
-    // This field is cleared only by cancelRetry (from onConnect or releaseSocket), not when the
-    // timer fires.
-    if (retrySubscription != null) return;
+  // Schedules a reconnect after five seconds unless one is already pending or the socket was released.
+  private synchronized void doRetryConnect() {
+    // This field is cleared by cancelRetry (from onConnect or releaseSocket) and when the timer
+    // fires.
+    if (retrySubscription != null || chatItemListener == null) return;
     retrySubscription = Observable.timer(5L, TimeUnit.SECONDS).subscribe(new Subscriber<Long>() {
       @Override
       public void onError(Throwable e) {
@@ -151,6 +151,9 @@ public class ChatSocket {
 
       @Override
       public void onNext(Long aLong) {
+        synchronized (ChatSocket.this) {
+          retrySubscription = null;
+        }
         socket.connect();
       }
     });
@@ -268,15 +271,15 @@ public class ChatSocket {
       // ClassCastException here.
       if (args.length <= 0) return;
       JSONObject obj = (JSONObject) args[0];
-      subscriptions.add(createChatViewDateObservable(obj.toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ViewDate>() {
+      final Subscriber<ViewDate> subscriber = new Subscriber<ViewDate>() {
         @Override
         public void onCompleted() {
-          unsubscribe();
+          subscriptions.remove(this);
         }
 
         @Override
         public void onError(Throwable e) {
-          unsubscribe();
+          subscriptions.remove(this);
           if (chatItemListener != null) chatItemListener.onChatError(e);
         }
 
@@ -284,7 +287,9 @@ public class ChatSocket {
         public void onNext(ViewDate viewDate) {
           if (chatItemListener != null) chatItemListener.onMessageRead(viewDate);
         }
-      }));
+      };
+      subscriptions.add(subscriber);
+      createChatViewDateObservable(obj.toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
   };
 
@@ -293,15 +298,15 @@ public class ChatSocket {
     public void call(Object... args) {
       if (args.length <= 0) return;
       JSONObject obj = (JSONObject) args[0];
-      subscriptions.add(createChatErrorMessageObservable(obj.toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ChatErrorMessage>() {
+      final Subscriber<ChatErrorMessage> subscriber = new Subscriber<ChatErrorMessage>() {
         @Override
         public void onCompleted() {
-          unsubscribe();
+          subscriptions.remove(this);
         }
 
         @Override
         public void onError(Throwable e) {
-          unsubscribe();
+          subscriptions.remove(this);
           if (chatItemListener != null) chatItemListener.onChatError(e);
         }
 
@@ -311,7 +316,9 @@ public class ChatSocket {
           // callback as a parse failure.
           if (chatItemListener != null) chatItemListener.onChatError(new IllegalStateException(errorMessage.getMessage()));
         }
-      }));
+      };
+      subscriptions.add(subscriber);
+      createChatErrorMessageObservable(obj.toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
   };
 
@@ -320,15 +327,15 @@ public class ChatSocket {
     public void call(Object... args) {
       if (args.length <= 0) return;
       JSONObject obj = (JSONObject) args[0];
-      subscriptions.add(createChatMessageObservable(obj.toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ChatMessage>() {
+      final Subscriber<ChatMessage> subscriber = new Subscriber<ChatMessage>() {
         @Override
         public void onCompleted() {
-          unsubscribe();
+          subscriptions.remove(this);
         }
 
         @Override
         public void onError(Throwable e) {
-          unsubscribe();
+          subscriptions.remove(this);
           if (chatItemListener != null) chatItemListener.onChatError(e);
         }
 
@@ -336,7 +343,9 @@ public class ChatSocket {
         public void onNext(ChatMessage chatMessage) {
           if (chatItemListener != null) chatItemListener.onChatItemReceived(chatMessage);
         }
-      }));
+      };
+      subscriptions.add(subscriber);
+      createChatMessageObservable(obj.toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
   };
 

@@ -28,9 +28,11 @@ public class TimersBooleanAdapter {
                 } catch ( NumberFormatException e ) {
                     return false;
                 }
+            } else {
+                reader.skipValue();
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new JsonDataException(e);
         }
         return false;
     }

@@ -96,7 +96,8 @@ public class PastPhotoCalendarHistory {
           : Flowable.fromIterable(photoCalendarItemList)
               .filter(item -> pos == item.position)
               .map(PhotoCalendarItem::getImageUrl)
-              .blockingFirst();
+              .firstElement()
+              .blockingGet();
     }
 
     public String getItemDate() {

@@ -23,10 +23,17 @@ public class PrintCreditCardEditResult {
     int SUCCESS = 5;
   }
 
-  private abstract static class ApiError {
-    public abstract int getCode();
+  private static class ApiError {
+    private int code;
+    private String description;
 
-    public abstract String getDescription();
+    public int getCode() {
+      return code;
+    }
+
+    public String getDescription() {
+      return description;
+    }
   }
 
   @Json(name = "_error")

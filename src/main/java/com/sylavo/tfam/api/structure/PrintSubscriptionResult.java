@@ -24,6 +24,7 @@ public class PrintSubscriptionResult {
 
     public PrintSubscriptionResult(int resultCode, SubscriptionError error, String message) {
         this.resultCode = resultCode;
+        this.error = error;
         this.message = message;
     }
 

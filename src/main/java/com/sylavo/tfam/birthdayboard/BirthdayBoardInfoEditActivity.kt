@@ -161,10 +161,10 @@ class BirthdayBoardInfoEditActivity : AppCompatActivity() {
         binding.optTxt2.setText(viewModel.heightUnit)
         binding.usernameText.setText(viewModel.teethCount)
 
-        // -1 marks a missing birthday; only positive millis are shown, so an unset field opens the
+        // -1 marks a missing birthday; any other millis value is shown, so an unset field opens the
         // picker at today.
         val birthdayMillis = viewModel.infoBirthday ?: -1L
-        if (birthdayMillis > 0) {
+        if (birthdayMillis != -1L) {
             binding.addressText.setText(formatBirthday(birthdayMillis))
         }
 
@@ -266,7 +266,7 @@ class BirthdayBoardInfoEditActivity : AppCompatActivity() {
         } else {
             val savedMillis = viewModel.infoBirthday ?: -1L
             calendar.timeInMillis =
-                if (0 < savedMillis) savedMillis else System.currentTimeMillis()
+                if (savedMillis != -1L) savedMillis else System.currentTimeMillis()
         }
 
         DatePickerDialogs.buildCalendarDialog(
@@ -355,11 +355,11 @@ class BirthdayBoardInfoEditActivity : AppCompatActivity() {
             errors.add(getString(R.string.photo_required))
         }
         // The whole text must be letters or spaces, e.g. "Ann Lee" passes but "Zoë" does not.
-        if (!Pattern.matches("""[a-zA-Z ]+""", binding.passwordText.text.toString())) {
-            binding.passwordLayout.error = getString(R.string.invalid_input)
-            errors.add(binding.passwordLayout.hint.toString())
-        } else if (TextUtils.isEmpty(binding.passwordText.text.toString())) {
+        if (TextUtils.isEmpty(binding.passwordText.text.toString())) {
             binding.passwordLayout.error = getString(R.string.empty_field)
+            errors.add(binding.passwordLayout.hint.toString())
+        } else if (!Pattern.matches("""[a-zA-Z ]+""", binding.passwordText.text.toString())) {
+            binding.passwordLayout.error = getString(R.string.invalid_input)
             errors.add(binding.passwordLayout.hint.toString())
         }
 
@@ -369,7 +369,7 @@ class BirthdayBoardInfoEditActivity : AppCompatActivity() {
         }
 
         if (TextUtils.isEmpty(binding.verifyPasswordText.text.toString())) {
-            binding.verifyPasswordLayout.error = getString(R.string.invalid_dot)
+            binding.verifyPasswordLayout.error = getString(R.string.empty_field)
             errors.add(binding.verifyPasswordLayout.hint.toString())
         } else {
             // Trimmed here too, so a value still focused during save is stored without a trailing
@@ -382,7 +382,7 @@ class BirthdayBoardInfoEditActivity : AppCompatActivity() {
         }
 
         if (TextUtils.isEmpty(binding.optTxt1.text.toString())) {
-            binding.optTxt1Layout.error = getString(R.string.invalid_dot)
+            binding.optTxt1Layout.error = getString(R.string.empty_field)
             errors.add(binding.optTxt1Layout.hint.toString())
         } else {
             trimTrailingDot(binding.optTxt1)

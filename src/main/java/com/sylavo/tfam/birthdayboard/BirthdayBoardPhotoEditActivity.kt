@@ -132,8 +132,6 @@ class BirthdayBoardPhotoEditActivity :
                 .add(R.id.container, selectPhotosFragment)
                 .commit()
 
-            setupListeners()
-
             // Intent extras win over saved preferences. For example, an extra id of 5 beats a
             // saved id of 3. -1 or a missing URI falls back to the saved value.
             photoId = if (tempPhotoId != -1) tempPhotoId else savedPhotoId
@@ -150,7 +148,11 @@ class BirthdayBoardPhotoEditActivity :
                 } else {
                     savedInstanceState.getParcelable<Parcelable>(Keys.OUT_STATE_PHOTO_URI) as? Uri
                 }
+
+            photoUri?.let { binding.cropView.load(it, null) }
         }
+
+        setupListeners()
 
         // Registered on both creation paths so back handling survives recreation.
         onBackPressedDispatcher.addCallback(this, backPressCallback)

@@ -38,7 +38,8 @@ class BirthdayBoardTopActivity : AppCompatActivity() {
     }
     private val loadingDialog by lazy { LoadingDialog(this) }
     private val userDataStore by lazy { BirthdayBoardPreferences(this) }
-    // Set when the activity was recreated; the next OK result then skips one preview reload.
+    // Set when the activity was recreated; an OK result delivered before the first layout then
+    // skips one preview reload.
     private var wasRestored: Boolean = false
 
     private val screenWidth: Int
@@ -84,6 +85,7 @@ class BirthdayBoardTopActivity : AppCompatActivity() {
                     binding.secondImage.height
                 )
                 binding.secondImage.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                wasRestored = false
             }
         })
         binding.secondButton.setOnClickListener {

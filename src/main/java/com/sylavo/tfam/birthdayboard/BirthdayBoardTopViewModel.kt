@@ -110,14 +110,14 @@ class BirthdayBoardTopViewModel(application: Application) : AndroidViewModel(app
         // Stretched to exactly the photo rectangle without filtering, then drawn at its top-left
         // corner onto the board bitmap in place.
         val croppedBitmap = BitmapFactory.decodeFile(croppedImageFilePath)
-            .let {
+            ?.let {
                 Bitmap.createScaledBitmap(
                     it,
                     layout.photoRect.width().toInt(),
                     layout.photoRect.height().toInt(),
                     false
                 )
-            }
+            } ?: return
         val boardGraphics = Canvas(bitmap)
         boardGraphics.drawBitmap(croppedBitmap, layout.photoRect.left, layout.photoRect.top, null)
     }

@@ -46,7 +46,10 @@ class DecimalInputFilter(
 
         // The dot is not counted, so the limit applies to all digits. For example, "1.23" and
         // "123" both refuse any further insert.
-        if (decimalsTypedCount >= 3) {
+        val insertedDigitsCount = source?.subSequence(start, end)?.count { it != '.' } ?: 0
+        val replacedDigitsCount = dest?.subSequence(dstart, dend)?.count { it != '.' } ?: 0
+        if (decimalsTypedCount >= 3 ||
+            decimalsTypedCount - replacedDigitsCount + insertedDigitsCount > 3) {
             listener.onTooManyDecimals()
             return ""
         } else

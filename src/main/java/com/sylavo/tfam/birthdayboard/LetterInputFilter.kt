@@ -23,14 +23,13 @@ class LetterInputFilter(onInputErrorListener: LetterInputListener)
         if (s.isEmpty())
             return ""
 
-        // Only the character at end - 1 is tested. On a mismatch, the text up to that character
-        // replaces the inserted text.
-        if (Pattern.matches("[a-zA-Z ]", s[end - 1].toString())) {
+        // Every inserted character from start to end is tested. On a mismatch, only the
+        // letters and spaces of the inserted text replace it.
+        if (Pattern.matches("[a-zA-Z ]*", s.subSequence(start, end).toString())) {
             listener.onValidInput()
         } else {
             listener.onInvalidInput()
-            val l = end - 1
-            return s.subSequence(0, l).toString()
+            return s.subSequence(start, end).toString().replace(Regex("[^a-zA-Z ]"), "")
         }
 
         // Returning the source unchanged accepts the input.

@@ -92,14 +92,18 @@ public class ChatActivity extends AppCompatActivity {
         int familyId = getIntent().getIntExtra("familyId", -1);
         if (familyId < 0) {
             showFinishDialog();
+            return;
         }
 
         int partnerId = getIntent().getIntExtra("partnerId", -1);
         if (partnerId < 0) {
             showFinishDialog();
+            return;
         }
 
-        showChatFragment(familyId, partnerId, getIntent().getBooleanExtra("isChatRead", false));
+        if (savedInstanceState == null) {
+            showChatFragment(familyId, partnerId, getIntent().getBooleanExtra("isChatRead", false));
+        }
     }
 
     @Override

@@ -254,11 +254,11 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                     CommonDialogFragment.newInstance(R.string.chat_error).show(getParentFragmentManager(), "errorDialog");
                 }
             });
-            // Initial load. It runs only if the socket was created without throwing.
-            loadMessages(null);
         } catch (Throwable e) {
             e.printStackTrace();
         }
+        // Initial load. It runs even if socket setup threw.
+        loadMessages(null);
     }
 
     private void setUpListView() {
@@ -393,8 +393,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                         }
                         isLoading = false;
                         List<ChatMessage> chats = chatListPair.first.getMessageList();
-                        // hasChats counts only server messages, so the empty view appears even
-                        // when local unsent items were added.
+                        // hasChats counts only server messages; it decides whether paging goes on.
                         boolean hasChats = chats != null && !chats.isEmpty();
                         // A full page of 30, the limit requested above, means older messages may
                         // remain. Scroll paging stays enabled. A shorter page detaches the
@@ -437,10 +436,10 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                         } else {
                             messageListView.setOnScrollListener(null);
                         }
-                        if (isChatRead) {
+                        if (isChatRead && chatSocket != null) {
                             chatSocket.sendViewDate();
                         }
-                        emptyView.setVisibility(hasChats ? View.GONE : View.VISIBLE);
+                        emptyView.setVisibility(chatAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
                     }
 
                     @Override
@@ -583,7 +582,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
     @Override
     public void onResume() {
         super.onResume();
-        if (isChatRead) {
+        if (isChatRead && chatSocket != null) {
             chatSocket.sendViewDate();
         }
     }
@@ -720,7 +719,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                         , ChatMessageItem.Status.SENDING, true);
         if (oldItem == null) {
             subscriptions.add(saveToLocalDb(item, false)
-                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Optional2<Void>>() {
                         @Override

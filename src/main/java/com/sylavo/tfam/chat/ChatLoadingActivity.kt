@@ -26,15 +26,22 @@ class ChatLoadingActivity : AppCompatActivity() {
     private fun launchChat(): Job = lifecycleScope.launch(Dispatchers.Main) {
         // This coroutine runs on Main, so await suspends instead of blocking while the request
         // runs on Default.
-        val meFamilyAndSetting = getMeAsync().await()
+        try {
+            val meFamilyAndSetting = getMeAsync().await()
 
-        val intent = ChatActivity.createIntent(
-            this@ChatLoadingActivity,
-            meFamilyAndSetting.user.familyId,
-            meFamilyAndSetting.family.users[0].userId,
-            meFamilyAndSetting.settings.isChatReadOn
-        )
-        startActivity(intent)
+            val intent = ChatActivity.createIntent(
+                this@ChatLoadingActivity,
+                meFamilyAndSetting.user.familyId,
+                meFamilyAndSetting.family.users[0].userId,
+                meFamilyAndSetting.settings.isChatReadOn
+            )
+            startActivity(intent)
+        } catch (t: Throwable) {
+            Timber.d(t)
+        } finally {
+            // The loading screen is closed once the request has finished, whatever its outcome.
+            finish()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,9 +51,7 @@ class ChatLoadingActivity : AppCompatActivity() {
             launchChat()
         } catch(t: Throwable) {
             Timber.d(t)
-        } finally {
-            // launch returns without waiting for its coroutine, so finish is called before the
-            // chat screen is started.
+            // The coroutine could not be launched, so it will not close this screen itself.
             finish()
         }
 

@@ -17,10 +17,15 @@ import com.sylavo.tfam.util.ApiClient;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Stamp picker that keeps the category tabs and the package pager in step: tapping a tab moves the
@@ -41,6 +46,10 @@ public class StampInterlockingLayout extends LinearLayout {
      * that adapter exists.
      */
     private OnStampClickListener stampClickListener;
+
+    private Subscription stampSubscription;
+    private boolean stampLoadStopped;
+    private final Set<Object> loadedStampPackageIds = Collections.synchronizedSet(new HashSet<Object>());
 
     public StampInterlockingLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -90,7 +99,29 @@ public class StampInterlockingLayout extends LinearLayout {
 
         // Packages are added to both adapters one at a time as they arrive. Errors only end the
         // subscription, so a failed request leaves whatever packages had already loaded.
-        getStampIndex()
+        loadStamps();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (stampLoadStopped) {
+            stampLoadStopped = false;
+            loadStamps();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (stampSubscription != null && !stampSubscription.isUnsubscribed()) {
+            stampSubscription.unsubscribe();
+            stampLoadStopped = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    private void loadStamps() {
+        stampSubscription = getStampIndex()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<StampPackage>() {
@@ -106,6 +137,7 @@ public class StampInterlockingLayout extends LinearLayout {
 
                     @Override
                     public void onNext(StampPackage stampPackage) {
+                        loadedStampPackageIds.add(stampPackage.getStampPackageId());
                         categoryAdapter.addStampPackage(stampPackage);
                         pagerAdapter.addStampPackage(stampPackage);
                     }
@@ -128,6 +160,9 @@ public class StampInterlockingLayout extends LinearLayout {
                         .flatMap(new Func1<StampPackage, Observable<StampPackage>>() {
                             @Override
                             public Observable<StampPackage> call(StampPackage sp) {
+                                if (loadedStampPackageIds.contains(sp.getStampPackageId())) {
+                                    return Observable.empty();
+                                }
                                 // An index entry is used only for its id; the full package comes
                                 // from a separate request.
                                 return ApiClient.getInstance(getContext()).getStampPackage(sp.getStampPackageId());

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 public class CollageDetailActivity extends AppCompatActivity {
 
     ViewPager2 pager;
+    @icepick.State
     int statedPagerIndex;
     private final io.reactivex.rxjava3.disposables.Disposable disposables = io.reactivex.rxjava3.disposables.Disposable.empty();
 

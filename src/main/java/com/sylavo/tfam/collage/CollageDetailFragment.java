@@ -516,10 +516,8 @@ public class CollageDetailFragment extends Fragment {
         // and the file must lie under one of that provider's configured paths.
         Uri shareUri = FileProvider.getUriForFile(requireContext(), "com.sylavo.tfam.androidx.core.content.FileProvider", imageFile);
 
-        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("image/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
-        startActivity(Intent.createChooser(shareIntent, getString(R.string.share_chooser_title)));
+        emitter.onNext(Pair.create(imageFile, shareUri));
+        emitter.onComplete();
     }
 
     private Observable<File> createCaptureObservable() {

@@ -1,6 +1,7 @@
 package com.sylavo.tfam.collage.birthday;
 
 import android.Manifest;
+import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 
@@ -14,7 +15,7 @@ import java.lang.ref.WeakReference;
  * uploadCollage. The rationale callbacks repeat the same codes.
  */
 final class BirthdayPermissionHelper {
-    private static final String[] readPermissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
+    private static final String[] readPermissions = { Manifest.permission.READ_EXTERNAL_STORAGE };
     private static final String[] writePermissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
 
     static String[] getReadPermissions() {
@@ -58,7 +59,8 @@ final class BirthdayPermissionHelper {
      * without any prompt.
      */
     static void requestReadPermission(final BirthdayCollageActivity activity) {
-        if (PermissionUtils.hasSelfPermissions(activity, readPermissions)) {
+        // From Android 11 (API 30) the share runs without a storage permission, as in startShareFlow.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || PermissionUtils.hasSelfPermissions(activity, readPermissions)) {
             //We already have the permissions we need, share the collage
             activity.shareCollage();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, readPermissions)) {

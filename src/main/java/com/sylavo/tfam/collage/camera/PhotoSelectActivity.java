@@ -161,8 +161,9 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
     }
 
     /**
-     * Emits the first row's DISPLAY_NAME as a File. A null cursor, an empty cursor or a null name
-     * completes without an item, so nothing downstream runs. The cursor is closed before emitting.
+     * Copies the content into the external cache under the first row's DISPLAY_NAME and emits that
+     * File. A null cursor, an empty cursor or a null name completes without an item, so nothing
+     * downstream runs. The cursor is closed before emitting.
      */
     private void queryFileFromUri(Uri uri, Observer emitter) {
         try {
@@ -175,7 +176,16 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
                 }
                 cursor.close();
                 if (filePath != null) {
-                    emitter.onNext(new File(filePath));
+                    final File copy = new File(getExternalCacheDir(), filePath);
+                    try (java.io.InputStream in = getContentResolver().openInputStream(uri);
+                         java.io.OutputStream out = new java.io.FileOutputStream(copy)) {
+                        final byte[] buffer = new byte[8192];
+                        int read;
+                        while ((read = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, read);
+                        }
+                    }
+                    emitter.onNext(copy);
                 }
             }
             // Sent on every path that does not throw, including after onNext.
@@ -230,6 +240,11 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 is the crop chooser
         if (requestCode == 0) {
+            if (resultCode != Activity.RESULT_OK) {
+                croppedUri = null;
+                croppedFilePath = null;
+                return;
+            }
             // The cropped URI takes precedence, and the file path is used only when the URI is
             // null.
             if (croppedUri != null) {
@@ -319,7 +334,7 @@ public class PhotoSelectActivity extends AppCompatActivity implements MediaStore
                 .flatMap(this::cropFile)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::onCropSuccess, this::onPhotoLoadError));
+                .subscribe(this::onCropSuccess, this::onPhotoLoadError, progressDialog::dismiss));
     }
 
     /**

@@ -19,7 +19,7 @@ class PhotoViewHolder(private val binding: ImageOverlayBinding) : RecyclerView.V
         // The listener is read when the click happens, so rebinding only swaps clickListener.
         binding.root.setOnClickListener { clickListener?.onClick() }
         // HTTP URLs go through PhotoRequests.createRequest, and other strings go to Glide as they
-        // are. A null url loads nothing.
+        // are. A null url clears the image.
         url?.let {
             Glide.with(binding.root.context)
                 .load(if (ImageUtils.helper.isHttpUrl(it)) PhotoRequests.createRequest(binding.root.context, it) else it)
@@ -27,6 +27,9 @@ class PhotoViewHolder(private val binding: ImageOverlayBinding) : RecyclerView.V
                     .placeholder(R.drawable.placeholder_square)
                     .error(2131231081))
                 .into(binding.imageView)
+        } ?: run {
+            Glide.with(binding.root.context).clear(binding.imageView)
+            binding.imageView.setImageDrawable(null)
         }
         // The selected photo is drawn slightly smaller.
         val isSelected = selectedUrl != null && url != null && selectedUrl == url

@@ -141,8 +141,8 @@ public class PhotoSelectActivity extends AppCompatActivity implements com.sylavo
                     // Positions 0 to 4 match the key range that SelectPhotoSparseArray.put
                     // accepts; any other key would throw there.
                     for (int pos = 0; pos < 5; pos++) {
-                        // The Instagram pick is checked first, so it is used over a camera roll
-                        // pick stored at the same position.
+                        // A position holds at most one pick: a new pick of either kind removes
+                        // the other kind's pick there.
                         if (selectedIds.get(pos) != null) {
                             final int photoId = selectedIds.get(pos).first;
                             final String url = selectedIds.get(pos).second;
@@ -240,6 +240,9 @@ public class PhotoSelectActivity extends AppCompatActivity implements com.sylavo
      */
     private String getFileName(Uri uri) {
         String userId = getUserId().getData();
+        if (userId == null) {
+            throw new IllegalStateException("User id unavailable");
+        }
         long dateTaken = getDateTakenSeconds(uri);
         String displayName = getDisplayName(uri);
         return PhotoFileNames.Companion.createFileName(userId, dateTaken, displayName);
@@ -327,8 +330,9 @@ public class PhotoSelectActivity extends AppCompatActivity implements com.sylavo
     @Override
     public void onCameraRollPhotoSelected(Uri picture) {
         // A pick always goes into the currently selected thumbnail slot and replaces an earlier
-        // pick of the same kind there.
+        // pick there.
         int index = thumbnailListView.getSelectedItemIndex();
+        selectedIds.remove(index);
         selectedUris.put(index, picture);
         thumbnailListView.setImageUri(picture);
     }
@@ -336,6 +340,7 @@ public class PhotoSelectActivity extends AppCompatActivity implements com.sylavo
     @Override
     public void onInstagramPhotoSelected(int photoId, String url) {
         int index = thumbnailListView.getSelectedItemIndex();
+        selectedUris.remove(index);
         selectedIds.put(index, Pair.create(photoId, url));
         thumbnailListView.setImageUrl(url);
     }
@@ -412,13 +417,13 @@ public class PhotoSelectActivity extends AppCompatActivity implements com.sylavo
             // The subscription is kept so onDestroy can cancel it. The queries run on the io
             // scheduler, and the result is handled on the main thread.
             subscriptions.add(createSelectedPhotosObservable()
+                    .subscribeOn(Schedulers.io())
                     .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
                             loadingDialog.show();
                         }
                     })
-                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<SelectPhotoSparseArray>() {
                         @Override

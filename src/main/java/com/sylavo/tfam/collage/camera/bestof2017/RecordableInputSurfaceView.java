@@ -79,7 +79,7 @@ public class RecordableInputSurfaceView extends RenderSurfaceView {
             notifyRecordingFinished(outputFile.getAbsolutePath(), null);
         } else {
             // The saved callback arrives only after the scan completes.
-            MediaScannerConnection.scanFile(getContext().getApplicationContext(), new String[] {outputFile.getAbsolutePath()}, new String[] {"image/*"}, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(getContext().getApplicationContext(), new String[] {outputFile.getAbsolutePath()}, new String[] {"video/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                     notifyRecordingFinished(path, uri);

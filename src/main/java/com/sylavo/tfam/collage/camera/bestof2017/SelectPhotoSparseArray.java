@@ -22,8 +22,8 @@ class SelectPhotoSparseArray extends SparseArray<SelectPhoto> implements Parcela
 
     List<Long> getDates() {
         List<Long> dates = new ArrayList<>();
-        // Looks up keys 0 to size()-1 and adds null for any key that has no photo.
-        int size = size();
+        // Looks up keys 0 to the highest key and adds null for any key that has no photo.
+        int size = size() == 0 ? 0 : keyAt(size() - 1) + 1;
         for (int i = 0; i < size; i++) {
             if (get(i) == null) {
                 dates.add(null);
@@ -36,7 +36,7 @@ class SelectPhotoSparseArray extends SparseArray<SelectPhoto> implements Parcela
 
     List<String> getUrls() {
         List<String> urls = new ArrayList<>();
-        int size = size();
+        int size = size() == 0 ? 0 : keyAt(size() - 1) + 1;
         for (int i = 0; i < size; i++) {
             if (get(i) == null) {
                 urls.add(null);

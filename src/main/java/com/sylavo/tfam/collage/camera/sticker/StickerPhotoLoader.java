@@ -23,6 +23,7 @@ import android.util.SparseArray;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,6 +58,7 @@ class StickerPhotoLoader {
 
                 // Skip if file doesn't exist or can't be read.
                 if (!downloadedCopy.exists() || !downloadedCopy.canRead()) {
+                    downloadedCopy.delete();
                     continue;
                 }
 
@@ -67,12 +69,15 @@ class StickerPhotoLoader {
                         .build();
                 if (!faceDetector.isOperational()) {
                     faceDetector.release();
+                    downloadedCopy.delete();
                     return null;
                 }
 
+                try {
                 final BitmapFactory.Options decodeOptions = PhotoUploadUtils.decodeBounds(downloadedCopy);
                 decodeOptions.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory.decodeFile(downloadedCopy.getAbsolutePath(), decodeOptions);
+                downloadedCopy.delete();
 
                 Frame frame = new Frame.Builder().setBitmap(bitmap).build();
                 SparseArray<Face> face = faceDetector.detect(frame);
@@ -90,11 +95,13 @@ class StickerPhotoLoader {
 
                 // x and y are clamped at 0 because a face near the edge can report a negative
                 // position.
+                final int cropX = (int) Math.max(0.0f, faceAttr.getPosition().x);
+                final int cropY = (int) Math.max(0.0f, faceAttr.getPosition().y);
                 cropped = Bitmap.createBitmap(bitmap,
-                        (int) Math.max(0.0f, faceAttr.getPosition().x),
-                        (int) Math.max(0.0f, faceAttr.getPosition().y),
-                        (int) faceAttr.getWidth(),
-                        (int) faceAttr.getHeight());
+                        cropX,
+                        cropY,
+                        Math.min((int) faceAttr.getWidth(), bitmap.getWidth() - cropX),
+                        Math.min((int) faceAttr.getHeight(), bitmap.getHeight() - cropY));
                 bitmap.recycle();
 
                 final File croppedPhotoFile = new File(
@@ -107,6 +114,11 @@ class StickerPhotoLoader {
                 }
                 faceDetector.release();
                 return croppedPhotoFile;
+                } catch (Throwable e) {
+                    faceDetector.release();
+                    downloadedCopy.delete();
+                    throw e;
+                }
             }
         } catch (Throwable t) {
             Logger.log(t);
@@ -139,6 +151,7 @@ class StickerPhotoLoader {
     }
 
     private void emit(Observer<? super Optional2<File>> emitter) {
+        emitter.onSubscribe(Disposable.empty());
         try {
             // Optional2 carries the no-face case, since RxJava does not accept null in onNext.
             emitter.onNext(Optional2.ofNullable(pickRandomFace()));

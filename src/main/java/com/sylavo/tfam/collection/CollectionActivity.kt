@@ -89,7 +89,7 @@ class CollectionActivity : AppCompatActivity(),
                         Analytics.logEvent(
                                 this@CollectionActivity,
                                 "t_click",
-                                EventBuilder(this@CollectionActivity).setSequence(binding.pager.currentItem.toString())
+                                EventBuilder(this@CollectionActivity).setSequence(currentPage.toString())
                                         .setEventGroupId(categoryId.toString())
                                         .setEventName("collection_play_long_hold")
                                         .build()
@@ -225,6 +225,7 @@ class CollectionActivity : AppCompatActivity(),
             // This keeps every story page built at once. ViewPager2 rejects a limit of 0, so
             // contents must not be empty here.
             offscreenPageLimit = stories.size
+            unregisterOnPageChangeCallback(pageChangeCallback)
             registerOnPageChangeCallback(pageChangeCallback)
         }
         adapter.setStories(stories)

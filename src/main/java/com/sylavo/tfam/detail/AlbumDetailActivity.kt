@@ -93,8 +93,8 @@ class AlbumDetailActivity : AppCompatActivity(), PhotoDetailFragment.FeedListene
     }
 
     /**
-     * Only DOWN and CANCEL change the flag. UP leaves it set, so home stays ignored until a CANCEL
-     * or updateFeed.
+     * DOWN sets the flag. UP and CANCEL clear it, so home is ignored only while a touch is in
+     * progress.
      */
     override fun onTouch(event: MotionEvent) {
         when (event.action) {
@@ -102,7 +102,7 @@ class AlbumDetailActivity : AppCompatActivity(), PhotoDetailFragment.FeedListene
                 isDragging = true
             }
 
-            MotionEvent.ACTION_CANCEL -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 isDragging = false
             }
         }

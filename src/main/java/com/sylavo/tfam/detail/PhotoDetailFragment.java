@@ -535,10 +535,10 @@ public class PhotoDetailFragment extends Fragment {
     public void loadPhotoDetails() {
         // showComments re-enables the button when comments arrive; nothing is loaded for ids of 0
         // or below.
-        actionButton.setEnabled(false);
         if (photoId <= 0) {
             return;
         }
+        actionButton.setEnabled(false);
         viewModel.loadComment(photoId);
     }
 
@@ -623,7 +623,8 @@ public class PhotoDetailFragment extends Fragment {
         // main thread. Items are ignored; only completion or error matter.
         disposables.add(loadBitmap(photoHash)
             .flatMap(this::saveBitmapForShare)
-            .flatMap(this::unlockShare)
+            .ignoreElements()
+            .andThen(Observable.defer(() -> unlockShare(null)))
             .subscribeOn(IoSchedulers.io())
             .doOnSubscribe(this::showProgress)
             .observeOn(MainSchedulers.mainThread())
@@ -649,6 +650,9 @@ public class PhotoDetailFragment extends Fragment {
 
     private Observable<Void> saveBitmapForShare(Bitmap bitmap) throws Throwable {
         Uri uri = saveBitmapToFile(bitmap);
+        if (uri == null) {
+            throw new IOException("Bitmap could not be written");
+        }
         return sendShareIntent(uri);
     }
 

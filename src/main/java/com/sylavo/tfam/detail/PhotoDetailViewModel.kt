@@ -130,6 +130,7 @@ class PhotoDetailViewModel(application: Application) :
             val api = ApiClientProvider.getApiService(app)
             api.deletePhotoSync(photoId)
                 .execute()
+                .also { if (!it.isSuccessful) throw HttpException(it) }
                 .body()
                 ?.takeIf { it.isResult() }
                 ?.let { deleteLocalImage(photoId) }

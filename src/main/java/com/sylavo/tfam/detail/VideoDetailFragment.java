@@ -170,7 +170,13 @@ public class VideoDetailFragment extends Fragment {
 
                                     @Override
                                     public void onError(Throwable throwable) {
-                                        // errors are ignored here
+                                        // The comment screens stay closed until a later load
+                                        // succeeds, so tell the user the fetch failed.
+                                        Toast.makeText(
+                                                requireContext(),
+                                                R.string.error_network,
+                                                Toast.LENGTH_LONG)
+                                                .show();
                                     }
 
                                     @Override

@@ -25,6 +25,7 @@ import app.list.AddressAdapter2
 import app.list.AddressSelectListener
 import app.network.Logger
 import icepick.Icepick
+import icepick.State
 
 /**
  * Lets the user pick delivery addresses. The done menu returns the picked addresses, and back or
@@ -34,8 +35,10 @@ class DvdAddressSelectActivity : AppCompatActivity() {
     private lateinit var binding: ButtonRecyclerBinding2
     private var addressAdapter: AddressAdapter2? = null
     @JvmField
+    @State
     var addresses: ArrayList<Address>? = null
     @JvmField
+    @State
     var savedCheckedAddressIds: ArrayList<Int>? = null
     /**
      * Id of the address just created in AddressFormActivity. It is used once the reload finishes

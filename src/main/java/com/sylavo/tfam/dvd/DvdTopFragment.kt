@@ -399,6 +399,7 @@ class DvdTopFragment : Fragment() {
         // Runs before super so that the binding is still in place.
         binding.slideShowView.cancelAnimations()
         super.onDestroyView()
+        _binding = null
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

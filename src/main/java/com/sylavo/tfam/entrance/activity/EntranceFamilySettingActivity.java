@@ -152,11 +152,14 @@ public class EntranceFamilySettingActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // isDummyAccount stays false until getMe emits, so leaving before that deletes nothing.
-        super.onBackPressed();
-        // A dummy account is deleted when the user leaves this screen
-        if (isDummyAccount && !isProcessingService) {
-            requestDeleteDummyUser();
+        // A dummy account is deleted before the screen is left; the receiver handles navigation
+        if (isDummyAccount) {
+            if (!isProcessingService) {
+                requestDeleteDummyUser();
+            }
+            return;
         }
+        super.onBackPressed();
     }
 
     @Override

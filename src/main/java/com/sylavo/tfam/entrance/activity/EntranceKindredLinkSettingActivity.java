@@ -22,6 +22,7 @@ import com.sylavo.tfam.entrance.service.KindredLinkSettingService;
  * when the result broadcast arrives.
  */
 public class EntranceKindredLinkSettingActivity extends AppCompatActivity {
+    @icepick.State
     boolean isProcessingService;
     private LoadingDialog loadingDialog;
     private final BroadcastReceiver resultReceiver = new BroadcastReceiver() {

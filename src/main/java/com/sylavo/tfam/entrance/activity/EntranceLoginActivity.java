@@ -381,6 +381,7 @@ public class EntranceLoginActivity extends AppCompatActivity {
         loadingDialog.dismiss();
         // Disposing stops a running email login so its callbacks never reach a destroyed activity.
         loginDisposable.dispose();
+        disposables.dispose();
         super.onDestroy();
     }
 

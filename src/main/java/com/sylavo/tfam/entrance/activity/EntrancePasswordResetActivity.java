@@ -74,6 +74,7 @@ public class EntrancePasswordResetActivity extends AppCompatActivity {
         ApiClientProvider.getNonAuthApiService(this).sendPasswordResetEmail(email)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
+                .doOnSubscribe(d -> this.disposables = d)
                 .subscribe(new ResultObserver<Result>() {
             private void closeOnSuccess(DialogInterface dialog, int which) {
                 finish();

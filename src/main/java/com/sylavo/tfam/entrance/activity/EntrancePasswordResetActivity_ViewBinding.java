@@ -22,8 +22,8 @@ public class EntrancePasswordResetActivity_ViewBinding implements Unbinder {
     View view;
     // Both lookups are required; if either id is missing from the layout, construction throws with
     // the field named in the message.
-    target.emailTextInputLayout = Utils.findRequiredViewAsType(source, R.id.emailTextInputLayout, "field 'emailTextInputLayout'", TextInputLayout.class);
-    target.emailEditText = Utils.findRequiredViewAsType(source, R.id.emailEditText, "field 'emailEditText'", EditText.class);
+    target.emailLayout = Utils.findRequiredViewAsType(source, R.id.emailTextInputLayout, "field 'emailLayout'", TextInputLayout.class);
+    target.emailInput = Utils.findRequiredViewAsType(source, R.id.emailEditText, "field 'emailInput'", EditText.class);
     // The reset button is bound only for its click handler and is not stored on the activity.
     view = Utils.findRequiredView(source, R.id.passwordResetButton, "method 'onPasswordResetButtonClicked'");
     passwordResetButtonView = view;
@@ -42,8 +42,8 @@ public class EntrancePasswordResetActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.emailTextInputLayout = null;
-    target.emailEditText = null;
+    target.emailLayout = null;
+    target.emailInput = null;
 
     passwordResetButtonView.setOnClickListener(null);
     passwordResetButtonView = null;

@@ -38,6 +38,7 @@ class EntranceRegisterAddressesActivityB : AppCompatActivity() {
     private var fragmentTag: String? = null
     private var addressCount: Int = 0
     private var skipped: Boolean = false
+    private var registeredCount: Int = 0
 
     private var subscription: Subscription = Subscriptions.empty()
     private val progress: FullscreenProgressDialog by lazy {
@@ -51,14 +52,16 @@ class EntranceRegisterAddressesActivityB : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_entrance_register_addresses_b)
 
-        // On a fresh start the first form is added. On recreation only the tag and count are read
-        // back, and the existing form is looked up by that tag.
+        // On a fresh start the first form is added. On recreation the tag, the counts and the skip
+        // flag are read back, and the existing form is looked up by that tag.
         if (savedInstanceState == null) {
             addressCount = 0
             showFormFragment()
         } else {
             fragmentTag = savedInstanceState.getString("extra_fragment_tag")
             addressCount = savedInstanceState.getInt("extra_address_count")
+            skipped = savedInstanceState.getBoolean("extra_skipped")
+            registeredCount = savedInstanceState.getInt("extra_registered_count")
         }
 
         viewModel.stateLiveData.observe(this, Observer {
@@ -142,6 +145,8 @@ class EntranceRegisterAddressesActivityB : AppCompatActivity() {
 
         outState.putString("extra_fragment_tag", fragmentTag)
         outState.putInt("extra_address_count", addressCount)
+        outState.putBoolean("extra_skipped", skipped)
+        outState.putInt("extra_registered_count", registeredCount)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -189,13 +194,14 @@ class EntranceRegisterAddressesActivityB : AppCompatActivity() {
      */
     private fun onTutorialNext() {
         addressCount += 1
+        registeredCount += 1
         Analytics.send(this,
                 "t_done",
                 Analytics.EventBuilder(this)
                         .tutorial(String.format(Locale.US, "add_address_tutorial_%s", addressCount))
                         .build()
         )
-        UserProperties.setAddressCount(addressCount)
+        UserProperties.setAddressCount(registeredCount)
 
         if (addressCount == 3) {
             if (skipped) {
@@ -287,7 +293,7 @@ class EntranceRegisterAddressesActivityB : AppCompatActivity() {
     }
 
     private fun leave() {
-        if (addressCount > 0) {
+        if (registeredCount > 0) {
             EntranceNavigator.finishWithAddresses(this)
         } else {
             EntranceNavigator.finishWithoutAddresses(this)

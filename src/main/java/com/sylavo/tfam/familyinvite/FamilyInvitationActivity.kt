@@ -28,6 +28,8 @@ class FamilyInvitationActivity : AppCompatActivity() {
 
     private lateinit var binding: ScrollFormBinding
 
+    private var shownInvitation: FamilyInvitationData? = null
+
     private fun setupForm() {
         ArrayAdapter.createFromResource(
             this,
@@ -122,10 +124,13 @@ class FamilyInvitationActivity : AppCompatActivity() {
         model.nameInput.observe(this) {}
         model.relationshipChoice.observe(this) {}
         model.canSubmit.observe(this) {}
-        // LiveData hands its latest value to a new observer, so a recreated activity opens the QR
-        // screen again if invitationData is already set.
+        // LiveData hands its latest value to a new observer, so an invitation already shown before
+        // recreation is skipped here.
         model.invitationData.observe(this) {
-            openQrCode(it)
+            if (it !== shownInvitation) {
+                shownInvitation = it
+                openQrCode(it)
+            }
         }
         model.loadState.observe(this) { state ->
             if (null == state) return@observe
@@ -153,6 +158,9 @@ class FamilyInvitationActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Observers are attached before the form exists, but no callback here touches the binding
         // views.
+        if (savedInstanceState?.getBoolean(KEY_INVITATION_SHOWN) == true) {
+            shownInvitation = viewModel.invitationData.value
+        }
         observeViewModel(viewModel)
         setupForm()
 
@@ -169,6 +177,14 @@ class FamilyInvitationActivity : AppCompatActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(
+            KEY_INVITATION_SHOWN,
+            shownInvitation != null && shownInvitation === viewModel.invitationData.value
+        )
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
@@ -182,6 +198,8 @@ class FamilyInvitationActivity : AppCompatActivity() {
     }
 
     companion object {
+        private const val KEY_INVITATION_SHOWN = "invitation_shown"
+
         fun createIntent(context: Context): Intent {
             return Intent(context, FamilyInvitationActivity::class.java)
         }

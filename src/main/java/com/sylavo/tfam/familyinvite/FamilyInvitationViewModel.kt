@@ -110,7 +110,7 @@ internal class FamilyInvitationViewModel(application: Application) :
                         )
                     )
                     loadState.postValue(LoadState.LoadSucceeded)
-                }
+                } ?: throw IllegalStateException("The server refused the invitation")
             } catch (e: Throwable) {
                 e.printStackTrace()
 

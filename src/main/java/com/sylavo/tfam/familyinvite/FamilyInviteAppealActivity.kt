@@ -64,7 +64,14 @@ internal class FamilyInviteAppealActivity : AppCompatActivity() {
             elevation = 0f
         }
 
+        // After recreation, the last finished result was already handled by the previous instance.
+        var handledState = if (savedInstanceState != null) viewModel.state.value else null
         viewModel.state.observe(this) { state ->
+            val alreadyHandled = state === handledState
+            handledState = null
+            if (alreadyHandled && state !is FamilyInviteAppealViewModel.UiState.Loading) {
+                return@observe
+            }
             when (state) {
                 is FamilyInviteAppealViewModel.UiState.Loading -> {
                     loadingDialog.show()

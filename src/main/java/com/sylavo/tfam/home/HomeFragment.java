@@ -423,7 +423,7 @@ public class HomeFragment extends Fragment implements
         photoAdapter.setFilter(filter);
 
         Cursor previous = photoAdapter.swapCursor(lastCursor);
-        // Cached span answers are dropped only when a previous cursor is replaced, since positions
+        // Cached span answers are dropped when a previous cursor is replaced, since positions
         // may now point at different items.
         if (previous != null) {
             spanSizeLookup.invalidateSpanIndexCache();
@@ -434,6 +434,7 @@ public class HomeFragment extends Fragment implements
     public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
         // Drops the adapter's reference to a cursor the loader is about to release.
         photoAdapter.swapCursor(null);
+        spanSizeLookup.invalidateSpanIndexCache();
     }
 
     private LoadingDialog progressDialog;

@@ -21,7 +21,8 @@ internal class ItemViewHolder(
     HomeItemAdapter.BaseViewHolder(binding.root) {
 
     override fun bind(item: HomeItem) {
-        // Other item types and groups with no families leave the container as it is.
+        // Other item types leave the container as it is; a group with no families only clears it.
+        if (item is ItemGroup && item.families.isEmpty()) binding.container.removeAllViews()
         if (item is ItemGroup && item.families.isNotEmpty()) {
             // The holder is recycled, so old views are removed first; otherwise families would be
             // appended to the previous row.
@@ -70,15 +71,13 @@ internal class ItemViewHolder(
 
     internal companion object {
         /**
-         * Holds the display width after the first call; -1 means it has not been read yet. It is
+         * Holds the display width from the latest call; -1 means it has not been read yet. It is
          * shared by all holders.
          */
         private var selectedPosition = -1
 
         private fun getScreenWidth(context: Context): Int {
-            if (selectedPosition < 0) {
-                selectedPosition = Logger.getDisplayWidth(context)
-            }
+            selectedPosition = Logger.getDisplayWidth(context)
             return selectedPosition
         }
 

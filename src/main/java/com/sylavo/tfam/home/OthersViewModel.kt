@@ -74,6 +74,7 @@ class OthersViewModel(app: Application) : AndroidViewModel(app) {
     @Volatile private var userMap: HashMap<String, UserLoginInfo>? = null
 
     private var loginListenerRegistration: ListenerRegistration? = null
+    private var cleared = false
 
     private val familyChangeReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -187,7 +188,10 @@ class OthersViewModel(app: Application) : AndroidViewModel(app) {
         val info = familyManagerInfoOptional.get() ?: return
         val familyId = info.user.familyId
         if (familyId <= 0) return
-        loginListenerRegistration = FamilyUserDocuments.addUserListener(familyId, loginHistoryListener)
+        synchronized(this) {
+            if (loginListenerRegistration != null || cleared) return
+            loginListenerRegistration = FamilyUserDocuments.addUserListener(familyId, loginHistoryListener)
+        }
     }
 
     private fun showUpdateLoginDialog(activity: Activity) {
@@ -391,7 +395,10 @@ class OthersViewModel(app: Application) : AndroidViewModel(app) {
         getApplication<Application>().unregisterReceiver(familyChangeReceiver)
         super.onCleared()
         // Stops the Firestore listener so it no longer calls back into a cleared ViewModel.
-        loginListenerRegistration?.remove()
+        synchronized(this) {
+            cleared = true
+            loginListenerRegistration?.remove()
+        }
     }
 
     /**

@@ -804,6 +804,7 @@ public class PrintTopFragment extends Fragment {
                 countdownTimer2.start();
             }
         } else {
+            stopCountdown();
             timerLayout.setVisibility(View.GONE);
             campaignDescription.setVisibility(View.GONE);
         }

@@ -22,8 +22,9 @@ class ChildTextViewHolder(private val binding: FrameTextBinding) : RecyclerView.
      * @see app.network.DateUtils2.joinKidAges
      */
     fun bindChildText(context: Context) {
-        // With no cached family or no children, this returns without touching the text view, so
-        // the view keeps the text it already shows.
+        // The text view is cleared first, so with no cached family or no children it shows
+        // nothing when this returns.
+        binding.text.text = ""
         val familyInfo = KindredCache.getInstance().cachedFamily ?: return
         val kids = familyInfo.second ?: return
         // Ages use the bind time in epoch seconds, not the time the family was cached.

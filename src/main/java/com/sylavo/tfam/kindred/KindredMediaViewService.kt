@@ -50,7 +50,9 @@ class KindredMediaViewService : JobIntentService() {
     }
 
     fun clearHistory() {
-      viewHistory = arrayListOf()
+      synchronized(viewHistory) {
+        viewHistory.clear()
+      }
     }
 
     /** Posts the views recorded so far, from the app's pause. */

@@ -153,6 +153,7 @@ public class KindredNotificationDetailMediaActivity extends AppCompatActivity {
         String feedId = getPathId();
         // Without a feed id there is nothing to load, so the screen closes.
         if (TextUtils.isEmpty(feedId)) {
+            loadingDialog.dismiss();
             finish();
             return;
         }

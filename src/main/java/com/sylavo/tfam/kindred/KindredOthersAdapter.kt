@@ -86,11 +86,11 @@ open class KindredOthersAdapter(private val listener: Listener) : RecyclerView.A
         notifyItemChanged(this.items.indexOf(menu))
     }
 
-    class Header : ItemModel {
+    class Header(title: String? = null) : ItemModel {
         override val viewType: Int
             get() = HEADER
 
-        var title: String? = null
+        var title: String? = title
             private set
     }
 

@@ -90,9 +90,9 @@ class KindredOthersFragment : Fragment(), KindredOthersAdapter.Listener {
         // The switch is reset from the view model on every view creation.
         getAdapter().updateSwitch(getViewModel().isKindredEnabled)
 
-        // Tied to the activity's lifecycle, not the view's. The dialog appears only when the value
+        // Tied to the view's lifecycle. The dialog appears only when the value
         // is false.
-        getViewModel().enabledLiveData.observe(requireActivity()) { enabled ->
+        getViewModel().enabledLiveData.observe(viewLifecycleOwner) { enabled ->
             if (!enabled) showDialog()
         }
     }

@@ -37,8 +37,8 @@ class KindredOthersViewModel(application: Application) : AndroidViewModel(applic
                     enabledLiveData.postValue(false)
                     Logger.v("Failed to updateKindredSettings(). Because of Unknown", null)
                 } else if (result.isResult) {
-                    // The server accepted the change, so flip the cached setting.
-                    KindredCache.getInstance().setSendMediaViewHistory(!KindredCache.getInstance().isSendMediaViewHistory)
+                    // The server accepted the change, so store the requested state in the cache.
+                    KindredCache.getInstance().setSendMediaViewHistory(state)
                 }
             }
 

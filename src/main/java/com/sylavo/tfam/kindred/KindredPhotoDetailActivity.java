@@ -40,6 +40,7 @@ public class KindredPhotoDetailActivity extends AppCompatActivity
     private final io.reactivex.rxjava3.subjects.Subject<Integer> visibilitySubject =
             io.reactivex.rxjava3.subjects.PublishSubject.<Integer>create().toSerialized();
 
+    @icepick.State
     int pagerPosition;
 
     ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {

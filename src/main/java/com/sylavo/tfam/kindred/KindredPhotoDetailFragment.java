@@ -336,7 +336,7 @@ public class KindredPhotoDetailFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        disposables.dispose();
+        disposables.clear();
         super.onDestroyView();
     }
 

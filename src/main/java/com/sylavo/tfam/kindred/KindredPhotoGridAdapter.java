@@ -223,9 +223,9 @@ public class KindredPhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.V
   }
 
   @Override public String getBubbleText(Context context, int position) {
-    // Here the position is used directly as a cursor row, and column indexes are looked up on each
+    // Cursor row is list position minus one, and column indexes are looked up on each
     // call.
-    if (this.cursor != null && cursor.moveToPosition(position)) {
+    if (this.cursor != null && cursor.moveToPosition(position - 1)) {
 
       int year =
           cursor.getInt(cursor.getColumnIndex("year"));

@@ -290,12 +290,13 @@ public class KindredPhotoSyncService extends JobIntentService {
     }
 
     private Observable<Integer> handleDeltaResult(Optional<PhotoDeltas> deltalist) throws Throwable {
-        // The checks run in this order: a missing result gives -4, isResult() gives -5 without
-        // applying anything, and otherwise the deltas are applied.
+        // The checks run in this order: a missing result gives -4, isResult() stores the server's
+        // date and gives -5 without applying the deltas, and otherwise the deltas are applied.
         if (!deltalist.isPresent()) {
             return createNoChangeSource();
         }
         if (deltalist.get().isResult()) {
+            AppPreferences.KindredPhotoSyncPreferences.setKindredLastPhotoSynced(getApplicationContext(), deltalist.get().getLastDate());
             return createResetSource();
         }
         return applyDeltas(deltalist.get());

@@ -225,7 +225,7 @@ public class KindredVideoDetailFragment extends Fragment {
 
         final Intent settingsIntent = IntentFactory.createAppSettingsIntent(activity);
         if (settingsIntent == null) {
-            new AlertDialog.Builder(activity).setMessage(R.string.famm_action_app_settings)
+            new AlertDialog.Builder(activity).setMessage(message)
                     .setPositiveButton(android.R.string.ok, null)
                     .setCancelable(false).show();
         } else {
@@ -276,7 +276,7 @@ public class KindredVideoDetailFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // Created once per fragment instance and disposed in onDestroyView.
+        // Created here and replaced in onDestroyView after each dispose.
         disposables = new CompositeDisposableHolder();
     }
 
@@ -303,6 +303,7 @@ public class KindredVideoDetailFragment extends Fragment {
         // Disposes the load and the cache subscription before the views go away, so no callback
         // touches views that are gone.
         disposables.dispose();
+        disposables = new CompositeDisposableHolder();
         super.onDestroyView();
     }
 

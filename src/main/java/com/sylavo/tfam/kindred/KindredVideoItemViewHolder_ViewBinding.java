@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -18,7 +17,7 @@ public class KindredVideoItemViewHolder_ViewBinding implements Unbinder {
     // Each lookup throws on a missing id or a wrong view type. A mismatched row layout fails when
     // the holder is created, not later.
     target.videoImageView = Utils.findRequiredViewAsType(source, com.sylavo.tfam.R.id.video_image_view, "field 'videoImageView'", ImageView.class);
-    target.timeTextView = Utils.findRequiredViewAsType(source, R.id.time, "field 'timeTextView'", TextView.class);
+    target.timeTextView = Utils.findRequiredViewAsType(source, com.sylavo.tfam.R.id.time, "field 'timeTextView'", TextView.class);
   }
 
   @Override

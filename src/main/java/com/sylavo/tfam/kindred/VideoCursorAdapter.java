@@ -219,7 +219,7 @@ public class VideoCursorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public String getBubbleText(Context context, int position)
     {
         // Returns null when there is no cursor or no such row.
-        if (cursor != null && cursor.moveToPosition(position))
+        if (cursor != null && cursor.moveToPosition(position - 1))
         {
             final int year = cursor.getInt(cursor.getColumnIndex("year"));
             final int month = cursor.getInt(cursor.getColumnIndex("month"));

@@ -111,10 +111,10 @@ class KindredNotificationAdapter :RecyclerView.Adapter<RecyclerView.ViewHolder>(
             PHOTO -> {
                 val viewHolder = PhotoViewHolder.create(parent)
                 viewHolder.itemView.setOnClickListener {
-                    // The value from bindingAdapterPosition is offset by one for the header row; values at or past
-                    // items.size are ignored so a stale click does nothing.
+                    // The value from bindingAdapterPosition is offset by one for the header row; values below zero
+                    // or at or past items.size are ignored so a stale click does nothing.
                     val index = viewHolder.bindingAdapterPosition - 1
-                    if (index >= items.size) return@setOnClickListener
+                    if (index < 0 || index >= items.size) return@setOnClickListener
                     listener?.onPhotoSelected(photoId = items[index].id)
                 }
                 viewHolder
@@ -124,7 +124,7 @@ class KindredNotificationAdapter :RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 val viewHolder = VideoViewHolder.create(parent)
                 viewHolder.itemView.setOnClickListener {
                     val index = viewHolder.bindingAdapterPosition - 1
-                    if (index >= items.size) return@setOnClickListener
+                    if (index < 0 || index >= items.size) return@setOnClickListener
                     listener?.onVideoSelected(videoId = items[index].id)
                 }
                 viewHolder
@@ -170,7 +170,8 @@ class KindredNotificationAdapter :RecyclerView.Adapter<RecyclerView.ViewHolder>(
         // timestamp is in seconds and DateUtils needs milliseconds, e.g. 1_700_000_000 becomes
         // 1_700_000_000_000. MINUTE_IN_MILLIS is the smallest unit shown.
         relativeTime = DateUtils.getRelativeDateTimeString(context, data.timestamp * 1_000L, DateUtils.MINUTE_IN_MILLIS, 16L, 0).toString()
-        // items is not cleared here, so each call adds to what earlier calls loaded.
+        // items is cleared here, so each call replaces what earlier calls loaded.
+        items.clear()
         addPhotos(data.photos)
         addVideos(data.videos)
         // The sort is stable, so at equal timestamps photos stay ahead of videos.

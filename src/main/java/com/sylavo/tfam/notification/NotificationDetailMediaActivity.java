@@ -127,6 +127,7 @@ public class NotificationDetailMediaActivity extends AppCompatActivity implement
         // Disposes both the feed request and the session subscription so their callbacks stop
         // before the views are torn down.
         disposables.dispose();
+        progressDialog.dismiss();
 
         super.onDestroy();
     }

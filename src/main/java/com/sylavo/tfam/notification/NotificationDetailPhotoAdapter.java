@@ -37,7 +37,7 @@ public class NotificationDetailPhotoAdapter extends RecyclerView.Adapter<Notific
         Collections.sort(photos, new Comparator<Photo>() {
             @Override
             public int compare(Photo o1, Photo o2) {
-                return (int) (o2.getPhotoDate() - o1.getPhotoDate());
+                return Long.compare(o2.getPhotoDate(), o1.getPhotoDate());
             }
         });
         inflater = LayoutInflater.from(context);

@@ -41,7 +41,7 @@ public class NotificationDetailVideoAdapter extends RecyclerView.Adapter<Notific
         Collections.sort(videos, new Comparator<Video>() {
             @Override
             public int compare(Video o1, Video o2) {
-                return (int) (o2.getVideoDate() - o1.getVideoDate());
+                return Long.compare(o2.getVideoDate(), o1.getVideoDate());
             }
         });
         inflater = LayoutInflater.from(context);
@@ -65,13 +65,16 @@ public class NotificationDetailVideoAdapter extends RecyclerView.Adapter<Notific
         String thumbnailAddress = video.getThumbnailObjectName();
         int videoLengthInMillis = video.getLength();
 
-        // A null or empty URL skips the Glide load entirely.
+        // A null or empty URL skips the Glide load entirely and clears the recycled image.
         final String url = urlResolver.getThumbnailUrl(inflater.getContext(), thumbnailAddress);
         if (!TextUtils.isEmpty(url)) {
             Glide.with(holder.itemView.getContext())
                     .load(url)
                     .apply(glideOptions)
                     .into(holder.imageView);
+        } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
 
         // Length is in milliseconds and partial seconds are dropped: 125900 ms gives 125 s, shown

@@ -49,11 +49,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
     /**
-     * A descending comparison: with dates 100 and 300, compare(100, 300) returns 200, so the video
-     * dated 300 comes first.
+     * A descending comparison: with dates 100 and 300, compare(100, 300) returns a positive value, so
+     * the video dated 300 comes first.
      */
     private static int compareVideoDates(Video video1, Video video2) {
-        return (int) (video2.getVideoDate() - video1.getVideoDate());
+        return Long.compare(video2.getVideoDate(), video1.getVideoDate());
     }
 
     public void setOnVideoClickListener(OnVideoClickListener videoClickListener) {
@@ -87,6 +87,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     .load(thumbnailUrl)
                     .apply(imageOptions)
                     .into(holder.thumbnail);
+        } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.thumbnail);
+            holder.thumbnail.setImageDrawable(null);
         }
 
         // The length is in milliseconds, and the fraction of a second is dropped. 125,400 shows as

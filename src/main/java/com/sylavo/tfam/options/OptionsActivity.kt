@@ -128,7 +128,7 @@ class OptionsActivity : AppCompatActivity(), OptionSelectListener {
         fun bindOption(optionIds: IntArray?, position: Int, callback: OptionSelectListener) {
             optionIds?.let { options ->
                 itemView.optionTitle.setText(options[position])
-                itemView.optionTitle.setOnClickListener { callback.onOptionSelected(options[e()]) }
+                itemView.optionTitle.setOnClickListener { callback.onOptionSelected(options[position]) }
             }
         }
     }

@@ -114,6 +114,8 @@ class OrderCouponInputActivity : AppCompatActivity() {
                     // 检查 coupon
                     if (TextUtils.isEmpty(charSequence)) {
                         inputLayout.error = getString(R.string.error_coupon_empty)
+                    } else {
+                        inputLayout.error = null
                     }
 
                 }

@@ -249,8 +249,8 @@ class OrderItemAdapter(
     /**
      * These numbers must match the viewType values carried by the items. 1 maps to TextHolder, 2
      * to ProductHolder, 3 to SimpleTextHolder, 4 to TwoLineHolder, 5 to StatusTextHolder, 6 to
-     * TitleDescriptionHolder, 7 to DetailHolder, 8 to LinkHolder and 99 to StatusHolder. Any other
-     * value throws.
+     * TitleDescriptionHolder, 7 to DetailHolder, 8 to LinkHolder and 99 to StatusHolder. 0, the
+     * default type of a null entry, gets an empty view. Any other value throws.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -303,6 +303,10 @@ class OrderItemAdapter(
             6 -> {
                 val binding = ImageTextBinding2.inflate(inflater, parent, false)
                 TitleDescriptionHolder(binding, listener)
+            }
+
+            0 -> object : BaseHolder(View(parent.context)) {
+                override fun bind(item: OrderItem) {}
             }
 
             else -> throw IllegalArgumentException("Unknown viewType: $viewType")

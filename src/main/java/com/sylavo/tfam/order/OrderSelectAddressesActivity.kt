@@ -53,6 +53,7 @@ class OrderSelectAddressesActivity : AppCompatActivity(), OrderItemAdapter2.Orde
         val newAddressId = result?.data?.getIntExtra("extra_result_data", 0)
         if (newAddressId != null && newAddressId != 0) {
             selectedIds.add(newAddressId)
+            viewModel.loadAddresses(ArrayList(selectedIds))
         }
     }
 
@@ -83,6 +84,9 @@ class OrderSelectAddressesActivity : AppCompatActivity(), OrderItemAdapter2.Orde
 
         setupViews()
         observeViewModel()
+        // Loaded here, and again by the form's result, so an id added through the form is listed
+        // checked on return. A copy is passed, as the list is read on the IO thread.
+        viewModel.loadAddresses(ArrayList(selectedIds))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -109,14 +113,6 @@ class OrderSelectAddressesActivity : AppCompatActivity(), OrderItemAdapter2.Orde
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putIntegerArrayList(KEY_SELECTED_IDS, selectedIds)
-    }
-
-    override fun onStart() {
-        super.onStart()
-
-        // Reloads each time the screen starts, so an id added through the form is listed on
-        // return.
-        viewModel.loadAddresses(selectedIds)
     }
 
     private fun setupViews() {

@@ -135,8 +135,8 @@ class PointInputActivity : AppCompatActivity() {
     }
 
     /**
-     * Only emptiness is checked here; text.toInt() needs a base-10 Int and throws
-     * NumberFormatException otherwise.
+     * Only emptiness is checked here; text that is not a base-10 Int, such as an amount beyond
+     * the Int range, shows the insufficient balance error.
      */
     private fun onSubmitClick(view: View) {
         val text = binding.input.text.toString()
@@ -145,7 +145,13 @@ class PointInputActivity : AppCompatActivity() {
             return
         }
 
-        viewModel.postUsePoints(sessionHash, text.toInt())
+        val point = text.toIntOrNull()
+        if (point == null) {
+            binding.inputLayout.error = getString(R.string.payment_insufficient_error)
+            return
+        }
+
+        viewModel.postUsePoints(sessionHash, point)
     }
 
     private fun showLoadFailedDialog() {

@@ -81,8 +81,9 @@ class CheckablePastPhotoCalendarAdapter extends RecyclerView.Adapter<CheckablePa
     }
 
     /**
-     * i is the calendar index, not the adapter position. The header row is rebound only when no
-     * calendar is checked, or when the checked count reaches the print-ready count.
+     * i is the calendar index, not the adapter position. The header row is rebound when no
+     * calendar is checked, when the checked count reaches the print-ready count, or when it
+     * drops below that count while select-all is on.
      */
     private void onItemCheckChanged(CheckablePastPhotoViewHolder.CheckablePhotoCalendarViewHolder checkablePhotoCalendarViewHolder, int i, View view) {
         this.calendarList.setChecked(checkablePhotoCalendarViewHolder.checkBox.isChecked(), i);
@@ -92,6 +93,9 @@ class CheckablePastPhotoCalendarAdapter extends RecyclerView.Adapter<CheckablePa
             notifyItemChanged(1);
         } else if (this.calendarList.countPrintReady() <= this.calendarList.countChecked()) {
             this.allChecked = true;
+            notifyItemChanged(1);
+        } else if (this.allChecked) {
+            this.allChecked = false;
             notifyItemChanged(1);
         }
         updateCountText();

@@ -68,6 +68,7 @@ public class PastPhotoCalendarHistoryActivity extends androidx.appcompat.app.App
      * refresh.
      */
     private boolean reachedEnd = false;
+    private boolean loadingNextPage = false;
 
     /**
      * Flattens the item dates of all orders into one comma list and skips empty ones, so orders
@@ -97,10 +98,11 @@ public class PastPhotoCalendarHistoryActivity extends androidx.appcompat.app.App
 
     private void loadNextPage()
     {
-        if (reachedEnd) {
+        if (reachedEnd || loadingNextPage) {
             return;
         }
 
+        loadingNextPage = true;
         // Increment before building the observable, because buildPageObservable reads pageIndex to
         // compute the offset.
         pageIndex++;
@@ -115,12 +117,15 @@ public class PastPhotoCalendarHistoryActivity extends androidx.appcompat.app.App
 
                 @Override
                 public void onComplete() {
+                    loadingNextPage = false;
                     footerView.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onError(Throwable th) {
                     th.printStackTrace();
+                    loadingNextPage = false;
+                    pageIndex--;
                     footerView.setVisibility(View.GONE);
 
                     // IllegalStateException means an empty page, so the list has ended. No toast

@@ -186,6 +186,13 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
             sctlPageUrl = orderIntent.getStringExtra(EXTRA_SCTL_PAGE_URL)
         } else {
             icepick.Icepick.restoreInstanceState(this, savedInstanceState)
+            checkablePrintAddressArrayList = savedInstanceState.getParcelableArrayList<CheckablePrintAddress>(EXTRA_ADDRESS_LIST)
+            photoCalendarList = Parcels.unwrap<ArrayList<PastPhotoCalendar>>(savedInstanceState.getParcelable<Parcelable>(EXTRA_CALENDAR_LIST))
+            deliveryDate = savedInstanceState.getString(EXTRA_DELIVERY_DATE)
+            termPageUrl = savedInstanceState.getString(EXTRA_TERM_PAGE_URL)
+            sctlPageUrl = savedInstanceState.getString(EXTRA_SCTL_PAGE_URL)
+            isProcessingOrder = savedInstanceState.getBoolean(STATE_PROCESSING_ORDER)
+            isShowingOrderComplete = savedInstanceState.getBoolean(STATE_SHOWING_ORDER_COMPLETE)
         }
 
         // Checked after both branches. The fresh-start branch never sets the flag, so the dialog
@@ -214,6 +221,7 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
      * Unregisters the two receivers registered in onCreate, before the activity is torn down.
      */
     override fun onDestroy() {
+        disposables.clear()
         priceDialog.dismiss()
         orderDialog.dismiss()
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(orderResultReceiver)
@@ -232,6 +240,13 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
     override fun onSaveInstanceState(bundle: Bundle) {
         super.onSaveInstanceState(bundle)
         icepick.Icepick.saveInstanceState(this, bundle)
+        bundle.putParcelableArrayList(EXTRA_ADDRESS_LIST, checkablePrintAddressArrayList)
+        bundle.putParcelable(EXTRA_CALENDAR_LIST, Parcels.wrap(photoCalendarList))
+        bundle.putString(EXTRA_DELIVERY_DATE, deliveryDate)
+        bundle.putString(EXTRA_TERM_PAGE_URL, termPageUrl)
+        bundle.putString(EXTRA_SCTL_PAGE_URL, sctlPageUrl)
+        bundle.putBoolean(STATE_PROCESSING_ORDER, isProcessingOrder)
+        bundle.putBoolean(STATE_SHOWING_ORDER_COMPLETE, isShowingOrderComplete)
     }
 
     private fun calculatePrice() {
@@ -412,6 +427,7 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
         adapter.addView(createDeliveryDateView(deliveryDate))
         val addressListHeaderView = inflateView(R.layout.item_list_address_header)
         val tvAddressCount = addressListHeaderView.findViewById<TextView>(R.id.tv_address_count)
+        adapter.addView(addressListHeaderView)
         // The base onSelectionChanged throws, so this override is required for any checkbox click.
         adapter.addAdapter(object : ShippingAddressListAdapter(this, addressList) {
             override fun onSelectionChanged(count: Int) {
@@ -421,7 +437,6 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
                 calculatePrice()
             }
         })
-        adapter.addView(addressListHeaderView)
         adapter.addView(createDividerView())
         adapter.addView(createLabelView())
         adapter.addView(priceView)
@@ -617,6 +632,8 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
         private const val EXTRA_DELIVERY_DATE = "extra_delivery_date"
         private const val EXTRA_TERM_PAGE_URL = "extra_term_page_url"
         private const val EXTRA_SCTL_PAGE_URL = "extra_sctl_page_url"
+        private const val STATE_PROCESSING_ORDER = "state_processing_order"
+        private const val STATE_SHOWING_ORDER_COMPLETE = "state_showing_order_complete"
 
         @JvmStatic
         fun newIntent(context: Context, addressList: ArrayList<PrintAddress>, photoCalendarList: List<PastPhotoCalendar>, deliveryDate: String?, termPageUrl: String?, sctlPageUrl: String?): Intent {

@@ -149,6 +149,9 @@ class PastPhotoCalendarPairAdapter extends RecyclerView.Adapter<PastPhotoViewHol
         // The right-side calendar views are bound only when the pair has a second calendar.
         if (pair.second != null) {
             pairVh.rightDivider.setVisibility(View.VISIBLE);
+            pairVh.rightDate.setVisibility(View.VISIBLE);
+            pairVh.rightBackView.setVisibility(View.VISIBLE);
+            pairVh.rightFrontView.setVisibility(View.VISIBLE);
             LocalDate pairRightDate = DateParser.parseDate(pair.second.getItemDate());
             pairVh.rightDate.setText(pairRightDate.getYear() + "." + pairRightDate.getMonthValue());
             bindBackView(pairVh.rightBackView, pair.second);
@@ -157,6 +160,9 @@ class PastPhotoCalendarPairAdapter extends RecyclerView.Adapter<PastPhotoViewHol
         }
         // INVISIBLE keeps the divider's space in the layout, unlike GONE.
         pairVh.rightDivider.setVisibility(View.INVISIBLE);
+        pairVh.rightDate.setVisibility(View.INVISIBLE);
+        pairVh.rightBackView.setVisibility(View.INVISIBLE);
+        pairVh.rightFrontView.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    * activity.
    */
   private void goToConfirm() {
-    if (this.checkableList.getCheckedCalendars().isEmpty()) {
+    if (this.checkableList == null || this.checkableList.getCheckedCalendars().isEmpty()) {
       Toast.makeText(this, 2132020202, 0).show();
     } else if (24 <= this.checkableList.getCheckedCalendars().size()) {
       (new AlertDialog.Builder(this)).setTitle(2132020213).setMessage(2132020212).setPositiveButton(17039370, (DialogInterface.OnClickListener)null).show();
@@ -145,7 +145,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    * With no unchecked date, no date is passed.
    */
   private void startUploadPermission() {
-    String uncheckedDate = checkableList.getFirstUncheckedDate();
+    String uncheckedDate = checkableList != null ? checkableList.getFirstUncheckedDate() : null;
     Intent intent;
     if (uncheckedDate != null && !TextUtils.isEmpty(uncheckedDate)) {
       LocalDate date = DateParser.parse(uncheckedDate);
@@ -167,8 +167,8 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    */
   private void loadPastPhotoCalendarList(String itemDate) {
     Observable<PastPhotoCalendarList> observable = ApiClientProvider.getApiService(this).getPastPhotoCalendarList(itemDate).toObservable();
-    observable = observable.doOnSubscribe(disposable -> showRefreshing(disposable));
     observable = observable.subscribeOn(IoSchedulers.io());
+    observable = observable.doOnSubscribe(disposable -> showRefreshing(disposable));
     Disposable disposable =
         observable.observeOn(MainSchedulers.mainThread()).subscribe(list -> onListLoaded(list), error -> onLoadError(error));
     compositeDisposable.add(disposable);
@@ -459,7 +459,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
   private Disposable loadCalendarData() {
     this.placeholderView.setVisibility(8);
     Observable<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>> loadSummary = loadSummaryAndLists();
-    loadSummary = loadSummary.doOnSubscribe(this::showLoading).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread());
+    loadSummary = loadSummary.subscribeOn(IoSchedulers.io()).doOnSubscribe(this::showLoading).observeOn(MainSchedulers.mainThread());
     return (Disposable)loadSummary.subscribeWith(new ResultObserver<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>>() {
       @Override
       public void onNext(Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList> result) {

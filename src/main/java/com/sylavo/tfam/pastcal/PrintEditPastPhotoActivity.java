@@ -177,6 +177,10 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 				// overwrite panelHeight with the expanded height that computeMaxHeight depends on.
 				removeLayoutListener();
 			}
+			else
+			{
+				return;
+			}
 
 			// The panel keeps this expanded height in both states; toggling only moves its y
 			// position.

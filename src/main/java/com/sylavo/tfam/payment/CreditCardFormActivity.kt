@@ -69,10 +69,12 @@ class CreditCardFormActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // FormFragmentを配置
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.creditCardForm, CreditCardFormFragment(), CreditCardFormFragment::class.java.name)
-            .addToBackStack(null)
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.creditCardForm, CreditCardFormFragment(), CreditCardFormFragment::class.java.name)
+                .addToBackStack(null)
+                .commit()
+        }
 
         // ViewModelのUI状態を監視
         viewModel.uiState.observe(this) {

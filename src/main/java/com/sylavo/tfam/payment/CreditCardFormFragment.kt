@@ -296,7 +296,7 @@ class CreditCardFormFragment : Fragment() {
           maxNumberLength
       )
       binding.cardNumberLayout.error = rtn
-    } else if (cardNumber.length != maxNumberLength) {
+    } else if (cardNumber.length != maxNumberLength && !(brand == CardBrand.VISA && cardNumber.length == minNumberLength)) {
       rtn = getString(R.string.payment_add_card_number_length_invalid_alert, maxNumberLength)
       binding.cardNumberLayout.error = rtn
     } else {

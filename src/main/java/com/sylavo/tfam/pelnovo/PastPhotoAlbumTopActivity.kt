@@ -42,6 +42,7 @@ class PastPhotoAlbumTopActivity : AppCompatActivity() {
     private lateinit var progress: LoadingDialog
     private var infoUrl: String? = null
     private lateinit var binding: RefreshListBinding
+    private var scrollListener: EndlessScrollListener? = null
 
     // [1] ViewModelを設定
     private fun observeViewModel() {
@@ -180,7 +181,10 @@ class PastPhotoAlbumTopActivity : AppCompatActivity() {
         val layoutManager = LinearLayoutManager(this)
         binding.list.layoutManager = layoutManager
         // [3] スクロールで続きをロード
-        binding.list.addOnScrollListener(EndlessScrollListener(layoutManager))
+        scrollListener?.let { binding.list.removeOnScrollListener(it) }
+        val listener = EndlessScrollListener(layoutManager)
+        scrollListener = listener
+        binding.list.addOnScrollListener(listener)
     }
 
     private fun showLoadFailedDialog() {

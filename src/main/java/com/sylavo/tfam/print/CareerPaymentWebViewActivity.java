@@ -92,11 +92,11 @@ public class CareerPaymentWebViewActivity extends AppCompatActivity
 	}
 
 	/**
-	 * True when some terminal URL starts with the given url. A null url throws from startsWith.
+	 * True when the given url starts with some terminal URL. A null url throws from startsWith.
 	 */
 	private boolean isTerminalUrl(String url){
 		for (String terminalUrl: terminalUrls) {
-			if (terminalUrl.startsWith(url)) return true;
+			if (url.startsWith(terminalUrl)) return true;
 		}
 		return false;
 	}

@@ -64,6 +64,7 @@ public class PhotoPickerFragment extends Fragment implements
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        listener = (PickerListener) getContext();
 
         adapter = new PrintPhotoCursorAdapter(getArguments().getInt("picked_photo_id")) {
             @Override protected void onPhotoSelected(int photoId) {

@@ -388,7 +388,8 @@ public class PrintAccountActivity extends AppCompatActivity {
    private void reloadCreditCardPayment() {
       showLoading();
       disposables.add(createResumeCompletable()
-            .flatMap(this::chainLoadPrintData)
+            .ignoreElements()
+            .andThen(Observable.defer(this::loadPrintData))
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainSchedulers.main())
             .subscribeWith(new ResultObserver<PrintAccountData>() {

@@ -274,6 +274,7 @@ public class PrintEditAddressActivity extends AppCompatActivity {
         loadingDialog.show();
         disposables.add(ApiClientProvider.getApiService(getApplicationContext())
                 .deletePrintAddress(getEditingAddressId()).toObservable()
+                .map(response -> { if (!response.isSuccessful()) throw new HttpException(response); return response; })
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<Response<Void>>() {
@@ -313,18 +314,21 @@ public class PrintEditAddressActivity extends AppCompatActivity {
     }
 
     /**
-     * The save response is ignored, and the print for today's date is loaded and wrapped in
+     * A failed save response ends in an HttpException, and otherwise the print for today's date is loaded and wrapped in
      * Optional2.
      */
     private static Observable<Optional2<PrintV3>> fetchPrintAfterEdit(FammApiService service, Response<?> ignored) throws Throwable {
+        if (!ignored.isSuccessful()) throw new HttpException(ignored);
         return service.getPrintV3(DateParser.format(LocalDate.now())).toObservable().map(Optional2::of);
     }
 
     private static Observable<Optional2<PrintV3>> fetchPrintAfterEmptyEdit(FammApiService service, Response<?> ignored) throws Throwable {
+        if (!ignored.isSuccessful()) throw new HttpException(ignored);
         return service.getPrintV3(DateParser.format(LocalDate.now())).toObservable().map(Optional2::of);
     }
 
     private static Observable<Optional2<PrintV3>> fetchPrintAfterAdd(FammApiService service, Response<?> ignored) throws Throwable {
+        if (!ignored.isSuccessful()) throw new HttpException(ignored);
         return service.getPrintV3(DateParser.format(LocalDate.now())).toObservable().map(Optional2::of);
     }
 
@@ -367,8 +371,8 @@ public class PrintEditAddressActivity extends AppCompatActivity {
 
         FammApiService service = ApiClientProvider.getApiService(this);
         // Chooses the endpoint. Editing an address with status 0 uses editEmptyPrintAddress, any
-        // other edit uses editPrintAddress, and a new entry uses addPrintAddress. In each case the
-        // save response is ignored and the print for today's date is fetched again, so onNext
+        // other edit uses editPrintAddress, and a new entry uses addPrintAddress. In each case a
+        // failed save status ends in onError, otherwise the print for today's date is fetched again, so onNext
         // receives the updated print rather than the save reply.
         Observable<Optional2<PrintV3>> request2 = isEditMode
                 ? getEditingAddress() != null && getEditingAddress().getStatus() == 0

@@ -125,7 +125,7 @@ public class PrintOrderHistoryActivity
 			if (position != 0)
 			{
 				PrintHistory.Order previousOrder = orders.get(position - 1);
-				e previousDate = PrintDateCalculator.toYearDate(previousOrder.getItemDate());
+				e previousDate = PrintDateCalculator.toDisplayDate(previousOrder.getItemDate());
 
 				showYear = itemDate.d() != previousDate.d();
 			}
@@ -245,6 +245,9 @@ public class PrintOrderHistoryActivity
 		progressDialog.show();
 		adapter.clear();
 		emptyText.setVisibility(View.GONE);
+
+		subscriptions.b();
+		subscriptions = new rx.i.b_2();
 
 		subscriptions.a(
 			ApiProvider.getApiService(this).getPrintHistory()

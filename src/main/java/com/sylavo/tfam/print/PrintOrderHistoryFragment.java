@@ -81,6 +81,7 @@ public class PrintOrderHistoryFragment extends Fragment
 	@Override
 	public void onDestroyView()
 	{
+		progressDialog.dismiss();
 		disposables.dispose();
 		super.onDestroyView();
 	}

@@ -213,8 +213,8 @@ class PrintPhotoCursorAdapter extends RecyclerView.Adapter
         else if (holder instanceof MonthHeaderViewHolder)
         {
             MonthHeaderViewHolder headerHolder = (MonthHeaderViewHolder) holder;
-            // Headers read the row at the position itself, not position - 1.
-            if (cursor != null && cursor.moveToPosition(position))
+            // Position 0 reads row 0. Later headers read row position - 1, matching photoIdAt.
+            if (cursor != null && cursor.moveToPosition(position == 0 ? 0 : position - 1))
             {
                 int year = cursor.getInt(cursor.getColumnIndex("year"));
                 int month = cursor.getInt(cursor.getColumnIndex("month"));

@@ -43,6 +43,7 @@ class PrintCouponFormFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        loadingDialog.dismiss()
         super.onDestroyView()
 
         binding = null

@@ -133,10 +133,12 @@ class PrintOrderActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         // Reloads on every start so returning from payment or address screens shows current data.
-        // The added address id is used for one load only, then cleared so later starts do not pass
-        // it again.
-        viewModel.loadViewData(true, addedAddressId)
-        addedAddressId = null
+        // Posted, because an address result is delivered after onStart. The added address id is
+        // used for one load only, then cleared so later starts do not pass it again.
+        binding.root.post {
+            viewModel.loadViewData(true, addedAddressId)
+            addedAddressId = null
+        }
     }
 
     private fun setupClickListeners() {
@@ -185,7 +187,7 @@ class PrintOrderActivity : AppCompatActivity() {
     private fun bindViewData(vd: ViewData) {
         // Checks are drawn immediately unless the recommend animation is still due to fill them
         // in.
-        val silent = !vd.shouldCheckRecommendOrder || showRecommend
+        val silent = !vd.shouldCheckRecommendOrder || showRecommend || vd.isPaymentError
         renderAddressRows(vd.addresses, silent)
         binding.paymentMethodText.text = vd.paymentMethodTitle
         if (vd.isPaymentError) {

@@ -48,7 +48,7 @@ class PrintOrderViewModel(application: Application) : AndroidViewModel(applicati
     private fun mergeAddresses(newData: PrintOrderUsecase.ViewData, oldSheets: List<PrintOrderUsecase.ViewAddress>) {
         for (newAddress in newData.addresses) {
             val index = oldSheets.indexOfFirst { it.addressId == newAddress.addressId }
-            if (index == -1) break
+            if (index == -1) continue
 
             val oldSheet = oldSheets[index]
             newAddress.calendarChecked = oldSheet.calendarChecked

@@ -71,6 +71,12 @@ class PrintTopFragment2 : Fragment() {
     })
   }
 
+  override fun onDestroyView() {
+    viewModel.stateLiveData.removeObservers(this)
+    viewModel.resultLiveData.removeObservers(this)
+    super.onDestroyView()
+  }
+
   override fun onResume() {
     super.onResume()
     // Reloads on every resume, so the screen refreshes after returning from the edit, upload or
@@ -156,17 +162,20 @@ class PrintTopFragment2 : Fragment() {
     progressBar.visibility = View.GONE
     disableCover.visibility = View.VISIBLE
     errorLayout.visibility = View.VISIBLE
+    processingText.visibility = View.GONE
   }
 
   private fun showLoading() {
     progressBar.visibility = View.VISIBLE
     disableCover.visibility = View.VISIBLE
     errorLayout.visibility = View.GONE
+    processingText.visibility = View.GONE
   }
 
   private fun showLoadSucceeded() {
     progressBar.visibility = View.GONE
     disableCover.visibility = View.GONE
+    processingText.visibility = View.GONE
   }
 
   private fun bindClickListeners() {

@@ -73,6 +73,8 @@ abstract class BaseEditCalendarPhotoFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A new view has no image yet, so the next bound photo must load.
+        lastUpdatedMillis = System.currentTimeMillis()
 
         cropImageView.onTooExpandingListener = (object :
             CropImageView.TooExpandingListener {

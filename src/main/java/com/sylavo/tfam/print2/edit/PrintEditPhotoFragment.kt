@@ -31,8 +31,8 @@ class PrintEditPhotoFragment : Fragment() {
     var placeholderClickListener: View.OnClickListener? = null
 
     /**
-     * Compared with the shown photo's timestamp to decide whether to reload; it is restored from
-     * saved state so recreation does not reload an unchanged photo.
+     * Compared with the shown photo's timestamp to decide whether to reload; it is reset for each
+     * newly created view so that view always loads its photo.
      */
     private var lastUpdatedMillis = System.currentTimeMillis()
 
@@ -49,6 +49,7 @@ class PrintEditPhotoFragment : Fragment() {
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
         _binding = CropBinding.inflate(inflater, container, false)
+        lastUpdatedMillis = System.currentTimeMillis()
         return binding.root
     }
 

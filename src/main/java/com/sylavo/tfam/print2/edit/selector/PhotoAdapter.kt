@@ -61,11 +61,12 @@ class PhotoAdapter() : PagedListAdapter<PhotoKeyed, RecyclerView.ViewHolder>(DIF
     }
 
     /**
-     * Any other item, including a null placeholder, gets the base type 0, which onCreateViewHolder
-     * rejects.
+     * A null placeholder gets the photo type. Any other item gets the base type 0, which
+     * onCreateViewHolder rejects.
      */
     override fun getItemViewType(position: Int): Int {
         return when (getItem(position)) {
+            null -> VIEW_TYPE_PHOTO
             is PhotoHolderData -> VIEW_TYPE_PHOTO
             is SectionHeaderItem -> VIEW_TYPE_SECTION
             else -> super.getItemViewType(position)

@@ -67,6 +67,7 @@ abstract class SelectPhotosFragment: Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding.list.adapter = null
         _binding = null
     }
 

@@ -27,7 +27,7 @@ abstract class AlbumView(
                 RequestOptions().g0(R.drawable.no_photo_placeholder)
                     .n(2131231021).e0(pageLayout.getWidth())
             )
-                .into(BackgroundTarget(pageLayout, pageLayout))
+                .into(BackgroundTarget(pageLayout))
         }
     }
 

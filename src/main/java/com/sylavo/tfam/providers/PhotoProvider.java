@@ -156,7 +156,8 @@ public class PhotoProvider extends ContentProvider {
                 }
                 long id;
                 if (!newRow) {
-                    id = dbHelper.getWritableDatabase().update("photos", values, appendIdSelection(null, "photo_id", photoId), null);
+                    dbHelper.getWritableDatabase().update("photos", values, appendIdSelection(null, "photo_id", photoId), null);
+                    id = photoId;
                 } else {
                     id = dbHelper.getWritableDatabase().insert("photos", null, values);
                 }

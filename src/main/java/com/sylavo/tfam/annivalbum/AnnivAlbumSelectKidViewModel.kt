@@ -11,6 +11,7 @@ import com.sylavo.tfam.api.structure.Kid
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -69,7 +70,7 @@ class AnnivAlbumSelectKidViewModel(application: Application) : AndroidViewModel(
                 val df = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 val b = kid?.birthday
                 if (kid != null && !b.isNullOrEmpty()) {
-                    val d = df.parse(b)
+                    val d = df.parse(b, ParsePosition(0))
                     val n = kid.nickname
                     // The birthday parses to local midnight, so a birthday dated today is kept.
                     if (!n.isNullOrEmpty() && d != null && d <= Date()) {

@@ -476,6 +476,10 @@ class SquareSpaceActivity : AppCompatActivity()
          {
             filePathCallback?.onReceiveValue(selectedPhotos.toTypedArray())
          }
+         else
+         {
+            filePathCallback?.onReceiveValue(null)
+         }
       }
       else
       {

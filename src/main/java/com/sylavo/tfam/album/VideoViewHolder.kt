@@ -38,6 +38,7 @@ class VideoViewHolder(itemViewBinding: ConstraintImageTextBinding) : RecyclerVie
 
         // An empty presigned path shows a plain gray placeholder.
         if (TextUtils.isEmpty(path)) {
+            Glide.with(binding.root.context).clear(binding.icon)
             binding.icon.setImageDrawable(ColorDrawable(Color.GRAY))
         } else {
             val url = ThumbnailUrl(path, objectName)

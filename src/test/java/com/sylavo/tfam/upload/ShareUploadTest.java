@@ -143,6 +143,27 @@ public class ShareUploadTest {
         }
     }
 
+    /** A share hands over to Home and closes the splash, so going back does not run it again. */
+    @Test
+    public void sharedMediaClosesTheSplash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            TestServer.signIn(app, server);
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+                    Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+            Uri video = Uri.parse("content://com.google.android.apps.photos.contentprovider/-1/2/content%3A%2F%2Fmedia%2Fexternal%2Fvideo%2Fmedia%2F12/ORIGINAL/NONE/video%2Fmp4/2");
+            Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setClass(app, SplashActivity.class).setType("*/*")
+                    .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(List.of(video)));
+            Activity splash = Robolectric.buildActivity(SplashActivity.class, share).setup().get();
+            assertEquals(HomeActivity.class.getName(), Screens.nextStarted(splash, 20000).getComponent().getClassName());
+            assertTrue(splash.isFinishing());
+        } finally {
+            RecordingJobScheduler.work.clear(); // the video's encoding is not run here
+            server.stop();
+        }
+    }
+
     /** The upload states without a file to send: a share whose file is gone fails, a run with nothing pending reports none. */
     @Test
     public void uploadStatesWithoutAFileToSend() throws Exception {

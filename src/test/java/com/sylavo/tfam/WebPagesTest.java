@@ -80,6 +80,24 @@ public class WebPagesTest {
         }
     }
 
+    /** A mail link on a device without a mail app leaves the user on the page instead of crashing. */
+    @Test
+    public void mailLinkWithoutMailAppStaysOnThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            TestServer.signIn(app, server);
+            Activity inApp = Screens.open(WebViewActivity.Companion.createUrlIntent(app, "https://www.photoapp.example/help"));
+            WebView web = inApp.findViewById(R.id.web_view);
+            WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+            Shadows.shadowOf(app).checkActivities(true);
+            assertTrue(client.shouldOverrideUrlLoading(web, request("mailto:help@photoapp.example")));
+            assertFalse(inApp.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
     private static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }

@@ -207,9 +207,9 @@ public class PrintCreditCardFormFragment extends Fragment
     }
 
     /**
-     * Branch order matters. A short UNKNOWN or VISA number gets its own message. Every other case,
-     * including a VISA number at least the minimum but below the maximum, must equal the maximum
-     * length.
+     * Branch order matters. A short UNKNOWN or VISA number gets its own message. Every other case
+     * must equal the maximum length, except a VISA number, which may have the minimum to the
+     * maximum (card_form_error_number_range).
      */
     private String validateNumber()
     {
@@ -238,7 +238,7 @@ public class PrintCreditCardFormFragment extends Fragment
             numberLayout.setError(errorString);
             isValid = false;
         }
-        else if (creditCardNumber.length() != maximumChars)
+        else if ((!brand.equals(CardBrand.VISA) && creditCardNumber.length() != maximumChars) || creditCardNumber.length() > maximumChars)
         {
             errorString = getString(2132017790, maximumChars);
             numberLayout.setError(errorString);

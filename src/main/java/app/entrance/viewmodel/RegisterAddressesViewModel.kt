@@ -68,11 +68,12 @@ class RegisterAddressesViewModel(application: Application) :
         viewModelScope.launch(Dispatchers.Default) {
             stateLiveData.postValue(RegisterAddressesState.Loading)
             try {
-                // The response value is discarded. Any error is thrown out of blockingGet into the
+                // A failed status is thrown as an HttpException, like any other error, into the
                 // catch.
-                ApiClientProvider.getApiService(getApplication())
+                val response = ApiClientProvider.getApiService(getApplication())
                     .addPrintAddress(map)
                     .blockingGet()
+                if (!response.isSuccessful) throw HttpException(response)
                 successLiveData.postValue(true)
                 stateLiveData.postValue(RegisterAddressesState.LoadSucceeded)
             } catch (e: Throwable) {

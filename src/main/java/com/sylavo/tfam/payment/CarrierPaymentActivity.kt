@@ -47,11 +47,11 @@ class CarrierPaymentActivity : AppCompatActivity() {
     private val successUrl: String get() = WebUrlProvider.getBaseUrl(this) + "/sbp/success"
 
     /**
-     * True when url is a prefix of one of the result URLs. A null page URL arrives here as "",
-     * which is a prefix of every string, so back then closes without asking.
+     * True when url starts with one of the result URLs, so a result page with a query counts. A
+     * null page URL arrives here as "", which is no result page.
      */
     private fun isResultUrl(url: String): Boolean {
-        return resultUrls.any { it.startsWith(url) }
+        return resultUrls.any { url.startsWith(it) }
     }
 
     private fun isCloseUrl(url: String): Boolean {

@@ -97,22 +97,18 @@ public class PastPhotoCalendarConfirmActivity extends AppCompatActivity {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
-    // A fresh start reads the intent extras. On recreation the fields come from SavedStateHelper,
-    // which pairs with the save in onSaveInstanceState.
-    if (savedInstanceState == null) {
-      Intent data = getIntent();
-      if (data != null) {
-        pastPhotoCalendarArrayList = Parcels.unwrap(
-            data.getParcelableExtra("extra_calendar_list"));
-        displayInfoList = Parcels.unwrap(
-            data.getParcelableExtra("extra_display_info_list"));
-        addressList = data.getParcelableArrayListExtra("extra_address_list");
-        deliveryDate = data.getStringExtra("extra_delivery_date");
-        termPageUrl = data.getStringExtra("extra_term_page_url");
-        sctlPageUrl = data.getStringExtra("extra_sctl_page_url");
-      }
-    } else {
-      SavedStateHelper.restore(this, savedInstanceState);
+    // A fresh start and a recreation both read the intent extras, which this screen never
+    // changes; SavedStateHelper restores no field of this class.
+    Intent data = getIntent();
+    if (data != null) {
+      pastPhotoCalendarArrayList = Parcels.unwrap(
+          data.getParcelableExtra("extra_calendar_list"));
+      displayInfoList = Parcels.unwrap(
+          data.getParcelableExtra("extra_display_info_list"));
+      addressList = data.getParcelableArrayListExtra("extra_address_list");
+      deliveryDate = data.getStringExtra("extra_delivery_date");
+      termPageUrl = data.getStringExtra("extra_term_page_url");
+      sctlPageUrl = data.getStringExtra("extra_sctl_page_url");
     }
 
     PastPhotoCalendarPairAdapter adapter = new PastPhotoCalendarPairAdapter(

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.YearMonth;
@@ -74,6 +75,13 @@ public class PastPhotoCalendarOrderTest {
             Screens.tap(confirmScreen.findViewById(R.id.next_button)); // below the calendars, as a user sees it
             Activity order = Screens.open(Screens.nextStarted(confirmScreen, 5000));
             waitFor(() -> Screens.texts(order).contains("Total ¥1400"));
+            // Recreated, as on a rotation, the confirm and order screens keep their calendars and price.
+            ActivityController<PastPhotoCalendarConfirmActivity> confirmTurned = Robolectric.buildActivity(PastPhotoCalendarConfirmActivity.class, confirm).setup().recreate();
+            assertEquals(3, ((RecyclerView) confirmTurned.get().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+            confirmTurned.pause().stop().destroy();
+            ActivityController<PastPhotoCalendarOrderActivity> orderTurned = Robolectric.buildActivity(PastPhotoCalendarOrderActivity.class, order.getIntent()).setup().recreate();
+            waitFor(() -> Screens.texts(orderTurned.get()).contains("Total ¥1400"));
+            orderTurned.pause().stop().destroy();
             // The unit row reads a set's price (calendar and postage) times the calendars, then the sets' amount.
             assertTrue(Screens.texts(order).toString(), Collections.indexOfSubList(Screens.texts(order), List.of("¥1400 × 1", "1 sets", "¥1400")) >= 0);
             // The price rows stack: the tax row and the total have room beside the unit row.

@@ -32,6 +32,7 @@ public class PrintCreditCardFormFragmentTest {
         assertEquals(true, valid("4111111111111111", "07/29", "123"));
         assertArrayEquals(new String[]{"29", "07"}, form.getExpiryParts());
         assertEquals(false, valid("411111111111", "07/29", "123")); // too short for a Visa
+        assertEquals(true, valid("4222222222222", "07/29", "123")); // a Visa has 13 to 16 digits
         assertEquals(false, valid("4111111111111111", "13/29", "123"));
         assertEquals(false, valid("4111111111111111", "7/29", "123"));
         assertEquals(false, valid("378282246310005", "07/29", "123"));

@@ -121,6 +121,11 @@ public class PaymentJobTest {
         androidx.fragment.app.Fragment fragment = ((androidx.fragment.app.FragmentActivity) form).getSupportFragmentManager()
                 .findFragmentByTag(CreditCardFormFragment.class.getName());
         app.ui.binding.CardFormBinding card = ReflectionHelpers.getField(fragment, "_binding");
+        // A Visa number has 13 or 16 digits.
+        card.numberEditText.setText("4222222222222");
+        assertEquals("", ((CreditCardFormFragment) fragment).validateCardNumber());
+        card.numberEditText.setText("42222222222222");
+        assertTrue(((CreditCardFormFragment) fragment).validateCardNumber().length() > 0);
         card.numberEditText.setText("4242424242424242");
         card.expirationEditText.setText("12/30");
         card.cvcEditText.setText("123");

@@ -58,6 +58,32 @@ public class PastCalendarReadyTest {
         }
     }
 
+    @Test public void uncheckingOneCalendarUnchecksAll() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            TestServer.signIn(app, server);
+            Object family = server.store.all("families").get(0).get("id");
+            for (int months = 1; months <= 2; months++) {
+                long taken = YearMonth.now(ZoneOffset.UTC).minusMonths(months).atDay(2).atStartOfDay().toEpochSecond(ZoneOffset.UTC);
+                for (int i = 1; i <= 4; i++) { // four photos in each month
+                    server.store.insert("photos", Map.of("family_id", family, "user_id", 1, "photo_date", taken + i,
+                            "image_url", server.baseUrl() + "p/" + months + i + ".jpg", "width", 40, "height", 30, "is_active", 1));
+                }
+            }
+            Activity top = Screens.open(PastPhotoCalendarTopActivity.createIntent(app));
+            RecyclerView list = top.findViewById(R.id.recycler_view);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+            box(list, 1).performClick(); // all calendars
+            box(list, 2).performClick();
+            assertFalse(box(list, 1).isChecked());
+            box(list, 1).performClick(); // all calendars again
+            assertTrue(box(list, 2).isChecked() && box(list, 3).isChecked());
+        } finally {
+            server.stop();
+        }
+    }
+
     /** The check box of the row at that adapter position (0 the stepper, 1 the header, then the calendars newest first). */
     private static CheckBox box(RecyclerView list, int position) {
         ShadowLooper.idleMainLooper();

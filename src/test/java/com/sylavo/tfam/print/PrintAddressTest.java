@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -95,6 +96,16 @@ public class PrintAddressTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitFor(delete::isFinishing);
             assertEquals(1, server.store.all("addresses").size());
+
+            // Deleted already, the address can't be deleted again: the screen stays open and says so.
+            Activity again = form(PrintEditAddressActivity.createEditIntent(app, stored));
+            scrollAndTap(again.findViewById(R.id.btn_delete));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Object confirm = ShadowDialog.getLatestDialog();
+            waitFor(() -> again.isFinishing() || ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            assertFalse(again.isFinishing());
+            assertEquals(app.getString(R.string.err_address_delete_failed_again),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         } finally {
             server.stop();
         }

@@ -7,7 +7,8 @@
  *   users           token, delete_token, email, password, dummy, user_code, country_code,
  *                   language_code, reg_date (seconds), family_id (absent until the user has a
  *                   family), family_apply_state (0 none, 1 applied, 2 member),
- *                   purged_family_id (the family a partner released the user from)
+ *                   purged_family_id (the family a partner released the user from),
+ *                   unlock_<type> (1 once the user unlocked that feature)
  *   families        owner_id, invite_code, country_code, home_bg_image, wedding_date
  *   kids            family_id and the Kid keys (nickname, birthday, sex, first_name, ...)
  *   photos, videos  family_id, user_id and the Photo / Video keys (fav, ...): counted for "home"
@@ -74,6 +75,12 @@ public final class CoreRoutes {
                 if (section != null) out.put(name, section.apply(store, user));
             }
             return out;
+        });
+
+        // A feature the user unlocked (a shared photo, 200011) is kept on the user's row.
+        server.route("POST", "/api/v3/unlocks/post", req -> {
+            store.update(USERS, id(user(req)), Map.of("unlock_" + req.param("unlock_type"), Integer.parseInt(req.param("unlock_status"))));
+            return Map.of("result", true);
         });
 
         // The features the server turns on: each row of "switch_features" is one feature (name,
@@ -298,7 +305,7 @@ public final class CoreRoutes {
     /** Free plan limits; album_upload_num is how many photos one upload may hold (the app's own default, 30). */
     private static Object unlocks(Store store, Map<String, Object> user) {
         Map<String, Object> out = new LinkedHashMap<>();
-        for (int type = 200011; type <= 200016; type++) out.put("unlock_" + type, 0);
+        for (int type = 200011; type <= 200016; type++) out.put("unlock_" + type, user.getOrDefault("unlock_" + type, 0));
         out.put("album_upload_num", 30);
         out.put("video_upload_limit", 1);
         out.put("video_length_limit", 60);

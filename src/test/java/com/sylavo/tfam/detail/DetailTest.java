@@ -89,6 +89,9 @@ public class DetailTest {
             Intent chooser = Screens.nextStarted(detail, 5000);
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             assertNotNull(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM));
+            // The share unlocks photo sharing (200011) on the server.
+            await(() -> Integer.valueOf(1).equals(server.store.all("users").get(0).get("unlock_200011")));
+            assertEquals(1, server.store.all("users").get(0).get("unlock_200011"));
             assertEquals(app.getString(R.string.detail_comment_button), ((TextView) detail.findViewById(R.id.action_button)).getText().toString());
             detail.findViewById(R.id.action_button).performClick();
 

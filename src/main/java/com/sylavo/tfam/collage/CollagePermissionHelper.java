@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  */
 final class CollagePermissionHelper {
     private static final String[] writePermissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
-    private static final String[] readPermissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
+    private static final String[] readPermissions = { Manifest.permission.READ_EXTERNAL_STORAGE };
 
     /**
      * Returns the shared static array itself, so a caller that writes into it changes every later

@@ -100,8 +100,8 @@ public class PhotoDetailActivity extends AppCompatActivity
     }
 
     /**
-     * Set on ACTION_DOWN and cleared on ACTION_CANCEL or once the comment screen is launched, but
-     * not on ACTION_UP.
+     * Set on ACTION_DOWN and cleared on ACTION_UP, ACTION_CANCEL or once the comment screen is
+     * launched.
      */
     boolean isCommentButtonTouching;
     /**
@@ -354,6 +354,7 @@ public class PhotoDetailActivity extends AppCompatActivity
             case MotionEvent.ACTION_DOWN:
                 isCommentButtonTouching = true;
                 break;
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 isCommentButtonTouching = false;
                 break;

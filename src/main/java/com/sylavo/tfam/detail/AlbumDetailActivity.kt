@@ -73,6 +73,7 @@ class AlbumDetailActivity : AppCompatActivity(), PhotoDetailFragment.FeedListene
     private fun onMediaLoaded(result: Pair<Int, List<AlbumQuery.AlbumItem>>) {
         binding.pager.adapter = pagerAdapter
         binding.pager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
+        binding.pager.unregisterOnPageChangeCallback(pageChangeCallback)
         binding.pager.registerOnPageChangeCallback(pageChangeCallback)
         pagerAdapter.setMedia(result.second)
 

@@ -1,6 +1,7 @@
 package com.sylavo.tfam.entrance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.sylavo.tfam.SplashActivity;
 import com.sylavo.tfam.entrance.service.DummyUserDeleteService;
+import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
 import org.junit.Test;
@@ -40,11 +43,14 @@ public class DummyUserDeleteTest {
             assertEquals(1, server.store.all("users").size());
 
             family.onBackPressed();
+            assertFalse("the family step closed before its delete answered", family.isFinishing());
             Intent delete = Shadows.shadowOf(app).getNextStartedService();
             assertEquals(DummyUserDeleteService.class.getName(), delete.getComponent().getClassName());
             Robolectric.buildIntentService(DummyUserDeleteService.class, delete).create().handleIntent();
             assertTrue(server.store.all("users").isEmpty());
             assertNull(AppPreferences.getDeleteToken(app));
+            // Then the app starts again.
+            assertEquals(SplashActivity.class.getName(), Screens.nextStarted(family, 5000).getComponent().getClassName());
         } finally {
             server.stop();
         }

@@ -24,6 +24,7 @@ import app.cloud.FamilyManager;
 import app.ui.binding.FamilyInvitationQrCodeBinding;
 import app.ui.binding.ScrollFormBinding;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -77,6 +78,26 @@ public class FamilyInvitationActivityTest {
         }
         assertEquals(app.getString(R.string.kindred_invite_error_msg),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void invitationTheServerRefusesSaysSo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            Activity form = fatherForm(app, server);
+            server.store.insert("maintenance", Map.of("title", "Maintenance", "message", "Back at 10:00"));
+            ReflectionHelpers.<ScrollFormBinding>getField(form, "binding").submitButton.performClick();
+            for (int i = 0; i < 250 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertTrue("no error shown", ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            assertEquals(app.getString(R.string.kindred_invite_error_msg),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.sylavo.tfam.collage.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -28,6 +29,9 @@ import com.sylavo.tfam.R;
 import com.sylavo.tfam.testing.DeviceMediaStore;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -134,6 +138,45 @@ public class CameraCollageTest {
         Activity again = Robolectric.buildActivity(CameraCollageActivity.class, CameraCollageActivity.newIntent(app)).setup().get();
         assertFalse("the kept stickers show a loading spinner", again.findViewById(R.id.sticker_loading_progress_bar).isShown());
         server.stop();
+    }
+
+    @Test
+    public void aCancelledCropReturnsThePickUncropped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            app.getContentResolver().delete(PhotoContract.CONTENT_URI, null, null); // rows other tests left
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            server.store.insert("s3_objects", Map.of("bucket", "famm-photos", "key", "p/8.jpg", "data", jpeg.toByteArray()));
+            String url = server.baseUrl() + "famm-photos/p/8.jpg";
+            ContentValues synced = new ContentValues();
+            synced.put("photo_id", 8);
+            synced.put("photo_uri", url);
+            synced.put("photo_date", 1700000000L);
+            app.getContentResolver().insert(PhotoContract.CONTENT_URI, synced);
+
+            Activity picker = Screens.open(PhotoSelectActivity.createLaunchIntent(app));
+            ShadowActivity.PermissionsRequest request = Shadows.shadowOf(picker).getLastRequestedPermission();
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+            picker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_GRANTED});
+            waitFor(() -> uploaded(picker) != null && uploaded(picker).getChildCount() > 0);
+            uploaded(picker).getChildAt(0).performClick();
+            // Edit downloads the photo and offers the crop, which the user backs out of.
+            Shadows.shadowOf(app).clearNextStartedActivities(); // the permission request
+            picker.findViewById(R.id.editButton).performClick();
+            Intent crop = Screens.nextStarted(picker, 10000);
+            assertEquals(Intent.ACTION_CHOOSER, crop.getAction());
+            Shadows.shadowOf(picker).receiveResult(crop, Activity.RESULT_CANCELED, null);
+            Shadows.shadowOf(picker).clickMenuItem(R.id.action_confirm);
+            Intent result = Shadows.shadowOf(picker).getResultIntent();
+            assertNull(result.getParcelableExtra("result_data_cropped_uri"));
+            assertNull(result.getStringExtra("result_data_cropped_file_path"));
+            assertEquals(url, result.getStringExtra("result_data_select_url"));
+        } finally {
+            server.stop();
+        }
     }
 
     private static boolean loading() {

@@ -13,6 +13,7 @@ import com.sylavo.tfam.api.structure.SwitchFeaturesInfo;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -64,6 +65,7 @@ public class SwitchFeatureCache {
 
     // Loads the features synchronously when the cached copy is stale, then emits the cached value.
     private void fetchFeatures(Context context, Observer<? super SwitchFeatures> subscriber) {
+        subscriber.onSubscribe(Disposable.empty());
         if (isStale()) {
             Optional2<SwitchFeaturesInfo> switchFeatureOptional = ApiClientProvider.getApiService(context)
                     .getSwitchFeature(ApiClientProvider.nullLong()).map(Optional2::of)

@@ -110,6 +110,7 @@ class MonthlyAlbumViewHolder(private val binding: MonthlyAlbumItemBinding) : Rec
             1 -> {
                 val url = resolveThumbnailUrl(imageUrl)
                 if (TextUtils.isEmpty(url)) {
+                    Glide.with(binding.root.context).clear(binding.thumbnail)
                     binding.thumbnail.setImageDrawable(ColorDrawable(Color.GRAY))
                 } else {
                     Glide.with(binding.root.context)

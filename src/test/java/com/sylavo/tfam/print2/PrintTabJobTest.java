@@ -50,6 +50,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.calendar.ui.FrontPhotoViewHolder;
+import app.remote.PrintRepository;
 import app.ui.binding.AlbumLeftBinding;
 import app.ui.binding.DetailFormBinding;
 import app.ui.binding.ListFrameBinding;
@@ -67,6 +68,20 @@ import stubserver.FammServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RecordingJobScheduler.class, RegionDecoder.class})
 public class PrintTabJobTest {
+
+    @Test
+    public void eachMonthGetsItsOwnPrint() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            TestServer.signIn(app, server);
+            PrintRepository prints = PrintRepository.Companion.getInstance();
+            assertEquals("2026-11", prints.fetchPrintV4(app, "2026-11", false).getPrintItems().getCalendarItem().getItemDate());
+            assertEquals("2026-12", prints.fetchPrintV4(app, "2026-12", false).getPrintItems().getCalendarItem().getItemDate());
+        } finally {
+            server.stop();
+        }
+    }
 
     @Test
     public void calendarAndAlbumAreEditedAndTheCalendarOrdered() throws Exception {

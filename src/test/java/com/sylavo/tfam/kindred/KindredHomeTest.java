@@ -128,6 +128,24 @@ public class KindredHomeTest {
         }
     }
 
+    @Test
+    public void linkScreenRecreatedWhileLinkingSendsTheCodeOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            Uri link = Uri.parse(app.getString(R.string.application_scheme) + "://kindred?code=abc123");
+            org.robolectric.android.controller.ActivityController<EntranceKindredLinkSettingActivity> screen =
+                    Robolectric.buildActivity(EntranceKindredLinkSettingActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+            Intent service = Shadows.shadowOf(app).getNextStartedService();
+            assertEquals("abc123", service.getStringExtra("invitation_code"));
+            // Turned while the link request runs, the screen waits for its result instead of sending the code again.
+            screen.recreate();
+            assertEquals(null, Shadows.shadowOf(app).getNextStartedService());
+        } finally {
+            server.stop();
+        }
+    }
+
     /**
      * As a new process would: a family invites a relative, the relative opens the invitation's short
      * URL, whose link's code joins it, and the splash opens the relatives home, which it returns.

@@ -205,6 +205,7 @@ public class KindredNotificationDetailMediaActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         disposables.dispose();
+        loadingDialog.dismiss();
         super.onDestroy();
     }
 

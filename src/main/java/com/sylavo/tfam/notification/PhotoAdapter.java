@@ -50,11 +50,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     }
 
     /**
-     * A descending comparison: with dates 100 and 300, compare(100, 300) returns 200, so the photo
-     * dated 300 comes first.
+     * A descending comparison: with dates 100 and 300, compare(100, 300) returns a positive value, so
+     * the photo dated 300 comes first.
      */
     private static int comparePhotoDates(Photo photo1, Photo photo2) {
-        return (int) (photo2.getPhotoDate() - photo1.getPhotoDate());
+        return Long.compare(photo2.getPhotoDate(), photo1.getPhotoDate());
     }
 
     public void setOnPhotoClickListener(OnPhotoClickListener photoClickListener) {

@@ -144,7 +144,7 @@ public class KindredVideoFragment extends Fragment implements LoaderManager.Load
     @Override
     public void onDestroyView() {
         BroadcastRegistry.getInstance(getActivity()).unregisterReceiver(syncReceiver);
-        disposables.dispose();
+        disposables.clear();
         super.onDestroyView();
     }
 

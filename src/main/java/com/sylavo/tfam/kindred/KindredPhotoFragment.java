@@ -140,7 +140,7 @@ public class KindredPhotoFragment extends Fragment implements LoaderManager.Load
         // This runs before super so the receiver and cache updates stop before the view is torn
         // down.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.syncReceiver);
-        this.disposables.dispose();
+        this.disposables.clear();
         super.onDestroyView();
     }
 

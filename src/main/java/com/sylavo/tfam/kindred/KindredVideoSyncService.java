@@ -46,7 +46,8 @@ public class KindredVideoSyncService extends JobIntentService {
         return Observable.create(KindredVideoSyncService::emitUpToDate);
     }
 
-    private Observable<Integer> resetRequired() {
+    private Observable<Integer> resetRequired(final VideoDeltas deltas) {
+        AppPreferences.KindredVideoSyncPreferences.setKindredLastVideoSynced(getApplicationContext(), deltas.getLastDate());
         return Observable.create(KindredVideoSyncService::emitResetRequired);
     }
 
@@ -211,10 +212,10 @@ public class KindredVideoSyncService extends JobIntentService {
 
     /**
      * No deltas means up to date, and that includes a failed delta request. When isResult() is
-     * true, a reset is required. Otherwise the deltas are applied.
+     * true, the server's date is stored and a reset is required. Otherwise the deltas are applied.
      */
     private Observable<Integer> handleDeltas(final Optional<VideoDeltas> result) {
-        return result.isPresent() ? (result.get().isResult() ? resetRequired() : applyDeltas(result.get())) : upToDate();
+        return result.isPresent() ? (result.get().isResult() ? resetRequired(result.get()) : applyDeltas(result.get())) : upToDate();
     }
 
     @SuppressWarnings("checkstyle:MagicNumber")

@@ -199,4 +199,13 @@ public class KindredMediaTest {
         }
         throw new AssertionError(service + " was not scheduled");
     }
+
+    /**
+     * Runs a JobIntentService's work at once, as its job would, whatever was scheduled: a later test
+     * of a class finds its work queued to the scheduler of the first (JobIntentService keeps it).
+     */
+    public static void handleWork(String service, Intent work) throws Exception {
+        Object instance = Robolectric.buildService(Class.forName(service).asSubclass(android.app.Service.class)).create().get();
+        ReflectionHelpers.callInstanceMethod(instance, "onHandleWork", ReflectionHelpers.ClassParameter.from(Intent.class, work));
+    }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.network.AppPreferences;
 import stubserver.FammServer;
 
 /** The relatives' photo sync after the first: it applies the server's deltas since the last sync. */
@@ -46,6 +47,30 @@ public class KindredSyncTest {
             KindredMediaTest.runJob(app, KindredPhotoSyncService.class.getName(), new Intent());
             assertEquals(0, count(app, "photo_id = " + ids[0]));
             assertEquals(1, count(app, "photo_id = " + ids[1] + " AND fav = 1"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * A last sync date ahead of the server's clock gets a reset answer: the photos and videos are
+     * fetched anew and the server's date is kept, so the next sync asks for deltas again.
+     */
+    @Test
+    public void aResetAnswerKeepsTheServersDate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            KindredHomeTest.openHome(app, server);
+            int ahead = (int) (System.currentTimeMillis() / 1000 + 86400);
+            AppPreferences.KindredPhotoSyncPreferences.setKindredLastPhotoSynced(app, ahead);
+            AppPreferences.KindredVideoSyncPreferences.setKindredLastVideoSynced(app, ahead);
+            KindredMediaTest.handleWork(KindredPhotoSyncService.class.getName(), new Intent());
+            KindredMediaTest.handleWork(KindredVideoSyncService.class.getName(), new Intent());
+            // [photos, videos]: each last sync date is the server's, no longer ahead of it.
+            assertEquals(java.util.List.of(true, true), java.util.List.of(
+                    AppPreferences.KindredPhotoSyncPreferences.getKindredLastPhotoSynced(app) < ahead,
+                    AppPreferences.KindredVideoSyncPreferences.getKindredLastVideoSynced(app) < ahead));
         } finally {
             server.stop();
         }

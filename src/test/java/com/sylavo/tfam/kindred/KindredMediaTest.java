@@ -143,6 +143,43 @@ public class KindredMediaTest {
         }
     }
 
+    /** A photo detail made anew from its saved state, on a later page than the one asked for, stays on that page. */
+    @Test
+    public void recreatedPhotoDetailKeepsItsPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            KindredHomeTest.openHome(app, server);
+            Object familyId = server.store.all("kindreds").get(0).get("family_id");
+            long newest = 0;
+            for (int i = 1; i <= 2; i++) {
+                Map<String, Object> photo = new HashMap<>(Map.of("family_id", familyId, "user_id", 1,
+                        "image_url", server.baseUrl() + "famm-photos/f/a/p" + i, "photo_date", 1700000000L + i * 86400L,
+                        "width", 4, "height", 3, "session_id", "s1", "reg_date", 1700000000L));
+                newest = ((Number) server.store.insert("photos", photo).get("id")).longValue();
+            }
+            handleWork(KindredPhotoSyncService.class.getName(), new Intent());
+
+            Intent intent = KindredPhotoDetailActivity.createIntent(app, newest);
+            org.robolectric.android.controller.ActivityController<KindredPhotoDetailActivity> detail = Robolectric
+                    .buildActivity(KindredPhotoDetailActivity.class, intent).setup();
+            androidx.viewpager2.widget.ViewPager2 pager = detail.get().findViewById(R.id.pager);
+            for (int i = 0; i < 100 && (pager.getAdapter() == null || pager.getAdapter().getItemCount() < 2); i++) idle();
+            pager.setCurrentItem(1, false);
+            idle();
+            // Its process ended in the background, the screen is made anew from its saved state.
+            android.os.Bundle saved = new android.os.Bundle();
+            detail.saveInstanceState(saved).pause().stop().destroy();
+            KindredPhotoDetailActivity again = Robolectric.buildActivity(KindredPhotoDetailActivity.class, intent).setup(saved).get();
+            androidx.viewpager2.widget.ViewPager2 pages = again.findViewById(R.id.pager);
+            for (int i = 0; i < 100 && (pages.getAdapter() == null || pages.getAdapter().getItemCount() < 2); i++) idle();
+            idle();
+            assertEquals(1, pages.getCurrentItem());
+        } finally {
+            server.stop();
+        }
+    }
+
     /** The phone's picture store: each inserted picture is a file of the app's files folder. */
     public static class Pictures extends ContentProvider {
         private int count;

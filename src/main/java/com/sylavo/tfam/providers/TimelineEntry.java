@@ -100,7 +100,7 @@ public class TimelineEntry implements BaseColumns {
 
 					LocArgs locArgs = null;
 					// A null or empty loc_args_json yields null LocArgs, the same state
-					// toContentValues() leaves by not writing the column when locArgs is null.
+					// toContentValues() leaves by writing null to the column when locArgs is null.
 					if (!TextUtils.isEmpty(locArgsJson)) {
 						locArgs = adapter.fromJson(locArgsJson);
 					}
@@ -195,6 +195,8 @@ public class TimelineEntry implements BaseColumns {
 		if (data.locArgs != null) {
 			values.put(TimelineEntryColumns.LOCATION_ARGS_JSON,
 					adapter.toJson(data.locArgs));
+		} else {
+			values.putNull(TimelineEntryColumns.LOCATION_ARGS_JSON);
 		}
 
 		return values;

@@ -48,11 +48,11 @@ public class TimelineProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
             case TIMELINE_ID:
                 // Example: for ".../timeline/7" with where "group_id=?", the clause becomes "_id =
-                // 7 AND group_id=?". Adding a break here would leave rowsDeleted unassigned after
+                // 7 AND (group_id=?)". Adding a break here would leave rowsDeleted unassigned after
                 // the switch, and the code would not compile.
                 String idFilter = "_id = " + ContentUris.parseId(uri);
                 if (!TextUtils.isEmpty(where)) {
-                    where = idFilter + " AND " + where;
+                    where = idFilter + " AND (" + where + ")";
                 } else {
                     where = idFilter;
                 }
@@ -146,7 +146,7 @@ public class TimelineProvider extends ContentProvider {
                 // assigned only in the TIMELINE branch.
                 String idFilter = "_id = " + ContentUris.parseId(uri);
                 if (!TextUtils.isEmpty(where)) {
-                    where = idFilter + " AND " + where;
+                    where = idFilter + " AND (" + where + ")";
                 } else {
                     where = idFilter;
                 }

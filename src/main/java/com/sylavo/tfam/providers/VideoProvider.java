@@ -45,14 +45,15 @@ public class VideoProvider extends ContentProvider {
     }
 
     /**
-     * With selection "is_favorite=1", idKey "video_id" and id 9 the result is "is_favorite=1 AND
+     * With selection "is_favorite=1", idKey "video_id" and id 9 the result is "(is_favorite=1) AND
      * video_id=9". A null or empty selection gives just "video_id=9".
      */
     private String appendIdSelection(String selection, String idKey, long id) {
         StringBuilder newSelection = new StringBuilder();
         if (!TextUtils.isEmpty(selection)) {
+            newSelection.append("(");
             newSelection.append(selection);
-            newSelection.append(" AND ");
+            newSelection.append(") AND ");
         }
         newSelection.append(idKey);
         newSelection.append("=");

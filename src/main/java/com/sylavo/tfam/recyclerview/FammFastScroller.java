@@ -194,7 +194,7 @@ public class FammFastScroller extends LinearLayout {
 	private void updateThumbPosition() {
 		// While dragging, the finger position places the thumb, so scroll callbacks must not move
 		// it.
-		if (thumbView.isSelected()) {
+		if (thumbView.isSelected() || recyclerView == null) {
 			return;
 		}
 		int verticalScrollOffset = recyclerView.computeVerticalScrollOffset();

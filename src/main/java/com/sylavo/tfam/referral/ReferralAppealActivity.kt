@@ -75,6 +75,7 @@ class ReferralAppealActivity : AppCompatActivity() {
         // Releases the WebView before the activity is torn down; it must not be used after this
         // call.
         binding.webView.destroy()
+        loadingDialog.dismiss()
         super.onDestroy()
     }
 

@@ -37,8 +37,9 @@ class ChangeEmailViewModel(application: Application): AndroidViewModel(applicati
         viewModelScope.launch(Dispatchers.IO) {
             stateLiveData.postValue(LoadState.Loading)
             val result = EmailUpdateApi.getInstance().updateEmail(getApplication(), email)
-            // On a null result only the generic message is posted. No LoadFailed state is posted.
+            // On a null result LoadFailed and the generic message are posted.
             if (result == null){
+                stateLiveData.postValue(LoadState.LoadFailed)
                 errorMessageLiveData.postValue(getErrorMessage(null))
                 return@launch
             }

@@ -36,6 +36,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements CommonD
 	
 	private final Disposable disposables = Disposable.empty();
 	
+	private Disposable resetRequest;
+	
     public static Intent createIntent(Context context, String email) {
     	Intent intent = new Intent(context, ChangePasswordActivity.class);
     	intent.putExtra("email", email);
@@ -70,6 +72,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements CommonD
         if (!disposables.isDisposed()) {
 			disposables.dispose();
 		}
+        if (resetRequest != null) {
+			resetRequest.dispose();
+		}
     }
 
 	@Override
@@ -103,6 +108,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements CommonD
 		// dialog, toast and fragments can be touched.
 		observable.subscribeOn(IoSchedulers.io())
 			.observeOn(MainSchedulers.mainThread())
+			.doOnDispose(dialog::dismiss)
+			.doOnSubscribe(d -> resetRequest = d)
 			.subscribe(new ResultObserver<Result>() {
 				@Override
 				public void onNext(Result result) {

@@ -244,7 +244,7 @@ public class EditChildActivity extends AppCompatActivity {
 							photoView.setImageBitmap(bitmap);
 							photoChanged = true;
 						} else {
-							photoChanged = false;
+							Toast.makeText(this, 2132018061, Toast.LENGTH_LONG).show();
 						}
 					} else {
 						try {
@@ -256,7 +256,7 @@ public class EditChildActivity extends AppCompatActivity {
 							this.getApplicationContext().revokeUriPermission(uri,
 									Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 						} catch (IOException e) {
-							photoChanged = false;
+							Toast.makeText(this, 2132018061, Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -381,10 +381,11 @@ public class EditChildActivity extends AppCompatActivity {
         // Deferred, so the views are read, the bitmap is encoded and the requests are sent at
         // subscribe time on the IO scheduler, not when save() runs.
         Observable<KidResult> observable = buildSaveFlow();
-		observable
+		disposables = observable
             .subscribeOn(IoSchedulers.io())
 			.observeOn(MainSchedulers.mainThread())
-			.subscribe(new ResultObserver<KidResult>() {
+			.doOnDispose(dialog::dismiss)
+			.subscribeWith(new ResultObserver<KidResult>() {
                 
                 @Override
                 public void onNext(KidResult result) {

@@ -486,7 +486,7 @@ public class EditProfileActivity extends AppCompatActivity {
         countrySpinner.setSelection(nation);
         birthdayMillis = savedInstanceState.getLong("birthday");
         genderSpinner.setSelection(gender);
-        String birth = DateFormat.format(getString(R.string.date_format), birthdayMillis).toString();
+        String birth = birthdayMillis == 0 ? "" : DateFormat.format(getString(R.string.date_format), birthdayMillis).toString();
         firstNameField.setText(firstName);
         lastNameField.setText(lastName);
         nicknameField.setText(nickName);

@@ -182,6 +182,7 @@ public class EditRelativeActivity extends AppCompatActivity implements CommonDia
         // the callbacks touch dialogs and finish the activity.
         disposable = createSaveObservable().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(loadingDialog::dismiss)
                 .subscribeWith(new DisposableObserver<Result>() {
                     @Override
                     public void onNext(Result result) {
@@ -308,6 +309,7 @@ public class EditRelativeActivity extends AppCompatActivity implements CommonDia
         disposable = ApiClientProvider.getApiService(this).deleteRelative(relative.getRelativeId(), relative.getRelativeId()).toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(loadingDialog::dismiss)
                 .subscribeWith(new DisposableObserver<Result>() {
                     @Override
                     public void onNext(Result result) {

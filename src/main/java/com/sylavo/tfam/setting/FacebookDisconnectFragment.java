@@ -1,9 +1,11 @@
 package com.sylavo.tfam.setting;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -69,6 +71,8 @@ public class FacebookDisconnectFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
+                Log.e("FacebookDisconnect", "Setting update failed", e);
+                Toast.makeText(getContext(), R.string.err_internal, Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -48,6 +48,11 @@ class LogoutActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     private fun performLogout(): LogoutResult {
         return try {
             // blockingSingle() rethrows stream errors, and the catch below maps them to a result.

@@ -51,7 +51,8 @@ class OtherOrderHistoryFragment : Fragment() {
 
   override fun onStart() {
     super.onStart()
-    requireBinding().emptyView.visibility = View.GONE
+    requireBinding().emptyView.visibility =
+        if (viewModel.orderHistoriesLiveData.value?.orderHistories?.isEmpty() == true) View.VISIBLE else View.GONE
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -75,7 +76,9 @@ class OtherOrderHistoryFragment : Fragment() {
     viewModel.orderHistoriesLiveData.observe(viewLifecycleOwner) { histories ->
       if (histories.orderHistories.isEmpty()) {
         requireBinding().emptyView.visibility = View.VISIBLE
+        adapter.setHistories(histories)
       } else {
+        requireBinding().emptyView.visibility = View.GONE
         adapter.setHistories(histories)
       }
     }

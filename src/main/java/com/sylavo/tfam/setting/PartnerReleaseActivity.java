@@ -33,7 +33,7 @@ import java.net.UnknownHostException;
  * outcome is reported in a dialog, and its tag decides in onDialogClosed what happens next.
  */
 public class PartnerReleaseActivity extends AppCompatActivity implements CommonDialogFragment.OnDialogActionListener {
-    private final Disposable disposables = Disposable.empty();
+    private Disposable disposables = Disposable.empty();
     TextView nameView;
     TextView emailView;
 
@@ -51,11 +51,11 @@ public class PartnerReleaseActivity extends AppCompatActivity implements CommonD
     private void purgePartnerAccount() {
         LoadingDialog progressDialog = new LoadingDialog(this);
         progressDialog.show();
-        ApiClientProvider.getApiService(this)
+        disposables = ApiClientProvider.getApiService(this)
                 .purgePartner().toObservable()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<Result>() {
+                .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Result>() {
 
                     @Override
                     public void onComplete() {

@@ -38,14 +38,15 @@ class SignInWithAppleViewModel(application: Application) : AndroidViewModel(appl
     }
 
     fun loginWithAppleToken(context: Context, idToken: String) {
+        val appContext = context.applicationContext
         viewModelScope.launch(Dispatchers.Default) {
             loginState.postValue(LoginState.Loading)
 
-            val signInWithAppleJson = signInApi.signInWithApple(context, idToken)
+            val signInWithAppleJson = signInApi.signInWithApple(appContext, idToken)
             // A null result becomes Failure with a generic exception. On success, credentials are
             // saved and FCM registration is started before LoggedIn is set.
             if (signInWithAppleJson != null) {
-                saveSession(context, signInWithAppleJson)
+                saveSession(appContext, signInWithAppleJson)
                 loginState.postValue(LoginState.LoggedIn)
             } else {
                 loginState.postValue(LoginState.Failure(Exception("login Failed")))

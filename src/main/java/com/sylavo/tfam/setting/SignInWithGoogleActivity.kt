@@ -87,7 +87,9 @@ class SignInWithGoogleActivity : AppCompatActivity() {
                 }
             }
         }
-        signInLauncher.launch(signInViewModel.getSignInIntent2())
+        if (savedInstanceState == null) {
+            signInLauncher.launch(signInViewModel.getSignInIntent2())
+        }
     }
 
     /**

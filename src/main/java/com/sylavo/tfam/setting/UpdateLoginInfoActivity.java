@@ -30,6 +30,7 @@ import com.sylavo.tfam.entrance.activity.EntranceWelcomeActivity;
 public class UpdateLoginInfoActivity extends AppCompatActivity implements
         UpdateLoginInfoFragment.OnUpdateCallback {
 
+    @icepick.State
     int completeBehavior;
     private io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 

@@ -80,7 +80,8 @@ class UpdateLoginInfoFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Closes a dialog still showing from a pending request before the view goes away.
+        // Drops a pending request and closes its dialog before the view goes away.
+        disposables.clear()
         getLoadingDialog().dismiss()
         // After this, getBinding() throws, so nothing may touch the views once the view is
         // destroyed.

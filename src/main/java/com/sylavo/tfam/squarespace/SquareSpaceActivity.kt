@@ -150,6 +150,11 @@ class SquareSpaceActivity : AppCompatActivity()
                      showError()
                      Logger.error(e)
                   }
+                  catch (e: IllegalArgumentException)
+                  {
+                     showError()
+                     Logger.error(e)
+                  }
                }
 
                path.contains("studio") ->

@@ -253,6 +253,10 @@ class VideoSyncService : JobIntentService()
             -5 -> { // reset
                 // reset the database
                 MediaDatabaseHelper.getInstance(applicationContext).clearAll()
+                callResult.getOrNull()?.let {
+                    AppPreferences.LastVideoSyncPreferences.setLastVideoSynced(applicationContext,
+                            it.lastDate)
+                }
             }
 
             -4 -> { // no deltas, stop here

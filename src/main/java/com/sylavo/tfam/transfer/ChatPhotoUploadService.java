@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import io.reactivex.rxjava3.core.Single;
 
@@ -101,8 +102,12 @@ public class ChatPhotoUploadService extends IntentService {
             return;
         }
         final File cacheDir = PhotoUploadUtils.getUploadDirectory(getApplicationContext());
-        // Compressed copies are written into this directory. Without it the service returns.
+        // Compressed copies are written into this directory. Without it every item gets status 2.
         if (cacheDir == null) {
+            for (final Integer id : fileUris.keySet()) {
+                final Uri fileUri = fileUris.get(id);
+                UploadNotifier.updateStatus(this, id, fileUri, 2, isAlbumx);
+            }
             return;
         }
 
@@ -198,6 +203,8 @@ public class ChatPhotoUploadService extends IntentService {
             String keyName = PhotoUploadUtils.createS3FilePath(awsTokens.getChat().getPrefix(), familyId, fileName);
             TransferObserver transferObserver = transferUtility.upload(s3BucketName, keyName, uploadFile, objectMetadata);
             transferObserver.setTransferListener(new TransferListener() {
+                private final AtomicBoolean counted = new AtomicBoolean(false);
+
                 @Override
                 public void onStateChanged(int id, TransferState state) {
                     switch (state) {
@@ -205,7 +212,9 @@ public class ChatPhotoUploadService extends IntentService {
                             // On completion or failure the compressed copy is deleted after the
                             // status update and the countdown.
                             UploadNotifier.updateStatus(getApplicationContext(), key, uri, 1, isAlbumx);
-                            uploadLatch.countDown();
+                            if (counted.compareAndSet(false, true)) {
+                                uploadLatch.countDown();
+                            }
                             if (uploadFile.exists()) {
                                 //noinspection ResultOfMethodCallIgnored
                                 uploadFile.delete();
@@ -213,7 +222,9 @@ public class ChatPhotoUploadService extends IntentService {
                             break;
                         case FAILED:
                             UploadNotifier.updateStatus(getApplicationContext(), key, uri, 5, isAlbumx);
-                            uploadLatch.countDown();
+                            if (counted.compareAndSet(false, true)) {
+                                uploadLatch.countDown();
+                            }
                             if (uploadFile.exists()) {
                                 //noinspection ResultOfMethodCallIgnored
                                 uploadFile.delete();
@@ -232,7 +243,9 @@ public class ChatPhotoUploadService extends IntentService {
                     // onError updates the status and counts down but leaves the cached file in
                     // place.
                     UploadNotifier.updateStatus(getApplicationContext(), key, uri, 5, isAlbumx);
-                    uploadLatch.countDown();
+                    if (counted.compareAndSet(false, true)) {
+                        uploadLatch.countDown();
+                    }
                 }
             });
             currentIncrement++;

@@ -155,6 +155,7 @@ class PhotoUploadService : JobIntentService() {
                 ApiClientProvider.getApiService(applicationContext).getAwsTokensSync(1).execute().body()
             }.getOrNull()
             if (tokens == null) {
+                photoCursor.close()
                 sendAction("com.sylavo.tfam.ACTION_PHOTO_UPLOAD_FAIL_AWS_TOKEN")
                 return
             }
@@ -205,21 +206,22 @@ class PhotoUploadService : JobIntentService() {
                 }
             }
             photoCursor.close()
+            // Wait for the upload-complete broadcast of this session before syncing.
+            val latch = CountDownLatch(1)
+            val completePhotoUploadListener = PhotoUploadCompletionListener(session_id_single, latch)
+            BroadcastRegistry.getManager(this).registerReceiver(completePhotoUploadListener, PhotoUploadReceiver.createIntentFilter())
             try {
-                // Wait for the upload-complete broadcast of this session before syncing.
-                val latch = CountDownLatch(1)
-                val completePhotoUploadListener = PhotoUploadCompletionListener(session_id_single, latch)
-                BroadcastRegistry.getManager(this).registerReceiver(completePhotoUploadListener, PhotoUploadReceiver.createIntentFilter())
                 val timeoutInSecond = TimeoutCalculator.calculate(10, fileCount)
                 // The await result is ignored: on timeout the sync still starts. Because
                 // setInterruptIfStopped(true) is set, a stopped job interrupts this wait and ends
                 // up in the InterruptedException handler.
                 latch.await(timeoutInSecond.toLong(), TimeUnit.SECONDS)
-                BroadcastRegistry.getManager(this).unregisterReceiver(completePhotoUploadListener)
-                PhotoSyncService.start(this)
             } catch (e: InterruptedException) {
                 logUploadError(e)
+            } finally {
+                BroadcastRegistry.getManager(this).unregisterReceiver(completePhotoUploadListener)
             }
+            PhotoSyncService.start(this)
             // Rows skipped for a missing path, a deleted file or a directory are in fileCount but
             // in neither list, so any skipped row reports FAIL_TRANSFER even when every attempted
             // upload succeeded.
@@ -235,8 +237,10 @@ class PhotoUploadService : JobIntentService() {
                 sendAction("com.sylavo.tfam.ACTION_PHOTO_UPLOAD_FAIL_TRANSFER")
             }
         } else if (fileList == null) {
+            photoCursor?.close()
             sendNoneBroadcast()
         } else {
+            photoCursor?.close()
             // Reached when files were given but no pending row is found afterwards.
             sendAction("com.sylavo.tfam.ACTION_PHOTO_FAIL_DATA_NOT_FOUND")
         }
@@ -440,14 +444,17 @@ class PhotoUploadService : JobIntentService() {
                 var bytesRead: Int
                 val tempPictureFile = getTempPictureFile(context)
                 val outputStream = FileOutputStream(tempPictureFile)
-                while (inputStream!!.read(buffer).also { bytesRead = it } != -1) {
-                    outputStream.write(buffer, 0, bytesRead)
-                }
-                outputStream.flush()
                 try {
-                    outputStream.close()
-                } catch (e: IOException) {
-                    CaLogger.warn(e)
+                    while (inputStream!!.read(buffer).also { bytesRead = it } != -1) {
+                        outputStream.write(buffer, 0, bytesRead)
+                    }
+                    outputStream.flush()
+                } finally {
+                    try {
+                        outputStream.close()
+                    } catch (e: IOException) {
+                        CaLogger.warn(e)
+                    }
                 }
                 return tempPictureFile
             }

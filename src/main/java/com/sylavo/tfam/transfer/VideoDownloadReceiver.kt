@@ -37,13 +37,13 @@ class VideoDownloadReceiver : BroadcastReceiver() {
 
         when (action) {
             ACTION_VIDEO_UPLOAD_PROGRESS -> {
-                // A missing extra gives -1. The bar is set indeterminate, so this value is not
+                // A missing extra gives -1. The bar is then set indeterminate, so this value is not
                 // drawn as a fill.
                 val percent = intent.getIntExtra(EXTRA_PERCENT, -1)
 
                 builder = notificationHolder.getBuilder(context)
                         .setContentTitle(context.getString(R.string.uploading_video_progress))
-                        .setProgress(100, percent, true)
+                        .setProgress(100, percent, percent < 0)
             }
 
             ACTION_VIDEO_UPLOAD_SUCCESS -> {

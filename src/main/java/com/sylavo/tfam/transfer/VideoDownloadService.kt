@@ -59,7 +59,8 @@ class VideoDownloadService : JobIntentService() {
 
         val utility = PhotoUploadUtils.createS3TransferUtility(this, tokens)
 
-        utility.download(tokens.video.bucketName, objectName, file).setTransferListener(object : TransferListener {
+        val observer = utility.download(tokens.video.bucketName, objectName, file)
+        observer.setTransferListener(object : TransferListener {
             override fun onProgressChanged(id: Int, bytesDownloaded: Long, bytesTotal: Long) {
                 // The download fills only the first 80% of the bar, e.g. 5 of 10 MB gives 40.
                 val percent = (bytesDownloaded / bytesTotal.toDouble() * 100 * 0.8).toInt()
@@ -92,6 +93,9 @@ class VideoDownloadService : JobIntentService() {
             latch.await()
         } catch (e: InterruptedException) {
             e.printStackTrace()
+            utility.cancel(observer.id)
+            notifyFailed()
+            Thread.currentThread().interrupt()
         }
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for the AWS Mobile SDK for Android (no registry here serves it): S3 uploads and
 // downloads on one background thread, through the given (stand-in) AmazonS3 client. An upload is a
 // putObject; a download reads a presigned GET URL into the file. Listeners are called on that
-// thread: IN_PROGRESS, progress..., then COMPLETED, or onError and then FAILED.
+// thread: IN_PROGRESS, progress..., then COMPLETED, or onError and then FAILED; a download cancelled
+// before it ends gets CANCELED instead.
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
 import android.content.Context;
@@ -16,6 +17,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.util.Date;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -27,6 +30,8 @@ public class TransferUtility {
         thread.setDaemon(true);
         return thread;
     });
+
+    private static final Set<Integer> CANCELED = ConcurrentHashMap.newKeySet();
 
     private final AmazonS3 s3;
 
@@ -72,6 +77,10 @@ public class TransferUtility {
                      OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) > 0; ) {
+                        if (CANCELED.contains(observer.getId())) {
+                            observer.changeState(TransferState.CANCELED);
+                            return;
+                        }
                         out.write(buffer, 0, n);
                         observer.progress(received += n, total);
                     }
@@ -83,5 +92,9 @@ public class TransferUtility {
             }
         });
         return observer;
+    }
+
+    public boolean cancel(int id) {
+        return CANCELED.add(id);
     }
 }

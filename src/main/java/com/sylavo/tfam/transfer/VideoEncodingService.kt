@@ -22,6 +22,7 @@ import java.io.InputStream
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -69,6 +70,7 @@ class VideoEncodingService : JobIntentService() {
                     return
                 }
 
+                try {
                 if (c.moveToFirst()) {
                     val pathStr = c.getString(0)
 
@@ -100,6 +102,9 @@ class VideoEncodingService : JobIntentService() {
                     sendFailureEvent(requestId, "Video query result is empty")
                     return
                 }
+                } finally {
+                    c.close()
+                }
             }
 
             // 2. Logic for "file" scheme (only if not already handled by "content" scheme)
@@ -124,6 +129,7 @@ class VideoEncodingService : JobIntentService() {
                     return
                 }
 
+                try {
                 if (c.moveToFirst()) {
                     val pathStr = c.getString(0)
                     filePath = if (pathStr == null) {
@@ -148,6 +154,9 @@ class VideoEncodingService : JobIntentService() {
                     sendFailureEvent(requestId, "Video query result is empty (else case)")
                     return
                 }
+                } finally {
+                    c.close()
+                }
             }
         } catch (e: Throwable) { // Catching general Throwable
             sendBroadcast(VideoUploadBroadcastReceiver.createConvertFailedIntent(this))
@@ -168,8 +177,8 @@ class VideoEncodingService : JobIntentService() {
             return
         }
 
+        val m = MediaMetadataRetriever()
         try {
-            val m = MediaMetadataRetriever()
             m.setDataSource(filePath)
 
             val durationStr = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
@@ -187,7 +196,8 @@ class VideoEncodingService : JobIntentService() {
             if (creationDate < 1) {
                 val dateStr = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE)
                 try {
-                    val sdf = SimpleDateFormat("yyyy MM dd", Locale.US)
+                    val sdf = SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US)
+                    sdf.timeZone = TimeZone.getTimeZone("UTC")
                     // Only ParseException falls back to the current time here. A null date throws
                     // from requireNotNull and reaches the outer catch.
                     creationDate = requireNotNull(sdf.parse(requireNotNull(dateStr))).time
@@ -202,6 +212,8 @@ class VideoEncodingService : JobIntentService() {
             sendBroadcast(VideoUploadBroadcastReceiver.createConvertFailedIntent(this))
             sendFailureEvent(requestId, "error code 8")
             return
+        } finally {
+            m.release()
         }
 
         // Notify that transcoding is starting
@@ -392,15 +404,18 @@ class VideoEncodingService : JobIntentService() {
                 var len = 0
                 file = createTempFile(context)
                 val out = FileOutputStream(file)
+                try {
                 // read returns -1 at end of stream. Each pass writes only the len bytes just read.
                 while ((stream.read(buf)).also { len = it } != -1) {
                     out.write(buf, 0, len)
                 }
                 out.flush()
+                } finally {
                 try {
                     out.close()
                 } catch (e: IOException) {
                     Logger.log(e)
+                }
                 }
             }
             return file

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat
 import app.network.Logger
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 /**
@@ -67,13 +68,13 @@ class VideoInsertService : JobIntentService() {
                 return
             } else {
                 val inputUri = contentResolver.openInputStream(uri)
-                // "w" opens the new row's file for writing, and use below closes the descriptor.
-                val parcel = contentResolver.openFileDescriptor(itemUri, "w", null)
                 try {
+                    // "w" opens the new row's file for writing, and use below closes the descriptor.
+                    val parcel = contentResolver.openFileDescriptor(itemUri, "w", null)
                     parcel.use { descriptor ->
                         val fd = descriptor?.fileDescriptor
                         if (fd == null) {
-                            broadcastFailure()
+                            throw IOException("No file descriptor for $itemUri")
                         } else {
                             val os = FileOutputStream(fd)
                             os.use {
@@ -96,8 +97,11 @@ class VideoInsertService : JobIntentService() {
                     return
                 } catch (e: Throwable) {
                     Logger.log(e)
+                    runCatching { contentResolver.delete(itemUri, null, null) }
                     broadcastFailure()
                     return
+                } finally {
+                    inputUri?.close()
                 }
             }
         } catch (e: Throwable) {

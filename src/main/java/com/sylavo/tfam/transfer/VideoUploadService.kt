@@ -208,8 +208,12 @@ class VideoUploadService : JobIntentService() {
 
             // Success is broadcast before the 3 second wait and the sync start.
             sendBroadcast(VideoUploadBroadcastReceiver.createUploadSuccessIntent(this))
-            // An interrupt here reports failure even though both objects are already uploaded.
-            Thread.sleep(3 * 1000) // Wait for 3 seconds
+            // An interrupt here ends the wait early, and the sync still starts because both objects are already uploaded.
+            try {
+                Thread.sleep(3 * 1000) // Wait for 3 seconds
+            } catch (e: InterruptedException) {
+                // Both objects are already uploaded.
+            }
             VideoSyncService.start(this)
             reportUploadComplete(uploadId)
         } catch (e: InterruptedException) {
@@ -350,16 +354,20 @@ class VideoUploadService : JobIntentService() {
          */
         private fun extractDuration(path: String): String {
             val mediaMetadataRetriever = MediaMetadataRetriever()
-            // Throws if the path cannot be read, so the caller must pass an existing file.
-            mediaMetadataRetriever.setDataSource(path)
-            val videoDuration = mediaMetadataRetriever
-                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             try {
-                // Parsing and printing again keeps only a plain number. Example: "015320" becomes
-                // "15320". Text that is not a number gives "0".
-                return java.lang.Long.parseLong(requireNotNull(videoDuration)).toString()
-            } catch (e: NumberFormatException) {
-                // Set video length to 0
+                // Throws if the path cannot be read, so the caller must pass an existing file.
+                mediaMetadataRetriever.setDataSource(path)
+                val videoDuration = mediaMetadataRetriever
+                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                try {
+                    // Parsing and printing again keeps only a plain number. Example: "015320" becomes
+                    // "15320". Text that is not a number gives "0".
+                    return java.lang.Long.parseLong(requireNotNull(videoDuration)).toString()
+                } catch (e: IllegalArgumentException) {
+                    // Set video length to 0
+                }
+            } finally {
+                mediaMetadataRetriever.release()
             }
             return "0"
         }

@@ -81,7 +81,7 @@ class AppUpdateHelper(val context: Context, private val snackBarContainer: View)
             appUpdateManager.startUpdateFlowForResult(
                 info,
                 launcher,
-                AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build()
+                AppUpdateOptions.newBuilder(AppUpdateType.FLEXIBLE).build()
             )
         }
     }
@@ -150,7 +150,8 @@ class AppUpdateHelper(val context: Context, private val snackBarContainer: View)
             }
             InstallStatus.DOWNLOADING -> {
                 // Show the download progress in percent
-                val progress = state.bytesDownloaded() * 100 / state.totalBytesToDownload()
+                val totalBytes = state.totalBytesToDownload()
+                val progress = if (totalBytes > 0) state.bytesDownloaded() * 100 / totalBytes else 0L
                 context.sendBroadcast(
                     AppUpdateReceiver.createStartIntent(
                         context,

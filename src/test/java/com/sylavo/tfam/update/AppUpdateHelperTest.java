@@ -30,7 +30,7 @@ public class AppUpdateHelperTest {
             TestServer.signIn(app, server);
             Robolectric.buildActivity(HomeActivity.class, HomeActivity.Companion.newIntent(app)).setup();
             ShadowLooper.idleMainLooper();
-            return updates.isImmediateFlowVisible();
+            return updates.isConfirmationDialogVisible();
         } finally {
             server.stop();
         }

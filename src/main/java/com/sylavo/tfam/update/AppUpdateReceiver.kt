@@ -134,14 +134,14 @@ class AppUpdateReceiver : BroadcastReceiver() {
      * @param percent progress percent complete for the update
      */
     private fun showProgressNotification(context: Context, percent: Int) {
-        // Maximum 100 means percent is in 0..100. The indeterminate flag is set, so the bar
-        // animates instead of showing the value.
+        // Maximum 100 means percent is in 0..100. The indeterminate flag is cleared, so the bar
+        // shows the value.
         postNotification(
             context,
             buildNotificationBuilder(context)
                 .setContentText(context.getString(R.string.msg_update_download_progress))
                 .setTicker(context.getString(R.string.msg_update_download_progress))
-                .setProgress(100, percent, true)
+                .setProgress(100, percent, false)
                 .setAutoCancel(false)
                 .build()
         )

@@ -83,6 +83,8 @@ class PhotoPagingSource(
             } else {
                 mediaStoreQuery.queryPhotos(folder, System.currentTimeMillis())
             }
+        } else if (filterDateLatest <= 0 && filterDateStart > 0 && filterDateEnd > 0) {
+            mediaStoreQuery.queryPhotos(folder, filterDateStart, dateTaken)
         } else {
             mediaStoreQuery.queryPhotos(folder, dateTaken)
         }

@@ -46,8 +46,8 @@ class PhotoUploadActivity : AppCompatActivity() {
 
 	private val adapter: MediaAdapter = MediaAdapter()
 
-	// Limit as it was when the activity was created
-	private val maxSelection: Int = adapter.maxSelection
+	// Current limit of the adapter
+	private val maxSelection: Int get() = adapter.maxSelection
 
 	private var scrollPosition = 0
 

@@ -134,11 +134,11 @@ class PhotoVideoUploadActivity : AppCompatActivity() {
         footerState = folderSelectListener
     }
     /**
-     * These are read once when the activity is constructed. Later assignments to the adapter
-     * limits from uploadLimits do not update them, and they only feed the over-limit messages.
+     * These read the adapter limits on each access, so later assignments from uploadLimits are
+     * reflected, and they only feed the over-limit messages.
      */
-    private val maxPhotos = adapter.imageLimit
-    private val maxVideos = adapter.videoLimit
+    private val maxPhotos get() = adapter.imageLimit
+    private val maxVideos get() = adapter.videoLimit
     private val pickerLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // The result is used only when it is RESULT_OK and carries a data Uri. A false return
@@ -398,6 +398,7 @@ class PhotoVideoUploadActivity : AppCompatActivity() {
         } else return
         // A false return from toggleSelection is shown as the over-limit message.
         if (selected) {
+            // One below the limit counts too: a removal from the limit enables the other rows again.
             val atMax =
                 if (isPhoto) (adapter.selectedImageCount >= adapter.imageLimit - 1) else (adapter.selectedVideoCount >= adapter.videoLimit - 1)
             if (atMax) {

@@ -278,7 +278,7 @@ class PhotoVideoUploadViewModel(application: Application) : AndroidViewModel(app
                         if (videoUris.contains(contentUri)) {
                             videoUris.remove(contentUri)
                             hasCheckedItem = true
-                        } else checkResult.postValue(CheckResult(hasCheckedItem, false, false))
+                        }
                     }
                 }
             }

@@ -172,6 +172,9 @@ public class UploadActivity extends AppCompatActivity implements UploadFragment.
      * caller whether the tutorial label was shown.
      */
     @OnClick(R.id.upload_button) void onUploadButtonClicked() {
+        if (photoFragment == null || videoFragment == null) {
+            return;
+        }
         ArrayList<Uri> photoUris = photoFragment.getCheckedUris();
         ArrayList<Uri> videoUris = videoFragment.getCheckedUris();
         if (photoUris.isEmpty() && videoUris.isEmpty()) {

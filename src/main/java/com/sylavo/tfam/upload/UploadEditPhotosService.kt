@@ -302,12 +302,15 @@ abstract class UploadEditPhotosService : JobIntentService() {
             }
         }
         contentResolver.registerContentObserver(PhotoContract.contentUri, true, cb)
+        // Check once now in case the uploads finished before the observer was registered.
+        cb.onChange(false, null)
 
         // The return value is ignored: after three minutes the results are re-read whether or not
         // all uploads finished.
         latch.await(3L, TimeUnit.MINUTES)
 
         contentResolver.unregisterContentObserver(cb)
+        thread.quitSafely()
         // The result is rebuilt from the database. Gallery photos still not found are left out,
         // and entries that are neither photo type get no null slot here, unlike the first pass.
         data.clear()
@@ -370,6 +373,7 @@ abstract class UploadEditPhotosService : JobIntentService() {
             return clippedFile
         } finally {
             b.recycle()
+            rd.recycle()
             originalFile.delete()
         }
     }

@@ -11,7 +11,7 @@ import android.widget.VideoView
 import androidx.fragment.app.Fragment
 import com.sylavo.tfam.R
 
-class VideoPreviewFragment private constructor() : Fragment() {
+class VideoPreviewFragment : Fragment() {
 
     companion object VideoPreviewFactory {
 

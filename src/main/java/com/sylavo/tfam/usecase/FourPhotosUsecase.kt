@@ -10,8 +10,8 @@ import java.time.LocalDate
 class FourPhotosUsecase: PrintEditPhotosUsecase() {
 
     /**
-     * When no bound is stored, wRatio:hRatio is the crop aspect, and the branch depends only on
-     * the photo's orientation.
+     * When no bound is stored, wRatio:hRatio is the crop aspect, and the branch depends on
+     * whether the photo is narrower than that aspect.
      */
     private fun toPhotoData(photo: PrintItemPhoto?, wRatio: Float, hRatio: Float): PhotoData? {
         return photo?.let {
@@ -27,7 +27,7 @@ class FourPhotosUsecase: PrintEditPhotosUsecase() {
                         it.clippedBound.x + it.clippedBound.width,
                         it.clippedBound.y + it.clippedBound.height
                     )
-                } else if (it.width < it.height) {
+                } else if (it.width * hRatio < it.height * wRatio) {
                     // Centered crop with the given aspect ratio, full width
                     val offset = (it.height - (it.width * (hRatio / wRatio))) / 2f
                     // For example, 1000x1500 at 1:0.8 gives a crop height of 800 and an offset of

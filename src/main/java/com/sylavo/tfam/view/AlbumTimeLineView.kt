@@ -21,6 +21,9 @@ class AlbumTimeLineView @JvmOverloads constructor(
 
     private var animator: ObjectAnimator? = null
 
+    // True while a hide's fade-out runs; a show then undoes it, while a running show goes on.
+    private var hiding = false
+
     fun setProvider(dataProvider: TimelineDataProvider) {
         this.provider = dataProvider
     }
@@ -115,20 +118,23 @@ class AlbumTimeLineView @JvmOverloads constructor(
             override fun onAnimationCancel(animation: Animator) {
                 super.onAnimationCancel(animation)
                 visibility = GONE
+                hiding = false
                 animator = null
             }
 
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 visibility = GONE
+                hiding = false
                 animator = null
             }
         })
+        hiding = true
         animator?.start()
     }
 
     fun showTimeline() {
-        if (visibility == VISIBLE) return
+        if (visibility == VISIBLE && !hiding) return
         if (animator != null) {
             // Cancelling a running hide runs its listener, which sets GONE, so VISIBLE must be set
             // after this point.

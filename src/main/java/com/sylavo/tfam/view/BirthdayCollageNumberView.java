@@ -55,6 +55,7 @@ public class BirthdayCollageNumberView extends LinearLayout {
         // Shows the kid's age as number images.
         long nowEpochSeconds = ZonedDateTime.ofInstant(Instant.now(), DateFormatting.TOKYO_ZONE).toEpochSecond();
         Period age = DateUtils2.getAgePeriod(kid.getBirthday(), nowEpochSeconds);
+        onesImage.setVisibility(VISIBLE);
 
         // Exactly 0 years and 6 months has its own image whatever the days are. Other ages under
         // one year show 0.
@@ -67,8 +68,8 @@ public class BirthdayCollageNumberView extends LinearLayout {
             String yearStr = String.valueOf(age.getYears());
 
             // A two-digit age is split into images, e.g. 12 shows tens 1 and ones 2. Ages of 100
-            // or more hide both digits.
-            if(yearStr.length() == 2) {
+            // or more, and negative ages (a birthday after today), hide both digits.
+            if(age.getYears() > 0 && yearStr.length() == 2) {
                 int onesNumber = Integer.parseInt(yearStr.substring(1, 2));
                 onesImage.setImageResource(ageImageIds[onesNumber]);
                 int tensNumber = Integer.parseInt(yearStr.substring(0, 1));

@@ -408,11 +408,13 @@ class CropImageView @JvmOverloads constructor(
 					image.width >= image.height -> {
 						when {
 							image.width > image.height -> {
-								val fraction = height.toFloat() / image.height
+								val fraction = maxOf(height.toFloat() / image.height, width.toFloat() / image.width)
 								val imageWidth = image.width * fraction
+								val imageHeight = image.height * fraction
 								left = (width - imageWidth) / 2
+								top = (height - imageHeight) / 2
 								right = left + imageWidth
-								bottom = height.toFloat()
+								bottom = top + imageHeight
 							}
 							width >= height -> {
 								val fraction = width.toFloat() / image.width
@@ -431,10 +433,12 @@ class CropImageView @JvmOverloads constructor(
 						}
 					}
 					else -> {
-						val fraction = width.toFloat() / image.width
+						val fraction = maxOf(width.toFloat() / image.width, height.toFloat() / image.height)
+						val imageWidth = image.width * fraction
 						val imageHeight = image.height * fraction
+						left = (width - imageWidth) / 2
 						top = (height - imageHeight) / 2
-						right = width.toFloat()
+						right = left + imageWidth
 						bottom = top + imageHeight
 					}
 				}
@@ -507,7 +511,7 @@ class CropImageView @JvmOverloads constructor(
 				object : Parcelable.Creator<SavedState> {
 					override fun createFromParcel(source: Parcel): SavedState = SavedState(source)
 
-					override fun newArray(size: Int): Array<SavedState?> = arrayOfNulls(0)
+					override fun newArray(size: Int): Array<SavedState?> = arrayOfNulls(size)
 				}
 		}
 	}

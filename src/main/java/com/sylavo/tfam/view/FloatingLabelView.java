@@ -16,6 +16,10 @@ import com.sylavo.tfam.R;
 public class FloatingLabelView extends FrameLayout {
     TextView labelTextView;
 
+    public FloatingLabelView(Context context, AttributeSet attrs){
+        this(context, attrs, 0);
+    }
+
     public FloatingLabelView(Context context, AttributeSet attrs, int defStyleAttr){
         super(context, attrs, defStyleAttr);
         initView(context, attrs, defStyleAttr);

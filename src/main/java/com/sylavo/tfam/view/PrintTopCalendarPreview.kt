@@ -33,16 +33,14 @@ class PrintTopCalendarPreview(context: Context, attrs: AttributeSet?) :
 
     private lateinit var binding: PrintPreviewBinding2
     private var monthColor: Int = 0
-    private var photoState = PhotoState.NoPhoto
+    private val photoState = HashMap<Side, PhotoState>()
 
     /**
-     * Read at capture time. photoState is shared by both sides, so this uses whichever load
-     * finished last.
+     * Read at capture time, from that side's own load result.
      */
-    private val photoBGColor: Int
-        get() = ContextCompat.getColor(
+    private fun photoBGColor(side: Side): Int = ContextCompat.getColor(
             context,
-            if (photoState == PhotoState.LoadError) R.color.static_load_error else R.color.static_background
+            if (photoState[side] == PhotoState.LoadError) R.color.static_load_error else R.color.static_background
         )
 
     init {
@@ -51,7 +49,6 @@ class PrintTopCalendarPreview(context: Context, attrs: AttributeSet?) :
         } else {
             binding = PrintPreviewBinding2.inflate(LayoutInflater.from(context), this, true)
         }
-        inflate(context, R.layout.view_calendar_preview, this)
         // A capture is redrawn whenever these children get their size. The calendar uses
         // afterMeasured, so every remeasure redraws the right side.
         binding.previewTextView.afterMeasuredOnce { updateSide(Side.RIGHT) }
@@ -91,13 +88,13 @@ class PrintTopCalendarPreview(context: Context, attrs: AttributeSet?) :
                 .into(PreviewImageTarget(
                     object : PreviewImageTarget.ImageLoadListener {
                         override fun onPreviewLoaded(bitmap: Bitmap) {
-                            photoState = PhotoState.LoadSuccess
+                            photoState[side] = PhotoState.LoadSuccess
                             imageView.setImageBitmap(bitmap)
                             updateSide(side)
                         }
 
                         override fun onPreviewFailed(e: Exception) {
-                            photoState = PhotoState.LoadError
+                            photoState[side] = PhotoState.LoadError
                             ErrorReporter.report(e)
                             Logger.v("Failed to load calendar preview image.", e)
                             updateSide(side)
@@ -106,7 +103,7 @@ class PrintTopCalendarPreview(context: Context, attrs: AttributeSet?) :
                 ))
         } else {
             textView.visibility = VISIBLE
-            photoState = PhotoState.NoPhoto
+            photoState[side] = PhotoState.NoPhoto
             updateSide(side)
         }
     }
@@ -130,8 +127,9 @@ class PrintTopCalendarPreview(context: Context, attrs: AttributeSet?) :
     private fun captureSide(side: Side): Bitmap {
         return if (side == Side.RIGHT) {
             binding.frontRightImage.visibility = VISIBLE
+            binding.calendarView.visibility = VISIBLE
             binding.frontRightLayout.setBackgroundColor(monthColor)
-            binding.frontRightImage.setBackgroundColor(photoBGColor)
+            binding.frontRightImage.setBackgroundColor(photoBGColor(Side.RIGHT))
             binding.cutOutView.setBgColor(monthColor)
             skewBitmap(
                 drawToBitmap(binding.frontRightLayout),
@@ -139,7 +137,7 @@ class PrintTopCalendarPreview(context: Context, attrs: AttributeSet?) :
             )
         } else {
             binding.frontLeftImage.visibility = VISIBLE
-            binding.frontLeftLayout.setBackgroundColor(photoBGColor)
+            binding.frontLeftLayout.setBackgroundColor(photoBGColor(Side.LEFT))
             skewBitmap(
                 drawToBitmap(binding.frontLeftLayout),
                 Side.LEFT

@@ -39,17 +39,16 @@ public class RoundRectangleCroppedView extends View {
         int canvasWidth = canvas.getWidth();
         int canvasHeight = canvas.getHeight();
 
-        int backgroundColor;
-        int cornerRadius;
+        int backgroundColor = ContextCompat.getColor(getContext(), R.color.black_80);
+        int cornerRadius = 0;
 
-        // Either lookup failing resets both values: the background becomes black_80 and the radius
-        // 0, even if the color itself resolved.
+        // A failing lookup keeps the defaults for its own value and any value not yet read: the
+        // background black_80 and the radius 0. A color that resolved is kept.
         try {
             backgroundColor = ContextCompat.getColor(getContext(), backgroundAttr);
             cornerRadius = (int) (getResources().getDimension(cornerRadiusAttr));
         } catch (Exception e) {
-            backgroundColor = ContextCompat.getColor(getContext(), R.color.black_80);
-            cornerRadius = 0;
+            // Values that did not resolve keep their defaults.
         }
 
         final Paint paint = new Paint();

@@ -20,6 +20,11 @@ public class ScrollControllableViewPager extends ViewPager {
         return !scrollable || super.onTouchEvent(event);
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return scrollable && super.onInterceptTouchEvent(event);
+    }
+
     public void setScrollable(boolean scrollable) {
         this.scrollable = scrollable;
     }

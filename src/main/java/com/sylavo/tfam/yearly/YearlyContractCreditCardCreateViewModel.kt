@@ -84,11 +84,11 @@ class YearlyContractCreditCardCreateViewModel(application: Application) : Androi
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val response = ApiClientProvider.getApiService(getApplication()).orderYearlyContract(planId).blockingGet()
-                orderResult.value = response.isResult
-                loadState.value = LoadState.LoadSucceeded
+                orderResult.postValue(response.isResult)
+                loadState.postValue(LoadState.LoadSucceeded)
             } catch (e: Throwable){
                 Logger.d(e)
-                orderResult.value = false
+                orderResult.postValue(false)
             }
         }
     }
@@ -146,9 +146,11 @@ class YearlyContractCreditCardCreateViewModel(application: Application) : Androi
                 }
 
                 registerResult.value = registerSucceeded
+                loadState.value = if (registerSucceeded) LoadState.LoadSucceeded else LoadState.LoadFailed
             } catch (e: Throwable) {
                 Logger.d(e)
                 registerResult.value = false
+                loadState.value = LoadState.LoadFailed
             }
         }
     }

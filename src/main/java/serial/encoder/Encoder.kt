@@ -36,11 +36,11 @@ public interface Encoder {
     fun beginStructure(descriptor: SerialDescriptor): CompositeEncoder
 
     /**
-     * By default the index is ignored and a plain structure is opened for the element's
+     * By default a plain structure is opened for the descriptor of the element at index in
      * descriptor.
      */
     public fun beginElement(descriptor: SerialDescriptor, index: Int): CompositeEncoder =
-        beginStructure(descriptor)
+        beginStructure(descriptor.getElementDescriptor(index))
 
     /**
      * The serializer calls back into this encoder to write the parts of value.

@@ -297,6 +297,10 @@ class PhotoSyncService : JobIntentService()
 
                 // purge database, then deal with syncing
                 MediaDatabaseHelper.getInstance(applicationContext).clearAll()
+                callResult.getOrNull()?.let {
+                    AppPreferences.LastPhotoSyncPreferences.setLastPhotoSynced(applicationContext,
+                            it.lastDate)
+                }
             }
 
             -4 -> { // no deltas, stop here

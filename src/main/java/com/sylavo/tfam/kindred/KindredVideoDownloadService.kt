@@ -107,7 +107,8 @@ class KindredVideoDownloadService : JobIntentService() {
 
         val transferUtility: TransferUtility = PhotoUploadUtils.createS3TransferUtility(this, token)
 
-        transferUtility.download(token.bucketName, objectName, destination).setTransferListener(
+        val observer = transferUtility.download(token.bucketName, objectName, destination)
+        observer.setTransferListener(
             object : TransferListener {
                 override fun onStateChanged(id: Int, state: TransferState) {
                     // Only COMPLETED and FAILED end the wait here; other states are passed over.
@@ -138,10 +139,13 @@ class KindredVideoDownloadService : JobIntentService() {
         )
 
         try {
-            // An interrupt is only logged, and the method returns without waiting further.
+            // An interrupt cancels the transfer, reports failure and keeps the interrupt flag.
             inSameThread.await()
         } catch (e: InterruptedException) {
             e.printStackTrace()
+            transferUtility.cancel(observer.id)
+            notifyFailed()
+            Thread.currentThread().interrupt()
         }
     }
 

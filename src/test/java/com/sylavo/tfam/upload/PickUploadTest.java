@@ -220,4 +220,33 @@ public class PickUploadTest {
             server.stop();
         }
     }
+
+    /** A video handed over as a file keeps the date its file was recorded (it took the time of the upload). */
+    @Test
+    public void videoFileKeepsItsRecordedDate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            File file = new File(app.getCacheDir(), "VID_2.mp4");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+            mediaInfo(file.getPath());
+            ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DATE, "20200102T030405.000Z");
+            com.sylavo.tfam.transfer.VideoEncodingService.Companion.enqueue(app, Uri.fromFile(file), "s1", 1);
+            RecordingJobScheduler.runWork("com.sylavo.tfam.transfer.VideoEncodingService");
+            long date = 0;
+            for (int i = 0; i < 200 && date == 0; i++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+                for (Object[] w : RecordingJobScheduler.work) {
+                    date = ((JobWorkItem) w[1]).getIntent().getLongExtra("video_date", 0);
+                }
+            }
+            assertEquals(1577934245L, date);
+        } finally {
+            RecordingJobScheduler.work.clear(); // the video's upload is not run here
+            server.stop();
+        }
+    }
 }

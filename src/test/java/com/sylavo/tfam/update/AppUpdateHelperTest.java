@@ -1,9 +1,13 @@
 package com.sylavo.tfam.update;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.sylavo.tfam.HomeActivity;
@@ -42,6 +46,20 @@ public class AppUpdateHelperTest {
         updates.setUpdateAvailable(2);
         updates.setClientVersionStalenessDays(7);
         assertTrue(updateFlowShown(updates));
+    }
+
+    /** The download's first state comes before its size is known (it crashed the app); the progress notice shows 0. */
+    @Test
+    public void aDownloadOfUnknownSizeShowsItsProgress() throws Exception {
+        FakeAppUpdateManager updates = new FakeAppUpdateManager(RuntimeEnvironment.getApplication());
+        updates.setUpdateAvailable(2);
+        updates.setClientVersionStalenessDays(7);
+        assertTrue(updateFlowShown(updates));
+        updates.userAcceptsUpdate();
+        updates.downloadStarts();
+        ShadowLooper.idleMainLooper();
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals(0, shadowOf(manager).getNotification(10).extras.getInt(Notification.EXTRA_PROGRESS, -1));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
@@ -31,6 +32,8 @@ import com.sylavo.tfam.testing.DeviceMediaStore;
 import com.sylavo.tfam.testing.RecordingJobScheduler;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
+import com.sylavo.tfam.upload.preview.PhotoVideoUploadPreviewActivity;
+import com.sylavo.tfam.upload.preview.VideoPreviewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -116,6 +120,27 @@ public class PickUploadTest {
             if (list.getAdapter().getItemViewType(i) == AlbumItemType.VIDEO.getViewType()) return true;
         }
         return false;
+    }
+
+    /** A video's preview stays open when the screen turns (its page could not be made again, so the app closed). */
+    @Test
+    public void videoPreviewStaysOpenWhenTheScreenTurns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+            Uri video = deviceMedia(app, "VID_1.mp4", MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+            ActivityController<PhotoVideoUploadPreviewActivity> preview = Robolectric.buildActivity(PhotoVideoUploadPreviewActivity.class,
+                    PhotoVideoUploadPreviewActivity.VideoUploadPreviewIntents.createIntent(app, ContentUris.parseId(video), null, "")).setup();
+            for (int i = 0; i < 200 && preview.get().getSupportFragmentManager().getFragments().isEmpty(); i++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            preview.recreate();
+            assertTrue(preview.get().getSupportFragmentManager().getFragments().get(0) instanceof VideoPreviewFragment);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -90,5 +91,16 @@ public class CustomViewRulesTest {
     assertEquals((1000 - first.getMeasuredHeight()) * 0.25f, first.getY(), 0.5f);
     assertEquals("2021", second.getText().toString());
     assertEquals((1000 - second.getMeasuredHeight()) * 0.75f, second.getY(), 0.5f);
+  }
+
+  /** A wide photo in a still wider frame is scaled to cover it, so the crop stays inside the photo. */
+  @Test
+  public void widePhotoCoversWiderCropFrame() {
+    Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+    CropImageView crop = new CropImageView(activity);
+    crop.layout(0, 0, 400, 100);
+    crop.onResourceReady(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), null);
+
+    assertEquals(new CropImageView.CroppedInfo(0f, 0.25f, 1f, 0.75f), crop.getCroppedInfo());
   }
 }

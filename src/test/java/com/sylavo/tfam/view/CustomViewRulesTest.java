@@ -103,4 +103,14 @@ public class CustomViewRulesTest {
 
     assertEquals(new CropImageView.CroppedInfo(0f, 0.25f, 1f, 0.75f), crop.getCroppedInfo());
   }
+
+  /** The print top calendar preview holds one set of pages, so nothing unbound covers the photos. */
+  @Test
+  public void calendarPreviewHoldsOneSetOfPages() {
+    Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+    activity.setTheme(R.style.AppTheme);
+    PrintTopCalendarPreview preview = new PrintTopCalendarPreview(activity, null);
+
+    assertEquals(1, preview.getChildCount());
+  }
 }

@@ -529,6 +529,7 @@ public class EditChildActivity extends AppCompatActivity {
 		disposables = observable
 				.subscribeOn(IoSchedulers.io())
 				.observeOn(MainSchedulers.mainThread())
+				.doOnDispose(dialog::dismiss)
 				.subscribeWith(new ResultObserver<Result>() {
 					@Override
 					public void onNext(Result result) {

@@ -53,14 +53,15 @@ public class PhotoProvider extends ContentProvider {
 
     /**
      * Adds an id equality to an optional caller selection. With selection "is_favorite=1", idKey
-     * "photo_id" and id 42 the result is "is_favorite=1 AND photo_id=42". A null or empty
+     * "photo_id" and id 42 the result is "(is_favorite=1) AND photo_id=42". A null or empty
      * selection gives just "photo_id=42".
      */
     private String appendIdSelection(String selection, String idKey, long id) {
         StringBuilder newSelection = new StringBuilder();
         if (!TextUtils.isEmpty(selection)) {
+            newSelection.append("(");
             newSelection.append(selection);
-            newSelection.append(" AND ");
+            newSelection.append(") AND ");
         }
         newSelection.append(idKey);
         newSelection.append("=");

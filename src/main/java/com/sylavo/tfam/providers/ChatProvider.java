@@ -60,9 +60,9 @@ public class ChatProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
             case CHAT_SINGLE:
                 // For chat_message_items/42 with selection "user_id = ?", the delete runs with
-                // "_id = 42 AND user_id = ?".
+                // "_id = 42 AND (user_id = ?)".
                 String id = "_id = " + ContentUris.parseId(uri);
-                selection = !TextUtils.isEmpty(selection) ? id + " AND " + selection : id;
+                selection = !TextUtils.isEmpty(selection) ? id + " AND (" + selection + ")" : id;
                 // falls through with the id restriction added
             case CHAT_ALL:
                 count = dbHelper.getWritableDatabase().delete("chat_message_items", selection, selectionArgs);
@@ -155,7 +155,7 @@ public class ChatProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
             case CHAT_SINGLE:
                 String id = "_id = " + ContentUris.parseId(uri);
-                selection = !TextUtils.isEmpty(selection) ? id + " AND " + selection : id;
+                selection = !TextUtils.isEmpty(selection) ? id + " AND (" + selection + ")" : id;
                 // falls through with the id restriction added
             case CHAT_ALL:
                 count = dbHelper.getWritableDatabase().update("chat_message_items", values, selection, selectionArgs);

@@ -47,7 +47,7 @@ public class CacheProvider extends ContentProvider {
                 String where = CachedResponseEntry._ID + " = "
                         + ContentUris.parseId(uri);
                 if ( !TextUtils.isEmpty(selection) ) {
-                    where += " AND " + selection;
+                    where += " AND (" + selection + ")";
                 }
                 selection = where;
 
@@ -148,7 +148,7 @@ public class CacheProvider extends ContentProvider {
                 String where = CachedResponseEntry._ID + " = "
                         + ContentUris.parseId(uri);
                 if ( !TextUtils.isEmpty(selection) ) {
-                    where += " AND " + selection;
+                    where += " AND (" + selection + ")";
                 }
                 selection = where;
 

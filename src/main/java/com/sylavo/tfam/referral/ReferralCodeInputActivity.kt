@@ -68,6 +68,11 @@ class ReferralCodeInputActivity : AppCompatActivity() {
         })
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     /**
      * Handles the up/home action bar item as a back press.
      * @param  item   Menu item selected

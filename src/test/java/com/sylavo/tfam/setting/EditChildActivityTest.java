@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 
@@ -29,6 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubserver.FammServer;
 
@@ -80,6 +82,27 @@ public class EditChildActivityTest {
             Shadows.shadowOf(family).receiveResult(form, Activity.RESULT_OK, null);
             waitFor(() -> Screens.texts(family).stream().anyMatch(t -> t.startsWith("Sora (")));
             assertTrue(Screens.texts(family).stream().anyMatch(t -> t.startsWith("Sora (")));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void chosenPhotoIsSavedAfterACropThatBringsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            TestServer.signIn(app, server);
+            EditChildActivity child = Robolectric.buildActivity(EditChildActivity.class,
+                    EditChildActivity.createIntent(app, null)).setup().get();
+            for (Intent crop : new Intent[]{new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)), new Intent()}) {
+                ReflectionHelpers.callInstanceMethod(child, "onActivityResult", ClassParameter.from(int.class, 1003),
+                        ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, crop));
+            }
+            child.nicknameInput.setText("Hana");
+            child.findViewById(R.id.button_save).performClick();
+            waitFor(child::isFinishing);
+            assertTrue(String.valueOf(server.store.all("kids").get(0).get("thumb_url")).contains("famm-images/"));
         } finally {
             server.stop();
         }

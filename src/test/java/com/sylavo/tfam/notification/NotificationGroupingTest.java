@@ -1,6 +1,7 @@
 package com.sylavo.tfam.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -18,6 +19,7 @@ import java.util.List;
 
 import app.notification.NotificationListViewModel;
 import stubserver.FammServer;
+import timeline.LocArgs;
 import timeline.Timeline;
 
 /**
@@ -57,6 +59,25 @@ public class NotificationGroupingTest {
             String center = app.getString(R.string.notif_notification_center);
             assertEquals(List.of("300 Viewed by grandma (unread)", "250 " + center + " (unread)",
                     "150 Viewed by grandpa", "100 hnotif_x"), rows);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void entrySavedAgainWithoutNamesKeepsNoOldName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            String me = String.valueOf(TestServer.signIn(app, server));
+            LocArgs args = new LocArgs();
+            args.name = "Mika";
+            new TimelineEntry("e1", new Timeline(100, 100, "/feed", "hnotif_x", me, true, args, "e1", null, null)).save(app);
+            save(app, "e1", 200, "hnotif_x", me, true, null);
+
+            NotificationListViewModel feed = new NotificationListViewModel(app);
+            feed.loadNotifications();
+            assertNull(feed.getGroupsLiveData().getValue().get(0).locArgs);
         } finally {
             server.stop();
         }

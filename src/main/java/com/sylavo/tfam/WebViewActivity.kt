@@ -148,6 +148,10 @@ open class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
                     Toast.makeText(this, R.string.dialog_error_general, Toast.LENGTH_LONG).show()
                     finish()
                     loadUrl = null
+                } catch (e: IllegalArgumentException) {
+                    Toast.makeText(this, R.string.dialog_error_general, Toast.LENGTH_LONG).show()
+                    finish()
+                    loadUrl = null
                 }
             } else {
                 loadUrl = intent.getStringExtra("load_url")

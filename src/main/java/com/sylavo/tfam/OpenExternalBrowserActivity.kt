@@ -155,6 +155,9 @@ class OpenExternalBrowserActivity : AppCompatActivity() {
             showError()
             Logger.logException(e)
             app.network.Logger.logError("Failed to encode url", e)
+        } catch (e: IllegalArgumentException) {
+            showError()
+            Logger.logException(e)
         } catch (e: ActivityNotFoundException) {
             showError()
             Logger.logException(e)

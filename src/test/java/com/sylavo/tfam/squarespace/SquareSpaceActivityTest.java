@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.sylavo.tfam.R;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -96,6 +98,27 @@ public class SquareSpaceActivityTest {
             }
             assertEquals(studio, shadow.getLastLoadedUrl());
             assertEquals(app.getString(R.string.studio_title), screen.getTitle().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A squarespace link to a page whose address holds a percent sign shows the error message. */
+    @Test
+    public void pageAddressWithAPercentSignShowsTheError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.application_scheme)
+                    + "://launch/squarespace/" + Uri.encode("https://studio.example/50%-off")));
+            Robolectric.buildActivity(SquareSpaceActivity.class, link).setup();
+            for (int i = 0; i < 250 && ShadowDialog.getLatestDialog() == null; i++) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.error_occurred),
+                    ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         } finally {
             server.stop();
         }

@@ -1,6 +1,8 @@
 package com.sylavo.tfam.entrance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -99,6 +103,21 @@ public class SnsLoginTest {
             assertEquals(googleUser, AppSession.getInstance().getUserId(app));
             Shadows.shadowOf(login).receiveResult(googleIntent, Activity.RESULT_OK, null);
             assertEquals(SplashActivity.class.getName(), Screens.nextStarted(login, 10000).getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Turning the phone while Google's account picker is up opens no second picker. */
+    @Test
+    public void turnedGoogleScreenOpensNoSecondPicker() throws Exception {
+        FammServer server = TestServer.start(RuntimeEnvironment.getApplication());
+        try {
+            ActivityController<SignInWithGoogleActivity> google = Robolectric.buildActivity(SignInWithGoogleActivity.class,
+                    SignInWithGoogleActivity.Companion.createSignInIntent(RuntimeEnvironment.getApplication())).setup();
+            assertNotNull(Shadows.shadowOf(google.get()).getNextStartedActivity());
+            google.recreate();
+            assertNull(Shadows.shadowOf(google.get()).getNextStartedActivity());
         } finally {
             server.stop();
         }

@@ -25,6 +25,7 @@ import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
 import app.cloud.AppSession;
+import app.cloud.FamilyManager;
 import app.screens.WebUrlProvider;
 import app.ui.binding.InputFormBinding3;
 import app.ui.binding.ScrollFormBinding3;
@@ -32,6 +33,7 @@ import app.ui.binding.ScrollFormBinding3;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +58,12 @@ import stubserver.FammServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
+
+    @Before
+    public void newProcess() {
+        // Each test starts with no family info cached, as a new process would.
+        FamilyManager.getInstance().clear();
+    }
 
     @Test
     @Config(qualifiers = "w400dp-h3000dp") // the others list shows its last row, Login information
@@ -143,6 +151,26 @@ public class AccountSettingsTest {
             assertTrue(screen.isFinishing());
             assertEquals("mika@example.com", server.store.get("users", userId).get("email"));
             assertEquals(false, server.store.get("users", userId).get("dummy"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Sent by the start screen, the login info screen still restarts the app when done after the phone is turned. */
+    @Test
+    public void turnedLoginInfoScreenStillRestartsTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            TestServer.signIn(app, server);
+            UpdateLoginInfoActivity screen = Robolectric.buildActivity(UpdateLoginInfoActivity.class,
+                    UpdateLoginInfoActivity.createIntentWithBehavior(app, 1)).setup().recreate().get();
+            ScrollFormBinding3 form = ReflectionHelpers.getField(screen.getSupportFragmentManager().findFragmentById(R.id.container), "bindingValue");
+            form.emailEditText.setText("mika@example.com");
+            form.passwordEditText.setText("secret");
+            form.submitButton.performClick();
+            waitFor(screen::isFinishing);
+            assertEquals(SplashActivity.class.getName(), Screens.nextStarted(screen, 5000).getComponent().getClassName());
         } finally {
             server.stop();
         }

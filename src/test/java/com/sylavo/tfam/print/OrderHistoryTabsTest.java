@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -21,16 +23,26 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.FammServer;
 
 /** The order history job: two tabs, print history first (newest first, grouped by year, each order opening its page) and other orders second. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTabsTest {
+
+    @Before
+    public void newProcess() {
+        // Each test has a new Application, as a new process would: lifecycle's static view model factory holds the last one.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+    }
 
     @Test public void tabsHoldPrintAndOtherHistory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -67,6 +79,25 @@ public class OrderHistoryTabsTest {
             assertNotNull(((FragmentActivity) tabs).getSupportFragmentManager().findFragmentByTag("f0"));
             assertEquals(PrintOrderHistoryFragment.class,
                     ((FragmentActivity) tabs).getSupportFragmentManager().findFragmentByTag("f0").getClass());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** With no other orders, the other orders tab still says so after the user leaves the app and comes back. */
+    @Test public void emptyOtherHistoryStillSaysSoAfterReturning() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            TestServer.signIn(app, server);
+            ActivityController<OrderHistoryTabsActivity> tabs = Robolectric.buildActivity(OrderHistoryTabsActivity.class,
+                    OrderHistoryTabsActivity.Companion.createIntent(app)).setup();
+            PrintAccountTest.find(tabs.get().getWindow().getDecorView(), TabLayout.class).getTabAt(1).select();
+            FragmentManager fragments = tabs.get().getSupportFragmentManager();
+            PrintAccountTest.waitFor(() -> fragments.findFragmentByTag("f1") != null && fragments.findFragmentByTag("f1").getView() != null
+                    && fragments.findFragmentByTag("f1").getView().findViewById(android.R.id.empty).getVisibility() == View.VISIBLE);
+            tabs.pause().stop().restart().start().resume();
+            assertEquals(View.VISIBLE, fragments.findFragmentByTag("f1").getView().findViewById(android.R.id.empty).getVisibility());
         } finally {
             server.stop();
         }

@@ -134,6 +134,7 @@ class AccountActivity : AppCompatActivity() {
         // Disposing before super ends in-flight requests, so their callbacks never touch views of
         // a destroyed activity.
         disposables.dispose()
+        progressDialog.dismiss()
         super.onDestroy()
     }
 

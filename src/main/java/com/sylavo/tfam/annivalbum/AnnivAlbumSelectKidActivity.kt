@@ -68,6 +68,11 @@ class AnnivAlbumSelectKidActivity : AppCompatActivity() {
         observeKids()
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {

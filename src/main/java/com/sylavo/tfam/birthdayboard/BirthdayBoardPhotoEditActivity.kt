@@ -158,6 +158,11 @@ class BirthdayBoardPhotoEditActivity :
         onBackPressedDispatcher.addCallback(this, backPressCallback)
     }
 
+    override fun onDestroy() {
+        progressDialog.dismiss()
+        super.onDestroy()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_common_confirm, menu)
         return super.onCreateOptionsMenu(menu)

@@ -109,6 +109,11 @@ class BirthdayBoardTopActivity : AppCompatActivity() {
         wasRestored = savedInstanceState != null
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     private fun observeViewModel() {
         viewModel.previewBitmap.observe(this, Observer {
             if (it != null) {

@@ -206,6 +206,7 @@ class CollectionActivity : AppCompatActivity(),
     override fun onDestroy() {
         binding.progressView.destroy()
         binding.pager.unregisterOnPageChangeCallback(pageChangeCallback)
+        loadingDialog.dismiss()
         super.onDestroy()
     }
 

@@ -117,6 +117,11 @@ class DvdAddressSelectActivity : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this, backPressCallback)
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_dvd_address_select, menu)
         return true

@@ -204,6 +204,11 @@ class DvdJacketEditActivity : AppCompatActivity(),
 		onBackPressedDispatcher.addCallback(this, backCallback)
 	}
 
+	override fun onDestroy() {
+		loadingDialog.dismiss()
+		super.onDestroy()
+	}
+
 	override fun onCreateOptionsMenu(menu: Menu?): Boolean {
 		menuInflater.inflate(R.menu.update_photo, menu)
 		return super.onCreateOptionsMenu(menu)

@@ -102,6 +102,11 @@ class DvdOrderActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     override fun onRestart() {
         super.onRestart()
         // The payment may have been registered or changed in the account screen.

@@ -53,6 +53,11 @@ class EntranceCalendarDescriptionActivity : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this@EntranceCalendarDescriptionActivity, backCallback)
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     /**
      * A null state is ignored, and any state other than the three listed leaves the dialog as it
      * is.

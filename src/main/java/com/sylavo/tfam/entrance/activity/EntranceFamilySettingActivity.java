@@ -223,6 +223,7 @@ public class EntranceFamilySettingActivity extends AppCompatActivity {
         // Disposing stops a pending getMe so its onNext never reaches a destroyed activity.
         disposables.dispose();
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(deleteReceiver);
+        loadingDialog.dismiss();
         super.onDestroy();
     }
 

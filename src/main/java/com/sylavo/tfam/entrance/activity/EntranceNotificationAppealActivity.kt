@@ -78,6 +78,11 @@ class EntranceNotificationAppealActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     private fun onPermissionResult(granted: Boolean) {
         // Mode 1 opens the kindred home, mode 0 continues the regular flow
         val isKindMode =

@@ -84,6 +84,11 @@ class EntranceRegisterAddressesActivity : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     /**
      * 등록 단계 안내 다이얼로그를 보여주고, 확인 시 다음 화면으로 이동합니다.
      */

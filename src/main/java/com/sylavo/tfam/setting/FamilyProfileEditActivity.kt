@@ -98,6 +98,11 @@ class FamilyProfileEditActivity : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     private fun clearDate(view: View) {
         binding.editText.setText("")
     }

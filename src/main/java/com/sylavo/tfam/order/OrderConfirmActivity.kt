@@ -210,6 +210,11 @@ class OrderConfirmActivity : AppCompatActivity(), ItemListener {
         observeViewModel()
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == android.R.id.home) {
             // The Up button asks for confirmation first. "Yes" goes through the back dispatcher,

@@ -123,6 +123,11 @@ class OrderCouponInputActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             // Up behaves like back, and the call still falls through to super, whose result is

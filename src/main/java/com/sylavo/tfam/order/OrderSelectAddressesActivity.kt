@@ -89,6 +89,11 @@ class OrderSelectAddressesActivity : AppCompatActivity(), OrderItemAdapter2.Orde
         viewModel.loadAddresses(ArrayList(selectedIds))
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.address_select, menu)
         return super.onCreateOptionsMenu(menu)

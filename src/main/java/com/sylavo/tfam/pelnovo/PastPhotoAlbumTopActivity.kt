@@ -281,6 +281,11 @@ class PastPhotoAlbumTopActivity : AppCompatActivity() {
         loadAlbum()
     }
 
+    override fun onDestroy() {
+        progress.dismiss()
+        super.onDestroy()
+    }
+
     /**
      * This clears both the refresh spinner and the dialog, since either one may be showing.
      */

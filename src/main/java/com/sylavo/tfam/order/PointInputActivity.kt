@@ -76,6 +76,11 @@ class PointInputActivity : AppCompatActivity() {
         viewModel.pointBalance.observe(this) { onBalanceChanged(it) }
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             // Routes Up through the back dispatcher so any registered back callbacks apply the

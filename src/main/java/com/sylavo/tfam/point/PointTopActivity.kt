@@ -88,6 +88,11 @@ class PointTopActivity : AppCompatActivity() {
         viewModel.loadState.observe(this, Observer { state -> handleLoadState(state) })
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             // The up arrow behaves exactly like the back button.

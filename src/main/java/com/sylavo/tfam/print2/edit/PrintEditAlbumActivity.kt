@@ -136,6 +136,11 @@ class PrintEditAlbumActivity: AppCompatActivity(),
         onBackPressedDispatcher.addCallback(this, backPressCallback)
     }
 
+    override fun onDestroy() {
+        progressDialog.dismiss()
+        super.onDestroy()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Inflate the menu; this adds items to the action bar if it is present.
         menuInflater.inflate(R.menu.save_menu, menu)

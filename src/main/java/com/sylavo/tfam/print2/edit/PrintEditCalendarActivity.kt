@@ -114,6 +114,11 @@ class PrintEditCalendarActivity :
         onBackPressedDispatcher.addCallback(this, backCallback)
     }
 
+    override fun onDestroy() {
+        progressDialog.dismiss()
+        super.onDestroy()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_print_edit, menu)
         return super.onCreateOptionsMenu(menu)

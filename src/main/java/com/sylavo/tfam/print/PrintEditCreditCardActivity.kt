@@ -183,6 +183,11 @@ class PrintEditCreditCardActivity : AppCompatActivity(), PrintCreditCardFormFrag
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {

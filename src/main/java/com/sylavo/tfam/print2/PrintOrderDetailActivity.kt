@@ -66,6 +66,11 @@ class PrintOrderDetailActivity : AppCompatActivity() {
         viewModel.fetchEstimate(PackagesEstimateMap.from(estimateMap))
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {

@@ -82,6 +82,11 @@ class PrintOrderThanksActivity : AppCompatActivity() {
         binding.backButton.setOnClickListener { onBackClicked(it) }
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {

@@ -146,6 +146,11 @@ class PrintPreviewActivity : AppCompatActivity() {
         viewModel.loadViewData(false)
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {

@@ -159,6 +159,7 @@ public class PrintSubscriptionCreditCardActivity extends AppCompatActivity
     public void onDestroy()
     {
         disposables.dispose();
+        progressDialog.dismiss();
         super.onDestroy();
     }
 

@@ -101,6 +101,7 @@ class PushSettingActivity : AppCompatActivity() {
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     override fun onDestroy() {
+        progressDialog.dismiss()
         super.onDestroy()
         disposables.dispose()
     }

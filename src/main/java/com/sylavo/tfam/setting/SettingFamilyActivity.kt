@@ -228,6 +228,11 @@ class SettingFamilyActivity : AppCompatActivity() {
         viewModel.getDataSource()
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             // Goes through the back dispatcher so any registered back callbacks still apply.

@@ -92,6 +92,11 @@ class SignInWithGoogleActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     /**
      * A property initializer, so registration happens at construction, before the activity is
      * started, as registerForActivityResult requires.

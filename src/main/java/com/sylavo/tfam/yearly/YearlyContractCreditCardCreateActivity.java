@@ -56,6 +56,12 @@ public class YearlyContractCreditCardCreateActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     void onSubmitButtonClicked() {
         PrintCreditCardFormFragment form = (PrintCreditCardFormFragment) getSupportFragmentManager().findFragmentById(R.id.creditCardFormFragment);
         PrintSubscriptionInfo info = getIntent().getParcelableExtra(KEY_SUBSCRIPTION_INFO);

@@ -142,6 +142,11 @@ class YearlyContractCreditCardEditActivity : AppCompatActivity(), PrintCreditCar
         onBackPressedDispatcher.addCallback(this, backCallback)
     }
 
+    override fun onDestroy() {
+        progressDialog.dismiss()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {

@@ -64,6 +64,7 @@ public class PartnerAcceptanceActivity extends AppCompatActivity implements Comm
         disposables.add(ApiClientProvider.getApiService(this).acceptFamily().toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(loadingDialog::dismiss)
                 .subscribeWith(new DisposableObserver<Result>() {
                     @Override
                     public void onNext(Result result) {
@@ -100,6 +101,7 @@ public class PartnerAcceptanceActivity extends AppCompatActivity implements Comm
         disposables.add(ApiClientProvider.getApiService(this).rejectToAcceptFamily().toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(loadingDialog::dismiss)
                 .subscribeWith(new DisposableObserver<Result>() {
                     @Override
                     public void onNext(Result result) {
@@ -145,6 +147,7 @@ public class PartnerAcceptanceActivity extends AppCompatActivity implements Comm
         disposables.add(ApiClientProvider.getApiService(this).getMeFamilyAccept().toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(loadingDialog::dismiss)
                 .subscribeWith(new DisposableObserver<MeAccept>() {
                     @Override
                     public void onNext(MeAccept meAccept) {

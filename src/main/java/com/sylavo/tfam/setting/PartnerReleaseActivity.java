@@ -55,6 +55,7 @@ public class PartnerReleaseActivity extends AppCompatActivity implements CommonD
                 .purgePartner().toObservable()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnDispose(progressDialog::dismiss)
                 .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Result>() {
 
                     @Override

@@ -256,6 +256,7 @@ public class PrintEditAddressActivity extends AppCompatActivity {
         // Disposing before super cancels pending requests, so their callbacks do not show dialogs
         // or toasts for a destroyed activity.
         disposables.dispose();
+        loadingDialog.dismiss();
         super.onDestroy();
     }
 

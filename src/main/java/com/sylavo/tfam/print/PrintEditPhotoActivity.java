@@ -629,6 +629,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
             panel.release();
         }
         disposables.dispose();
+        progressDialog.dismiss();
         super.onDestroy();
     }
 

@@ -1280,6 +1280,7 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 		}
 
 		disposables.dispose();
+		progressDialog.dismiss();
 		super.onDestroy();
 	}
 

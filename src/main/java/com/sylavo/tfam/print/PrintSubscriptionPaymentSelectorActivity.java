@@ -494,6 +494,7 @@ public class PrintSubscriptionPaymentSelectorActivity extends AppCompatActivity 
         // Disposing first stops the pending price request from calling back into views that are
         // being torn down.
         disposables.dispose();
+        progressDialog.dismiss();
         broadcast.BroadcastRegistry.getInstance(this).unregisterReceiver(paymentResultReceiver);
         super.onDestroy();
     }

@@ -498,6 +498,7 @@ public class PrintGlobalSubscriptionPaymentSelectorActivity extends AppCompatAct
 
 		// Disposing cancels a pending load, so its callbacks never touch views after destroy.
 		disposables.dispose();
+		progressDialog.dismiss();
 
 		BroadcastRegistry.from(this).unregister(resultReceiver);
 

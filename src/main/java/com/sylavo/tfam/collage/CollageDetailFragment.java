@@ -683,6 +683,7 @@ public class CollageDetailFragment extends Fragment {
         // Disposing before super stops pending requests from touching views that are being torn
         // down.
         disposables.dispose();
+        progressDialog.dismiss();
         super.onDestroyView();
     }
 

@@ -228,6 +228,7 @@ public class PhotoDetailFragment extends Fragment {
     @Override
     public void onDestroyView() {
         disposables.dispose();
+        progressDialog.dismiss();
         super.onDestroyView();
     }
 

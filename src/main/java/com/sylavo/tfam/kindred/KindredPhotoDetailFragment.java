@@ -337,6 +337,7 @@ public class KindredPhotoDetailFragment extends Fragment {
     @Override
     public void onDestroyView() {
         disposables.clear();
+        progressDialog.dismiss();
         super.onDestroyView();
     }
 

@@ -60,6 +60,7 @@ class PointHistoryFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        loadingDialog.dismiss()
 
         _binding = null
     }

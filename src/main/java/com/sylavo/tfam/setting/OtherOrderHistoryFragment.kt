@@ -46,6 +46,7 @@ class OtherOrderHistoryFragment : Fragment() {
 
   override fun onDestroyView() {
     super.onDestroyView()
+    progress.dismiss()
     binding = null
   }
 

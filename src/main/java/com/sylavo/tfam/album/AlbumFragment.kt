@@ -138,6 +138,7 @@ class AlbumFragment : Fragment(), AlbumListener {
         // the view. transferListener stays registered until onDestroy.
         BroadcastRegistry.get(requireContext()).unregister(photoUploadReceiver)
         sessionUpdates?.dispose()
+        progressDialog.dismiss()
         super.onDestroyView()
     }
 

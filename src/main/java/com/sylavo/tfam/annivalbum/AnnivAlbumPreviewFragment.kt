@@ -53,6 +53,7 @@ class AnnivAlbumPreviewFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        progressDialog?.dismiss()
         _binding = null
     }
 

@@ -71,6 +71,11 @@ class AnnivAlbumCropImageFragment : Fragment(), AnnivAlbumDiscardConfirmationDia
         return getBinding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        loadingDialog.dismiss()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Tied to the view lifecycle and RESUMED, so the menu shows only while resumed and is

@@ -95,6 +95,7 @@ class AnnivAlbumSelectionFragment : Fragment(), AnnivAlbumDiscardConfirmationDia
 
         // Remove back press callback
         backPressCallback.remove()
+        loadingDialog.dismiss()
         super.onDestroyView()
     }
 

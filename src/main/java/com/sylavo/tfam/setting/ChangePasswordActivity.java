@@ -34,9 +34,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements CommonD
 
 	private String email;
 	
-	private final Disposable disposables = Disposable.empty();
-	
-	private Disposable resetRequest;
+	private Disposable disposables = Disposable.empty();
 	
     public static Intent createIntent(Context context, String email) {
     	Intent intent = new Intent(context, ChangePasswordActivity.class);
@@ -72,9 +70,6 @@ public class ChangePasswordActivity extends AppCompatActivity implements CommonD
         if (!disposables.isDisposed()) {
 			disposables.dispose();
 		}
-        if (resetRequest != null) {
-			resetRequest.dispose();
-		}
     }
 
 	@Override
@@ -106,11 +101,10 @@ public class ChangePasswordActivity extends AppCompatActivity implements CommonD
 				.sendPasswordResetEmail(email);
 		// The request runs on the IO scheduler and results arrive on the main thread, where the
 		// dialog, toast and fragments can be touched.
-		observable.subscribeOn(IoSchedulers.io())
+		disposables = observable.subscribeOn(IoSchedulers.io())
 			.observeOn(MainSchedulers.mainThread())
 			.doOnDispose(dialog::dismiss)
-			.doOnSubscribe(d -> resetRequest = d)
-			.subscribe(new ResultObserver<Result>() {
+			.subscribeWith(new ResultObserver<Result>() {
 				@Override
 				public void onNext(Result result) {
 					dialog.dismiss();

@@ -94,7 +94,6 @@ class VideoEncodingService : JobIntentService() {
                         sendFailureEvent(requestId, "Video duration exceeds limit: $videoDuration")
                         return
                     }
-                    c.close()
                     queryHandled = true
                 } else {
                     // Query was successful but returned no results
@@ -147,7 +146,6 @@ class VideoEncodingService : JobIntentService() {
                         sendFailureEvent(requestId, "Video duration exceeds limit (else case): $videoDuration")
                         return
                     }
-                    c.close()
                 } else {
                     // Query was successful but returned no results
                     sendBroadcast(VideoUploadBroadcastReceiver.createConvertFailedIntent(this))

@@ -75,13 +75,8 @@ class OtherOrderHistoryFragment : Fragment() {
   private fun observeData() {
     // Bound to viewLifecycleOwner so callbacks stop once onDestroyView has nulled the binding.
     viewModel.orderHistoriesLiveData.observe(viewLifecycleOwner) { histories ->
-      if (histories.orderHistories.isEmpty()) {
-        requireBinding().emptyView.visibility = View.VISIBLE
-        adapter.setHistories(histories)
-      } else {
-        requireBinding().emptyView.visibility = View.GONE
-        adapter.setHistories(histories)
-      }
+      requireBinding().emptyView.visibility = if (histories.orderHistories.isEmpty()) View.VISIBLE else View.GONE
+      adapter.setHistories(histories)
     }
 
     viewModel.loadStateLiveData.observe(viewLifecycleOwner) { loadState ->

@@ -212,9 +212,7 @@ public class ChatPhotoUploadService extends IntentService {
                             // On completion or failure the compressed copy is deleted after the
                             // status update and the countdown.
                             UploadNotifier.updateStatus(getApplicationContext(), key, uri, 1, isAlbumx);
-                            if (counted.compareAndSet(false, true)) {
-                                uploadLatch.countDown();
-                            }
+                            countDownOnce();
                             if (uploadFile.exists()) {
                                 //noinspection ResultOfMethodCallIgnored
                                 uploadFile.delete();
@@ -222,9 +220,7 @@ public class ChatPhotoUploadService extends IntentService {
                             break;
                         case FAILED:
                             UploadNotifier.updateStatus(getApplicationContext(), key, uri, 5, isAlbumx);
-                            if (counted.compareAndSet(false, true)) {
-                                uploadLatch.countDown();
-                            }
+                            countDownOnce();
                             if (uploadFile.exists()) {
                                 //noinspection ResultOfMethodCallIgnored
                                 uploadFile.delete();
@@ -243,6 +239,11 @@ public class ChatPhotoUploadService extends IntentService {
                     // onError updates the status and counts down but leaves the cached file in
                     // place.
                     UploadNotifier.updateStatus(getApplicationContext(), key, uri, 5, isAlbumx);
+                    countDownOnce();
+                }
+
+                // The SDK reports a failure through onError and then FAILED; the file counts once.
+                private void countDownOnce() {
                     if (counted.compareAndSet(false, true)) {
                         uploadLatch.countDown();
                     }

@@ -1,10 +1,10 @@
-package elrora
+package adservices
 
 import android.os.Build
 import android.os.ext.SdkExtensions
 import androidx.annotation.RequiresApi
 
-object ElroRaVersion {
+object AdServicesVersion {
 
     fun extensionVersion(): Int {
         // SdkExtensions only exists from API 30 (R), so older devices always get 0.

@@ -16,8 +16,7 @@ object AdServicesVersion {
 
     @RequiresApi(Build.VERSION_CODES.R)
     private object ExtensionVersionReader {
-        // 1000000 is SdkExtensions.AD_SERVICES
-        fun extensionVersion(): Int = SdkExtensions.getExtensionVersion(1000000)
+        fun extensionVersion(): Int = SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES)
     }
 
 }

@@ -5,7 +5,7 @@ import app.subjects.MediaDatabaseHelper;
 
 import app.network.Analytics;
 import app.network.ApiClientProvider;
-import app.network.Optional2;
+import app.network.Optional;
 import app.screens.WebUrlProvider;
 
 import android.content.Context;
@@ -79,12 +79,12 @@ public class FamilyManager {
 
     /**
      * Unlike fetch, nothing here is stored, so getInfo() and observe() stay unchanged; a missing
-     * cached value gives an absent Optional2.
+     * cached value gives an absent Optional.
      */
-    private static Observable<Optional2<FamilyManagerInfo>> fetchCached(Context context) {
+    private static Observable<Optional<FamilyManagerInfo>> fetchCached(Context context) {
         return ApiClientProvider.getApiService(context)
                 .getFamilyManagerInfoWithLocalCache().toObservable()
-                .map(Optional2::ofNullable)
+                .map(Optional::ofNullable)
                 .onErrorReturn(error -> fallbackWrapped(context, error));
     }
 
@@ -121,9 +121,9 @@ public class FamilyManager {
     /**
      * A fetched result here is returned but not kept in info.
      */
-    public Observable<Optional2<FamilyManagerInfo>> getInfoOrFetch(Context context) {
+    public Observable<Optional<FamilyManagerInfo>> getInfoOrFetch(Context context) {
         if (this.info != null) {
-            return Observable.just(Optional2.of(info));
+            return Observable.just(Optional.of(info));
         }
 
         return fetchCached(context);
@@ -150,9 +150,9 @@ public class FamilyManager {
         return cached;
     }
 
-    private static Optional2<FamilyManagerInfo> fallbackWrapped(Context context, Throwable error) throws Throwable {
+    private static Optional<FamilyManagerInfo> fallbackWrapped(Context context, Throwable error) throws Throwable {
         DevelopServerConfig config = WebUrlProvider.getConfig(context);
-        return Optional2.ofNullable((FamilyManagerInfo) Utils.getCachedResponseFromCacheDbNonThrowable(
+        return Optional.ofNullable((FamilyManagerInfo) Utils.getCachedResponseFromCacheDbNonThrowable(
                 context,
                 AppSession.Companion.getInstance().getCache(context),
                 config.getUrl() + "/api/v3/users/me?additional=family,family_accept,family_apply,home,unlocks",

@@ -3,7 +3,7 @@ package app.cloud;
 import app.network.Logger;
 
 import app.network.ApiClientProvider;
-import app.network.Optional2;
+import app.network.Optional;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -67,8 +67,8 @@ public class SwitchFeatureCache {
     private void fetchFeatures(Context context, Observer<? super SwitchFeatures> subscriber) {
         subscriber.onSubscribe(Disposable.empty());
         if (isStale()) {
-            Optional2<SwitchFeaturesInfo> switchFeatureOptional = ApiClientProvider.getApiService(context)
-                    .getSwitchFeature(ApiClientProvider.nullLong()).map(Optional2::of)
+            Optional<SwitchFeaturesInfo> switchFeatureOptional = ApiClientProvider.getApiService(context)
+                    .getSwitchFeature(ApiClientProvider.nullLong()).map(Optional::of)
                     .onErrorReturn((e) -> failWithEmpty(subscriber, e))
                     .blockingGet();
             if (!switchFeatureOptional.isPresent()) {
@@ -88,14 +88,14 @@ public class SwitchFeatureCache {
         subscriber.onComplete();
     }
 
-    private static Optional2<SwitchFeaturesInfo> failWithEmpty(Observer<? super SwitchFeatures> subscriber, Throwable error) throws Throwable {
+    private static Optional<SwitchFeaturesInfo> failWithEmpty(Observer<? super SwitchFeatures> subscriber, Throwable error) throws Throwable {
         subscriber.onError(error);
-        return Optional2.absent();
+        return Optional.absent();
     }
 
     private void refreshFeatures(Context context) {
-        Optional2<SwitchFeaturesInfo> switchFeatureOptional = ApiClientProvider.getApiService(context)
-                .getSwitchFeature(ApiClientProvider.nullLong()).map(Optional2::of)
+        Optional<SwitchFeaturesInfo> switchFeatureOptional = ApiClientProvider.getApiService(context)
+                .getSwitchFeature(ApiClientProvider.nullLong()).map(Optional::of)
                 .onErrorReturn((e) -> logAndEmpty(e))
                 .blockingGet();
         if (switchFeatureOptional.isPresent()) {
@@ -106,9 +106,9 @@ public class SwitchFeatureCache {
         }
     }
 
-    private static Optional2<SwitchFeaturesInfo> logAndEmpty(Throwable error) throws Throwable {
+    private static Optional<SwitchFeaturesInfo> logAndEmpty(Throwable error) throws Throwable {
         Logger.logError(error);
-        return Optional2.absent();
+        return Optional.absent();
     }
 
     /**

@@ -5,7 +5,7 @@ import app.screens.WebUrlProvider;
 import app.network.CookieHelper;
 import app.network.IntentFactory;
 import app.network.Logger;
-import app.network.Optional2;
+import app.network.Optional;
 import app.calendar.ui.LoadingDialog;
 import state.SavedStateHelper;
 
@@ -62,14 +62,14 @@ public class LeaveActivity extends AppCompatActivity {
     /**
      * Emits a single absent value and then completes. The value only signals that logout is done.
      */
-    private void performLeave(Observer<? super Optional2<Void>> e) {
+    private void performLeave(Observer<? super Optional<Void>> e) {
         Logger.logout(this);
-        e.onNext(Optional2.absent());
+        e.onNext(Optional.absent());
         e.onComplete();
     }
 
-    private Observable<Optional2<Void>> createLeaveObservable() {
-        return Observable.<Optional2<Void>>unsafeCreate(this::performLeave);
+    private Observable<Optional<Void>> createLeaveObservable() {
+        return Observable.<Optional<Void>>unsafeCreate(this::performLeave);
     }
 
     private void onLeaveConfirmed(DialogInterface dialog, int which) {
@@ -139,9 +139,9 @@ public class LeaveActivity extends AppCompatActivity {
                     compositeDisposable.add(createLeaveObservable()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribeWith(new DisposableObserver<Optional2<Void>>() {
+                            .subscribeWith(new DisposableObserver<Optional<Void>>() {
                                 @Override
-                                public void onNext(Optional2<Void> voidOptional2) {
+                                public void onNext(Optional<Void> voidOptional) {
                                     isLeaved = true;
                                 }
 

@@ -13,7 +13,7 @@ import app.network.AppPreferences;
 import app.network.Analytics;
 import app.network.ApiClientProvider;
 import app.network.IntentFactory;
-import app.network.Optional2;
+import app.network.Optional;
 import app.network.PermissionHelper;
 
 import app.update.GentleUpdateController;
@@ -199,7 +199,7 @@ public class SplashActivity extends AppCompatActivity {
         e.onComplete();
     }
 
-    private Observable<Optional2> checkAccountState() {
+    private Observable<Optional> checkAccountState() {
         return Observable.unsafeCreate(this::updateAndEmitPreferences);
     }
 
@@ -212,7 +212,7 @@ public class SplashActivity extends AppCompatActivity {
             syncLanguage();
         }
         syncPushPermission();
-        emitter.onNext(Optional2.absent());
+        emitter.onNext(Optional.absent());
         emitter.onComplete();
     }
 
@@ -423,7 +423,7 @@ public class SplashActivity extends AppCompatActivity {
         e.onComplete();
     }
 
-    private static Integer combineStates(Long delay, Integer onboarding, Boolean isSignedIn, Optional2 account) throws Throwable {
+    private static Integer combineStates(Long delay, Integer onboarding, Boolean isSignedIn, Optional account) throws Throwable {
 
         // Only the onboarding status matters. The other sources only delay the result or run side
         // effects.

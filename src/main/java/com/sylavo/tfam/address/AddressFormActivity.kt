@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import mainthread.MainSchedulers
 import app.network.ApiClientProvider
-import app.network.Optional2
+import app.network.Optional
 import retrofit2.HttpException
 import schedulers.IoSchedulers
 import app.calendar.ui.LoadingDialog
@@ -243,13 +243,13 @@ class AddressFormActivity : AppCompatActivity() {
      * A missing info object or family becomes an empty country code (Rx carries no null), which
      * the subscriber treats as a failure.
      */
-    private object CountryCodeMapper : Function<Optional2<FamilyManagerInfo>, String> {
+    private object CountryCodeMapper : Function<Optional<FamilyManagerInfo>, String> {
 
-        override fun apply(t: Optional2<FamilyManagerInfo>): String {
+        override fun apply(t: Optional<FamilyManagerInfo>): String {
             return extractCountryCode(t) ?: ""
         }
 
-        private fun extractCountryCode(op: Optional2<FamilyManagerInfo>): String? {
+        private fun extractCountryCode(op: Optional<FamilyManagerInfo>): String? {
             return op.get()?.family?.countryCode
         }
     }

@@ -61,7 +61,7 @@ import app.calendar.ui.LoadingDialog;
 import app.cloud.AppSession;
 import app.network.ApiClientProvider;
 import app.network.IntentFactory;
-import app.network.Optional2;
+import app.network.Optional;
 import app.network.PermissionHelper;
 
 import java.math.BigDecimal;
@@ -137,14 +137,14 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                 saveToLocalDb(item, skipLocalSave)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Subscriber<Optional2<Void>>() {
+                        .subscribe(new Subscriber<Optional<Void>>() {
                             @Override
                             public void onError(Throwable e) {
                                 Timber.d(e);
                             }
 
                             @Override
-                            public void onNext(Optional2<Void> apiResult) {
+                            public void onNext(Optional<Void> apiResult) {
                                 // Content types: 1 is text, 2 is photo, 3 is stamp. Any other
                                 // value sends nothing and leaves the item in SENDING.
                                 switch (item.getContentType()) {
@@ -328,12 +328,12 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                 .show();
     }
 
-    private Observable<Optional2<Void>> deleteLocalItem(final ChatMessageItem item) {
-        return Observable.create(new Observable.OnSubscribe<Optional2<Void>>() {
+    private Observable<Optional<Void>> deleteLocalItem(final ChatMessageItem item) {
+        return Observable.create(new Observable.OnSubscribe<Optional<Void>>() {
             @Override
-            public void call(Subscriber<? super Optional2<Void>> subscriber) {
+            public void call(Subscriber<? super Optional<Void>> subscriber) {
                 item.deleteFromLocalDb(getContext());
-                subscriber.onNext(Optional2.absent());
+                subscriber.onNext(Optional.absent());
                 subscriber.onCompleted();
             }
         });
@@ -492,14 +492,14 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                 deleteLocalItem(item)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Subscriber<Optional2<Void>>() {
+                        .subscribe(new Subscriber<Optional<Void>>() {
                             @Override
                             public void onError(Throwable e) {
                                 Timber.d(e);
                             }
 
                             @Override
-                            public void onNext(Optional2<Void> apiResult) {
+                            public void onNext(Optional<Void> apiResult) {
                                 item.setRegDate(regDate);
                                 item.setMessageStatus(ChatMessageItem.Status.SUCCESS);
                                 chatAdapter.replaceItem(item);
@@ -515,14 +515,14 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
     /**
      * Emits one empty result whether or not anything was saved, so the send step always follows.
      */
-    private Observable<Optional2<Void>> saveToLocalDb(final ChatMessageItem item, final boolean skipLocalSave) {
-        return Observable.create(new Observable.OnSubscribe<Optional2<Void>>() {
+    private Observable<Optional<Void>> saveToLocalDb(final ChatMessageItem item, final boolean skipLocalSave) {
+        return Observable.create(new Observable.OnSubscribe<Optional<Void>>() {
             @Override
-            public void call(Subscriber<? super Optional2<Void>> subscriber) {
+            public void call(Subscriber<? super Optional<Void>> subscriber) {
                 if (!skipLocalSave) {
                     item.saveInLocalDb(getContext());
                 }
-                subscriber.onNext(Optional2.absent());
+                subscriber.onNext(Optional.absent());
                 subscriber.onCompleted();
             }
         });
@@ -721,14 +721,14 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
             subscriptions.add(saveToLocalDb(item, false)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Subscriber<Optional2<Void>>() {
+                    .subscribe(new Subscriber<Optional<Void>>() {
                         @Override
                         public void onError(Throwable e) {
                             Timber.d(e);
                         }
 
                         @Override
-                        public void onNext(Optional2<Void> apiResult) {
+                        public void onNext(Optional<Void> apiResult) {
                             chatAdapter.addItem(item);
                         }
 

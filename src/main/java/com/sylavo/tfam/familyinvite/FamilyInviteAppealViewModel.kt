@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.cloud.FamilyManager
 import app.network.Logger as DebugLog
 import app.network.Logger
-import app.network.Optional2
+import app.network.Optional
 import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.FamilyManagerInfo
 import com.sylavo.tfam.api.structure.User
@@ -53,7 +53,7 @@ class FamilyInviteAppealViewModel(application: Application) : AndroidViewModel(a
    */
   fun fetchUser(): User? {
     return try {
-      (FamilyManager.getInstance().getInfoOrFetch(getApplication<Application>()).blockingSingle() as Optional2<FamilyManagerInfo>).get()?.user
+      (FamilyManager.getInstance().getInfoOrFetch(getApplication<Application>()).blockingSingle() as Optional<FamilyManagerInfo>).get()?.user
     } catch (t: Throwable) {
       DebugLog.error(t.toString())
 

@@ -3,7 +3,7 @@ package com.sylavo.tfam.print;
 import app.network.ApiClientProvider;
 import app.network.CurrencyFormatter;
 import app.network.Logger;
-import app.network.Optional2;
+import app.network.Optional;
 
 import android.app.Activity;
 import android.content.Context;
@@ -464,7 +464,7 @@ public class PrintAccountActivity extends AppCompatActivity {
     * on the IO scheduler.
     */
    private void resumePaymentStatus() {
-       final FamilyManagerInfo info = (FamilyManagerInfo) ((Optional2) FamilyManager.getInstance()
+       final FamilyManagerInfo info = (FamilyManagerInfo) ((Optional) FamilyManager.getInstance()
              .getInfoOrFetch(PrintAccountActivity.this).blockingSingle()).get();
        // The resume call is made with the user's available credit card payment type, not with the
        // current paymentType.
@@ -639,7 +639,7 @@ public class PrintAccountActivity extends AppCompatActivity {
       deletePaymentInfo();
    }
 
-   private void onFamilyInfoLoaded(Optional2 familyInfo) throws Throwable {
+   private void onFamilyInfoLoaded(Optional familyInfo) throws Throwable {
       FamilyManagerInfo info = (FamilyManagerInfo) familyInfo.get();
       // A missing info object or a null country code is treated as an error. The generic dialog
       // then closes the screen.

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.print;
 
-import app.network.Optional2;
+import app.network.Optional;
 import app.network.ApiClientProvider;
 import app.network.Logger;
 import app.network.Analytics;
@@ -213,7 +213,7 @@ public class PrintEditAddressActivity extends AppCompatActivity {
      * Absent family info maps to a null country code. In RxJava 3 a null result from map is
      * delivered as an error, so this case ends in onError below.
      */
-    private static String extractCountryCode(@NonNull Optional2<FamilyManagerInfo> optionalInfo) {
+    private static String extractCountryCode(@NonNull Optional<FamilyManagerInfo> optionalInfo) {
         FamilyManagerInfo info = optionalInfo.get();
         return info != null
                 ? info.getFamily().getCountryCode()
@@ -316,21 +316,21 @@ public class PrintEditAddressActivity extends AppCompatActivity {
 
     /**
      * A failed save response ends in an HttpException, and otherwise the print for today's date is loaded and wrapped in
-     * Optional2.
+     * Optional.
      */
-    private static Observable<Optional2<PrintV3>> fetchPrintAfterEdit(FammApiService service, Response<?> ignored) throws Throwable {
+    private static Observable<Optional<PrintV3>> fetchPrintAfterEdit(FammApiService service, Response<?> ignored) throws Throwable {
         if (!ignored.isSuccessful()) throw new HttpException(ignored);
-        return service.getPrintV3(DateParser.format(LocalDate.now())).toObservable().map(Optional2::of);
+        return service.getPrintV3(DateParser.format(LocalDate.now())).toObservable().map(Optional::of);
     }
 
-    private static Observable<Optional2<PrintV3>> fetchPrintAfterEmptyEdit(FammApiService service, Response<?> ignored) throws Throwable {
+    private static Observable<Optional<PrintV3>> fetchPrintAfterEmptyEdit(FammApiService service, Response<?> ignored) throws Throwable {
         if (!ignored.isSuccessful()) throw new HttpException(ignored);
-        return service.getPrintV3(DateParser.format(LocalDate.now())).toObservable().map(Optional2::of);
+        return service.getPrintV3(DateParser.format(LocalDate.now())).toObservable().map(Optional::of);
     }
 
-    private static Observable<Optional2<PrintV3>> fetchPrintAfterAdd(FammApiService service, Response<?> ignored) throws Throwable {
+    private static Observable<Optional<PrintV3>> fetchPrintAfterAdd(FammApiService service, Response<?> ignored) throws Throwable {
         if (!ignored.isSuccessful()) throw new HttpException(ignored);
-        return service.getPrintV3(DateParser.format(LocalDate.now())).toObservable().map(Optional2::of);
+        return service.getPrintV3(DateParser.format(LocalDate.now())).toObservable().map(Optional::of);
     }
 
     private void saveAddress() {
@@ -375,7 +375,7 @@ public class PrintEditAddressActivity extends AppCompatActivity {
         // other edit uses editPrintAddress, and a new entry uses addPrintAddress. In each case a
         // failed save status ends in onError, otherwise the print for today's date is fetched again, so onNext
         // receives the updated print rather than the save reply.
-        Observable<Optional2<PrintV3>> request2 = isEditMode
+        Observable<Optional<PrintV3>> request2 = isEditMode
                 ? getEditingAddress() != null && getEditingAddress().getStatus() == 0
                 ? service.editEmptyPrintAddress(request).toObservable().flatMap(ignore -> fetchPrintAfterEmptyEdit(service, ignore))
                 : service.editPrintAddress(request).toObservable().flatMap(ignore -> fetchPrintAfterEdit(service, ignore))
@@ -384,9 +384,9 @@ public class PrintEditAddressActivity extends AppCompatActivity {
         disposables.add(request2
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
-                .subscribeWith(new ResultObserver<Optional2<PrintV3>>() {
+                .subscribeWith(new ResultObserver<Optional<PrintV3>>() {
                     @Override
-                    public void onNext(@NonNull Optional2<PrintV3> printResult) {
+                    public void onNext(@NonNull Optional<PrintV3> printResult) {
                         int addressCount = printResult.get().getAddresses().size();
                         // The done event and the level event fire only when adding, not when
                         // editing. The level event receives the address count after the save.

@@ -12,7 +12,7 @@ import app.calendar.ui.LoadingDialog;
 import app.network.ClipboardUtils;
 import app.network.IntentFactory;
 import app.network.Logger;
-import app.network.Optional2;
+import app.network.Optional;
 import app.network.PermissionHelper;
 import com.sylavo.tfam.kindred.PhotoRequests;
 import app.network.StoragePaths;
@@ -234,7 +234,7 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
         }
     }
 
-    private static Kid findKidById(Integer kidId, Optional2<FamilyManagerInfo> info) throws Throwable {
+    private static Kid findKidById(Integer kidId, Optional<FamilyManagerInfo> info) throws Throwable {
         // blockingFirst throws NoSuchElementException when no kid has the id, and that error
         // reaches onKidLoadError.
         return Observable.fromIterable(info.get().getFamily().getKids())
@@ -294,14 +294,14 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
     private Observable<File> observeCollageFile() {
         // Observable.just takes its value when this method runs, so the view is captured on the
         // calling thread before subscribeOn moves the save elsewhere.
-        return Observable.combineLatest(Observable.just(Optional2.of(getCollageBitmap())), createCollageFileObservable(), BirthdayCollageActivity::saveBitmapToFile);
+        return Observable.combineLatest(Observable.just(Optional.of(getCollageBitmap())), createCollageFileObservable(), BirthdayCollageActivity::saveBitmapToFile);
     }
 
     private Observable<File> createCollageFileObservable() {
         return Observable.<File>unsafeCreate(this::emitNewCollageFile);
     }
 
-    private static File saveBitmapToFile(final Optional2<Bitmap> bitmap, final File file) throws Throwable {
+    private static File saveBitmapToFile(final Optional<Bitmap> bitmap, final File file) throws Throwable {
         // An absent bitmap still returns the file. It was never written, so canRead is false and
         // the ready handlers show the error toast.
         if (bitmap.isPresent()) {

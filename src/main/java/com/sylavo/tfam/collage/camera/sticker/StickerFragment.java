@@ -9,7 +9,7 @@ import app.network.Logger;
 import android.animation.AnimatorListenerAdapter;
 import app.network.Analytics;
 import app.network.ImageUtils;
-import app.network.Optional2;
+import app.network.Optional;
 import com.sylavo.tfam.kindred.PhotoRequests;
 
 import app.calendar.ui.LoadingDialog;
@@ -420,7 +420,7 @@ public class StickerFragment extends Fragment {
     /**
      * Combiner for combineLatest: drops the timer tick and passes the loader's result through.
      */
-    private static Optional2<File> keepFirst(Optional2<File> photo, Long time) throws Throwable {
+    private static Optional<File> keepFirst(Optional<File> photo, Long time) throws Throwable {
         return photo;
     }
 
@@ -428,7 +428,7 @@ public class StickerFragment extends Fragment {
      * A found face fills all 9 slots with the same file. Otherwise 9 empty slots keep the size
      * isValidStickerList expects.
      */
-    private void onRandomPhotosLoaded(Optional2<File> randomFaces) throws Throwable {
+    private void onRandomPhotosLoaded(Optional<File> randomFaces) throws Throwable {
         if (randomFaces.isPresent()) {
             for (int i = 0; i < 9; i++) {
                 stickers.add(new PhotoSlot(null, randomFaces.get().getAbsolutePath()));

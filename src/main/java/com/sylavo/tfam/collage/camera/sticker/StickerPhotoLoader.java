@@ -2,7 +2,7 @@ package com.sylavo.tfam.collage.camera.sticker;
 
 import app.network.Logger;
 
-import app.network.Optional2;
+import app.network.Optional;
 import app.network.PrintImageDownloader;
 import app.network.StoragePaths;
 
@@ -150,19 +150,19 @@ class StickerPhotoLoader {
         return uris;
     }
 
-    private void emit(Observer<? super Optional2<File>> emitter) {
+    private void emit(Observer<? super Optional<File>> emitter) {
         emitter.onSubscribe(Disposable.empty());
         try {
-            // Optional2 carries the no-face case, since RxJava does not accept null in onNext.
-            emitter.onNext(Optional2.ofNullable(pickRandomFace()));
+            // Optional carries the no-face case, since RxJava does not accept null in onNext.
+            emitter.onNext(Optional.ofNullable(pickRandomFace()));
             emitter.onComplete();
         } catch (Throwable t) {
             emitter.onError(t);
         }
     }
 
-    Observable<Optional2<File>> load() {
+    Observable<Optional<File>> load() {
         // Each subscription runs a fresh search.
-        return Observable.<Optional2<File>>unsafeCreate(this::emit);
+        return Observable.<Optional<File>>unsafeCreate(this::emit);
     }
 }

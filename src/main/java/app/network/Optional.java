@@ -5,33 +5,33 @@ import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
-public final class Optional2<T> {
+public final class Optional<T> {
 
-    private static final Optional2<?> ABSENT = new Optional2<>();
+    private static final Optional<?> ABSENT = new Optional<>();
     private final T reference;
 
     // Holds no value
-    private Optional2() {
+    private Optional() {
         this.reference = null;
     }
 
     @NonNull
-    public static <T> Optional2<T> absent() {
-        return (Optional2<T>) ABSENT;
+    public static <T> Optional<T> absent() {
+        return (Optional<T>) ABSENT;
     }
 
     @NonNull
-    public static <T> Optional2<T> of(@NonNull T instance) {
+    public static <T> Optional<T> of(@NonNull T instance) {
         Objects.requireNonNull(instance);
-        return new Optional2<>(instance);
+        return new Optional<>(instance);
     }
 
     @NonNull
-    public static <T> Optional2<T> ofNullable(@Nullable T instance) {
+    public static <T> Optional<T> ofNullable(@Nullable T instance) {
         if (instance == null) {
-            return new Optional2<>(null);
+            return new Optional<>(null);
         } else {
-            return new Optional2<>(instance);
+            return new Optional<>(instance);
         }
     }
 
@@ -44,7 +44,7 @@ public final class Optional2<T> {
         return reference != null;
     }
 
-    private Optional2(T reference) {
+    private Optional(T reference) {
         this.reference = reference;
     }
 }

@@ -1,7 +1,7 @@
 package com.sylavo.tfam.detail;
 
 import app.network.ApiClientProvider;
-import app.network.DateUtils2;
+import app.network.DateUtils;
 import app.network.DateFormatting;
 import app.network.ImageUtils;
 import app.network.IntentFactory;
@@ -334,7 +334,7 @@ public class PhotoDetailFragment extends Fragment {
         if (cursor.moveToFirst()) {
             photoDate = cursor.getLong(cursor.getColumnIndexOrThrow("photo_date"));
             dateView.setText(DateFormatting.formatDateTime(photoDate));
-            String timeString = DateUtils2.describeFamilyAges(requireContext(), photoDate);
+            String timeString = DateUtils.describeFamilyAges(requireContext(), photoDate);
             if (TextUtils.isEmpty(timeString)) {
                 timeView.setVisibility(View.GONE);
             } else {

@@ -10,7 +10,7 @@ import app.network.ApiClientProvider;
 import app.network.DateFormatting;
 import app.network.IntentFactory;
 import app.network.PermissionHelper;
-import app.network.DateUtils2;
+import app.network.DateUtils;
 
 import app.calendar.ui.DatePickerDialogs;
 import app.calendar.ui.LoadingDialog;
@@ -621,7 +621,7 @@ public class VideoDetailFragment extends Fragment {
 
             timeText.setText(DateFormatting.formatDateTime(videoDate));
 
-            String relative = DateUtils2.describeFamilyAges(requireContext(), videoDate);
+            String relative = DateUtils.describeFamilyAges(requireContext(), videoDate);
 
             // An empty relative text hides its view instead of leaving a blank line.
             if (TextUtils.isEmpty(relative)) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.network.DateUtils2
+import app.network.DateUtils
 import app.ui.binding.FrameTextBinding
 import java.time.Instant
 
@@ -19,7 +19,7 @@ class ChildTextViewHolder(private val binding: FrameTextBinding) : RecyclerView.
      * Nothing is shown if no family or children are cached.
      *
      * @param context Android.context used to build the text
-     * @see app.network.DateUtils2.joinKidAges
+     * @see app.network.DateUtils.joinKidAges
      */
     fun bindChildText(context: Context) {
         // The text view is cleared first, so with no cached family or no children it shows
@@ -30,7 +30,7 @@ class ChildTextViewHolder(private val binding: FrameTextBinding) : RecyclerView.
         // Ages use the bind time in epoch seconds, not the time the family was cached.
         val now = Instant.now().epochSecond // seconds
         // Each child's entry is joined with ", ".
-        val kidAges = DateUtils2.joinKidAges(context, kids, now, ", ")
+        val kidAges = DateUtils.joinKidAges(context, kids, now, ", ")
         binding.text.text = kidAges
     }
 

@@ -1,7 +1,7 @@
 package com.sylavo.tfam.kindred;
 
 import app.network.DateFormatting;
-import app.network.DateUtils2;
+import app.network.DateUtils;
 import app.network.ImageUtils;
 import app.network.IntentFactory;
 import app.network.PermissionHelper;
@@ -87,7 +87,7 @@ public class KindredPhotoDetailFragment extends Fragment {
                         // Names are built only when the cached family has a kid list. Otherwise
                         // the text counts as empty and the row is hidden.
                         if (cached != null && cached.second != null) {
-                            kidNames = DateUtils2.describeKids(requireActivity(), pair.second, photo.photoDate);
+                            kidNames = DateUtils.describeKids(requireActivity(), pair.second, photo.photoDate);
                         } else {
                             kidNames = "";
                         }

@@ -2,7 +2,7 @@ package com.sylavo.tfam.kindred;
 
 import app.cloud.VideoTokenSource;
 import app.network.DateFormatting;
-import app.network.DateUtils2;
+import app.network.DateUtils;
 import app.network.IntentFactory;
 import app.network.PermissionHelper;
 
@@ -106,7 +106,7 @@ public class KindredVideoDetailFragment extends Fragment {
                 cached = KindredCache.getInstance().getCachedFamily();
                 String badge;
                 if (cached != null && cached.second != null) {
-                    badge = DateUtils2.describeKids(getActivity(), relations.second, info.date);
+                    badge = DateUtils.describeKids(getActivity(), relations.second, info.date);
                 } else {
                     badge = "";
                 }

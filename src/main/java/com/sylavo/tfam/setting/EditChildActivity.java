@@ -3,7 +3,7 @@ package com.sylavo.tfam.setting;
 import app.calendar.ui.DatePickerDialogs;
 import app.calendar.ui.LoadingDialog;
 import app.network.ApiClientProvider;
-import app.network.DateUtils2;
+import app.network.DateUtils;
 import app.network.ImageUtils;
 import app.network.IntentFactory;
 import app.network.Logger;
@@ -667,7 +667,7 @@ public class EditChildActivity extends AppCompatActivity {
 
 		// A result of -1 or 1 rejects the date, each with its own message. Any other result clears
 		// the error.
-		int dateCheckResult = DateUtils2.checkDateRange(birthdayMillis);
+		int dateCheckResult = DateUtils.checkDateRange(birthdayMillis);
 		if (dateCheckResult == -1) {
 			birthdayLayout.setError(getString(2132017777));
 			return false;

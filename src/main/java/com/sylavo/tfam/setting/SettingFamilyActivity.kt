@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sylavo.tfam.R
 import app.calendar.ui.LoadingDialog
 import app.cloud.FamilyManager
-import app.network.DateUtils2
+import app.network.DateUtils
 import app.network.IntentFactory
 import app.ui.binding.LinearAvatarBinding
 import app.ui.binding.RecyclerButtonsBinding
@@ -249,7 +249,7 @@ class SettingFamilyActivity : AppCompatActivity() {
             return try {
                 // A null birthday returns null before any parsing. An unparseable one throws
                 // DateTimeException and also yields null, so the name is shown without an age.
-                DateUtils2.getAgePeriod(birthday ?: return null, Instant.now().epochSecond).years
+                DateUtils.getAgePeriod(birthday ?: return null, Instant.now().epochSecond).years
             } catch (_: DateTimeException) {
                 null
             }

@@ -1,7 +1,7 @@
 package com.sylavo.tfam.view;
 
 import app.network.DateFormatting;
-import app.network.DateUtils2;
+import app.network.DateUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -54,7 +54,7 @@ public class BirthdayCollageNumberView extends LinearLayout {
     public void setBirthdayAge(Kid kid) {
         // Shows the kid's age as number images.
         long nowEpochSeconds = ZonedDateTime.ofInstant(Instant.now(), DateFormatting.TOKYO_ZONE).toEpochSecond();
-        Period age = DateUtils2.getAgePeriod(kid.getBirthday(), nowEpochSeconds);
+        Period age = DateUtils.getAgePeriod(kid.getBirthday(), nowEpochSeconds);
         onesImage.setVisibility(VISIBLE);
 
         // Exactly 0 years and 6 months has its own image whatever the days are. Other ages under

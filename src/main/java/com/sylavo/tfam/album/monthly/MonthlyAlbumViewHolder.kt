@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback.IntPairCallback
 import app.cloud.FamilyManager
 import app.cloud.TokensS3Source
-import app.network.DateUtils2
+import app.network.DateUtils
 import com.bumptech.glide.signature.ObjectKey
 import com.sylavo.tfam.kindred.PhotoRequests
 import app.ui.binding.MonthlyAlbumItemBinding
@@ -64,7 +64,7 @@ class MonthlyAlbumViewHolder(private val binding: MonthlyAlbumItemBinding) : Rec
             val refUtcSec = monthEnd.atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
             val sb = StringBuilder()
             for (kid in kids) {
-                val part = DateUtils2.describeKidAgeLine(binding.root.context, kid, refUtcSec)
+                val part = DateUtils.describeKidAgeLine(binding.root.context, kid, refUtcSec)
                 // Blank parts are dropped, so the text never holds an empty entry or a stray ", ".
                 if (!part.isNullOrBlank()) {
                     if (sb.isNotEmpty()) sb.append(", ")

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.collage.birthday;
 
-import app.network.DateUtils2;
+import app.network.DateUtils;
 
 import android.text.TextUtils;
 
@@ -27,7 +27,7 @@ class BirthdayCountdown {
     }
 
     private ZonedDateTime getKidBirthdayDate() {
-        return DateUtils2.parseStartOfDayLocal(kid.getBirthday());
+        return DateUtils.parseStartOfDayLocal(kid.getBirthday());
     }
 
     private ZonedDateTime getHalfYearAfterBirthday() {
@@ -60,7 +60,7 @@ class BirthdayCountdown {
         }
 
         final ZonedDateTime nextMilestone = getNextMilestone();
-        final long daysDiff = DateUtils2.daysBetween(kid.getBirthday(), nextMilestone.toEpochSecond());
+        final long daysDiff = DateUtils.daysBetween(kid.getBirthday(), nextMilestone.toEpochSecond());
 
         b.append(0 >= daysDiff ? 0 : daysDiff).append("days")
             .append("\n");

@@ -27,7 +27,7 @@ import app.network.Analytics
 import app.network.Analytics.EventBuilder
 import app.network.CurrencyFormatter
 import app.network.DateFormatting
-import app.network.DateUtils2
+import app.network.DateUtils
 import navigation.NavigationUtils
 import app.ui.binding.ChildFormBinding
 import app.ui.binding.RecyclerScrollBinding
@@ -334,7 +334,7 @@ class EntranceRegisterChildrenActivity : AppCompatActivity() {
 
             val context = binding.birthdayEdit.context
             // checkDateRange returns 1 or -1 when the date is out of range
-            return when(DateUtils2.checkDateRange(target.timeInMillis)) {
+            return when(DateUtils.checkDateRange(target.timeInMillis)) {
                 1 -> {
                     binding.birthdayLayout.error = context.getString(R.string.error_date_too_large)
                     false

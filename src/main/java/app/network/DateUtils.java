@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.cloud.FamilyManager;
 
-public class DateUtils2 {
+public class DateUtils {
     /**
      * Month and day need two digits, so "2020-1-5" throws DateTimeParseException.
      */

@@ -16,7 +16,7 @@ import com.sylavo.tfam.R;
 /**
  * Paints backgroundColor over the whole view except a transparent circle.
  */
-public class CircleCroppedView2 extends View {
+public class CircleCroppedView extends View {
 
     private final int backgroundColor;
     private Paint clearPaint = new Paint();
@@ -24,17 +24,17 @@ public class CircleCroppedView2 extends View {
     private Bitmap maskBitmap;
     private Canvas maskCanvas;
 
-    public CircleCroppedView2(Context context, AttributeSet attrs){
+    public CircleCroppedView(Context context, AttributeSet attrs){
         this(context, attrs, 0);
     }
 
-    public CircleCroppedView2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public CircleCroppedView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         clearPaint.setAntiAlias(true);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleCroppedView2, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleCroppedView, defStyleAttr, 0);
 
         // Index 0 of the styleable. Black when the attribute is unset.
         backgroundColor = a.getColor(0, Color.BLACK);

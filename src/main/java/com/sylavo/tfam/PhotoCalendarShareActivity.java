@@ -52,7 +52,7 @@ public class PhotoCalendarShareActivity extends AppCompatActivity {
         // Nothing is copied when no "hashtag" parameter was given. The toast shows only when the
         // copy to the clipboard succeeded.
         if (!TextUtils.isEmpty(hashtags) && ClipboardUtils.copyToClipboard(this, hashtags)) {
-            Toast.makeText(this, 2132017381, 0).show();
+            Toast.makeText(this, 2132017381, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -244,7 +244,7 @@ public class PhotoCalendarShareActivity extends AppCompatActivity {
 
             String imageUrl = uri.getQueryParameter("image_url");
             // From API 30 on, no storage permission is needed to write the shared image
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 loadImage(imageUrl);
             } else {
                 // Below API 30 the helper obtains WRITE_EXTERNAL_STORAGE first, and this can
@@ -283,7 +283,7 @@ public class PhotoCalendarShareActivity extends AppCompatActivity {
     }
 
     void showPermissionDeniedAndFinish() {
-        Toast.makeText(this, PermissionHelper.getDeniedMessage(this, "android.permission.WRITE_EXTERNAL_STORAGE"), 1).show();
+        Toast.makeText(this, PermissionHelper.getDeniedMessage(this, "android.permission.WRITE_EXTERNAL_STORAGE"), Toast.LENGTH_LONG).show();
         finish();
     }
 

@@ -23,10 +23,12 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,6 +37,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.TaskStackBuilder;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.sylavo.tfam.api.FammKindredTokenApiManager;
 import com.sylavo.tfam.api.Utils;
@@ -90,13 +93,13 @@ public class SplashActivity extends AppCompatActivity {
         // Any non-zero status blocks navigation. A resolvable error shows a non-cancelable dialog
         // with request code 9000, and anything else toasts and finishes. Navigation is tried again
         // on the next onStart.
-        if (status != 0) {
+        if (status != ConnectionResult.SUCCESS) {
             if (apiAvailability.isUserResolvableError(status)) {
                 playServicesDialog = apiAvailability.getErrorDialog(this, status, 9000);
                 playServicesDialog.setCancelable(false);
                 playServicesDialog.show();
             } else {
-                Toast.makeText(this, 2132017985, 0).show();
+                Toast.makeText(this, 2132017985, Toast.LENGTH_SHORT).show();
                 finish();
             }
             return false;
@@ -110,7 +113,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558548);
         androidx.core.app.AppLaunchChecker.onActivityCreate(this);
-        findViewById(android.R.id.content).setSystemUiVisibility(1280);
+        findViewById(android.R.id.content).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     @Override
@@ -127,12 +130,12 @@ public class SplashActivity extends AppCompatActivity {
                 // and later, READ_EXTERNAL_STORAGE before). After a grant, the media is handled
                 // only if the intent still carries a MIME type.
                 String required = PermissionHelper.getRequiredPermissions()[0];
-                if (result_permission.equals(required) && result_status == 0) {
+                if (result_permission.equals(required) && result_status == PackageManager.PERMISSION_GRANTED) {
                     if (getIntent().getType() != null) {
                         handleSharedMedia();
                     }
-                } else if (result_permission.equals(required) && result_status == -1) {
-                    Toast.makeText(this, PermissionHelper.getDeniedMessage(this, required), 1).show();
+                } else if (result_permission.equals(required) && result_status == PackageManager.PERMISSION_DENIED) {
+                    Toast.makeText(this, PermissionHelper.getDeniedMessage(this, required), Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -301,7 +304,7 @@ public class SplashActivity extends AppCompatActivity {
                     public void onError(Throwable e) {
                         Timber.e(e);
                         app.network.Logger.v("Splash Error", e);
-                        Toast.makeText(SplashActivity.this, 2132017336, 1).show();
+                        Toast.makeText(SplashActivity.this, 2132017336, Toast.LENGTH_LONG).show();
                         finish();
                     }
 
@@ -534,10 +537,10 @@ public class SplashActivity extends AppCompatActivity {
     private boolean needsNotificationPermission() {
         // Only API 33 and later can return true. It is true when the appeal was not yet shown and
         // POST_NOTIFICATIONS is not granted.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             boolean matching_the_conditions = AppPreferences.isNotificationAppealShown(this);
             int permissionArg = checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS);
-            return !matching_the_conditions && permissionArg != 0;
+            return !matching_the_conditions && permissionArg != PackageManager.PERMISSION_GRANTED;
         } else return false;
     }
 
@@ -554,7 +557,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void showNoPhotosToast() {
-        Toast.makeText(this, 2132020700, 0).show();
+        Toast.makeText(this, 2132020700, Toast.LENGTH_SHORT).show();
     }
 
     private void uploadImages(ArrayList<Uri> image_list) {

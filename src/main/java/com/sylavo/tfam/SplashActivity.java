@@ -155,7 +155,7 @@ public class SplashActivity extends AppCompatActivity {
         // This runs on every start, so after a stop the whole check, including the 1500 ms
         // minimum, starts over. When the controller reports true, the dialog whose OK opens the
         // store is shown instead of navigating.
-        updateController.checkIfNeedUpdateApp(this, (needUpdate) -> onTutorialCheck(needUpdate));
+        updateController.checkIfNeedUpdateApp(this, (needUpdate) -> onUpdateCheck(needUpdate));
     }
 
     @Override
@@ -278,8 +278,8 @@ public class SplashActivity extends AppCompatActivity {
                                         .show();
                                 break;
                             case 7:
-                                Intent tutorialIntent = KindredHomeActivity.Companion.createIntent(context);
-                                startActivity(tutorialIntent);
+                                Intent kindredHomeIntent = KindredHomeActivity.Companion.createIntent(context);
+                                startActivity(kindredHomeIntent);
                                 finish();
                                 break;
                             case 8:
@@ -331,7 +331,7 @@ public class SplashActivity extends AppCompatActivity {
             if (needsNotificationPermission()) {
                 return Observable.unsafeCreate(SplashActivity::emitPermissionRequired);
             }
-            return Observable.unsafeCreate(SplashActivity::emitTutorialState);
+            return Observable.unsafeCreate(SplashActivity::emitKindredHomeState);
         }
 
         // When neither login holds, the application mode is cleared and the token reset before the
@@ -359,7 +359,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         if (AppPreferences.UserInfoPreferences.isForceUpdateUserInfo(this)) {
-            return Observable.unsafeCreate(SplashActivity::emitFamilyWaitState);
+            return Observable.unsafeCreate(SplashActivity::emitUpdateLoginInfoState);
         } else {
             Observable<FamilyManagerInfo> observable1 = FamilyManager.fetch(this);
             return observable1.map(this::mapFamilyState).map(this::finishStartup);
@@ -372,12 +372,12 @@ public class SplashActivity extends AppCompatActivity {
         e.onComplete();
     }
 
-    private static void emitTutorialState(Observer e) {
+    private static void emitKindredHomeState(Observer e) {
         e.onNext(7);
         e.onComplete();
     }
 
-    private static void emitFamilyWaitState(Observer e) {
+    private static void emitUpdateLoginInfoState(Observer e) {
         e.onNext(6);
         e.onComplete();
     }
@@ -449,12 +449,12 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    private void onTutorialCheck(boolean needNotification) {
+    private void onUpdateCheck(boolean needUpdate) {
         // The update check can answer after the activity is finishing or destroyed, and then
         // nothing happens.
         if (!isDestroyed() && !isFinishing()) {
-            if (needNotification) {
-                showNotificationDialog();
+            if (needUpdate) {
+                showUpdateDialog();
             } else {
                 startNavigation();
             }
@@ -544,7 +544,7 @@ public class SplashActivity extends AppCompatActivity {
         } else return false;
     }
 
-    private void showNotificationDialog() {
+    private void showUpdateDialog() {
         noticeDialog = new AlertDialog.Builder(this)
                 .setTitle(2132017981)
                 .setMessage(2132017979)

@@ -179,10 +179,10 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private Observable<Integer> resolveOnboardingState() {
-        int i_status = AppPreferences.ApplicationModePreferences.getApplicationModeStatus(this);
+        int modeStatus = AppPreferences.ApplicationModePreferences.getApplicationModeStatus(this);
         // 0 follows the logged-in path and 1 the logged-out path. Any other mode emits 1, the
         // welcome screen.
-        switch (i_status) {
+        switch (modeStatus) {
             case 0:
                 return resolveLoggedInState();
             case 1:
@@ -361,8 +361,7 @@ public class SplashActivity extends AppCompatActivity {
         if (AppPreferences.UserInfoPreferences.isForceUpdateUserInfo(this)) {
             return Observable.unsafeCreate(SplashActivity::emitUpdateLoginInfoState);
         } else {
-            Observable<FamilyManagerInfo> observable1 = FamilyManager.fetch(this);
-            return observable1.map(this::mapFamilyState).map(this::finishStartup);
+            return FamilyManager.fetch(this).map(this::mapFamilyState).map(this::finishStartup);
         }
 
     }
@@ -538,9 +537,9 @@ public class SplashActivity extends AppCompatActivity {
         // Only API 33 and later can return true. It is true when the appeal was not yet shown and
         // POST_NOTIFICATIONS is not granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            boolean matching_the_conditions = AppPreferences.isNotificationAppealShown(this);
-            int permissionArg = checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS);
-            return !matching_the_conditions && permissionArg != PackageManager.PERMISSION_GRANTED;
+            boolean appealShown = AppPreferences.isNotificationAppealShown(this);
+            int permissionState = checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS);
+            return !appealShown && permissionState != PackageManager.PERMISSION_GRANTED;
         } else return false;
     }
 
@@ -653,8 +652,7 @@ public class SplashActivity extends AppCompatActivity {
             ArrayList<Uri> images = new ArrayList<>();
             ArrayList<Uri> videos = new ArrayList<>();
 
-            ArrayList<Uri> uri_list = share_uri_list;
-            for (Uri uri : uri_list) {
+            for (Uri uri : share_uri_list) {
                 if (isImageUri(uri)) {
                     images.add(uri);
                 } else if (isVideoUri(uri)) {
@@ -668,8 +666,8 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         // Home is opened after the uploads start, with its last argument set to true.
-        boolean is_partner_tutorial_m = getIntent().getBooleanExtra("is_partner_tutorial", false);
-        startActivity(HomeActivity.newPartnerTutorialIntent(this, is_partner_tutorial_m, true));
+        boolean is_partner_tutorial = getIntent().getBooleanExtra("is_partner_tutorial", false);
+        startActivity(HomeActivity.newPartnerTutorialIntent(this, is_partner_tutorial, true));
         finish();
 
     }

@@ -513,7 +513,7 @@ public class SplashActivity extends AppCompatActivity {
             MeUpdateMap updateMap = new MeUpdateMap.Builder()
                     .setLanguageCode(code)
                     .build();
-            Result result = (Result) ApiClientProvider.getApiService(this).updateMe(updateMap).onErrorReturn((e) -> defaultErrorResult(e)
+            Result result = ApiClientProvider.getApiService(this).updateMe(updateMap).onErrorReturn((e) -> defaultErrorResult(e)
             ).blockingGet();
             if (result.isResult()) {
                 AppPreferences.setLastLanguage(this, code);

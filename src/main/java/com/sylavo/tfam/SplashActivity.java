@@ -42,6 +42,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.sylavo.tfam.api.FammKindredTokenApiManager;
 import com.sylavo.tfam.api.Utils;
 import com.sylavo.tfam.api.fieldmap.MeUpdateMap;
+import com.sylavo.tfam.api.service.FammApiServiceConstants;
 import com.sylavo.tfam.api.structure.FamilyManagerInfo;
 import com.sylavo.tfam.api.structure.Result;
 import com.sylavo.tfam.entrance.activity.EntranceFamilySettingActivity;
@@ -387,11 +388,11 @@ public class SplashActivity extends AppCompatActivity {
         switch (familyManagerInfo.getFamilyApply().getState()) {
             default:
                 return 1;
-            case 0:
+            case FammApiServiceConstants.FamilyState.NONE:
                 return 2;
-            case 1:
+            case FammApiServiceConstants.FamilyState.WAITING:
                 return 5;
-            case 2:
+            case FammApiServiceConstants.FamilyState.DONE:
                 if (getIntent().getType() != null) {
                     return 8;
                 }

@@ -617,7 +617,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
         Analytics.logViewClick(this, fabTutorialView!!, null)
     }
 
-    private fun showUploadTutorialDone(count: Int) {
+    private fun logUploadTutorialDone(count: Int) {
         Analytics.logEvent(this, "t_done", Analytics.EventBuilder(this).setEventName("upload_tutorial").build())
         if (4 <= count) {
             Analytics.logEvent(this, "t_done", Analytics.EventBuilder(this).setEventName("upload_tutorial_full").build())
@@ -633,12 +633,12 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
         if (startCj2 && didFirstTab && !didSecondTab) {
             val enough = viewModel.hasEnoughPhotos()
             if (enough) {
-                showUploadTutorial()
+                showSubscriptionTutorial()
             }
         }
     }
 
-    private fun showUploadTutorial() {
+    private fun showSubscriptionTutorial() {
         // Keeps onAlbumLoaded and tab switches from stacking a second copy of the overlay.
         if (subscriptionTutorialView != null) {
             return
@@ -820,7 +820,7 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
                     AppPreferences.TutorialPreferences.markFlag(this, "first_upload")
                     // Logs "upload_tutorial_full" as well when the first upload has 4 or more
                     // photos.
-                    showUploadTutorialDone(uploadPhotos.size)
+                    logUploadTutorialDone(uploadPhotos.size)
                 }
                 CalenderPreviewPopupController.showPopupActivityForResultIfNeed(this, uploadPhotos, 4)
                 shareFromOtherApp = true

@@ -40,6 +40,7 @@ import com.roughike.bottombar.BottomBarTab
 import com.sylavo.tfam.album.AlbumFragment
 import com.sylavo.tfam.album.AlbumTabsFragment
 import com.sylavo.tfam.api.fieldmap.SettingUpdateMap
+import com.sylavo.tfam.api.service.FammApiServiceConstants
 import com.sylavo.tfam.api.structure.FamilyManagerInfo
 import com.sylavo.tfam.api.structure.SwitchFeatures
 import com.sylavo.tfam.api.structure.UserAlertAndPopups
@@ -724,9 +725,9 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
 
     private suspend fun updatePushSettings() = withContext(Dispatchers.IO) {
         runCatching {
-            val notificationAllowed = if (NotificationManagerCompat.from(this@HomeActivity).areNotificationsEnabled()) 1 else 0
+            val notificationAllowed = if (NotificationManagerCompat.from(this@HomeActivity).areNotificationsEnabled()) FammApiServiceConstants.SettingStatusType.ON else FammApiServiceConstants.SettingStatusType.OFF
             ApiClientProvider.getApiService(this@HomeActivity)
-                .updateSetting(SettingUpdateMap.fromStatus("attributes[notification_allowed]", notificationAllowed)).blockingGet()
+                .updateSetting(SettingUpdateMap.fromStatus(FammApiServiceConstants.SettingAttributeType.NOTIFICATION_ALLOWED, notificationAllowed)).blockingGet()
         }.onFailure { Logger.report(it) }
     }
 

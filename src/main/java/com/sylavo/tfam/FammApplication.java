@@ -76,7 +76,7 @@ public class FammApplication extends Application {
         if (1 == AppPreferences.ApplicationModePreferences.getApplicationModeStatus(this)) {
             startUserIdSync();
         } else {
-            reportPlayServicesStatus();
+            reportSessionUserId();
         }
     }
 
@@ -92,16 +92,16 @@ public class FammApplication extends Application {
     /**
      * Populates the user ID known to the app session
      */
-    private void reportPlayServicesStatus() {
+    private void reportSessionUserId() {
         // Zero means no user. The Crashlytics ID is then set to empty instead of keeping a
         // previous user's value.
-        int playServicesStatus = AppSession.Companion.getInstance().getUserId(this);
+        int userId = AppSession.Companion.getInstance().getUserId(this);
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-        if (playServicesStatus != 0) {
-            String status = String.valueOf(playServicesStatus);
-            crashlytics.setUserId(status);
-            Analytics.logEventByName(this, status);
-            MarketingCloud.INSTANCE.setUserId(status);
+        if (userId != 0) {
+            String userIdText = String.valueOf(userId);
+            crashlytics.setUserId(userIdText);
+            Analytics.logEventByName(this, userIdText);
+            MarketingCloud.INSTANCE.setUserId(userIdText);
         } else {
             crashlytics.setUserId("");
             Analytics.logEventByName(this, null);

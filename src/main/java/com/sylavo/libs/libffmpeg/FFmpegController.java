@@ -24,8 +24,7 @@ public class FFmpegController {
   public int startTransCoding(String inputPath, String outputPath, int width, int height, int fps, int bitrate) {
     // The two codec ids are fixed here, so callers pick only size, frame rate and bitrate; bitrate
     // is passed as the audio bitrate.
-    int rc = encodeVideo(inputPath, outputPath, width, height, fps, 13, 86018, bitrate);
-    return rc;
+    return encodeVideo(inputPath, outputPath, width, height, fps, 13, 86018, bitrate);
   }
 
   public void stopTranscoding() {

@@ -9,13 +9,11 @@ public class TimeStampAdapter {
     @FromJson
     @PhpTimeStamp
     BigDecimal fromJson(String jsonBody) {
-        BigDecimal time = new BigDecimal(jsonBody);
-        return time;
+        return new BigDecimal(jsonBody);
     }
 
     @ToJson
     String toJson(@PhpTimeStamp BigDecimal time) {
-        String phpDateString = time.toPlainString();
-        return phpDateString;
+        return time.toPlainString();
     }
 }

@@ -23,8 +23,7 @@ public class TimersBooleanAdapter {
                 return reader.nextInt() == 1;
             } else if ( JsonReader.Token.STRING.equals(reader.peek()) ) {
                 try {
-                    boolean bool = Integer.valueOf(reader.nextString()) == 1;
-                    return bool;
+                    return Integer.valueOf(reader.nextString()) == 1;
                 } catch ( NumberFormatException e ) {
                     return false;
                 }

@@ -270,7 +270,7 @@ public class ChatSocket {
       // Events without a payload are ignored. A first argument that is not a JSONObject throws
       // ClassCastException here.
       if (args.length <= 0) return;
-      JSONObject obj = (JSONObject) args[0];
+      JSONObject payload = (JSONObject) args[0];
       final Subscriber<ViewDate> subscriber = new Subscriber<ViewDate>() {
         @Override
         public void onCompleted() {
@@ -289,7 +289,7 @@ public class ChatSocket {
         }
       };
       subscriptions.add(subscriber);
-      createChatViewDateObservable(obj.toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+      createChatViewDateObservable(payload.toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
   };
 
@@ -297,7 +297,7 @@ public class ChatSocket {
     @Override
     public void call(Object... args) {
       if (args.length <= 0) return;
-      JSONObject obj = (JSONObject) args[0];
+      JSONObject payload = (JSONObject) args[0];
       final Subscriber<ChatErrorMessage> subscriber = new Subscriber<ChatErrorMessage>() {
         @Override
         public void onCompleted() {
@@ -318,7 +318,7 @@ public class ChatSocket {
         }
       };
       subscriptions.add(subscriber);
-      createChatErrorMessageObservable(obj.toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+      createChatErrorMessageObservable(payload.toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
   };
 
@@ -326,7 +326,7 @@ public class ChatSocket {
     @Override
     public void call(Object... args) {
       if (args.length <= 0) return;
-      JSONObject obj = (JSONObject) args[0];
+      JSONObject payload = (JSONObject) args[0];
       final Subscriber<ChatMessage> subscriber = new Subscriber<ChatMessage>() {
         @Override
         public void onCompleted() {
@@ -345,7 +345,7 @@ public class ChatSocket {
         }
       };
       subscriptions.add(subscriber);
-      createChatMessageObservable(obj.toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+      createChatMessageObservable(payload.toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
   };
 

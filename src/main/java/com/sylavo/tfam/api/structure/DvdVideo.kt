@@ -35,7 +35,7 @@ data class DvdVideo(
      * The write order must match the read order in createFromParcel exactly. DvdVideoJson also
      * calls this directly to nest videos in its own parcel.
      */
-    override fun writeToParcel(out: Parcel, i: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(videoId)
         out.writeString(videoHash)
         out.writeLong(videoDate)

@@ -22,10 +22,10 @@ data class DvdVideoJson(
      * The size prefix tells createFromParcel how many videos to read before the two trailing ints.
      * Any change to this order must also be made there.
      */
-    override fun writeToParcel(out: Parcel, i: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(this.dvdVideoList.size)
         for(v in this.dvdVideoList)
-            v.writeToParcel(out, i)
+            v.writeToParcel(out, flags)
         out.writeInt(totalVideoSec)
         out.writeInt(minutesLimit)
     }

@@ -86,11 +86,11 @@ class OpenExternalBrowserActivity : AppCompatActivity() {
         val customTabBrowsers = mutableListOf<ResolveInfo>()
 
         resolvedBrowsers.forEach { resolvedBrowser ->
-            var support = Intent().apply {
+            var serviceIntent = Intent().apply {
                 action = "android.support.customtabs.action.CustomTabsService"
                 setPackage(resolvedBrowser.activityInfo.packageName)
             }
-            var resolved = packageManager.resolveService(support, 0)
+            var resolved = packageManager.resolveService(serviceIntent, 0)
             if (resolved != null) customTabBrowsers.add(resolvedBrowser)
         }
 
@@ -98,7 +98,7 @@ class OpenExternalBrowserActivity : AppCompatActivity() {
     }
 
     private fun launchCustomTab(url: String, token: String?) {
-        val support = queryBrowsers()
+        val customTabBrowsers = queryBrowsers()
         val chromePackage = findChromePackage()
         val builder = CustomTabsIntent.Builder()
             .setShowTitle(true)
@@ -111,12 +111,12 @@ class OpenExternalBrowserActivity : AppCompatActivity() {
         // supports Custom Tabs, otherwise the first supporting browser.
         if (chromePackage != null) {
             customTabsIntent.intent.setPackage(chromePackage)
-        } else if (support.isEmpty()) {
+        } else if (customTabBrowsers.isEmpty()) {
             launchView(buildUri(url, token))
             // launchView already finishes the activity and reports its own errors.
             return
         } else {
-            customTabsIntent.intent.setPackage(support[0].activityInfo.packageName)
+            customTabsIntent.intent.setPackage(customTabBrowsers[0].activityInfo.packageName)
         }
 
         try {

@@ -99,9 +99,9 @@ open class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
         // Example: "shop.photoapp.example" matches ".photoapp.example" and "photoapp.example"
         // matches its exact entry. "xphotoapp.example" matches neither, because the dot is part of
         // the suffix. "photoapp-web.example" itself matches no entry.
-        for (inHost in trustedHosts) {
+        for (trustedHost in trustedHosts) {
             // Entries starting with a dot match subdomains, the others only the exact host.
-            val matches = if (inHost.startsWith(".")) host.endsWith(inHost) else host == inHost
+            val matches = if (trustedHost.startsWith(".")) host.endsWith(trustedHost) else host == trustedHost
             if (matches) {
                 return false
             }
@@ -120,9 +120,9 @@ open class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
                     intent?.getSerializableExtra("photos")
                             as? ArrayList<*>
                 }
-            val casted = serializable as? ArrayList<Uri>
-            if (casted != null) {
-                filePathCallback?.onReceiveValue(casted.toTypedArray())
+            val photoUris = serializable as? ArrayList<Uri>
+            if (photoUris != null) {
+                filePathCallback?.onReceiveValue(photoUris.toTypedArray())
             } else {
                 filePathCallback?.onReceiveValue(null)
             }

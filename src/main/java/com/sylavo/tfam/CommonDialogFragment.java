@@ -25,13 +25,13 @@ public class CommonDialogFragment extends DialogFragment {
 
     /**
      * Creates instance of the dialog fragment for specific text message.
-     * @param messageTxpResId String resource ID
+     * @param messageResId String resource ID
      * @return New instance of the {@link CommonDialogFragment}
      */
-    public static CommonDialogFragment newInstance(int messageTxpResId) {
+    public static CommonDialogFragment newInstance(int messageResId) {
         CommonDialogFragment fragment = new CommonDialogFragment();
         Bundle args = new Bundle();
-        args.putInt("messageResID", messageTxpResId);
+        args.putInt("messageResID", messageResId);
         fragment.setArguments(args);
         // Back presses and outside taps never dismiss the dialog, so OK is the only way out and
         // the listener is always reached.

@@ -15,10 +15,10 @@ import androidx.appcompat.app.AppCompatActivity;
 public class InterruptUxActivity extends AppCompatActivity {
 
     public static Intent createInterruptUxIntent(Context context, String title, String message) {
-        Intent interrupedIntent = new Intent(context, InterruptUxActivity.class);
-        interrupedIntent.putExtra("title", title);
-        interrupedIntent.putExtra("message", message);
-        return interrupedIntent;
+        Intent interruptIntent = new Intent(context, InterruptUxActivity.class);
+        interruptIntent.putExtra("title", title);
+        interruptIntent.putExtra("message", message);
+        return interruptIntent;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.sylavo.tfam.api.structure;
 
 import com.squareup.moshi.Json;
+import com.sylavo.tfam.api.service.FammApiServiceConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +62,7 @@ public class PrintV3 {
     public int getActiveAddressesCount() {
         int count = 0;
         for (PrintAddress address : this.addresses) {
-            if (address.getStatus() == 1) {
+            if (address.getStatus() == FammApiServiceConstants.PrintAddressStatus.ACTIVE) {
                 count++;
             }
         }

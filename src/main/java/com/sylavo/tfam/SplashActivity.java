@@ -408,10 +408,8 @@ public class SplashActivity extends AppCompatActivity {
         // Only the home route waits for the feature cache and the email registration. Both block,
         // and their errors reach onError.
         if (statusInt == 0) {
-            final SwitchFeatureCache switchFeatureCache = SwitchFeatureCache.getInstance();
-            switchFeatureCache.observe(this).blockingSingle();
-            TimelineMaker timelineMaker = new TimelineMaker();
-            timelineMaker.createEmailRegistrationIfNeed(this);
+            SwitchFeatureCache.getInstance().observe(this).blockingSingle();
+            new TimelineMaker().createEmailRegistrationIfNeed(this);
         }
         return statusInt;
     }
@@ -523,8 +521,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void syncPushPermission() {
-        NotificationManagerCompat permissionChecker = NotificationManagerCompat.from(this);
-        boolean isPushGranted = permissionChecker.areNotificationsEnabled();
+        boolean isPushGranted = NotificationManagerCompat.from(this).areNotificationsEnabled();
         // The event is logged only when the state differs from the stored one, and then the new
         // state is stored.
         if (isPushGranted != AppPreferences.isLastNotificationEnabled(this)) {
@@ -592,8 +589,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         // This fallback matches Google Photos URIs that carry no MediaStore URI.
-        boolean google_photos = uriString.contains("mediakey") && uriString.contains("/image");
-        return google_photos;
+        return uriString.contains("mediakey") && uriString.contains("/image");
     }
 
     private boolean isVideoUri(Uri uri) {
@@ -605,8 +601,7 @@ public class SplashActivity extends AppCompatActivity {
             return true;
         }
 
-        boolean google_photos = uriString.contains("mediakey") && uriString.contains("/video");
-        return google_photos;
+        return uriString.contains("mediakey") && uriString.contains("/video");
     }
 
     private ArrayList<Uri> getSharedUris() {

@@ -954,10 +954,10 @@ class HomeActivity : AppCompatActivity(), Refreshable, AlbumFragment.Callback, F
          * "store_tab_id" is read when the store root fragment is built. -1 means no specific
          * category tab.
          */
-        fun newStoreTabIntent(context: Context, storeCategoryTabIds: Int): Intent {
+        fun newStoreTabIntent(context: Context, storeCategoryTabId: Int): Intent {
             return Intent(context, HomeActivity::class.java)
                 .putExtra("initial_page", HomeTab.STORE.rank())
-                .putExtra("store_tab_id", storeCategoryTabIds)
+                .putExtra("store_tab_id", storeCategoryTabId)
         }
 
         fun newShopPositionIntent(context: Context, shopPosition: Int): Intent {

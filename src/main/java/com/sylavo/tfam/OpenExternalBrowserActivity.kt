@@ -154,14 +154,14 @@ class OpenExternalBrowserActivity : AppCompatActivity() {
         } catch (e: UnsupportedEncodingException) {
             showError()
             Logger.logException(e)
-            app.network.Logger.logError("Failed to encode url", e)
+            Logger.logError("Failed to encode url", e)
         } catch (e: IllegalArgumentException) {
             showError()
             Logger.logException(e)
         } catch (e: ActivityNotFoundException) {
             showError()
             Logger.logException(e)
-            app.network.Logger.logError("Failed because activity not found", e)
+            Logger.logError("Failed because activity not found", e)
         } finally {
             // The activity finishes on every outcome, including after decoding errors.
             finish()

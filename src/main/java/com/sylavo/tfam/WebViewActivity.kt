@@ -27,7 +27,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.firebase.AnalyticsLogger
-import app.network.Logger as ExceptionLogger
 import app.network.Analytics
 import app.network.CookieHelper
 import app.network.CustomTabs
@@ -77,7 +76,7 @@ open class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
             startActivity(OpenExternalBrowserActivity.createIntent(this, url))
             finish()
         } catch (e: ActivityNotFoundException) {
-            ExceptionLogger.logException(e)
+            Logger.logException(e)
             val message = String.format("Cannot load web page: (%s).", url)
             Logger.logError(message, e)
             Toast.makeText(this, R.string.dialog_error_general, Toast.LENGTH_SHORT)
@@ -269,7 +268,7 @@ open class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
                     val intent = try {
                         Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                     } catch (e: URISyntaxException) {
-                        ExceptionLogger.logException(e)
+                        Logger.logException(e)
                         return true
                     }
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.browser.customtabs.CustomTabsIntent
+import androidx.browser.customtabs.CustomTabsService
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.screens.OpenExternalBrowserViewModel
@@ -87,7 +88,7 @@ class OpenExternalBrowserActivity : AppCompatActivity() {
 
         resolvedBrowsers.forEach { resolvedBrowser ->
             var serviceIntent = Intent().apply {
-                action = "android.support.customtabs.action.CustomTabsService"
+                action = CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION
                 setPackage(resolvedBrowser.activityInfo.packageName)
             }
             var resolved = packageManager.resolveService(serviceIntent, 0)

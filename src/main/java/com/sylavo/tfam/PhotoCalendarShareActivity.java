@@ -9,6 +9,7 @@ import app.network.PermissionHelper;
 import com.sylavo.tfam.kindred.PhotoRequests;
 import app.network.StoragePaths;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -258,7 +259,7 @@ public class PhotoCalendarShareActivity extends AppCompatActivity {
     }
 
     void showPermissionDialog() {
-        String message = PermissionHelper.getDeniedMessage(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        String message = PermissionHelper.getDeniedMessage(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         showShareDialog(message);
     }
 
@@ -283,12 +284,12 @@ public class PhotoCalendarShareActivity extends AppCompatActivity {
     }
 
     void showPermissionDeniedAndFinish() {
-        Toast.makeText(this, PermissionHelper.getDeniedMessage(this, "android.permission.WRITE_EXTERNAL_STORAGE"), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, PermissionHelper.getDeniedMessage(this, Manifest.permission.WRITE_EXTERNAL_STORAGE), Toast.LENGTH_LONG).show();
         finish();
     }
 
     void showPermissionConfirm(PermissionRequest callback) {
-        String message = PermissionHelper.getRationaleMessage(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        String message = PermissionHelper.getRationaleMessage(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         showConfirmDialog(callback, message);
     }
 

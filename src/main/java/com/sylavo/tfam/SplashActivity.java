@@ -610,13 +610,13 @@ public class SplashActivity extends AppCompatActivity {
 
         // SEND yields the single stream extra and SEND_MULTIPLE the list. Any other action yields
         // an empty list.
-        if (Objects.equals(action, "android.intent.action.SEND")) {
-            Uri uri = getIntent().getParcelableExtra("android.intent.extra.STREAM");
+        if (Objects.equals(action, Intent.ACTION_SEND)) {
+            Uri uri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
             uris = new ArrayList<>(Collections.singletonList(uri));
         }
 
-        if (Objects.equals(action, "android.intent.action.SEND_MULTIPLE")) {
-            uris = getIntent().getParcelableArrayListExtra("android.intent.extra.STREAM");
+        if (Objects.equals(action, Intent.ACTION_SEND_MULTIPLE)) {
+            uris = getIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         }
         return uris;
     }

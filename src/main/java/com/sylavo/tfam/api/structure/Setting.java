@@ -1,6 +1,7 @@
 package com.sylavo.tfam.api.structure;
 
 import com.squareup.moshi.Json;
+import com.sylavo.tfam.api.service.FammApiServiceConstants.SettingStatusType;
 
 import org.parceler.Parcel;
 
@@ -68,54 +69,54 @@ public class Setting {
     }
 
     public boolean isAnniversaryMailOn() {
-        return anniversaryMail == 1;
+        return anniversaryMail == SettingStatusType.ON;
     }
 
     public boolean isAnniversaryPushOn() {
-        return anniversaryPush == 1;
+        return anniversaryPush == SettingStatusType.ON;
     }
 
     public boolean isCommentMailOn() {
-        return commentMail == 1;
+        return commentMail == SettingStatusType.ON;
     }
 
     public boolean isCommentPushOn() {
-        return commentPush == 1;
+        return commentPush == SettingStatusType.ON;
     }
 
     public boolean isPhotoCollageMailOn() {
-        return photoCollageMail == 1;
+        return photoCollageMail == SettingStatusType.ON;
     }
 
     public boolean isPhotoCollagePushOn() {
-        return photoCollagePush == 1;
+        return photoCollagePush == SettingStatusType.ON;
     }
 
     public boolean isPhotoMailOn() {
-        return photoMail == 1;
+        return photoMail == SettingStatusType.ON;
     }
 
     public boolean isPhotoPushOn() {
-        return photoPush == 1;
+        return photoPush == SettingStatusType.ON;
     }
 
     public boolean isProfileMailOn() {
-        return profileMail == 1;
+        return profileMail == SettingStatusType.ON;
     }
 
     public boolean isProfilePushOn() {
-        return profilePush == 1;
+        return profilePush == SettingStatusType.ON;
     }
 
     public boolean isVideoPostMailOn() {
-        return videoPostMail == 1;
+        return videoPostMail == SettingStatusType.ON;
     }
 
     public boolean isVideoPostPushOn() {
-        return videoPostPush == 1;
+        return videoPostPush == SettingStatusType.ON;
     }
 
     public boolean isChatReadOn() {
-        return chatReadConfig == 1;
+        return chatReadConfig == SettingStatusType.ON;
     }
 }

@@ -50,16 +50,16 @@ public final class PlayerProgressBinding implements ViewBinding {
     }
 
     public static PlayerProgressBinding bind(View rootView) {
-        // Lookups run in the order progress, toolbar, player, and i tracks the current one.
+        // Lookups run in the order progress, toolbar, player, and id tracks the current one.
         // Because of the nesting, a later view is looked up only if the earlier ones exist, so the
         // exception names the first one missing.
-        int i = R.id.progress;
+        int id = R.id.progress;
         ProgressBar progress = ViewBindings.findChildViewById(rootView, R.id.progress);
         if (progress != null) {
-            i = R.id.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
             if (toolbar != null) {
-                i = R.id.player;
+                id = R.id.player;
                 PlayerView player = ViewBindings.findChildViewById(rootView, R.id.player);
                 if (player != null) {
                     // The root must be a FrameLayout, or this cast throws.
@@ -67,7 +67,7 @@ public final class PlayerProgressBinding implements ViewBinding {
                 }
             }
         }
-        String missingId = rootView.getResources().getResourceName(i);
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -45,13 +45,13 @@ public final class ScrollLinearBinding implements ViewBinding {
     }
 
     public static ScrollLinearBinding bind(View rootView) {
-        int i = R.id.content;
+        int id = R.id.content;
         LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.content);
         if (content != null) {
             // The root must be a ScrollView, or this cast throws.
             return new ScrollLinearBinding((ScrollView) rootView, content);
         }
-        String missingId = rootView.getResources().getResourceName(i);
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

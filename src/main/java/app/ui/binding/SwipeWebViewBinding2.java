@@ -48,14 +48,14 @@ public final class SwipeWebViewBinding2 implements ViewBinding {
         // This cast runs before the lookup, so a root of the wrong type throws ClassCastException
         // instead of the missing-ID error.
         HackySwipeRefreshLayout root = (HackySwipeRefreshLayout) rootView;
-        int i = R.id.web_view;
+        int id = R.id.web_view;
         WebView webView = (WebView) ViewBindings.findChildViewById(rootView, R.id.web_view);
         if (webView != null) {
             // root and rootView are one object, passed once as the root and once as the
             // swipeRefresh field.
             return new SwipeWebViewBinding2((HackySwipeRefreshLayout) rootView, root, webView);
         }
-        String missingId = rootView.getResources().getResourceName(i);
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -26,48 +26,48 @@ public final class ButtonCheckPanelBinding implements ViewBinding {
      * Order is button, checkbox, container, caption, following bind's lookups; the fields are
      * declared in a different order, so pass arguments by position with care.
      */
-    private ButtonCheckPanelBinding(LinearLayout linearLayout, AppCompatButton appCompatButton, CheckBox checkBox, FrameLayout frameLayout, TextView textView) {
-        this.rootView = linearLayout;
-        this.actionButton = appCompatButton;
-        this.enableCheckBox = checkBox;
-        this.container = frameLayout;
-        this.captionText = textView;
+    private ButtonCheckPanelBinding(LinearLayout rootView, AppCompatButton actionButton, CheckBox enableCheckBox, FrameLayout container, TextView captionText) {
+        this.rootView = rootView;
+        this.actionButton = actionButton;
+        this.enableCheckBox = enableCheckBox;
+        this.container = container;
+        this.captionText = captionText;
     }
     @Override
     public LinearLayout getRoot() {
         return this.rootView;
     }
     public static ButtonCheckPanelBinding bind(View view) {
-        int i = 2131361919;
+        int id = 2131361919;
         // The view at this id must be an AppCompatButton or a subclass. Anything else fails with
         // ClassCastException rather than the missing-view message.
-        AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(view, 2131361919);
-        if (appCompatButton != null) {
-            i = 2131362091;
-            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, 2131362091);
-            if (checkBox != null) {
-                i = 2131362092;
-                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, 2131362092);
-                if (frameLayout != null) {
-                    i = 2131363111;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131363111);
-                    if (textView != null) {
-                        return new ButtonCheckPanelBinding((LinearLayout) view, appCompatButton, checkBox, frameLayout, textView);
+        AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(view, 2131361919);
+        if (actionButton != null) {
+            id = 2131362091;
+            CheckBox enableCheckBox = (CheckBox) ViewBindings.findChildViewById(view, 2131362091);
+            if (enableCheckBox != null) {
+                id = 2131362092;
+                FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131362092);
+                if (container != null) {
+                    id = 2131363111;
+                    TextView captionText = (TextView) ViewBindings.findChildViewById(view, 2131363111);
+                    if (captionText != null) {
+                        return new ButtonCheckPanelBinding((LinearLayout) view, actionButton, enableCheckBox, container, captionText);
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
     /**
      * Only the three-argument inflate exists, so callers always give a parent (or null) and say
-     * whether to attach. z true with a null parent throws NullPointerException.
+     * whether to attach. attachToParent true with a null parent throws NullPointerException.
      */
-    public static ButtonCheckPanelBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131558760, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ButtonCheckPanelBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
+        View root = layoutInflater.inflate(2131558760, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

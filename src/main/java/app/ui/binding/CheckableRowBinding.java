@@ -19,43 +19,43 @@ public final class CheckableRowBinding implements ViewBinding {
     public final TextView nameText;
     public final CheckBox calendarCheckBox;
     private final TableRow rootView;
-    private CheckableRowBinding(TableRow tableRow, CheckBox checkBox, CheckBox checkBox2, TextView textView) {
-        this.rootView = tableRow;
-        this.albumCheckBox = checkBox;
-        this.calendarCheckBox = checkBox2;
-        this.nameText = textView;
+    private CheckableRowBinding(TableRow rootView, CheckBox albumCheckBox, CheckBox calendarCheckBox, TextView nameText) {
+        this.rootView = rootView;
+        this.albumCheckBox = albumCheckBox;
+        this.calendarCheckBox = calendarCheckBox;
+        this.nameText = nameText;
     }
     @Override
     public TableRow getRoot() {
         return this.rootView;
     }
     public static CheckableRowBinding bind(View view) {
-        // Ids are checked in the order first box, second box, label; i carries the id reported
+        // Ids are checked in the order first box, second box, label; id carries the id reported
         // when one is missing.
-        int i = 2131361924;
-        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, 2131361924);
-        if (checkBox != null) {
-            i = 2131362043;
-            CheckBox checkBox2 = (CheckBox) ViewBindings.findChildViewById(view, 2131362043);
-            if (checkBox2 != null) {
-                i = 2131362781;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362781);
-                if (textView != null) {
-                    return new CheckableRowBinding((TableRow) view, checkBox, checkBox2, textView);
+        int id = 2131361924;
+        CheckBox albumCheckBox = (CheckBox) ViewBindings.findChildViewById(view, 2131361924);
+        if (albumCheckBox != null) {
+            id = 2131362043;
+            CheckBox calendarCheckBox = (CheckBox) ViewBindings.findChildViewById(view, 2131362043);
+            if (calendarCheckBox != null) {
+                id = 2131362781;
+                TextView nameText = (TextView) ViewBindings.findChildViewById(view, 2131362781);
+                if (nameText != null) {
+                    return new CheckableRowBinding((TableRow) view, albumCheckBox, calendarCheckBox, nameText);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
     /**
-     * Only this three-argument form exists. With z false the row is returned detached; with z true
+     * Only this three-argument form exists. With attachToParent false the row is returned detached; with attachToParent true
      * the parent must be non-null.
      */
-    public static CheckableRowBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131558753, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static CheckableRowBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
+        View root = layoutInflater.inflate(2131558753, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

@@ -55,131 +55,131 @@ public final class DetailFormBinding implements ViewBinding {
      * bind must pass them in exactly this order: swapping two views of the same type still
      * compiles but binds the wrong widget.
      */
-    private DetailFormBinding(RelativeLayout relativeLayout, Button button, LinearLayout linearLayout, TableLayout tableLayout2, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, LinearLayout linearLayout2, TextView textView7, TextView textView8, TextView textView9, TextView textView10,
-                              LinearLayout linearLayout3, TextView textView11, TextView textView12, LinearLayout linearLayout4, TextView textView13, Button button2, LinearLayout linearLayout5, TextView textView14, LinearLayout linearLayout6, TextView textView15, TextView textView16, TextView textView17, TextView textView18) {
-        this.rootView = relativeLayout;
-        this.addAddressButton = button;
-        this.addressContainer = linearLayout;
-        this.addressTable = tableLayout2;
-        this.titleText = textView;
-        this.subtitleText = textView2;
-        this.dateText = textView3;
-        this.nextMonthChargeText = textView4;
-        this.thisMonthChargeText = textView5;
-        this.amountText = textView6;
-        this.couponButton = linearLayout2;
-        this.couponText = textView7;
-        this.orderDetailButton = textView8;
-        this.orderButton = textView9;
-        this.countText = textView10;
-        this.paymentMethodButton = linearLayout3;
-        this.paymentMethodText = textView11;
-        this.footerValueText = textView12;
-        this.summaryLayout = linearLayout4;
-        this.summaryText = textView13;
-        this.pointHelpButton = button2;
-        this.bottomLayout = linearLayout5;
-        this.pointText = textView14;
-        this.extraLayout = linearLayout6;
-        this.extraTitleText = textView15;
-        this.noticeText = textView16;
-        this.privacyPolicyButton = textView17;
-        this.termsButton = textView18;
+    private DetailFormBinding(RelativeLayout rootView, Button addAddressButton, LinearLayout addressContainer, TableLayout addressTable, TextView titleText, TextView subtitleText, TextView dateText, TextView nextMonthChargeText, TextView thisMonthChargeText, TextView amountText, LinearLayout couponButton, TextView couponText, TextView orderDetailButton, TextView orderButton, TextView countText,
+                              LinearLayout paymentMethodButton, TextView paymentMethodText, TextView footerValueText, LinearLayout summaryLayout, TextView summaryText, Button pointHelpButton, LinearLayout bottomLayout, TextView pointText, LinearLayout extraLayout, TextView extraTitleText, TextView noticeText, TextView privacyPolicyButton, TextView termsButton) {
+        this.rootView = rootView;
+        this.addAddressButton = addAddressButton;
+        this.addressContainer = addressContainer;
+        this.addressTable = addressTable;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.dateText = dateText;
+        this.nextMonthChargeText = nextMonthChargeText;
+        this.thisMonthChargeText = thisMonthChargeText;
+        this.amountText = amountText;
+        this.couponButton = couponButton;
+        this.couponText = couponText;
+        this.orderDetailButton = orderDetailButton;
+        this.orderButton = orderButton;
+        this.countText = countText;
+        this.paymentMethodButton = paymentMethodButton;
+        this.paymentMethodText = paymentMethodText;
+        this.footerValueText = footerValueText;
+        this.summaryLayout = summaryLayout;
+        this.summaryText = summaryText;
+        this.pointHelpButton = pointHelpButton;
+        this.bottomLayout = bottomLayout;
+        this.pointText = pointText;
+        this.extraLayout = extraLayout;
+        this.extraTitleText = extraTitleText;
+        this.noticeText = noticeText;
+        this.privacyPolicyButton = privacyPolicyButton;
+        this.termsButton = termsButton;
     }
 
     /**
-     * Looks up each id in a fixed order and stops at the first null result. i always holds the id
+     * Looks up each id in a fixed order and stops at the first null result. id always holds the id
      * just checked, so the exception names only the first missing view, not every missing one.
      */
     public static DetailFormBinding bind(View view) {
-        // Each lookup first stores its id in i; dropping any of these assignments would make a
+        // Each lookup first stores its id in the local id; dropping any of these assignments would make a
         // failure report the previous id instead.
-        int i = 2131361890;
-        Button button = (Button) ViewBindings.findChildViewById(view, 2131361890);
-        if (button != null) {
-            i = 2131361913;
-            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131361913);
-            if (linearLayout != null) {
-                i = 2131361914;
-                TableLayout tableLayout2 = (TableLayout) ViewBindings.findChildViewById(view, 2131361914);
-                if (tableLayout2 != null) {
-                    i = 2131361931;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361931);
-                    if (textView != null) {
-                        i = 2131362046;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362046);
-                        if (textView2 != null) {
-                            i = 2131362065;
-                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131362065);
-                            if (textView3 != null) {
-                                i = 2131362088;
-                                TextView textView4 = (TextView) ViewBindings.findChildViewById(view, 2131362088);
-                                if (textView4 != null) {
-                                    i = 2131362089;
-                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(view, 2131362089);
-                                    if (textView5 != null) {
-                                        i = 2131362090;
-                                        TextView textView6 = (TextView) ViewBindings.findChildViewById(view, 2131362090);
-                                        if (textView6 != null) {
-                                            i = 2131362178;
-                                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, 2131362178);
-                                            if (linearLayout2 != null) {
-                                                i = 2131362180;
-                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(view, 2131362180);
-                                                if (textView7 != null) {
-                                                    i = 2131362611;
-                                                    TextView textView8 = (TextView) ViewBindings.findChildViewById(view, 2131362611);
-                                                    if (textView8 != null) {
-                                                        i = 2131362846;
-                                                        TextView textView9 = (TextView) ViewBindings.findChildViewById(view, 2131362846);
-                                                        if (textView9 != null) {
-                                                            i = 2131362847;
-                                                            TextView textView10 = (TextView) ViewBindings.findChildViewById(view, 2131362847);
-                                                            if (textView10 != null) {
-                                                                i = 2131362887;
-                                                                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, 2131362887);
-                                                                if (linearLayout3 != null) {
-                                                                    i = 2131362889;
-                                                                    TextView textView11 = (TextView) ViewBindings.findChildViewById(view, 2131362889);
-                                                                    if (textView11 != null) {
-                                                                        i = 2131362893;
-                                                                        TextView textView12 = (TextView) ViewBindings.findChildViewById(view, 2131362893);
-                                                                        if (textView12 != null) {
-                                                                            i = 2131362946;
-                                                                            LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view, 2131362946);
-                                                                            if (linearLayout4 != null) {
-                                                                                i = 2131362947;
-                                                                                TextView textView13 = (TextView) ViewBindings.findChildViewById(view, 2131362947);
-                                                                                if (textView13 != null) {
-                                                                                    i = 2131362952;
-                                                                                    Button button2 = (Button) ViewBindings.findChildViewById(view, 2131362952);
-                                                                                    if (button2 != null) {
-                                                                                        i = 2131362958;
-                                                                                        LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(view, 2131362958);
-                                                                                        if (linearLayout5 != null) {
-                                                                                            i = 2131362960;
-                                                                                            TextView textView14 = (TextView) ViewBindings.findChildViewById(view, 2131362960);
-                                                                                            if (textView14 != null) {
-                                                                                                i = 2131362979;
-                                                                                                LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(view, 2131362979);
-                                                                                                if (linearLayout6 != null) {
-                                                                                                    i = 2131363039;
-                                                                                                    TextView textView15 = (TextView) ViewBindings.findChildViewById(view, 2131363039);
-                                                                                                    if (textView15 != null) {
-                                                                                                        i = 2131363040;
-                                                                                                        TextView textView16 = (TextView) ViewBindings.findChildViewById(view, 2131363040);
-                                                                                                        if (textView16 != null) {
-                                                                                                            i = 2131363089;
-                                                                                                            TextView textView17 = (TextView) ViewBindings.findChildViewById(view, 2131363089);
-                                                                                                            if (textView17 != null) {
-                                                                                                                i = 2131363266;
-                                                                                                                TextView textView18 = (TextView) ViewBindings.findChildViewById(view, 2131363266);
-                                                                                                                if (textView18 != null) {
+        int id = 2131361890;
+        Button addAddressButton = (Button) ViewBindings.findChildViewById(view, 2131361890);
+        if (addAddressButton != null) {
+            id = 2131361913;
+            LinearLayout addressContainer = (LinearLayout) ViewBindings.findChildViewById(view, 2131361913);
+            if (addressContainer != null) {
+                id = 2131361914;
+                TableLayout addressTable = (TableLayout) ViewBindings.findChildViewById(view, 2131361914);
+                if (addressTable != null) {
+                    id = 2131361931;
+                    TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131361931);
+                    if (titleText != null) {
+                        id = 2131362046;
+                        TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, 2131362046);
+                        if (subtitleText != null) {
+                            id = 2131362065;
+                            TextView dateText = (TextView) ViewBindings.findChildViewById(view, 2131362065);
+                            if (dateText != null) {
+                                id = 2131362088;
+                                TextView nextMonthChargeText = (TextView) ViewBindings.findChildViewById(view, 2131362088);
+                                if (nextMonthChargeText != null) {
+                                    id = 2131362089;
+                                    TextView thisMonthChargeText = (TextView) ViewBindings.findChildViewById(view, 2131362089);
+                                    if (thisMonthChargeText != null) {
+                                        id = 2131362090;
+                                        TextView amountText = (TextView) ViewBindings.findChildViewById(view, 2131362090);
+                                        if (amountText != null) {
+                                            id = 2131362178;
+                                            LinearLayout couponButton = (LinearLayout) ViewBindings.findChildViewById(view, 2131362178);
+                                            if (couponButton != null) {
+                                                id = 2131362180;
+                                                TextView couponText = (TextView) ViewBindings.findChildViewById(view, 2131362180);
+                                                if (couponText != null) {
+                                                    id = 2131362611;
+                                                    TextView orderDetailButton = (TextView) ViewBindings.findChildViewById(view, 2131362611);
+                                                    if (orderDetailButton != null) {
+                                                        id = 2131362846;
+                                                        TextView orderButton = (TextView) ViewBindings.findChildViewById(view, 2131362846);
+                                                        if (orderButton != null) {
+                                                            id = 2131362847;
+                                                            TextView countText = (TextView) ViewBindings.findChildViewById(view, 2131362847);
+                                                            if (countText != null) {
+                                                                id = 2131362887;
+                                                                LinearLayout paymentMethodButton = (LinearLayout) ViewBindings.findChildViewById(view, 2131362887);
+                                                                if (paymentMethodButton != null) {
+                                                                    id = 2131362889;
+                                                                    TextView paymentMethodText = (TextView) ViewBindings.findChildViewById(view, 2131362889);
+                                                                    if (paymentMethodText != null) {
+                                                                        id = 2131362893;
+                                                                        TextView footerValueText = (TextView) ViewBindings.findChildViewById(view, 2131362893);
+                                                                        if (footerValueText != null) {
+                                                                            id = 2131362946;
+                                                                            LinearLayout summaryLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362946);
+                                                                            if (summaryLayout != null) {
+                                                                                id = 2131362947;
+                                                                                TextView summaryText = (TextView) ViewBindings.findChildViewById(view, 2131362947);
+                                                                                if (summaryText != null) {
+                                                                                    id = 2131362952;
+                                                                                    Button pointHelpButton = (Button) ViewBindings.findChildViewById(view, 2131362952);
+                                                                                    if (pointHelpButton != null) {
+                                                                                        id = 2131362958;
+                                                                                        LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362958);
+                                                                                        if (bottomLayout != null) {
+                                                                                            id = 2131362960;
+                                                                                            TextView pointText = (TextView) ViewBindings.findChildViewById(view, 2131362960);
+                                                                                            if (pointText != null) {
+                                                                                                id = 2131362979;
+                                                                                                LinearLayout extraLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362979);
+                                                                                                if (extraLayout != null) {
+                                                                                                    id = 2131363039;
+                                                                                                    TextView extraTitleText = (TextView) ViewBindings.findChildViewById(view, 2131363039);
+                                                                                                    if (extraTitleText != null) {
+                                                                                                        id = 2131363040;
+                                                                                                        TextView noticeText = (TextView) ViewBindings.findChildViewById(view, 2131363040);
+                                                                                                        if (noticeText != null) {
+                                                                                                            id = 2131363089;
+                                                                                                            TextView privacyPolicyButton = (TextView) ViewBindings.findChildViewById(view, 2131363089);
+                                                                                                            if (privacyPolicyButton != null) {
+                                                                                                                id = 2131363266;
+                                                                                                                TextView termsButton = (TextView) ViewBindings.findChildViewById(view, 2131363266);
+                                                                                                                if (termsButton != null) {
                                                                                                                     // The root is cast only after all 27 children are
                                                                                                                     // found, so a root that is not a RelativeLayout
                                                                                                                     // shows up as ClassCastException only when no child
                                                                                                                     // is missing.
-                                                                                                                    return new DetailFormBinding((RelativeLayout) view, button, linearLayout, tableLayout2, textView, textView2, textView3, textView4, textView5, textView6, linearLayout2, textView7, textView8, textView9, textView10, linearLayout3, textView11, textView12, linearLayout4, textView13, button2, linearLayout5, textView14, linearLayout6, textView15, textView16, textView17, textView18);
+                                                                                                                    return new DetailFormBinding((RelativeLayout) view, addAddressButton, addressContainer, addressTable, titleText, subtitleText, dateText, nextMonthChargeText, thisMonthChargeText, amountText, couponButton, couponText, orderDetailButton, orderButton, countText, paymentMethodButton, paymentMethodText, footerValueText, summaryLayout, summaryText, pointHelpButton, bottomLayout, pointText, extraLayout, extraTitleText, noticeText, privacyPolicyButton, termsButton);
                                                                                                                 }
                                                                                                             }
                                                                                                         }
@@ -207,9 +207,9 @@ public final class DetailFormBinding implements ViewBinding {
                 }
             }
         }
-        // Reached only after a null result; getResourceName turns i into the resource's name for
+        // Reached only after a null result; getResourceName turns that id into the resource's name for
         // the message.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**
@@ -220,17 +220,17 @@ public final class DetailFormBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static DetailFormBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static DetailFormBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
         // attachToRoot is always false here so that inflate returns the layout's own root, which
         // bind casts to RelativeLayout. A non-null parent still supplies layout params, and
         // attaching happens separately below.
-        View inflate = layoutInflater.inflate(2131558532, viewGroup, false);
-        // z true with a null parent throws NullPointerException from addView, after inflation has
+        View root = layoutInflater.inflate(2131558532, parent, false);
+        // attachToParent true with a null parent throws NullPointerException from addView, after inflation has
         // already happened.
-        if (z) {
-            viewGroup.addView(inflate);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**

@@ -22,34 +22,34 @@ public final class ImageItemBinding implements ViewBinding {
      * Parameter order is title, icon, description, the reverse of the field declarations; bind
      * relies on this order.
      */
-    private ImageItemBinding(ConstraintLayout constraintLayout, TextView textView, ImageView imageView, TextView textView2) {
-        this.rootView = constraintLayout;
-        this.titleText = textView;
-        this.iconImage = imageView;
-        this.descriptionText = textView2;
+    private ImageItemBinding(ConstraintLayout rootView, TextView titleText, ImageView iconImage, TextView descriptionText) {
+        this.rootView = rootView;
+        this.titleText = titleText;
+        this.iconImage = iconImage;
+        this.descriptionText = descriptionText;
     }
     @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
     /**
-     * Checks ids in the order title, icon, description, and i names the first missing one. The
+     * Checks ids in the order title, icon, description, and id names the first missing one. The
      * root must be a ConstraintLayout.
      */
     public static ImageItemBinding bind(View view) {
-        int i = 2131362236;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362236);
-        if (textView != null) {
-            i = 2131362581;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362581);
-            if (imageView != null) {
-                i = 2131362734;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362734);
-                if (textView2 != null) {
-                    return new ImageItemBinding((ConstraintLayout) view, textView, imageView, textView2);
+        int id = 2131362236;
+        TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131362236);
+        if (titleText != null) {
+            id = 2131362581;
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, 2131362581);
+            if (iconImage != null) {
+                id = 2131362734;
+                TextView descriptionText = (TextView) ViewBindings.findChildViewById(view, 2131362734);
+                if (descriptionText != null) {
+                    return new ImageItemBinding((ConstraintLayout) view, titleText, iconImage, descriptionText);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

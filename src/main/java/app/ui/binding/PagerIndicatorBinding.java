@@ -33,52 +33,52 @@ public final class PagerIndicatorBinding implements ViewBinding {
      * in the same order. Swapping the two TextViews, or the two groups, compiles without error but
      * binds the wrong views.
      */
-    private PagerIndicatorBinding(ScrollView scrollView, CircleIndicator3 circleIndicator3, TextView textView, TextView textView2, ViewPager2 viewPager2, CircleIndicator3 circleIndicator32, TextView textView3, TextView textView4, ViewPager2 viewPager22) {
-        this.rootView = scrollView;
-        this.topIndicator = circleIndicator3;
-        this.topTitleText = textView;
-        this.topSubtitleText = textView2;
-        this.topPager = viewPager2;
-        this.bottomIndicator = circleIndicator32;
-        this.bottomTitleText = textView3;
-        this.bottomSubtitleText = textView4;
-        this.bottomPager = viewPager22;
+    private PagerIndicatorBinding(ScrollView rootView, CircleIndicator3 topIndicator, TextView topTitleText, TextView topSubtitleText, ViewPager2 topPager, CircleIndicator3 bottomIndicator, TextView bottomTitleText, TextView bottomSubtitleText, ViewPager2 bottomPager) {
+        this.rootView = rootView;
+        this.topIndicator = topIndicator;
+        this.topTitleText = topTitleText;
+        this.topSubtitleText = topSubtitleText;
+        this.topPager = topPager;
+        this.bottomIndicator = bottomIndicator;
+        this.bottomTitleText = bottomTitleText;
+        this.bottomSubtitleText = bottomSubtitleText;
+        this.bottomPager = bottomPager;
     }
     @Override
     public ScrollView getRoot() {
         return this.rootView;
     }
     /**
-     * Eight lookups in fixed order, top group first, and i ends on the first missing id. The top
+     * Eight lookups in fixed order, top group first, and id ends on the first missing id. The top
      * subtitle id matches DetailFormBinding's titleText, and the bottom subtitle id matches its
      * subtitleText.
      */
     public static PagerIndicatorBinding bind(View view) {
-        int i = 2131361920;
-        CircleIndicator3 circleIndicator3 = (CircleIndicator3) ViewBindings.findChildViewById(view, 2131361920);
-        if (circleIndicator3 != null) {
-            i = 2131361930;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361930);
-            if (textView != null) {
-                i = 2131361931;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131361931);
-                if (textView2 != null) {
-                    i = 2131361934;
-                    ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(view, 2131361934);
-                    if (viewPager2 != null) {
-                        i = 2131362041;
-                        CircleIndicator3 circleIndicator32 = (CircleIndicator3) ViewBindings.findChildViewById(view, 2131362041);
-                        if (circleIndicator32 != null) {
-                            i = 2131362044;
-                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131362044);
-                            if (textView3 != null) {
-                                i = 2131362046;
-                                TextView textView4 = (TextView) ViewBindings.findChildViewById(view, 2131362046);
-                                if (textView4 != null) {
-                                    i = 2131362049;
-                                    ViewPager2 viewPager22 = (ViewPager2) ViewBindings.findChildViewById(view, 2131362049);
-                                    if (viewPager22 != null) {
-                                        return new PagerIndicatorBinding((ScrollView) view, circleIndicator3, textView, textView2, viewPager2, circleIndicator32, textView3, textView4, viewPager22);
+        int id = 2131361920;
+        CircleIndicator3 topIndicator = (CircleIndicator3) ViewBindings.findChildViewById(view, 2131361920);
+        if (topIndicator != null) {
+            id = 2131361930;
+            TextView topTitleText = (TextView) ViewBindings.findChildViewById(view, 2131361930);
+            if (topTitleText != null) {
+                id = 2131361931;
+                TextView topSubtitleText = (TextView) ViewBindings.findChildViewById(view, 2131361931);
+                if (topSubtitleText != null) {
+                    id = 2131361934;
+                    ViewPager2 topPager = (ViewPager2) ViewBindings.findChildViewById(view, 2131361934);
+                    if (topPager != null) {
+                        id = 2131362041;
+                        CircleIndicator3 bottomIndicator = (CircleIndicator3) ViewBindings.findChildViewById(view, 2131362041);
+                        if (bottomIndicator != null) {
+                            id = 2131362044;
+                            TextView bottomTitleText = (TextView) ViewBindings.findChildViewById(view, 2131362044);
+                            if (bottomTitleText != null) {
+                                id = 2131362046;
+                                TextView bottomSubtitleText = (TextView) ViewBindings.findChildViewById(view, 2131362046);
+                                if (bottomSubtitleText != null) {
+                                    id = 2131362049;
+                                    ViewPager2 bottomPager = (ViewPager2) ViewBindings.findChildViewById(view, 2131362049);
+                                    if (bottomPager != null) {
+                                        return new PagerIndicatorBinding((ScrollView) view, topIndicator, topTitleText, topSubtitleText, topPager, bottomIndicator, bottomTitleText, bottomSubtitleText, bottomPager);
                                     }
                                 }
                             }
@@ -87,7 +87,7 @@ public final class PagerIndicatorBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
     /**
      * With a null parent the root is returned detached and without parent-derived layout params.
@@ -95,13 +95,13 @@ public final class PagerIndicatorBinding implements ViewBinding {
     public static PagerIndicatorBinding inflate(LayoutInflater layoutInflater) {
         return inflate(layoutInflater, null, false);
     }
-    public static PagerIndicatorBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // attachToRoot false keeps the returned view as the ScrollView that bind casts. With z
+    public static PagerIndicatorBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
+        // attachToRoot false keeps the returned view as the ScrollView that bind casts. With attachToParent
         // true the parent must be non-null.
-        View inflate = layoutInflater.inflate(2131558535, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        View root = layoutInflater.inflate(2131558535, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

@@ -16,9 +16,9 @@ import androidx.viewbinding.ViewBindings;
 public final class RecyclerListBinding3 implements ViewBinding {
     public final RecyclerView recyclerView;
     private final ConstraintLayout rootView;
-    private RecyclerListBinding3(ConstraintLayout constraintLayout, RecyclerView recyclerView2) {
-        this.rootView = constraintLayout;
-        this.recyclerView = recyclerView2;
+    private RecyclerListBinding3(ConstraintLayout rootView, RecyclerView recyclerView) {
+        this.rootView = rootView;
+        this.recyclerView = recyclerView;
     }
     @Override
     public ConstraintLayout getRoot() {
@@ -27,24 +27,24 @@ public final class RecyclerListBinding3 implements ViewBinding {
     public static RecyclerListBinding3 bind(View view) {
         // The child is checked before the root is cast, so a missing RecyclerView is reported even
         // when the root type is also wrong.
-        RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(view, 2131363013);
-        if (recyclerView2 != null) {
-            return new RecyclerListBinding3((ConstraintLayout) view, recyclerView2);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131363013);
+        if (recyclerView != null) {
+            return new RecyclerListBinding3((ConstraintLayout) view, recyclerView);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363013)));
     }
     public static RecyclerListBinding3 inflate(LayoutInflater layoutInflater) {
         return inflate(layoutInflater, null, false);
     }
-    public static RecyclerListBinding3 inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static RecyclerListBinding3 inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
         // attachToRoot is always false so that inflate returns the layout's own root, which bind
         // casts; the parent, if given, still supplies layout params.
-        View inflate = layoutInflater.inflate(2131558433, viewGroup, false);
-        // With z true the parent must be non-null, or addView throws NullPointerException after
+        View root = layoutInflater.inflate(2131558433, parent, false);
+        // With attachToParent true the parent must be non-null, or addView throws NullPointerException after
         // inflation has already happened.
-        if (z) {
-            viewGroup.addView(inflate);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

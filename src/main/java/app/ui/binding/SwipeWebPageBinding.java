@@ -22,45 +22,45 @@ public final class SwipeWebPageBinding implements ViewBinding {
     public final HackySwipeRefreshLayout swipeRefresh;
     public final WebView webView;
     private final ConstraintLayout rootView;
-    private SwipeWebPageBinding(ConstraintLayout constraintLayout, Button button, HackySwipeRefreshLayout hackySwipeRefreshLayout, WebView webView2) {
-        this.rootView = constraintLayout;
-        this.reloadButton = button;
-        this.swipeRefresh = hackySwipeRefreshLayout;
-        this.webView = webView2;
+    private SwipeWebPageBinding(ConstraintLayout rootView, Button reloadButton, HackySwipeRefreshLayout swipeRefresh, WebView webView) {
+        this.rootView = rootView;
+        this.reloadButton = reloadButton;
+        this.swipeRefresh = swipeRefresh;
+        this.webView = webView;
     }
     @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
     public static SwipeWebPageBinding bind(View view) {
-        int i = 2131362806;
-        Button button = (Button) ViewBindings.findChildViewById(view, 2131362806);
-        if (button != null) {
-            i = 2131363019;
+        int id = 2131362806;
+        Button reloadButton = (Button) ViewBindings.findChildViewById(view, 2131362806);
+        if (reloadButton != null) {
+            id = 2131363019;
             // A view at this id that is not a HackySwipeRefreshLayout fails with
             // ClassCastException, not the missing-view message.
-            HackySwipeRefreshLayout hackySwipeRefreshLayout = (HackySwipeRefreshLayout) ViewBindings.findChildViewById(view, 2131363019);
-            if (hackySwipeRefreshLayout != null) {
-                i = 2131363368;
+            HackySwipeRefreshLayout swipeRefresh = (HackySwipeRefreshLayout) ViewBindings.findChildViewById(view, 2131363019);
+            if (swipeRefresh != null) {
+                id = 2131363368;
                 // Same WebView id as WebViewPageBinding.
-                WebView webView2 = (WebView) ViewBindings.findChildViewById(view, 2131363368);
-                if (webView2 != null) {
-                    return new SwipeWebPageBinding((ConstraintLayout) view, button, hackySwipeRefreshLayout, webView2);
+                WebView webView = (WebView) ViewBindings.findChildViewById(view, 2131363368);
+                if (webView != null) {
+                    return new SwipeWebPageBinding((ConstraintLayout) view, reloadButton, swipeRefresh, webView);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
     public static SwipeWebPageBinding inflate(LayoutInflater layoutInflater) {
         return inflate(layoutInflater, null, false);
     }
-    public static SwipeWebPageBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static SwipeWebPageBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
         // attachToRoot false keeps the returned view as the ConstraintLayout root that bind casts.
-        // With z true the parent must be non-null.
-        View inflate = layoutInflater.inflate(2131558435, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        // With attachToParent true the parent must be non-null.
+        View root = layoutInflater.inflate(2131558435, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

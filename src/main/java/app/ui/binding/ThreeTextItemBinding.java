@@ -17,32 +17,32 @@ public final class ThreeTextItemBinding implements ViewBinding {
     public final TextView secondText;
     public final TextView thirdText;
     private final ConstraintLayout rootView;
-    private ThreeTextItemBinding(ConstraintLayout constraintLayout, TextView textView, TextView textView2, TextView textView3) {
-        this.rootView = constraintLayout;
-        this.firstText = textView;
-        this.secondText = textView2;
-        this.thirdText = textView3;
+    private ThreeTextItemBinding(ConstraintLayout rootView, TextView firstText, TextView secondText, TextView thirdText) {
+        this.rootView = rootView;
+        this.firstText = firstText;
+        this.secondText = secondText;
+        this.thirdText = thirdText;
     }
     @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
     public static ThreeTextItemBinding bind(View view) {
-        // Checked in order first, second, third, with i holding the id to report. The second and
+        // Checked in order first, second, third, with id holding the id to report. The second and
         // third ids are the same ones ImageItemBinding uses for its title and description.
-        int i = 2131362068;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362068);
-        if (textView != null) {
-            i = 2131362236;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362236);
-            if (textView2 != null) {
-                i = 2131362734;
-                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131362734);
-                if (textView3 != null) {
-                    return new ThreeTextItemBinding((ConstraintLayout) view, textView, textView2, textView3);
+        int id = 2131362068;
+        TextView firstText = (TextView) ViewBindings.findChildViewById(view, 2131362068);
+        if (firstText != null) {
+            id = 2131362236;
+            TextView secondText = (TextView) ViewBindings.findChildViewById(view, 2131362236);
+            if (secondText != null) {
+                id = 2131362734;
+                TextView thirdText = (TextView) ViewBindings.findChildViewById(view, 2131362734);
+                if (thirdText != null) {
+                    return new ThreeTextItemBinding((ConstraintLayout) view, firstText, secondText, thirdText);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

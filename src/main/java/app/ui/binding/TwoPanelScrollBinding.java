@@ -15,40 +15,40 @@ public final class TwoPanelScrollBinding implements ViewBinding {
     public final IncludedPanelBinding firstPanel;
     public final IncludedPanelBinding secondPanel;
     private final ScrollView rootView;
-    private TwoPanelScrollBinding(ScrollView scrollView, IncludedPanelBinding includedPanelBinding, IncludedPanelBinding includedPanelBinding2) {
-        this.rootView = scrollView;
-        this.firstPanel = includedPanelBinding;
-        this.secondPanel = includedPanelBinding2;
+    private TwoPanelScrollBinding(ScrollView rootView, IncludedPanelBinding firstPanel, IncludedPanelBinding secondPanel) {
+        this.rootView = rootView;
+        this.firstPanel = firstPanel;
+        this.secondPanel = secondPanel;
     }
     @Override
     public ScrollView getRoot() {
         return this.rootView;
     }
     public static TwoPanelScrollBinding bind(View view) {
-        // i starts at the first panel's id and switches to the second's only after the first is
+        // id starts at the first panel's id and switches to the second's only after the first is
         // found, so the exception names whichever panel is missing first.
-        int i = 2131362808;
-        View findViewById = ViewBindings.findChildViewById(view, 2131362808);
-        if (findViewById != null) {
+        int id = 2131362808;
+        View firstPanelView = ViewBindings.findChildViewById(view, 2131362808);
+        if (firstPanelView != null) {
             // The first panel is bound before the second is even looked up. Any exception from
             // binding its contents is therefore raised before the second panel's check.
-            IncludedPanelBinding bind = IncludedPanelBinding.bind(findViewById);
-            View findViewById2 = ViewBindings.findChildViewById(view, 2131363288);
-            if (findViewById2 != null) {
-                return new TwoPanelScrollBinding((ScrollView) view, bind, IncludedPanelBinding.bind(findViewById2));
+            IncludedPanelBinding firstPanel = IncludedPanelBinding.bind(firstPanelView);
+            View secondPanelView = ViewBindings.findChildViewById(view, 2131363288);
+            if (secondPanelView != null) {
+                return new TwoPanelScrollBinding((ScrollView) view, firstPanel, IncludedPanelBinding.bind(secondPanelView));
             }
-            i = 2131363288;
+            id = 2131363288;
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
     public static TwoPanelScrollBinding inflate(LayoutInflater layoutInflater) {
         return inflate(layoutInflater, null, false);
     }
-    public static TwoPanelScrollBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131558533, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static TwoPanelScrollBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
+        View root = layoutInflater.inflate(2131558533, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

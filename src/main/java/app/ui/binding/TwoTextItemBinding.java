@@ -18,10 +18,10 @@ public final class TwoTextItemBinding implements ViewBinding {
     public final TextView secondText;
     private final ConstraintLayout rootView;
 
-    private TwoTextItemBinding(ConstraintLayout constraintLayout, TextView textView, TextView textView2) {
-        this.rootView = constraintLayout;
-        this.firstText = textView;
-        this.secondText = textView2;
+    private TwoTextItemBinding(ConstraintLayout rootView, TextView firstText, TextView secondText) {
+        this.rootView = rootView;
+        this.firstText = firstText;
+        this.secondText = secondText;
     }
 
     @Override
@@ -30,17 +30,17 @@ public final class TwoTextItemBinding implements ViewBinding {
     }
 
     public static TwoTextItemBinding bind(View view) {
-        // i moves to the second id only once the first view is found, so the exception names the
+        // id moves to the second id only once the first view is found, so the exception names the
         // first missing one.
-        int i = 2131363126;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131363126);
-        if (textView != null) {
-            i = 2131363278;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131363278);
-            if (textView2 != null) {
-                return new TwoTextItemBinding((ConstraintLayout) view, textView, textView2);
+        int id = 2131363126;
+        TextView firstText = (TextView) ViewBindings.findChildViewById(view, 2131363126);
+        if (firstText != null) {
+            id = 2131363278;
+            TextView secondText = (TextView) ViewBindings.findChildViewById(view, 2131363278);
+            if (secondText != null) {
+                return new TwoTextItemBinding((ConstraintLayout) view, firstText, secondText);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

@@ -25,43 +25,43 @@ public final class WebViewPageBinding implements ViewBinding {
      * Parameter order (button, progress bar, WebView) follows the lookup order in bind, not the
      * field order.
      */
-    private WebViewPageBinding(ConstraintLayout constraintLayout, Button button, ContentLoadingProgressBar contentLoadingProgressBar, WebView webView2) {
-        this.rootView = constraintLayout;
-        this.retryButton = button;
-        this.loadingProgress = contentLoadingProgressBar;
-        this.webView = webView2;
+    private WebViewPageBinding(ConstraintLayout rootView, Button retryButton, ContentLoadingProgressBar loadingProgress, WebView webView) {
+        this.rootView = rootView;
+        this.retryButton = retryButton;
+        this.loadingProgress = loadingProgress;
+        this.webView = webView;
     }
     @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
     public static WebViewPageBinding bind(View view) {
-        int i = 2131362190;
-        Button button = (Button) ViewBindings.findChildViewById(view, 2131362190);
-        if (button != null) {
-            i = 2131362663;
-            ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(view, 2131362663);
-            if (contentLoadingProgressBar != null) {
-                i = 2131363368;
+        int id = 2131362190;
+        Button retryButton = (Button) ViewBindings.findChildViewById(view, 2131362190);
+        if (retryButton != null) {
+            id = 2131362663;
+            ContentLoadingProgressBar loadingProgress = (ContentLoadingProgressBar) ViewBindings.findChildViewById(view, 2131362663);
+            if (loadingProgress != null) {
+                id = 2131363368;
                 // This WebView id is the same one SwipeWebPageBinding looks up.
-                WebView webView2 = (WebView) ViewBindings.findChildViewById(view, 2131363368);
-                if (webView2 != null) {
-                    return new WebViewPageBinding((ConstraintLayout) view, button, contentLoadingProgressBar, webView2);
+                WebView webView = (WebView) ViewBindings.findChildViewById(view, 2131363368);
+                if (webView != null) {
+                    return new WebViewPageBinding((ConstraintLayout) view, retryButton, loadingProgress, webView);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
     public static WebViewPageBinding inflate(LayoutInflater layoutInflater) {
         return inflate(layoutInflater, null, false);
     }
-    public static WebViewPageBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static WebViewPageBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
         // attachToRoot false keeps the returned view as the ConstraintLayout root that bind casts.
-        // Attaching happens below only when z is true, and then the parent must be non-null.
-        View inflate = layoutInflater.inflate(2131558434, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        // Attaching happens below only when attachToParent is true, and then the parent must be non-null.
+        View root = layoutInflater.inflate(2131558434, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

@@ -44,7 +44,7 @@ public final class AnnivAlbumPreviewBinding implements ViewBinding {
     missingId: {
       id = 2131361953;
       AnnivAlbumPreviewContainerView previewContainer =
-          (AnnivAlbumPreviewContainerView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (previewContainer == null) {
         break missingId;
       }

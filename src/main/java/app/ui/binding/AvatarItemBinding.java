@@ -54,7 +54,7 @@ public final class AvatarItemBinding implements ViewBinding {
         // so the first missing one is named in the exception.
         missingId: {
             id = 2131362144;
-            TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView name = ViewBindings.findChildViewById(rootView, id);
             if (name == null) {
                 break missingId;
             }
@@ -62,19 +62,19 @@ public final class AvatarItemBinding implements ViewBinding {
             id = 2131362145;
             // This cast requires a CircleImageView at this id. A plain ImageView there throws
             // ClassCastException.
-            CircleImageView avatar = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
+            CircleImageView avatar = ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
             id = 2131362147;
-            TextView status = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView status = ViewBindings.findChildViewById(rootView, id);
             if (status == null) {
                 break missingId;
             }
 
             id = 2131362754;
-            ImageView badge = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView badge = ViewBindings.findChildViewById(rootView, id);
             if (badge == null) {
                 break missingId;
             }

@@ -41,16 +41,16 @@ public final class ButtonCheckPanelBinding implements ViewBinding {
         int id = 2131361919;
         // The view at this id must be an AppCompatButton or a subclass. Anything else fails with
         // ClassCastException rather than the missing-view message.
-        AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(view, 2131361919);
+        AppCompatButton actionButton = ViewBindings.findChildViewById(view, 2131361919);
         if (actionButton != null) {
             id = 2131362091;
-            CheckBox enableCheckBox = (CheckBox) ViewBindings.findChildViewById(view, 2131362091);
+            CheckBox enableCheckBox = ViewBindings.findChildViewById(view, 2131362091);
             if (enableCheckBox != null) {
                 id = 2131362092;
-                FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131362092);
+                FrameLayout container = ViewBindings.findChildViewById(view, 2131362092);
                 if (container != null) {
                     id = 2131363111;
-                    TextView captionText = (TextView) ViewBindings.findChildViewById(view, 2131363111);
+                    TextView captionText = ViewBindings.findChildViewById(view, 2131363111);
                     if (captionText != null) {
                         return new ButtonCheckPanelBinding((LinearLayout) view, actionButton, enableCheckBox, container, captionText);
                     }

@@ -65,14 +65,14 @@ public final class ButtonListBinding2 implements ViewBinding {
     int id;
     missingId: {
       id = 2131361890;
-      AppCompatButton button = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       // Several other bindings here use this same ID for their list.
       id = 2131363013;
-      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

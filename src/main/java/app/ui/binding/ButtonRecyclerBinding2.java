@@ -48,19 +48,19 @@ public final class ButtonRecyclerBinding2 implements ViewBinding {
         // id is resolved to a resource name for the exception.
         missingId: {
             id = 2131361890;
-            AppCompatButton firstButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+            AppCompatButton firstButton = ViewBindings.findChildViewById(rootView, id);
             if (firstButton == null) {
                 break missingId;
             }
 
             id = 2131361902;
-            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = 2131362324;
-            AppCompatButton secondButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+            AppCompatButton secondButton = ViewBindings.findChildViewById(rootView, id);
             if (secondButton == null) {
                 break missingId;
             }

@@ -46,13 +46,13 @@ public final class CalendarBackRightBinding implements ViewBinding {
     View background = ViewBindings.findChildViewById(view, id);
     if (background != null) {
       id = R.id.photo_preview_text;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
+      TextView titleText = ViewBindings.findChildViewById(view, id);
       if (titleText != null) {
         id = R.id.edit_crop;
-        CropImageView imageView = (CropImageView) ViewBindings.findChildViewById(view, id);
+        CropImageView imageView = ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
           id = R.id.print_pic_instruciton;
-          TextView noPhotoText = (TextView) ViewBindings.findChildViewById(view, id);
+          TextView noPhotoText = ViewBindings.findChildViewById(view, id);
           if (noPhotoText != null) {
             return new CalendarBackRightBinding((ConstraintLayout) view, background, titleText, imageView, noPhotoText);
           }

@@ -89,48 +89,48 @@ public final class CalendarGuidelineBinding implements ViewBinding {
   public static CalendarGuidelineBinding bind(View view) {
     // id is updated before each lookup so the exception below names the missing view.
     int id = R.id.start;
-    Guideline topGuideline = (Guideline) ViewBindings.findChildViewById(view, id);
+    Guideline topGuideline = ViewBindings.findChildViewById(view, id);
     if (topGuideline != null) {
       id = R.id.right;
-      Guideline centerGuideline = (Guideline) ViewBindings.findChildViewById(view, id);
+      Guideline centerGuideline = ViewBindings.findChildViewById(view, id);
       if (centerGuideline != null) {
         id = R.id.guideline;
-        Guideline bottomGuideline = (Guideline) ViewBindings.findChildViewById(view, id);
+        Guideline bottomGuideline = ViewBindings.findChildViewById(view, id);
         if (bottomGuideline != null) {
           // The root view is also exposed as the container field.
           ConstraintLayout container = (ConstraintLayout) view;
           id = R.id.print_logo;
-          ImageView imageLeft = (ImageView) ViewBindings.findChildViewById(view, id);
+          ImageView imageLeft = ViewBindings.findChildViewById(view, id);
           if (imageLeft != null) {
             id = R.id.print_pic;
-            ImageView imageRight = (ImageView) ViewBindings.findChildViewById(view, id);
+            ImageView imageRight = ViewBindings.findChildViewById(view, id);
             if (imageRight != null) {
               id = R.id.center_guideline;
-              Guideline leftGuideline = (Guideline) ViewBindings.findChildViewById(view, id);
+              Guideline leftGuideline = ViewBindings.findChildViewById(view, id);
               if (leftGuideline != null) {
                 id = R.id.edge_guideline;
-                Guideline rightGuideline = (Guideline) ViewBindings.findChildViewById(view, id);
+                Guideline rightGuideline = ViewBindings.findChildViewById(view, id);
                 if (rightGuideline != null) {
                   id = R.id.photo_preview_calendar_view1;
-                  PrintPreviewCalendarView calendarView = (PrintPreviewCalendarView) ViewBindings.findChildViewById(view, id);
+                  PrintPreviewCalendarView calendarView = ViewBindings.findChildViewById(view, id);
                   if (calendarView != null) {
                     id = R.id.photo_preview_text1;
-                    PrintPreviewTextView textView = (PrintPreviewTextView) ViewBindings.findChildViewById(view, id);
+                    PrintPreviewTextView textView = ViewBindings.findChildViewById(view, id);
                     if (textView != null) {
                       id = R.id.print_pic_crop;
                       // The view under print_pic_crop must be a CircleImageView in this layout. A
                       // plain ImageView there throws ClassCastException rather than the
                       // missing-view exception.
-                      CircleImageView circleImage = (CircleImageView) ViewBindings.findChildViewById(view, id);
+                      CircleImageView circleImage = ViewBindings.findChildViewById(view, id);
                       if (circleImage != null) {
                         id = R.id.content;
-                        ConstraintLayout edgeGuideline = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                        ConstraintLayout edgeGuideline = ViewBindings.findChildViewById(view, id);
                         if (edgeGuideline != null) {
                           id = R.id.guideline2;
-                          Guideline titleTextView = (Guideline) ViewBindings.findChildViewById(view, id);
+                          Guideline titleTextView = ViewBindings.findChildViewById(view, id);
                           if (titleTextView != null) {
                             id = R.id.print_pic_crop_2;
-                            ImageView titleText = (ImageView) ViewBindings.findChildViewById(view, id);
+                            ImageView titleText = ViewBindings.findChildViewById(view, id);
                             if (titleText != null) {
                               // container appears twice because it fills both the root and the
                               // container field.

@@ -102,51 +102,51 @@ public final class CardCalendarBinding implements ViewBinding {
       id = R.id.crop_view;
       // crop_view must be a CircleCutOutView. Another type throws ClassCastException rather than
       // the missing-view exception.
-      CircleCutOutView cutOutView = (CircleCutOutView) ViewBindings.findChildViewById(view, id);
+      CircleCutOutView cutOutView = ViewBindings.findChildViewById(view, id);
       if (cutOutView != null) {
         id = R.id.card_calendar_view;
-        PrintPreviewCalendarView calendarView = (PrintPreviewCalendarView) ViewBindings.findChildViewById(view, id);
+        PrintPreviewCalendarView calendarView = ViewBindings.findChildViewById(view, id);
         if (calendarView != null) {
           id = R.id.start;
-          Guideline leftGuideline = (Guideline) ViewBindings.findChildViewById(view, id);
+          Guideline leftGuideline = ViewBindings.findChildViewById(view, id);
           if (leftGuideline != null) {
             id = R.id.right;
-            Guideline rightGuideline = (Guideline) ViewBindings.findChildViewById(view, id);
+            Guideline rightGuideline = ViewBindings.findChildViewById(view, id);
             if (rightGuideline != null) {
               id = R.id.guideline;
-              Guideline topGuideline = (Guideline) ViewBindings.findChildViewById(view, id);
+              Guideline topGuideline = ViewBindings.findChildViewById(view, id);
               if (topGuideline != null) {
                 id = R.id.card_logo;
-                ImageView imageLeft = (ImageView) ViewBindings.findChildViewById(view, id);
+                ImageView imageLeft = ViewBindings.findChildViewById(view, id);
                 if (imageLeft != null) {
                   id = R.id.card_pic;
-                  ImageView imageRight = (ImageView) ViewBindings.findChildViewById(view, id);
+                  ImageView imageRight = ViewBindings.findChildViewById(view, id);
                   if (imageRight != null) {
                     id = R.id.print_image_group;
                     // print_image_group must itself be a ConstraintLayout child, because it is
                     // cast after lookup.
-                    ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                    ConstraintLayout container = ViewBindings.findChildViewById(view, id);
                     if (container != null) {
                       id = R.id.center_guideline;
-                      Guideline startGuideline = (Guideline) ViewBindings.findChildViewById(view, id);
+                      Guideline startGuideline = ViewBindings.findChildViewById(view, id);
                       if (startGuideline != null) {
                         id = R.id.edge_guideline;
-                        Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(view, id);
+                        Guideline endGuideline = ViewBindings.findChildViewById(view, id);
                         if (endGuideline != null) {
                           id = R.id.calendar_date;
-                          TextView dayLabel = (TextView) ViewBindings.findChildViewById(view, id);
+                          TextView dayLabel = ViewBindings.findChildViewById(view, id);
                           if (dayLabel != null) {
                             id = R.id.calendar_month;
-                            TextView monthLabel = (TextView) ViewBindings.findChildViewById(view, id);
+                            TextView monthLabel = ViewBindings.findChildViewById(view, id);
                             if (monthLabel != null) {
                               id = R.id.guideline2;
-                              Guideline bottomGuideline = (Guideline) ViewBindings.findChildViewById(view, id);
+                              Guideline bottomGuideline = ViewBindings.findChildViewById(view, id);
                               if (bottomGuideline != null) {
                                 id = R.id.print_calendar_content;
-                                ConstraintLayout innerLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                ConstraintLayout innerLayout = ViewBindings.findChildViewById(view, id);
                                 if (innerLayout != null) {
                                   id = R.id.photo_preview_text;
-                                  PrintPreviewTextView titleText = (PrintPreviewTextView) ViewBindings.findChildViewById(view, id);
+                                  PrintPreviewTextView titleText = ViewBindings.findChildViewById(view, id);
                                   if (titleText != null) {
                                     // The root is cast to CardView only after all sixteen children
                                     // are found. A layout whose root is another type throws

@@ -50,14 +50,14 @@ public final class CheckBoxTextBinding implements ViewBinding {
         // check_box ends up in the message.
         missingId: {
             id = R.id.title;
-            TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
+            TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
             if (title == null) break missingId;
             id = R.id.subtitle;
-            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitle);
+            TextView subtitle = ViewBindings.findChildViewById(rootView, R.id.subtitle);
             if (subtitle == null) break missingId;
             id = R.id.check_box;
             // The view with R.id.check_box must be an AppCompatCheckBox, or this cast throws.
-            AppCompatCheckBox checkBox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, R.id.check_box);
+            AppCompatCheckBox checkBox = ViewBindings.findChildViewById(rootView, R.id.check_box);
             if (checkBox == null) break missingId;
             // The root must be a ConstraintLayout.
             return new CheckBoxTextBinding((ConstraintLayout) rootView, title, subtitle, checkBox);

@@ -33,13 +33,13 @@ public final class CheckableRowBinding implements ViewBinding {
         // Ids are checked in the order first box, second box, label; id carries the id reported
         // when one is missing.
         int id = 2131361924;
-        CheckBox albumCheckBox = (CheckBox) ViewBindings.findChildViewById(view, 2131361924);
+        CheckBox albumCheckBox = ViewBindings.findChildViewById(view, 2131361924);
         if (albumCheckBox != null) {
             id = 2131362043;
-            CheckBox calendarCheckBox = (CheckBox) ViewBindings.findChildViewById(view, 2131362043);
+            CheckBox calendarCheckBox = ViewBindings.findChildViewById(view, 2131362043);
             if (calendarCheckBox != null) {
                 id = 2131362781;
-                TextView nameText = (TextView) ViewBindings.findChildViewById(view, 2131362781);
+                TextView nameText = ViewBindings.findChildViewById(view, 2131362781);
                 if (nameText != null) {
                     return new CheckableRowBinding((TableRow) view, albumCheckBox, calendarCheckBox, nameText);
                 }

@@ -47,7 +47,7 @@ public final class ConstraintImageViewsBinding implements ViewBinding {
     missingId: {
       id = 2131362581;
       // A non-ImageView under this id throws ClassCastException instead of the missing-view error.
-      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }

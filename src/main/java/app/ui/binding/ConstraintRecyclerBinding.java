@@ -57,7 +57,7 @@ public final class ConstraintRecyclerBinding implements ViewBinding {
       id = 2131363013;
       // Only the child is checked for null. The root is cast afterwards, so a wrong root type
       // surfaces as ClassCastException instead of the missing-view message.
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -43,13 +43,13 @@ public final class ConstraintTwoTextBinding implements ViewBinding {
     // The first text is checked first, so its id is reported if both are null.
     missingId: {
       id = 2131362068;
-      TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = 2131362734;
-      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }

@@ -71,19 +71,19 @@ public final class ConstraintWebSwipeBinding implements ViewBinding {
     // Lookups run in field order. The first null stops the rest, and its id is the one reported.
     missingId: {
       id = 2131362806;
-      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = 2131363019;
-      HackySwipeRefreshLayout swipeRefresh = (HackySwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      HackySwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
       id = 2131363368;
-      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -83,39 +83,39 @@ public final class CropCalendarBinding implements ViewBinding {
     View overlay = ViewBindings.findChildViewById(view, id);
     if (overlay != null) {
       id = R.id.photo_preview_calendar_view;
-      PrintPreviewCalendarView calendarView = (PrintPreviewCalendarView) ViewBindings.findChildViewById(view, id);
+      PrintPreviewCalendarView calendarView = ViewBindings.findChildViewById(view, id);
       if (calendarView != null) {
         id = R.id.crop_view;
-        CircleCutOutView cutOutView = (CircleCutOutView) ViewBindings.findChildViewById(view, id);
+        CircleCutOutView cutOutView = ViewBindings.findChildViewById(view, id);
         if (cutOutView != null) {
           id = R.id.start;
-          Guideline leftGuideline = (Guideline) ViewBindings.findChildViewById(view, id);
+          Guideline leftGuideline = ViewBindings.findChildViewById(view, id);
           if (leftGuideline != null) {
             id = R.id.right;
-            Guideline rightGuideline = (Guideline) ViewBindings.findChildViewById(view, id);
+            Guideline rightGuideline = ViewBindings.findChildViewById(view, id);
             if (rightGuideline != null) {
               id = R.id.guideline;
-              Guideline topGuideline = (Guideline) ViewBindings.findChildViewById(view, id);
+              Guideline topGuideline = ViewBindings.findChildViewById(view, id);
               if (topGuideline != null) {
                 id = R.id.crop_guideline;
-                Guideline bottomGuideline = (Guideline) ViewBindings.findChildViewById(view, id);
+                Guideline bottomGuideline = ViewBindings.findChildViewById(view, id);
                 if (bottomGuideline != null) {
                   // edit_crop must be a CropImageView here. Another type throws ClassCastException
                   // rather than the missing-view exception.
                   id = R.id.edit_crop;
-                  CropImageView cropImage = (CropImageView) ViewBindings.findChildViewById(view, id);
+                  CropImageView cropImage = ViewBindings.findChildViewById(view, id);
                   if (cropImage != null) {
                     id = R.id.center_guideline;
-                    Guideline centerGuideline = (Guideline) ViewBindings.findChildViewById(view, id);
+                    Guideline centerGuideline = ViewBindings.findChildViewById(view, id);
                     if (centerGuideline != null) {
                       id = R.id.edge_guideline;
-                      Guideline edgeGuideline = (Guideline) ViewBindings.findChildViewById(view, id);
+                      Guideline edgeGuideline = ViewBindings.findChildViewById(view, id);
                       if (edgeGuideline != null) {
                         id = R.id.print_pic_instruciton;
-                        TextView label = (TextView) ViewBindings.findChildViewById(view, id);
+                        TextView label = ViewBindings.findChildViewById(view, id);
                         if (label != null) {
                           id = R.id.photo_preview_text;
-                          PrintPreviewTextView titleText = (PrintPreviewTextView) ViewBindings.findChildViewById(view, id);
+                          PrintPreviewTextView titleText = ViewBindings.findChildViewById(view, id);
                           if (titleText != null) {
                             // The root is cast to ConstraintLayout only after all twelve children
                             // are found.

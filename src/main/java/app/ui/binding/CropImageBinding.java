@@ -39,10 +39,10 @@ public final class CropImageBinding implements ViewBinding {
    */
   public static CropImageBinding bind(View view) {
     int id = R.id.edit_crop;
-    CropImageView cropImage = (CropImageView) ViewBindings.findChildViewById(view, id);
+    CropImageView cropImage = ViewBindings.findChildViewById(view, id);
     if (cropImage != null) {
       id = R.id.print_pic_instruciton;
-      TextView label = (TextView) ViewBindings.findChildViewById(view, id);
+      TextView label = ViewBindings.findChildViewById(view, id);
       if (label != null) {
         return new CropImageBinding((ConstraintLayout) view, cropImage, label);
       }

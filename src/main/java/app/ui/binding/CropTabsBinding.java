@@ -85,7 +85,7 @@ public final class CropTabsBinding implements ViewBinding {
         // reported by name, and the rest are not looked up.
         missingId: {
             id = 2131362069;
-            TextView header = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
@@ -98,7 +98,7 @@ public final class CropTabsBinding implements ViewBinding {
             }
 
             id = 2131362584;
-            CropImageView cropImage = (CropImageView) ViewBindings.findChildViewById(rootView, id);
+            CropImageView cropImage = ViewBindings.findChildViewById(rootView, id);
             if (cropImage == null) {
                 break missingId;
             }
@@ -108,31 +108,31 @@ public final class CropTabsBinding implements ViewBinding {
             ConstraintLayout content = (ConstraintLayout) rootView;
 
             id = 2131363119;
-            CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
+            CoordinatorLayout coordinator = ViewBindings.findChildViewById(rootView, id);
             if (coordinator == null) {
                 break missingId;
             }
 
             id = 2131363120;
-            ConstraintLayout pagerContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout pagerContainer = ViewBindings.findChildViewById(rootView, id);
             if (pagerContainer == null) {
                 break missingId;
             }
 
             id = 2131363121;
-            ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+            ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }
 
             id = 2131363122;
-            TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+            TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
             if (tabs == null) {
                 break missingId;
             }
 
             id = 2131363319;
-            FrameLayout overlay = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout overlay = ViewBindings.findChildViewById(rootView, id);
             if (overlay == null) {
                 break missingId;
             }

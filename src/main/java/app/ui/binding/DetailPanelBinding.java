@@ -110,7 +110,7 @@ public final class DetailPanelBinding implements ViewBinding {
         // its id still in id, and the ones after it are not searched.
         missingId: {
             id = 2131362281;
-            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
@@ -123,25 +123,25 @@ public final class DetailPanelBinding implements ViewBinding {
             }
 
             id = 2131362287;
-            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView subtitle = ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
             id = 2131362288;
-            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = 2131362289;
-            TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
 
             id = 2131362290;
-            Button button = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button button = ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }
@@ -150,61 +150,61 @@ public final class DetailPanelBinding implements ViewBinding {
             // For example, a missing valueFour is reported even if valueFive through valueSeven
             // are also absent.
             id = 2131362291;
-            TextView valueOne = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView valueOne = ViewBindings.findChildViewById(rootView, id);
             if (valueOne == null) {
                 break missingId;
             }
 
             id = 2131362292;
-            TextView valueTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView valueTwo = ViewBindings.findChildViewById(rootView, id);
             if (valueTwo == null) {
                 break missingId;
             }
 
             id = 2131362293;
-            TextView valueThree = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView valueThree = ViewBindings.findChildViewById(rootView, id);
             if (valueThree == null) {
                 break missingId;
             }
 
             id = 2131362294;
-            TextView valueFour = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView valueFour = ViewBindings.findChildViewById(rootView, id);
             if (valueFour == null) {
                 break missingId;
             }
 
             id = 2131362295;
-            TextView valueFive = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView valueFive = ViewBindings.findChildViewById(rootView, id);
             if (valueFive == null) {
                 break missingId;
             }
 
             id = 2131362296;
-            TextView valueSix = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView valueSix = ViewBindings.findChildViewById(rootView, id);
             if (valueSix == null) {
                 break missingId;
             }
 
             id = 2131362297;
-            TextView valueSeven = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView valueSeven = ViewBindings.findChildViewById(rootView, id);
             if (valueSeven == null) {
                 break missingId;
             }
 
             id = 2131362303;
-            LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
             if (infoLayout == null) {
                 break missingId;
             }
 
             id = 2131362304;
-            TextView footerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView footerLabel = ViewBindings.findChildViewById(rootView, id);
             if (footerLabel == null) {
                 break missingId;
             }
 
             id = 2131362305;
-            LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }

@@ -80,25 +80,25 @@ public final class FastScrollListBinding implements ViewBinding {
       // Lookups run in ascending ID order and stop at the first null, so only that view's ID
       // reaches the message.
       id = 2131362344;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = 2131362438;
-      FammFastScroller scroller = (FammFastScroller) ViewBindings.findChildViewById(rootView, id);
+      FammFastScroller scroller = ViewBindings.findChildViewById(rootView, id);
       if (scroller == null) {
         break missingId;
       }
 
       id = 2131363013;
-      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = 2131363341;
-      AppCompatButton button = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }

@@ -71,19 +71,19 @@ public final class FrameRecyclerBinding implements ViewBinding {
     // are null.
     missingId: {
       id = 2131362344;
-      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = 2131363013;
-      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
       id = 2131363233;
-      HackySwipeRefreshLayout swipeRefresh = (HackySwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      HackySwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }

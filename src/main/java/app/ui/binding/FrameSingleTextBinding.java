@@ -60,7 +60,7 @@ public final class FrameSingleTextBinding implements ViewBinding {
       FrameLayout container = (FrameLayout) rootView;
 
       id = 2131362721;
-      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -38,13 +38,13 @@ public final class ImageItemBinding implements ViewBinding {
      */
     public static ImageItemBinding bind(View view) {
         int id = 2131362236;
-        TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131362236);
+        TextView titleText = ViewBindings.findChildViewById(view, 2131362236);
         if (titleText != null) {
             id = 2131362581;
-            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, 2131362581);
+            ImageView iconImage = ViewBindings.findChildViewById(view, 2131362581);
             if (iconImage != null) {
                 id = 2131362734;
-                TextView descriptionText = (TextView) ViewBindings.findChildViewById(view, 2131362734);
+                TextView descriptionText = ViewBindings.findChildViewById(view, 2131362734);
                 if (descriptionText != null) {
                     return new ImageItemBinding((ConstraintLayout) view, titleText, iconImage, descriptionText);
                 }

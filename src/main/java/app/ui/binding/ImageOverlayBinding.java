@@ -51,7 +51,7 @@ public final class ImageOverlayBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362581;
-      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }

@@ -39,10 +39,10 @@ public final class ImageTextBinding implements ViewBinding {
    */
   public static ImageTextBinding bind(View view) {
     int id = R.id.image_icon;
-    ImageView icon = (ImageView) ViewBindings.findChildViewById(view, id);
+    ImageView icon = ViewBindings.findChildViewById(view, id);
     if (icon != null) {
       id = R.id.image_text;
-      TextView label = (TextView) ViewBindings.findChildViewById(view, id);
+      TextView label = ViewBindings.findChildViewById(view, id);
       if (label != null) {
         return new ImageTextBinding((ConstraintLayout) view, icon, label);
       }

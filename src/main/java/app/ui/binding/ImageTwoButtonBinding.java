@@ -48,7 +48,7 @@ public final class ImageTwoButtonBinding implements ViewBinding {
         // resolved into the exception message.
         missingId: {
             id = 2131362581;
-            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
@@ -56,13 +56,13 @@ public final class ImageTwoButtonBinding implements ViewBinding {
             id = 2131362985;
             // These casts are to Button, so a view of another type at these ids throws
             // ClassCastException instead of the missing-view error.
-            Button leftButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button leftButton = ViewBindings.findChildViewById(rootView, id);
             if (leftButton == null) {
                 break missingId;
             }
 
             id = 2131363132;
-            Button rightButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button rightButton = ViewBindings.findChildViewById(rootView, id);
             if (rightButton == null) {
                 break missingId;
             }

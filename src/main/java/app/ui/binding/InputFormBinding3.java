@@ -72,13 +72,13 @@ public final class InputFormBinding3 implements ViewBinding {
     // reported.
     missingId: {
       id = 2131362333;
-      EditText editText = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = 2131362335;
-      CustomTextInputLayout inputLayout = (CustomTextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      CustomTextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
@@ -86,7 +86,7 @@ public final class InputFormBinding3 implements ViewBinding {
       // NestedScrollBinding uses this same id for its third button. Here the view must be a
       // Button, there an AppCompatButton.
       id = 2131363075;
-      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }

@@ -73,20 +73,20 @@ public final class InputFormBinding4 implements ViewBinding {
       id = 2131362176;
       // The input and its layout are separate lookups. If the input is found but the layout is
       // missing, the layout's own id is reported.
-      EditText input = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText input = ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
       id = 2131362177;
       // Must be a CustomTextInputLayout, or the cast throws ClassCastException.
-      CustomTextInputLayout inputLayout = (CustomTextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      CustomTextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
       id = 2131362179;
-      Button submitButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }

@@ -63,7 +63,7 @@ public final class ItemHeaderBinding implements ViewBinding {
     // Views found before a failure are dropped. Only the first missing id reaches the message.
     missingId: {
       id = 2131362526;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -71,13 +71,13 @@ public final class ItemHeaderBinding implements ViewBinding {
       id = 2131362527;
       // A view with this id that is not an ImageView throws ClassCastException rather than the
       // missing-view exception.
-      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = 2131362528;
-      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

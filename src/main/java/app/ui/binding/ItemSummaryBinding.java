@@ -64,7 +64,7 @@ public final class ItemSummaryBinding implements ViewBinding {
     missingId: {
       // ImageTextBinding3 binds this same id as its image.
       id = 2131361962;
-      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
@@ -72,13 +72,13 @@ public final class ItemSummaryBinding implements ViewBinding {
       id = 2131361996;
       // A view with this id that is not a TextView throws ClassCastException rather than the
       // missing-view exception.
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362781;
-      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

@@ -75,19 +75,19 @@ public final class LinearAvatarBinding implements ViewBinding {
     // lookups after it are not checked.
     missingId: {
       id = 2131362782;
-      TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = 2131362783;
-      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = 2131362788;
-      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
@@ -95,13 +95,13 @@ public final class LinearAvatarBinding implements ViewBinding {
       id = 2131362997;
       // A view under this id that is not a ProfileAvatarView throws ClassCastException instead of
       // the missing-view error.
-      ProfileAvatarView avatar = (ProfileAvatarView) ViewBindings.findChildViewById(rootView, id);
+      ProfileAvatarView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = 2131363032;
-      TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }

@@ -59,13 +59,13 @@ public final class LinearButtonTextBinding implements ViewBinding {
     // The button is checked first, so if both views are null the button's id is reported.
     missingId: {
       id = 2131362447;
-      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = 2131362674;
-      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

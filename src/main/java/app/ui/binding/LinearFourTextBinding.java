@@ -50,16 +50,16 @@ public final class LinearFourTextBinding implements ViewBinding {
         // therefore names the earliest missing view; later ones are not checked.
         missingId: {
             id = R.id.first;
-            TextView first = (TextView) ViewBindings.findChildViewById(rootView, R.id.first);
+            TextView first = ViewBindings.findChildViewById(rootView, R.id.first);
             if (first == null) break missingId;
             id = R.id.second;
-            TextView second = (TextView) ViewBindings.findChildViewById(rootView, R.id.second);
+            TextView second = ViewBindings.findChildViewById(rootView, R.id.second);
             if (second == null) break missingId;
             id = R.id.third;
-            TextView third = (TextView) ViewBindings.findChildViewById(rootView, R.id.third);
+            TextView third = ViewBindings.findChildViewById(rootView, R.id.third);
             if (third == null) break missingId;
             id = R.id.fourth;
-            TextView fourth = (TextView) ViewBindings.findChildViewById(rootView, R.id.fourth);
+            TextView fourth = ViewBindings.findChildViewById(rootView, R.id.fourth);
             if (fourth == null) break missingId;
             // The root must be a LinearLayout, or this cast throws.
             return new LinearFourTextBinding((LinearLayout) rootView, first, second, third, fourth);

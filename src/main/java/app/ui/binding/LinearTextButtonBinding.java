@@ -48,10 +48,10 @@ public final class LinearTextButtonBinding implements ViewBinding {
         // missing first.
         missingId: {
             id = R.id.message;
-            TextView text = (TextView) ViewBindings.findChildViewById(rootView, R.id.message);
+            TextView text = ViewBindings.findChildViewById(rootView, R.id.message);
             if (text == null) break missingId;
             id = R.id.button;
-            AppCompatButton button = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.button);
+            AppCompatButton button = ViewBindings.findChildViewById(rootView, R.id.button);
             if (button == null) break missingId;
             // The root must be a LinearLayout, or this cast throws.
             return new LinearTextButtonBinding((LinearLayout) rootView, text, button);

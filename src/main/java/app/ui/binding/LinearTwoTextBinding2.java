@@ -47,10 +47,10 @@ public final class LinearTwoTextBinding2 implements ViewBinding {
         // primary_text before secondary_text.
         missingId: {
             id = R.id.primary_text;
-            TextView first = (TextView) ViewBindings.findChildViewById(rootView, R.id.primary_text);
+            TextView first = ViewBindings.findChildViewById(rootView, R.id.primary_text);
             if (first == null) break missingId;
             id = R.id.secondary_text;
-            TextView second = (TextView) ViewBindings.findChildViewById(rootView, R.id.secondary_text);
+            TextView second = ViewBindings.findChildViewById(rootView, R.id.secondary_text);
             if (second == null) break missingId;
             // The root must be a LinearLayout, or this cast throws.
             return new LinearTwoTextBinding2((LinearLayout) rootView, first, second);

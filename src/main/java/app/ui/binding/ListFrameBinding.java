@@ -49,7 +49,7 @@ public final class ListFrameBinding implements ViewBinding {
     // id is set before the lookup so the exception below can name the missing view.
     missingId: {
       id = 2131363013;
-      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

@@ -95,43 +95,43 @@ public final class NestedScrollBinding implements ViewBinding {
       id = 2131362006;
       // A view of another type under this id throws ClassCastException here, not the missing-view
       // error.
-      ImageView firstImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
       id = 2131362007;
-      ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
       id = 2131362008;
-      ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
       if (thirdImage == null) {
         break missingId;
       }
 
       id = 2131362325;
-      AppCompatButton firstButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton firstButton = ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = 2131362846;
-      AppCompatButton secondButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton secondButton = ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = 2131363073;
-      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = 2131363075;
-      AppCompatButton thirdButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton thirdButton = ViewBindings.findChildViewById(rootView, id);
       if (thirdButton == null) {
         break missingId;
       }

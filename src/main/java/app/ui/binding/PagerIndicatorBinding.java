@@ -55,28 +55,28 @@ public final class PagerIndicatorBinding implements ViewBinding {
      */
     public static PagerIndicatorBinding bind(View view) {
         int id = 2131361920;
-        CircleIndicator3 topIndicator = (CircleIndicator3) ViewBindings.findChildViewById(view, 2131361920);
+        CircleIndicator3 topIndicator = ViewBindings.findChildViewById(view, 2131361920);
         if (topIndicator != null) {
             id = 2131361930;
-            TextView topTitleText = (TextView) ViewBindings.findChildViewById(view, 2131361930);
+            TextView topTitleText = ViewBindings.findChildViewById(view, 2131361930);
             if (topTitleText != null) {
                 id = 2131361931;
-                TextView topSubtitleText = (TextView) ViewBindings.findChildViewById(view, 2131361931);
+                TextView topSubtitleText = ViewBindings.findChildViewById(view, 2131361931);
                 if (topSubtitleText != null) {
                     id = 2131361934;
-                    ViewPager2 topPager = (ViewPager2) ViewBindings.findChildViewById(view, 2131361934);
+                    ViewPager2 topPager = ViewBindings.findChildViewById(view, 2131361934);
                     if (topPager != null) {
                         id = 2131362041;
-                        CircleIndicator3 bottomIndicator = (CircleIndicator3) ViewBindings.findChildViewById(view, 2131362041);
+                        CircleIndicator3 bottomIndicator = ViewBindings.findChildViewById(view, 2131362041);
                         if (bottomIndicator != null) {
                             id = 2131362044;
-                            TextView bottomTitleText = (TextView) ViewBindings.findChildViewById(view, 2131362044);
+                            TextView bottomTitleText = ViewBindings.findChildViewById(view, 2131362044);
                             if (bottomTitleText != null) {
                                 id = 2131362046;
-                                TextView bottomSubtitleText = (TextView) ViewBindings.findChildViewById(view, 2131362046);
+                                TextView bottomSubtitleText = ViewBindings.findChildViewById(view, 2131362046);
                                 if (bottomSubtitleText != null) {
                                     id = 2131362049;
-                                    ViewPager2 bottomPager = (ViewPager2) ViewBindings.findChildViewById(view, 2131362049);
+                                    ViewPager2 bottomPager = ViewBindings.findChildViewById(view, 2131362049);
                                     if (bottomPager != null) {
                                         return new PagerIndicatorBinding((ScrollView) view, topIndicator, topTitleText, topSubtitleText, topPager, bottomIndicator, bottomTitleText, bottomSubtitleText, bottomPager);
                                     }

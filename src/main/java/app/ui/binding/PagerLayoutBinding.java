@@ -39,7 +39,7 @@ public final class PagerLayoutBinding implements ViewBinding {
         // the NullPointerException message.
         missingId: {
             id = 2131363206;
-            ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+            ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }

@@ -67,22 +67,22 @@ public final class PrintPreviewLayoutBinding implements ViewBinding {
     View divider = ViewBindings.findChildViewById(view, id);
     if (divider != null) {
       id = R.id.print_logo;
-      ImageView logoImage = (ImageView) ViewBindings.findChildViewById(view, id);
+      ImageView logoImage = ViewBindings.findChildViewById(view, id);
       if (logoImage != null) {
         id = R.id.print_pic;
-        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView iconImage = ViewBindings.findChildViewById(view, id);
         if (iconImage != null) {
           id = R.id.print_preview_text;
-          PrintPreviewTextView titleText = (PrintPreviewTextView) ViewBindings.findChildViewById(view, id);
+          PrintPreviewTextView titleText = ViewBindings.findChildViewById(view, id);
           if (titleText != null) {
             id = R.id.print_preview_text_bottom;
-            PrintPreviewTextView subtitleText = (PrintPreviewTextView) ViewBindings.findChildViewById(view, id);
+            PrintPreviewTextView subtitleText = ViewBindings.findChildViewById(view, id);
             if (subtitleText != null) {
               id = R.id.print_pic_crop;
-              ImageView closeImage = (ImageView) ViewBindings.findChildViewById(view, id);
+              ImageView closeImage = ViewBindings.findChildViewById(view, id);
               if (closeImage != null) {
                 id = R.id.print_pic_crop_2;
-                ImageView actionImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                ImageView actionImage = ViewBindings.findChildViewById(view, id);
                 if (actionImage != null) {
                   return new PrintPreviewLayoutBinding(rootView, rootView, divider, logoImage, iconImage, titleText, subtitleText, closeImage, actionImage);
                 }

@@ -75,13 +75,13 @@ public final class PullBackPagerBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362161;
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131362865;
-      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
@@ -91,7 +91,7 @@ public final class PullBackPagerBinding implements ViewBinding {
       PullBackLayout pullBackLayout = (PullBackLayout) rootView;
 
       id = 2131363305;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

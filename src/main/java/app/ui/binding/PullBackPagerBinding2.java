@@ -53,7 +53,7 @@ public final class PullBackPagerBinding2 implements ViewBinding {
         // child.
         missingId: {
             id = 2131362865;
-            ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+            ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }
@@ -63,7 +63,7 @@ public final class PullBackPagerBinding2 implements ViewBinding {
             PullBackLayout container = (PullBackLayout) rootView;
 
             id = 2131363305;
-            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

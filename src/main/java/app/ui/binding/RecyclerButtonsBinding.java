@@ -61,25 +61,25 @@ public final class RecyclerButtonsBinding implements ViewBinding {
     // id tracks the lookup in progress, so the message below names the first absent view rather
     // than the last one checked.
     int id = R.id.btn1;
-    Button primaryButton = (Button) ViewBindings.findChildViewById(view, id);
+    Button primaryButton = ViewBindings.findChildViewById(view, id);
     if (primaryButton != null) {
       id = R.id.btn2;
-      Button button2 = (Button) ViewBindings.findChildViewById(view, id);
+      Button button2 = ViewBindings.findChildViewById(view, id);
       if (button2 != null) {
         id = R.id.listView;
-        RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(view, id);
+        RecyclerView listView = ViewBindings.findChildViewById(view, id);
         if (listView != null) {
           id = R.id.btnCancel;
-          Button cancelButton = (Button) ViewBindings.findChildViewById(view, id);
+          Button cancelButton = ViewBindings.findChildViewById(view, id);
           if (cancelButton != null) {
             id = R.id.textView;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+            TextView textView = ViewBindings.findChildViewById(view, id);
             if (textView != null) {
               id = R.id.rec_2;
-              RecyclerView secondaryList = (RecyclerView) ViewBindings.findChildViewById(view, id);
+              RecyclerView secondaryList = ViewBindings.findChildViewById(view, id);
               if (secondaryList != null) {
                 id = R.id.listView2;
-                RecyclerView tertiaryList = (RecyclerView) ViewBindings.findChildViewById(view, id);
+                RecyclerView tertiaryList = ViewBindings.findChildViewById(view, id);
                 if (tertiaryList != null) {
                   // The root view is also exposed as the nestedScrollView field.
                   NestedScrollView nestedScrollView = (NestedScrollView) view;

@@ -27,7 +27,7 @@ public final class RecyclerListBinding3 implements ViewBinding {
     public static RecyclerListBinding3 bind(View view) {
         // The child is checked before the root is cast, so a missing RecyclerView is reported even
         // when the root type is also wrong.
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131363013);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(view, 2131363013);
         if (recyclerView != null) {
             return new RecyclerListBinding3((ConstraintLayout) view, recyclerView);
         }

@@ -63,7 +63,7 @@ public final class RefreshListBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131363013;
-      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

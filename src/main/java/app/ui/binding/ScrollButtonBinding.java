@@ -66,14 +66,14 @@ public final class ScrollButtonBinding implements ViewBinding {
     // missing.
     missingId: {
       id = 2131362193;
-      FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = 2131363075;
       // Must be an AppCompatButton or a subclass, or the cast throws ClassCastException.
-      AppCompatButton button = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }

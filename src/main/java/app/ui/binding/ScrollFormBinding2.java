@@ -49,16 +49,16 @@ public final class ScrollFormBinding2 implements ViewBinding {
     // id always names the current lookup, so the exception message points at the first missing
     // view.
     int id = R.id.camera_icon_scroll;
-    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
+    ImageView imageView = ViewBindings.findChildViewById(view, id);
     if (imageView != null) {
       id = R.id.save_button;
-      Button button = (Button) ViewBindings.findChildViewById(view, id);
+      Button button = ViewBindings.findChildViewById(view, id);
       if (button != null) {
         id = R.id.text_edit_text;
-        EditText editText = (EditText) ViewBindings.findChildViewById(view, id);
+        EditText editText = ViewBindings.findChildViewById(view, id);
         if (editText != null) {
           id = R.id.text_edit_text_layout;
-          CustomTextInputLayout customTextInputLayout = (CustomTextInputLayout) ViewBindings.findChildViewById(view, id);
+          CustomTextInputLayout customTextInputLayout = ViewBindings.findChildViewById(view, id);
           if (customTextInputLayout != null) {
             return new ScrollFormBinding2((ScrollView) view, imageView, button, editText, customTextInputLayout);
           }

@@ -62,7 +62,7 @@ public final class ScrollFrameBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362497;
-      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }

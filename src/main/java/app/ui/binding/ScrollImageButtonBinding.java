@@ -53,11 +53,11 @@ public final class ScrollImageButtonBinding implements ViewBinding {
         // action_button.
         missingId: {
             id = R.id.image;
-            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image);
+            ImageView icon = ViewBindings.findChildViewById(rootView, R.id.image);
             if (icon == null) break missingId;
             id = R.id.action_button;
             // The view must be an AppCompatButton, or this cast throws.
-            AppCompatButton button = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.action_button);
+            AppCompatButton button = ViewBindings.findChildViewById(rootView, R.id.action_button);
             if (button == null) break missingId;
             // The root must be a ScrollView, or this cast throws.
             return new ScrollImageButtonBinding((ScrollView) rootView, icon, button);

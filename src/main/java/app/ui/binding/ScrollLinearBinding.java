@@ -46,7 +46,7 @@ public final class ScrollLinearBinding implements ViewBinding {
 
     public static ScrollLinearBinding bind(View rootView) {
         int id = R.id.content;
-        LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.content);
+        LinearLayout content = ViewBindings.findChildViewById(rootView, R.id.content);
         if (content != null) {
             // The root must be a ScrollView, or this cast throws.
             return new ScrollLinearBinding((ScrollView) rootView, content);

@@ -66,7 +66,7 @@ public final class SwipeWebBinding implements ViewBinding {
       HackySwipeRefreshLayout swipeRefresh = (HackySwipeRefreshLayout) rootView;
 
       id = 2131363368;
-      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -34,16 +34,16 @@ public final class SwipeWebPageBinding implements ViewBinding {
     }
     public static SwipeWebPageBinding bind(View view) {
         int id = 2131362806;
-        Button reloadButton = (Button) ViewBindings.findChildViewById(view, 2131362806);
+        Button reloadButton = ViewBindings.findChildViewById(view, 2131362806);
         if (reloadButton != null) {
             id = 2131363019;
             // A view at this id that is not a HackySwipeRefreshLayout fails with
             // ClassCastException, not the missing-view message.
-            HackySwipeRefreshLayout swipeRefresh = (HackySwipeRefreshLayout) ViewBindings.findChildViewById(view, 2131363019);
+            HackySwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(view, 2131363019);
             if (swipeRefresh != null) {
                 id = 2131363368;
                 // Same WebView id as WebViewPageBinding.
-                WebView webView = (WebView) ViewBindings.findChildViewById(view, 2131363368);
+                WebView webView = ViewBindings.findChildViewById(view, 2131363368);
                 if (webView != null) {
                     return new SwipeWebPageBinding((ConstraintLayout) view, reloadButton, swipeRefresh, webView);
                 }

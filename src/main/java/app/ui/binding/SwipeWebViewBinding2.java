@@ -49,7 +49,7 @@ public final class SwipeWebViewBinding2 implements ViewBinding {
         // instead of the missing-ID error.
         HackySwipeRefreshLayout root = (HackySwipeRefreshLayout) rootView;
         int id = R.id.web_view;
-        WebView webView = (WebView) ViewBindings.findChildViewById(rootView, R.id.web_view);
+        WebView webView = ViewBindings.findChildViewById(rootView, R.id.web_view);
         if (webView != null) {
             // root and rootView are one object, passed once as the root and once as the
             // swipeRefresh field.

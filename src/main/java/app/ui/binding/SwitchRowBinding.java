@@ -74,7 +74,7 @@ public final class SwitchRowBinding implements ViewBinding {
     // before the switch.
     missingId: {
       id = 2131362717;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -82,13 +82,13 @@ public final class SwitchRowBinding implements ViewBinding {
       id = 2131362719;
       // A view with this id that is not a SwitchCompat throws ClassCastException, not the
       // missing-view exception.
-      SwitchCompat toggle = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat toggle = ViewBindings.findChildViewById(rootView, id);
       if (toggle == null) {
         break missingId;
       }
 
       id = 2131362720;
-      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
@@ -101,7 +101,7 @@ public final class SwitchRowBinding implements ViewBinding {
       }
 
       id = 2131363285;
-      LinearLayout switchContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout switchContainer = ViewBindings.findChildViewById(rootView, id);
       if (switchContainer == null) {
         break missingId;
       }

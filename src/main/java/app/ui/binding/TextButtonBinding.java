@@ -60,14 +60,14 @@ public final class TextButtonBinding implements ViewBinding {
     missingId: {
       // ImageTextBinding3 binds this same id as its titleText.
       id = 2131362236;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362326;
       // A view with this id that is not a Button throws ClassCastException.
-      Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }

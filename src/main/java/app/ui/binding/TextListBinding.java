@@ -57,14 +57,14 @@ public final class TextListBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362343;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       // Reached only when the title was found; other bindings here reuse this ID for their list.
       id = 2131363013;
-      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

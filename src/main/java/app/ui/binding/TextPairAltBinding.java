@@ -57,14 +57,14 @@ public final class TextPairAltBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362781;
-      TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       // Lookups stop at the first null, so secondText is only checked once firstText is found.
       id = 2131362830;
-      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }

@@ -56,7 +56,7 @@ public final class TextPairBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362361;
-      TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
@@ -64,7 +64,7 @@ public final class TextPairBinding implements ViewBinding {
       // TextPairAltBinding binds this same ID as firstText, so a shared field name does not mean a
       // shared ID across these bindings.
       id = 2131362781;
-      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }

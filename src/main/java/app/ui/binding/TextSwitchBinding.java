@@ -58,13 +58,13 @@ public final class TextSwitchBinding implements ViewBinding {
     missingId: {
       // The same ID serves as secondText in TextPairBinding and firstText in TextPairAltBinding.
       id = 2131362781;
-      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = 2131363304;
-      SwitchCompat toggle = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat toggle = ViewBindings.findChildViewById(rootView, id);
       if (toggle == null) {
         break missingId;
       }

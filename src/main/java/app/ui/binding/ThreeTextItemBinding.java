@@ -31,13 +31,13 @@ public final class ThreeTextItemBinding implements ViewBinding {
         // Checked in order first, second, third, with id holding the id to report. The second and
         // third ids are the same ones ImageItemBinding uses for its title and description.
         int id = 2131362068;
-        TextView firstText = (TextView) ViewBindings.findChildViewById(view, 2131362068);
+        TextView firstText = ViewBindings.findChildViewById(view, 2131362068);
         if (firstText != null) {
             id = 2131362236;
-            TextView secondText = (TextView) ViewBindings.findChildViewById(view, 2131362236);
+            TextView secondText = ViewBindings.findChildViewById(view, 2131362236);
             if (secondText != null) {
                 id = 2131362734;
-                TextView thirdText = (TextView) ViewBindings.findChildViewById(view, 2131362734);
+                TextView thirdText = ViewBindings.findChildViewById(view, 2131362734);
                 if (thirdText != null) {
                     return new ThreeTextItemBinding((ConstraintLayout) view, firstText, secondText, thirdText);
                 }

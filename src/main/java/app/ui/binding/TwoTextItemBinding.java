@@ -33,10 +33,10 @@ public final class TwoTextItemBinding implements ViewBinding {
         // id moves to the second id only once the first view is found, so the exception names the
         // first missing one.
         int id = 2131363126;
-        TextView firstText = (TextView) ViewBindings.findChildViewById(view, 2131363126);
+        TextView firstText = ViewBindings.findChildViewById(view, 2131363126);
         if (firstText != null) {
             id = 2131363278;
-            TextView secondText = (TextView) ViewBindings.findChildViewById(view, 2131363278);
+            TextView secondText = ViewBindings.findChildViewById(view, 2131363278);
             if (secondText != null) {
                 return new TwoTextItemBinding((ConstraintLayout) view, firstText, secondText);
             }

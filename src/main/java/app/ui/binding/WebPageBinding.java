@@ -72,7 +72,7 @@ public final class WebPageBinding implements ViewBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = 2131363299;
-      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class WebPageBinding implements ViewBinding {
       // WebRefreshBinding binds this same id as an AutoFillWebView. Any WebView or subclass passes
       // this cast.
       id = 2131363368;
-      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

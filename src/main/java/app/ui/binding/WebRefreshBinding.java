@@ -71,7 +71,7 @@ public final class WebRefreshBinding implements ViewBinding {
       // WebPageBinding binds this same id as a plain WebView. Here a found view that is not an
       // AutoFillWebView throws ClassCastException.
       id = 2131363368;
-      AutoFillWebView webView = (AutoFillWebView) ViewBindings.findChildViewById(rootView, id);
+      AutoFillWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -37,14 +37,14 @@ public final class WebViewPageBinding implements ViewBinding {
     }
     public static WebViewPageBinding bind(View view) {
         int id = 2131362190;
-        Button retryButton = (Button) ViewBindings.findChildViewById(view, 2131362190);
+        Button retryButton = ViewBindings.findChildViewById(view, 2131362190);
         if (retryButton != null) {
             id = 2131362663;
-            ContentLoadingProgressBar loadingProgress = (ContentLoadingProgressBar) ViewBindings.findChildViewById(view, 2131362663);
+            ContentLoadingProgressBar loadingProgress = ViewBindings.findChildViewById(view, 2131362663);
             if (loadingProgress != null) {
                 id = 2131363368;
                 // This WebView id is the same one SwipeWebPageBinding looks up.
-                WebView webView = (WebView) ViewBindings.findChildViewById(view, 2131363368);
+                WebView webView = ViewBindings.findChildViewById(view, 2131363368);
                 if (webView != null) {
                     return new WebViewPageBinding((ConstraintLayout) view, retryButton, loadingProgress, webView);
                 }

@@ -15,7 +15,7 @@ class AlbumLeftViewHolder(
 	/**
 	 * Separate from the base photo listener. When it is null, refill taps do nothing.
 	 */
-	private var listener2: AlbumLeftViewHolderListener? = null
+	private var refillListener: AlbumLeftViewHolderListener? = null
 
 	private fun bindCalendarData(data: CalendarData) {
 		albumLeftBinding.refillView.bind(
@@ -25,15 +25,15 @@ class AlbumLeftViewHolder(
 		)
 
 		// The handlers are replaced on every bind, so a recycled holder keeps only the latest
-		// ones. They read listener2 at click time, so a later setListener still takes effect.
+		// ones. They read refillListener at click time, so a later setListener still takes effect.
 		albumLeftBinding.refillView.binding.leftRefillButton
 			.setOnClickListener {
-				listener2?.onLeftRefillClicked()
+				refillListener?.onLeftRefillClicked()
 			}
 
 		albumLeftBinding.refillView.binding.rightRefillButton
 			.setOnClickListener {
-				listener2?.onRightRefillClicked()
+				refillListener?.onRightRefillClicked()
 			}
 	}
 
@@ -42,34 +42,19 @@ class AlbumLeftViewHolder(
 	 */
 	fun bind(data: CalendarAlbumMapper.ViewData) {
 
-		val leftRefillPhotoUrl = data.albumData.leftRefill.url
-		val pageLayout = albumLeftBinding.pageLayout
+		loadPageBackground(data.albumData.leftRefill.url, albumLeftBinding.pageLayout)
 
-		loadPageBackground(leftRefillPhotoUrl, pageLayout)
+		bindPhoto(data.albumData.photo1, albumLeftBinding.photo1View, albumLeftBinding.noPhotoText1)
 
-		val photo1 = data.albumData.photo1
-		val imageView1 = albumLeftBinding.photo1View
-		val textView1 = albumLeftBinding.noPhotoText1
+		bindPhoto(data.albumData.photo2, albumLeftBinding.photo2View, albumLeftBinding.noPhotoText2)
 
-		bindPhoto(photo1, imageView1, textView1)
-
-		val photo2 = data.albumData.photo2
-		val imageView2 = albumLeftBinding.photo2View
-		val textView2 = albumLeftBinding.noPhotoText2
-
-		bindPhoto(photo2, imageView2, textView2)
-
-		val photo3 = data.albumData.photo3
-		val imageView3 = albumLeftBinding.photo3View
-		val textView3 = albumLeftBinding.noPhotoText3
-
-		bindPhoto(photo3, imageView3, textView3)
+		bindPhoto(data.albumData.photo3, albumLeftBinding.photo3View, albumLeftBinding.noPhotoText3)
 
 		bindCalendarData(data.calendarData)
 	}
 
 	fun setListener(listener: AlbumLeftViewHolderListener?) {
-		listener2 = listener
+		refillListener = listener
 	}
 
 	interface AlbumLeftViewHolderListener {

@@ -61,19 +61,17 @@ class PhotoVideoUploadAdapter :
         val item = getItem(position) ?: return
         when {
             item is PhotoHolderData && holder is PhotoViewHolder -> {
-                val item1 =  item
-                val isSelected = selectionFor(item1.uri).contains(item1.uri)
+                val isSelected = selectionFor(item.uri).contains(item.uri)
                 // Only the count of this item's own type decides whether unselected cells are
                 // disabled.
                 val disableReached = selectedImages.size >= imageLimit
-                holder.bind(item1, isSelected, sectionListener, position, disableReached)
+                holder.bind(item, isSelected, sectionListener, position, disableReached)
             }
 
             item is VideoItem && holder is VideoViewHolder -> {
-                val thisItem = item
-                val isSelected = selectionFor(thisItem.uri).contains(thisItem.uri)
+                val isSelected = selectionFor(item.uri).contains(item.uri)
                 val disableReached = selectedVideos.size >= videoLimit
-                holder.bind(thisItem, isSelected, sectionListener, position, disableReached)
+                holder.bind(item, isSelected, sectionListener, position, disableReached)
             }
 
             item is DateHeader && holder is SectionViewHolder -> {
@@ -131,8 +129,8 @@ class PhotoVideoUploadAdapter :
         currentList?.forEachIndexed { idx, item ->
             val day = SectionData.millisToEpochDay(data.keyData.key)
             if (item is DateHeader) {
-                val day1 = SectionData.millisToEpochDay(item.keyData.key)
-                if (day1 == day) return idx
+                val headerDay = SectionData.millisToEpochDay(item.keyData.key)
+                if (headerDay == day) return idx
             }
         }
         return -1

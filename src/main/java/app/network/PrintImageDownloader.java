@@ -8,7 +8,6 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
-import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,9 +43,9 @@ public class PrintImageDownloader {
     private static void copyStreamToFile(InputStream is, File dest) throws IOException {
         try (InputStream in = is; OutputStream out = new FileOutputStream(dest)) {
             byte[] buffer = new byte[1024];
-            int len1 = 0;
-            while ((len1 = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len1);
+            int bytesRead = 0;
+            while ((bytesRead = in.read(buffer)) != -1) {
+                out.write(buffer, 0, bytesRead);
             }
             out.flush();
         }
@@ -78,7 +77,7 @@ public class PrintImageDownloader {
 
     private static Observable<File> createDownloadObservable(
             final File pathToDownload, final String url) throws Throwable {
-        return Observable.create((ObservableOnSubscribe<File>) emitter ->
+        return Observable.create(emitter ->
                 downloadInto(url, pathToDownload, emitter));
     }
 

@@ -59,27 +59,27 @@ class EstimateMapper {
     }
 
     // Single-Estimate projection.
-    private fun toThisMonthData(e: PackagesEstimateV4.Estimate, currencyCode: String): MonthlyData = MonthlyData(
-        rows = buildRows(e.details, currencyCode),
-        totalPrice = formatTotal(e, currencyCode),
+    private fun toThisMonthData(estimate: PackagesEstimateV4.Estimate, currencyCode: String): MonthlyData = MonthlyData(
+        rows = buildRows(estimate.details, currencyCode),
+        totalPrice = formatTotal(estimate, currencyCode),
     )
 
     // Single-Estimate projection. Identical body to toThisMonthData.
-    private fun toNextMonthData(e: PackagesEstimateV4.Estimate, currencyCode: String): MonthlyData = MonthlyData(
-        rows = buildRows(e.details, currencyCode),
-        totalPrice = formatTotal(e, currencyCode),
+    private fun toNextMonthData(estimate: PackagesEstimateV4.Estimate, currencyCode: String): MonthlyData = MonthlyData(
+        rows = buildRows(estimate.details, currencyCode),
+        totalPrice = formatTotal(estimate, currencyCode),
     )
 
     // EstimateDetail list -> MonthlyRow list, formatted at projection time.
-    private fun buildRows(details: List<PackagesEstimateV4.EstimateDetail>, currencyCode: String): List<MonthlyRow> = details.map { d ->
+    private fun buildRows(details: List<PackagesEstimateV4.EstimateDetail>, currencyCode: String): List<MonthlyRow> = details.map { detail ->
         MonthlyRow(
-            name = d.name,
-            unitPrice = d.unitPrice?.toDouble()?.let { CurrencyFormatter.formatPrice(it, currencyCode) },
-            count = d.count?.toString(),
-            price = d.price?.toDouble()?.let { CurrencyFormatter.formatPrice(it, currencyCode) },
+            name = detail.name,
+            unitPrice = detail.unitPrice?.toDouble()?.let { CurrencyFormatter.formatPrice(it, currencyCode) },
+            count = detail.count?.toString(),
+            price = detail.price?.toDouble()?.let { CurrencyFormatter.formatPrice(it, currencyCode) },
         )
     }
 
     // Estimate total with tax, formatted via CurrencyFormatter.
-    private fun formatTotal(e: PackagesEstimateV4.Estimate, currencyCode: String): String = CurrencyFormatter.formatPrice(e.totalWithTax, currencyCode)
+    private fun formatTotal(estimate: PackagesEstimateV4.Estimate, currencyCode: String): String = CurrencyFormatter.formatPrice(estimate.totalWithTax, currencyCode)
 }

@@ -110,37 +110,37 @@ class PrintViewDataFactory(private val context: Context) {
         )
     }
 
-    private fun buildThumbnailData(v: PrintV4): ThumbnailData {
+    private fun buildThumbnailData(printData: PrintV4): ThumbnailData {
         return ThumbnailData(
-            calendarData = CalendarData.create(v),
-            albumData = AlbumData.create(v)
+            calendarData = CalendarData.create(printData),
+            albumData = AlbumData.create(printData)
         )
     }
 
-    private fun buildTrialAddresses(v: PrintV4): List<TrialAddress> {
+    private fun buildTrialAddresses(printData: PrintV4): List<TrialAddress> {
         val items = ArrayList<TrialAddress>()
 
         // Trial slots are offered only while the calendar item is first-time; otherwise the list
         // stays empty.
-        if (!v.printItems.calendarItem.isFirst) return items
+        if (!printData.printItems.calendarItem.isFirst) return items
 
         // The current address count is part of the max, so normalLimit is never below it and
         // remaining is never negative. With free 3, additional 5 and 2 addresses, the limit is 5
         // and 3 trial slots are added.
         val normalLimit = Math.max(
-            v.printItems.calendarItem.freeAddressCountLimit,
+            printData.printItems.calendarItem.freeAddressCountLimit,
             Math.max(
-                v.printItems.calendarItem.additionalAddressCountLimit,
-                v.addresses.size
+                printData.printItems.calendarItem.additionalAddressCountLimit,
+                printData.addresses.size
             )
         )
 
-        val remaining = normalLimit - v.addresses.size
+        val remaining = normalLimit - printData.addresses.size
 
         if (remaining <= 0) return items
 
         // Count normal addresses
-        val normalCount = v.addresses.count { it.addressType == 1 }
+        val normalCount = printData.addresses.count { it.addressType == 1 }
 
         // Slot numbers continue after the existing addresses, so with 2 addresses the slots read
         // 3, 4 and 5. Only the first slot gets type 1 with the create link, and only when no
@@ -152,7 +152,7 @@ class PrintViewDataFactory(private val context: Context) {
                 addressType = if (isCreateAddress) 1 else 99,
                 name = context.getString(
                     R.string.message_trial_request_address_index,
-                    v.addresses.size + index + 1
+                    printData.addresses.size + index + 1
                 ),
                 linkText = context.getString(
                     if (isCreateAddress) R.string.action_create_address
@@ -170,11 +170,11 @@ class PrintViewDataFactory(private val context: Context) {
      * status becomes a DummyAddress with a placeholder name. An active address with a null name
      * throws.
      */
-    private fun buildAddressItems(v: PrintV4, family: String): List<AddressItem> {
+    private fun buildAddressItems(printData: PrintV4, family: String): List<AddressItem> {
         val items = ArrayList<AddressItem>()
         val country = Country.fromCode(family)
 
-        for (address in v.addresses) {
+        for (address in printData.addresses) {
             if (address.status == 1) {
                 items.add(
                     ActiveAddress(
@@ -253,19 +253,19 @@ class PrintViewDataFactory(private val context: Context) {
     }
 
     /* Business logic */
-    private fun lacksPrintContract(v: PrintV4): Boolean {
-        return !v.hasPrintContract()
+    private fun lacksPrintContract(printData: PrintV4): Boolean {
+        return !printData.hasPrintContract()
     }
 
     private fun isJapan(countryCode: String): Boolean {
         return countryCode == "JP"
     }
 
-    private fun hasAlbumOrderInJapan(v: PrintV4, countryCode: String): Boolean {
-        return v.hasAlbumOrder() && isJapan(countryCode)
+    private fun hasAlbumOrderInJapan(printData: PrintV4, countryCode: String): Boolean {
+        return printData.hasAlbumOrder() && isJapan(countryCode)
     }
 
-    private fun hasUsableAlbumPackage(v: PrintV4): Boolean {
+    private fun hasUsableAlbumPackage(printData: PrintV4): Boolean {
 
         // Check if the family's storage is full.
         val features = SwitchFeatureCache.getInstance().features
@@ -273,10 +273,10 @@ class PrintViewDataFactory(private val context: Context) {
         if (features != null && !features.isMemoryAvailable) return false
 
         // Get the first album package item
-        val item = v.packageItems.firstOrNull { it.itemType == 2 }
+        val item = printData.packageItems.firstOrNull { it.itemType == 2 }
             ?: return false
 
-        val packageAddresses = v.packagePrintAddresses
+        val packageAddresses = printData.packagePrintAddresses
 
         // If no package address is active
         val activeAddresses = packageAddresses.filter { it.status == 1 }
@@ -293,11 +293,11 @@ class PrintViewDataFactory(private val context: Context) {
         return matchingActiveAddresses.isNotEmpty()
     }
 
-    private fun isNewUserWithoutPayment(v: PrintV4): Boolean {
+    private fun isNewUserWithoutPayment(printData: PrintV4): Boolean {
         // Requires a first-time user with no addresses at all and no payment info.
-        return v.isFirst &&
-                v.addresses.size == 0 &&
-                !v.paymentInfo.hasPaymentInfo()
+        return printData.isFirst &&
+                printData.addresses.size == 0 &&
+                !printData.paymentInfo.hasPaymentInfo()
     }
 
     /**

@@ -16,8 +16,7 @@ class AddressHelper(private val context: Context) {
      * Build the studio URL for the given location.
      */
     fun buildStudioUrl(location: Location): String {
-        val str = WebUrlProvider.getExtUrl(context)
-        return formatStudioUrl(str, location)
+        return formatStudioUrl(WebUrlProvider.getExtUrl(context), location)
     }
 
     fun formatStudioUrl(extUrl: String, location: Location): String {

@@ -104,7 +104,7 @@ public abstract class S3ClientSource {
     private void storeSession(Session2 session) throws Throwable {
         loading = false;
         s3Client = session.getClient();
-        bucketName = session.getBucketName2();
+        bucketName = session.getBucketName();
         expiration = session.getExpiration();
         sessionSubject.onNext(session);
     }
@@ -148,7 +148,7 @@ public abstract class S3ClientSource {
             return client;
         }
 
-        String getBucketName2() {
+        String getBucketName() {
             return bucketName;
         }
 

@@ -453,8 +453,8 @@ public class AppPreferences {
             return getPreferences(context).getInt(PREF_KEY_LAST_VIDEO_SYNCED, 0);
         }
 
-        public static void setKindredLastVideoSynced(Context context, int i) {
-            getEditor(context).putInt(PREF_KEY_LAST_VIDEO_SYNCED, i).apply();
+        public static void setKindredLastVideoSynced(Context context, int lastSynced) {
+            getEditor(context).putInt(PREF_KEY_LAST_VIDEO_SYNCED, lastSynced).apply();
         }
     }
 
@@ -472,8 +472,8 @@ public class AppPreferences {
             return getPreferences(context).getInt(PREF_KEY_LAST_PHOTO_SYNCED, 0);
         }
 
-        public static void setKindredLastPhotoSynced(Context context, int i) {
-            getEditor(context).putInt(PREF_KEY_LAST_PHOTO_SYNCED, i).apply();
+        public static void setKindredLastPhotoSynced(Context context, int lastSynced) {
+            getEditor(context).putInt(PREF_KEY_LAST_PHOTO_SYNCED, lastSynced).apply();
         }
     }
 
@@ -487,8 +487,8 @@ public class AppPreferences {
             return getPreferences(context).getInt(PREF_KEY_LAST_VIDEO_SYNCED, 0);
         }
 
-        public static void setLastVideoSynced(Context context, int i) {
-            getEditor(context).putInt(PREF_KEY_LAST_VIDEO_SYNCED, i).apply();
+        public static void setLastVideoSynced(Context context, int lastSynced) {
+            getEditor(context).putInt(PREF_KEY_LAST_VIDEO_SYNCED, lastSynced).apply();
         }
     }
 
@@ -502,8 +502,8 @@ public class AppPreferences {
             return getPreferences(context).getInt(PREF_KEY_LAST_PHOTO_SYNCED, 0);
         }
 
-        public static void setLastPhotoSynced(Context context, int i) {
-            getEditor(context).putInt(PREF_KEY_LAST_PHOTO_SYNCED, i).apply();
+        public static void setLastPhotoSynced(Context context, int lastSynced) {
+            getEditor(context).putInt(PREF_KEY_LAST_PHOTO_SYNCED, lastSynced).apply();
         }
     }
 
@@ -894,8 +894,8 @@ public class AppPreferences {
         return getPreferences(context).getLong(REGISTRATION_STARTED_AT, 0);
     }
 
-    public static void setRegistrationStartedAt(Context context, long val) {
-        getEditor(context).putLong(REGISTRATION_STARTED_AT, val).commit();
+    public static void setRegistrationStartedAt(Context context, long startedAt) {
+        getEditor(context).putLong(REGISTRATION_STARTED_AT, startedAt).commit();
     }
 
     /**

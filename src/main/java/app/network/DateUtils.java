@@ -113,8 +113,8 @@ public class DateUtils {
         if (ageAtTheContentCreationTime.getYears() < 1) {
             // Counts whole 86,400-second spans from midnight in DateFormatting.TOKYO_ZONE. A 40-day-old
             // child therefore shows as 0 years 1 month plus 40 days.
-            final long DaysOld = daysBetween(dateOfBirth, endDateInSeconds);
-            builder.append(context.getString(R.string.days_from_number, DaysOld));
+            final long daysOld = daysBetween(dateOfBirth, endDateInSeconds);
+            builder.append(context.getString(R.string.days_from_number, daysOld));
         }
 
         return builder.toString();

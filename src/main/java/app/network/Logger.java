@@ -306,12 +306,12 @@ public class Logger {
      * is.
      */
     @NonNull
-    public static String normalizeDots(@NonNull String str) {
-        if (TextUtils.isEmpty(str)) {
-            return str;
+    public static String normalizeDots(@NonNull String text) {
+        if (TextUtils.isEmpty(text)) {
+            return text;
         }
 
-        return str.replace('-', '.');
+        return text.replace('-', '.');
     }
 
     @NonNull

@@ -30,16 +30,16 @@ class AnalyticsLogger(
 
             while (keyIterator.hasNext()) {
                 val key = keyIterator.next()
-                val obj = jsonObject[key]
+                val value = jsonObject[key]
 
                 // Only String, Int and Double values are kept. Booleans, nested objects, arrays,
                 // and numbers too large for Int (parsed as Long) are dropped without notice.
-                if (obj is String) {
-                    extras.putString(key, obj)
-                } else if (obj is Int) {
-                    extras.putInt(key, obj)
-                } else if (obj is Double) {
-                    extras.putDouble(key, obj)
+                if (value is String) {
+                    extras.putString(key, value)
+                } else if (value is Int) {
+                    extras.putInt(key, value)
+                } else if (value is Double) {
+                    extras.putDouble(key, value)
                 }
             }
         } catch (e: JSONException) {

@@ -55,11 +55,11 @@ class PhotoDatabasePagingSource(
             selectionArgs,
             sortOrder
         )?.use { cursor ->
-            val idindex = cursor.getColumnIndexOrThrow("_id")
-            val datedex = cursor.getColumnIndexOrThrow("photo_date")
-            val pidindex = cursor.getColumnIndexOrThrow("photo_id")
-            val hashdex = cursor.getColumnIndexOrThrow("photo_hash")
-            val uridex = cursor.getColumnIndexOrThrow("photo_uri")
+            val idColumn = cursor.getColumnIndexOrThrow("_id")
+            val dateColumn = cursor.getColumnIndexOrThrow("photo_date")
+            val photoIdColumn = cursor.getColumnIndexOrThrow("photo_id")
+            val hashColumn = cursor.getColumnIndexOrThrow("photo_hash")
+            val uriColumn = cursor.getColumnIndexOrThrow("photo_uri")
 
             val calendar = Calendar.getInstance()
 
@@ -74,9 +74,9 @@ class PhotoDatabasePagingSource(
             }
 
             while (cursor.moveToNext()) {
-                val id = cursor.getLong(idindex)
+                val id = cursor.getLong(idColumn)
                 // Stored dates are in seconds
-                val date = cursor.getLong(datedex) * 1000L
+                val date = cursor.getLong(dateColumn) * 1000L
 
                 calendar.timeInMillis = date
 
@@ -85,9 +85,9 @@ class PhotoDatabasePagingSource(
                     continue
                 }
 
-                val pid = cursor.getInt(pidindex)
-                val hash = cursor.getString(hashdex)
-                val uri = cursor.getString(uridex)
+                val pid = cursor.getInt(photoIdColumn)
+                val hash = cursor.getString(hashColumn)
+                val uri = cursor.getString(uriColumn)
 
                 val year = calendar.year()
                 val month = calendar.month()

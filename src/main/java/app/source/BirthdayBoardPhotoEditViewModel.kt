@@ -86,7 +86,7 @@ class BirthdayBoardPhotoEditViewModel(app: Application) : AndroidViewModel(app) 
 
         // createBitmap throws when the box falls outside the source; the catch in cutBitmapRound
         // turns that into a null result.
-        val x2d: Bitmap = Bitmap.createBitmap(bitmap, x, y, w, h)
+        val cropped: Bitmap = Bitmap.createBitmap(bitmap, x, y, w, h)
         val mask = Paint()
         mask.isAntiAlias = true
         mask.color = Color.WHITE
@@ -98,7 +98,7 @@ class BirthdayBoardPhotoEditViewModel(app: Application) : AndroidViewModel(app) 
         canvas.drawCircle(w / 2f, h / 2f, w / 2f, circlePaint)
         mask.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
         val rect = Rect(0, 0, w, h)
-        canvas.drawBitmap(x2d, rect, rect, maskPaint)
+        canvas.drawBitmap(cropped, rect, rect, maskPaint)
         return target
     }
 

@@ -62,7 +62,7 @@ public final class CheckBoxTextBinding implements ViewBinding {
             // The root must be a ConstraintLayout.
             return new CheckBoxTextBinding((ConstraintLayout) rootView, title, subtitle, checkBox);
         }
-        String missingId2 = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId2));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

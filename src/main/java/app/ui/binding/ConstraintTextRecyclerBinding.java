@@ -56,7 +56,7 @@ public final class ConstraintTextRecyclerBinding implements ViewBinding {
             // The root must be a ConstraintLayout, or this cast throws ClassCastException.
             return new ConstraintTextRecyclerBinding((ConstraintLayout) rootView, text, recycler);
         }
-        String missingId2 = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId2));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

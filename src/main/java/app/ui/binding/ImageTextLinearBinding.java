@@ -54,7 +54,7 @@ public final class ImageTextLinearBinding implements ViewBinding {
             // The root must be a LinearLayout, or this cast throws.
             return new ImageTextLinearBinding((LinearLayout) rootView, icon, text);
         }
-        String missingId2 = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId2));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -64,7 +64,7 @@ public final class LinearFourTextBinding implements ViewBinding {
             // The root must be a LinearLayout, or this cast throws.
             return new LinearFourTextBinding((LinearLayout) rootView, first, second, third, fourth);
         }
-        String missingId2 = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId2));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -56,7 +56,7 @@ public final class LinearTextButtonBinding implements ViewBinding {
             // The root must be a LinearLayout, or this cast throws.
             return new LinearTextButtonBinding((LinearLayout) rootView, text, button);
         }
-        String missingId2 = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId2));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

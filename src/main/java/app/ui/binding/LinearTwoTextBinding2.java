@@ -55,7 +55,7 @@ public final class LinearTwoTextBinding2 implements ViewBinding {
             // The root must be a LinearLayout, or this cast throws.
             return new LinearTwoTextBinding2((LinearLayout) rootView, first, second);
         }
-        String missingId2 = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId2));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

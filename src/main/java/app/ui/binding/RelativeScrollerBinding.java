@@ -70,7 +70,7 @@ public final class RelativeScrollerBinding implements ViewBinding {
             // The root must be a RelativeLayout, or this cast throws.
             return new RelativeScrollerBinding((RelativeLayout) rootView, scroller, list, swipeRefresh, timeline);
         }
-        String missingId2 = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId2));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

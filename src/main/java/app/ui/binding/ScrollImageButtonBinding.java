@@ -62,7 +62,7 @@ public final class ScrollImageButtonBinding implements ViewBinding {
             // The root must be a ScrollView, or this cast throws.
             return new ScrollImageButtonBinding((ScrollView) rootView, icon, button);
         }
-        String missingId2 = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId2));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

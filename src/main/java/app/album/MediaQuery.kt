@@ -47,13 +47,13 @@ class MediaQuery(private val context: Context) {
         startTime: Long,
         endTime: Long? = null,
     ): Pair<String, Array<String>> {
-        val pred = when (type) {
+        val rangePredicate = when (type) {
             // Rows with a datetaken are matched in milliseconds. Rows without one fall back to
             // date_added, which is in seconds. The four placeholders take start ms, end ms, start
             // s and end s, in that order.
             MediaType.PHOTO, MediaType.VIDEO -> "((datetaken >=? AND datetaken <=?) OR (datetaken IS NULL AND date_added >=? AND date_added <=?))"
         }
-        val predBreak = when (type) {
+        val upperBoundPredicate = when (type) {
             // The upper bound only, with two placeholders: the bound in milliseconds, then in
             // seconds.
             MediaType.PHOTO, MediaType.VIDEO -> "(datetaken <=? OR (datetaken IS NULL AND date_added <=?))"
@@ -61,16 +61,16 @@ class MediaQuery(private val context: Context) {
         val (predStr, predArgs) = when (endTime) {
             // For example, a startTime of 1700000000123 gives the args "1700000000123" and
             // "1700000000".
-            null -> predBreak.let { pba ->
-                pba to arrayOf(
+            null -> upperBoundPredicate.let { predicate ->
+                predicate to arrayOf(
                     startTime.toString(),
                     MILLISECONDS.toSeconds(startTime).toString(),
                 )
             }
             else -> {
-                // The argument order must match the placeholder order in pred.
-                pred.let { pba ->
-                    pba to arrayOf(
+                // The argument order must match the placeholder order in rangePredicate.
+                rangePredicate.let { predicate ->
+                    predicate to arrayOf(
                         startTime.toString(),
                         endTime.toString(),
                         MILLISECONDS.toSeconds(startTime).toString(),
@@ -144,12 +144,12 @@ class MediaQuery(private val context: Context) {
         startTime: Long = System.currentTimeMillis(),
         endTime: Long? = null,
     ): Cursor? {
-        val (w, wA) = buildSelection(selection, MediaType.PHOTO, startTime, endTime)
+        val (whereClause, whereArgs) = buildSelection(selection, MediaType.PHOTO, startTime, endTime)
         return context.contentResolver.query(
             imageUri,
             imageProjection,
-            w,
-            wA,
+            whereClause,
+            whereArgs,
             "COALESCE(datetaken ,date_added * 1000) DESC, _id ASC",
         )
     }
@@ -188,12 +188,12 @@ class MediaQuery(private val context: Context) {
         startTime: Long = System.currentTimeMillis(),
         endTime: Long? = null,
     ): Cursor? {
-        val (w, wA) = buildSelection(selection, MediaType.VIDEO, startTime, endTime)
+        val (whereClause, whereArgs) = buildSelection(selection, MediaType.VIDEO, startTime, endTime)
         return context.contentResolver.query(
             videoUri,
             videoProjection,
-            w,
-            wA,
+            whereClause,
+            whereArgs,
             "COALESCE(datetaken ,date_added * 1000) DESC, _id ASC",
         )
     }

@@ -58,10 +58,10 @@ class MediaStorePagingSource(
             "COALESCE(datetaken ,date_added * 1000) DESC, _id ASC"
         )?.use { cursor ->
             val deviceKey = AppSession.current().deviceKey(context).toString()
-            val idindex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID)
-            val dtindex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_TAKEN)
-            val daindex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_ADDED)
-            val dnindex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DISPLAY_NAME)
+            val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID)
+            val dateTakenColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_TAKEN)
+            val dateAddedColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_ADDED)
+            val displayNameColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DISPLAY_NAME)
 
             val calendar = Calendar.getInstance()
 
@@ -77,10 +77,10 @@ class MediaStorePagingSource(
 
             while (cursor.moveToNext()) {
                 try {
-                    val id = cursor.getLong(idindex)
+                    val id = cursor.getLong(idColumn)
                     val date = CacheKeys.resolveMediaDate(
-                        cursor.getLong(dtindex),
-                        cursor.getLong(daindex)
+                        cursor.getLong(dateTakenColumn),
+                        cursor.getLong(dateAddedColumn)
                     )
 
                     // Skip rows already delivered up to the key
@@ -88,7 +88,7 @@ class MediaStorePagingSource(
                         continue
                     }
 
-                    val filename = cursor.getString(dnindex)
+                    val filename = cursor.getString(displayNameColumn)
 
                     if (filename.isNullOrEmpty()) {
                         continue

@@ -42,13 +42,13 @@ class ScaledAvcFormatStrategy : MediaFormatStrategy {
          * Truncates [x] to an even size; an odd size one below [targetLong] becomes [targetLong].
          */
         private fun makeEven(x: Float, targetLong: Int): Int {
-            val xi = x.toInt()
+            val truncated = x.toInt()
             return when {
-                xi % 2 == 0 -> xi
+                truncated % 2 == 0 -> truncated
                 // Float rounding can land one below the target. For example, 479.99 becomes 479,
                 // which is odd, and 479 + 1 = 480 restores the target instead of giving 478.
-                xi + 1 == targetLong -> targetLong
-                else -> xi - 1
+                truncated + 1 == targetLong -> targetLong
+                else -> truncated - 1
             }
         }
     }
@@ -95,17 +95,17 @@ class ScaledAvcFormatStrategy : MediaFormatStrategy {
         // equals 16/9 rounded.
         val actualRatio = (maxOf(width, height) / minOf(width, height)).roundToDecimals(2)
 
-        val r859_9 = ratio16_9.roundToDecimals(2)
-        val r64_3 = ratio4_3.roundToDecimals(2)
-        val r21 = ratio2_1.roundToDecimals(2)
-        val r11 = ratio1_1.roundToDecimals(2)
+        val rounded16_9 = ratio16_9.roundToDecimals(2)
+        val rounded4_3 = ratio4_3.roundToDecimals(2)
+        val rounded2_1 = ratio2_1.roundToDecimals(2)
+        val rounded1_1 = ratio1_1.roundToDecimals(2)
 
         // 4:3 uses 640 and 1:1 uses 480. 16:9, 2:1 and every other ratio use 854.
         return when {
-            actualRatio == r859_9 -> 854
-            actualRatio == r64_3 -> 640
-            actualRatio == r21 -> 854
-            actualRatio == r11 -> 480
+            actualRatio == rounded16_9 -> 854
+            actualRatio == rounded4_3 -> 640
+            actualRatio == rounded2_1 -> 854
+            actualRatio == rounded1_1 -> 480
             else -> 854
         }
     }

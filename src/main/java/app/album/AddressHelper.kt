@@ -35,13 +35,13 @@ class AddressHelper(private val context: Context) {
         // A null list comes back as null, not empty; otherwise a new list holding only type-1
         // addresses is returned.
         if (list != null) {
-            val temp = ArrayList<Address>()
+            val standardAddresses = ArrayList<Address>()
             for (address in list) {
                 if (address.addressType == 1) {
-                    temp.add(address)
+                    standardAddresses.add(address)
                 }
             }
-            return temp
+            return standardAddresses
         }
         return list
     }
@@ -55,8 +55,7 @@ class AddressHelper(private val context: Context) {
         if (list != null && !list.isEmpty()) {
             // sortedWith returns a sorted copy, so the caller's list is untouched. Its stable sort
             // means the first of several equal lowest ids wins.
-            val comp = list.sortedWith(Comparator { o1, o2 -> o1.id - o2.id })
-            return comp[0]
+            return list.sortedWith(Comparator { o1, o2 -> o1.id - o2.id })[0]
         }
         return null
     }

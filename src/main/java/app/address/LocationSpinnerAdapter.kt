@@ -24,12 +24,12 @@ class LocationSpinnerAdapter(context: Context, private val locations: List<Addre
      */
     fun getLocationIdByName(name: String): Int {
         val location =
-            locations.firstOrNull { l -> l.name == name }
+            locations.firstOrNull { location -> location.name == name }
         return if (location == null) 0 else location.locationId
     }
 
     fun getPositionById(locationId: Int): Int {
-        val position = locations.indexOfFirst { l -> l.locationId == locationId }
+        val position = locations.indexOfFirst { location -> location.locationId == locationId }
         // An unknown id selects the prompt at position 0.
         return if (position == -1) 0 else position + 1
     }

@@ -18,7 +18,7 @@ class PhotoAdapter(headerDescription: String) : HeaderAdapter<DvdPhoto>(headerDe
         }
     }
 
-    fun setListener(l: DvdPhotoSelectListener?) {
-        listener = l
+    fun setListener(listener: DvdPhotoSelectListener?) {
+        this.listener = listener
     }
 }

@@ -25,8 +25,8 @@ class PhotoViewHolder(private val binding: ImageProgressBinding) :
         ImageRequestOptions().centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
             .placeholder(R.drawable.ic_photo_default)
 
-    fun setListener(l: DvdPhotoSelectListener?) {
-        listener = l
+    fun setListener(listener: DvdPhotoSelectListener?) {
+        this.listener = listener
     }
 
     private fun onPhotoClicked(dvdPhoto: DvdPhoto) {

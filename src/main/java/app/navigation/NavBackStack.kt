@@ -95,10 +95,10 @@ abstract class NavBackStack {
     open fun replaceEntry(backStackEntry: NavBackStackEntry) {
         lock.withLock {
             mutableBackStack.value = backStack.value.toMutableList().apply {
-                // An entry with the same id must already be on the back stack; otherwise idex is
+                // An entry with the same id must already be on the back stack; otherwise index is
                 // -1 and set throws.
-                val idex = indexOfLast { it.id == backStackEntry.id }
-                set(idex, backStackEntry)
+                val index = indexOfLast { it.id == backStackEntry.id }
+                set(index, backStackEntry)
             }
         }
     }

@@ -22,14 +22,14 @@ class KindredSettingsRepository {
      * Posts an update of the user's Kindred settings with the server API.
      *
      * @param context An instance of [Context] to be used with Retrofit API service.
-     * @param kenabled An instance of [Boolean].
+     * @param kindredEnabled An instance of [Boolean].
      * @return Returns An instance of [Result].
      */
-    fun updateKindredSettings(context: Context, kenabled: Boolean): Result? {
+    fun updateKindredSettings(context: Context, kindredEnabled: Boolean): Result? {
         return try {
             // Building the map sits inside the try, but only IOException is caught, so other
             // exceptions from it still propagate.
-            val fieldMaps = KindredSettingsUpdateMap.from(kenabled)
+            val fieldMaps = KindredSettingsUpdateMap.from(kindredEnabled)
             val apiService = ApiServiceProvider.getKindredApiService(context)
             val result = apiService.updateKindredSettings(fieldMaps).execute()
             // body() is null on a non-successful response, so server errors and network failures

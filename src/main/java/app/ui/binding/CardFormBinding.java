@@ -27,13 +27,13 @@ public final class CardFormBinding implements ViewBinding {
     public final EditText cvcEditText;
 
     @NonNull
-    public final CustomTextInputLayout2 nameLayout;
+    public final CustomTextInputLayout2 cvcTextInputLayout;
 
     @NonNull
-    public final EditText emailInput;
+    public final EditText emailEditText;
 
     @NonNull
-    public final CustomTextInputLayout2 emailLayout;
+    public final CustomTextInputLayout2 emailTextInputLayout;
 
     /**
      * This field is typed more narrowly than the plain EditText inputs. A layout that puts a plain
@@ -43,42 +43,42 @@ public final class CardFormBinding implements ViewBinding {
     public final TextInputEditText expirationEditText;
 
     @NonNull
-    public final CustomTextInputLayout2 phoneLayout;
+    public final CustomTextInputLayout2 expirationTextInputLayout;
 
     @NonNull
-    public final EditText addressInput;
+    public final EditText holderNameEditText;
 
     @NonNull
-    public final CustomTextInputLayout2 addressLayout;
+    public final CustomTextInputLayout2 holderNameTextInputLayout;
 
     @NonNull
     public final CreditCardNumberEditText numberEditText;
 
     @NonNull
-    public final CustomTextInputLayout2 cardNumberLayout;
+    public final CustomTextInputLayout2 numberTextInputLayout;
 
     private CardFormBinding(@NonNull LinearLayout root,
-                            @NonNull EditText nameInput,
-                            @NonNull CustomTextInputLayout2 nameLayout,
-                            @NonNull EditText emailInput,
-                            @NonNull CustomTextInputLayout2 emailLayout,
-                            @NonNull TextInputEditText phoneInput,
-                            @NonNull CustomTextInputLayout2 phoneLayout,
-                            @NonNull EditText addressInput,
-                            @NonNull CustomTextInputLayout2 addressLayout,
-                            @NonNull CreditCardNumberEditText cardNumberInput,
-                            @NonNull CustomTextInputLayout2 cardNumberLayout) {
+                            @NonNull EditText cvcEditText,
+                            @NonNull CustomTextInputLayout2 cvcTextInputLayout,
+                            @NonNull EditText emailEditText,
+                            @NonNull CustomTextInputLayout2 emailTextInputLayout,
+                            @NonNull TextInputEditText expirationEditText,
+                            @NonNull CustomTextInputLayout2 expirationTextInputLayout,
+                            @NonNull EditText holderNameEditText,
+                            @NonNull CustomTextInputLayout2 holderNameTextInputLayout,
+                            @NonNull CreditCardNumberEditText numberEditText,
+                            @NonNull CustomTextInputLayout2 numberTextInputLayout) {
         this.root = root;
-        this.cvcEditText = nameInput;
-        this.nameLayout = nameLayout;
-        this.emailInput = emailInput;
-        this.emailLayout = emailLayout;
-        this.expirationEditText = phoneInput;
-        this.phoneLayout = phoneLayout;
-        this.addressInput = addressInput;
-        this.addressLayout = addressLayout;
-        this.numberEditText = cardNumberInput;
-        this.cardNumberLayout = cardNumberLayout;
+        this.cvcEditText = cvcEditText;
+        this.cvcTextInputLayout = cvcTextInputLayout;
+        this.emailEditText = emailEditText;
+        this.emailTextInputLayout = emailTextInputLayout;
+        this.expirationEditText = expirationEditText;
+        this.expirationTextInputLayout = expirationTextInputLayout;
+        this.holderNameEditText = holderNameEditText;
+        this.holderNameTextInputLayout = holderNameTextInputLayout;
+        this.numberEditText = numberEditText;
+        this.numberTextInputLayout = numberTextInputLayout;
     }
 
     @Override
@@ -109,74 +109,74 @@ public final class CardFormBinding implements ViewBinding {
             // Each input is looked up before its layout, so when both are missing the input's name
             // is the one reported.
             id = 2131362209;
-            EditText nameInput = ViewBindings.findChildViewById(rootView, id);
-            if (nameInput == null) {
+            EditText cvcEditText = ViewBindings.findChildViewById(rootView, id);
+            if (cvcEditText == null) {
                 break missingId;
             }
 
             id = 2131362210;
             // Every lookup searches from rootView, so a match is found whether or not the input
             // sits inside its layout in the view tree.
-            CustomTextInputLayout2 nameLayout = ViewBindings.findChildViewById(rootView, id);
-            if (nameLayout == null) {
+            CustomTextInputLayout2 cvcTextInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (cvcTextInputLayout == null) {
                 break missingId;
             }
 
             id = 2131362333;
-            EditText emailInput = ViewBindings.findChildViewById(rootView, id);
-            if (emailInput == null) {
+            EditText emailEditText = ViewBindings.findChildViewById(rootView, id);
+            if (emailEditText == null) {
                 break missingId;
             }
 
             id = 2131362335;
-            CustomTextInputLayout2 emailLayout = ViewBindings.findChildViewById(rootView, id);
-            if (emailLayout == null) {
+            CustomTextInputLayout2 emailTextInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (emailTextInputLayout == null) {
                 break missingId;
             }
 
             id = 2131362417;
-            TextInputEditText phoneInput = ViewBindings.findChildViewById(rootView, id);
-            if (phoneInput == null) {
+            TextInputEditText expirationEditText = ViewBindings.findChildViewById(rootView, id);
+            if (expirationEditText == null) {
                 break missingId;
             }
 
             id = 2131362418;
-            CustomTextInputLayout2 phoneLayout = ViewBindings.findChildViewById(rootView, id);
-            if (phoneLayout == null) {
+            CustomTextInputLayout2 expirationTextInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (expirationTextInputLayout == null) {
                 break missingId;
             }
 
             id = 2131362560;
-            EditText addressInput = ViewBindings.findChildViewById(rootView, id);
-            if (addressInput == null) {
+            EditText holderNameEditText = ViewBindings.findChildViewById(rootView, id);
+            if (holderNameEditText == null) {
                 break missingId;
             }
 
             id = 2131362561;
-            CustomTextInputLayout2 addressLayout = ViewBindings.findChildViewById(rootView, id);
-            if (addressLayout == null) {
+            CustomTextInputLayout2 holderNameTextInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (holderNameTextInputLayout == null) {
                 break missingId;
             }
 
             id = 2131362836;
             // The view must be a CreditCardNumberEditText or a subclass of it. Any other type
             // throws ClassCastException at this assignment.
-            CreditCardNumberEditText cardNumberInput = ViewBindings.findChildViewById(rootView, id);
-            if (cardNumberInput == null) {
+            CreditCardNumberEditText numberEditText = ViewBindings.findChildViewById(rootView, id);
+            if (numberEditText == null) {
                 break missingId;
             }
 
             id = 2131362837;
-            CustomTextInputLayout2 cardNumberLayout = ViewBindings.findChildViewById(rootView, id);
-            if (cardNumberLayout == null) {
+            CustomTextInputLayout2 numberTextInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (numberTextInputLayout == null) {
                 break missingId;
             }
 
             // Built only after all ten lookups succeed. A root that is not a LinearLayout throws
             // ClassCastException.
-            return new CardFormBinding((LinearLayout) rootView, nameInput, nameLayout, emailInput,
-                    emailLayout, phoneInput, phoneLayout, addressInput, addressLayout,
-                    cardNumberInput, cardNumberLayout);
+            return new CardFormBinding((LinearLayout) rootView, cvcEditText, cvcTextInputLayout, emailEditText,
+                    emailTextInputLayout, expirationEditText, expirationTextInputLayout, holderNameEditText, holderNameTextInputLayout,
+                    numberEditText, numberTextInputLayout);
         }
         // The message is "Missing required view with ID: " followed by the name the resources give
         // for the id that failed.

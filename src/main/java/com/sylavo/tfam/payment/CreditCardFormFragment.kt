@@ -107,7 +107,7 @@ class CreditCardFormFragment : Fragment() {
         validateCvc()
       }
     })
-    binding.addressInput.addTextChangedListener(object : TextWatcher {
+    binding.holderNameEditText.addTextChangedListener(object : TextWatcher {
       override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
       }
 
@@ -119,7 +119,7 @@ class CreditCardFormFragment : Fragment() {
       }
     })
 
-    binding.emailInput.addTextChangedListener(object : TextWatcher {
+    binding.emailEditText.addTextChangedListener(object : TextWatcher {
       override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
       }
 
@@ -153,27 +153,27 @@ class CreditCardFormFragment : Fragment() {
     // "invalid".
     if (TextUtils.isEmpty(getCvc())) {
       rtn = getString(R.string.payment_add_card_cvc_missing_alert)
-      binding.nameLayout.error = rtn
+      binding.cvcTextInputLayout.error = rtn
     } else if (getCvc().length != maxCvcLen) {
       rtn = getString(R.string.payment_add_card_cvc_invalid_alert)
-      binding.nameLayout.error = rtn
+      binding.cvcTextInputLayout.error = rtn
     } else {
-      binding.nameLayout.error = null
+      binding.cvcTextInputLayout.error = null
     }
     return rtn
   }
 
   private fun validateEmail(): String {
     var rtn = ""
-    val email = binding.emailInput.text.toString()
+    val email = binding.emailEditText.text.toString()
     if (TextUtils.isEmpty(email)) {
       rtn = getString(R.string.payment_add_card_email_missing_alert)
-      binding.emailLayout.error = rtn
+      binding.emailTextInputLayout.error = rtn
     } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
       rtn = getString(R.string.payment_add_card_email_invalid_alert)
-      binding.emailLayout.error = rtn
+      binding.emailTextInputLayout.error = rtn
     } else {
-      binding.emailLayout.error = null
+      binding.emailTextInputLayout.error = null
     }
     return rtn
   }
@@ -183,27 +183,27 @@ class CreditCardFormFragment : Fragment() {
     val expiration = binding.expirationEditText.text.toString()
     if (TextUtils.isEmpty(expiration)) {
       rtn = getString(R.string.payment_add_card_expiration_missing_alert)
-      binding.phoneLayout.error = rtn
+      binding.expirationTextInputLayout.error = rtn
     } else if (!Pattern.matches("^(0[1-9]|1[0-2])/([0-9]{2})$", expiration)) {
       rtn = getString(R.string.payment_add_card_expiration_invalid_alert)
-      binding.phoneLayout.error = rtn
+      binding.expirationTextInputLayout.error = rtn
     } else {
-      binding.phoneLayout.error = null
+      binding.expirationTextInputLayout.error = null
     }
     return rtn
   }
 
   private fun validateName(): String {
     var rtn = ""
-    val name = binding.addressInput.text.toString()
+    val name = binding.holderNameEditText.text.toString()
     if (TextUtils.isEmpty(name)) {
       rtn = getString(R.string.payment_add_card_cardholder_name_missing_alert)
-      binding.addressLayout.error = rtn
+      binding.holderNameTextInputLayout.error = rtn
     } else if (!name.matches("^[A-Z]+ [A-Z]+$".toRegex())) {
       rtn = getString(R.string.payment_add_card_cardholder_name_invalid_alert)
-      binding.addressLayout.error = rtn
+      binding.holderNameTextInputLayout.error = rtn
     } else {
-      binding.addressLayout.error = null
+      binding.holderNameTextInputLayout.error = null
     }
     return rtn
   }
@@ -234,18 +234,18 @@ class CreditCardFormFragment : Fragment() {
   }
 
   fun getEmail(): String {
-    return if (binding.emailInput.text.isNullOrEmpty()) {
+    return if (binding.emailEditText.text.isNullOrEmpty()) {
       ""
     } else {
-      binding.emailInput.text.toString()
+      binding.emailEditText.text.toString()
     }
   }
 
   fun getCardholderName(): String {
-    return if (binding.addressInput.text.isNullOrEmpty()) {
+    return if (binding.holderNameEditText.text.isNullOrEmpty()) {
       ""
     } else {
-      binding.addressInput.text.toString()
+      binding.holderNameEditText.text.toString()
     }
   }
 
@@ -285,22 +285,22 @@ class CreditCardFormFragment : Fragment() {
     val cardNumber = binding.numberEditText.number
     if (TextUtils.isEmpty(cardNumber)) {
       rtn = getString(R.string.payment_add_card_number_label)
-      binding.cardNumberLayout.error = rtn
+      binding.numberTextInputLayout.error = rtn
     } else if (brand == CardBrand.UNKNOWN && cardNumber.length < minNumberLength) {
       rtn = getString(R.string.payment_add_card_number_label)
-      binding.cardNumberLayout.error = rtn
+      binding.numberTextInputLayout.error = rtn
     } else if (brand == CardBrand.VISA && cardNumber.length < minNumberLength) {
       rtn = getString(
           R.string.payment_add_card_number_visa_length_invalid_alert,
           minNumberLength,
           maxNumberLength
       )
-      binding.cardNumberLayout.error = rtn
+      binding.numberTextInputLayout.error = rtn
     } else if (cardNumber.length != maxNumberLength && !(brand == CardBrand.VISA && cardNumber.length == minNumberLength)) {
       rtn = getString(R.string.payment_add_card_number_length_invalid_alert, maxNumberLength)
-      binding.cardNumberLayout.error = rtn
+      binding.numberTextInputLayout.error = rtn
     } else {
-      binding.cardNumberLayout.error = null
+      binding.numberTextInputLayout.error = null
     }
     return rtn
   }

@@ -129,8 +129,8 @@ public class PaymentJobTest {
         card.numberEditText.setText("4242424242424242");
         card.expirationEditText.setText("12/30");
         card.cvcEditText.setText("123");
-        card.addressInput.setText("ANN LEE");
-        card.emailInput.setText("ann@example.com");
+        card.holderNameEditText.setText("ANN LEE");
+        card.emailEditText.setText("ann@example.com");
         ((app.ui.binding.ScrollButtonBinding) ReflectionHelpers.getField(form, "binding")).button.performClick();
         Intent secure = Screens.nextStarted(form, 10000);
         Activity page = Screens.open(secure);

@@ -164,10 +164,9 @@ class PhotoVideoUploadAdapter :
     override fun hasLabelAt(position: Int) = true
 
     /**
-     * A uri that is already selected counts as accepted and leaves the set unchanged. This also
-     * applies to videos, despite the name.
+     * A uri that is already selected counts as accepted and leaves the set unchanged.
      */
-    fun selectImage(uri: Uri): Boolean {
+    fun selectUri(uri: Uri): Boolean {
         val set = selectionFor(uri)
         if (set.contains(uri)) return true
         if (set.size < limitFor(uri)) {
@@ -185,7 +184,7 @@ class PhotoVideoUploadAdapter :
         val accepted =
             uris
                 .filter {
-                    selectImage(it)
+                    selectUri(it)
                 }.toList()
         return accepted.isNotEmpty()
     }

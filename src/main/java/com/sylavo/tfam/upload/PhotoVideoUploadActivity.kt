@@ -142,12 +142,12 @@ class PhotoVideoUploadActivity : AppCompatActivity() {
     private val pickerLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // The result is used only when it is RESULT_OK and carries a data Uri. A false return
-            // from selectImage means the limit is reached.
+            // from selectUri means the limit is reached.
             if (it == null) return@registerForActivityResult
             if (it.resultCode == RESULT_OK && it.data != null) {
                 val adapter = binding.list.adapter as PhotoVideoUploadAdapter
                 val uri = it.data?.data ?: return@registerForActivityResult
-                if (adapter.selectImage(uri)) {
+                if (adapter.selectUri(uri)) {
                     adapter.clearSectionFocus()
                     updateTitle()
                     updateSelectButton()

@@ -27,10 +27,10 @@ public final class ButtonListBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  private ButtonListBinding(@NonNull ConstraintLayout rootView, @NonNull Button button,
+  private ButtonListBinding(@NonNull ConstraintLayout rootView, @NonNull Button actionButton,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.actionButton = button;
+    this.actionButton = actionButton;
     this.recyclerView = recyclerView;
   }
 
@@ -63,10 +63,10 @@ public final class ButtonListBinding implements ViewBinding {
     // Each lookup sets id first so that a missing view is reported by its resource name.
     int id;
     missingId: {
-      // button is looked up first, so when both views are missing the exception names button.
+      // actionButton is looked up first, so when both views are missing the exception names button.
       id = R.id.button;
-      Button button = ViewBindings.findChildViewById(rootView, id);
-      if (button == null) {
+      Button actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
         break missingId;
       }
 
@@ -76,7 +76,7 @@ public final class ButtonListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ButtonListBinding((ConstraintLayout) rootView, button, recyclerView);
+      return new ButtonListBinding((ConstraintLayout) rootView, actionButton, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

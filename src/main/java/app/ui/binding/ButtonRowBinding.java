@@ -28,10 +28,10 @@ public final class ButtonRowBinding implements ViewBinding {
   @NonNull
   public final TextView labelTxt0;
 
-  private ButtonRowBinding(@NonNull ConstraintLayout rootView, @NonNull Button button0,
+  private ButtonRowBinding(@NonNull ConstraintLayout rootView, @NonNull Button actionButton,
       @NonNull TextView labelTxt, @NonNull TextView labelTxt0) {
     this.rootView = rootView;
-    this.actionButton = button0;
+    this.actionButton = actionButton;
     this.labelTxt = labelTxt;
     this.labelTxt0 = labelTxt0;
   }
@@ -62,7 +62,7 @@ public final class ButtonRowBinding implements ViewBinding {
   public static ButtonRowBinding bind(@NonNull View rootView) {
     // Each lookup records its id first, so the first missing view can be reported by name.
     int id;
-    // Lookups follow ascending id order, not field order. labelTxt is checked before button0, so
+    // Lookups follow ascending id order, not field order. labelTxt is checked before actionButton, so
     // it is the one reported if both are missing.
     missingId: {
       id = 2131362009;
@@ -72,8 +72,8 @@ public final class ButtonRowBinding implements ViewBinding {
       }
 
       id = 2131363132;
-      Button button0 = ViewBindings.findChildViewById(rootView, id);
-      if (button0 == null) {
+      Button actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
         break missingId;
       }
 
@@ -83,9 +83,9 @@ public final class ButtonRowBinding implements ViewBinding {
         break missingId;
       }
 
-      // The constructor takes button0 before labelTxt, which differs from the lookup order.
+      // The constructor takes actionButton before labelTxt, which differs from the lookup order.
       // Arguments are matched by position.
-      return new ButtonRowBinding((ConstraintLayout) rootView, button0, labelTxt, labelTxt0);
+      return new ButtonRowBinding((ConstraintLayout) rootView, actionButton, labelTxt, labelTxt0);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

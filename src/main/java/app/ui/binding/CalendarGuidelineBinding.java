@@ -52,11 +52,9 @@ public final class CalendarGuidelineBinding implements ViewBinding {
   public final ImageView secondImage;
 
   /**
-   * Arguments are stored strictly by position. The parameter named edgeGuideline fills
-   * contentLayout, titleTextView fills innerGuideline, and titleText fills secondImage. The call
-   * in bind must keep this order.
+   * Arguments are stored strictly by position. The call in bind must keep this order.
    */
-  private CalendarGuidelineBinding(ConstraintLayout rootView, Guideline topGuideline, Guideline centerGuideline, Guideline bottomGuideline, ConstraintLayout container, ImageView imageLeft, ImageView imageRight, Guideline leftGuideline, Guideline rightGuideline, PrintPreviewCalendarView calendarView, PrintPreviewTextView textView, CircleImageView circleImage, ConstraintLayout edgeGuideline, Guideline titleTextView, ImageView titleText) {
+  private CalendarGuidelineBinding(ConstraintLayout rootView, Guideline topGuideline, Guideline centerGuideline, Guideline bottomGuideline, ConstraintLayout container, ImageView imageLeft, ImageView imageRight, Guideline leftGuideline, Guideline rightGuideline, PrintPreviewCalendarView calendarView, PrintPreviewTextView textView, CircleImageView circleImage, ConstraintLayout contentLayout, Guideline innerGuideline, ImageView secondImage) {
     this.rootView = rootView;
     this.topGuideline = topGuideline;
     this.centerGuideline = centerGuideline;
@@ -69,9 +67,9 @@ public final class CalendarGuidelineBinding implements ViewBinding {
     this.calendarView = calendarView;
     this.textView = textView;
     this.circleImage = circleImage;
-    this.contentLayout = edgeGuideline;
-    this.innerGuideline = titleTextView;
-    this.secondImage = titleText;
+    this.contentLayout = contentLayout;
+    this.innerGuideline = innerGuideline;
+    this.secondImage = secondImage;
   }
 
   @Override
@@ -124,17 +122,17 @@ public final class CalendarGuidelineBinding implements ViewBinding {
                       CircleImageView circleImage = ViewBindings.findChildViewById(view, id);
                       if (circleImage != null) {
                         id = R.id.content;
-                        ConstraintLayout edgeGuideline = ViewBindings.findChildViewById(view, id);
-                        if (edgeGuideline != null) {
+                        ConstraintLayout contentLayout = ViewBindings.findChildViewById(view, id);
+                        if (contentLayout != null) {
                           id = R.id.guideline2;
-                          Guideline titleTextView = ViewBindings.findChildViewById(view, id);
-                          if (titleTextView != null) {
+                          Guideline innerGuideline = ViewBindings.findChildViewById(view, id);
+                          if (innerGuideline != null) {
                             id = R.id.print_pic_crop_2;
-                            ImageView titleText = ViewBindings.findChildViewById(view, id);
-                            if (titleText != null) {
+                            ImageView secondImage = ViewBindings.findChildViewById(view, id);
+                            if (secondImage != null) {
                               // container appears twice because it fills both the root and the
                               // container field.
-                              return new CalendarGuidelineBinding(container, topGuideline, centerGuideline, bottomGuideline, container, imageLeft, imageRight, leftGuideline, rightGuideline, calendarView, textView, circleImage, edgeGuideline, titleTextView, titleText);
+                              return new CalendarGuidelineBinding(container, topGuideline, centerGuideline, bottomGuideline, container, imageLeft, imageRight, leftGuideline, rightGuideline, calendarView, textView, circleImage, contentLayout, innerGuideline, secondImage);
                             }
                           }
                         }

@@ -84,8 +84,8 @@ public final class CalendarPreviewBinding implements ViewBinding {
       @NonNull Guideline guidelineBottom, @NonNull Guideline guidelineEnd,
       @NonNull Guideline guidelineLeft, @NonNull Guideline guidelineRight,
       @NonNull Guideline guidelineStart, @NonNull Guideline guidelineTop,
-      @NonNull ImageView imageOne, @NonNull ImageView imageTwo, @NonNull TextView labelOne,
-      @NonNull TextView labelTwo, @NonNull View overlay, @NonNull PrintPreviewTextView preview) {
+      @NonNull ImageView frontLeftImage, @NonNull ImageView frontRightImage, @NonNull TextView noPhotoTextLeft,
+      @NonNull TextView noPhotoTextRight, @NonNull View overlay, @NonNull PrintPreviewTextView preview) {
     this.rootView = rootView;
     this.calendar = calendar;
     this.cutOut = cutOut;
@@ -97,10 +97,10 @@ public final class CalendarPreviewBinding implements ViewBinding {
     this.guidelineRight = guidelineRight;
     this.guidelineStart = guidelineStart;
     this.guidelineTop = guidelineTop;
-    this.frontLeftImage = imageOne;
-    this.frontRightImage = imageTwo;
-    this.noPhotoTextLeft = labelOne;
-    this.noPhotoTextRight = labelTwo;
+    this.frontLeftImage = frontLeftImage;
+    this.frontRightImage = frontRightImage;
+    this.noPhotoTextLeft = noPhotoTextLeft;
+    this.noPhotoTextRight = noPhotoTextRight;
     this.overlay = overlay;
     this.preview = preview;
   }
@@ -169,14 +169,14 @@ public final class CalendarPreviewBinding implements ViewBinding {
       }
 
       id = 2131362503;
-      ImageView imageOne = ViewBindings.findChildViewById(rootView, id);
-      if (imageOne == null) {
+      ImageView frontLeftImage = ViewBindings.findChildViewById(rootView, id);
+      if (frontLeftImage == null) {
         break missingId;
       }
 
       id = 2131362505;
-      ImageView imageTwo = ViewBindings.findChildViewById(rootView, id);
-      if (imageTwo == null) {
+      ImageView frontRightImage = ViewBindings.findChildViewById(rootView, id);
+      if (frontRightImage == null) {
         break missingId;
       }
 
@@ -202,14 +202,14 @@ public final class CalendarPreviewBinding implements ViewBinding {
 
       // Same two ids as textOne and textTwo in PrintPreviewBinding.
       id = 2131362823;
-      TextView labelOne = ViewBindings.findChildViewById(rootView, id);
-      if (labelOne == null) {
+      TextView noPhotoTextLeft = ViewBindings.findChildViewById(rootView, id);
+      if (noPhotoTextLeft == null) {
         break missingId;
       }
 
       id = 2131362824;
-      TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
-      if (labelTwo == null) {
+      TextView noPhotoTextRight = ViewBindings.findChildViewById(rootView, id);
+      if (noPhotoTextRight == null) {
         break missingId;
       }
 
@@ -236,7 +236,7 @@ public final class CalendarPreviewBinding implements ViewBinding {
       // is not a ConstraintLayout.
       return new CalendarPreviewBinding((ConstraintLayout) rootView, calendar, cutOut, bottomPanel,
           innerPanel, guidelineBottom, guidelineEnd, guidelineLeft, guidelineRight, guidelineStart,
-          guidelineTop, imageOne, imageTwo, labelOne, labelTwo, overlay, preview);
+          guidelineTop, frontLeftImage, frontRightImage, noPhotoTextLeft, noPhotoTextRight, overlay, preview);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -60,7 +60,7 @@ public final class CardCalendarBinding implements ViewBinding {
    * All seventeen arguments are positional. Several Guideline and ImageView parameters sit next to
    * each other, so a reordered call compiles but fills the wrong fields.
    */
-  private CardCalendarBinding(CardView rootView, View overlay, CircleCutOutView cutOutView, PrintPreviewCalendarView calendarView, Guideline leftGuideline, Guideline rightGuideline, Guideline topGuideline, ImageView imageLeft, ImageView imageRight, ConstraintLayout container, Guideline startGuideline, Guideline endGuideline, TextView dayLabel, TextView monthLabel, Guideline bottomGuideline, ConstraintLayout innerLayout, PrintPreviewTextView titleText) {
+  private CardCalendarBinding(CardView rootView, View overlay, CircleCutOutView cutOutView, PrintPreviewCalendarView calendarView, Guideline leftGuideline, Guideline rightGuideline, Guideline topGuideline, ImageView frontLeftImage, ImageView frontRightImage, ConstraintLayout container, Guideline startGuideline, Guideline endGuideline, TextView noPhotoTextLeft, TextView noPhotoTextRight, Guideline bottomGuideline, ConstraintLayout innerLayout, PrintPreviewTextView titleText) {
     this.rootView = rootView;
     this.overlay = overlay;
     this.cutOutView = cutOutView;
@@ -68,13 +68,13 @@ public final class CardCalendarBinding implements ViewBinding {
     this.leftGuideline = leftGuideline;
     this.rightGuideline = rightGuideline;
     this.topGuideline = topGuideline;
-    this.frontLeftImage = imageLeft;
-    this.frontRightImage = imageRight;
+    this.frontLeftImage = frontLeftImage;
+    this.frontRightImage = frontRightImage;
     this.container = container;
     this.startGuideline = startGuideline;
     this.endGuideline = endGuideline;
-    this.noPhotoTextLeft = dayLabel;
-    this.noPhotoTextRight = monthLabel;
+    this.noPhotoTextLeft = noPhotoTextLeft;
+    this.noPhotoTextRight = noPhotoTextRight;
     this.bottomGuideline = bottomGuideline;
     this.innerLayout = innerLayout;
     this.titleText = titleText;
@@ -88,8 +88,8 @@ public final class CardCalendarBinding implements ViewBinding {
   /**
    * Field names do not follow the ids. start fills leftGuideline, right fills rightGuideline,
    * guideline fills topGuideline, center_guideline fills startGuideline, edge_guideline fills
-   * endGuideline and guideline2 fills bottomGuideline. card_logo and card_pic fill imageLeft and
-   * imageRight. calendar_date and calendar_month fill dayLabel and monthLabel.
+   * endGuideline and guideline2 fills bottomGuideline. card_logo and card_pic fill frontLeftImage and
+   * frontRightImage. calendar_date and calendar_month fill noPhotoTextLeft and noPhotoTextRight.
    * print_calendar_content fills innerLayout. Lookups run in this order and stop at the first
    * null.
    */
@@ -117,11 +117,11 @@ public final class CardCalendarBinding implements ViewBinding {
               Guideline topGuideline = ViewBindings.findChildViewById(view, id);
               if (topGuideline != null) {
                 id = R.id.card_logo;
-                ImageView imageLeft = ViewBindings.findChildViewById(view, id);
-                if (imageLeft != null) {
+                ImageView frontLeftImage = ViewBindings.findChildViewById(view, id);
+                if (frontLeftImage != null) {
                   id = R.id.card_pic;
-                  ImageView imageRight = ViewBindings.findChildViewById(view, id);
-                  if (imageRight != null) {
+                  ImageView frontRightImage = ViewBindings.findChildViewById(view, id);
+                  if (frontRightImage != null) {
                     id = R.id.print_image_group;
                     // print_image_group must itself be a ConstraintLayout child, because it is
                     // cast after lookup.
@@ -134,11 +134,11 @@ public final class CardCalendarBinding implements ViewBinding {
                         Guideline endGuideline = ViewBindings.findChildViewById(view, id);
                         if (endGuideline != null) {
                           id = R.id.calendar_date;
-                          TextView dayLabel = ViewBindings.findChildViewById(view, id);
-                          if (dayLabel != null) {
+                          TextView noPhotoTextLeft = ViewBindings.findChildViewById(view, id);
+                          if (noPhotoTextLeft != null) {
                             id = R.id.calendar_month;
-                            TextView monthLabel = ViewBindings.findChildViewById(view, id);
-                            if (monthLabel != null) {
+                            TextView noPhotoTextRight = ViewBindings.findChildViewById(view, id);
+                            if (noPhotoTextRight != null) {
                               id = R.id.guideline2;
                               Guideline bottomGuideline = ViewBindings.findChildViewById(view, id);
                               if (bottomGuideline != null) {
@@ -151,7 +151,7 @@ public final class CardCalendarBinding implements ViewBinding {
                                     // The root is cast to CardView only after all sixteen children
                                     // are found. A layout whose root is another type throws
                                     // ClassCastException here.
-                                    return new CardCalendarBinding((CardView) view, overlay, cutOutView, calendarView, leftGuideline, rightGuideline, topGuideline, imageLeft, imageRight, container, startGuideline, endGuideline, dayLabel, monthLabel, bottomGuideline, innerLayout, titleText);
+                                    return new CardCalendarBinding((CardView) view, overlay, cutOutView, calendarView, leftGuideline, rightGuideline, topGuideline, frontLeftImage, frontRightImage, container, startGuideline, endGuideline, noPhotoTextLeft, noPhotoTextRight, bottomGuideline, innerLayout, titleText);
                                   }
                                 }
                               }

@@ -34,13 +34,13 @@ public final class CheckBoxImageTextBinding implements ViewBinding {
   public final TextView label;
 
   private CheckBoxImageTextBinding(@NonNull ConstraintLayout rootView,
-      @NonNull CheckBox checkBox, @NonNull View spacerView, @NonNull ImageView valueImage,
-      @NonNull TextView valueTxt) {
+      @NonNull CheckBox checkBox, @NonNull View checkedBorder, @NonNull ImageView icon,
+      @NonNull TextView label) {
     this.rootView = rootView;
     this.checkBox = checkBox;
-    this.checkedBorder = spacerView;
-    this.icon = valueImage;
-    this.label = valueTxt;
+    this.checkedBorder = checkedBorder;
+    this.icon = icon;
+    this.label = label;
   }
 
   @Override
@@ -73,29 +73,29 @@ public final class CheckBoxImageTextBinding implements ViewBinding {
       }
 
       id = 2131362096;
-      View spacerView = ViewBindings.findChildViewById(rootView, id);
-      if (spacerView == null) {
+      View checkedBorder = ViewBindings.findChildViewById(rootView, id);
+      if (checkedBorder == null) {
         break missingId;
       }
 
       id = 2131362903;
-      // Unlike in CheckBoxRowBinding, valueImage here uses its own id, not the one shared with the
+      // Unlike in CheckBoxRowBinding, icon here uses its own id, not the one shared with the
       // other row layouts.
-      ImageView valueImage = ViewBindings.findChildViewById(rootView, id);
-      if (valueImage == null) {
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
         break missingId;
       }
 
       id = 2131363351;
-      TextView valueTxt = ViewBindings.findChildViewById(rootView, id);
-      if (valueTxt == null) {
+      TextView label = ViewBindings.findChildViewById(rootView, id);
+      if (label == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout, or this cast throws ClassCastException after all four
       // lookups succeed.
-      return new CheckBoxImageTextBinding((ConstraintLayout) rootView, checkBox, spacerView,
-          valueImage, valueTxt);
+      return new CheckBoxImageTextBinding((ConstraintLayout) rootView, checkBox, checkedBorder,
+          icon, label);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

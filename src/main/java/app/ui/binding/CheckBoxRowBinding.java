@@ -29,11 +29,11 @@ public final class CheckBoxRowBinding implements ViewBinding {
   public final ImageView icon;
 
   private CheckBoxRowBinding(@NonNull ConstraintLayout rootView, @NonNull CheckBox checkBox,
-      @NonNull View spacerView, @NonNull ImageView valueImage) {
+      @NonNull View checkedBorder, @NonNull ImageView icon) {
     this.rootView = rootView;
     this.checkBox = checkBox;
-    this.checkedBorder = spacerView;
-    this.icon = valueImage;
+    this.checkedBorder = checkedBorder;
+    this.icon = icon;
   }
 
   @Override
@@ -67,20 +67,20 @@ public final class CheckBoxRowBinding implements ViewBinding {
       id = 2131362096;
       // ImageRowBinding binds this id as topSpacerView, so the resource name in the error can
       // differ from this field name.
-      View spacerView = ViewBindings.findChildViewById(rootView, id);
-      if (spacerView == null) {
+      View checkedBorder = ViewBindings.findChildViewById(rootView, id);
+      if (checkedBorder == null) {
         break missingId;
       }
 
       id = 2131362581;
       // The same id is checkBoxImage in ImageRowBinding and viewImage in TextImageRowBinding. Here
       // it must be an ImageView.
-      ImageView valueImage = ViewBindings.findChildViewById(rootView, id);
-      if (valueImage == null) {
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
         break missingId;
       }
 
-      return new CheckBoxRowBinding((ConstraintLayout) rootView, checkBox, spacerView, valueImage);
+      return new CheckBoxRowBinding((ConstraintLayout) rootView, checkBox, checkedBorder, icon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -30,12 +30,12 @@ public final class CheckboxRowBinding implements ViewBinding {
   public final AppCompatTextView labelView;
 
   private CheckboxRowBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatTextView labelText, @NonNull AppCompatCheckBox checkboxControl,
-      @NonNull AppCompatTextView checkboxText) {
+      @NonNull AppCompatTextView labelView, @NonNull AppCompatCheckBox checkBox,
+      @NonNull AppCompatTextView valueView) {
     this.rootView = rootView;
-    this.labelView = labelText;
-    this.checkBox = checkboxControl;
-    this.valueView = checkboxText;
+    this.labelView = labelView;
+    this.checkBox = checkBox;
+    this.valueView = valueView;
   }
 
   @Override
@@ -59,30 +59,30 @@ public final class CheckboxRowBinding implements ViewBinding {
     // Each lookup sets id first so that a missing view is reported by its resource name.
     int id;
     missingId: {
-      // Field names differ from ids: labelText comes from label, checkboxControl from checkbox,
-      // and checkboxText from value.
+      // Field names differ from ids: labelView comes from label, checkBox from checkbox,
+      // and valueView from value.
       id = R.id.label;
-      AppCompatTextView labelText = ViewBindings.findChildViewById(rootView, id);
-      if (labelText == null) {
+      AppCompatTextView labelView = ViewBindings.findChildViewById(rootView, id);
+      if (labelView == null) {
         break missingId;
       }
 
       id = R.id.checkbox;
-      AppCompatCheckBox checkboxControl = ViewBindings.findChildViewById(rootView, id);
-      if (checkboxControl == null) {
+      AppCompatCheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
+      if (checkBox == null) {
         break missingId;
       }
 
       id = R.id.value;
-      AppCompatTextView checkboxText = ViewBindings.findChildViewById(rootView, id);
-      if (checkboxText == null) {
+      AppCompatTextView valueView = ViewBindings.findChildViewById(rootView, id);
+      if (valueView == null) {
         break missingId;
       }
 
-      // labelText and checkboxText are both AppCompatTextView, so swapping them in this call
+      // labelView and valueView are both AppCompatTextView, so swapping them in this call
       // compiles and mixes up the fields.
-      return new CheckboxRowBinding((ConstraintLayout) rootView, labelText, checkboxControl,
-          checkboxText);
+      return new CheckboxRowBinding((ConstraintLayout) rootView, labelView, checkBox,
+          valueView);
     }
     // getResourceName turns the integer id back into its package:type/name form, so the message
     // names the id rather than a number.

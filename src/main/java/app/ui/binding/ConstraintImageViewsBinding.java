@@ -27,11 +27,11 @@ public final class ConstraintImageViewsBinding implements ViewBinding {
   public final View stroke;
 
   private ConstraintImageViewsBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView image, @NonNull View firstView, @NonNull View secondView) {
+      @NonNull ImageView image, @NonNull View overlay, @NonNull View stroke) {
     this.rootView = rootView;
     this.image = image;
-    this.overlay = firstView;
-    this.stroke = secondView;
+    this.overlay = overlay;
+    this.stroke = stroke;
   }
 
   @Override
@@ -55,19 +55,19 @@ public final class ConstraintImageViewsBinding implements ViewBinding {
       id = 2131362859;
       // This view is not cast, so any view type is accepted under this id. Only a null result
       // fails.
-      View firstView = ViewBindings.findChildViewById(rootView, id);
-      if (firstView == null) {
+      View overlay = ViewBindings.findChildViewById(rootView, id);
+      if (overlay == null) {
         break missingId;
       }
 
       id = 2131363211;
-      View secondView = ViewBindings.findChildViewById(rootView, id);
-      if (secondView == null) {
+      View stroke = ViewBindings.findChildViewById(rootView, id);
+      if (stroke == null) {
         break missingId;
       }
 
-      return new ConstraintImageViewsBinding((ConstraintLayout) rootView, image, firstView,
-          secondView);
+      return new ConstraintImageViewsBinding((ConstraintLayout) rootView, image, overlay,
+          stroke);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -23,9 +23,9 @@ public final class ConstraintTextBinding implements ViewBinding {
   @NonNull
   public final TextView textView;
 
-  private ConstraintTextBinding(@NonNull ConstraintLayout rootView, @NonNull TextView mytext) {
+  private ConstraintTextBinding(@NonNull ConstraintLayout rootView, @NonNull TextView textView) {
     this.rootView = rootView;
-    this.textView = mytext;
+    this.textView = textView;
   }
 
   @Override
@@ -52,13 +52,13 @@ public final class ConstraintTextBinding implements ViewBinding {
       // The search runs below the root only, so a root carrying the id mytext would not satisfy
       // this lookup.
       id = R.id.mytext;
-      TextView mytext = ViewBindings.findChildViewById(rootView, id);
-      if (mytext == null) {
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
+      if (textView == null) {
         break missingId;
       }
 
       // Throws ClassCastException if constraint_text's top view is not a ConstraintLayout.
-      return new ConstraintTextBinding((ConstraintLayout) rootView, mytext);
+      return new ConstraintTextBinding((ConstraintLayout) rootView, textView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,14 +28,14 @@ public final class CropBinding implements ViewBinding {
   public final CropImageView cropImageView;
 
   /**
-   * cropImageView comes before cropCaption, matching lookup order rather than field order. The
+   * cropImageView comes before captionView, matching lookup order rather than field order. The
    * types differ, so a swap fails to compile.
    */
   private CropBinding(@NonNull ConstraintLayout rootView, @NonNull CropImageView cropImageView,
-      @NonNull TextView cropCaption) {
+      @NonNull TextView captionView) {
     this.rootView = rootView;
     this.cropImageView = cropImageView;
-    this.captionView = cropCaption;
+    this.captionView = captionView;
   }
 
   @Override
@@ -68,13 +68,13 @@ public final class CropBinding implements ViewBinding {
       }
 
       id = R.id.cropCaption;
-      TextView cropCaption = ViewBindings.findChildViewById(rootView, id);
-      if (cropCaption == null) {
+      TextView captionView = ViewBindings.findChildViewById(rootView, id);
+      if (captionView == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout's top view is not a ConstraintLayout.
-      return new CropBinding((ConstraintLayout) rootView, cropImageView, cropCaption);
+      return new CropBinding((ConstraintLayout) rootView, cropImageView, captionView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -50,7 +50,7 @@ public final class CropCalendarBinding implements ViewBinding {
    * All arguments are positional. Four Guidelines are passed back to back, so swapping two in the
    * call in bind compiles but fills the wrong fields.
    */
-  private CropCalendarBinding(ConstraintLayout rootView, View overlay, PrintPreviewCalendarView calendarView, CircleCutOutView cutOutView, Guideline leftGuideline, Guideline rightGuideline, Guideline topGuideline, Guideline bottomGuideline, CropImageView cropImage, Guideline centerGuideline, Guideline edgeGuideline, TextView label, PrintPreviewTextView titleText) {
+  private CropCalendarBinding(ConstraintLayout rootView, View overlay, PrintPreviewCalendarView calendarView, CircleCutOutView cutOutView, Guideline leftGuideline, Guideline rightGuideline, Guideline topGuideline, Guideline bottomGuideline, CropImageView imageView, Guideline centerGuideline, Guideline edgeGuideline, TextView noPhotoText, PrintPreviewTextView titleText) {
     this.rootView = rootView;
     this.overlay = overlay;
     this.calendarView = calendarView;
@@ -59,10 +59,10 @@ public final class CropCalendarBinding implements ViewBinding {
     this.rightGuideline = rightGuideline;
     this.topGuideline = topGuideline;
     this.bottomGuideline = bottomGuideline;
-    this.imageView = cropImage;
+    this.imageView = imageView;
     this.centerGuideline = centerGuideline;
     this.edgeGuideline = edgeGuideline;
-    this.noPhotoText = label;
+    this.noPhotoText = noPhotoText;
     this.titleText = titleText;
   }
 
@@ -103,8 +103,8 @@ public final class CropCalendarBinding implements ViewBinding {
                   // edit_crop must be a CropImageView here. Another type throws ClassCastException
                   // rather than the missing-view exception.
                   id = R.id.edit_crop;
-                  CropImageView cropImage = ViewBindings.findChildViewById(view, id);
-                  if (cropImage != null) {
+                  CropImageView imageView = ViewBindings.findChildViewById(view, id);
+                  if (imageView != null) {
                     id = R.id.center_guideline;
                     Guideline centerGuideline = ViewBindings.findChildViewById(view, id);
                     if (centerGuideline != null) {
@@ -112,14 +112,14 @@ public final class CropCalendarBinding implements ViewBinding {
                       Guideline edgeGuideline = ViewBindings.findChildViewById(view, id);
                       if (edgeGuideline != null) {
                         id = R.id.print_pic_instruciton;
-                        TextView label = ViewBindings.findChildViewById(view, id);
-                        if (label != null) {
+                        TextView noPhotoText = ViewBindings.findChildViewById(view, id);
+                        if (noPhotoText != null) {
                           id = R.id.photo_preview_text;
                           PrintPreviewTextView titleText = ViewBindings.findChildViewById(view, id);
                           if (titleText != null) {
                             // The root is cast to ConstraintLayout only after all twelve children
                             // are found.
-                            return new CropCalendarBinding((ConstraintLayout) view, overlay, calendarView, cutOutView, leftGuideline, rightGuideline, topGuideline, bottomGuideline, cropImage, centerGuideline, edgeGuideline, label, titleText);
+                            return new CropCalendarBinding((ConstraintLayout) view, overlay, calendarView, cutOutView, leftGuideline, rightGuideline, topGuideline, bottomGuideline, imageView, centerGuideline, edgeGuideline, noPhotoText, titleText);
                           }
                         }
                       }

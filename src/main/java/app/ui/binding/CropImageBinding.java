@@ -22,10 +22,10 @@ public final class CropImageBinding implements ViewBinding {
 
   public final TextView noPhotoText;
 
-  private CropImageBinding(ConstraintLayout rootView, CropImageView cropImage, TextView label) {
+  private CropImageBinding(ConstraintLayout rootView, CropImageView imageView, TextView noPhotoText) {
     this.rootView = rootView;
-    this.imageView = cropImage;
-    this.noPhotoText = label;
+    this.imageView = imageView;
+    this.noPhotoText = noPhotoText;
   }
 
   @Override
@@ -39,12 +39,12 @@ public final class CropImageBinding implements ViewBinding {
    */
   public static CropImageBinding bind(View view) {
     int id = R.id.edit_crop;
-    CropImageView cropImage = ViewBindings.findChildViewById(view, id);
-    if (cropImage != null) {
+    CropImageView imageView = ViewBindings.findChildViewById(view, id);
+    if (imageView != null) {
       id = R.id.print_pic_instruciton;
-      TextView label = ViewBindings.findChildViewById(view, id);
-      if (label != null) {
-        return new CropImageBinding((ConstraintLayout) view, cropImage, label);
+      TextView noPhotoText = ViewBindings.findChildViewById(view, id);
+      if (noPhotoText != null) {
+        return new CropImageBinding((ConstraintLayout) view, imageView, noPhotoText);
       }
     }
     // id still holds whichever lookup failed.

@@ -48,19 +48,19 @@ public final class CropLayoutBinding implements ViewBinding {
   public final FrameLayout toolbarFrame;
 
   private CropLayoutBinding(@NonNull ConstraintLayout rootView,
-      @NonNull FrameLayout addImageLayout, @NonNull View circleCutOutFoam,
-      @NonNull CircleCutOutView cutOutLayout, @NonNull CropImageView mImageView,
-      @NonNull ConstraintLayout main, @NonNull CoordinatorLayout menu,
-      @NonNull ConstraintLayout optionLayout, @NonNull FrameLayout topLayout) {
+      @NonNull FrameLayout addImageLayout, @NonNull View overlay,
+      @NonNull CircleCutOutView cutOutView, @NonNull CropImageView cropView,
+      @NonNull ConstraintLayout main, @NonNull CoordinatorLayout coordinator,
+      @NonNull ConstraintLayout bottomLayout, @NonNull FrameLayout toolbarFrame) {
     this.rootView = rootView;
     this.addImageLayout = addImageLayout;
-    this.overlay = circleCutOutFoam;
-    this.cutOutView = cutOutLayout;
-    this.cropView = mImageView;
+    this.overlay = overlay;
+    this.cutOutView = cutOutView;
+    this.cropView = cropView;
     this.main = main;
-    this.coordinator = menu;
-    this.bottomLayout = optionLayout;
-    this.toolbarFrame = topLayout;
+    this.coordinator = coordinator;
+    this.bottomLayout = bottomLayout;
+    this.toolbarFrame = toolbarFrame;
   }
 
   @Override
@@ -98,22 +98,22 @@ public final class CropLayoutBinding implements ViewBinding {
       }
 
       id = 2131362186;
-      View circleCutOutFoam = ViewBindings.findChildViewById(rootView, id);
-      if (circleCutOutFoam == null) {
+      View overlay = ViewBindings.findChildViewById(rootView, id);
+      if (overlay == null) {
         break missingId;
       }
 
       id = 2131362208;
-      CircleCutOutView cutOutLayout = ViewBindings.findChildViewById(rootView, id);
-      if (cutOutLayout == null) {
+      CircleCutOutView cutOutView = ViewBindings.findChildViewById(rootView, id);
+      if (cutOutView == null) {
         break missingId;
       }
 
       // ScrollFormBinding4 binds this id as an ImageView named optionsImage. Here the view must be
       // a CropImageView, or the implied cast throws.
       id = 2131362584;
-      CropImageView mImageView = ViewBindings.findChildViewById(rootView, id);
-      if (mImageView == null) {
+      CropImageView cropView = ViewBindings.findChildViewById(rootView, id);
+      if (cropView == null) {
         break missingId;
       }
 
@@ -122,25 +122,25 @@ public final class CropLayoutBinding implements ViewBinding {
       ConstraintLayout main = (ConstraintLayout) rootView;
 
       id = 2131363119;
-      CoordinatorLayout menu = ViewBindings.findChildViewById(rootView, id);
-      if (menu == null) {
+      CoordinatorLayout coordinator = ViewBindings.findChildViewById(rootView, id);
+      if (coordinator == null) {
         break missingId;
       }
 
       id = 2131363120;
-      ConstraintLayout optionLayout = ViewBindings.findChildViewById(rootView, id);
-      if (optionLayout == null) {
+      ConstraintLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
+      if (bottomLayout == null) {
         break missingId;
       }
 
       id = 2131363319;
-      FrameLayout topLayout = ViewBindings.findChildViewById(rootView, id);
-      if (topLayout == null) {
+      FrameLayout toolbarFrame = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarFrame == null) {
         break missingId;
       }
 
-      return new CropLayoutBinding((ConstraintLayout) rootView, addImageLayout, circleCutOutFoam,
-          cutOutLayout, mImageView, main, menu, optionLayout, topLayout);
+      return new CropLayoutBinding((ConstraintLayout) rootView, addImageLayout, overlay,
+          cutOutView, cropView, main, coordinator, bottomLayout, toolbarFrame);
     }
     // This line is reached only through a break, so id holds the lookup that just failed.
     String missingId = rootView.getResources().getResourceName(id);

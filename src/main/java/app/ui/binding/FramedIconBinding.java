@@ -27,14 +27,14 @@ public final class FramedIconBinding implements ViewBinding {
   public final TextView titleView;
 
   /**
-   * The constructor takes txt before img, matching the lookup order in bind rather than the field
+   * The constructor takes titleView before iconImage, matching the lookup order in bind rather than the field
    * order.
    */
-  private FramedIconBinding(@NonNull FrameLayout rootView, @NonNull TextView txt,
-      @NonNull ImageView img) {
+  private FramedIconBinding(@NonNull FrameLayout rootView, @NonNull TextView titleView,
+      @NonNull ImageView iconImage) {
     this.rootView = rootView;
-    this.titleView = txt;
-    this.iconImage = img;
+    this.titleView = titleView;
+    this.iconImage = iconImage;
   }
 
   @Override
@@ -60,18 +60,18 @@ public final class FramedIconBinding implements ViewBinding {
     missingId: {
       // txtLayer is checked first, so if both layers are missing the exception names txtLayer.
       id = R.id.txtLayer;
-      TextView txt = ViewBindings.findChildViewById(rootView, id);
-      if (txt == null) {
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
         break missingId;
       }
 
       id = R.id.imgLayer;
-      ImageView img = ViewBindings.findChildViewById(rootView, id);
-      if (img == null) {
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+      if (iconImage == null) {
         break missingId;
       }
 
-      return new FramedIconBinding((FrameLayout) rootView, txt, img);
+      return new FramedIconBinding((FrameLayout) rootView, titleView, iconImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,11 +22,11 @@ public final class ImageDividerBinding implements ViewBinding {
   @NonNull
   public final View stroke;
 
-  private ImageDividerBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView featureImage,
-      @NonNull View spacerView) {
+  private ImageDividerBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image,
+      @NonNull View stroke) {
     this.rootView = rootView;
-    this.image = featureImage;
-    this.stroke = spacerView;
+    this.image = image;
+    this.stroke = stroke;
   }
 
   @Override
@@ -41,20 +41,20 @@ public final class ImageDividerBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131363127;
-      ImageView featureImage = ViewBindings.findChildViewById(rootView, id);
-      if (featureImage == null) {
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
         break missingId;
       }
 
       id = 2131363211;
-      View spacerView = ViewBindings.findChildViewById(rootView, id);
-      if (spacerView == null) {
+      View stroke = ViewBindings.findChildViewById(rootView, id);
+      if (stroke == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout, or this cast throws ClassCastException after both
       // lookups have succeeded.
-      return new ImageDividerBinding((ConstraintLayout) rootView, featureImage, spacerView);
+      return new ImageDividerBinding((ConstraintLayout) rootView, image, stroke);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,12 +28,12 @@ public final class ImageRowBinding implements ViewBinding {
   @NonNull
   public final View topView;
 
-  private ImageRowBinding(@NonNull ConstraintLayout rootView, @NonNull View topSpacerView,
-      @NonNull ImageView checkBoxImage, @NonNull View spacerView) {
+  private ImageRowBinding(@NonNull ConstraintLayout rootView, @NonNull View bottomView,
+      @NonNull ImageView image, @NonNull View topView) {
     this.rootView = rootView;
-    this.bottomView = topSpacerView;
-    this.image = checkBoxImage;
-    this.topView = spacerView;
+    this.bottomView = bottomView;
+    this.image = image;
+    this.topView = topView;
   }
 
   @Override
@@ -61,27 +61,27 @@ public final class ImageRowBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362096;
-      View topSpacerView = ViewBindings.findChildViewById(rootView, id);
-      if (topSpacerView == null) {
+      View bottomView = ViewBindings.findChildViewById(rootView, id);
+      if (bottomView == null) {
         break missingId;
       }
 
       id = 2131362581;
-      ImageView checkBoxImage = ViewBindings.findChildViewById(rootView, id);
-      if (checkBoxImage == null) {
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
         break missingId;
       }
 
       id = 2131363125;
-      View spacerView = ViewBindings.findChildViewById(rootView, id);
-      if (spacerView == null) {
+      View topView = ViewBindings.findChildViewById(rootView, id);
+      if (topView == null) {
         break missingId;
       }
 
       // If the layout root is not a ConstraintLayout, this cast throws ClassCastException instead
       // of the named message.
-      return new ImageRowBinding((ConstraintLayout) rootView, topSpacerView, checkBoxImage,
-          spacerView);
+      return new ImageRowBinding((ConstraintLayout) rootView, bottomView, image,
+          topView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

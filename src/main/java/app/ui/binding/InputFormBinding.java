@@ -31,12 +31,12 @@ public final class InputFormBinding implements ViewBinding {
   @NonNull
   public final CustomTextInputLayout inputLayout;
 
-  private InputFormBinding(@NonNull LinearLayout rootView, @NonNull EditText editText,
-      @NonNull CustomTextInputLayout inputLayout, @NonNull Button button) {
+  private InputFormBinding(@NonNull LinearLayout rootView, @NonNull EditText inputField,
+      @NonNull CustomTextInputLayout inputLayout, @NonNull Button submitButton) {
     this.rootView = rootView;
-    this.inputField = editText;
+    this.inputField = inputField;
     this.inputLayout = inputLayout;
-    this.submitButton = button;
+    this.submitButton = submitButton;
   }
 
   @Override
@@ -60,11 +60,11 @@ public final class InputFormBinding implements ViewBinding {
     // Each lookup sets id first so that a missing view is reported by its resource name.
     int id;
     missingId: {
-      // editText and inputLayout are looked up separately by id. The code does not check that one
+      // inputField and inputLayout are looked up separately by id. The code does not check that one
       // contains the other.
       id = R.id.edit_text;
-      EditText editText = ViewBindings.findChildViewById(rootView, id);
-      if (editText == null) {
+      EditText inputField = ViewBindings.findChildViewById(rootView, id);
+      if (inputField == null) {
         break missingId;
       }
 
@@ -74,16 +74,16 @@ public final class InputFormBinding implements ViewBinding {
         break missingId;
       }
 
-      // The field named button is found under the id submit_button. Renaming that layout id
+      // The field named submitButton is found under the id submit_button. Renaming that layout id
       // requires the same change here.
       id = R.id.submit_button;
-      Button button = ViewBindings.findChildViewById(rootView, id);
-      if (button == null) {
+      Button submitButton = ViewBindings.findChildViewById(rootView, id);
+      if (submitButton == null) {
         break missingId;
       }
 
       // Throws ClassCastException if input_form's top view is not a LinearLayout.
-      return new InputFormBinding((LinearLayout) rootView, editText, inputLayout, button);
+      return new InputFormBinding((LinearLayout) rootView, inputField, inputLayout, submitButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -30,10 +30,10 @@ public final class InputRowBinding implements ViewBinding {
   @NonNull
   public final Button submitButton;
 
-  private InputRowBinding(@NonNull LinearLayout rootView, @NonNull EditText editTxt,
+  private InputRowBinding(@NonNull LinearLayout rootView, @NonNull EditText editText,
       @NonNull CustomTextInputLayout inputLayout, @NonNull Button submitButton) {
     this.rootView = rootView;
-    this.editText = editTxt;
+    this.editText = editText;
     this.inputLayout = inputLayout;
     this.submitButton = submitButton;
   }
@@ -68,8 +68,8 @@ public final class InputRowBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131363015;
-      EditText editTxt = ViewBindings.findChildViewById(rootView, id);
-      if (editTxt == null) {
+      EditText editText = ViewBindings.findChildViewById(rootView, id);
+      if (editText == null) {
         break missingId;
       }
 
@@ -88,7 +88,7 @@ public final class InputRowBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout, or this cast throws ClassCastException.
-      return new InputRowBinding((LinearLayout) rootView, editTxt, inputLayout, submitButton);
+      return new InputRowBinding((LinearLayout) rootView, editText, inputLayout, submitButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

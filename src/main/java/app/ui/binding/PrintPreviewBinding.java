@@ -53,20 +53,20 @@ public final class PrintPreviewBinding implements ViewBinding {
    * must keep this positional order in bind; a swap within a group still compiles.
    */
   private PrintPreviewBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout footer,
-      @NonNull View divider, @NonNull ImageView imageCenter, @NonNull ImageView imageLeft,
+      @NonNull View divider, @NonNull ImageView backLeftImage, @NonNull ImageView backRightImage,
       @NonNull ImageView imageRight, @NonNull PrintPreviewTextView previewTextBottom,
-      @NonNull PrintPreviewTextView previewTextTop, @NonNull TextView textOne,
-      @NonNull TextView textTwo) {
+      @NonNull PrintPreviewTextView previewTextTop, @NonNull TextView noPhotoTextLeft,
+      @NonNull TextView noPhotoTextRight) {
     this.rootView = rootView;
     this.footer = footer;
     this.divider = divider;
-    this.backLeftImage = imageCenter;
-    this.backRightImage = imageLeft;
+    this.backLeftImage = backLeftImage;
+    this.backRightImage = backRightImage;
     this.imageRight = imageRight;
     this.previewTextBottom = previewTextBottom;
     this.previewTextTop = previewTextTop;
-    this.noPhotoTextLeft = textOne;
-    this.noPhotoTextRight = textTwo;
+    this.noPhotoTextLeft = noPhotoTextLeft;
+    this.noPhotoTextRight = noPhotoTextRight;
   }
 
   @Override
@@ -93,14 +93,14 @@ public final class PrintPreviewBinding implements ViewBinding {
       // Lookups follow ascending id, so imageRight is checked after previewTextBottom; the
       // exception names the lowest-id view that is missing.
       id = 2131361974;
-      ImageView imageCenter = ViewBindings.findChildViewById(rootView, id);
-      if (imageCenter == null) {
+      ImageView backLeftImage = ViewBindings.findChildViewById(rootView, id);
+      if (backLeftImage == null) {
         break missingId;
       }
 
       id = 2131361975;
-      ImageView imageLeft = ViewBindings.findChildViewById(rootView, id);
-      if (imageLeft == null) {
+      ImageView backRightImage = ViewBindings.findChildViewById(rootView, id);
+      if (backRightImage == null) {
         break missingId;
       }
 
@@ -125,14 +125,14 @@ public final class PrintPreviewBinding implements ViewBinding {
 
       // These two ids are labelOne and labelTwo in CalendarPreviewBinding too.
       id = 2131362823;
-      TextView textOne = ViewBindings.findChildViewById(rootView, id);
-      if (textOne == null) {
+      TextView noPhotoTextLeft = ViewBindings.findChildViewById(rootView, id);
+      if (noPhotoTextLeft == null) {
         break missingId;
       }
 
       id = 2131362824;
-      TextView textTwo = ViewBindings.findChildViewById(rootView, id);
-      if (textTwo == null) {
+      TextView noPhotoTextRight = ViewBindings.findChildViewById(rootView, id);
+      if (noPhotoTextRight == null) {
         break missingId;
       }
 
@@ -150,8 +150,8 @@ public final class PrintPreviewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PrintPreviewBinding((ConstraintLayout) rootView, footer, divider, imageCenter,
-          imageLeft, imageRight, previewTextBottom, previewTextTop, textOne, textTwo);
+      return new PrintPreviewBinding((ConstraintLayout) rootView, footer, divider, backLeftImage,
+          backRightImage, imageRight, previewTextBottom, previewTextTop, noPhotoTextLeft, noPhotoTextRight);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -36,10 +36,10 @@ public final class RecyclerButtonsBinding implements ViewBinding {
 
   public final NestedScrollView nestedScrollView;
 
-  private RecyclerButtonsBinding(NestedScrollView rootView, Button primaryButton, Button button2, RecyclerView listView, Button cancelButton, TextView textView, RecyclerView secondaryList, RecyclerView tertiaryList, NestedScrollView nestedScrollView) {
+  private RecyclerButtonsBinding(NestedScrollView rootView, Button primaryButton, Button secondaryButton, RecyclerView listView, Button cancelButton, TextView textView, RecyclerView secondaryList, RecyclerView tertiaryList, NestedScrollView nestedScrollView) {
     this.rootView = rootView;
     this.primaryButton = primaryButton;
-    this.secondaryButton = button2;
+    this.secondaryButton = secondaryButton;
     this.listView = listView;
     this.cancelButton = cancelButton;
     this.textView = textView;
@@ -64,8 +64,8 @@ public final class RecyclerButtonsBinding implements ViewBinding {
     Button primaryButton = ViewBindings.findChildViewById(view, id);
     if (primaryButton != null) {
       id = R.id.btn2;
-      Button button2 = ViewBindings.findChildViewById(view, id);
-      if (button2 != null) {
+      Button secondaryButton = ViewBindings.findChildViewById(view, id);
+      if (secondaryButton != null) {
         id = R.id.listView;
         RecyclerView listView = ViewBindings.findChildViewById(view, id);
         if (listView != null) {
@@ -85,7 +85,7 @@ public final class RecyclerButtonsBinding implements ViewBinding {
                   NestedScrollView nestedScrollView = (NestedScrollView) view;
                   // The root cast comes after all seven lookups. A missing child is reported even
                   // when the root has the wrong type.
-                  return new RecyclerButtonsBinding(nestedScrollView, primaryButton, button2, listView, cancelButton, textView, secondaryList, tertiaryList, nestedScrollView);
+                  return new RecyclerButtonsBinding(nestedScrollView, primaryButton, secondaryButton, listView, cancelButton, textView, secondaryList, tertiaryList, nestedScrollView);
                 }
               }
             }

@@ -59,9 +59,9 @@ public final class ScrollFormBinding3 implements ViewBinding {
    * CustomTextInputLayouts and three TextViews share types, so a swap still compiles.
    */
   private ScrollFormBinding3(@NonNull ScrollView rootView, @NonNull TextView titleView,
-      @NonNull EditText emailInput, @NonNull TextView subtitleView,
+      @NonNull EditText emailEditText, @NonNull TextView subtitleView,
       @NonNull CustomTextInputLayout emailLayout, @NonNull FrameLayout frameLayout,
-      @NonNull EditText passwordInput, @NonNull CustomTextInputLayout passwordLayout,
+      @NonNull EditText passwordEditText, @NonNull CustomTextInputLayout passwordLayout,
       @NonNull Button submitButton, @NonNull ScrollView scrollContent,
       @NonNull TextView footerView) {
     this.root = rootView;
@@ -73,8 +73,8 @@ public final class ScrollFormBinding3 implements ViewBinding {
     this.footerView = footerView;
     this.subtitleView = subtitleView;
     this.titleView = titleView;
-    this.emailEditText = emailInput;
-    this.passwordEditText = passwordInput;
+    this.emailEditText = emailEditText;
+    this.passwordEditText = passwordEditText;
   }
 
   @Override
@@ -111,8 +111,8 @@ public final class ScrollFormBinding3 implements ViewBinding {
       }
 
       id = 2131362333;
-      EditText emailInput = ViewBindings.findChildViewById(rootView, id);
-      if (emailInput == null) {
+      EditText emailEditText = ViewBindings.findChildViewById(rootView, id);
+      if (emailEditText == null) {
         break missingId;
       }
 
@@ -135,8 +135,8 @@ public final class ScrollFormBinding3 implements ViewBinding {
       }
 
       id = 2131362872;
-      EditText passwordInput = ViewBindings.findChildViewById(rootView, id);
-      if (passwordInput == null) {
+      EditText passwordEditText = ViewBindings.findChildViewById(rootView, id);
+      if (passwordEditText == null) {
         break missingId;
       }
 
@@ -161,8 +161,8 @@ public final class ScrollFormBinding3 implements ViewBinding {
         break missingId;
       }
 
-      return new ScrollFormBinding3((ScrollView) rootView, titleView, emailInput, subtitleView,
-          emailLayout, frameLayout, passwordInput, passwordLayout, submitButton, scrollContent,
+      return new ScrollFormBinding3((ScrollView) rootView, titleView, emailEditText, subtitleView,
+          emailLayout, frameLayout, passwordEditText, passwordLayout, submitButton, scrollContent,
           footerView);
     }
     // Reached only by a break; id holds the first lookup that returned null.

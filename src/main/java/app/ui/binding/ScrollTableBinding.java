@@ -24,9 +24,9 @@ public final class ScrollTableBinding implements ViewBinding {
   @NonNull
   public final TableLayout tableLayout;
 
-  private ScrollTableBinding(@NonNull ScrollView rootView, @NonNull TableLayout scrollTable) {
+  private ScrollTableBinding(@NonNull ScrollView rootView, @NonNull TableLayout tableLayout) {
     this.rootView = rootView;
-    this.tableLayout = scrollTable;
+    this.tableLayout = tableLayout;
   }
 
   @Override
@@ -57,13 +57,13 @@ public final class ScrollTableBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.scrollTable;
-      TableLayout scrollTable = ViewBindings.findChildViewById(rootView, id);
-      if (scrollTable == null) {
+      TableLayout tableLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tableLayout == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout's top view is not a ScrollView.
-      return new ScrollTableBinding((ScrollView) rootView, scrollTable);
+      return new ScrollTableBinding((ScrollView) rootView, tableLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

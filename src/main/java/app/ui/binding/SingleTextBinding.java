@@ -20,9 +20,9 @@ public final class SingleTextBinding implements ViewBinding {
   @NonNull
   public final TextView textView;
 
-  private SingleTextBinding(@NonNull TextView rootView, @NonNull TextView mytext) {
+  private SingleTextBinding(@NonNull TextView rootView, @NonNull TextView textView) {
     this.rootView = rootView;
-    this.textView = mytext;
+    this.textView = textView;
   }
 
   @Override
@@ -49,8 +49,8 @@ public final class SingleTextBinding implements ViewBinding {
     }
 
     // Throws ClassCastException if the view passed is not a TextView.
-    TextView mytext = (TextView) rootView;
+    TextView textView = (TextView) rootView;
 
-    return new SingleTextBinding((TextView) rootView, mytext);
+    return new SingleTextBinding((TextView) rootView, textView);
   }
 }

@@ -25,10 +25,10 @@ public final class TextPairBinding implements ViewBinding {
   @NonNull
   public final TextView secondText;
 
-  private TextPairBinding(@NonNull ConstraintLayout rootView, @NonNull TextView firstText,
+  private TextPairBinding(@NonNull ConstraintLayout rootView, @NonNull TextView errorText,
       @NonNull TextView secondText) {
     this.rootView = rootView;
-    this.errorText = firstText;
+    this.errorText = errorText;
     this.secondText = secondText;
   }
 
@@ -56,8 +56,8 @@ public final class TextPairBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362361;
-      TextView firstText = ViewBindings.findChildViewById(rootView, id);
-      if (firstText == null) {
+      TextView errorText = ViewBindings.findChildViewById(rootView, id);
+      if (errorText == null) {
         break missingId;
       }
 
@@ -69,7 +69,7 @@ public final class TextPairBinding implements ViewBinding {
         break missingId;
       }
 
-      return new TextPairBinding((ConstraintLayout) rootView, firstText, secondText);
+      return new TextPairBinding((ConstraintLayout) rootView, errorText, secondText);
     }
     // Names only the first missing child, so a layout that lacks both reports firstText's ID.
     String missingId = rootView.getResources().getResourceName(id);

@@ -21,9 +21,9 @@ public final class TextRowBinding implements ViewBinding {
   @NonNull
   public final TextView label;
 
-  private TextRowBinding(@NonNull ConstraintLayout rootView, @NonNull TextView labelTxt) {
+  private TextRowBinding(@NonNull ConstraintLayout rootView, @NonNull TextView label) {
     this.rootView = rootView;
-    this.label = labelTxt;
+    this.label = label;
   }
 
   @Override
@@ -51,12 +51,12 @@ public final class TextRowBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362742;
-      TextView labelTxt = ViewBindings.findChildViewById(rootView, id);
-      if (labelTxt == null) {
+      TextView label = ViewBindings.findChildViewById(rootView, id);
+      if (label == null) {
         break missingId;
       }
 
-      return new TextRowBinding((ConstraintLayout) rootView, labelTxt);
+      return new TextRowBinding((ConstraintLayout) rootView, label);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

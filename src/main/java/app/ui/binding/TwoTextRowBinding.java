@@ -25,11 +25,11 @@ public final class TwoTextRowBinding implements ViewBinding {
   @NonNull
   public final TextView secondText;
 
-  private TwoTextRowBinding(@NonNull LinearLayout rootView, @NonNull TextView txtFirst,
-      @NonNull TextView txtSecond) {
+  private TwoTextRowBinding(@NonNull LinearLayout rootView, @NonNull TextView firstText,
+      @NonNull TextView secondText) {
     this.rootView = rootView;
-    this.firstText = txtFirst;
-    this.secondText = txtSecond;
+    this.firstText = firstText;
+    this.secondText = secondText;
   }
 
   @Override
@@ -56,20 +56,20 @@ public final class TwoTextRowBinding implements ViewBinding {
       // findChildViewById searches the root's descendants but not the root itself. A root carrying
       // the id txtFirst would not match.
       id = R.id.txtFirst;
-      TextView txtFirst = ViewBindings.findChildViewById(rootView, id);
-      if (txtFirst == null) {
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
+      if (firstText == null) {
         break missingId;
       }
 
       id = R.id.txtSecond;
-      TextView txtSecond = ViewBindings.findChildViewById(rootView, id);
-      if (txtSecond == null) {
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
+      if (secondText == null) {
         break missingId;
       }
 
-      // txtFirst and txtSecond are both TextView. Swapping these arguments would compile and mix
+      // firstText and secondText are both TextView. Swapping these arguments would compile and mix
       // up the two fields, so keep them in lookup order.
-      return new TwoTextRowBinding((LinearLayout) rootView, txtFirst, txtSecond);
+      return new TwoTextRowBinding((LinearLayout) rootView, firstText, secondText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

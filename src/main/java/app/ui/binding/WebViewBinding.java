@@ -26,9 +26,9 @@ public final class WebViewBinding implements ViewBinding {
   public final WebView webView;
 
   private WebViewBinding(@NonNull HackySwipeRefreshLayout rootView,
-      @NonNull HackySwipeRefreshLayout swipeRefresh, @NonNull WebView webView) {
+      @NonNull HackySwipeRefreshLayout refreshLayout, @NonNull WebView webView) {
     this.rootView = rootView;
-    this.refreshLayout = swipeRefresh;
+    this.refreshLayout = refreshLayout;
     this.webView = webView;
   }
 
@@ -56,7 +56,7 @@ public final class WebViewBinding implements ViewBinding {
   @NonNull
   public static WebViewBinding bind(@NonNull View rootView) {
     // The root view itself doubles as the swipe-refresh layout.
-    HackySwipeRefreshLayout swipeRefresh = (HackySwipeRefreshLayout) rootView;
+    HackySwipeRefreshLayout refreshLayout = (HackySwipeRefreshLayout) rootView;
 
     // The root cast above runs before any lookup, so a wrong root type throws ClassCastException
     // before a missing web view could be reported.
@@ -68,9 +68,9 @@ public final class WebViewBinding implements ViewBinding {
         break missingId;
       }
 
-      // rootView and swipeRefresh are the same object, so getRoot() and swipeRefresh return one
+      // rootView and refreshLayout are the same object, so getRoot() and refreshLayout return one
       // view.
-      return new WebViewBinding((HackySwipeRefreshLayout) rootView, swipeRefresh, webView);
+      return new WebViewBinding((HackySwipeRefreshLayout) rootView, refreshLayout, webView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -45,27 +45,27 @@ class FolderLoader(private val context: Context) {
         // DATE_ADDED is in seconds and DATE_TAKEN in milliseconds, so the fallback is scaled (5 s
         // becomes 5000 ms). Newest comes first, and ties are ordered by _ID, so the first row kept
         // per bucket is its newest.
-        val imagecursor = context.contentResolver.query(imageUri, imageProjection, null, null,
+        val imageCursor = context.contentResolver.query(imageUri, imageProjection, null, null,
         "COALESCE(${android.provider.MediaStore.Images.Media.DATE_TAKEN} ,${android.provider.MediaStore.Images.Media.DATE_ADDED} * 1000) DESC, ${android.provider.MediaStore.Images.Media._ID} ASC")
-        imagecursor.use {
-            if (imagecursor != null) {
-                var bucketIdColumn = imagecursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.BUCKET_ID)
-                var idColumn = imagecursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media._ID)
-                var dateColumn = imagecursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATE_TAKEN)
-                var dateAddeColumn = imagecursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATE_ADDED)
-                var folderColumn = imagecursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
-                var fileNameColumn = imagecursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DISPLAY_NAME)
-                while (imagecursor.moveToNext()) {
-                    var bucketId = imagecursor.getString(bucketIdColumn)
+        imageCursor.use {
+            if (imageCursor != null) {
+                var bucketIdColumn = imageCursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.BUCKET_ID)
+                var idColumn = imageCursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media._ID)
+                var dateColumn = imageCursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATE_TAKEN)
+                var dateAddedColumn = imageCursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATE_ADDED)
+                var folderColumn = imageCursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
+                var fileNameColumn = imageCursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DISPLAY_NAME)
+                while (imageCursor.moveToNext()) {
+                    var bucketId = imageCursor.getString(bucketIdColumn)
                     // Because rows arrive newest first, any later row of a bucket already taken is
                     // skipped.
                     if (existedId.contains(bucketId))
                         continue
-                    var id = imagecursor.getLong(idColumn)
-                    var dateTaken = CacheKeys.resolveMediaDate(imagecursor.getLong(dateColumn), imagecursor.getLong(dateAddeColumn))
-                    var bucketName = imagecursor.getString(folderColumn)
+                    var id = imageCursor.getLong(idColumn)
+                    var dateTaken = CacheKeys.resolveMediaDate(imageCursor.getLong(dateColumn), imageCursor.getLong(dateAddedColumn))
+                    var bucketName = imageCursor.getString(folderColumn)
                     var imageUri = ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
-                    var fileName = imagecursor.getString(fileNameColumn)
+                    var fileName = imageCursor.getString(fileNameColumn)
                     // Rows without a display name are skipped without marking the bucket, so an
                     // older row can still supply its cover.
                     if (TextUtils.isEmpty(fileName))
@@ -89,26 +89,26 @@ class FolderLoader(private val context: Context) {
 
         // The same ordering is used as for images, so the first video kept per bucket is its
         // newest.
-        val videocursor = context.contentResolver.query(videoUri, videoProjection, null, null,
+        val videoCursor = context.contentResolver.query(videoUri, videoProjection, null, null,
             "COALESCE(${android.provider.MediaStore.Video.Media.DATE_TAKEN} ,${android.provider.MediaStore.Video.Media.DATE_ADDED} * 1000) DESC, ${android.provider.MediaStore.Video.Media._ID} ASC")
-        videocursor.use {
-            if (videocursor != null) {
-                var bucketIdColumn = videocursor.getColumnIndexOrThrow(android.provider.MediaStore.Video.Media.BUCKET_ID)
-                var videoColumn = videocursor.getColumnIndexOrThrow(android.provider.MediaStore.Video.Media._ID)
-                var dateColumn = videocursor.getColumnIndexOrThrow(android.provider.MediaStore.Video.Media.DATE_TAKEN)
-                var dateAddeColumn = videocursor.getColumnIndexOrThrow(android.provider.MediaStore.Video.Media.DATE_ADDED)
-                var folderColumn = videocursor.getColumnIndexOrThrow(android.provider.MediaStore.Video.Media.BUCKET_DISPLAY_NAME)
-                var fileNameColumn = videocursor.getColumnIndexOrThrow(android.provider.MediaStore.Video.Media.DISPLAY_NAME)
+        videoCursor.use {
+            if (videoCursor != null) {
+                var bucketIdColumn = videoCursor.getColumnIndexOrThrow(android.provider.MediaStore.Video.Media.BUCKET_ID)
+                var videoColumn = videoCursor.getColumnIndexOrThrow(android.provider.MediaStore.Video.Media._ID)
+                var dateColumn = videoCursor.getColumnIndexOrThrow(android.provider.MediaStore.Video.Media.DATE_TAKEN)
+                var dateAddedColumn = videoCursor.getColumnIndexOrThrow(android.provider.MediaStore.Video.Media.DATE_ADDED)
+                var folderColumn = videoCursor.getColumnIndexOrThrow(android.provider.MediaStore.Video.Media.BUCKET_DISPLAY_NAME)
+                var fileNameColumn = videoCursor.getColumnIndexOrThrow(android.provider.MediaStore.Video.Media.DISPLAY_NAME)
                 videoLoop@
-                while (videocursor.moveToNext()) {
-                    var bucketId = videocursor.getString(bucketIdColumn)
+                while (videoCursor.moveToNext()) {
+                    var bucketId = videoCursor.getString(bucketIdColumn)
                     if (videoExistedId.contains(bucketId))
                         continue
-                    var id = videocursor.getLong(videoColumn)
-                    var dateTaken = CacheKeys.resolveMediaDate(videocursor.getLong(dateColumn), videocursor.getLong(dateAddeColumn))
-                    var bucketName = videocursor.getString(folderColumn)
+                    var id = videoCursor.getLong(videoColumn)
+                    var dateTaken = CacheKeys.resolveMediaDate(videoCursor.getLong(dateColumn), videoCursor.getLong(dateAddedColumn))
+                    var bucketName = videoCursor.getString(folderColumn)
                     var videoUri = ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id)
-                    var videonName = videocursor.getString(fileNameColumn)
+                    var videonName = videoCursor.getString(fileNameColumn)
                     if (TextUtils.isEmpty(videonName))
                         continue
                     if (videoExistedId.contains(bucketId))

@@ -33,7 +33,7 @@ class MediaDataSource(
         query.queryPhotos(bucketId, key?.lastPhotoDateTaken ?: System.currentTimeMillis())?.use { photosCursor ->
             val idColumn = photosCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
             val dateColumn = photosCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN)
-            val dateModColumn = photosCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED)
+            val dateAddedColumn = photosCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED)
             val nameColumn = photosCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)
 
             var count = 0
@@ -55,27 +55,27 @@ class MediaDataSource(
             while (photosCursor.moveToNext()) {
                 val id = photosCursor.getLong(idColumn)
                 val dateTaken = photosCursor.getLong(dateColumn)
-                val dateAdded = photosCursor.getLong(dateModColumn)
+                val dateAdded = photosCursor.getLong(dateAddedColumn)
                 // This combined value is used for sorting, sections and the page key.
-                val dateModLong = CacheKeys.resolveMediaDate(dateTaken, dateAdded)
+                val mediaDate = CacheKeys.resolveMediaDate(dateTaken, dateAdded)
                 // Rows without a display name are skipped and not counted.
                 val displayName = photosCursor.getString(nameColumn) ?: continue
 
                 val lastPhotoId = key?.lastPhotoId ?: -1L
                 // At the exact boundary timestamp, ids up to the last loaded id were already
                 // returned.
-                if (lastPhotoDateTaken != null && dateModLong == lastPhotoDateTaken && id <= lastPhotoId) {
+                if (lastPhotoDateTaken != null && mediaDate == lastPhotoDateTaken && id <= lastPhotoId) {
                     Logger.i("Skip data")
                     continue
                 }
 
                 // Rows for which the query reports an existing hash are skipped and do not count
                 // toward the limit.
-                if (query.existsPhotoHash(dateModLong, displayName)) {
+                if (query.existsPhotoHash(mediaDate, displayName)) {
                     continue
                 }
 
-                calendar.timeInMillis = dateModLong
+                calendar.timeInMillis = mediaDate
                 var isUpdateSection = false
                 // True whenever the row falls on a different calendar day from the previous one.
                 if (y != calendar.year() ||
@@ -89,7 +89,7 @@ class MediaDataSource(
                     isUpdateSection = true
                 }
                 if (isUpdateSection) {
-                    val date = dateModLong.endOfDay
+                    val date = mediaDate.endOfDay
                     // Headers carry id -1. The video loop also sees headers added for photos, so a
                     // day with both kinds gets one header.
                     val alreadyContain = photos.filter { photo -> photo.keyData.id == -1L }.map { photo ->
@@ -109,7 +109,7 @@ class MediaDataSource(
                     }
                 }
                 val photoUri = ContentUris.withAppendedId(imageContentUri, id)
-                val item = PhotoHolderData(UploadKeyData(id = id, dateTaken = dateModLong), uri = photoUri, photoId = null)
+                val item = PhotoHolderData(UploadKeyData(id = id, dateTaken = mediaDate), uri = photoUri, photoId = null)
                 photos.add(item)
 
                 count++
@@ -124,7 +124,7 @@ class MediaDataSource(
             val idColumn = videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)
             val durationColumn = videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)
             val dateColumn = videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN)
-            val dateModColumn = videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_ADDED)
+            val dateAddedColumn = videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_ADDED)
             val nameColumn = videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME)
 
             val calendar = Calendar.getInstance()
@@ -146,19 +146,19 @@ class MediaDataSource(
                 // Get values of columns for a given video.
                 val id = videosCursor.getLong(idColumn)
                 val dateTaken = videosCursor.getLong(dateColumn)
-                val dateAdded = videosCursor.getLong(dateModColumn)
-                val dateModLong = CacheKeys.resolveMediaDate(dateTaken, dateAdded)
+                val dateAdded = videosCursor.getLong(dateAddedColumn)
+                val mediaDate = CacheKeys.resolveMediaDate(dateTaken, dateAdded)
                 val displayName = videosCursor.getString(nameColumn) ?: continue
 
 
                 val lastVideoId = key?.lastVideoId ?: -1L
-                if (lastVideoDateTaken != null && dateModLong == lastVideoDateTaken && id <= lastVideoId) {
+                if (lastVideoDateTaken != null && mediaDate == lastVideoDateTaken && id <= lastVideoId) {
                     continue
                 }
-                if (query.existsVideoHash(dateModLong, displayName)) {
+                if (query.existsVideoHash(mediaDate, displayName)) {
                     continue
                 }
-                calendar.timeInMillis = dateModLong
+                calendar.timeInMillis = mediaDate
                 var isUpdateSection = false
                 if (y != calendar.year() ||
                     (y == calendar.year() && m != calendar.month()) ||
@@ -171,7 +171,7 @@ class MediaDataSource(
                     isUpdateSection = true
                 }
                 if (isUpdateSection) {
-                    val date = dateModLong.endOfDay
+                    val date = mediaDate.endOfDay
                     // Checks headers from both loops, so a day with photos and videos keeps a
                     // single header.
                     val alreadyContain = photos.filter { photo -> photo.keyData.id == -1L }.map { photo ->
@@ -196,7 +196,7 @@ class MediaDataSource(
                 count++
                 photos.add(
                     VideoItem(
-                        keyData = UploadKeyData(id = id, dateTaken = dateModLong),
+                        keyData = UploadKeyData(id = id, dateTaken = mediaDate),
                         videoId = null,
                         uri = videoUri,
                         duration = videoDataData

@@ -17,7 +17,7 @@ class CalendarPreviewAdapter(
     private val calendarClickListener: AlbumLeftViewHolderListener
 ) : RecyclerView.Adapter<AlbumViewHolder>() {
 
-    private var callback: ViewData? = null
+    private var viewData: ViewData? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AlbumViewHolder {
         return when (Side.fromValue(viewType)) {
@@ -39,14 +39,14 @@ class CalendarPreviewAdapter(
                 // These casts hold because onCreateViewHolder picks the holder type from the same
                 // view type.
                 val leftHolder = holder as AlbumLeftViewHolder
-                val data = callback
+                val data = viewData
                 // With no data set, binding is skipped.
                 data?.let { leftHolder.bind(it) }
             }
 
             Side.RIGHT -> {
                 val rightHolder = holder as AlbumRightViewHolder
-                val data = callback
+                val data = viewData
                 // The right cell binds only albumData.
                 data?.let { rightHolder.bind(it.albumData) }
             }
@@ -59,15 +59,15 @@ class CalendarPreviewAdapter(
         return sideOf(position).value
     }
 
-    fun setCallback(data: ViewData?) {
-        callback = data
+    fun setViewData(data: ViewData?) {
+        viewData = data
         // Both cells read the single data object, so all of them are rebound.
         notifyDataSetChanged()
     }
 
-    private fun sideOf(i: Int): Side {
+    private fun sideOf(position: Int): Side {
         // Any position other than 1 maps to LEFT.
-        return if (i == 1) Side.RIGHT else Side.LEFT
+        return if (position == 1) Side.RIGHT else Side.LEFT
     }
 
     companion object {

@@ -128,7 +128,7 @@ class PrintPreviewActivity : AppCompatActivity() {
         selectedAlbum = data.calendarData
         photoAdapter.setCalendarData(data.calendarData)
         selectedId = data.calendarData.printItemId
-        pageAdapter.setCallback(data)
+        pageAdapter.setViewData(data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

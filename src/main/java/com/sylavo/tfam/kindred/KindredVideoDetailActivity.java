@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -76,13 +77,13 @@ public class KindredVideoDetailActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // The toolbar is VISIBLE (0) while started and GONE (8) after onStop.
-        this.toolbar.setVisibility(0);
+        // The toolbar is VISIBLE while started and GONE after onStop.
+        this.toolbar.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void onStop() {
-        this.toolbar.setVisibility(8);
+        this.toolbar.setVisibility(View.GONE);
         super.onStop();
     }
 }

@@ -39,17 +39,17 @@ public class EntranceKindredLinkSettingActivity extends AppCompatActivity {
             switch (resultCode) {
                 case 1:
 
-                    Toast.makeText(context, 2132017806, 0).show();
+                    Toast.makeText(context, 2132017806, Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
-                    Toast.makeText(context, 2132017798, 0).show();
+                    Toast.makeText(context, 2132017798, Toast.LENGTH_SHORT).show();
                     break;
                 case 4:
-                    Toast.makeText(context, 2132017797, 0).show();
+                    Toast.makeText(context, 2132017797, Toast.LENGTH_SHORT).show();
                     break;
                 case 5:
                 case 6:
-                    Toast.makeText(context, 2132017799, 0).show();
+                    Toast.makeText(context, 2132017799, Toast.LENGTH_SHORT).show();
                     break;
 
                 case 7:
@@ -61,7 +61,7 @@ public class EntranceKindredLinkSettingActivity extends AppCompatActivity {
 
                     break;
                 default:
-                    Toast.makeText(context, 2132017800, 0).show();
+                    Toast.makeText(context, 2132017800, Toast.LENGTH_SHORT).show();
                     break;
             }
             // The activity finishes after every result, including code 7 after the new task stack

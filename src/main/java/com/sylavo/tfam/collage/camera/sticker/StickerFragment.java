@@ -23,6 +23,7 @@ import schedulers.IoSchedulers;
 import disposables.CompositeDisposableHolder;
 
 import android.animation.Animator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -180,10 +181,9 @@ public class StickerFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 matches the picker launch, and -1 is Activity.RESULT_OK. Extras are tried
-        // in a fixed order: cropped uri, cropped path, selected url, selected uri. The first one
-        // present fills the slot.
-        if (requestCode == 0 && resultCode == -1 && data != null) {
+        // Request code 0 matches the picker launch. Extras are tried in a fixed order: cropped uri,
+        // cropped path, selected url, selected uri. The first one present fills the slot.
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK && data != null) {
             Uri uri = data.getParcelableExtra("result_data_cropped_uri");
             if (uri != null) {
                 maybeTrackCompletion();
@@ -270,8 +270,7 @@ public class StickerFragment extends Fragment {
             bindAdapter();
             fadeOutLater();
         } else {
-            // 0 is View.VISIBLE.
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             loadRandomStickers();
         }
     }
@@ -332,9 +331,9 @@ public class StickerFragment extends Fragment {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if (overlayView != null) {
-                            // 8 is View.GONE. The listener is cleared so later animations on this
-                            // view do not hide it again.
-                            overlayView.setVisibility(8);
+                            // The listener is cleared so later animations on this view do not
+                            // hide it again.
+                            overlayView.setVisibility(View.GONE);
                             overlayView.animate().setListener(null).cancel();
                         }
                     }
@@ -442,7 +441,7 @@ public class StickerFragment extends Fragment {
                 stickers.add(new PhotoSlot(null, ""));
             }
         }
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         bindAdapter();
         fadeOutImmediately();
     }

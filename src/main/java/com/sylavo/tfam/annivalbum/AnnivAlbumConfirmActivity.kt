@@ -21,7 +21,7 @@ class AnnivAlbumConfirmActivity : AppCompatActivity(R.layout.activity_anniv_albu
             require(hasExtra("kidAlbum")) { "kidAlbum must not null" }
             // API 33+ has a typed lookup. Older versions use the untyped call and cast, where a
             // wrong type yields null.
-            val extra = if (Build.VERSION.SDK_INT >= 33) {
+            val extra = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getSerializableExtra("kidAlbum", AnnivAlbumKidAlbumEntity::class.java)
             } else {
                 getSerializableExtra("kidAlbum") as? AnnivAlbumKidAlbumEntity

@@ -38,7 +38,7 @@ class AnnivAlbumSelectAgeActivity : AppCompatActivity() {
 
         // From API 33 the typed overload is used. Older versions use the untyped call with a safe
         // cast, so an extra of another type gives null instead of throwing.
-        val kid = if (Build.VERSION.SDK_INT >= 33) {
+        val kid = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent?.getParcelableExtra("kid", Kid::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -238,7 +238,7 @@ public class PhotoDetailFragment extends Fragment {
         if (itemId == R.id.photodetail_share) {
             // From API 30 the photo is shared or downloaded directly; older versions go through
             // PhotoPermissionHelper first.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 sharePhoto(ShareAction.SHARE);
             } else {
                 PhotoPermissionHelper.requestSavePermission(this, ShareAction.SHARE);
@@ -246,7 +246,7 @@ public class PhotoDetailFragment extends Fragment {
             return true;
         }
         else if (itemId == R.id.photodetail_download) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 downloadPhoto(ShareAction.DOWNLOAD);
             } else {
                 PhotoPermissionHelper.requestViewPermission(this, ShareAction.DOWNLOAD);

@@ -43,7 +43,7 @@ class DvdOrderActivity : AppCompatActivity() {
     private val addressSelectLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode != RESULT_OK) return@registerForActivityResult
-            val selected = if (Build.VERSION.SDK_INT >= 33) {
+            val selected = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 result.data?.getParcelableArrayListExtra("extra_result_data", Address::class.java)
             } else {
                 @Suppress("DEPRECATION")

@@ -64,7 +64,7 @@ class DvdPhotoListActivity : AppCompatActivity() {
 
         // API 33 added the typed overload and deprecated the untyped one, so the call depends on
         // the running SDK.
-        val photos = if (Build.VERSION.SDK_INT >= 33) {
+        val photos = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent?.getParcelableArrayListExtra("extra_video_id_list", DvdPhoto::class.java)
         } else {
             intent?.getParcelableArrayListExtra<DvdPhoto>("extra_video_id_list")

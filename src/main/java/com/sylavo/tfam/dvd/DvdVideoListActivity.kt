@@ -50,7 +50,7 @@ class DvdVideoListActivity : AppCompatActivity() {
         binding.list.layoutManager = layoutManager
         binding.list.addItemDecoration(GridItemDecoration(this))
         // API 33 added the typed getter. Older releases only have the deprecated one.
-        val videoList = if (Build.VERSION.SDK_INT >= 33) {
+        val videoList = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent?.getParcelableArrayListExtra("extra_video_id_list", DvdVideo::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -98,7 +98,7 @@ class FamilyInvitationQrCodeActivity : AppCompatActivity() {
         binding = FamilyInvitationQrCodeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        val parcelableExtra = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelableExtra = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent?.getParcelableExtra("invite_data", FamilyInvitationData::class.java)
         } else {
             @Suppress("DEPRECATION")

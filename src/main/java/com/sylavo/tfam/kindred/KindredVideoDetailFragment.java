@@ -313,7 +313,7 @@ public class KindredVideoDetailFragment extends Fragment {
         if (item.getItemId() == R.id.video_detail_save) {
             // From API 30 the save starts directly, without asking for WRITE_EXTERNAL_STORAGE.
             // Older versions go through StoragePermissionHelper first.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 downloadVideo();
             } else {
                 StoragePermissionHelper.requestStoragePermission(this);

@@ -32,6 +32,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.sylavo.tfam.api.FammApi;
+import com.sylavo.tfam.api.structure.Error;
 import com.sylavo.tfam.api.structure.FamilyManagerInfo;
 import com.sylavo.tfam.api.structure.Session;
 import com.sylavo.tfam.fcm.FcmRegistrationIntentService;
@@ -336,11 +337,11 @@ public class EntranceLoginActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes 0 and 1 are the Apple and Google sign-in screens
         if (requestCode == 0 || requestCode == 1) {
-            // -1 loads family info and 101003 shows the general error. Any other result code does
-            // nothing.
-            if (resultCode == -1) {
+            // RESULT_OK loads family info and AUTH_ERROR shows the general error. Any other result
+            // code does nothing.
+            if (resultCode == RESULT_OK) {
                 loadFamilyInfoFromCache();
-            } else if (resultCode == 101003) {
+            } else if (resultCode == Error.ErrorCode.AUTH_ERROR) {
                 new AlertDialog.Builder(this)
                         .setMessage(2132017775)
                         .setPositiveButton(android.R.string.ok, null)

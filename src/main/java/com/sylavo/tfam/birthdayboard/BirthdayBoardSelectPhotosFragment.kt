@@ -26,8 +26,7 @@ class BirthdayBoardSelectPhotosFragment : Fragment() {
          * @return A new instance of fragment BirthdayBoardSelectPhotosFragment.
          */
         fun newInstance(): BirthdayBoardSelectPhotosFragment {
-            val fragment = BirthdayBoardSelectPhotosFragment()
-            return fragment
+            return BirthdayBoardSelectPhotosFragment()
         }
     }
 

@@ -75,8 +75,7 @@ public class KindredPhotoFragment extends Fragment implements LoaderManager.Load
     }
 
     public static KindredPhotoFragment newInstance() {
-        KindredPhotoFragment fragment = new KindredPhotoFragment();
-        return fragment;
+        return new KindredPhotoFragment();
     }
 
     @Override

@@ -79,8 +79,7 @@ class MonthlyAlbumViewHolder(private val binding: MonthlyAlbumItemBinding) : Rec
      * The caller treats an empty result as "no URL" and shows a grey fill instead of loading.
      */
     private fun resolveThumbnailUrl(imageUrl: String): String {
-        val tokensS3Source = TokensS3Source.getInstance()
-        return tokensS3Source.presignUrl(binding.root.context, imageUrl)
+        return TokensS3Source.getInstance().presignUrl(binding.root.context, imageUrl)
     }
 
     // Loads the resolved URL but caches it under the stable object name.

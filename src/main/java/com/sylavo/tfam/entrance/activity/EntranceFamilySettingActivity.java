@@ -145,8 +145,7 @@ public class EntranceFamilySettingActivity extends AppCompatActivity {
     }
 
     public static Intent getStartIntent(Context context) {
-        Intent intent = new Intent(context, EntranceFamilySettingActivity.class);
-        return intent;
+        return new Intent(context, EntranceFamilySettingActivity.class);
     }
 
     @Override

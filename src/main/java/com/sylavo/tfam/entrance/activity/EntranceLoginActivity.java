@@ -82,8 +82,7 @@ public class EntranceLoginActivity extends AppCompatActivity {
     }
 
     public static Intent getStartIntent(Context context) {
-        Intent intent = new Intent(context, EntranceLoginActivity.class);
-        return intent;
+        return new Intent(context, EntranceLoginActivity.class);
     }
 
     /**

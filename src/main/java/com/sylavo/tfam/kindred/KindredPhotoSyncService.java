@@ -119,19 +119,19 @@ public class KindredPhotoSyncService extends JobIntentService {
      */
     private ContentValues toContentValues(Photo photo) {
         ContentValues values = new ContentValues();
-        values.put("photo_id", Integer.valueOf(photo.getPhotoId()));
-        values.put("user_id", Integer.valueOf(photo.getUserId()));
-        values.put("family_id", Integer.valueOf(photo.getFamilyId()));
-        values.put("fav", Integer.valueOf(photo.isFavorite() ? 1 : 0));
+        values.put("photo_id", photo.getPhotoId());
+        values.put("user_id", photo.getUserId());
+        values.put("family_id", photo.getFamilyId());
+        values.put("fav", photo.isFavorite() ? 1 : 0);
         values.put("photo_uri", photo.getPhotoUrl());
-        values.put("width", Integer.valueOf(photo.getWidth()));
-        values.put("height", Integer.valueOf(photo.getHeight()));
-        values.put("is_active", Integer.valueOf(photo.isActive() ? 1 : 0));
-        values.put("photo_date", Long.valueOf(photo.getPhotoDate()));
-        values.put("reg_date", Long.valueOf(photo.getRegDate()));
+        values.put("width", photo.getWidth());
+        values.put("height", photo.getHeight());
+        values.put("is_active", photo.isActive() ? 1 : 0);
+        values.put("photo_date", photo.getPhotoDate());
+        values.put("reg_date", photo.getRegDate());
         values.put("session_id", photo.getSessionId());
         values.put("feed_content", photo.getFeedContent());
-        values.put("upload_status", Integer.valueOf(1));
+        values.put("upload_status", 1);
         if (!TextUtils.isEmpty(photo.getPhotoHash())) {
             values.put("photo_hash", photo.getPhotoHash());
         }
@@ -143,10 +143,10 @@ public class KindredPhotoSyncService extends JobIntentService {
      * error.
      */
     private boolean fetchPhotoPage(Long nextPhotoId, Long prevPhotoId) {
-        return ((Boolean) ApiServiceProvider.getKindredApiService(getApplicationContext()).getPhotoList(nextPhotoId, prevPhotoId)
+        return ApiServiceProvider.getKindredApiService(getApplicationContext()).getPhotoList(nextPhotoId, prevPhotoId)
                 .map(photos -> insertPhotoPage(photos))
                 .onErrorReturn(throwable -> logAndReturnFalse(throwable))
-                .blockingSingle()).booleanValue();
+                .blockingSingle();
     }
 
     /**
@@ -214,7 +214,7 @@ public class KindredPhotoSyncService extends JobIntentService {
     }
 
     private static Integer countResults(ContentProviderResult[] contentProviderResults) throws Throwable {
-        return Integer.valueOf(contentProviderResults.length);
+        return contentProviderResults.length;
     }
 
     private static Integer logAndReturnErrorCode(Throwable throwable) throws Throwable {
@@ -239,11 +239,11 @@ public class KindredPhotoSyncService extends JobIntentService {
         // stopped.
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(syncStartedAction));
         long lastSyncDate = AppPreferences.KindredPhotoSyncPreferences.getKindredLastPhotoSynced(getApplicationContext());
-        int code = ((Integer) ApiServiceProvider.getKindredApiService(getApplicationContext()).getPhotoDeltaList(lastSyncDate)
+        int code = ApiServiceProvider.getKindredApiService(getApplicationContext()).getPhotoDeltaList(lastSyncDate)
                 .map(Optional::of)
                 .onErrorReturn(throwable -> logAndReturnEmptyResult(throwable))
                 .switchMap(result -> handleDeltaResult(result))
-                .blockingSingle()).intValue();
+                .blockingSingle();
         // -5: local photos are cleared and fetched again, -4: no delta list, -3: applying the deltas failed
         switch (code) {
             case -5:

@@ -57,9 +57,9 @@ public class KindredPhotoFragment extends Fragment implements LoaderManager.Load
                     hackySwipeRefreshLayout.setRefreshing(true);
                 }
             } else if (KindredPhotoSyncService.syncFinishedAction.equals(action)) {
-                HackySwipeRefreshLayout hackySwipeRefreshLayout2 = KindredPhotoFragment.this.refreshLayout;
-                if (hackySwipeRefreshLayout2 != null) {
-                    hackySwipeRefreshLayout2.setRefreshing(false);
+                HackySwipeRefreshLayout hackySwipeRefreshLayout = KindredPhotoFragment.this.refreshLayout;
+                if (hackySwipeRefreshLayout != null) {
+                    hackySwipeRefreshLayout.setRefreshing(false);
                 }
             } else {
                 Logger.log("no action");

@@ -74,19 +74,19 @@ internal class ItemViewHolder(
          * Holds the display width from the latest call; -1 means it has not been read yet. It is
          * shared by all holders.
          */
-        private var selectedPosition = -1
+        private var displayWidth = -1
 
         private fun getScreenWidth(context: Context): Int {
-            selectedPosition = Logger.getDisplayWidth(context)
-            return selectedPosition
+            displayWidth = Logger.getDisplayWidth(context)
+            return displayWidth
         }
 
         fun create(
             parent: ViewGroup,
             listener: HomeItemAdapter.HomeItemListener
         ): ItemViewHolder {
-            val view = LayoutInflater.from(parent.context)
-            val binding = HorizontalGroupBinding.inflate(view, parent, false)
+            val inflater = LayoutInflater.from(parent.context)
+            val binding = HorizontalGroupBinding.inflate(inflater, parent, false)
             return ItemViewHolder(binding, listener)
         }
     }

@@ -36,32 +36,32 @@ class MonthlyAlbumFragment : Fragment() {
          * Null info is ignored, so the fast-scroll state stays as the last non-null info left it.
          */
         private fun onFamilyInfoChanged(
-            thiz: MonthlyAlbumFragment,
+            fragment: MonthlyAlbumFragment,
             info: FamilyManagerInfo?
         ) {
             if (info == null) {
                 return
             }
-            thiz.applyHomeCounts(info)
+            fragment.applyHomeCounts(info)
         }
 
         /**
          * Only the adapter's field is updated, with no notify; the filter row shows the new filter
          * on its next bind.
          */
-        private fun onFilterChanged(thiz: MonthlyAlbumFragment, filterType: FilterType?) {
+        private fun onFilterChanged(fragment: MonthlyAlbumFragment, filterType: FilterType?) {
             filterType ?: return
 
-            thiz.monthlyAlbumAdapter.setSelectedFilter(filterType)
+            fragment.monthlyAlbumAdapter.setSelectedFilter(filterType)
         }
 
         private fun onRowsChanged(
-            thiz: MonthlyAlbumFragment,
+            fragment: MonthlyAlbumFragment,
             rows: List<MonthlyAlbumViewModel.ViewData>?
         ) {
             rows ?: return
 
-            thiz.monthlyAlbumAdapter.setRows(rows)
+            fragment.monthlyAlbumAdapter.setRows(rows)
         }
     }
 

@@ -88,7 +88,7 @@ class AlbumViewModel(app: Application) : AndroidViewModel(app) {
      * Blocks the calling thread until the info arrives, so it is only read inside the IO context
      * below. Any failure yields 0, which keeps the collection step from running.
      */
-    val photoCount2: Int
+    val photoCount: Int
         get() = try {
             FamilyManager.getInstance().getInfoOrFetch(getApplication()).blockingSingle().get()!!.home.photoCount
         } catch (e: Throwable) {
@@ -149,7 +149,7 @@ class AlbumViewModel(app: Application) : AndroidViewModel(app) {
             withContext(Dispatchers.IO) {
                 // Both the preference flag and at least 5 photos are required. A null API result
                 // or any exception returns false.
-                if (AppPreferences.FirstCollectionPreferences.isFirstCollectionDone(getApplication()) && photoCount2 >= 5) {
+                if (AppPreferences.FirstCollectionPreferences.isFirstCollectionDone(getApplication()) && photoCount >= 5) {
                     try {
                         CollectionApi.getInstance().createCollectionItem2(getApplication(), 6)?.run { isResult } ?: false
                     } catch (e: Throwable) {

@@ -59,7 +59,7 @@ class DvdLocalPush {
          */
         fun notifyIfNeeded(context: Context) {
             // If the availability check fails, it returns false and no notification is shown.
-            val availablePrint = isPrintAvailable2(context)
+            val availablePrint = isPrintAvailable(context)
             if (!availablePrint) {
                 return
             }
@@ -111,7 +111,7 @@ class DvdLocalPush {
          * @param context コンテクスト
          * @return 契約可能ならtrue
          */
-        private fun isPrintAvailable2(context: Context): Boolean {
+        private fun isPrintAvailable(context: Context): Boolean {
             val cache = SwitchFeatureCache.getInstance()
             cache.clear()
             return try {

@@ -53,10 +53,10 @@ class AnnivAlbumDataSource(private val context: Context, private val photos: Lis
             // empty list.
             context.contentResolver.query(contentUri, projection, selection, null, "photo_date ASC")?.use { cursor ->
                 val idIdx = cursor.getColumnIndexOrThrow("photo_id")
-                val suriIdx = cursor.getColumnIndexOrThrow("photo_uri")
+                val uriIdx = cursor.getColumnIndexOrThrow("photo_uri")
                 while (cursor.moveToNext()) {
                     val id = cursor.getInt(idIdx)
-                    val uri = cursor.getString(suriIdx)
+                    val uri = cursor.getString(uriIdx)
                     // first throws if a row's id is missing from photos. With duplicate ids, the
                     // first match wins.
                     val photo = photos.first { it.photoId == id }

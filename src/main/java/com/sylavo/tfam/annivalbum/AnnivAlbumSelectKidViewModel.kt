@@ -68,12 +68,12 @@ class AnnivAlbumSelectKidViewModel(application: Application) : AndroidViewModel(
             for (kidId in filteredKidIds) {
                 val kid = kidsMap.firstOrNull { it.kidId == kidId }
                 val df = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-                val b = kid?.birthday
-                if (kid != null && !b.isNullOrEmpty()) {
-                    val d = df.parse(b, ParsePosition(0))
-                    val n = kid.nickname
+                val birthday = kid?.birthday
+                if (kid != null && !birthday.isNullOrEmpty()) {
+                    val birthdayDate = df.parse(birthday, ParsePosition(0))
+                    val nickname = kid.nickname
                     // The birthday parses to local midnight, so a birthday dated today is kept.
-                    if (!n.isNullOrEmpty() && d != null && d <= Date()) {
+                    if (!nickname.isNullOrEmpty() && birthdayDate != null && birthdayDate <= Date()) {
                         filteredKids.add(kid)
                     }
                 }

@@ -15,11 +15,11 @@ class KidViewHolder(private val binding: ItemSummaryBinding) :
         binding.subtitleText.text = nickname
         // The birthday is read as yyyy-MM-dd and shown in the yyyyMMdd pattern, e.g. 2020-03-05 to
         // 20200305.
-        val df = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(birthday ?: "", ParsePosition(0))
+        val birthdayDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(birthday ?: "", ParsePosition(0))
         // The title is set only when a date is parsed; otherwise it keeps whatever text the view
         // already had.
-        df?.let {
-            binding.titleText.text = DateFormatting.formatBySkeleton(df.time, "yyyyMMdd")
+        birthdayDate?.let {
+            binding.titleText.text = DateFormatting.formatBySkeleton(birthdayDate.time, "yyyyMMdd")
         }
     }
 

@@ -9,5 +9,5 @@ class CommentDateComparator<T : Comment> : Comparator<T> {
     /**
      * A null regDate sorts first; sortedWith is stable, so equal dates keep server order.
      */
-    override fun compare(p0: T, p1: T): Int = compareValues(p0.regDate, p1.regDate)
+    override fun compare(first: T, second: T): Int = compareValues(first.regDate, second.regDate)
 }

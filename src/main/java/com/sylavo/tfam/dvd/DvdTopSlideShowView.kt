@@ -34,11 +34,11 @@ class DvdTopSlideShowView(context: Context, attrs: AttributeSet) : FrameLayout(c
                 .setDuration(500)
                 .setStartDelay(2000)
                 .setListener(object : Animator.AnimatorListener {
-                        override fun onAnimationRepeat(p0: Animator) {}
-                        override fun onAnimationCancel(p0: Animator) {}
-                        override fun onAnimationStart(p0: Animator) {}
+                        override fun onAnimationRepeat(animation: Animator) {}
+                        override fun onAnimationCancel(animation: Animator) {}
+                        override fun onAnimationStart(animation: Animator) {}
 
-                        override fun onAnimationEnd(p0: Animator) {
+                        override fun onAnimationEnd(animation: Animator) {
                             // The view's animator keeps its listener. Clearing it stops a later
                             // instant hide on this view from re-entering the cycle.
                             getChildAt(currentIndex).animate().setListener(null)
@@ -71,11 +71,11 @@ class DvdTopSlideShowView(context: Context, attrs: AttributeSet) : FrameLayout(c
                 .setDuration(500)
                 .setStartDelay(2000)
                 .setListener(object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(p0: Animator) {}
-                    override fun onAnimationCancel(p0: Animator) {}
-                    override fun onAnimationStart(p0: Animator) {}
+                    override fun onAnimationRepeat(animation: Animator) {}
+                    override fun onAnimationCancel(animation: Animator) {}
+                    override fun onAnimationStart(animation: Animator) {}
 
-                    override fun onAnimationEnd(p0: Animator) {
+                    override fun onAnimationEnd(animation: Animator) {
                         getChildAt(currentIndex).animate().setListener(null)
                         currentIndex = 2
                         fadeInCurrentChild()

@@ -38,7 +38,7 @@ class FammFirebaseMessagingService : FirebaseMessagingService() {
     val values: MutableList<String> = ArrayList()
     val sortedKeys = ArrayList<String>()
     sortedKeys.addAll(msgData.keys)
-    sortedKeys.sortWith { str1, str2 -> str1.compareTo(str2) }
+    sortedKeys.sortWith { first, second -> first.compareTo(second) }
     for (key in sortedKeys) {
       if (key.contains("msg_loc_args")) {
         val value = msgData[key] ?: continue

@@ -235,17 +235,17 @@ class OthersViewModel(app: Application) : AndroidViewModel(app) {
 
     private fun checkJapanFamily() = isJapanFamily()
 
-    private fun onLoginHistoryChanged(l: QuerySnapshot?, e: FirebaseFirestoreException?) {
+    private fun onLoginHistoryChanged(querySnapshot: QuerySnapshot?, e: FirebaseFirestoreException?) {
         // Listener errors and null snapshots are logged or ignored, and the current map and
         // history are kept.
         if (e != null) {
             Logger.logWarning(e)
             return
         }
-        if (l == null) {
+        if (querySnapshot == null) {
             return
         }
-        val map = l.fold(HashMap<String, UserLoginInfo>()) {
+        val map = querySnapshot.fold(HashMap<String, UserLoginInfo>()) {
             acc, snapshot ->
             val key = snapshot.id
             val value = snapshot.toObject(UserLoginInfo::class.java)

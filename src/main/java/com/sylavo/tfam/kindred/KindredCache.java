@@ -89,9 +89,9 @@ public class KindredCache
         }
     }
 
-    private static Pair<Kindred, List<Kid>> toFamilyPair(KindredFamily k) throws Throwable
+    private static Pair<Kindred, List<Kid>> toFamilyPair(KindredFamily kindredFamily) throws Throwable
     {
-        return Pair.create(k.getKindred(), k.getFamily().getKids());
+        return Pair.create(kindredFamily.getKindred(), kindredFamily.getFamily().getKids());
     }
 
     private static Pair<Kindred, List<Kid>> emptyOnError(Throwable throwable) throws Throwable

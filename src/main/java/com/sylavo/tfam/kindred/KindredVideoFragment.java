@@ -167,16 +167,16 @@ public class KindredVideoFragment extends Fragment implements LoaderManager.Load
 
         final int columnCount = getResources().getInteger(R.integer.tile_columns);
         // header rows span the whole width, video tiles take one column
-        final GridLayoutManager.SpanSizeLookup spanners = new GridLayoutManager.SpanSizeLookup() {
+        final GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return adapter.isVideoItem(position) ? 1 : columnCount;
             }
         };
-        spanners.setSpanIndexCacheEnabled(true);
+        spanSizeLookup.setSpanIndexCacheEnabled(true);
 
         final GridLayoutManager glm = new GridLayoutManager(getContext(), columnCount);
-        glm.setSpanSizeLookup(spanners);
+        glm.setSpanSizeLookup(spanSizeLookup);
 
         recyclerView.addItemDecoration(new GridItemDecoration(requireContext()));
         recyclerView.setLayoutManager(glm);

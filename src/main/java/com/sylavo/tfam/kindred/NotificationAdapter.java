@@ -56,10 +56,10 @@ public class NotificationAdapter
 
     private String getNotificationPath(Notifications.Notification notification)
     {
-        final String str = notification.getMessageString();
+        final String messageString = notification.getMessageString();
         // The message string is looked up as a string resource name in this package; a grandfamily
         // invite always maps to /setting/family/accept, whatever its content path.
-        if (context.getResources().getIdentifier(str, "string", context.getPackageName()) == R.string.notification_grandfamily_invite)
+        if (context.getResources().getIdentifier(messageString, "string", context.getPackageName()) == R.string.notification_grandfamily_invite)
         {
             return "/setting/family/accept";
         }
@@ -100,10 +100,10 @@ public class NotificationAdapter
 
     private String getMessageText(Notifications.Notification notification)
     {
-        final String str = notification.getMessageString();
+        final String messageString = notification.getMessageString();
         // getIdentifier returns 0 for an unknown name, and then the raw message string is shown as
         // is.
-        final int stringResourceId = context.getResources().getIdentifier(str, "string", context.getPackageName());
+        final int stringResourceId = context.getResources().getIdentifier(messageString, "string", context.getPackageName());
         if(stringResourceId > 0)
         {
             String arg = getMessageArg(stringResourceId, notification.getMessageData());
@@ -117,7 +117,7 @@ public class NotificationAdapter
             return context.getString(stringResourceId, arg);
         }
 
-        return str;
+        return messageString;
     }
 
     private void onNotificationClick(String contentPath, View view)

@@ -55,8 +55,8 @@ class AnnivAlbumSelectKidViewModel(application: Application) : AndroidViewModel(
         val kidIds = withContext(Dispatchers.IO) { repository.loadKidIds(getApplication()) }
         if (kidIds != null) {
             val filteredKidIds = kidIds.kidIds
-            val kidsMap = withContext(Dispatchers.IO) { loadKids() }
-            if (kidsMap == null) {
+            val familyKids = withContext(Dispatchers.IO) { loadKids() }
+            if (familyKids == null) {
                 loadState.value = LoadState.LoadFailed
                 Logger.log("Failed to getAnnivAlbumKids(). Because of Unknown", null)
                 return@launch
@@ -66,7 +66,7 @@ class AnnivAlbumSelectKidViewModel(application: Application) : AndroidViewModel(
             val filteredKids = mutableListOf<Kid>()
             // The result follows the order of the ids from loadKidIds, not the family's kid list.
             for (kidId in filteredKidIds) {
-                val kid = kidsMap.firstOrNull { it.kidId == kidId }
+                val kid = familyKids.firstOrNull { it.kidId == kidId }
                 val df = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 val birthday = kid?.birthday
                 if (kid != null && !birthday.isNullOrEmpty()) {

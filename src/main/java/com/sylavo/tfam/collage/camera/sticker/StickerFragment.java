@@ -389,9 +389,9 @@ public class StickerFragment extends Fragment {
         // Slot images are saved as PNG, then the whole grid as JPEG, the only uri emitted, so the
         // latch is down by then.
         List<View> gridViews = adapter.getCreatedViews();
-        for (int i2 = 0; i2 < gridViews.size(); i2++) {
-            if (imageViewIndicesWithImages.contains(Integer.valueOf(i2))) {
-                saveDrawingCache(gridViews.get(i2), ".png", progressListener);
+        for (int i = 0; i < gridViews.size(); i++) {
+            if (imageViewIndicesWithImages.contains(Integer.valueOf(i))) {
+                saveDrawingCache(gridViews.get(i), ".png", progressListener);
             }
         }
         saveDrawingCache(recyclerView, ".jpg", completedListener);
@@ -437,7 +437,7 @@ public class StickerFragment extends Fragment {
                     "t_done",
                     new Analytics.EventBuilder(requireContext()).setEventName("create_sticker").build());
         } else {
-            for (int i2 = 0; i2 < 9; i2++) {
+            for (int i = 0; i < 9; i++) {
                 stickers.add(new PhotoSlot(null, ""));
             }
         }

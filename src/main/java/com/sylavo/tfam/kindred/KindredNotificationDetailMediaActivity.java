@@ -25,10 +25,10 @@ import com.sylavo.tfam.notification.VideoAdapter;
 
 import decoration.GridItemDecoration;
 import app.calendar.ui.LoadingDialog;
-import disposables.CompositeDisposableHolder;
-import mainthread.MainSchedulers;
-import observers.ResultObserver;
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.cloud.S3ClientSource;
 import app.cloud.VideoTokenSource;
 
@@ -42,7 +42,7 @@ public class KindredNotificationDetailMediaActivity extends AppCompatActivity {
 
     private LoadingDialog loadingDialog;
 
-    private CompositeDisposableHolder disposables = new CompositeDisposableHolder();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     RecyclerView recyclerView;
     String datePattern;
@@ -64,7 +64,7 @@ public class KindredNotificationDetailMediaActivity extends AppCompatActivity {
 
         // Session updates redraw the video list. The subscription is disposed in onDestroy.
         disposables.add(VideoTokenSource.getInstance().observeSession()
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFeedUpdated));
 
         if (getSupportActionBar() != null) {
@@ -160,9 +160,9 @@ public class KindredNotificationDetailMediaActivity extends AppCompatActivity {
         // Kept in disposables so onDestroy cancels the request.
         disposables.add(ApiServiceProvider
                 .getKindredApiService(this).getFeedDetail(feedId)
-                .subscribeOn(IoSchedulers.ioThread())
-                .observeOn(MainSchedulers.mainThread())
-                .subscribeWith(new ResultObserver<FeedDetail>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<FeedDetail>() {
                     // The error dialog's button closes the whole screen.
                     private void finishOnError(DialogInterface dialog, int whichButton) {
                         KindredNotificationDetailMediaActivity.this.finish();

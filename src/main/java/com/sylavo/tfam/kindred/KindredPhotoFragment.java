@@ -29,10 +29,10 @@ import java.util.List;
 
 import contract.PhotoGridContract;
 import decoration.GridItemDecoration;
-import disposables.CompositeDisposableHolder;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import app.network.Logger;
-import observers.ResultObserver;
-import mainthread.MainSchedulers;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the photo table as a grid through a cursor loader and mirrors the sync service's start and
@@ -40,7 +40,7 @@ import mainthread.MainSchedulers;
  */
 public class KindredPhotoFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
     private KindredPhotoGridAdapter adapter;
-    private final CompositeDisposableHolder disposables = new CompositeDisposableHolder();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     FammFastScroller fastScroller;
     RecyclerView recyclerView;
     HackySwipeRefreshLayout refreshLayout;
@@ -106,7 +106,7 @@ public class KindredPhotoFragment extends Fragment implements LoaderManager.Load
         this.fastScroller = (FammFastScroller) contentView.findViewById(R.id.fastscroll);
         // The adapter is only built in onViewCreated, which runs after this method, so an emission
         // that arrives before then is skipped. The subscription lives until onDestroyView.
-        this.disposables.add(KindredCache.getInstance().getObservable().observeOn(MainSchedulers.main()).subscribeWith(new ResultObserver<Pair<Kindred, List<Kid>>>() {
+        this.disposables.add(KindredCache.getInstance().getObservable().observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Pair<Kindred, List<Kid>>>() {
             @Override
             public void onNext(Pair<Kindred, List<Kid>> kindredWithKids) {
                 if (KindredPhotoFragment.this.adapter != null) {

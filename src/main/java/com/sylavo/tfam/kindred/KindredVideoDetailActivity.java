@@ -13,14 +13,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.sylavo.tfam.R;
 
-import disposables.CompositeDisposableHolder;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import app.extensions.ViewExtensionsKt;
 
 /**
  * Hosts the detail fragment for the video id passed in "video_id".
  */
 public class KindredVideoDetailActivity extends AppCompatActivity {
-    private CompositeDisposableHolder disposables;
+    private CompositeDisposable disposables;
     Toolbar toolbar;
 
     public static Intent newIntent(Context ctx, long videoId) {
@@ -37,7 +37,7 @@ public class KindredVideoDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_kindred_video_detail);
         ViewExtensionsKt.setInsetPadding((FrameLayout) findViewById(R.id.frame_container), 0, 0, 0, 0);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar_photo_detail);
-        this.disposables = new CompositeDisposableHolder();
+        this.disposables = new CompositeDisposable();
         setSupportActionBar(this.toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_left_24dp);

@@ -8,11 +8,11 @@ import app.network.PermissionHelper;
 
 import permission.PermissionCallback;
 import imaging.ImageRequestOptions;
-import mainthread.MainSchedulers;
-import disposables.CompositeDisposableHolder;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import contract.VideoContract;
-import observers.ResultObserver;
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -67,7 +67,7 @@ public class KindredVideoDetailFragment extends Fragment {
 
     ImageView thumbnailView;
 
-    private CompositeDisposableHolder disposables;
+    private CompositeDisposable disposables;
 
     /**
      * Null until the load started in onViewCreated delivers a row. downloadVideo treats null as
@@ -96,7 +96,7 @@ public class KindredVideoDetailFragment extends Fragment {
         dateView.setText(DateFormatting.formatDateTime(info.date));
         // The relation badge follows the cached family, so it is recomputed on every emission
         // while the view lives. This subscription is disposed with the others in onDestroyView.
-        disposables.add(KindredCache.getInstance().getObservable().subscribeWith(new ResultObserver<Pair<Kindred, List<Kid>>>() {
+        disposables.add(KindredCache.getInstance().getObservable().subscribeWith(new DisposableObserver<Pair<Kindred, List<Kid>>>() {
             @Override
             public void onNext(Pair<Kindred, List<Kid>> relations) {
                 if (relations == null) {
@@ -277,7 +277,7 @@ public class KindredVideoDetailFragment extends Fragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // Created here and replaced in onDestroyView after each dispose.
-        disposables = new CompositeDisposableHolder();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class KindredVideoDetailFragment extends Fragment {
         // Disposes the load and the cache subscription before the views go away, so no callback
         // touches views that are gone.
         disposables.dispose();
-        disposables = new CompositeDisposableHolder();
+        disposables = new CompositeDisposable();
         super.onDestroyView();
     }
 
@@ -362,9 +362,9 @@ public class KindredVideoDetailFragment extends Fragment {
             // subscribeOn puts the query and the presigning on io. observeOn brings onNext back to
             // the main thread for the view updates.
             disposables.add(loadVideoInfo(videoId)
-                    .observeOn(MainSchedulers.mainThread())
-                    .subscribeOn(IoSchedulers.io())
-                    .subscribeWith(new ResultObserver<VideoInfo>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribeWith(new DisposableObserver<VideoInfo>() {
                         @Override
                         public void onNext(final VideoInfo info) {
                             videoInfo = info;

@@ -14,12 +14,12 @@ import app.cloud.S3ClientSource;
 import app.cloud.VideoTokenSource;
 
 import app.network.Logger;
-import broadcast.BroadcastRegistry;
-import mainthread.MainSchedulers;
-import disposables.CompositeDisposableHolder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import contract.VideoProjection;
 import decoration.GridItemDecoration;
-import observers.ResultObserver;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -50,7 +50,7 @@ public class KindredVideoFragment extends Fragment implements LoaderManager.Load
     FammFastScroller fastScroller;
 
     private VideoCursorAdapter adapter;
-    private final CompositeDisposableHolder disposables = new CompositeDisposableHolder();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @SuppressWarnings("unused")
     private void refreshAdapter(final S3ClientSource.Session2 sess) {
@@ -118,8 +118,8 @@ public class KindredVideoFragment extends Fragment implements LoaderManager.Load
         // The adapter is only built later, in onViewCreated, so an emission that arrives earlier
         // is skipped by the null check.
         disposables.add(KindredCache.getInstance().getObservable()
-                .observeOn(MainSchedulers.mainThread())
-                .subscribeWith(new ResultObserver<Pair<Kindred, List<Kid>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Pair<Kindred, List<Kid>>>() {
                     @Override
                     public void onNext(Pair<Kindred, List<Kid>> cached) {
                         if (adapter != null) {
@@ -137,13 +137,13 @@ public class KindredVideoFragment extends Fragment implements LoaderManager.Load
         IntentFilter syncFilter = new IntentFilter();
         syncFilter.addAction(KindredVideoSyncService.startedAction);
         syncFilter.addAction(KindredVideoSyncService.finishedAction);
-        BroadcastRegistry.getInstance(getActivity()).registerReceiver(syncReceiver, syncFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(syncReceiver, syncFilter);
         return v;
     }
 
     @Override
     public void onDestroyView() {
-        BroadcastRegistry.getInstance(getActivity()).unregisterReceiver(syncReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(syncReceiver);
         disposables.clear();
         super.onDestroyView();
     }
@@ -184,7 +184,7 @@ public class KindredVideoFragment extends Fragment implements LoaderManager.Load
         recyclerView.setAdapter(adapter);
 
         disposables.add(VideoTokenSource.getInstance().observeSession()
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::refreshAdapter));
         refreshLayout.setColorSchemeResources(R.color.princeton);
         refreshLayout.setOnRefreshListener(this::requestSync);

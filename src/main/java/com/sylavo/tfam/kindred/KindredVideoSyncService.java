@@ -13,7 +13,7 @@ import android.database.Cursor;
 
 import androidx.core.app.JobIntentService;
 
-import broadcast.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import contract.VideoContract;
 
 import com.sylavo.tfam.api.structure.Video;
@@ -221,7 +221,7 @@ public class KindredVideoSyncService extends JobIntentService {
     @SuppressWarnings("checkstyle:MagicNumber")
     @Override
     protected void onHandleWork(final Intent intent) {
-        BroadcastRegistry.getInstance(this).sendBroadcast(new Intent(startedAction));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(startedAction));
         final long lastSynced = AppPreferences.KindredVideoSyncPreferences.getKindredLastVideoSynced(getApplicationContext());
         // Errors from the delta request become an empty Optional, so they reach the switch as -4
         // rather than as an exception.
@@ -238,10 +238,10 @@ public class KindredVideoSyncService extends JobIntentService {
                 MediaDatabaseHelper.Companion.getInstance(getApplicationContext()).clearAll();
                 break;
             case -4:
-                BroadcastRegistry.getInstance(this).sendBroadcast(new Intent(finishedAction));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(finishedAction));
                 return;
             case -3:
-                BroadcastRegistry.getInstance(this).sendBroadcast(new Intent(finishedAction));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(finishedAction));
                 return;
             // Non-negative operation counts from applyDeltas land here and continue to paging.
             default:
@@ -273,6 +273,6 @@ public class KindredVideoSyncService extends JobIntentService {
                 nextMinVideoId = minVideoId > 0 ? minVideoId : null;
             } while (syncPage(null, nextMinVideoId));
         }
-        BroadcastRegistry.getInstance(this).sendBroadcast(new Intent(finishedAction));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(finishedAction));
     }
 }

@@ -21,7 +21,7 @@ import com.sylavo.tfam.SplashActivity;
 import com.sylavo.tfam.entrance.service.DummyUserCreateService;
 import com.sylavo.tfam.entrance.service.LinkPairingExecuteService;
 
-import broadcast.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import state.SavedStateHelper;
 
 /**
@@ -211,7 +211,7 @@ public class EntrancePartnerLinkPairingActivity extends AppCompatActivity {
         filter.addAction(DummyUserCreateService.ACTION_DUMMY_USER_CREATE);
         filter.addAction(LinkPairingExecuteService.ACTION_LINK_PAIRING_EXECUTE);
         // Registered before any service starts, so a result that arrives quickly is not lost.
-        BroadcastRegistry.getInstance(this).register(statusReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, filter);
         // A restored in-flight request only needs the dialog again, because its result still
         // arrives through the receiver registered above.
         if (isProcessingService) {
@@ -230,7 +230,7 @@ public class EntrancePartnerLinkPairingActivity extends AppCompatActivity {
     public void onDestroy() {
         // Unregistering here matches the registration in onCreate, so no result reaches a
         // destroyed activity.
-        BroadcastRegistry.getInstance(this).unregister(statusReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
         loadingDialog.dismiss();
         super.onDestroy();
     }

@@ -20,10 +20,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.sylavo.tfam.api.structure.Result;
 
-import mainthread.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
-import observers.ResultObserver;
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.net.UnknownHostException;
 
@@ -72,10 +72,10 @@ public class EntrancePasswordResetActivity extends AppCompatActivity {
         // The request runs on the IO scheduler. Results come back on the main thread so dialogs
         // can be built in the callbacks.
         ApiClientProvider.getNonAuthApiService(this).sendPasswordResetEmail(email)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(d -> this.disposables = d)
-                .subscribe(new ResultObserver<Result>() {
+                .subscribe(new DisposableObserver<Result>() {
             private void closeOnSuccess(DialogInterface dialog, int which) {
                 finish();
             }

@@ -6,10 +6,10 @@ import app.network.AppPreferences.FirstCollectionPreferences;
 import util.UserSession;
 import app.network.Logger;
 import app.calendar.ui.LoadingDialog;
-import disposables.CompositeDisposableHolder;
-import mainthread.MainSchedulers;
-import schedulers.IoSchedulers;
-import broadcast.BroadcastRegistry;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import entry.EntranceInfoRepository;
 import navigation.NavigationUtils;
 
@@ -41,7 +41,7 @@ import com.sylavo.tfam.entrance.service.DummyUserCreateService;
  */
 public class EntranceWelcomeActivity extends AppCompatActivity {
     private LoadingDialog loadingDialog;
-    private final CompositeDisposableHolder disposables = new CompositeDisposableHolder();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The event is tracked for every result, errors included. Code 1 and unknown codes only show a
@@ -140,8 +140,8 @@ public class EntranceWelcomeActivity extends AppCompatActivity {
 
     private void runInitialization() {
         disposables.add(createInitCompletable()
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe());
     }
 
@@ -164,7 +164,7 @@ public class EntranceWelcomeActivity extends AppCompatActivity {
      */
     @Override
     public void onPause() {
-        BroadcastRegistry.getInstance(this).unregister(statusReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
         super.onPause();
     }
 
@@ -176,7 +176,7 @@ public class EntranceWelcomeActivity extends AppCompatActivity {
         super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction(DummyUserCreateService.ACTION_DUMMY_USER_CREATE);
-        BroadcastRegistry.getInstance(this).register(statusReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, filter);
     }
 
     /**
@@ -200,8 +200,8 @@ public class EntranceWelcomeActivity extends AppCompatActivity {
     protected void fetchEntranceInfo() {
         this.disposables.add(EntranceInfoRepository.fetch(this)
                 .doOnSubscribe(disposable -> showLoadingDialog(disposable))
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entranceInfo -> onEntranceInfoLoaded(entranceInfo), throwable -> onEntranceInfoError(throwable)));
     }
 

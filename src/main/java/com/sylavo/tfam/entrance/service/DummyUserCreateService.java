@@ -3,7 +3,7 @@ package com.sylavo.tfam.entrance.service;
 import app.network.AppPreferences;
 import app.network.CountryCodeProvider;
 
-import broadcast.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import apiclient.ApiManager;
 
@@ -71,7 +71,7 @@ public class DummyUserCreateService extends IntentService {
 		// Sent on every path, including failures.
 		Intent intentCallback = new Intent(ACTION_DUMMY_USER_CREATE);
 		intentCallback.putExtra("dummy_user_create_result_code", resultCode);
-		BroadcastRegistry.getInstance(this).sendBroadcast(intentCallback);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intentCallback);
 	}
 
 	/**

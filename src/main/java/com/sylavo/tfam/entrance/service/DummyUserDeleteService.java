@@ -3,7 +3,7 @@ package com.sylavo.tfam.entrance.service;
 import app.network.AppPreferences;
 import app.network.Logger;
 
-import broadcast.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import apiclient.ApiManager;
 
@@ -54,7 +54,7 @@ public class DummyUserDeleteService extends IntentService {
 			intentCallback.putExtra("delete_result_code", resultCode);
 		}
 
-		BroadcastRegistry.getInstance(this).sendBroadcast(intentCallback);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intentCallback);
 	}
 
 	/**

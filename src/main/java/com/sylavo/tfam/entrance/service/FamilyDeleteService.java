@@ -1,6 +1,6 @@
 package com.sylavo.tfam.entrance.service;
 
-import broadcast.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import apiclient.ApiManager;
 
@@ -38,7 +38,7 @@ public class FamilyDeleteService extends IntentService {
 		intentCallback.putExtra("family_delete_result_code", resultCode);
 
 		// Sent on every path, including failures.
-		BroadcastRegistry.getInstance(this).sendBroadcast(intentCallback);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intentCallback);
 	}
 
 	/**

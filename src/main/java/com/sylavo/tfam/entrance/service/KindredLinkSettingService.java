@@ -4,7 +4,7 @@ import app.network.AppPreferences;
 import app.network.ApiClientProvider;
 import app.network.Logger;
 
-import broadcast.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.IntentService;
 import android.content.Context;
@@ -73,7 +73,7 @@ public class KindredLinkSettingService extends IntentService {
 			intentCallback.putExtra("kindred_setting_result_code", resultCode);
 		}
 
-		BroadcastRegistry.getInstance(this).sendBroadcast(intentCallback);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intentCallback);
 	}
 
 	private Observable<KindredAccessToken> fetchKindredAccessToken(FammNonAuthApiService service, KindredRefreshToken refreshToken) throws Throwable {

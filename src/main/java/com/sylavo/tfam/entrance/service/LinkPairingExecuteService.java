@@ -4,7 +4,7 @@ import app.network.AppPreferences;
 
 import app.cloud.SwitchFeatureCache;
 
-import broadcast.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import apiclient.ApiManager;
 
@@ -52,7 +52,7 @@ public class LinkPairingExecuteService extends IntentService {
 
 		Intent intentCallback = new Intent(ACTION_LINK_PAIRING_EXECUTE);
 		intentCallback.putExtra("link_pairing_execute_result_code", resultCode);
-		BroadcastRegistry.getInstance(this).sendBroadcast(intentCallback);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intentCallback);
 	}
 
 	private Observable<Integer> joinIfNotApplied(String userCode, MeApply meApply) throws Throwable {

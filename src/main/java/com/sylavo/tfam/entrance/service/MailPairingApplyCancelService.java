@@ -1,6 +1,6 @@
 package com.sylavo.tfam.entrance.service;
 
-import broadcast.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import apiclient.ApiManager;
 
@@ -38,7 +38,7 @@ public class MailPairingApplyCancelService extends IntentService {
 
 		// Both mappers return a non-null value, so unboxing here cannot hit null.
 		intentCallback.putExtra("mail_pairing_apply_cancel_result_code", resultCode.intValue());
-		BroadcastRegistry.getInstance(this).sendBroadcast(intentCallback);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intentCallback);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.entrance.service;
 
-import broadcast.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import apiclient.ApiManager;
 
@@ -48,7 +48,7 @@ public class MailPairingApplyRequestService extends IntentService {
 			intentCallback.putExtra("message_mail_pairing_apply_result_code", resultCode);
 		}
 
-		BroadcastRegistry.getInstance(this).sendBroadcast(intentCallback);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intentCallback);
 	}
 
 	/**

@@ -66,16 +66,16 @@ import imaging.ImageRequestOptions;
 
 import app.network.Logger;
 
-import mainthread.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import permissions.dispatcher.PermissionRequest;
 
-import disposables.CompositeDisposableHolder;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.CompletableEmitter;
@@ -140,7 +140,7 @@ public class PhotoDetailFragment extends Fragment {
      */
     private long photoDate;
 
-    private CompositeDisposableHolder disposables;
+    private CompositeDisposable disposables;
     /**
      * True only when the row's upload_status is 1; hides the server-side menu items otherwise.
      */
@@ -213,13 +213,13 @@ public class PhotoDetailFragment extends Fragment {
 
         // A new holder is made for every view and disposed in onDestroyView, so every subscription
         // added to it ends with the view.
-        disposables = new CompositeDisposableHolder();
+        disposables = new CompositeDisposable();
         progressDialog = new LoadingDialog(requireContext());
         viewModel = new ViewModelProvider(this).get(PhotoDetailViewModel.class);
         // bindComment takes avatar URLs from FamilyManager, so comments are reloaded on each
         // family info emission to rebind them.
         disposables.add(FamilyManager.getInstance().observe()
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFamilyInfoLoaded, Logger::warn));
 
         return rootView;
@@ -581,8 +581,8 @@ public class PhotoDetailFragment extends Fragment {
             .build();
         disposables.add(ApiClientProvider.getApiService(requireContext())
             .updateMe(updateMap)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe((result) -> onUpdateMeSuccess(result), (error) -> onUpdateMeError(error))
         );
     }
@@ -626,10 +626,10 @@ public class PhotoDetailFragment extends Fragment {
             .flatMap(this::saveBitmapForShare)
             .ignoreElements()
             .andThen(Observable.defer(() -> unlockShare(null)))
-            .subscribeOn(IoSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .doOnSubscribe(this::showProgress)
-            .observeOn(MainSchedulers.mainThread())
-            .subscribeWith(new ResultObserver<Result>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(new DisposableObserver<Result>() {
                 @Override
                 public void onNext(Result result) {
 
@@ -884,9 +884,9 @@ public class PhotoDetailFragment extends Fragment {
             .updatePhoto(photoId, date, null)
             .toObservable()
             .doOnComplete(() -> updatePhotoDateInDb(date, context))
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainSchedulers.mainThread())
-            .subscribeWith(new ResultObserver<Result>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(new DisposableObserver<Result>() {
                 @Override
                 public void onNext(Result result) {
                 }
@@ -981,9 +981,9 @@ public class PhotoDetailFragment extends Fragment {
         Disposable disposable = ApiClientProvider.getApiService(context)
             .updatePhoto(photoId, null, fav)
             .toObservable()
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainSchedulers.mainThread())
-            .subscribeWith(new ResultObserver<Result>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(new DisposableObserver<Result>() {
                 @Override
                 public void onNext(Result result) {
                 }

@@ -16,14 +16,14 @@ import androidx.appcompat.widget.Toolbar;
 import com.sylavo.tfam.R;
 
 import app.extensions.ViewExtensionsKt;
-import disposables.CompositeDisposableHolder;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Hosts a single video detail fragment for the id given by createIntent.
  */
 public class VideoDetailActivity extends AppCompatActivity implements DetailHostListener {
     Toolbar toolbar;
-    private CompositeDisposableHolder disposables;
+    private CompositeDisposable disposables;
 
     public static Intent createIntent(Context context, int id) {
         Intent i = new Intent(context, VideoDetailActivity.class);
@@ -45,7 +45,7 @@ public class VideoDetailActivity extends AppCompatActivity implements DetailHost
         toolbar = findViewById(R.id.toolbar);
         // Created before the early return below, so onDestroy can dispose it even when the
         // activity finishes at once.
-        disposables = new CompositeDisposableHolder();
+        disposables = new CompositeDisposable();
 
         setSupportActionBar(toolbar);
 

@@ -20,10 +20,10 @@ import app.extensions.setInsetPadding
 import app.network.ApiClientProvider
 import app.network.ApiServiceProvider
 import app.network.Logger
-import disposables.CompositeDisposableHolder
-import schedulers.IoSchedulers
-import mainthread.MainSchedulers
-import observers.ResultObserver
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.observers.DisposableObserver
 import app.ui.binding.PlayerProgressBinding
 import com.google.android.material.snackbar.Snackbar
 import com.sylavo.tfam.R
@@ -40,7 +40,7 @@ class VideoPlayActivity : AppCompatActivity() {
 
     private lateinit var binding: PlayerProgressBinding
 
-    private lateinit var disposables: CompositeDisposableHolder
+    private lateinit var disposables: CompositeDisposable
 
     private var objectName: String? = null
 
@@ -77,7 +77,7 @@ class VideoPlayActivity : AppCompatActivity() {
         supportActionBar?.setHomeAsUpIndicator(R.drawable.bg_button_close)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        disposables = CompositeDisposableHolder()
+        disposables = CompositeDisposable()
         objectName = intent.getStringExtra("object_name")
         mode = intent.getIntExtra("mode", 0)
         // An absent "mode" extra reads as 0, so a missing extra also ends the activity.
@@ -147,9 +147,9 @@ class VideoPlayActivity : AppCompatActivity() {
             }
         }
         disposables.add(videoSignatureUrlObservable
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainSchedulers.main())
-            .subscribeWith(object : ResultObserver<VideoSignatureUrl>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : DisposableObserver<VideoSignatureUrl>() {
                 override fun onNext(result: VideoSignatureUrl) {
                     val uri = Uri.parse(result.signedUrl)
                     startPlayback(uri)

@@ -48,13 +48,13 @@ import app.network.Logger;
 
 import model.CollageInfo;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import permission.PermissionCallback;
 
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import mainthread.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
@@ -65,7 +65,7 @@ import com.sylavo.tfam.api.structure.Photo;
 import com.sylavo.tfam.api.structure.Result;
 import com.sylavo.tfam.detail.PhotoDetailActivity;
 
-import disposables.CompositeDisposableHolder;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -102,7 +102,7 @@ public class CollageDetailFragment extends Fragment {
 
     private static final String ARG_COLLAGE_DATE = "arg_collage_date";
 
-    private CompositeDisposableHolder disposables;
+    private CompositeDisposable disposables;
 
     private ImageRequestOptions coverOptions = new ImageRequestOptions().centerCrop()
             .placeholder(R.drawable.progress_animation)
@@ -153,8 +153,8 @@ public class CollageDetailFragment extends Fragment {
         disposables.add(ApiClientProvider.getApiService(requireContext())
                 .getCollageDetail(getCollageDate())
                 .filter(this::isCollageCompleted).toObservable()
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(createCollageSubscriber(false)));
     }
 
@@ -172,8 +172,8 @@ public class CollageDetailFragment extends Fragment {
         disposables.add(Observable.combineLatest(apiService.refreshCollage(getCollageDate()).toObservable(),
                 apiService.getCollageDetail(getCollageDate()).toObservable(),
                 CollageDetailFragment::selectCollage)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(createCollageSubscriber(showError)));
     }
 
@@ -181,9 +181,9 @@ public class CollageDetailFragment extends Fragment {
      * One subscriber serves both load and refresh. showError controls only the toasts; view
      * updates happen either way.
      */
-    private ResultObserver<Collages.Collage> createCollageSubscriber(boolean showError) {
+    private DisposableObserver<Collages.Collage> createCollageSubscriber(boolean showError) {
 
-        return new ResultObserver<Collages.Collage>() {
+        return new DisposableObserver<Collages.Collage>() {
             @Override
             public void onNext(Collages.Collage collage) {
                 String coverPhoto = null;
@@ -464,9 +464,9 @@ public class CollageDetailFragment extends Fragment {
         disposables.add(createCaptureObservable()
                 .flatMap(this::createShareObservable)
                 .map(CollageDetailFragment::extractUri)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
-                .subscribeWith(new ResultObserver<Uri>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Uri>() {
                     @Override
                     public void onNext(Uri uri) {
                         if (loadingToast != null) {
@@ -633,7 +633,7 @@ public class CollageDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // A fresh holder is made for every view because onDestroyView disposes the previous one.
-        disposables = new CompositeDisposableHolder();
+        disposables = new CompositeDisposable();
 
         View view = inflater.inflate(R.layout.fragment_collage_detail, container, false);
         collageView = view.findViewById(R.id.collage);

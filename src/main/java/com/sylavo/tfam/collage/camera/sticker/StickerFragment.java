@@ -16,11 +16,11 @@ import app.calendar.ui.LoadingDialog;
 
 import app.media.MediaStoreSaver;
 
-import mainthread.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import disposables.CompositeDisposableHolder;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import android.animation.Animator;
 import android.app.Activity;
@@ -66,7 +66,7 @@ import java.util.concurrent.TimeUnit;
  * before offering an Instagram share.
  */
 public class StickerFragment extends Fragment {
-    private CompositeDisposableHolder disposables;
+    private CompositeDisposable disposables;
     private StickerPhotoLoader photoLoader;
     private View overlayView;
     private StickerPreferences stickerStore;
@@ -92,8 +92,8 @@ public class StickerFragment extends Fragment {
     private void loadRandomStickers() {
         // The timer keeps the loading state for at least three seconds.
         disposables.add(Observable.combineLatest(photoLoader.load(), Observable.timer(3L, TimeUnit.SECONDS), StickerFragment::keepFirst)
-                .subscribeOn(IoSchedulers.get())
-                .observeOn(MainSchedulers.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRandomPhotosLoaded, this::onRandomPhotosError));
     }
 
@@ -150,8 +150,8 @@ public class StickerFragment extends Fragment {
         }
         progressDialog.show();
         disposables.add(scanObservable()
-                .subscribeOn(IoSchedulers.get())
-                .observeOn(MainSchedulers.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSaveSuccess, this::onSaveError));
     }
 
@@ -217,7 +217,7 @@ public class StickerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        disposables = new CompositeDisposableHolder();
+        disposables = new CompositeDisposable();
         // Both arrays are indexed by slot position, so each needs one entry per slot.
         primaryIcons = getResources().obtainTypedArray(R.array.stickerPrimary);
         secondaryIcons = getResources().obtainTypedArray(R.array.stickerSecondary);

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import broadcast.BroadcastRegistry
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.calendar.ui.LoadingDialog
 import app.extensions.autoCleared
 import app.network.Analytics
@@ -111,7 +111,7 @@ class AlbumFragment : Fragment(), AlbumListener {
         super.onCreate(savedInstanceState)
 
         viewModel.registerObserver()
-        BroadcastRegistry.get(requireContext()).register(
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
             transferListener,
             PhotoUploadReceiver.createIntentFilter()
         )
@@ -129,14 +129,14 @@ class AlbumFragment : Fragment(), AlbumListener {
 
     override fun onDestroy() {
         viewModel.unregisterObserver()
-        BroadcastRegistry.get(requireContext()).unregister(transferListener)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(transferListener)
         super.onDestroy()
     }
 
     override fun onDestroyView() {
         // This receiver is registered in onViewCreated and reads binding, so it is removed with
         // the view. transferListener stays registered until onDestroy.
-        BroadcastRegistry.get(requireContext()).unregister(photoUploadReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(photoUploadReceiver)
         sessionUpdates?.dispose()
         progressDialog.dismiss()
         super.onDestroyView()
@@ -186,7 +186,7 @@ class AlbumFragment : Fragment(), AlbumListener {
             fabListener.setFabAnimating(!visible)
         }
 
-        BroadcastRegistry.get(requireContext()).register(
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
             photoUploadReceiver,
             IntentFactory.createPhotoUploadFilter()
         )

@@ -11,7 +11,7 @@ import android.provider.MediaStore
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import broadcast.BroadcastRegistry
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.sylavo.tfam.R
 import com.sylavo.tfam.upload.DvdJacketUploadEditPhotoService
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +37,7 @@ class DvdJacketEditViewModel(application: Application) : AndroidViewModel(applic
     init {
         // The receiver stays registered for the whole ViewModel lifetime and is released only in
         // onCleared.
-        BroadcastRegistry.getInstance(application).register(savingReceiver, DvdJacketUploadEditPhotoService.createIntentFilter())
+        LocalBroadcastManager.getInstance(application).registerReceiver(savingReceiver, DvdJacketUploadEditPhotoService.createIntentFilter())
     }
 
     fun loadGalleryPhotoSize(uri: Uri) {
@@ -177,7 +177,7 @@ class DvdJacketEditViewModel(application: Application) : AndroidViewModel(applic
     }
 
     override fun onCleared() {
-        BroadcastRegistry.getInstance(getApplication()).unregister(savingReceiver)
+        LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(savingReceiver)
         super.onCleared()
     }
 

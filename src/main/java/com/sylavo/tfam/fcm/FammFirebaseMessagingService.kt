@@ -12,7 +12,7 @@ import app.network.IntentFactory
 import app.network.Logger
 import app.network.MarketingCloud
 import app.network.NotificationChannels
-import broadcast.BroadcastRegistry
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.sylavo.tfam.R
@@ -208,7 +208,7 @@ class FammFirebaseMessagingService : FirebaseMessagingService() {
       marketingCloud.forwardPush(remoteMessage)
     } else if (null != uploadSessionId && uploadSessionId.isNotEmpty()) {
       DebugLog.debug("$TAG::onCompletePhotoUpload")
-      BroadcastRegistry.getInstance(this).sendBroadcast(PhotoUploadReceiver.createCompleteIntent(uploadSessionId))
+      LocalBroadcastManager.getInstance(this).sendBroadcast(PhotoUploadReceiver.createCompleteIntent(uploadSessionId))
     } else if (null != messageKey && messageKey.isNotEmpty()) {
       // getIdentifier returns 0 when no string resource has this name, which sends the message to
       // the raw-key branch.

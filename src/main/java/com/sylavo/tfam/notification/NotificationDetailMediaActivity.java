@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mainthread.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import com.sylavo.tfam.CommonDialogFragment;
 import com.sylavo.tfam.R;
@@ -24,16 +24,16 @@ import com.sylavo.tfam.api.structure.Photo;
 import com.sylavo.tfam.detail.PhotoDetailActivity;
 import com.sylavo.tfam.detail.VideoDetailActivity;
 
-import disposables.CompositeDisposableHolder;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import app.cloud.S3ClientSource;
 import app.cloud.TokensS3Source;
 
 import com.sylavo.tfam.print.PhotoSpacingDecoration;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  */
 
 public class NotificationDetailMediaActivity extends AppCompatActivity implements CommonDialogFragment.OnDialogActionListener {
-    private CompositeDisposableHolder disposables = new CompositeDisposableHolder();
+    private CompositeDisposable disposables = new CompositeDisposable();
     RecyclerView recyclerView;
     private LoadingDialog progressDialog;
     String dateFormat;
@@ -84,9 +84,9 @@ public class NotificationDetailMediaActivity extends AppCompatActivity implement
                 ApiClientProvider.getApiService(this)
                         .getFeedDetail(id)
                         .toObservable()
-                        .subscribeOn(IoSchedulers.io())
-                        .observeOn(MainSchedulers.mainThread())
-                        .subscribeWith(new ResultObserver<FeedDetail>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new DisposableObserver<FeedDetail>() {
                             @Override
                             public void onNext(FeedDetail feedDetail) {
                                 // Photos win over videos: when both lists are non-empty, only
@@ -172,7 +172,7 @@ public class NotificationDetailMediaActivity extends AppCompatActivity implement
         disposables.add(
                 TokensS3Source.getInstance()
                        .observeSession()
-                       .observeOn(MainSchedulers.mainThread())
+                       .observeOn(AndroidSchedulers.mainThread())
                        .subscribe(this::refreshList)
         );
 

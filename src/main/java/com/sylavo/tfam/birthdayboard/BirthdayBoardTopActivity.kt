@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.NestedScrollBinding
 import com.sylavo.tfam.R
 import com.sylavo.tfam.birthdayboard.BirthdayBoardTopViewModel.LoadState
-import permission.PermissionCallback
+import permissions.dispatcher.PermissionRequest
 import app.source.BirthdayBoardPermissions
 import app.source.BirthdayBoardPreferences
 import app.source.SampleAdapter
@@ -224,7 +224,7 @@ class BirthdayBoardTopActivity : AppCompatActivity() {
         }
     }
 
-    private fun showPermissionRequestDialog(request: PermissionCallback, message: String) {
+    private fun showPermissionRequestDialog(request: PermissionRequest, message: String) {
         // Not cancelable, so the dialog always ends in either proceed or cancel on the request.
         AlertDialog.Builder(this)
             .setMessage(message)
@@ -347,7 +347,7 @@ class BirthdayBoardTopActivity : AppCompatActivity() {
         finish()
     }
 
-    fun onPermissionRationale(request: PermissionCallback) {
+    fun onPermissionRationale(request: PermissionRequest) {
         val message = PermissionHelper.getRationaleMessage(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         showPermissionRequestDialog(request, message)
     }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.lang.ref.WeakReference;
 
-import permissions.PermissionUtils;
+import permissions.dispatcher.PermissionUtils;
 import permissions.dispatcher.PermissionRequest;
 
 /**
@@ -25,7 +25,7 @@ final class ChatFragmentPermissionsDispatcher {
     static void launchPhotoPickerWithPermissionCheck(@NonNull ChatFragment target) {
         if (PermissionUtils.hasSelfPermissions(target.requireActivity(), PERMISSION_LAUNCHPHOTOPICKER)) {
             target.launchPhotoPicker();
-        } else if (PermissionUtils.shouldShowRationale(target, PERMISSION_LAUNCHPHOTOPICKER)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_LAUNCHPHOTOPICKER)) {
             target.showStoragePermissionRationale(new LaunchPhotoPickerPermissionRequest(target));
         } else {
             target.requestPermissions(PERMISSION_LAUNCHPHOTOPICKER, REQUEST_LAUNCHPHOTOPICKER);
@@ -36,7 +36,7 @@ final class ChatFragmentPermissionsDispatcher {
         if (requestCode == REQUEST_LAUNCHPHOTOPICKER) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 target.launchPhotoPicker();
-            } else if (!PermissionUtils.shouldShowRationale(target, PERMISSION_LAUNCHPHOTOPICKER)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_LAUNCHPHOTOPICKER)) {
                 target.requestStoragePermission();
             } else {
                 target.showStoragePermissionDenied();

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.collage;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.RequestListener;
 
 import com.bumptech.glide.request.target.Target;
@@ -50,7 +50,7 @@ import model.CollageInfo;
 
 import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import permission.PermissionCallback;
+import permissions.dispatcher.PermissionRequest;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -104,11 +104,11 @@ public class CollageDetailFragment extends Fragment {
 
     private CompositeDisposable disposables;
 
-    private ImageRequestOptions coverOptions = new ImageRequestOptions().centerCrop()
+    private RequestOptions coverOptions = new RequestOptions().centerCrop()
             .placeholder(R.drawable.progress_animation)
             .error(R.drawable.ic_empty);
 
-    private ImageRequestOptions photoOptions = new ImageRequestOptions().centerCrop()
+    private RequestOptions photoOptions = new RequestOptions().centerCrop()
             .placeholder(R.drawable.progress_animation)
             .error(R.drawable.img_default);
 
@@ -390,7 +390,7 @@ public class CollageDetailFragment extends Fragment {
      * OK grants and Cancel cancels. The dialog stays cancelable, so dismissing it with Back calls
      * neither.
      */
-    private void showPermissionRationale(PermissionCallback callback, String message) {
+    private void showPermissionRationale(PermissionRequest callback, String message) {
         new AlertDialog.Builder(requireContext())
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok,
@@ -400,11 +400,11 @@ public class CollageDetailFragment extends Fragment {
                 .show();
     }
 
-    private static void acceptRequest(PermissionCallback callback, DialogInterface dialog, int which) {
+    private static void acceptRequest(PermissionRequest callback, DialogInterface dialog, int which) {
         callback.proceed();
     }
 
-    private static void cancelRequest(PermissionCallback callback, DialogInterface dialog, int which) {
+    private static void cancelRequest(PermissionRequest callback, DialogInterface dialog, int which) {
         callback.cancel();
     }
 
@@ -424,7 +424,7 @@ public class CollageDetailFragment extends Fragment {
                 .show();
     }
 
-    void requestStorageRationale(PermissionCallback callback) {
+    void requestStorageRationale(PermissionRequest callback) {
         showPermissionRationale(callback, PermissionHelper.getRationaleMessage(requireContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }

@@ -4,7 +4,7 @@ import android.Manifest;
 
 import androidx.fragment.app.FragmentActivity;
 
-import permission.PermissionCallback;
+import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
@@ -103,7 +103,7 @@ final class CollagePermissionHelper {
      * Holds the fragment weakly so a pending rationale dialog doesn't keep it alive. Once it is
      * collected, both callbacks do nothing.
      */
-    private static final class WriteStorageCallback implements PermissionCallback {
+    private static final class WriteStorageCallback implements PermissionRequest {
         private final WeakReference<CollageDetailFragment> fragmentRef;
 
         private WriteStorageCallback(final CollageDetailFragment fragment) {
@@ -128,7 +128,7 @@ final class CollagePermissionHelper {
         }
     }
 
-    private static final class ReadStorageCallback implements PermissionCallback {
+    private static final class ReadStorageCallback implements PermissionRequest {
         private final WeakReference<CollageDetailFragment> fragmentRef;
 
         private ReadStorageCallback(final CollageDetailFragment fragment) {

@@ -62,7 +62,7 @@ import provider.PhotoContract;
 import app.calendar.ui.DatePickerDialogs;
 import app.calendar.ui.LoadingDialog;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.network.Logger;
 
@@ -346,7 +346,7 @@ public class PhotoDetailFragment extends Fragment {
             // Local or empty URIs, and any photo opened by hash, load directly; remote http URIs
             // go through PhotoRequests.createRequest.
             if (TextUtils.isEmpty(photoUri) || !ImageUtils.isHttpUrl(photoUri) || !TextUtils.isEmpty(photoHash)) {
-                Glide.with(requireContext()).load(photoUri).apply(new ImageRequestOptions().fitCenter()).into(photoView);
+                Glide.with(requireContext()).load(photoUri).apply(new RequestOptions().fitCenter()).into(photoView);
             } else {
                 Glide.with(requireContext()).load(PhotoRequests.createRequest(requireContext(), photoUri)).into(photoView);
             }

@@ -36,7 +36,7 @@ import com.sylavo.tfam.view.CropImageView
 import app.ui.binding.CropTabsBinding
 import app.calendar.ui.LoadingDialog
 import app.network.Logger as DebugLog
-import permission.PermissionCallback
+import permissions.dispatcher.PermissionRequest
 import app.album.PhotoDataFactory.PhotoData
 import app.album.PhotoDataFactory.PhotoSource
 import app.list.PhotoSelectPagerAdapter
@@ -319,17 +319,17 @@ class DvdJacketEditActivity : AppCompatActivity(),
 		finish()
 	}
 
-	fun showLegacyRationale(request: PermissionCallback) {
+	fun showLegacyRationale(request: PermissionRequest) {
 		val msg = PermissionHelper.getRationaleMessage(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
 		showRequestRationale(request, msg)
 	}
 
-	fun showMediaRationale(request: PermissionCallback) {
+	fun showMediaRationale(request: PermissionRequest) {
 		val msg = PermissionHelper.getRationaleMessage(this, android.Manifest.permission.READ_MEDIA_IMAGES)
 		showRequestRationale(request, msg)
 	}
 
-	private fun showRequestRationale(request: PermissionCallback, msgRes: String) {
+	private fun showRequestRationale(request: PermissionRequest, msgRes: String) {
 		// The dialog cannot be dismissed, so exactly one of proceed() or cancel() is always
 		// called.
 		AlertDialog.Builder(this).setMessage(msgRes).setPositiveButton(android.R.string.ok) { _, _ ->

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.kindred;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.network.ImageUtils;
 
@@ -31,7 +31,7 @@ public class KindredPhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.V
   private int photoUriColumn = -1;
   private int photoIdColumn = -1;
 
-  private ImageRequestOptions imageOptions = new ImageRequestOptions()
+  private RequestOptions imageOptions = new RequestOptions()
       .centerCrop()
       .placeholder(R.drawable.photo_placeholder)
       .error(R.drawable.photo_error);

@@ -1,7 +1,7 @@
 package com.sylavo.tfam.kindred;
 
-import permission.PermissionCallback;
-import permissions.PermissionUtils;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -26,9 +26,9 @@ final class KindredPhotoPermissions {
     FragmentActivity
         activity = fragment.requireActivity();
 
-    if (PermissionUtils.hasPermissions(activity, permissions)) {
+    if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
       fragment.saveImage();
-    } else if (PermissionUtils.shouldShowRationale(fragment, permissions)) {
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, permissions)) {
       fragment.showPermissionRationale(new StoragePermissionCallback(fragment));
     } else {
       // 11 is the request code that onPermissionResult matches. The rationale callback uses the
@@ -42,9 +42,9 @@ final class KindredPhotoPermissions {
           int requestCode,
           int[] grantResults) {
     if (requestCode == 11) {
-      if (PermissionUtils.allGranted(grantResults)) {
+      if (PermissionUtils.verifyPermissions(grantResults)) {
         fragment.saveImage();
-      } else if (!PermissionUtils.shouldShowRationale(fragment, permissions)) {
+      } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, permissions)) {
         fragment.showPermanentlyDeniedDialog();
       } else {
         fragment.showPermissionDeniedToast();
@@ -52,7 +52,7 @@ final class KindredPhotoPermissions {
     }
   }
 
-  private static final class StoragePermissionCallback implements PermissionCallback {
+  private static final class StoragePermissionCallback implements PermissionRequest {
 
     /**
      * A weak reference keeps a pending rationale dialog from holding the fragment. Both callbacks

@@ -6,8 +6,8 @@ import app.network.DateUtils;
 import app.network.IntentFactory;
 import app.network.PermissionHelper;
 
-import permission.PermissionCallback;
-import imaging.ImageRequestOptions;
+import permissions.dispatcher.PermissionRequest;
+import com.bumptech.glide.request.RequestOptions;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import contract.VideoContract;
@@ -128,7 +128,7 @@ public class KindredVideoDetailFragment extends Fragment {
         KindredCache.getInstance().emitCached();
         Glide.with(getContext())
             .load(TextUtils.isEmpty(info.thumbnailUrl) ? "" : info.thumbnailUrl)
-            .apply(new ImageRequestOptions()
+            .apply(new RequestOptions()
                 .fitCenter())
             .into(thumbnailView);
         // The listener captures this info, so a tap always acts on the video that was bound.
@@ -193,11 +193,11 @@ public class KindredVideoDetailFragment extends Fragment {
         startActivity(intent);
     }
 
-    private static void confirmAction(PermissionCallback callback, DialogInterface dialog, int id) {
+    private static void confirmAction(PermissionRequest callback, DialogInterface dialog, int id) {
         callback.proceed();
     }
 
-    private static void cancelAction(PermissionCallback callback, DialogInterface dialog, int id) {
+    private static void cancelAction(PermissionRequest callback, DialogInterface dialog, int id) {
         callback.cancel();
     }
 
@@ -236,7 +236,7 @@ public class KindredVideoDetailFragment extends Fragment {
         }
     }
 
-    private void showConfirmDialog(PermissionCallback callback, final String message) {
+    private void showConfirmDialog(PermissionRequest callback, final String message) {
         new AlertDialog.Builder(getContext(), R.style.Base_Theme_Famm_Dialog)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, (final DialogInterface dialog, final int id) -> confirmAction(callback, dialog, id))
@@ -268,7 +268,7 @@ public class KindredVideoDetailFragment extends Fragment {
         Toast.makeText(getContext(), PermissionHelper.getDeniedMessage(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE"), Toast.LENGTH_LONG).show();
     }
 
-    void confirmStoragePermission(PermissionCallback callback) {
+    void confirmStoragePermission(PermissionRequest callback) {
         showConfirmDialog(callback, PermissionHelper.getRationaleMessage(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE"));
     }
 

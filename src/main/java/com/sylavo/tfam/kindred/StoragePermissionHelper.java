@@ -2,8 +2,8 @@ package com.sylavo.tfam.kindred;
 
 import android.Manifest;
 
-import permission.PermissionCallback;
-import permissions.PermissionUtils;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -36,7 +36,7 @@ final class StoragePermissionHelper
             // we have permission, so kick off the download
             fragment.downloadVideo();
         }
-        else if (PermissionUtils.shouldShowRationale(fragment, STORAGE_PERMISSIONS))
+        else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, STORAGE_PERMISSIONS))
         {
             // provide context for the permission
             fragment.confirmStoragePermission(new FragmentPermissionCallback(fragment));
@@ -62,7 +62,7 @@ final class StoragePermissionHelper
                 // we have permission, so kick off the download
                 fragment.downloadVideo();
             }
-            else if (!PermissionUtils.shouldShowRationale(fragment, STORAGE_PERMISSIONS))
+            else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, STORAGE_PERMISSIONS))
             {
                 // the user denied the permission and no rationale can be shown any more
                 fragment.showPermissionDeniedDialog();
@@ -79,7 +79,7 @@ final class StoragePermissionHelper
      * Holds the fragment weakly so this callback does not keep it alive; both callbacks do nothing
      * once it is gone.
      */
-    private static final class FragmentPermissionCallback implements PermissionCallback
+    private static final class FragmentPermissionCallback implements PermissionRequest
     {
         private final WeakReference<KindredVideoDetailFragment> fragmentRef;
 

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.kindred;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.network.Logger;
 
@@ -33,7 +33,7 @@ public class VideoCursorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int videoIdColumn = -1;
     private int thumbnailColumn = -1;
     private int lengthColumn = -1;
-    private ImageRequestOptions placeholderOptions = new ImageRequestOptions()
+    private RequestOptions placeholderOptions = new RequestOptions()
             .centerCrop()
             .placeholder(R.drawable.placeholder_scaled)
             .error(R.drawable.placeholder);

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.notification;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.network.AppPreferences;
 import app.network.ImageUtils;
@@ -33,7 +33,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
      * No fade animation is used. The placeholder shows while loading and the error drawable on
      * failure.
      */
-    private final ImageRequestOptions imageOptions = new ImageRequestOptions()
+    private final RequestOptions imageOptions = new RequestOptions()
             .dontAnimate()
             .placeholder(2131231082)
             .error(2131231081);

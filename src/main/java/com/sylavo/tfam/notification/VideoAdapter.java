@@ -1,6 +1,6 @@
 package com.sylavo.tfam.notification;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -32,7 +32,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     private OnVideoClickListener videoClickListener;
     private S3ClientSource thumbnailLoader;
 
-    private ImageRequestOptions imageOptions = new ImageRequestOptions()
+    private RequestOptions imageOptions = new RequestOptions()
             .dontAnimate()
             .placeholder(2131231082)
             .error(2131231081);

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.collage.camera.sticker;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import model.PhotoSlot;
 
@@ -462,7 +462,7 @@ public class StickerFragment extends Fragment {
         private final List<PhotoSlot> items;
         private final List<View> createdViews = new ArrayList<>();
 
-        private final ImageRequestOptions imageOptions = new ImageRequestOptions().centerCrop().placeholder(2131231082)
+        private final RequestOptions imageOptions = new RequestOptions().centerCrop().placeholder(2131231082)
                 .error(2131231081);
 
         private StickerAdapter(Context context, TypedArray primaryDrawables, TypedArray secondaryDrawables, List<PhotoSlot> items) {

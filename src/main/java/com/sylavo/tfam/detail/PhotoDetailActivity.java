@@ -23,7 +23,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.extensions.ViewExtensionsKt;
-import state.SavedStateHelper;
+import icepick.Icepick;
 import provider.PhotoContract;
 
 import com.sylavo.tfam.R;
@@ -212,7 +212,7 @@ public class PhotoDetailActivity extends AppCompatActivity
         if (savedInstanceState == null) {
             pagerPosition = -1;
         } else {
-            SavedStateHelper.restoreState(this, savedInstanceState);
+            Icepick.restoreInstanceState(this, savedInstanceState);
         }
 
         pager.registerOnPageChangeCallback(pageListener);
@@ -262,7 +262,7 @@ public class PhotoDetailActivity extends AppCompatActivity
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        SavedStateHelper.saveState(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.sylavo.tfam.entrance.service.DummyUserCreateService;
 import com.sylavo.tfam.entrance.service.LinkPairingExecuteService;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import state.SavedStateHelper;
+import icepick.Icepick;
 
 /**
  * Entered from a link whose URI carries a user_code query parameter. It pairs the current user
@@ -33,7 +33,7 @@ public class EntrancePartnerLinkPairingActivity extends AppCompatActivity {
     private LoadingDialog loadingDialog;
     /**
      * True from the moment a service is started here until a terminal result arrives. onCreate
-     * reads it after SavedStateHelper.restore, so a recreated activity only shows the dialog and
+     * reads it after Icepick.restoreInstanceState, so a recreated activity only shows the dialog and
      * does not start a second request.
      */
     boolean isProcessingService;
@@ -198,7 +198,7 @@ public class EntrancePartnerLinkPairingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         loadingDialog = new LoadingDialog(this);
         if (savedInstanceState != null) {
-            SavedStateHelper.restore(this, savedInstanceState);
+            Icepick.restoreInstanceState(this, savedInstanceState);
         }
         // With no code, nothing is started and the receiver is never registered. The user gets the
         // generic error and the splash screen instead.
@@ -238,6 +238,6 @@ public class EntrancePartnerLinkPairingActivity extends AppCompatActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        SavedStateHelper.save(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
 }

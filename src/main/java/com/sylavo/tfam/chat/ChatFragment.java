@@ -272,11 +272,11 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                     // ALWAYS_SCROLL brings the stamp just sent into view even when the user has
                     // scrolled up.
                     messageListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-                    ChatMessageItem item1 = new ChatMessageItem(++messageCounter, userId, familyId,
+                    ChatMessageItem stampMessage = new ChatMessageItem(++messageCounter, userId, familyId,
                             BigDecimal.valueOf(System.currentTimeMillis() / 1000D), 3, ChatContent.createFromStampItem(item),
                             new BigDecimal(0), ChatMessageItem.Status.SENDING, true);
-                    chatAdapter.addItem(item1);
-                    sendMessage(item1);
+                    chatAdapter.addItem(stampMessage);
+                    sendMessage(stampMessage);
                 }
             }
         });
@@ -823,8 +823,8 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
             items.addAll(0, resultItems);
             Collections.sort(items, new Comparator<ChatMessageItem>() {
                 @Override
-                public int compare(ChatMessageItem item, ChatMessageItem item1) {
-                    return item.getRegDate().compareTo(item1.getRegDate());
+                public int compare(ChatMessageItem first, ChatMessageItem second) {
+                    return first.getRegDate().compareTo(second.getRegDate());
                 }
             });
             notifyDataSetChanged();
@@ -1119,8 +1119,8 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
                 items.set(index, item);
                 Collections.sort(items, new Comparator<ChatMessageItem>() {
                     @Override
-                    public int compare(ChatMessageItem item, ChatMessageItem item1) {
-                        return item.getRegDate().compareTo(item1.getRegDate());
+                    public int compare(ChatMessageItem first, ChatMessageItem second) {
+                        return first.getRegDate().compareTo(second.getRegDate());
                     }
                 });
                 notifyDataSetChanged();

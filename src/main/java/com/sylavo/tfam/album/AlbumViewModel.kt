@@ -117,8 +117,7 @@ class AlbumViewModel(app: Application) : AndroidViewModel(app) {
     private fun loadMediaItems(filterType: FilterType) = viewModelScope.launch(loadDispatcher) {
         loadState.postValue(LoadState.Loading)
         if (isStorageReady()) {
-            val millis = 2000L
-            delay(millis)
+            delay(2000L)
             clearCache()
         }
         val items = itemBuilder.loadItems(filterType)

@@ -332,8 +332,7 @@ class BirthdayBoardTopViewModel(application: Application) : AndroidViewModel(app
             sessionHash = data.sessionHash
         } else {
             cartState.postValue(LoadState.LoadFailed)
-            val message = "Failed to createCart(). Because of Unknown"
-            Logger.v(message, null)
+            Logger.v("Failed to createCart(). Because of Unknown", null)
         }
     }
 
@@ -387,8 +386,7 @@ class BirthdayBoardTopViewModel(application: Application) : AndroidViewModel(app
             sessionHash = data.sessionHash
         } else {
             postState.postValue(LoadState.LoadFailed)
-            val message = "Failed to postCart(). Because of Unknown"
-            Logger.v(message, null)
+            Logger.v("Failed to postCart(). Because of Unknown", null)
         }
     }
 }

@@ -638,8 +638,7 @@ public class CollageDetailFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_collage_detail, container, false);
         collageView = view.findViewById(R.id.collage);
         ImageView background = view.findViewById(R.id.collage_bg);
-        ImageView coverPhoto = view.findViewById(R.id.cover_photo);
-        coverImage = coverPhoto;
+        coverImage = view.findViewById(R.id.cover_photo);
         photo1Image = view.findViewById(R.id.photo_1);
         photo2Image = view.findViewById(R.id.photo_2);
         photo3Image = view.findViewById(R.id.photo_3);

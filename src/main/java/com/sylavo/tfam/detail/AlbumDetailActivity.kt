@@ -27,8 +27,7 @@ import app.network.Logger
 class AlbumDetailActivity : AppCompatActivity(), PhotoDetailFragment.FeedListener,
     PhotoDetailFragment.TouchListener, DetailHostListener, PullBackLayout.PullBackCallback {
     private val viewModel: AlbumDetailViewModel by lazy {
-        val vm = ViewModelProvider(this)
-        vm[AlbumDetailViewModel::class.java]
+        ViewModelProvider(this)[AlbumDetailViewModel::class.java]
     }
 
     /**

@@ -111,8 +111,7 @@ class DvdJacketEditViewModel(application: Application) : AndroidViewModel(applic
 
     private fun launchGalleryPhotoSize(uri: Uri) {
         viewModelScope.launch(Dispatchers.IO) {
-            val trackingUri = uri
-            val trackingPhotoId = ContentUris.parseId(trackingUri)
+            val trackingPhotoId = ContentUris.parseId(uri)
             val cursor =
                 getApplication<Application>().contentResolver.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,

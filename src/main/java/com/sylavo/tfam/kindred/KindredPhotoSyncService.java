@@ -109,8 +109,7 @@ public class KindredPhotoSyncService extends JobIntentService {
         for (Photo photo : photos) {
             valueList.add(toContentValues(photo));
         }
-        ContentValues[] ret_arr = new ContentValues[valueList.size()];
-        return (ContentValues[]) valueList.toArray(ret_arr);
+        return valueList.toArray(new ContentValues[valueList.size()]);
     }
 
     /**

@@ -51,8 +51,7 @@ class KindredVideoDownloadService : JobIntentService() {
 
     @WorkerThread
     fun getAwsToken(): AwsToken? {
-        val api = ApiServiceProvider.getKindredApiService(this)
-        return api.getAwsVideoToken(0).blockingSingle()
+        return ApiServiceProvider.getKindredApiService(this).getAwsVideoToken(0).blockingSingle()
     }
 
     fun notifyFailed() {

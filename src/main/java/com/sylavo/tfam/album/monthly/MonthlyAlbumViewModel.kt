@@ -165,8 +165,7 @@ class MonthlyAlbumViewModel(private val application: Application) : AndroidViewM
 
     override fun onCleared() {
         viewDataList.removeSource(filterTypeLiveData)
-        val contentResolver = application.contentResolver
-        contentResolver.unregisterContentObserver(contentObserver)
+        application.contentResolver.unregisterContentObserver(contentObserver)
         super.onCleared()
     }
 
@@ -195,8 +194,7 @@ class MonthlyAlbumViewModel(private val application: Application) : AndroidViewM
     }
 
     fun unregisterObserver() {
-        val contentResolver = application.contentResolver
-        contentResolver.unregisterContentObserver(contentObserver)
+        application.contentResolver.unregisterContentObserver(contentObserver)
     }
 
     data class ViewData(

@@ -229,7 +229,7 @@ public class KindredPhotoSyncService extends JobIntentService {
         if (items != null && !items.isEmpty()) {
             getContentResolver().bulkInsert(PhotoContract.CONTENT_URI, toContentValuesArray(items));
         }
-        return Boolean.valueOf(photos.hasNext());
+        return photos.hasNext();
     }
 
     @Override
@@ -266,20 +266,20 @@ public class KindredPhotoSyncService extends JobIntentService {
                 if (maxPhotoId <= 0) {
                     break;
                 }
-            } while (fetchPhotoPage(Long.valueOf(maxPhotoId), null));
+            } while (fetchPhotoPage(maxPhotoId, null));
             long minPhotoId;
             do {
                 // Then older photos, going below the current smallest id until there is no next
                 // page.
                 minPhotoId = getMinPhotoId();
-            } while (minPhotoId > 0 && fetchPhotoPage(null, Long.valueOf(minPhotoId)));
+            } while (minPhotoId > 0 && fetchPhotoPage(null, minPhotoId));
         } else {
             Long latestId;
             do {
                 // On an empty table the first request carries no id. Later requests go below the
                 // smallest id stored so far.
                 long minId = getMinPhotoId();
-                latestId = Long.valueOf(minId);
+                latestId = minId;
                 if (minId <= 0) {
                     latestId = null;
                 }

@@ -390,7 +390,7 @@ public class StickerFragment extends Fragment {
         // latch is down by then.
         List<View> gridViews = adapter.getCreatedViews();
         for (int i = 0; i < gridViews.size(); i++) {
-            if (imageViewIndicesWithImages.contains(Integer.valueOf(i))) {
+            if (imageViewIndicesWithImages.contains(i)) {
                 saveDrawingCache(gridViews.get(i), ".png", progressListener);
             }
         }

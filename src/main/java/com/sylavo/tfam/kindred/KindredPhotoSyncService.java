@@ -82,9 +82,9 @@ public class KindredPhotoSyncService extends JobIntentService {
                 operations.add(ContentProviderOperation.newUpdate(ContentUris.withAppendedId(PhotoContract.CONTENT_URI, photo.getPhotoId())).withValues(toContentValues(photo)).build());
             }
         }
-        List<Long> deletedSet = deltaset.getDeleteIds();
-        if (deletedSet != null) {
-            for (Long id : deletedSet) {
+        List<Long> deletedIds = deltaset.getDeleteIds();
+        if (deletedIds != null) {
+            for (Long id : deletedIds) {
                 operations.add(ContentProviderOperation.newDelete(ContentUris.withAppendedId(PhotoContract.CONTENT_URI, id.longValue())).build());
             }
         }

@@ -85,10 +85,10 @@ public class KindredVideoSyncService extends JobIntentService {
                 .onErrorReturn(KindredVideoSyncService::errorToCode);
     }
 
-    private ContentValues[] toContentValuesArray(final List<Video> recs) {
+    private ContentValues[] toContentValuesArray(final List<Video> videos) {
         final List<ContentValues> values = new ArrayList<>();
-        for (Video rec : recs) {
-            values.add(toContentValues(rec));
+        for (Video video : videos) {
+            values.add(toContentValues(video));
         }
         return values.toArray(new ContentValues[values.size()]);
     }
@@ -97,16 +97,16 @@ public class KindredVideoSyncService extends JobIntentService {
      * These column names must match the ones read back elsewhere, such as video_date and the two
      * object names read by the detail screen.
      */
-    private ContentValues toContentValues(final Video rec) {
+    private ContentValues toContentValues(final Video video) {
         final ContentValues values = new ContentValues();
-        values.put("video_id", rec.getVideoId());
-        values.put("video_date", rec.getVideoDate());
-        values.put("feed_content", rec.getFeedContent());
-        values.put("thumbnail_object_name", rec.getThumbnailObjectName());
-        values.put("video_object_name", rec.getVideoObjectName());
-        values.put("reg_date", rec.getRegDate());
-        values.put("length", rec.getLength());
-        values.put("tier", rec.getTier());
+        values.put("video_id", video.getVideoId());
+        values.put("video_date", video.getVideoDate());
+        values.put("feed_content", video.getFeedContent());
+        values.put("thumbnail_object_name", video.getThumbnailObjectName());
+        values.put("video_object_name", video.getVideoObjectName());
+        values.put("reg_date", video.getRegDate());
+        values.put("length", video.getLength());
+        values.put("tier", video.getTier());
         return values;
     }
 
@@ -202,10 +202,10 @@ public class KindredVideoSyncService extends JobIntentService {
      * continues.
      */
     private Boolean insertVideoPage(final Videos page) {
-        final List<Video> recs = page.getVideoList();
+        final List<Video> videos = page.getVideoList();
 
-        if (recs != null && !recs.isEmpty()) {
-            getContentResolver().bulkInsert(VideoContract.CONTENT_URI, toContentValuesArray(recs));
+        if (videos != null && !videos.isEmpty()) {
+            getContentResolver().bulkInsert(VideoContract.CONTENT_URI, toContentValuesArray(videos));
         }
         return page.hasNext();
     }

@@ -29,20 +29,20 @@ class AnnivAlbumDiscardConfirmationDialog: DialogFragment() {
         val dialog = AlertDialog.Builder(requireContext())
             .setTitle(R.string.anniv_album_discard_confirmation_dlg_title)
             .setMessage(R.string.anniv_album_discard_confirmation_dlg_message)
-            .setPositiveButton(R.string.anniv_album_yes) { di, i -> onPositiveClick(di, i) }
-            .setNegativeButton(R.string.anniv_album_no) { di, i -> onNegativeClick(di, i) }
+            .setPositiveButton(R.string.anniv_album_yes) { dialogInterface, which -> onPositiveClick(dialogInterface, which) }
+            .setNegativeButton(R.string.anniv_album_no) { dialogInterface, which -> onNegativeClick(dialogInterface, which) }
             .create()
         return dialog
     }
 
-    private fun onPositiveClick(di: DialogInterface, i: Int) {
+    private fun onPositiveClick(dialogInterface: DialogInterface, which: Int) {
         getTargetListener()?.onDiscardConfirmed()
     }
 
     /**
      * The AlertDialog closes itself on button clicks, so nothing else is needed here.
      */
-    private fun onNegativeClick(di: DialogInterface, i: Int) {
+    private fun onNegativeClick(dialogInterface: DialogInterface, which: Int) {
         // NOP
     }
 }

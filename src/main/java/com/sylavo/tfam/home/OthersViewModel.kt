@@ -198,12 +198,12 @@ class OthersViewModel(app: Application) : AndroidViewModel(app) {
         AlertDialog.Builder(activity)
                 .setTitle(R.string.title_email_exists)
                 .setMessage(R.string.text_email_exists)
-                .setPositiveButton(android.R.string.ok) { di, i -> startUpdateLoginInfo(activity, di, i) }
+                .setPositiveButton(android.R.string.ok) { dialog, which -> startUpdateLoginInfo(activity, dialog, which) }
                 .setNegativeButton(android.R.string.cancel, null)
                 .show()
     }
 
-    private fun startUpdateLoginInfo(activity: Activity, dialogInterface: DialogInterface, i: Int) {
+    private fun startUpdateLoginInfo(activity: Activity, dialog: DialogInterface, which: Int) {
         activity.startActivity(UpdateLoginInfoActivity.createIntent(activity))
     }
 
@@ -211,13 +211,13 @@ class OthersViewModel(app: Application) : AndroidViewModel(app) {
         AlertDialog.Builder(activity)
                 .setMessage(R.string.text_logout_dialog_message)
                 .setPositiveButton(android.R.string.ok) {
-                    di: DialogInterface, i: Int -> startLogout(activity, di, i)
+                    dialog: DialogInterface, which: Int -> startLogout(activity, dialog, which)
                 }
                 .setNegativeButton(android.R.string.cancel, null)
                 .show()
     }
 
-    private fun startLogout(activity: Activity, dialogInterface: DialogInterface, i: Int) {
+    private fun startLogout(activity: Activity, dialog: DialogInterface, which: Int) {
         activity.startActivity(LogoutActivity.createIntent(activity))
     }
 

@@ -225,11 +225,11 @@ class EntranceRegisterChildrenActivity : AppCompatActivity() {
         private val dateFormat = "yyyyMMMd"
 
         private inner class BirthdaySetListener : OnDateSetListener {
-            override fun onDateSet(datePicker: DatePicker?, y: Int, m: Int, d: Int) {
+            override fun onDateSet(datePicker: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
                 val newDate = Calendar.getInstance()
-                // m is passed straight to Calendar.set, so it must use the same zero-based month
-                // numbering. Time-of-day fields keep the values from getInstance.
-                newDate.set(y, m, d)
+                // month is passed straight to Calendar.set, so it must use the same zero-based
+                // month numbering. Time-of-day fields keep the values from getInstance.
+                newDate.set(year, month, dayOfMonth)
                 val birthdayString = formatDate(newDate)
 
                 binding.birthdayEdit.setText(birthdayString)

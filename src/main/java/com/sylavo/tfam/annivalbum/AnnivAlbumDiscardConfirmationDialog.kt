@@ -26,13 +26,12 @@ class AnnivAlbumDiscardConfirmationDialog: DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = AlertDialog.Builder(requireContext())
+        return AlertDialog.Builder(requireContext())
             .setTitle(R.string.anniv_album_discard_confirmation_dlg_title)
             .setMessage(R.string.anniv_album_discard_confirmation_dlg_message)
             .setPositiveButton(R.string.anniv_album_yes) { dialogInterface, which -> onPositiveClick(dialogInterface, which) }
             .setNegativeButton(R.string.anniv_album_no) { dialogInterface, which -> onNegativeClick(dialogInterface, which) }
             .create()
-        return dialog
     }
 
     private fun onPositiveClick(dialogInterface: DialogInterface, which: Int) {

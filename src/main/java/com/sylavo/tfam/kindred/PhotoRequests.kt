@@ -30,10 +30,9 @@ object PhotoRequests {
             })
             .build()
         // The cache key leaves out the part after "?"
-        val sanitizedUrl = object : GlideUrl(keyUrl, headers) {
+        return object : GlideUrl(keyUrl, headers) {
             override fun getCacheKey() = keyUrl.substringBefore("?")
         }
-        return sanitizedUrl
     }
 
     /** Create the auth header pair for protected photos.

@@ -371,9 +371,9 @@ class AccountActivity : AppCompatActivity() {
         when(paymentInfo.paymentType) {
             // Payment types backed by a registered card
             1, 10, 6 -> {
-                val cc = paymentInfo.customer
-                if (cc != null) {
-                    var headerMessage = getString(R.string.account_payment_card_number, cc.creditCardLastNumber)
+                val customer = paymentInfo.customer
+                if (customer != null) {
+                    var headerMessage = getString(R.string.account_payment_card_number, customer.creditCardLastNumber)
                     if (paymentStatus == 2) {
                         headerMessage = getString(R.string.account_payment_error, headerMessage)
                     }
@@ -381,7 +381,7 @@ class AccountActivity : AppCompatActivity() {
                     // Locale.US keeps the digits ASCII. The year is cut to two digits, so month 3
                     // and year 2027 become "03/27".
                     val date = String.format(
-                        Locale.US, "%02d/%02d", cc.expirationMonth, cc.expirationYear % 100
+                        Locale.US, "%02d/%02d", customer.expirationMonth, customer.expirationYear % 100
                     )
                     val footer = getString(R.string.account_payment_expiration, date)
                     binding.titleText.text = footer

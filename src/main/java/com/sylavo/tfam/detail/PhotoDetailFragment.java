@@ -928,10 +928,10 @@ public class PhotoDetailFragment extends Fragment {
      * after the write.
      */
     private void updatePhotoDateInDb(int date, Context context) throws Throwable {
-        ContentValues cv = new ContentValues();
-        cv.put("photo_date", date);
+        ContentValues values = new ContentValues();
+        values.put("photo_date", date);
         Uri uri = PhotoContract.CONTENT_URI.buildUpon().appendPath(String.valueOf(photoId)).build();
-        context.getContentResolver().update(uri, cv, null, null);
+        context.getContentResolver().update(uri, values, null, null);
         photoDate = date;
     }
 
@@ -993,9 +993,9 @@ public class PhotoDetailFragment extends Fragment {
                     // Uses the id captured before the request. The local row is written only after
                     // the server update succeeds.
                     Uri uri = PhotoContract.CONTENT_URI.buildUpon().appendPath(String.valueOf(photoId)).build();
-                    ContentValues cv = new ContentValues();
-                    cv.put("fav", fav);
-                    context.getContentResolver().update(uri, cv, null, null);
+                    ContentValues values = new ContentValues();
+                    values.put("fav", fav);
+                    context.getContentResolver().update(uri, values, null, null);
                     FamilyManager.prefetch(context);
                 }
 

@@ -674,7 +674,7 @@ public class VideoDetailFragment extends Fragment {
      * emission, which presigns anew.
      */
     private void setupThumbnail(String objectName) {
-        Disposable disp =
+        Disposable disposable =
                 TokensS3Source.getInstance()
                         .observeSession()
                         .observeOn(AndroidSchedulers.mainThread())
@@ -692,7 +692,7 @@ public class VideoDetailFragment extends Fragment {
         // allow clicking
         thumbnailView.setClickable(true);
 
-        disposables.add(disp);
+        disposables.add(disposable);
     }
 
     private void onDeleteConfirmed(DialogInterface d, int which) {

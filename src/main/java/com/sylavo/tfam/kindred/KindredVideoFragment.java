@@ -53,7 +53,7 @@ public class KindredVideoFragment extends Fragment implements LoaderManager.Load
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     @SuppressWarnings("unused")
-    private void refreshAdapter(final S3ClientSource.Session2 sess) {
+    private void refreshAdapter(final S3ClientSource.Session2 session) {
         adapter.refresh();
     }
 
@@ -175,11 +175,11 @@ public class KindredVideoFragment extends Fragment implements LoaderManager.Load
         };
         spanSizeLookup.setSpanIndexCacheEnabled(true);
 
-        final GridLayoutManager glm = new GridLayoutManager(getContext(), columnCount);
-        glm.setSpanSizeLookup(spanSizeLookup);
+        final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), columnCount);
+        layoutManager.setSpanSizeLookup(spanSizeLookup);
 
         recyclerView.addItemDecoration(new GridItemDecoration(requireContext()));
-        recyclerView.setLayoutManager(glm);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 

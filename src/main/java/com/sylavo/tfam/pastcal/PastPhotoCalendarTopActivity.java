@@ -130,7 +130,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    */
   private void goToConfirm() {
     if (this.checkableList == null || this.checkableList.getCheckedCalendars().isEmpty()) {
-      Toast.makeText(this, 2132020202, 0).show();
+      Toast.makeText(this, 2132020202, Toast.LENGTH_SHORT).show();
     } else if (24 <= this.checkableList.getCheckedCalendars().size()) {
       (new AlertDialog.Builder(this)).setTitle(2132020213).setMessage(2132020212).setPositiveButton(17039370, (DialogInterface.OnClickListener)null).show();
     } else {
@@ -214,7 +214,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     // The cut-out is one calendar row high. It lines up with the row that scrollToItem scrolled to
     // via computeScrollOffset.
     int holderHeight = adapter.getCalendarHolderHeight();
-    android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, holderHeight);
+    android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, holderHeight);
     this.popupView.findViewById(2131362203).setLayoutParams(layoutParams);
     Logger.setStatusBarColor(this, 2131099705);
     this.contentContainer.addView(this.popupView);
@@ -285,7 +285,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
         }
       });
     } else {
-      Toast.makeText(this, 2132017845, 0).show();
+      Toast.makeText(this, 2132017845, Toast.LENGTH_SHORT).show();
     }
 
   }
@@ -371,9 +371,9 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
         swipeRefreshLayout.setRefreshing(false);
         error.printStackTrace();
         if (error instanceof UnknownHostException) {
-          Toast.makeText(PastPhotoCalendarTopActivity.this, 2132017806, 0).show();
+          Toast.makeText(PastPhotoCalendarTopActivity.this, 2132017806, Toast.LENGTH_SHORT).show();
         } else {
-          Toast.makeText(PastPhotoCalendarTopActivity.this, 2132017845, 0).show();
+          Toast.makeText(PastPhotoCalendarTopActivity.this, 2132017845, Toast.LENGTH_SHORT).show();
         }
 
       }
@@ -457,14 +457,14 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    * completes.
    */
   private Disposable loadCalendarData() {
-    this.placeholderView.setVisibility(8);
+    this.placeholderView.setVisibility(View.GONE);
     Observable<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>> loadSummary = loadSummaryAndLists();
     loadSummary = loadSummary.subscribeOn(IoSchedulers.io()).doOnSubscribe(this::showLoading).observeOn(MainSchedulers.mainThread());
     return (Disposable)loadSummary.subscribeWith(new ResultObserver<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>>() {
       @Override
       public void onNext(Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList> result) {
         // The overlay is shown only when disabled, and disableMessage is read only in that case.
-        PastPhotoCalendarTopActivity.this.overlayView.setVisibility(PastPhotoCalendarTopActivity.this.enabled ? 8 : 0);
+        PastPhotoCalendarTopActivity.this.overlayView.setVisibility(PastPhotoCalendarTopActivity.this.enabled ? View.GONE : View.VISIBLE);
         if (!enabled) {
           titleView.setText(disableMessage.getTitle());
           descriptionView.setText(disableMessage.getDescription());
@@ -490,7 +490,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
       @Override
       public void onComplete() {
         swipeRefreshLayout.setRefreshing(false);
-        placeholderView.setVisibility(0);
+        placeholderView.setVisibility(View.VISIBLE);
       }
 
       @Override
@@ -498,10 +498,10 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
         error.printStackTrace();
         swipeRefreshLayout.setRefreshing(false);
         if (error instanceof UnknownHostException) {
-          PastPhotoCalendarTopActivity.this.placeholderView.setVisibility(8);
-          Toast.makeText(PastPhotoCalendarTopActivity.this, 2132017806, 0).show();
+          PastPhotoCalendarTopActivity.this.placeholderView.setVisibility(View.GONE);
+          Toast.makeText(PastPhotoCalendarTopActivity.this, 2132017806, Toast.LENGTH_SHORT).show();
         } else {
-          Toast.makeText(PastPhotoCalendarTopActivity.this, 2132017845, 0).show();
+          Toast.makeText(PastPhotoCalendarTopActivity.this, 2132017845, Toast.LENGTH_SHORT).show();
         }
 
       }
@@ -650,32 +650,32 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
   }
 
   /**
-   * A resultCode of -1 is Activity.RESULT_OK. Codes 102 and 103 refresh the edited calendar, and
+   * With RESULT_OK, codes 102 and 103 refresh the edited calendar, and
    * 103 also replaces the action panel with the date panel. 101 finishes this activity, and 104
    * starts uploading any returned photos.
    */
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == 102 && resultCode == -1) {
+    if (requestCode == 102 && resultCode == RESULT_OK) {
       String itemDate = data.getStringExtra("item_date");
       if (!TextUtils.isEmpty(itemDate)) {
         this.loadPastPhotoCalendarList(itemDate);
       }
-    } else if (requestCode == 103 && resultCode == -1) {
+    } else if (requestCode == 103 && resultCode == RESULT_OK) {
       String itemDate = data.getStringExtra("item_date");
       if (!TextUtils.isEmpty(itemDate)) {
         this.loadPastPhotoCalendarList(itemDate);
         this.dismissPanel();
         this.showDatePanel();
       }
-    } else if (requestCode == 101 && resultCode == -1) {
+    } else if (requestCode == 101 && resultCode == RESULT_OK) {
       this.finish();
-    } else if (requestCode == 104 && resultCode == -1 && data != null) {
+    } else if (requestCode == 104 && resultCode == RESULT_OK && data != null) {
       ArrayList photos = data.getParcelableArrayListExtra("photos");
       if (photos != null && !photos.isEmpty()) {
         PhotoUploadService.Companion.enqueueWork(this, photos, false);
-        Toast.makeText(this, 2132020211, 0).show();
+        Toast.makeText(this, 2132020211, Toast.LENGTH_SHORT).show();
       }
     }
 

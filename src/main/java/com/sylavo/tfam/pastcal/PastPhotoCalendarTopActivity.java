@@ -132,7 +132,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     if (this.checkableList == null || this.checkableList.getCheckedCalendars().isEmpty()) {
       Toast.makeText(this, 2132020202, Toast.LENGTH_SHORT).show();
     } else if (24 <= this.checkableList.getCheckedCalendars().size()) {
-      (new AlertDialog.Builder(this)).setTitle(2132020213).setMessage(2132020212).setPositiveButton(17039370, (DialogInterface.OnClickListener)null).show();
+      (new AlertDialog.Builder(this)).setTitle(2132020213).setMessage(2132020212).setPositiveButton(17039370, null).show();
     } else {
       Intent intent = PastPhotoCalendarConfirmActivity.createIntent(this, this.addressList, this.checkableList.getCheckedCalendars(), this.displayInfoList, this.headerText, this.termPageUrl, this.sctlPageUrl);
       this.startActivityForResult(intent, 101);
@@ -221,8 +221,8 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
   }
 
   private void showDatePanel() {
-    LayoutInflater from = LayoutInflater.from(this);
-    popupView = from.inflate(2131558905, contentContainer, false);
+    LayoutInflater inflater = LayoutInflater.from(this);
+    popupView = inflater.inflate(2131558905, contentContainer, false);
     popupView.setOnTouchListener((view, event) -> consumeTouchPanel(view, event));
     popupView.findViewById(2131362203).setOnClickListener(view -> onConfirmDateClick(view));
     // The cut-out is 48 px wider than the add-photo button. For example, a 200 px button gives 248
@@ -431,7 +431,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
       this.showDatePanel();
     } else {
       this.recyclerView.smoothScrollBy(0, this.computeScrollOffset(index));
-      Observable<Long> timer = Observable.timer((long)(100 * index), TimeUnit.MILLISECONDS);
+      Observable<Long> timer = Observable.timer(100 * index, TimeUnit.MILLISECONDS);
       timer = timer.subscribeOn(IoSchedulers.io());
       Disposable disposable =
           timer.observeOn(MainSchedulers.mainThread()).subscribe(tick -> showActionPanelAt(index, tick), error -> logError(error));
@@ -460,7 +460,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     this.placeholderView.setVisibility(View.GONE);
     Observable<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>> loadSummary = loadSummaryAndLists();
     loadSummary = loadSummary.subscribeOn(IoSchedulers.io()).doOnSubscribe(this::showLoading).observeOn(MainSchedulers.mainThread());
-    return (Disposable)loadSummary.subscribeWith(new ResultObserver<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>>() {
+    return loadSummary.subscribeWith(new ResultObserver<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>>() {
       @Override
       public void onNext(Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList> result) {
         // The overlay is shown only when disabled, and disableMessage is read only in that case.
@@ -546,8 +546,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
   private Observable<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>> loadListsForDate(String itemDates) throws Throwable {
     Observable<PastPhotoCalendarList> listObservable = ApiClientProvider.getApiService(this).getPastPhotoCalendarList(itemDates).toObservable();
     Observable<PastPhotoCalendarDisplayInfoList> displayInfoObservable = ApiClientProvider.getApiService(this).getPastPhotoCalendarDisplayInfoList(itemDates).toObservable();
-    Observable<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>> combined = Observable.combineLatest(listObservable, displayInfoObservable, (list, displayInfoList) -> createPair(list, displayInfoList));
-    return combined;
+    return Observable.combineLatest(listObservable, displayInfoObservable, (list, displayInfoList) -> createPair(list, displayInfoList));
   }
 
   private void showLoading(Disposable disposable) throws Throwable {
@@ -574,7 +573,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     this.swipeRefreshLayout.setRefreshing(false);
     CheckablePastPhotoCalendarAdapter adapter = (CheckablePastPhotoCalendarAdapter)this.recyclerView.getAdapter();
     if (adapter != null) {
-      adapter.replaceCalendar((PastPhotoCalendar)list.getPastPhotoCalendarList().get(0));
+      adapter.replaceCalendar(list.getPastPhotoCalendarList().get(0));
     }
 
   }
@@ -589,7 +588,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
       messageId = 2132017845;
     }
 
-    (new AlertDialog.Builder(this)).setMessage(messageId).setPositiveButton(17039370, (DialogInterface.OnClickListener)null).show();
+    (new AlertDialog.Builder(this)).setMessage(messageId).setPositiveButton(17039370, null).show();
   }
 
   /**

@@ -55,22 +55,22 @@ public class ProfileItem implements Parcelable {
         return this.kind;
     }
 
-    private ProfileItem(String str, String str2, String str3, String str4, int i, int i2, int i3, String str5) {
-        this.title = str;
-        this.subtitle = str2;
-        this.caption = str3;
-        this.summary = str4;
-        this.value = i;
-        this.extra = i2;
-        this.kind = i3;
-        this.hint = str5;
+    private ProfileItem(String title, String subtitle, String caption, String summary, int value, int extra, int kind, String hint) {
+        this.title = title;
+        this.subtitle = subtitle;
+        this.caption = caption;
+        this.summary = summary;
+        this.value = value;
+        this.extra = extra;
+        this.kind = kind;
+        this.hint = hint;
     }
 
     /**
      * The write order must match ProfileItem(Parcel) exactly: title, subtitle, caption, summary,
      * value, extra, kind, hint. Reordering one side shifts every later field.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.title);
         parcel.writeString(this.subtitle);
         parcel.writeString(this.caption);
@@ -97,24 +97,22 @@ public class ProfileItem implements Parcelable {
             return new ProfileItem(parcel);
         }
 
-        public ProfileItem[] newArray(int i) {
-            return new ProfileItem[i];
+        public ProfileItem[] newArray(int size) {
+            return new ProfileItem[size];
         }
     };
     /**
      * Sets value only. extra and kind are -1, and there is no hint.
      */
-    public static ProfileItem newItem(String str, String str2, String str3, String str4, int i) {
-        ProfileItem profileItem = new ProfileItem(str, str2, str3, str4, i, -1, -1, (String) null);
-        return profileItem;
+    public static ProfileItem newItem(String title, String subtitle, String caption, String summary, int value) {
+        return new ProfileItem(title, subtitle, caption, summary, value, -1, -1, null);
     }
 
     /**
      * Same as newItem, but extra is kept instead of -1.
      */
-    public static ProfileItem newItemWithExtra(String str, String str2, String str3, String str4, int i, int i2) {
-        ProfileItem profileItem = new ProfileItem(str, str2, str3, str4, i, i2, -1, (String) null);
-        return profileItem;
+    public static ProfileItem newItemWithExtra(String title, String subtitle, String caption, String summary, int value, int extra) {
+        return new ProfileItem(title, subtitle, caption, summary, value, extra, -1, null);
     }
 
     /**
@@ -122,8 +120,7 @@ public class ProfileItem implements Parcelable {
      * not the caption. The caption stays null, value and extra are -1, and the last string is the
      * hint.
      */
-    public static ProfileItem newItemWithKind(String str, String str2, String str3, int i, String str4) {
-        ProfileItem profileItem = new ProfileItem(str, str2, null, str3, -1, -1, i, str4);
-        return profileItem;
+    public static ProfileItem newItemWithKind(String title, String subtitle, String summary, int kind, String hint) {
+        return new ProfileItem(title, subtitle, null, summary, -1, -1, kind, hint);
     }
 }

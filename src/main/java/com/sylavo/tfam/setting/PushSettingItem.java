@@ -70,12 +70,12 @@ public class PushSettingItem implements Parcelable {
         return this.mailFlag;
     }
 
-    public void setPushEnabled(boolean z) {
-        this.pushEnabled = z;
+    public void setPushEnabled(boolean pushEnabled) {
+        this.pushEnabled = pushEnabled;
     }
 
-    public void setMailEnabled(boolean z) {
-        this.mailFlag = z;
+    public void setMailEnabled(boolean mailEnabled) {
+        this.mailFlag = mailEnabled;
     }
 
     public int describeContents() {
@@ -86,7 +86,7 @@ public class PushSettingItem implements Parcelable {
      * Booleans are written as 1 or 0, in the order id, push, mail. The Parcel constructor reads
      * the same order and takes only 1 as true.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.settingId);
         parcel.writeInt(this.pushEnabled ? 1 : 0);
         parcel.writeInt(this.mailFlag ? 1 : 0);
@@ -96,10 +96,10 @@ public class PushSettingItem implements Parcelable {
      * The push flag comes before the mail flag. Swapping the arguments silently swaps the
      * settings.
      */
-    public PushSettingItem(int i, boolean z, boolean z2) {
-        this.settingId = i;
-        this.pushEnabled = z;
-        this.mailFlag = z2;
+    public PushSettingItem(int settingId, boolean pushEnabled, boolean mailEnabled) {
+        this.settingId = settingId;
+        this.pushEnabled = pushEnabled;
+        this.mailFlag = mailEnabled;
     }
 
     private PushSettingItem(Parcel parcel) {
@@ -113,8 +113,8 @@ public class PushSettingItem implements Parcelable {
             return new PushSettingItem(parcel);
         }
 
-        public PushSettingItem[] newArray(int i) {
-            return new PushSettingItem[i];
+        public PushSettingItem[] newArray(int size) {
+            return new PushSettingItem[size];
         }
     };
 }

@@ -178,12 +178,12 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
         this.adapter.clear();
         int enableItemCount = print.getAddresses().size();
         for (int i = 0; i < enableItemCount; i++) {
-            PrintAddress printAddress = (PrintAddress) print.getAddresses().get(i);
+            PrintAddress printAddress = print.getAddresses().get(i);
             this.adapter.addAddress(printAddress);
             this.firstUserAddressIds.add(printAddress.getAddressId());
         }
         // Fill the remaining slots with "add" rows
-        for (int i2 = 0; i2 < this.firstLimitLength - enableItemCount; i2++) {
+        for (int i = 0; i < this.firstLimitLength - enableItemCount; i++) {
             this.adapter.addAddress(null);
         }
         // e.g. a limit of 3 with 1 address gives one address row and two "add" rows, so this is 3.
@@ -325,9 +325,7 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
     private void updateNextButton() {
         // For paymentType 0, the button is enabled as long as one row is enabled.
         if (this.paymentType == 0) {
-            Button button = this.nextButton;
-            boolean z = this.adapter.countEnabled() != 0;
-            button.setEnabled(z);
+            this.nextButton.setEnabled(this.adapter.countEnabled() != 0);
             return;
         }
         // paymentStatus 1 with no additional address allowance always enables the button.
@@ -337,16 +335,12 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
             if (!hasChanges() && this.firstUserAddressIds.size() <= 0) {
                 this.nextButton.setEnabled(false);
             } else {
-                Button button = this.nextButton;
-                boolean z = this.firstEnableListItemCount != this.adapter.countEnabled();
-                button.setEnabled(z);
+                this.nextButton.setEnabled(this.firstEnableListItemCount != this.adapter.countEnabled());
             }
             // When a yearly contract is selectable, this overrides the result above: any enabled
             // row enables the button.
             if (this.isAvailableYearlyContract) {
-                Button button = this.nextButton;
-                boolean z = this.adapter.countEnabled() != 0;
-                button.setEnabled(z);
+                this.nextButton.setEnabled(this.adapter.countEnabled() != 0);
             }
         } else {
             this.nextButton.setEnabled(true);

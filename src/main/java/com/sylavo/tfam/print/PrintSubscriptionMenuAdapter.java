@@ -149,7 +149,7 @@ class PrintSubscriptionMenuAdapter extends ArrayAdapter<PrintSubscriptionMenuAda
         // Kept rows show the price, and placeholder titles use their own color. Marked rows hide
         // the price and use the deleted color for both texts.
         if (selected) {
-            holder.priceView.setVisibility(0);
+            holder.priceView.setVisibility(View.VISIBLE);
             holder.priceView.setTextColor(ContextCompat.getColor(getContext(), R.color.printSubscriptionEnabledText));
             switch (limitItem.kind) {
                 case 0:
@@ -160,7 +160,7 @@ class PrintSubscriptionMenuAdapter extends ArrayAdapter<PrintSubscriptionMenuAda
                     break;
             }
         } else {
-            holder.priceView.setVisibility(4);
+            holder.priceView.setVisibility(View.INVISIBLE);
             holder.priceView.setTextColor(ContextCompat.getColor(getContext(), R.color.printSubscriptionDeletedText));
             holder.titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.printSubscriptionDeletedText));
         }

@@ -88,8 +88,8 @@ public class UpdateLoginInfoActivity extends AppCompatActivity implements
 
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -98,7 +98,7 @@ public class UpdateLoginInfoActivity extends AppCompatActivity implements
     public void onComplete() {
         setResult(Activity.RESULT_OK);
         UserInfoPreferences.clearForceUpdateUserInfo(getApplicationContext());
-        Toast.makeText(this, R.string.new_login_info, 0).show();
+        Toast.makeText(this, R.string.new_login_info, Toast.LENGTH_SHORT).show();
         if (this.completeBehavior != 1) {
             finish();
         } else {

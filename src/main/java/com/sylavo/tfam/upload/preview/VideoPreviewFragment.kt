@@ -47,8 +47,8 @@ class VideoPreviewFragment : Fragment() {
         // The url argument is required, because Uri.parse does not accept null.
         videoView.setVideoURI(Uri.parse(url))
 
-        videoView.setOnErrorListener { mediaPlayer: MediaPlayer, i: Int, i2: Int ->
-            onVideoError(mediaPlayer, i, i2)
+        videoView.setOnErrorListener { mediaPlayer: MediaPlayer, what: Int, extra: Int ->
+            onVideoError(mediaPlayer, what, extra)
         }
     }
 
@@ -68,7 +68,7 @@ class VideoPreviewFragment : Fragment() {
 
     // Errors
 
-    private fun onVideoError(mediaPlayer: MediaPlayer, i: Int, i2: Int): Boolean {
+    private fun onVideoError(mediaPlayer: MediaPlayer, what: Int, extra: Int): Boolean {
         // Any playback error closes the hosting activity. Returning true marks the error as
         // handled, so VideoView does not react to it itself.
         requireActivity().finish()

@@ -202,8 +202,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
                 selection, params, null);
         if (c != null && c.moveToFirst()) {
             try {
-                final String uri = c.getString(0);
-                return uri;
+                return c.getString(0);
             } catch (Throwable e) {
                 e.printStackTrace();
                 return null;

@@ -44,8 +44,7 @@ class AutoFillWebView : WebView {
             val map = Logger.createMapByParsingResource(resources, resource)
             for (key in map.keys) {
                 if (key == locationId.toString()) {
-                    val value = map[key]
-                    return value
+                    return map[key]
                 }
             }
             null

@@ -44,7 +44,7 @@ class OrderDetailActivity : AppCompatActivity() {
         // API 33 added the typed getter. Older versions use the deprecated untyped one with a safe
         // cast. A missing extra or one of another type throws, so the screen never renders without
         // data.
-        val estimate = if (Build.VERSION.SDK_INT >= 33) {
+        val estimate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent?.getParcelableExtra(KEY_ESTIMATE, ProductsEstimate::class.java)
         } else {
             @Suppress("DEPRECATION")

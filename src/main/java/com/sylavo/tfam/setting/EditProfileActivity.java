@@ -385,7 +385,7 @@ public class EditProfileActivity extends AppCompatActivity {
     private void showPhotoPicker() {
         // From API 33, image access is requested with READ_MEDIA_IMAGES instead of
         // READ_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             EditProfilePermissions.checkMediaPermission(this);
         } else {
             EditProfilePermissions.checkStoragePermission(this);

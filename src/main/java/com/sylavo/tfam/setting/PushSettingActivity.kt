@@ -49,7 +49,7 @@ class PushSettingActivity : AppCompatActivity() {
         // in.
         require(intent.hasExtra(EXTRA_SETTINGS)) { "$EXTRA_SETTINGS must not null" }
         // API 33 added the class-typed overload, and older levels only have the untyped one.
-        val parcelableExtra: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelableExtra: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(EXTRA_SETTINGS, Parcelable::class.java)
         } else {
             intent.getParcelableExtra(EXTRA_SETTINGS)

@@ -473,7 +473,7 @@ class SquareSpaceActivity : AppCompatActivity()
       {
          @Suppress("UNCHECKED_CAST")
          val selectedPhotos: ArrayList<Uri>? =
-            (if (Build.VERSION.SDK_INT >= 33) result.data?.getSerializableExtra("photos", ArrayList::class.java)
+            (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) result.data?.getSerializableExtra("photos", ArrayList::class.java)
             else
                @Suppress("DEPRECATION") result.data?.getSerializableExtra("photos") as? ArrayList<*>) as ArrayList<Uri>?
 

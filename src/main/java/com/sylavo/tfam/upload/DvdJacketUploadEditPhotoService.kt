@@ -67,7 +67,7 @@ class DvdJacketUploadEditPhotoService : UploadEditPhotosService() {
     override fun parsePhotos(intent: Intent): List<Photo>? {
         // A missing extra yields -1, which savePhotos rejects before calling the API.
         dvdJacketId  = intent.getIntExtra("extra_dvd_jacket_id", -1)
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableArrayListExtra("photos", Photo::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -79,7 +79,7 @@ class PrintUploadEditPhotosService : UploadEditPhotosService() {
 
         printData = printRepository.fetchPrintV4(this, itemDate)
 
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableArrayListExtra("photos", Photo::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -35,7 +35,7 @@ class CalenderPreviewPopupActivity: AppCompatActivity() {
         }
         // The typed getter only exists from API 33. Older versions use the deprecated untyped
         // overload.
-        val photoList = if (Build.VERSION.SDK_INT >= 33) intent?.getParcelableArrayListExtra("photoList", Uri::class.java)
+        val photoList = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent?.getParcelableArrayListExtra("photoList", Uri::class.java)
         else intent?.getParcelableArrayListExtra<Uri>("photoList")
         // With no photos there is nothing to preview, so the popup closes without setting a
         // result.

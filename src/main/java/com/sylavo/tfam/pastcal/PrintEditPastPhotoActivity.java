@@ -1010,7 +1010,7 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 				.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Intent>()
 				{
-					private void openPhotosApp(DialogInterface dialogInterface, int i)
+					private void openPhotosApp(DialogInterface dialog, int which)
 					{
 						// Opens the Photos listing in the store app, falling back to the web store
 						// when no app handles the market intent.
@@ -1018,9 +1018,9 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 						{
 							startActivity(IntentFactory.createMarketIntent("com.google.android.apps.photos"));
 						}
-						catch (ActivityNotFoundException e2)
+						catch (ActivityNotFoundException e)
 						{
-							e2.printStackTrace();
+							e.printStackTrace();
 							startActivity(IntentFactory.createPlayStoreWebIntent("com.google.android.apps.photos"));
 						}
 					}
@@ -1090,7 +1090,7 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 	{
 		// From API 30 the edit starts without a storage permission request; older versions go
 		// through PhotoStoragePermissions.
-		if (Build.VERSION.SDK_INT >= 30)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 		{
 			downloadAndEditPhoto();
 		}

@@ -40,11 +40,11 @@ class CheckablePastPhotoCalendarAdapter extends RecyclerView.Adapter<CheckablePa
     private CheckablePastPhotoViewHolder.CheckableStepperViewHolder stepperHolder;
     private TextView selectionCountView;
 
-    CheckablePastPhotoCalendarAdapter(Context context, CheckablePastPhotoCalendarList checkablePastPhotoCalendarList, ArrayList<PastPhotoCalendarDisplayInfoList.PastPhotoCalendarDisplayInfo> arrayList, boolean allChecked) {
+    CheckablePastPhotoCalendarAdapter(Context context, CheckablePastPhotoCalendarList checkablePastPhotoCalendarList, ArrayList<PastPhotoCalendarDisplayInfoList.PastPhotoCalendarDisplayInfo> displayInfos, boolean allChecked) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.calendarList = checkablePastPhotoCalendarList;
-        this.displayInfos = arrayList;
+        this.displayInfos = displayInfos;
         this.allChecked = allChecked;
         // Computed once, so a later rotation or resize is not picked up. A 1080 px wide screen
         // gives 540, the width passed to the right front image and to both back images.
@@ -55,14 +55,14 @@ class CheckablePastPhotoCalendarAdapter extends RecyclerView.Adapter<CheckablePa
      * Linear scan that returns the first entry with an equal item date. Returns null for a null or
      * empty date, or when nothing matches.
      */
-    private PastPhotoCalendarDisplayInfoList.PastPhotoCalendarDisplayInfo findDisplayInfo(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private PastPhotoCalendarDisplayInfoList.PastPhotoCalendarDisplayInfo findDisplayInfo(String itemDate) {
+        if (TextUtils.isEmpty(itemDate)) {
             return null;
         }
         Iterator<PastPhotoCalendarDisplayInfoList.PastPhotoCalendarDisplayInfo> it = this.displayInfos.iterator();
         while (it.hasNext()) {
             PastPhotoCalendarDisplayInfoList.PastPhotoCalendarDisplayInfo next = it.next();
-            if (str.equals(next.getItemDate())) {
+            if (itemDate.equals(next.getItemDate())) {
                 return next;
             }
         }

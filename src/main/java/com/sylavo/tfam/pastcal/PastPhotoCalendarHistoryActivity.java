@@ -486,17 +486,17 @@ public class PastPhotoCalendarHistoryActivity extends androidx.appcompat.app.App
             return Observable.just(address.getName(), address.getAddress1() + address.getAddress2(), "\n");
         }
 
-        private static String joinLines(String s, String str) throws Throwable {
-            if (!TextUtils.isEmpty(s)) {
-                return s + "\n" + str;
+        private static String joinLines(String joined, String line) throws Throwable {
+            if (!TextUtils.isEmpty(joined)) {
+                return joined + "\n" + line;
             }
 
-            return str;
+            return line;
         }
 
-        private static String joinNames(String str, PastPhotoCalendarHistory.Address address) throws Throwable
+        private static String joinNames(String joined, PastPhotoCalendarHistory.Address address) throws Throwable
         {
-            return TextUtils.isEmpty(str) ? address.getName() : str + ", " + address.getName();
+            return TextUtils.isEmpty(joined) ? address.getName() : joined + ", " + address.getName();
         }
 
         private void showAddresses(PastPhotoCalendarHistory.Order order, View view)
@@ -539,7 +539,7 @@ public class PastPhotoCalendarHistoryActivity extends androidx.appcompat.app.App
                 // with month and day zero-padded.
                 viewHolder.dateText.setText(orderDate.format(DateTimeFormatter.ofPattern("yyyy年MM月dd日")));
                 viewHolder.priceText.setText(context.getString(R.string.calendar_price, Integer.valueOf(item.getOrderPrice())));
-                viewHolder.addressButton.setOnClickListener(view1 -> showAddresses(item, view1));
+                viewHolder.addressButton.setOnClickListener(button -> showAddresses(item, button));
                 viewHolder.photoList.setAdapter(new PhotoCalendarAdapter(context, item.getPhotoCalendarList(), page.second.getPastPhotoCalendarDisplayInfoList()));
             }
 

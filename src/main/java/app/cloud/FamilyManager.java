@@ -17,9 +17,9 @@ import com.sylavo.tfam.api.structure.User;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Holds the last stored FamilyManagerInfo for the process; the static fetch paths always update
@@ -58,8 +58,8 @@ public class FamilyManager {
      */
     public static void prefetch(Context context) {
         fetch(context.getApplicationContext())
-                .subscribeOn(IoSchedulers.io())
-                .subscribe(new ResultObserver<FamilyManagerInfo>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new DisposableObserver<FamilyManagerInfo>() {
                     @Override
                     public void onNext(FamilyManagerInfo info) {
                         // no-op

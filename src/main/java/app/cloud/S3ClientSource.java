@@ -19,9 +19,9 @@ import io.reactivex.rxjava3.core.Observable;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Caches one S3 client, bucket and expiry per subclass; subclasses only supply fetchSession.
@@ -45,8 +45,8 @@ public abstract class S3ClientSource {
     public void ensureSession(Context context) {
         if (!loading) {
             loadSession(context.getApplicationContext())
-                    .subscribeOn(IoSchedulers.io())
-                    .subscribe(new ResultObserver<Session2>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new DisposableObserver<Session2>() {
                         @Override
                         public void onNext(Session2 session) {
                             // session is emitted via subject

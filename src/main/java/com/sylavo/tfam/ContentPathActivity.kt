@@ -5,16 +5,16 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.cloud.SwitchFeatureCache
 import app.screens.PrintMenuItem
-import disposables.CompositeDisposableHolder
-import mainthread.MainSchedulers
-import schedulers.IoSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Routes an incoming deep link to the matching HomeActivity screen once the switch features are loaded.
  */
 class ContentPathActivity: AppCompatActivity() {
 
-    private val disposables = CompositeDisposableHolder()
+    private val disposables = CompositeDisposable()
 
     private fun createTabIntent(tab: Int): Intent = HomeActivity.newInitialPageIntent(this, tab)
 
@@ -77,8 +77,8 @@ class ContentPathActivity: AppCompatActivity() {
         // HomeActivity still opens, so the user is never left on this placeholder screen.
         disposables.add(
                 SwitchFeatureCache.getInstance().observe(this)
-                        .subscribeOn(IoSchedulers.io())
-                        .observeOn(MainSchedulers.main())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 {
                                     routeFromIntent()

@@ -18,14 +18,14 @@ import com.sylavo.tfam.api.structure.AddressPostMap
 import com.sylavo.tfam.api.structure.AddressUpdateMap
 import com.sylavo.tfam.api.structure.FamilyManagerInfo
 import app.ui.binding.ScrollFrameBinding
-import disposables.CompositeDisposableHolder
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
-import mainthread.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.network.ApiClientProvider
 import app.network.Optional
 import retrofit2.HttpException
-import schedulers.IoSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.calendar.ui.LoadingDialog
 import java.net.UnknownHostException
 
@@ -33,7 +33,7 @@ class AddressFormActivity : AppCompatActivity() {
 
     private lateinit var binding: ScrollFrameBinding
     private var progressDialog: LoadingDialog? = null
-    private val disposables = CompositeDisposableHolder()
+    private val disposables = CompositeDisposable()
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
@@ -67,8 +67,8 @@ class AddressFormActivity : AppCompatActivity() {
         val visiblePhoneNumber = intent?.getBooleanExtra("visible_phone_number", true) ?: true
         disposables.add(FamilyManager.getInstance().getInfoOrFetch(this)
             .map(CountryCodeMapper)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainSchedulers.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 // A null or empty country code is treated as a load failure: the form is never
                 // shown and the dialog finishes the activity.
@@ -157,8 +157,8 @@ class AddressFormActivity : AppCompatActivity() {
         progressDialog?.show()
         disposables.add(ApiClientProvider.getApiService(this)
             .postAddress(post)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainSchedulers.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 progressDialog?.dismiss()
                 val data = Intent().apply {
@@ -188,8 +188,8 @@ class AddressFormActivity : AppCompatActivity() {
             progressDialog?.show()
             disposables.add(ApiClientProvider.getApiService(this)
                 .updateAddress(it)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     progressDialog?.dismiss()
                     setResult(Activity.RESULT_OK)

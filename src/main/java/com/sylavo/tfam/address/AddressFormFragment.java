@@ -38,12 +38,12 @@ import com.sylavo.tfam.api.structure.AddressData;
 import com.sylavo.tfam.api.structure.AddressLocation;
 import com.sylavo.tfam.api.structure.PrintAddress;
 
-import disposables.CompositeDisposableHolder;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import schedulers.IoSchedulers;
-import mainthread.MainSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.network.Logger;
 
@@ -72,7 +72,7 @@ public class AddressFormFragment extends Fragment {
     Spinner addressTypeSpinner;
     AppCompatButton helpButton;
 
-    private CompositeDisposableHolder disposables;
+    private CompositeDisposable disposables;
     private boolean suppressLookup;
     private Country countryHelper;
     private String countryCode;
@@ -281,10 +281,10 @@ public class AddressFormFragment extends Fragment {
 
                     if (addressLookup != null) {
                         disposables.add(addressLookup
-                            .subscribeOn(IoSchedulers.io())
+                            .subscribeOn(Schedulers.io())
                             .filter(addressData -> addressData != AddressData.EMPTY)
-                            .observeOn(MainSchedulers.main())
-                            .subscribeWith(new ResultObserver<AddressData>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeWith(new DisposableObserver<AddressData>() {
                                 @Override
                                 public void onNext(final AddressData addressData) {
                                     // The lookup's first line names the location to select. Its
@@ -446,7 +446,7 @@ public class AddressFormFragment extends Fragment {
 
         // Created per view and disposed in onDestroyView, so postal-code lookups do not outlive
         // the view.
-        disposables = new CompositeDisposableHolder();
+        disposables = new CompositeDisposable();
         return view;
     }
 

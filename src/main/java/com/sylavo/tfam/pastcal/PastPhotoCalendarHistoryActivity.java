@@ -4,16 +4,16 @@ import app.network.ApiClientProvider;
 import app.network.CropIntents;
 import app.network.Logger;
 
-import mainthread.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import disposables.CompositeDisposableHolder;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import dates.DateParser;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +57,7 @@ public class PastPhotoCalendarHistoryActivity extends androidx.appcompat.app.App
 
     private OrderAdapter orderAdapter;
     private LinearLayout footerView;
-    private final CompositeDisposableHolder disposables = new CompositeDisposableHolder();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Zero-based page number. refresh resets it to 0, and loadNextPage raises it before each
      * request.
@@ -109,7 +109,7 @@ public class PastPhotoCalendarHistoryActivity extends androidx.appcompat.app.App
 
         disposables.add(buildPageObservable()
             .doOnSubscribe(disposable -> showFooter(disposable))
-            .subscribeWith(new ResultObserver<androidx.core.util.Pair<List<PastPhotoCalendarHistory.Order>, PastPhotoCalendarDisplayInfoList>>() {
+            .subscribeWith(new DisposableObserver<androidx.core.util.Pair<List<PastPhotoCalendarHistory.Order>, PastPhotoCalendarDisplayInfoList>>() {
                 @Override
                 public void onNext(androidx.core.util.Pair<List<PastPhotoCalendarHistory.Order>, PastPhotoCalendarDisplayInfoList> result) {
                     orderAdapter.addPage(result);
@@ -155,8 +155,8 @@ public class PastPhotoCalendarHistoryActivity extends androidx.appcompat.app.App
             .flatMap(orderIdString -> fetchOrderHistory(orderIdString))
             .map(PastPhotoCalendarHistoryActivity::sortOrders)
             .flatMap(orders -> fetchDisplayInfo(orders))
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainSchedulers.mainThread());
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -246,7 +246,7 @@ public class PastPhotoCalendarHistoryActivity extends androidx.appcompat.app.App
 
         disposables.add(buildPageObservable()
             .doOnSubscribe(disposable -> showRefreshing(disposable))
-            .subscribeWith(new ResultObserver<androidx.core.util.Pair<List<PastPhotoCalendarHistory.Order>, PastPhotoCalendarDisplayInfoList>>() {
+            .subscribeWith(new DisposableObserver<androidx.core.util.Pair<List<PastPhotoCalendarHistory.Order>, PastPhotoCalendarDisplayInfoList>>() {
                 @Override
                 public void onNext(androidx.core.util.Pair<List<PastPhotoCalendarHistory.Order>, PastPhotoCalendarDisplayInfoList> result) {
                     // Each refresh replaces the whole adapter, which drops any pages loaded before

@@ -5,14 +5,14 @@ import app.network.ApiClientProvider;
 import app.network.AppPreferences;
 import app.network.IntentFactory;
 import dates.DateParser;
-import disposables.CompositeDisposableHolder;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import app.extensions.ViewExtensionsKt;
 import io.reactivex.rxjava3.core.Observable;
 import app.network.Logger;
-import mainthread.MainSchedulers;
-import observers.ResultObserver;
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import state.SavedStateHelper;
 
 import android.content.BroadcastReceiver;
@@ -73,7 +73,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
   TextView titleView;
   TextView descriptionView;
 
-  private final CompositeDisposableHolder compositeDisposable = new CompositeDisposableHolder();
+  private final CompositeDisposable compositeDisposable = new CompositeDisposable();
   private View popupView;
   /**
    * These fields are set in extractSummary inside the request chain, off the main thread, and read
@@ -167,10 +167,10 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    */
   private void loadPastPhotoCalendarList(String itemDate) {
     Observable<PastPhotoCalendarList> observable = ApiClientProvider.getApiService(this).getPastPhotoCalendarList(itemDate).toObservable();
-    observable = observable.subscribeOn(IoSchedulers.io());
+    observable = observable.subscribeOn(Schedulers.io());
     observable = observable.doOnSubscribe(disposable -> showRefreshing(disposable));
     Disposable disposable =
-        observable.observeOn(MainSchedulers.mainThread()).subscribe(list -> onListLoaded(list), error -> onLoadError(error));
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribe(list -> onListLoaded(list), error -> onLoadError(error));
     compositeDisposable.add(disposable);
   }
 
@@ -351,8 +351,8 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     final int savedPosition = ((LinearLayoutManager)this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
     Observable<Long> timer = Observable.timer(5L, TimeUnit.SECONDS);
     Observable<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>> observable = timer.flatMap(tick -> loadSummaryAfterDelay(tick));
-    observable = observable.subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread());
-    ResultObserver<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>> observer = new ResultObserver<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>>() {
+    observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    DisposableObserver<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>> observer = new DisposableObserver<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>>() {
       @Override
       public void onNext(Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList> result) {
         // Cleared so showCalendarList builds a fresh list and resets allChecked.
@@ -432,9 +432,9 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     } else {
       this.recyclerView.smoothScrollBy(0, this.computeScrollOffset(index));
       Observable<Long> timer = Observable.timer(100 * index, TimeUnit.MILLISECONDS);
-      timer = timer.subscribeOn(IoSchedulers.io());
+      timer = timer.subscribeOn(Schedulers.io());
       Disposable disposable =
-          timer.observeOn(MainSchedulers.mainThread()).subscribe(tick -> showActionPanelAt(index, tick), error -> logError(error));
+          timer.observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> showActionPanelAt(index, tick), error -> logError(error));
       this.compositeDisposable.add(disposable);
     }
   }
@@ -459,8 +459,8 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
   private Disposable loadCalendarData() {
     this.placeholderView.setVisibility(View.GONE);
     Observable<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>> loadSummary = loadSummaryAndLists();
-    loadSummary = loadSummary.subscribeOn(IoSchedulers.io()).doOnSubscribe(this::showLoading).observeOn(MainSchedulers.mainThread());
-    return loadSummary.subscribeWith(new ResultObserver<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>>() {
+    loadSummary = loadSummary.subscribeOn(Schedulers.io()).doOnSubscribe(this::showLoading).observeOn(AndroidSchedulers.mainThread());
+    return loadSummary.subscribeWith(new DisposableObserver<Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList>>() {
       @Override
       public void onNext(Pair<PastPhotoCalendarList, PastPhotoCalendarDisplayInfoList> result) {
         // The overlay is shown only when disabled, and disableMessage is read only in that case.

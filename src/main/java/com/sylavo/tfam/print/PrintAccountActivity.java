@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.cloud.FamilyManager;
 
-import mainthread.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import com.linearlistview.LinearListView;
 import com.squareup.moshi.JsonDataException;
@@ -41,7 +41,7 @@ import com.sylavo.tfam.view.CareerInfoView;
 import com.sylavo.tfam.view.CreditCardInfoView;
 import com.sylavo.tfam.view.HackySwipeRefreshLayout;
 
-import disposables.CompositeDisposableHolder;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.CompletableEmitter;
@@ -59,9 +59,9 @@ import dates.DateParser;
 
 import retrofit2.HttpException;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class PrintAccountActivity extends AppCompatActivity {
 
@@ -86,7 +86,7 @@ public class PrintAccountActivity extends AppCompatActivity {
    LinearListView couponList;
 
    private PrintAccountData printData;
-   private CompositeDisposableHolder disposables = new CompositeDisposableHolder();
+   private CompositeDisposable disposables = new CompositeDisposable();
    private int paymentType = 0;
    private int paymentStatus = 0;
    private int itemCount;
@@ -179,9 +179,9 @@ public class PrintAccountActivity extends AppCompatActivity {
       disposables.add(
             loadPrintData()
                   .flatMap(this::fetchCoupons)
-                  .subscribeOn(IoSchedulers.io())
-                  .observeOn(MainSchedulers.main())
-                  .subscribeWith(new ResultObserver<PrintAccountData>() {
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .subscribeWith(new DisposableObserver<PrintAccountData>() {
                      @Override public void onNext(final PrintAccountData data) {
                         // addressIds is read without a null check, so the print response must
                         // always carry a list.
@@ -230,8 +230,8 @@ public class PrintAccountActivity extends AppCompatActivity {
          return;
       }
       disposables.add(FamilyManager.getInstance().getInfoOrFetch(PrintAccountActivity.this)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainSchedulers.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(familyInfo -> onFamilyInfoLoaded(familyInfo), error -> onFamilyInfoError(error)));
    }
 
@@ -260,9 +260,9 @@ public class PrintAccountActivity extends AppCompatActivity {
       }
       showLoading();
       disposables.add(ApiClientProvider.getApiService(this).deletePrintPaymentInfo(paymentType).<Void>toObservable()
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainSchedulers.main())
-            .subscribeWith(new ResultObserver<Void>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(new DisposableObserver<Void>() {
                // Success is signalled only through onComplete. No item is expected here.
                @Override public void onNext(final Void ignored) {
                }
@@ -390,9 +390,9 @@ public class PrintAccountActivity extends AppCompatActivity {
       disposables.add(createResumeCompletable()
             .ignoreElements()
             .andThen(Observable.defer(this::loadPrintData))
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainSchedulers.main())
-            .subscribeWith(new ResultObserver<PrintAccountData>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(new DisposableObserver<PrintAccountData>() {
                @Override
                public void onNext(final PrintAccountData data) {
                   // This data comes from loadPrintData without fetchCoupons, so discountCoupons is

@@ -32,10 +32,10 @@ import com.sylavo.tfam.api.structure.FamilyManagerInfo;
 import com.sylavo.tfam.api.structure.PrintAddress;
 import com.sylavo.tfam.api.structure.PrintV3;
 
-import mainthread.MainSchedulers;
-import disposables.CompositeDisposableHolder;
-import schedulers.IoSchedulers;
-import observers.ResultObserver;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 import state.SavedStateHelper;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -149,10 +149,10 @@ public class PrintEditAddressActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             disposables.add(FamilyManager.getInstance()
                     .getInfoOrFetch(this)
-                    .subscribeOn(IoSchedulers.computation())
-                    .observeOn(MainSchedulers.mainThread())
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(PrintEditAddressActivity::extractCountryCode)
-                    .subscribeWith(new ResultObserver<String>() {
+                    .subscribeWith(new DisposableObserver<String>() {
                         @Override
                         public void onNext(@NonNull String countryCode) {
                             PrintAddress targetAddress = getEditingAddressOf(PrintEditAddressActivity.this);
@@ -249,7 +249,7 @@ public class PrintEditAddressActivity extends AppCompatActivity {
         saveAddress();
     }
 
-    private final CompositeDisposableHolder disposables = new CompositeDisposableHolder();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onDestroy() {
@@ -276,9 +276,9 @@ public class PrintEditAddressActivity extends AppCompatActivity {
         disposables.add(ApiClientProvider.getApiService(getApplicationContext())
                 .deletePrintAddress(getEditingAddressId()).toObservable()
                 .map(response -> { if (!response.isSuccessful()) throw new HttpException(response); return response; })
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
-                .subscribeWith(new ResultObserver<Response<Void>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Response<Void>>() {
                     @Override
                     public void onNext(@NonNull Response<Void> response) {
                     }
@@ -382,9 +382,9 @@ public class PrintEditAddressActivity extends AppCompatActivity {
                 : service.addPrintAddress(request).toObservable().flatMap(ignore -> fetchPrintAfterAdd(service, ignore));
 
         disposables.add(request2
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
-                .subscribeWith(new ResultObserver<Optional<PrintV3>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Optional<PrintV3>>() {
                     @Override
                     public void onNext(@NonNull Optional<PrintV3> printResult) {
                         int addressCount = printResult.get().getAddresses().size();

@@ -4,9 +4,9 @@ import app.network.CurrencyFormatter;
 import app.network.AppPreferences;
 import app.network.Analytics;
 import tips.TipsHelper;
-import disposables.CompositeDisposableHolder;
-import mainthread.MainSchedulers;
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.core.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 public class PrintEditFirstInputAddressActivity extends PrintEditAddressActivity {
 
@@ -55,7 +55,7 @@ public class PrintEditFirstInputAddressActivity extends PrintEditAddressActivity
     private int inputCount;
     private int freeAddressCountLimit;
 
-    private CompositeDisposableHolder disposables2 = new CompositeDisposableHolder();
+    private CompositeDisposable disposables2 = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,9 +88,9 @@ public class PrintEditFirstInputAddressActivity extends PrintEditAddressActivity
         // The timer is kept in disposables2 so that onDestroy cancels it before tips appear on a
         // finished screen.
         disposables2.add(Observable.timer(350, TimeUnit.MILLISECONDS)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
-                .subscribeWith(new ResultObserver<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(@NonNull Long aLong) {
                         TipsHelper.show(PrintEditFirstInputAddressActivity.this);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import mainthread.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import com.linearlistview.LinearListView;
 import com.sylavo.tfam.R;
@@ -27,7 +27,7 @@ import com.sylavo.tfam.api.structure.PrintAddress;
 import com.sylavo.tfam.api.structure.PrintSubscriptionPriceInfo;
 import com.sylavo.tfam.api.structure.PrintV3;
 
-import disposables.CompositeDisposableHolder;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import app.network.Logger;
 import dates.DateParser;
 import state.SavedStateHelper;
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Lets the user edit the address slots of a print subscription. Every active row, whether it is an
@@ -61,7 +61,7 @@ public class PrintGlobalSubscriptionMenuActivity extends AppCompatActivity {
     ArrayList<Integer> firstUserAddressIds;
     ArrayList<Integer> deleteUserAddressIds;
     int diffCount;
-    private CompositeDisposableHolder disposable = new CompositeDisposableHolder();
+    private CompositeDisposable disposable = new CompositeDisposable();
     int freeAddressCountLimit;
 
     /**
@@ -138,8 +138,8 @@ public class PrintGlobalSubscriptionMenuActivity extends AppCompatActivity {
         setLoading(true);
         disposable.add(fetchPrintInfo()
             .flatMap(info -> fetchSubscriptionPrice(info))
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(priceInfoResult -> onPriceLoaded(priceInfoResult), error -> onLoadError(error)));
     }
 
@@ -151,7 +151,7 @@ public class PrintGlobalSubscriptionMenuActivity extends AppCompatActivity {
     private Observable<PrintV3> fetchPrintInfo() {
         // Switches to the main thread before applyPrintInfo, because that method changes the
         // adapter.
-        return ApiClientProvider.getApiService(this).getPrintV3(DateParser.getInstance().getCurrentDate()).toObservable().observeOn(MainSchedulers.mainThread()).doOnNext(info -> applyPrintInfo(info));
+        return ApiClientProvider.getApiService(this).getPrintV3(DateParser.getInstance().getCurrentDate()).toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(info -> applyPrintInfo(info));
     }
 
     /**
@@ -164,7 +164,7 @@ public class PrintGlobalSubscriptionMenuActivity extends AppCompatActivity {
 
     private Observable<PrintSubscriptionPriceInfo> fetchSubscriptionPrice(PrintV3 info) throws Throwable {
         return ApiClientProvider.getApiService(this).printsSubscriptionsPrice(countExtraAddresses()).toObservable()
-            .subscribeOn(IoSchedulers.io());
+            .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -336,8 +336,8 @@ public class PrintGlobalSubscriptionMenuActivity extends AppCompatActivity {
     private void reloadPrice() {
         setLoading(true);
         disposable.add(ApiClientProvider.getApiService(this).printsSubscriptionsPrice(countExtraAddresses()).toObservable()
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(result -> onPriceUpdated(result), error -> onUpdateError(error)));
     }
 

@@ -20,11 +20,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.util.Pair;
 
-import mainthread.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import disposables.CompositeDisposableHolder;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import app.error.ErrorMapper;
 
@@ -81,7 +81,7 @@ public class PrintGlobalSubscriptionPaymentSelectorActivity extends AppCompatAct
 
 	String currencyCode;
 
-	private final CompositeDisposableHolder disposables = new CompositeDisposableHolder();
+	private final CompositeDisposable disposables = new CompositeDisposable();
 
 	int paymentType;
 
@@ -144,8 +144,8 @@ public class PrintGlobalSubscriptionPaymentSelectorActivity extends AppCompatAct
 							return Pair.create(v, info);
 						}
 				)
-				.subscribeOn(IoSchedulers.io())
-				.observeOn(MainSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						result -> applyLoadResult(result),
 						e -> handleLoadError(e),

@@ -8,13 +8,13 @@ import app.network.DateFormatting;
 
 import dates.DateParser;
 
-import disposables.CompositeDisposableHolder;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import mainthread.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import app.calendar.ui.LoadingDialog;
 
@@ -66,7 +66,7 @@ public class PrintOrderHistoryFragment extends Fragment
 
 	private LoadingDialog progressDialog;
 
-	private CompositeDisposableHolder disposables;
+	private CompositeDisposable disposables;
 
 
 	public static PrintOrderHistoryFragment newInstance()
@@ -93,7 +93,7 @@ public class PrintOrderHistoryFragment extends Fragment
 
 		// A new holder is needed for each view, because the previous one was disposed in
 		// onDestroyView.
-		disposables = new CompositeDisposableHolder();
+		disposables = new CompositeDisposable();
 
 		progressDialog = new LoadingDialog(getContext());
 
@@ -127,9 +127,9 @@ public class PrintOrderHistoryFragment extends Fragment
 		disposables.add(ApiClientProvider.getApiService(getContext())
 				.getPrintHistory().toObservable()
 				.flatMap(r -> sortOrders(r))
-				.subscribeOn(IoSchedulers.io())
-				.observeOn(MainSchedulers.mainThread())
-				.subscribeWith(new ResultObserver<PrintHistory>(){
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(new DisposableObserver<PrintHistory>(){
 
 					private void onDialogDismissed(DialogInterface dialog) {
 						if (getActivity() != null) {

@@ -8,7 +8,7 @@ import app.error.ErrorMapper;
 
 import app.calendar.ui.LoadingDialog;
 
-import disposables.CompositeDisposableHolder;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -40,7 +40,7 @@ public class PrintSubscriptionCreditCardActivity extends AppCompatActivity
 
     private LoadingDialog progressDialog;
 
-    private final CompositeDisposableHolder disposables = new CompositeDisposableHolder();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private long startTime;
 

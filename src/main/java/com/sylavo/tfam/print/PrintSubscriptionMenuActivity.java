@@ -26,12 +26,12 @@ import com.sylavo.tfam.api.structure.PrintAddress;
 import com.sylavo.tfam.api.structure.PrintV3;
 import com.sylavo.tfam.yearly.ContractPlanSelectionActivity;
 
-import disposables.CompositeDisposableHolder;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.core.Observable;
-import observers.ResultObserver;
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import state.SavedStateHelper;
-import mainthread.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import dates.DateParser;
 
 import java.net.UnknownHostException;
@@ -59,7 +59,7 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
      */
     ArrayList<Integer> deleteUserAddressIds;
     private PrintSubscriptionMenuAdapter adapter;
-    private CompositeDisposableHolder disposables = new CompositeDisposableHolder();
+    private CompositeDisposable disposables = new CompositeDisposable();
     TextView summaryView;
     EstimatedPriceList estimatedPriceList;
     boolean isAvailableYearlyContract;
@@ -96,7 +96,7 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
         // fetchPrintInfo must run first, because applyPrintInfo sets firstEnableListItemCount,
         // which fetchEstimate sends. Any failure here finishes the activity once the dialog is
         // confirmed, since the list could not be built.
-        this.disposables.add(fetchPrintInfo().switchMap(printV3 -> this.fetchEstimate(printV3)).subscribeOn(IoSchedulers.get()).observeOn(MainSchedulers.get()).subscribeWith(new ResultObserver<EstimatedPriceList>() {
+        this.disposables.add(fetchPrintInfo().switchMap(printV3 -> this.fetchEstimate(printV3)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<EstimatedPriceList>() {
             @Override
             public void onNext(EstimatedPriceList value) {
                 estimatedPriceList = value;
@@ -137,7 +137,7 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
     private Observable<PrintV3> fetchPrintInfo() {
         // observeOn comes before doOnNext so applyPrintInfo changes the adapter on the main
         // thread.
-        return ApiClientProvider.getApiService(this).getPrintV3(DateParser.getInstance().getCurrentDate()).toObservable().observeOn(MainSchedulers.get()).doOnNext(printV3 -> applyPrintInfo(printV3));
+        return ApiClientProvider.getApiService(this).getPrintV3(DateParser.getInstance().getCurrentDate()).toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(printV3 -> applyPrintInfo(printV3));
     }
 
     private boolean hasChanges() {
@@ -167,7 +167,7 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
      * set.
      */
     private Observable<EstimatedPriceList> fetchEstimate(PrintV3 print) throws Throwable {
-        return ApiClientProvider.getApiService(this).printsEstimatePrice(this.firstEnableListItemCount).toObservable().subscribeOn(IoSchedulers.get());
+        return ApiClientProvider.getApiService(this).printsEstimatePrice(this.firstEnableListItemCount).toObservable().subscribeOn(Schedulers.io());
     }
 
     private void applyPrintInfo(PrintV3 print) throws Throwable {
@@ -272,7 +272,7 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
         animateOverlay(true);
         // Unlike loadEstimate, a failure here keeps the activity open and the previous estimate on
         // screen.
-        this.disposables.add(ApiClientProvider.getApiService(this).printsEstimatePrice(this.adapter.countEnabled()).toObservable().subscribeOn(IoSchedulers.get()).observeOn(MainSchedulers.get()).subscribeWith(new ResultObserver<EstimatedPriceList>() {
+        this.disposables.add(ApiClientProvider.getApiService(this).printsEstimatePrice(this.adapter.countEnabled()).toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<EstimatedPriceList>() {
             @Override
             public void onNext(EstimatedPriceList value) {
                 estimatedPriceList = value;

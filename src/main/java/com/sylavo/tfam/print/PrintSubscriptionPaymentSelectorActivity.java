@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentManager;
 
-import mainthread.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import com.sylavo.tfam.CommonDialogFragment;
 import com.sylavo.tfam.HomeActivity;
@@ -37,12 +37,12 @@ import com.sylavo.tfam.view.PrintPaymentSelectView;
 
 import dates.DateParser;
 import app.calendar.ui.LoadingDialog;
-import disposables.CompositeDisposableHolder;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import app.cloud.SwitchFeatureCache;
 import io.reactivex.rxjava3.core.Observable;
-import observers.ResultObserver;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 import app.error.ErrorMapper;
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import state.SavedStateHelper;
 
 import java.net.UnknownHostException;
@@ -62,7 +62,7 @@ public class PrintSubscriptionPaymentSelectorActivity extends AppCompatActivity 
     public static final String SUBSCRIPTION_INFO = "subscription_info";
     public static final String PAYMENT_TYPE = "payment_type";
     public static final String PAYMENT_STATUS = "payment_status";
-    private final CompositeDisposableHolder disposables = new CompositeDisposableHolder();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     PrintPaymentDetailView campaignDetailView;
     PrintPaymentDetailView monthlyDetailView;
     TextView countText;
@@ -178,9 +178,9 @@ public class PrintSubscriptionPaymentSelectorActivity extends AppCompatActivity 
                         ApiClientProvider.getApiService(this)
                                 .printsSubscriptionsPrice(countDiff).toObservable(),
                         (v, info1) -> Pair.create(v, info1)
-                ).subscribeOn(IoSchedulers.io())
-                        .observeOn(MainSchedulers.mainThread())
-                        .subscribeWith(new ResultObserver<Pair<PrintV3, PrintSubscriptionPriceInfo>>() {
+                ).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new DisposableObserver<Pair<PrintV3, PrintSubscriptionPriceInfo>>() {
                             @Override
                             public void onNext(Pair<PrintV3, PrintSubscriptionPriceInfo> printV3PrintSubscriptionPriceInfoPair) {
                                 printAdditionalInformation = printV3PrintSubscriptionPriceInfoPair.first.getAdditionalInformation();

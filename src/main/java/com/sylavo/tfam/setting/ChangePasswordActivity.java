@@ -21,9 +21,9 @@ import com.sylavo.tfam.api.structure.Result;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.core.Observable;
-import mainthread.MainSchedulers;
-import observers.ResultObserver;
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.net.UnknownHostException;
 
@@ -101,10 +101,10 @@ public class ChangePasswordActivity extends AppCompatActivity implements CommonD
 				.sendPasswordResetEmail(email);
 		// The request runs on the IO scheduler and results arrive on the main thread, where the
 		// dialog, toast and fragments can be touched.
-		disposables = observable.subscribeOn(IoSchedulers.io())
-			.observeOn(MainSchedulers.mainThread())
+		disposables = observable.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
 			.doOnDispose(dialog::dismiss)
-			.subscribeWith(new ResultObserver<Result>() {
+			.subscribeWith(new DisposableObserver<Result>() {
 				@Override
 				public void onNext(Result result) {
 					dialog.dismiss();

@@ -48,10 +48,10 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableSource;
-import mainthread.MainSchedulers;
-import observers.ResultObserver;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 import permission.PermissionCallback;
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -382,10 +382,10 @@ public class EditChildActivity extends AppCompatActivity {
         // subscribe time on the IO scheduler, not when save() runs.
         Observable<KidResult> observable = buildSaveFlow();
 		disposables = observable
-            .subscribeOn(IoSchedulers.io())
-			.observeOn(MainSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
 			.doOnDispose(dialog::dismiss)
-			.subscribeWith(new ResultObserver<KidResult>() {
+			.subscribeWith(new DisposableObserver<KidResult>() {
                 
                 @Override
                 public void onNext(KidResult result) {
@@ -527,10 +527,10 @@ public class EditChildActivity extends AppCompatActivity {
 		Observable<Result> observable = ApiClientProvider.getApiService(getApplicationContext())
 				.deleteKid(kid.getKidId(), kid.getKidId()).toObservable();
 		disposables = observable
-				.subscribeOn(IoSchedulers.io())
-				.observeOn(MainSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.doOnDispose(dialog::dismiss)
-				.subscribeWith(new ResultObserver<Result>() {
+				.subscribeWith(new DisposableObserver<Result>() {
 					@Override
 					public void onNext(Result result) {
 						dialog.dismiss();

@@ -20,13 +20,13 @@ import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.FamilyManagerInfo
 import app.ui.binding.ScrollFormBinding3
 import app.calendar.ui.LoadingDialog
-import disposables.CompositeDisposableHolder
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.cloud.FamilyManager
 import app.screens.LoginFormValidator
-import mainthread.MainSchedulers
-import observers.ResultObserver
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.observers.DisposableObserver
 import retrofit2.HttpException
-import schedulers.IoSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.network.Analytics
 import app.network.ApiClientProvider
 import app.network.EmailValidator
@@ -46,7 +46,7 @@ class UpdateLoginInfoFragment : Fragment() {
      * attached.
      */
     private val loadingDialogLazy = lazy { LoadingDialog(requireContext()) }
-    private val disposables = CompositeDisposableHolder()
+    private val disposables = CompositeDisposable()
     private lateinit var onUpdateCallback: OnUpdateCallback
 
     private fun getBinding() = bindingValue!!
@@ -142,9 +142,9 @@ class UpdateLoginInfoFragment : Fragment() {
         // callbacks on the main thread because they touch dialogs.
         disposables.add(ApiClientProvider.getApiService(requireContext()).updateUserLoginInfo(email, password)
             .flatMapObservable { FamilyManager.fetch(requireContext()) }
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainSchedulers.main())
-            .subscribeWith(object : ResultObserver<FamilyManagerInfo>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : DisposableObserver<FamilyManagerInfo>() {
                 // The fetched info is ignored. Only onComplete is treated as success.
                 override fun onNext(info: FamilyManagerInfo) = Unit
 

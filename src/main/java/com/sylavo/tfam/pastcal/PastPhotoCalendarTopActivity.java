@@ -115,11 +115,11 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
   }
 
   // Swallows touches so they don't reach the views underneath.
-  private static boolean consumeTouchEvent(View view, MotionEvent event) {
+  private static boolean consumeOverlayTouch(View view, MotionEvent event) {
     return true;
   }
 
-  private static boolean consumeTouchPanel(View view, MotionEvent event) {
+  private static boolean consumeDatePanelTouch(View view, MotionEvent event) {
     return true;
   }
 
@@ -203,14 +203,14 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     LayoutInflater inflater = LayoutInflater.from(this);
     this.popupView = inflater.inflate(2131558906, this.contentContainer, false);
     // Consumes every touch so the list beneath the panel does not react.
-    this.popupView.setOnTouchListener((view, event) -> consumeOverlayTouch(view, event));
+    this.popupView.setOnTouchListener((view, event) -> consumeActionPanelTouch(view, event));
     this.popupView.findViewById(2131362203).setOnClickListener(view -> onDismissClick(view));
     this.popupView.findViewById(2131361869).setOnClickListener(view -> onResetDatePanelClick(view));
     CheckablePastPhotoCalendarAdapter adapter = (CheckablePastPhotoCalendarAdapter)this.recyclerView.getAdapter();
-    this.popupView.findViewById(2131362279).setOnClickListener(view -> onAdapterActionPrimary(adapter, index, view));
-    this.popupView.findViewById(2131362280).setOnClickListener(view -> onAdapterActionSecondary(adapter, index, view));
-    this.popupView.findViewById(2131362277).setOnClickListener(view -> onAdapterActionTertiary(adapter, index, view));
-    this.popupView.findViewById(2131362278).setOnClickListener(view -> onAdapterActionQuaternary(adapter, index, view));
+    this.popupView.findViewById(2131362279).setOnClickListener(view -> onLeftFrontClick(adapter, index, view));
+    this.popupView.findViewById(2131362280).setOnClickListener(view -> onRightFrontClick(adapter, index, view));
+    this.popupView.findViewById(2131362277).setOnClickListener(view -> onLeftBackClick(adapter, index, view));
+    this.popupView.findViewById(2131362278).setOnClickListener(view -> onRightBackClick(adapter, index, view));
     // The cut-out is one calendar row high. It lines up with the row that scrollToItem scrolled to
     // via computeScrollOffset.
     int holderHeight = adapter.getCalendarHolderHeight();
@@ -223,7 +223,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
   private void showDatePanel() {
     LayoutInflater inflater = LayoutInflater.from(this);
     popupView = inflater.inflate(2131558905, contentContainer, false);
-    popupView.setOnTouchListener((view, event) -> consumeTouchPanel(view, event));
+    popupView.setOnTouchListener((view, event) -> consumeDatePanelTouch(view, event));
     popupView.findViewById(2131362203).setOnClickListener(view -> onConfirmDateClick(view));
     // The cut-out is 48 px wider than the add-photo button. For example, a 200 px button gives 248
     // px.
@@ -324,7 +324,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     this.swipeRefreshLayout.setOnRefreshListener(this::reload);
     // The overlay is visible only when the summary reports the feature as disabled. It swallows
     // touches so the list under it cannot be used.
-    this.overlayView.setOnTouchListener((view, event) -> consumeTouchEvent(view, event));
+    this.overlayView.setOnTouchListener((view, event) -> consumeOverlayTouch(view, event));
     compositeDisposable.add(loadCalendarData());
   }
 
@@ -598,7 +598,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     this.openPrintEditor(calendar, which + 1, fromGuide);
   }
 
-  private static boolean consumeOverlayTouch(View view, MotionEvent event) {
+  private static boolean consumeActionPanelTouch(View view, MotionEvent event) {
     return true;
   }
 
@@ -611,19 +611,19 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     this.showDatePanel();
   }
 
-  private static void onAdapterActionPrimary(CheckablePastPhotoCalendarAdapter adapter, int index, View view) {
+  private static void onLeftFrontClick(CheckablePastPhotoCalendarAdapter adapter, int index, View view) {
     adapter.selectLeftFrontAt(index);
   }
 
-  private static void onAdapterActionSecondary(CheckablePastPhotoCalendarAdapter adapter, int index, View view) {
+  private static void onRightFrontClick(CheckablePastPhotoCalendarAdapter adapter, int index, View view) {
     adapter.selectRightFrontAt(index);
   }
 
-  private static void onAdapterActionTertiary(CheckablePastPhotoCalendarAdapter adapter, int index, View view) {
+  private static void onLeftBackClick(CheckablePastPhotoCalendarAdapter adapter, int index, View view) {
     adapter.selectLeftBackAt(index);
   }
 
-  private static void onAdapterActionQuaternary(CheckablePastPhotoCalendarAdapter adapter, int index, View view) {
+  private static void onRightBackClick(CheckablePastPhotoCalendarAdapter adapter, int index, View view) {
     adapter.selectRightBackAt(index);
   }
 

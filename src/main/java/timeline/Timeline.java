@@ -162,7 +162,7 @@ public class Timeline {
 	 * never finer than a minute.
 	 */
 	public String getDate(Context context) {
-		return DateUtils.getRelativeDateTimeString(context, this.createdAt, 60000L, 16L, 0).toString();
+		return DateUtils.getRelativeDateTimeString(context, this.createdAt, DateUtils.MINUTE_IN_MILLIS, 16L, 0).toString();
 	}
 
 	public String getMessage(Context context) {
@@ -171,7 +171,7 @@ public class Timeline {
 			String argument = this.getMessageArgument(resourceId);
 			// TextUtils.isEmpty covers both null and "", so either case takes the format without
 			// an argument.
-			return TextUtils.isEmpty(argument) ? context.getString(resourceId) : context.getString(resourceId, new Object[]{argument});
+			return TextUtils.isEmpty(argument) ? context.getString(resourceId) : context.getString(resourceId, argument);
 		} else {
 			return this.locKey;
 		}

@@ -130,7 +130,7 @@ class CheckablePastPhotoCalendarAdapter extends RecyclerView.Adapter<CheckablePa
         if (textView != null) {
             int countChecked = this.calendarList.countChecked();
             if (countChecked > 0) {
-                textView.setText(this.context.getString(2132020196, Integer.valueOf(countChecked)));
+                textView.setText(this.context.getString(2132020196, countChecked));
             } else {
                 textView.setText(2132020181);
             }

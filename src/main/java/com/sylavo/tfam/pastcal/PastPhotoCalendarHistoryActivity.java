@@ -538,7 +538,7 @@ public class PastPhotoCalendarHistoryActivity extends androidx.appcompat.app.App
                 // Order date is epoch seconds shown in the device time zone as year年month月day日,
                 // with month and day zero-padded.
                 viewHolder.dateText.setText(orderDate.format(DateTimeFormatter.ofPattern("yyyy年MM月dd日")));
-                viewHolder.priceText.setText(context.getString(R.string.calendar_price, Integer.valueOf(item.getOrderPrice())));
+                viewHolder.priceText.setText(context.getString(R.string.calendar_price, item.getOrderPrice()));
                 viewHolder.addressButton.setOnClickListener(button -> showAddresses(item, button));
                 viewHolder.photoList.setAdapter(new PhotoCalendarAdapter(context, item.getPhotoCalendarList(), page.second.getPastPhotoCalendarDisplayInfoList()));
             }

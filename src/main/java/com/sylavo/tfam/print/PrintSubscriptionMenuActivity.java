@@ -306,7 +306,7 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
     }
 
     private void setSummaryText(String itemCount, String price) {
-        this.summaryView.setText(toSpanned(getString(R.string.print_order_label, new Object[]{itemCount, price})));
+        this.summaryView.setText(toSpanned(getString(R.string.print_order_label, itemCount, price)));
     }
 
     private void refreshSummary() {
@@ -366,7 +366,7 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
         this.nextButton = (Button) findViewById(R.id.print_info_next_button);
         this.nextButton.setOnClickListener(v -> onNextClick(v));
         this.overlayView = findViewById(R.id.overlay);
-        ((Button) findViewById(R.id.print_subscription_menu_add)).setOnClickListener(v -> onAddClick(v));
+        findViewById(R.id.print_subscription_menu_add).setOnClickListener(v -> onAddClick(v));
         this.isAvailableYearlyContract = getIntent().getBooleanExtra("extra_selectable_contract", false);
         this.additionalAddressCountLimit = getIntent().getIntExtra("additional_address_count_limit", 0);
         this.adapter = new PrintSubscriptionMenuAdapter(this);

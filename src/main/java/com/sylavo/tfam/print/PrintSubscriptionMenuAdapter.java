@@ -182,7 +182,7 @@ class PrintSubscriptionMenuAdapter extends ArrayAdapter<PrintSubscriptionMenuAda
                 if (estimateLimit > position) {
                     EstimatedPriceList.Item item = (EstimatedPriceList.Item) this.estimatedPriceList.getItemList().get(position);
                     if (item != null) {
-                        holder.priceView.setText(getContext().getString(R.string.print_subscription_menu_price_label, new Object[]{Integer.valueOf(item.getPrice()), Integer.valueOf(item.getShippingPrice())}));
+                        holder.priceView.setText(getContext().getString(R.string.print_subscription_menu_price_label, item.getPrice(), item.getShippingPrice()));
                     }
                 }
             }

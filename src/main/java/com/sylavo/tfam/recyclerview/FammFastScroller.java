@@ -213,7 +213,7 @@ public class FammFastScroller extends LinearLayout {
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				float eventX = ev.getX();
-				float thumbXarcLayout = (float) thumbView.getX() - ViewCompat.getTranslationX(thumbView);
+				float thumbXarcLayout = thumbView.getX() - ViewCompat.getTranslationX(thumbView);
 
 				// ignore touches left of the thumb
 				if (eventX < thumbXarcLayout) {
@@ -221,7 +221,7 @@ public class FammFastScroller extends LinearLayout {
 				}
 
 				int thumbCenterY = (int) (this.thumbView.getY() + (this.thumbView.getHeight() / 2));
-				float touchYdownthumbCenterDist = Math.abs(ev.getY() - (float) thumbCenterY);
+				float touchYdownthumbCenterDist = Math.abs(ev.getY() - thumbCenterY);
 
 				// Only touches within 100 px of the thumb's vertical centre start a drag; other
 				// touches are left unconsumed.
@@ -279,11 +279,11 @@ public class FammFastScroller extends LinearLayout {
 			} else if (this.thumbView.getY() + this.thumbView.getHeight() >= viewHeight - 5) {
 				proportion = 1f;
 			} else {
-				proportion = y / (float) viewHeight;
+				proportion = y / viewHeight;
 			}
 			// Example: 200 items and y 500 of 1000 gives position 100; the clamp turns proportion
 			// 1.0 (position 200) into 199.
-			int targetPos = (int) clamp(0, itemCount - 1, (int) (proportion * (float) itemCount));
+			int targetPos = clamp(0, itemCount - 1, (int) (proportion * itemCount));
 			if (((FastScrollAdapter) this.recyclerView.getAdapter()).hasLabelAt(targetPos)) {
 				if (this.bubbleText.getVisibility() != VISIBLE) {
 					showBubble();

@@ -8,7 +8,6 @@ import androidx.lifecycle.viewModelScope
 import app.cloud.FamilyManager
 import app.network.Logger
 import com.sylavo.tfam.R
-import com.sylavo.tfam.api.structure.FamilyManagerInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.time.LocalDateTime
@@ -44,9 +43,9 @@ class PrintOrderThanksViewModel(application: Application) : AndroidViewModel(app
             loadState.postValue(LoadState.Loading)
             try {
                 // blockingSingle holds this IO thread until the info arrives. Any throwable from
-                // the fetch, get() or the cast ends in LoadFailed.
+                // the fetch or get() ends in LoadFailed.
                 val familyManagerInfo =
-                    FamilyManager.getInstance().getInfoOrFetch(getApplication()).blockingSingle().get() as FamilyManagerInfo?
+                    FamilyManager.getInstance().getInfoOrFetch(getApplication()).blockingSingle().get()
                 val countryCode = familyManagerInfo?.user?.countryCode
 
                 // Users in Japan get the Japanese artwork, everyone else the English one.

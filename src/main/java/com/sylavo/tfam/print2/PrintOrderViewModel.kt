@@ -11,7 +11,6 @@ import app.cloud.FamilyManager
 import app.remote.PaymentRepository
 import app.remote.PrintRepository
 import com.sylavo.tfam.api.fieldmap.PackagesEstimateMap
-import com.sylavo.tfam.api.structure.FamilyManagerInfo
 import com.sylavo.tfam.usecase.PrintOrderUsecase
 import dates.DateParser
 import kotlinx.coroutines.Dispatchers
@@ -98,7 +97,7 @@ class PrintOrderViewModel(application: Application) : AndroidViewModel(applicati
                 val print = printRepository.fetchPrintV4(getApplication(), printYearMonth!!, loadForced)
                 val paymentInfo = paymentRepository.getPaymentInfo(getApplication())
                 val familyManagerInfo = FamilyManager.getInstance().getInfoOrFetch(getApplication()).blockingSingle()
-                        .get() as FamilyManagerInfo?
+                        .get()
                 if (print != null && paymentInfo != null && familyManagerInfo != null &&
                         familyManagerInfo.family.countryCode != null) {
                     var newData = orderUsecase.createViewData(print, paymentInfo, familyManagerInfo.family.countryCode!!)

@@ -10,7 +10,6 @@ import app.network.ApiClientProvider
 import app.remote.CalendarDescriptionBinding
 import app.remote.PrintSubscriptionRepository
 import com.sylavo.tfam.api.fieldmap.PrintSubscriptionCreditCardMap
-import com.sylavo.tfam.api.structure.FamilyManagerInfo
 import com.sylavo.tfam.payment.PaymentType
 import com.sylavo.tfam.print.PrintSubscriptionInfo
 import app.network.Logger
@@ -41,7 +40,7 @@ class YearlyContractCreditCardCreateViewModel(application: Application) : Androi
         // Dispatchers.IO.
         val response = FamilyManager.getInstance().getInfoOrFetch(getApplication())
             .blockingSingle()
-        val info = (response.get() as FamilyManagerInfo?)
+        val info = response.get()
         info?.user?.let { user ->
             val paymentType = user.availableCreditCardPaymentType
             PaymentType.fromCode(paymentType)
@@ -56,7 +55,7 @@ class YearlyContractCreditCardCreateViewModel(application: Application) : Androi
         try {
             val response = FamilyManager.getInstance().getInfoOrFetch(getApplication())
                 .blockingSingle()
-            val info = (response.get() as FamilyManagerInfo?)
+            val info = response.get()
             info?.let { fmi ->
                 return@async fmi.user?.email
             }

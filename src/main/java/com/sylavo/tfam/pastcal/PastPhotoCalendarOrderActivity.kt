@@ -158,7 +158,7 @@ class PastPhotoCalendarOrderActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cs)
         findViewById<TextView>(R.id.tv_place_order).setOnClickListener { placeOrder() }
-        listView = findViewById<View>(android.R.id.list) as ListView
+        listView = findViewById<ListView>(android.R.id.list)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         if (savedInstanceState == null) {

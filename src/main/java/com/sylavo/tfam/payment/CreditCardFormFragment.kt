@@ -213,7 +213,7 @@ class CreditCardFormFragment : Fragment() {
     var year = ""
     // Same pattern as validateExpiration. If it does not match, both parts stay "".
     val pattern = Pattern.compile("^(0[1-9]|1[0-2])/([0-9]{2})$")
-    val matcher = pattern.matcher(binding.expirationEditText.text as Editable)
+    val matcher = pattern.matcher(binding.expirationEditText.text)
     if (matcher.find()) {
       // This pattern always has two groups, so this check never fails once find succeeds.
       if (matcher.groupCount() == 2) {

@@ -157,7 +157,7 @@ class PushSettingActivity : AppCompatActivity() {
 
     private fun createHeaderView(li: LayoutInflater, nameRes: Int): View {
         val view = li.inflate(R.layout.list_item_setting_header, binding.list, false)
-        (view.findViewById<View>(R.id.header_title) as TextView).setText(nameRes)
+        view.findViewById<TextView>(R.id.header_title).setText(nameRes)
         return view
     }
 

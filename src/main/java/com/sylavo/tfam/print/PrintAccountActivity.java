@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -118,7 +117,7 @@ public class PrintAccountActivity extends AppCompatActivity {
       noCouponsView = findViewById(R.id.no_coupons_view);
       couponsContainer = findViewById(R.id.coupons_layout);
       couponList = (LinearListView) findViewById(R.id.coupon_list);
-      ((Button) findViewById(R.id.coupon_info_button)).setOnClickListener(view -> onCouponInfoClick(view));
+      findViewById(R.id.coupon_info_button).setOnClickListener(view -> onCouponInfoClick(view));
 
       if (getSupportActionBar() != null) {
          getSupportActionBar().setDisplayHomeAsUpEnabled(true);

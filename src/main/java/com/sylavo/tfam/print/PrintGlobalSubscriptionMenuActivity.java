@@ -396,8 +396,8 @@ public class PrintGlobalSubscriptionMenuActivity extends AppCompatActivity {
         summaryText = (TextView) findViewById(R.id.summaryText);
         confirmButton = (Button) findViewById(R.id.nextButton);
         loadingOverlay = findViewById(R.id.loadingOverlay);
-        ((Button) findViewById(R.id.addButton)).setOnClickListener(v -> onAddAddressClicked(v));
-        ((Button) findViewById(R.id.nextButton)).setOnClickListener(v -> onConfirmClicked(v));
+        findViewById(R.id.addButton).setOnClickListener(v -> onAddAddressClicked(v));
+        findViewById(R.id.nextButton).setOnClickListener(v -> onConfirmClicked(v));
         menuAdapter = new PrintGlobalSubscriptionMenuAdapter(this);
 
         if (getSupportActionBar() != null) {

@@ -446,7 +446,7 @@ public class PrintGlobalSubscriptionPaymentSelectorActivity extends AppCompatAct
 		orderCountView = findViewById(R.id.label_order_count);
 		campaignTextView = findViewById(R.id.label_print_global_register_campaign_text);
 
-		((TextView) findViewById(R.id.button_help)).setOnClickListener((v) -> onHelpClicked(v));
+		findViewById(R.id.button_help).setOnClickListener((v) -> onHelpClicked(v));
 
 		TextView paymentMethodView = findViewById(R.id.button_payment_method);
 		paymentMethodView.setOnClickListener(v -> onPaymentMethodClicked(v));

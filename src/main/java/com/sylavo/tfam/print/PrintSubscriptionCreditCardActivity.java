@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -136,9 +135,9 @@ public class PrintSubscriptionCreditCardActivity extends AppCompatActivity
 
         setContentView(R.layout.activity_print_subscription_card);
 
-        ((Button) findViewById(R.id.button_submit)).setOnClickListener(v -> onSubmitClicked(v));
+        findViewById(R.id.button_submit).setOnClickListener(v -> onSubmitClicked(v));
 
-        ((Button) findViewById(R.id.button_help)).setOnClickListener(v -> onHelpClicked(v));
+        findViewById(R.id.button_help).setOnClickListener(v -> onHelpClicked(v));
 
         progressDialog = new LoadingDialog(this);
 

@@ -42,9 +42,9 @@ class PointTopViewModel(application: Application) : AndroidViewModel(application
                     .blockingSingle()
 
                 val regDate = info.get()?.user?.regDate ?: return@launch
-                val regDate2 = Date(TimeUnit.SECONDS.toMillis(regDate.toLong())).toInstant()
+                val registeredOn = Date(TimeUnit.SECONDS.toMillis(regDate.toLong())).toInstant()
                     .atZone(ZoneId.systemDefault()).toLocalDate()
-                val days = ChronoUnit.DAYS.between(regDate2, LocalDate.now())
+                val days = ChronoUnit.DAYS.between(registeredOn, LocalDate.now())
                 // True for 0 to 14 whole days since registration, counted in the device time zone.
                 // Today gives 0 (true) and 15 days ago is false. A future date is negative and
                 // also false.

@@ -55,7 +55,7 @@ public class PrintEditFirstInputAddressActivity extends PrintEditAddressActivity
     private int inputCount;
     private int freeAddressCountLimit;
 
-    private CompositeDisposable disposables2 = new CompositeDisposable();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,9 +85,9 @@ public class PrintEditFirstInputAddressActivity extends PrintEditAddressActivity
     }
 
     private void showTipsAfterDelay() {
-        // The timer is kept in disposables2 so that onDestroy cancels it before tips appear on a
+        // The timer is kept in disposables so that onDestroy cancels it before tips appear on a
         // finished screen.
-        disposables2.add(Observable.timer(350, TimeUnit.MILLISECONDS)
+        disposables.add(Observable.timer(350, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Long>() {
@@ -134,7 +134,7 @@ public class PrintEditFirstInputAddressActivity extends PrintEditAddressActivity
 
     @Override
     protected void onDestroy() {
-        disposables2.dispose();
+        disposables.dispose();
         super.onDestroy();
     }
 

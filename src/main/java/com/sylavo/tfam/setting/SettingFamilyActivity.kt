@@ -326,32 +326,32 @@ class SettingFamilyActivity : AppCompatActivity() {
         fun bindKindred(kindred: Kindred) {
             binding.avatar.setIcon(kindred)
 
-            var name1 = binding.root.resources.getString(R.string.kindred_more)  // Other
+            var relationLabel = binding.root.resources.getString(R.string.kindred_more)  // Other
 
             // Type 1 shows dad and 2 shows mom. Any other value keeps the kindred_more label.
             when (kindred.kindredType) {
                 1 -> {
-                    name1 = binding.root.resources.getString(R.string.dad)
+                    relationLabel = binding.root.resources.getString(R.string.dad)
                 }
                 2 -> {
-                    name1 = binding.root.resources.getString(R.string.mom)
+                    relationLabel = binding.root.resources.getString(R.string.mom)
                 }
             }
 
             // Kindreds supply only a nickname, so an empty one always falls back to noname.
-            bindNameAndAge(kindred.nickname, null, null, null, name1)
+            bindNameAndAge(kindred.nickname, null, null, null, relationLabel)
         }
 
         fun bindCouple(couple: SettingFamilyViewModel.Couple) {
             binding.avatar.setIcon(couple)
 
-            val familyTag1 = if (couple.isPartner)
+            val familyTag = if (couple.isPartner)
                 itemView.resources.getString(R.string.family_tag1)
             else
                 itemView.resources.getString(R.string.family_tag2)
 
             bindNameAndAge(couple.user.nickname, couple.user.firstName, couple.user.lastName,
-                    couple.user.birthday, familyTag1)
+                    couple.user.birthday, familyTag)
         }
 
         companion object {

@@ -103,8 +103,8 @@ class PrintEditPhotoFragment : Fragment() {
             // Reload the image only when the photo changed since it was last shown
             if (lastUpdatedMillis != pd.timestamp) {
                 binding.cropImageView.clear()
-                val croppedInfo = pd.clipped?.let { it1 ->
-                    CropImageView.CroppedInfo(it1.left, it1.top, it1.right, it1.bottom)
+                val croppedInfo = pd.clipped?.let { clip ->
+                    CropImageView.CroppedInfo(clip.left, clip.top, clip.right, clip.bottom)
                 }
                 binding.cropImageView.load(Uri.parse(ImageUtils.toLargeUrl(pd.url)), croppedInfo)
                 // Drops the placeholder click handler from the empty state once a photo is shown.

@@ -41,9 +41,9 @@ class VideoPreviewFragment : Fragment() {
 
         videoView = view.findViewById(R.id.videoView)
 
-        val mController = MediaController(requireContext())
-        mController.setAnchorView(videoView)
-        videoView.setMediaController(mController)
+        val mediaController = MediaController(requireContext())
+        mediaController.setAnchorView(videoView)
+        videoView.setMediaController(mediaController)
         // The url argument is required, because Uri.parse does not accept null.
         videoView.setVideoURI(Uri.parse(url))
 

@@ -68,7 +68,7 @@ class OrderConfirmActivity : AppCompatActivity(), ItemListener {
     private val loginLauncher = registerForActivityResult(StartActivityForResult()) { }
 
     override fun onCardClick() {
-        val (type, amount) = viewModel.getPoints2()
+        val (type, amount) = viewModel.getPoints()
         startActivity(
             PointInputActivity.createIntent(
                 this,

@@ -62,7 +62,7 @@ class OrderConfirmViewModel(app: Application) : AndroidViewModel(app) {
      * Both values start at 0 and change only when an estimate loads. A later load without
      * addresses leaves them as they were.
      */
-    fun getPoints2(): Pair<Int, Int> {
+    fun getPoints(): Pair<Int, Int> {
         return Pair(pointBalance, appliedPoints)
     }
 

@@ -142,7 +142,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
     @NonNull
     private Observable<Result> buildUpdateFlow(String imageUrl) {
-        return Observable.defer(() -> updateMe2(imageUrl));
+        return Observable.defer(() -> updateMe(imageUrl));
     }
 
     /**
@@ -210,7 +210,7 @@ public class EditProfileActivity extends AppCompatActivity {
      * becoming "2". For example, position 1 sends "2". An empty birthday field sends an empty
      * birthday string rather than a formatted date.
      */
-    private ObservableSource updateMe2(String imageUrl) throws Throwable {
+    private ObservableSource updateMe(String imageUrl) throws Throwable {
         String firstName = firstNameField.getText().toString();
         String lastName = lastNameField.getText().toString();
         String nickname = nicknameField.getText().toString();
@@ -254,7 +254,7 @@ public class EditProfileActivity extends AppCompatActivity {
     /**
      * The temporary JPEG is deleted whether the upload completes or fails.
      */
-    private Observable uploadImage2(File file) throws Throwable {
+    private Observable uploadImage(File file) throws Throwable {
         return ApiClientProvider.getUploadApiService(this).uploadImage(
                 RequestBody.create(MediaType.parse("image/jpeg"), file)).toObservable()
                                .doOnError(throwable -> {
@@ -267,7 +267,7 @@ public class EditProfileActivity extends AppCompatActivity {
      * Emits the URL of the uploaded image for use in the profile update.
      */
     private ObservableSource uploadPhoto() throws Throwable {
-        return Observable.create(emitter -> saveImageToCache(emitter)).flatMap(file -> uploadImage2((File) file))
+        return Observable.create(emitter -> saveImageToCache(emitter)).flatMap(file -> uploadImage((File) file))
                          .map(imageUploadResponse -> ((ImageUploadResponse) imageUploadResponse).getImageUrl());
     }
 
@@ -334,7 +334,7 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Zero marks the birthday as unset for updateMe2, showDatePicker and saved state.
+     * Zero marks the birthday as unset for updateMe, showDatePicker and saved state.
      */
     private void clearBirthday() {
         birthdayField.setText("");
@@ -395,7 +395,7 @@ public class EditProfileActivity extends AppCompatActivity {
     /**
      * Fills the form from the user passed in the intent. A non-numeric gender becomes -1 and
      * leaves the gender spinner at its default. The birthday is parsed with the same pattern and
-     * US locale that updateMe2 uses to send it.
+     * US locale that updateMe uses to send it.
      */
     private void populateFields(User me) {
         String firstName = me.getFirstName();

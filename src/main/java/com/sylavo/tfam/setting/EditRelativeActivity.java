@@ -155,7 +155,7 @@ public class EditRelativeActivity extends AppCompatActivity implements CommonDia
     }
 
     private void onDeleteConfirmed(DialogInterface dialog, int which) {
-        deleteRelative2();
+        deleteRelative();
     }
 
     /**
@@ -303,7 +303,7 @@ public class EditRelativeActivity extends AppCompatActivity implements CommonDia
      * delete button is hidden when relative is null. Errors show a plain AlertDialog, which leaves
      * the screen open, unlike save errors.
      */
-    private void deleteRelative2() {
+    private void deleteRelative() {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
         disposable = ApiClientProvider.getApiService(this).deleteRelative(relative.getRelativeId(), relative.getRelativeId()).toObservable()

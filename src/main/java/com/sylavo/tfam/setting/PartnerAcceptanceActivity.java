@@ -47,7 +47,7 @@ public class PartnerAcceptanceActivity extends AppCompatActivity implements Comm
     }
 
     private void onAcceptClick(View v) {
-        acceptFamily2();
+        acceptFamily();
     }
 
     private void onRejectClick(View v) {
@@ -58,7 +58,7 @@ public class PartnerAcceptanceActivity extends AppCompatActivity implements Comm
      * Success is handled in onComplete, not onNext, so the screen finishes only when the request
      * stream ends. FamilyManager.prefetch is called before the toast and finish.
      */
-    private void acceptFamily2() {
+    private void acceptFamily() {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
         disposables.add(ApiClientProvider.getApiService(this).acceptFamily().toObservable()

@@ -88,7 +88,7 @@ class SignInWithGoogleActivity : AppCompatActivity() {
             }
         }
         if (savedInstanceState == null) {
-            signInLauncher.launch(signInViewModel.getSignInIntent2())
+            signInLauncher.launch(signInViewModel.getSignInIntent())
         }
     }
 

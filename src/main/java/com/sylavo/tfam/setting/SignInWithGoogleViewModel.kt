@@ -59,7 +59,7 @@ class SignInWithGoogleViewModel(app: Application) : AndroidViewModel(app) {
         super.onCleared()
     }
 
-    fun getSignInIntent2():Intent{
+    fun getSignInIntent():Intent{
         return signInClient.signInIntent
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.widget.Toast
-import broadcast.BroadcastRegistry
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.squareup.moshi.JsonDataException
 import com.sylavo.tfam.R
 import com.sylavo.tfam.api.FammApi
@@ -83,7 +83,7 @@ object ErrorMapper {
 
     @JvmStatic
     fun sendResult(context: Context, action: String, message: String) {
-        BroadcastRegistry.getInstance(context).sendBroadcast(Intent(action).putExtra(EXTRA_RESULT_MESSAGE, message))
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(action).putExtra(EXTRA_RESULT_MESSAGE, message))
     }
 
     @JvmStatic

@@ -3,7 +3,7 @@ package com.sylavo.tfam.pastcal;
 import app.network.ApiClientProvider;
 import app.network.Logger;
 
-import broadcast.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.IntentService;
 import android.content.Context;
@@ -84,7 +84,7 @@ public class PastPhotoCalendarOrderService extends IntentService
         if (intent == null) {
             Intent failureIntent = new Intent(ACTION_ORDER_CALENDAR);
             failureIntent.putExtra("order_calendar_result_code", 1);
-            BroadcastRegistry.getInstance(getApplicationContext()).send(failureIntent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(failureIntent);
             return;
         }
 
@@ -105,6 +105,6 @@ public class PastPhotoCalendarOrderService extends IntentService
                     .blockingSingle());
         }
 
-        BroadcastRegistry.getInstance(getApplicationContext()).send(resultIntent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(resultIntent);
     }
 }

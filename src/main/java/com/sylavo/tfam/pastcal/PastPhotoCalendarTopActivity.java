@@ -1,6 +1,6 @@
 package com.sylavo.tfam.pastcal;
 
-import broadcast.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.network.ApiClientProvider;
 import app.network.AppPreferences;
 import app.network.IntentFactory;
@@ -319,7 +319,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     }
 
     // Paired with the unregister call in onDestroy.
-    BroadcastRegistry.getInstance(this).register(this.uploadReceiver, IntentFactory.createPhotoUploadFilter());
+    LocalBroadcastManager.getInstance(this).registerReceiver(this.uploadReceiver, IntentFactory.createPhotoUploadFilter());
     this.swipeRefreshLayout.setColorSchemeResources(new int[]{2131099728});
     this.swipeRefreshLayout.setOnRefreshListener(this::reload);
     // The overlay is visible only when the summary reports the feature as disabled. It swallows
@@ -416,7 +416,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    */
   @Override
   public void onDestroy() {
-    BroadcastRegistry.getInstance(this).unregister(this.uploadReceiver);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(this.uploadReceiver);
     this.compositeDisposable.dispose();
     super.onDestroy();
   }

@@ -28,7 +28,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import app.error.ErrorMapper;
 
-import broadcast.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import state.SavedStateHelper;
 
@@ -455,7 +455,7 @@ public class PrintGlobalSubscriptionPaymentSelectorActivity extends AppCompatAct
 
 		// Paired with the unregister in onDestroy, so the receiver lives exactly as long as the
 		// activity.
-		BroadcastRegistry.from(this).register(resultReceiver, ErrorMapper.createIntentFilter());
+		LocalBroadcastManager.getInstance(this).registerReceiver(resultReceiver, ErrorMapper.createIntentFilter());
 
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -500,7 +500,7 @@ public class PrintGlobalSubscriptionPaymentSelectorActivity extends AppCompatAct
 		disposables.dispose();
 		progressDialog.dismiss();
 
-		BroadcastRegistry.from(this).unregister(resultReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
 
 		super.onDestroy();
 	}

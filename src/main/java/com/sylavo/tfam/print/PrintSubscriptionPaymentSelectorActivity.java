@@ -434,7 +434,7 @@ public class PrintSubscriptionPaymentSelectorActivity extends AppCompatActivity 
 
         progressDialog = new LoadingDialog(this);
 
-        broadcast.BroadcastRegistry.getInstance(this).registerReceiver(paymentResultReceiver,
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(paymentResultReceiver,
                 ErrorMapper.createIntentFilter());
 
         ActionBar actionBar = getSupportActionBar();
@@ -495,7 +495,7 @@ public class PrintSubscriptionPaymentSelectorActivity extends AppCompatActivity 
         // being torn down.
         disposables.dispose();
         progressDialog.dismiss();
-        broadcast.BroadcastRegistry.getInstance(this).unregisterReceiver(paymentResultReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(paymentResultReceiver);
         super.onDestroy();
     }
 

@@ -61,7 +61,7 @@ public class PrintUploadProgressActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         IntentFilter filter = IntentFactory.createPhotoUploadFilter();
-        broadcast.BroadcastRegistry.getInstance(PrintUploadProgressActivity.this).registerReceiver(uploadCompleteReceiver, filter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(PrintUploadProgressActivity.this).registerReceiver(uploadCompleteReceiver, filter);
 
         // The upload starts only on first creation. After re-creation, isProgressing comes from
         // the saved state, and the upload is not launched again.
@@ -82,7 +82,7 @@ public class PrintUploadProgressActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Dismissed here so the dialog's window does not outlive the activity.
         progressDialog.dismiss();
-        broadcast.BroadcastRegistry.getInstance(PrintUploadProgressActivity.this).unregisterReceiver(uploadCompleteReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(PrintUploadProgressActivity.this).unregisterReceiver(uploadCompleteReceiver);
         super.onDestroy();
     }
 

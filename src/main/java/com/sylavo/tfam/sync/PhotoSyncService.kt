@@ -9,7 +9,7 @@ import android.text.TextUtils
 
 import androidx.core.app.JobIntentService
 
-import broadcast.BroadcastRegistry
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.cloud.FamilyManager
 import provider.PhotoContract
 import app.network.ApiClientProvider
@@ -259,7 +259,7 @@ class PhotoSyncService : JobIntentService()
     override fun onHandleWork(intent: Intent) {
 
         // Each return path below sends the finished broadcast to pair with this one.
-        BroadcastRegistry.getInstance(this).send(Intent(syncStartedAction))
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(syncStartedAction))
 
         // remove photos from other families, in case we had any
         deleteOtherFamilyPhotos()
@@ -304,12 +304,12 @@ class PhotoSyncService : JobIntentService()
             }
 
             -4 -> { // no deltas, stop here
-                BroadcastRegistry.getInstance(this).send(Intent(syncFinishedAction))
+                LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(syncFinishedAction))
                 return
             }
 
             -3 -> { // applying the deltas failed
-                BroadcastRegistry.getInstance(this).send(Intent(syncFinishedAction))
+                LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(syncFinishedAction))
                 return
             }
 
@@ -322,7 +322,7 @@ class PhotoSyncService : JobIntentService()
         // ensure we have the ends of the list, based on what we have stored, sync to the ends
         syncNewestAndOldestPhotos()
 
-        BroadcastRegistry.getInstance(this).send(Intent(syncFinishedAction))
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(syncFinishedAction))
     }
 
     companion object {

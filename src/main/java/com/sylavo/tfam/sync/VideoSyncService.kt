@@ -8,7 +8,7 @@ import android.content.Intent
 
 import androidx.core.app.JobIntentService
 
-import broadcast.BroadcastRegistry
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import contract.VideoContract
 import app.network.ApiClientProvider
 import app.network.AppPreferences
@@ -222,7 +222,7 @@ class VideoSyncService : JobIntentService()
     override fun onHandleWork(intent: Intent) {
 
         // Each return path below sends the finished broadcast to pair with this one.
-        BroadcastRegistry.getInstance(this).send(Intent(syncStartedAction))
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(syncStartedAction))
 
         val lastSyncedVideo = AppPreferences.LastVideoSyncPreferences.getLastVideoSynced(applicationContext)
 
@@ -260,12 +260,12 @@ class VideoSyncService : JobIntentService()
             }
 
             -4 -> { // no deltas, stop here
-                BroadcastRegistry.getInstance(this).send(Intent(syncFinishedAction))
+                LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(syncFinishedAction))
                 return
             }
 
             -3 -> { // applying the deltas failed
-                BroadcastRegistry.getInstance(this).send(Intent(syncFinishedAction))
+                LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(syncFinishedAction))
                 return
             }
 
@@ -277,7 +277,7 @@ class VideoSyncService : JobIntentService()
         // ensure we have the ends of the list, based on what we have stored, sync to the ends
         syncNewestAndOldestVideos()
 
-        BroadcastRegistry.getInstance(this).send(Intent(syncFinishedAction))
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(syncFinishedAction))
     }
 
     companion object {

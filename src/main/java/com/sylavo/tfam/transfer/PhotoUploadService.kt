@@ -1,7 +1,7 @@
 package com.sylavo.tfam.transfer
 
 import app.network.Logger as CaLogger
-import broadcast.BroadcastRegistry
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import timing.TimeoutCalculator
 import android.content.ContentResolver
 import android.content.ContentValues
@@ -84,7 +84,7 @@ class PhotoUploadService : JobIntentService() {
     override fun sendBroadcast(intent: Intent) {
         // Every broadcast from this service, including the result actions, goes through the local
         // manager first; the notification mirror only follows when the current job asked for it.
-        BroadcastRegistry.getManager(this).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         sendGlobalBroadcastIfNeeded(intent.action)
     }
 
@@ -209,7 +209,7 @@ class PhotoUploadService : JobIntentService() {
             // Wait for the upload-complete broadcast of this session before syncing.
             val latch = CountDownLatch(1)
             val completePhotoUploadListener = PhotoUploadCompletionListener(session_id_single, latch)
-            BroadcastRegistry.getManager(this).registerReceiver(completePhotoUploadListener, PhotoUploadReceiver.createIntentFilter())
+            LocalBroadcastManager.getInstance(this).registerReceiver(completePhotoUploadListener, PhotoUploadReceiver.createIntentFilter())
             try {
                 val timeoutInSecond = TimeoutCalculator.calculate(10, fileCount)
                 // The await result is ignored: on timeout the sync still starts. Because
@@ -219,7 +219,7 @@ class PhotoUploadService : JobIntentService() {
             } catch (e: InterruptedException) {
                 logUploadError(e)
             } finally {
-                BroadcastRegistry.getManager(this).unregisterReceiver(completePhotoUploadListener)
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(completePhotoUploadListener)
             }
             PhotoSyncService.start(this)
             // Rows skipped for a missing path, a deleted file or a directory are in fileCount but

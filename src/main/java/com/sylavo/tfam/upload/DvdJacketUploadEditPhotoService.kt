@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import androidx.core.app.JobIntentService
-import broadcast.BroadcastRegistry
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.network.Logger
 import repository.DvdJacketRepository
 
@@ -93,7 +93,7 @@ class DvdJacketUploadEditPhotoService : UploadEditPhotosService() {
             UploadStatus.FAILED -> failedAction
         }
         val intent = Intent(action)
-        BroadcastRegistry.getInstance(this).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
     override fun savePhotos(photos: List<UploadedPhoto?>): Boolean {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import androidx.core.app.JobIntentService
-import broadcast.BroadcastRegistry
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.sylavo.tfam.api.structure.PhotoClippedBound
 import com.sylavo.tfam.api.structure.printv4.PrintV4
 import dates.DateParser
@@ -116,7 +116,7 @@ class PrintUploadEditPhotosService : UploadEditPhotosService() {
             UploadStatus.FINISHED -> finishedAction
             UploadStatus.FAILED -> failedAction
         }
-        BroadcastRegistry.getInstance(this).sendBroadcast(Intent(action))
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(action))
     }
 
     override fun savePhotos(photos: List<UploadedPhoto?>): Boolean {

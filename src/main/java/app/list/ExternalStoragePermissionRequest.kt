@@ -2,7 +2,7 @@ package app.list
 
 import androidx.core.app.ActivityCompat
 import com.sylavo.tfam.dvd.DvdJacketEditActivity
-import permission.PermissionCallback
+import permissions.dispatcher.PermissionRequest
 import java.lang.ref.WeakReference
 
 /**
@@ -14,7 +14,7 @@ internal class ExternalStoragePermissionRequest
      * @param target An activity represented by a weak reference
      * that is asking for the action's permissions.
      */
-(target: DvdJacketEditActivity) : PermissionCallback {
+(target: DvdJacketEditActivity) : PermissionRequest {
     // A weak reference lets a pending rationale avoid keeping a finished activity alive; if it was
     // collected, both callbacks do nothing.
     private val activityRef: WeakReference<DvdJacketEditActivity?> = WeakReference(target)

@@ -2,11 +2,11 @@ package app.list
 
 import androidx.core.app.ActivityCompat
 import com.sylavo.tfam.dvd.DvdJacketEditActivity
-import permission.PermissionCallback
+import permissions.dispatcher.PermissionRequest
 import java.lang.ref.WeakReference
 
 internal class MediaImagesPermissionRequest(target: DvdJacketEditActivity) :
-    PermissionCallback {
+    PermissionRequest {
     /**
      * A weak reference lets a pending rationale avoid keeping a finished activity alive; if it was
      * collected, proceed and cancel do nothing.

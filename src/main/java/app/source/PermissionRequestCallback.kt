@@ -2,7 +2,7 @@ package app.source
 
 import androidx.core.app.ActivityCompat
 import com.sylavo.tfam.birthdayboard.BirthdayBoardTopActivity
-import permission.PermissionCallback
+import permissions.dispatcher.PermissionRequest
 import java.lang.ref.WeakReference
 
 /**
@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
  * @constructor Creates the object with the activity reference.
  * @param target The activity.
  */
-internal class PermissionRequestCallback(target: BirthdayBoardTopActivity) : PermissionCallback {
+internal class PermissionRequestCallback(target: BirthdayBoardTopActivity) : PermissionRequest {
 
     override fun proceed() {
         val activity = activityRef.get() ?: return

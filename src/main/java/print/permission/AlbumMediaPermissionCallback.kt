@@ -2,13 +2,13 @@ package print.permission
 
 import androidx.core.app.ActivityCompat
 import com.sylavo.tfam.print2.edit.PrintEditAlbumActivity
-import permission.PermissionCallback
+import permissions.dispatcher.PermissionRequest
 import java.lang.ref.WeakReference
 
 /** Continues or cancels the media permission request after the rationale has been shown. */
 internal class AlbumMediaPermissionCallback(
     target: PrintEditAlbumActivity
-) : PermissionCallback {
+) : PermissionRequest {
     /**
      * A weak reference keeps a pending rationale from holding a finished activity in memory. Once
      * the activity is collected, proceed and cancel do nothing.

@@ -2,7 +2,7 @@ package com.sylavo.tfam.pastcal;
 
 import androidx.core.app.ActivityCompat;
 
-import permission.PermissionCallback;
+import permissions.dispatcher.PermissionRequest;
 import permissions.PermissionUtils;
 
 import java.lang.ref.WeakReference;
@@ -56,7 +56,7 @@ final class PhotoStoragePermissions {
    * Holds the activity weakly so a pending rationale dialog does not keep a finished activity
    * alive. Both callbacks do nothing once it is gone.
    */
-  private final static class StoragePermissionCallback implements PermissionCallback {
+  private final static class StoragePermissionCallback implements PermissionRequest {
 
     private final WeakReference<PrintEditPastPhotoActivity> activityRef;
 

@@ -14,7 +14,7 @@ import app.calendar.ui.LoadingDialog;
 import dates.DateParser;
 import provider.PhotoContract;
 import state.SavedStateHelper;
-import permission.PermissionCallback;
+import permissions.dispatcher.PermissionRequest;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import android.Manifest;
@@ -323,7 +323,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    void showStoragePermissionRationale(final PermissionCallback callback) {
+    void showStoragePermissionRationale(final PermissionRequest callback) {
         final String message = PermissionHelper.getRationaleMessage(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         showConfirmDialog(callback, message);
     }
@@ -354,7 +354,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
         startActivity(intent);
     }
 
-    private void showConfirmDialog(final PermissionCallback callback, String message) {
+    private void showConfirmDialog(final PermissionRequest callback, String message) {
         new AlertDialog.Builder(this)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
@@ -366,11 +366,11 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
                 ).show();
     }
 
-    static private void runOnConfirm(PermissionCallback callback, DialogInterface dialog, int which) {
+    static private void runOnConfirm(PermissionRequest callback, DialogInterface dialog, int which) {
         callback.proceed();
     }
 
-    static private void runOnCancel(PermissionCallback callback, DialogInterface dialog, int which) {
+    static private void runOnCancel(PermissionRequest callback, DialogInterface dialog, int which) {
         callback.cancel();
     }
 

@@ -54,7 +54,7 @@ final class StoragePermissionHelper
      * Holds the activity weakly so a pending rationale does not keep it alive. Both callbacks do
      * nothing once it is gone.
      */
-    private static final class PermissionCallback implements permission.PermissionCallback
+    private static final class PermissionCallback implements permissions.dispatcher.PermissionRequest
     {
         private final WeakReference<PrintEditPhotoActivity> activityRef;
 

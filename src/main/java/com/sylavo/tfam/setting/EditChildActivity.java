@@ -50,7 +50,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.observers.DisposableObserver;
-import permission.PermissionCallback;
+import permissions.dispatcher.PermissionRequest;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
@@ -609,7 +609,7 @@ public class EditChildActivity extends AppCompatActivity {
 		}
 	}
 	
-	void requestMediaPermission(PermissionCallback callback) {
+	void requestMediaPermission(PermissionRequest callback) {
 		showPermissionRationale(callback, PermissionHelper.getRationaleMessage(this, Manifest.permission.READ_MEDIA_IMAGES));
 	}
 	
@@ -617,7 +617,7 @@ public class EditChildActivity extends AppCompatActivity {
 		Toast.makeText(this, PermissionHelper.getDeniedMessage(this, Manifest.permission.READ_MEDIA_IMAGES), Toast.LENGTH_LONG).show();
 	}
 	
-	void requestStoragePermission(PermissionCallback callback) {
+	void requestStoragePermission(PermissionRequest callback) {
 		showPermissionRationale(callback, PermissionHelper.getRationaleMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE));
 	}
 	
@@ -636,7 +636,7 @@ public class EditChildActivity extends AppCompatActivity {
 	/**
 	 * OK lets the permission request go on through callback.proceed; Cancel calls callback.cancel.
 	 */
-	private void showPermissionRationale(PermissionCallback callback, String message) {
+	private void showPermissionRationale(PermissionRequest callback, String message) {
 		new AlertDialog.Builder(this)
 				.setMessage(message)
 				.setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener)(dialog, which) ->
@@ -647,11 +647,11 @@ public class EditChildActivity extends AppCompatActivity {
 				.show();
 	}
 	
-	private static void onPositiveClicked(PermissionCallback callback, DialogInterface dialog, int which) {
+	private static void onPositiveClicked(PermissionRequest callback, DialogInterface dialog, int which) {
 		callback.proceed();
 	}
 	
-	private static void onNegativeClicked(PermissionCallback callback, DialogInterface dialog, int which) {
+	private static void onNegativeClicked(PermissionRequest callback, DialogInterface dialog, int which) {
 		callback.cancel();
 	}
 

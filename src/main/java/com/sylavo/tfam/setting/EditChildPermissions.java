@@ -2,7 +2,7 @@ package com.sylavo.tfam.setting;
 
 import android.Manifest;
 
-import permission.PermissionCallback;
+import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 import androidx.core.app.ActivityCompat;
@@ -63,7 +63,7 @@ final class EditChildPermissions {
      * Holds the activity weakly, so a pending prompt does not keep a destroyed activity alive.
      * Both methods do nothing once it is gone.
      */
-    private static final class EditChildStoragePermissionCallback implements PermissionCallback {
+    private static final class EditChildStoragePermissionCallback implements PermissionRequest {
         private final WeakReference<EditChildActivity> activityRef;
 
         @Override
@@ -91,7 +91,7 @@ final class EditChildPermissions {
      * Media twin of the storage callback. It re-requests under code 8 and reports media denial on
      * cancel.
      */
-    private static final class EditChildMediaPermissionCallback implements PermissionCallback {
+    private static final class EditChildMediaPermissionCallback implements PermissionRequest {
         private final WeakReference<EditChildActivity> activityRef;
 
         @Override

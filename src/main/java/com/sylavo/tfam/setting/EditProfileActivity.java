@@ -1,6 +1,6 @@
 package com.sylavo.tfam.setting;
 
-import permission.PermissionCallback;
+import permissions.dispatcher.PermissionRequest;
 import app.calendar.ui.DatePickerDialogs;
 import app.calendar.ui.LoadingDialog;
 import app.cloud.FamilyManager;
@@ -311,11 +311,11 @@ public class EditProfileActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    private static void onConfirmClick(PermissionCallback callback, DialogInterface dialog, int which) {
+    private static void onConfirmClick(PermissionRequest callback, DialogInterface dialog, int which) {
         callback.proceed();
     }
 
-    private static void onCancelClick(PermissionCallback callback, DialogInterface dialog, int which) {
+    private static void onCancelClick(PermissionRequest callback, DialogInterface dialog, int which) {
         callback.cancel();
     }
 
@@ -522,7 +522,7 @@ public class EditProfileActivity extends AppCompatActivity {
      * The dialog is not cancelable, so the user must choose, and the callback always receives
      * either proceed or cancel.
      */
-    private void showConfirmDialog(final PermissionCallback callback, String message) {
+    private void showConfirmDialog(final PermissionRequest callback, String message) {
         new AlertDialog.Builder(this)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> onConfirmClick(callback, dialog,
@@ -725,11 +725,11 @@ public class EditProfileActivity extends AppCompatActivity {
         startActivityForResult(IntentFactory.createPickImageIntent(), 1002);
     }
 
-    void showExternalStorageRationale(PermissionCallback request) {
+    void showExternalStorageRationale(PermissionRequest request) {
         showConfirmDialog(request, PermissionHelper.getRationaleMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE));
     }
 
-    void showMediaImagesRationale(PermissionCallback request) {
+    void showMediaImagesRationale(PermissionRequest request) {
         showConfirmDialog(request, PermissionHelper.getRationaleMessage(this, Manifest.permission.READ_MEDIA_IMAGES));
     }
 

@@ -2,7 +2,7 @@ package com.sylavo.tfam.setting;
 
 import android.Manifest;
 
-import permission.PermissionCallback;
+import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 import androidx.core.app.ActivityCompat;
@@ -90,7 +90,7 @@ final class EditProfilePermissions {
      * Weakly held, so a pending rationale cannot keep a destroyed activity alive. Cancel shows the
      * same toast as a refused request.
      */
-    private static final class EditProfileStoragePermissionCallback implements PermissionCallback {
+    private static final class EditProfileStoragePermissionCallback implements PermissionRequest {
         private final WeakReference<EditProfileActivity> activityRef;
 
         @Override
@@ -118,7 +118,7 @@ final class EditProfilePermissions {
      * Media twin of the storage callback. It re-requests under code 10, and cancel shows the media
      * denied toast.
      */
-    private static final class EditProfileMediaPermissionCallback implements PermissionCallback {
+    private static final class EditProfileMediaPermissionCallback implements PermissionRequest {
         private final WeakReference<EditProfileActivity> activityRef;
 
         @Override

@@ -42,7 +42,7 @@ import com.sylavo.tfam.usecase.PrintEditPhotosUsecase.ViewData
 import app.ui.binding.MainTabsBinding
 import app.extensions.setInsetPadding
 import app.extensions.roundToDecimals
-import permission.PermissionCallback
+import permissions.dispatcher.PermissionRequest
 import print.permission.AlbumViewModel
 import print.permission.onRequestPermissionsResult
 import print.permission.requestMediaPermissions
@@ -413,7 +413,7 @@ class PrintEditAlbumActivity: AppCompatActivity(),
         finish()
     }
 
-    private fun showRationaleDialog(request: PermissionCallback, message: String) {
+    private fun showRationaleDialog(request: PermissionRequest, message: String) {
         AlertDialog.Builder(this)
             .setMessage(message)
             .setPositiveButton(android.R.string.ok) { _, _ -> onRationaleOk(request) }
@@ -422,11 +422,11 @@ class PrintEditAlbumActivity: AppCompatActivity(),
             .show()
     }
 
-    private fun onRationaleOk(request: PermissionCallback) {
+    private fun onRationaleOk(request: PermissionRequest) {
         request.proceed()
     }
 
-    private fun onRationaleCancel(request: PermissionCallback) {
+    private fun onRationaleCancel(request: PermissionRequest) {
         request.cancel()
     }
 
@@ -531,12 +531,12 @@ class PrintEditAlbumActivity: AppCompatActivity(),
         TabLayoutMediator(binding.tabLayout, binding.pagerSecondary) { t, i -> configureTabGallery(t, i) }.attach()
     }
 
-    fun showStorageRationale(request: PermissionCallback) {
+    fun showStorageRationale(request: PermissionRequest) {
         val message = PermissionHelper.getRationaleMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
         showRationaleDialog(request, message)
     }
 
-    fun showMediaRationale(request: PermissionCallback) {
+    fun showMediaRationale(request: PermissionRequest) {
         val message = PermissionHelper.getRationaleMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
         showRationaleDialog(request, message)
     }

@@ -32,7 +32,7 @@ import com.sylavo.tfam.upload.PrintUploadEditPhotosService
 import com.sylavo.tfam.upload.UploadEditPhotosService
 import com.sylavo.tfam.usecase.PrintEditPhotosUsecase
 import app.ui.binding.MainTabsAltBinding
-import permission.PermissionCallback
+import permissions.dispatcher.PermissionRequest
 import app.extensions.roundToDecimals
 import app.extensions.setInsetPadding
 import print.permission.CalendarViewModel
@@ -225,7 +225,7 @@ class PrintEditCalendarActivity :
     }
 
     private fun showRationaleDialog(
-        request: PermissionCallback,
+        request: PermissionRequest,
         message: String,
     ) {
         // The dialog cannot be cancelled, so the request always receives exactly one call, either
@@ -267,13 +267,13 @@ class PrintEditCalendarActivity :
         finish()
     }
 
-    fun requestStorageRationale(request: PermissionCallback) {
+    fun requestStorageRationale(request: PermissionRequest) {
         val message: String =
             PermissionHelper.getRationaleMessage(this, Manifest.permission.READ_EXTERNAL_STORAGE)
         showRationaleDialog(request, message)
     }
 
-    fun requestMediaRationale(request: PermissionCallback) {
+    fun requestMediaRationale(request: PermissionRequest) {
         val message: String = PermissionHelper.getRationaleMessage(this, Manifest.permission.READ_MEDIA_IMAGES)
         showRationaleDialog(request, message)
     }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class DvdPriceDetailJsonAdapter(
     moshi: Moshi
@@ -50,12 +50,12 @@ class DvdPriceDetailJsonAdapter(
             // An explicit JSON null fails at once in its branch. An absent key fails only after
             // the whole object is read.
             when (reader.selectName(options)) {
-                0 -> description = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("description",
+                0 -> description = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("description",
                         "description", reader)
-                1 -> itemList = listOfDvdPriceItemAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("itemList",
+                1 -> itemList = listOfDvdPriceItemAdapter.fromJson(reader) ?: throw Util.unexpectedNull("itemList",
                         "item_list", reader)
-                2 -> tax = doubleAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("tax", "tax", reader)
-                3 -> totalAmount = doubleAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("totalAmount",
+                2 -> tax = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tax", "tax", reader)
+                3 -> totalAmount = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("totalAmount",
                         "total_amount", reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -70,10 +70,10 @@ class DvdPriceDetailJsonAdapter(
         // Each field must have appeared once. If a key repeats, the last value read is the one
         // kept.
         return DvdPriceDetail(
-            description = description ?: throw JsonErrors.missingProperty("description", "description", reader),
-            itemList = itemList ?: throw JsonErrors.missingProperty("itemList", "item_list", reader),
-            tax = tax ?: throw JsonErrors.missingProperty("tax", "tax", reader),
-            totalAmount = totalAmount ?: throw JsonErrors.missingProperty("totalAmount", "total_amount", reader)
+            description = description ?: throw Util.missingProperty("description", "description", reader),
+            itemList = itemList ?: throw Util.missingProperty("itemList", "item_list", reader),
+            tax = tax ?: throw Util.missingProperty("tax", "tax", reader),
+            totalAmount = totalAmount ?: throw Util.missingProperty("totalAmount", "total_amount", reader)
         )
     }
 

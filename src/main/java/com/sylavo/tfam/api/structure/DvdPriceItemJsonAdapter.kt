@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class DvdPriceItemJsonAdapter(
     moshi: Moshi
@@ -47,13 +47,13 @@ class DvdPriceItemJsonAdapter(
             // A literal null for any key throws here, separately from the missing-key check after
             // endObject.
             when (reader.selectName(options)) {
-                0 -> itemName = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("itemName",
+                0 -> itemName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("itemName",
                         "item_name", reader)
-                1 -> unitPrice = doubleAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("unitPrice",
+                1 -> unitPrice = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("unitPrice",
                         "unit_price", reader)
-                2 -> quantity = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("quantity", "quantity",
+                2 -> quantity = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("quantity", "quantity",
                         reader)
-                3 -> amount = doubleAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("amount", "amount",
+                3 -> amount = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("amount", "amount",
                         reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -67,10 +67,10 @@ class DvdPriceItemJsonAdapter(
         reader.endObject()
         // Any key never seen throws here. For duplicated keys the later value wins.
         return DvdPriceItem(
-            itemName = itemName ?: throw JsonErrors.missingProperty("itemName", "item_name", reader),
-            unitPrice = unitPrice ?: throw JsonErrors.missingProperty("unitPrice", "unit_price", reader),
-            quantity = quantity ?: throw JsonErrors.missingProperty("quantity", "quantity", reader),
-            amount = amount ?: throw JsonErrors.missingProperty("amount", "amount", reader)
+            itemName = itemName ?: throw Util.missingProperty("itemName", "item_name", reader),
+            unitPrice = unitPrice ?: throw Util.missingProperty("unitPrice", "unit_price", reader),
+            quantity = quantity ?: throw Util.missingProperty("quantity", "quantity", reader),
+            amount = amount ?: throw Util.missingProperty("amount", "amount", reader)
         )
     }
 

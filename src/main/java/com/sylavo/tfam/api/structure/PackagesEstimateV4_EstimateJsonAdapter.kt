@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes PackagesEstimateV4.Estimate. All four properties are required, and none of them
@@ -44,13 +44,13 @@ class PackagesEstimateV4_EstimateJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // A repeated key overwrites the earlier value, so the last occurrence wins.
-        0 -> totalWithTax = doubleAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("totalWithTax",
+        0 -> totalWithTax = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("totalWithTax",
             "total_with_tax", reader)
-        1 -> totalWithoutTax = doubleAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("totalWithoutTax",
+        1 -> totalWithoutTax = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("totalWithoutTax",
             "total_without_tax", reader)
-        2 -> couponTotalPrice = doubleAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("couponTotalPrice",
+        2 -> couponTotalPrice = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("couponTotalPrice",
             "coupon_total_price", reader)
-        3 -> details = listOfEstimateDetailAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("details",
+        3 -> details = listOfEstimateDetailAdapter.fromJson(reader) ?: throw Util.unexpectedNull("details",
             "details", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -65,12 +65,12 @@ class PackagesEstimateV4_EstimateJsonAdapter(
     // Absence is checked only after the whole object has been read. A missing key fails with
     // missingProperty, while an explicit null fails earlier with unexpectedNull.
     return PackagesEstimateV4.Estimate(
-        totalWithTax = totalWithTax ?: throw JsonErrors.missingProperty("totalWithTax", "total_with_tax", reader),
-        totalWithoutTax = totalWithoutTax ?: throw JsonErrors.missingProperty("totalWithoutTax",
+        totalWithTax = totalWithTax ?: throw Util.missingProperty("totalWithTax", "total_with_tax", reader),
+        totalWithoutTax = totalWithoutTax ?: throw Util.missingProperty("totalWithoutTax",
             "total_without_tax", reader),
-        couponTotalPrice = couponTotalPrice ?: throw JsonErrors.missingProperty("couponTotalPrice",
+        couponTotalPrice = couponTotalPrice ?: throw Util.missingProperty("couponTotalPrice",
             "coupon_total_price", reader),
-        details = details ?: throw JsonErrors.missingProperty("details", "details", reader)
+        details = details ?: throw Util.missingProperty("details", "details", reader)
     )
   }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes PackagesEstimate.Detail. Name, count and price are all required and must not be
@@ -41,9 +41,9 @@ class PackagesEstimate_DetailJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> name = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("name", "name", reader)
-        1 -> count = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("count", "count", reader)
-        2 -> price = floatAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("price", "price", reader)
+        0 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
+        1 -> count = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("count", "count", reader)
+        2 -> price = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("price", "price", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -57,9 +57,9 @@ class PackagesEstimate_DetailJsonAdapter(
     // If any of the three keys never appeared, the error names the first missing one in this
     // order.
     return PackagesEstimate.Detail(
-        name = name ?: throw JsonErrors.missingProperty("name", "name", reader),
-        count = count ?: throw JsonErrors.missingProperty("count", "count", reader),
-        price = price ?: throw JsonErrors.missingProperty("price", "price", reader)
+        name = name ?: throw Util.missingProperty("name", "name", reader),
+        count = count ?: throw Util.missingProperty("count", "count", reader),
+        price = price ?: throw Util.missingProperty("price", "price", reader)
     )
   }
 

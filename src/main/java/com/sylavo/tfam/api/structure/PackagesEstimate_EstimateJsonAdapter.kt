@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes PackagesEstimate.Estimate, whose only property is the required packages list.
@@ -31,7 +31,7 @@ class PackagesEstimate_EstimateJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // An empty array is accepted. Only a null or absent packages key is an error.
-        0 -> packages = listOfPackageAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("packages",
+        0 -> packages = listOfPackageAdapter.fromJson(reader) ?: throw Util.unexpectedNull("packages",
             "packages", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -42,7 +42,7 @@ class PackagesEstimate_EstimateJsonAdapter(
     }
     reader.endObject()
     return PackagesEstimate.Estimate(
-        packages = packages ?: throw JsonErrors.missingProperty("packages", "packages", reader)
+        packages = packages ?: throw Util.missingProperty("packages", "packages", reader)
     )
   }
 

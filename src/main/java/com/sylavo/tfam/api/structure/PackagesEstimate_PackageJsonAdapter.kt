@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes PackagesEstimate.Package. It has the same name, count and price fields as
@@ -47,12 +47,12 @@ class PackagesEstimate_PackageJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> name = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("name", "name", reader)
-        1 -> count = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("count", "count", reader)
-        2 -> price = floatAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("price", "price", reader)
+        0 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
+        1 -> count = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("count", "count", reader)
+        2 -> price = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("price", "price", reader)
         // A null inside the array is not checked here; only a null for the whole details value is
         // rejected.
-        3 -> details = listOfDetailAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("details",
+        3 -> details = listOfDetailAdapter.fromJson(reader) ?: throw Util.unexpectedNull("details",
             "details", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -64,10 +64,10 @@ class PackagesEstimate_PackageJsonAdapter(
     reader.endObject()
     // Missing keys are reported only once the object has been read completely.
     return PackagesEstimate.Package(
-        name = name ?: throw JsonErrors.missingProperty("name", "name", reader),
-        count = count ?: throw JsonErrors.missingProperty("count", "count", reader),
-        price = price ?: throw JsonErrors.missingProperty("price", "price", reader),
-        details = details ?: throw JsonErrors.missingProperty("details", "details", reader)
+        name = name ?: throw Util.missingProperty("name", "name", reader),
+        count = count ?: throw Util.missingProperty("count", "count", reader),
+        price = price ?: throw Util.missingProperty("price", "price", reader),
+        details = details ?: throw Util.missingProperty("details", "details", reader)
     )
   }
 

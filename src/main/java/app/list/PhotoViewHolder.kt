@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sylavo.tfam.kindred.PhotoRequests
 import app.ui.binding.ImageProgressBinding
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.DvdPhoto
 
@@ -22,7 +22,7 @@ class PhotoViewHolder(private val binding: ImageProgressBinding) :
      * Built once per holder and reused for every bind.
      */
     private val placeholderOptions =
-        ImageRequestOptions().centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+        RequestOptions().centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
             .placeholder(R.drawable.ic_photo_default)
 
     fun setListener(listener: DvdPhotoSelectListener?) {

@@ -1,6 +1,6 @@
 package com.sylavo.tfam.print;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.network.ApiClientProvider;
 
@@ -219,7 +219,7 @@ public class PrintOrderHistoryFragment extends Fragment
 			notifyDataSetChanged();
 		}
 
-		private ImageRequestOptions imageOptions = new ImageRequestOptions()
+		private RequestOptions imageOptions = new RequestOptions()
 				.centerCrop()
 				.placeholder(R.drawable.responsive_noimage)
 				.error(R.drawable.print_sample_error);
@@ -292,7 +292,7 @@ public class PrintOrderHistoryFragment extends Fragment
 				PrintHistory.Order order,
 				LocalDate date,
 				boolean showLabel,
-				ImageRequestOptions imageOptions)
+				RequestOptions imageOptions)
 		{
 			Context context = itemView.getContext();
 

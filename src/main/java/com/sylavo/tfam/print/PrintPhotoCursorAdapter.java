@@ -1,6 +1,6 @@
 package com.sylavo.tfam.print;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.network.ImageUtils;
 
@@ -24,7 +24,7 @@ import com.sylavo.tfam.print.GridViewHolder.PhotoViewHolder;
  */
 class PrintPhotoCursorAdapter extends RecyclerView.Adapter
 {
-    private ImageRequestOptions options = new ImageRequestOptions().centerCrop()
+    private RequestOptions options = new RequestOptions().centerCrop()
                                                                    .placeholder(2131231082)
                                                                    .error(2131231081);
     private Cursor cursor;

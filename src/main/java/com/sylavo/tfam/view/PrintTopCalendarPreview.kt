@@ -17,7 +17,7 @@ import com.sylavo.tfam.R
 import app.ui.binding.PrintPreviewBinding2
 import app.extensions.afterMeasured
 import app.extensions.afterMeasuredOnce
-import imaging.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import app.calendar.preview.PreviewImageTarget
 import reporting.ErrorReporter
 import app.network.CropIntents
@@ -83,7 +83,7 @@ class PrintTopCalendarPreview(context: Context, attrs: AttributeSet?) :
             textView.visibility = GONE
             Glide.with(this)
                 .asBitmap()
-                .apply(ImageRequestOptions().lock())
+                .apply(RequestOptions().lock())
                 .load(PhotoRequests.createRequest(imageView.context, url))
                 .into(PreviewImageTarget(
                     object : PreviewImageTarget.ImageLoadListener {

@@ -3,7 +3,7 @@ package app.source
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import androidx.core.app.ActivityCompat
 import com.sylavo.tfam.birthdayboard.BirthdayBoardTopActivity
-import permissions.PermissionUtils
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Used to get permissions required to interact with the external storage.

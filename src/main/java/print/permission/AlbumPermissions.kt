@@ -3,7 +3,7 @@ package print.permission
 import android.Manifest
 import androidx.core.app.ActivityCompat
 import com.sylavo.tfam.print2.edit.PrintEditAlbumActivity
-import permissions.PermissionUtils
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Must differ from REQUEST_ALBUM_MEDIA_PERMISSION, because onRequestPermissionsResult tells the
@@ -26,10 +26,10 @@ internal val albumMediaPermissions = arrayOf(Manifest.permission.READ_MEDIA_IMAG
  * shown or the system prompt opens, and the answer comes back through onRequestPermissionsResult.
  */
 fun PrintEditAlbumActivity.requestStoragePermissions() {
-    if (PermissionUtils.hasPermissions(this, *albumStoragePermissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *albumStoragePermissions)) {
         // Storage permissions are available
         setupTabsGallery()
-    } else if (PermissionUtils.shouldShowRationale(this, *albumStoragePermissions)) {
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *albumStoragePermissions)) {
         // Explain why the permission is needed before asking for it.
         showStorageRationale(AlbumStoragePermissionCallback(this))
     } else {
@@ -50,7 +50,7 @@ fun PrintEditAlbumActivity.onRequestPermissionsResult(
         REQUEST_ALBUM_STORAGE_PERMISSION -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
                 setupTabsGallery()
-            } else if (!PermissionUtils.shouldShowRationale(
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(
                     this,
                     *albumStoragePermissions
                 )
@@ -64,7 +64,7 @@ fun PrintEditAlbumActivity.onRequestPermissionsResult(
         REQUEST_ALBUM_MEDIA_PERMISSION -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
                 setupTabsPhotos()
-            } else if (!PermissionUtils.shouldShowRationale(
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(
                     this,
                     *albumMediaPermissions
                 )
@@ -78,10 +78,10 @@ fun PrintEditAlbumActivity.onRequestPermissionsResult(
 }
 
 fun PrintEditAlbumActivity.requestMediaPermissions() {
-    if (PermissionUtils.hasPermissions(this, *albumMediaPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *albumMediaPermissions)) {
         // Media permissions are available
         setupTabsPhotos()
-    } else if (PermissionUtils.shouldShowRationale(this, *albumMediaPermissions)) {
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *albumMediaPermissions)) {
         // Explain why the permission is needed before asking for it.
         showMediaRationale(AlbumMediaPermissionCallback(this))
     } else {

@@ -3,7 +3,7 @@ package print.permission
 import android.Manifest
 import androidx.core.app.ActivityCompat
 import com.sylavo.tfam.print2.edit.PrintEditCalendarActivity
-import permissions.PermissionUtils
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Must differ from REQUEST_CALENDAR_MEDIA_PERMISSION, because onRequestPermissionsResult tells the
@@ -27,10 +27,10 @@ internal val calendarMediaPermissions = arrayOf(Manifest.permission.READ_MEDIA_I
  * onRequestPermissionsResult.
  */
 fun PrintEditCalendarActivity.requestStoragePermissions() {
-    if (PermissionUtils.hasPermissions(this, *calendarStoragePermissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *calendarStoragePermissions)) {
         // Storage permissions are available
         setupTabsMediator()
-    } else if (PermissionUtils.shouldShowRationale(this, *calendarStoragePermissions)) {
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *calendarStoragePermissions)) {
         // Explain why the permission is needed before asking for it.
         requestStorageRationale(CalendarStoragePermissionCallback(this))
     } else {
@@ -51,7 +51,7 @@ fun PrintEditCalendarActivity.onRequestPermissionsResult(
         REQUEST_CALENDAR_STORAGE_PERMISSION -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
                 setupTabsMediator()
-            } else if (!PermissionUtils.shouldShowRationale(
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(
                     this,
                     *calendarStoragePermissions
                 )
@@ -65,7 +65,7 @@ fun PrintEditCalendarActivity.onRequestPermissionsResult(
         REQUEST_CALENDAR_MEDIA_PERMISSION -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
                 setupSecondTabs()
-            } else if (!PermissionUtils.shouldShowRationale(
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(
                     this,
                     *calendarMediaPermissions
                 )
@@ -79,10 +79,10 @@ fun PrintEditCalendarActivity.onRequestPermissionsResult(
 }
 
 fun PrintEditCalendarActivity.requestMediaPermissions() {
-    if (PermissionUtils.hasPermissions(this, *calendarMediaPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *calendarMediaPermissions)) {
         // Media permissions are available
         setupSecondTabs()
-    } else if (PermissionUtils.shouldShowRationale(this, *calendarMediaPermissions)) {
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *calendarMediaPermissions)) {
         // Explain why the permission is needed before asking for it.
         requestMediaRationale(CalendarMediaPermissionCallback(this))
     } else {

@@ -3,7 +3,7 @@ package com.sylavo.tfam;
 import android.Manifest;
 
 import permissions.dispatcher.GrantableRequest;
-import permissions.PermissionUtils;
+import permissions.dispatcher.PermissionUtils;
 
 import androidx.core.app.ActivityCompat;
 
@@ -83,14 +83,14 @@ final class StoragePermissionHelper {
     static void saveWithPermission(final PhotoCalendarShareActivity activity, final String text) {
         final String[] permissions = getPermissions();
 
-        if (PermissionUtils.hasPermissions(activity, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
             activity.loadImage(text);
         } else {
             // Stored before prompting, so the result handler or the rationale dialog can resume
             // this save.
             pendingCallback = new PendingSaveCallback(activity, text);
 
-            if (PermissionUtils.shouldShowRationale(activity, permissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
                 activity.showPermissionConfirm(pendingCallback);
             } else {
                 ActivityCompat.requestPermissions(activity, permissions, 13);
@@ -101,14 +101,14 @@ final class StoragePermissionHelper {
     static void onRequestPermissionsResult(final PhotoCalendarShareActivity activity, final int requestCode,
         final int[] grantResults) {
         if (requestCode == 13) {
-            if (PermissionUtils.allGranted(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 if (pendingCallback != null) {
                     pendingCallback.grant();
                 }
             } else {
                 // After a denial, a dialog is shown when no rationale would be shown. Otherwise
                 // the activity finishes.
-                if (!PermissionUtils.shouldShowRationale(activity, requiredPermissions)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, requiredPermissions)) {
                     activity.showPermissionDialog();
                 } else {
                     activity.showPermissionDeniedAndFinish();

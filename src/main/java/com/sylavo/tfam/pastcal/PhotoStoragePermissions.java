@@ -3,7 +3,7 @@ package com.sylavo.tfam.pastcal;
 import androidx.core.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionRequest;
-import permissions.PermissionUtils;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -29,9 +29,9 @@ final class PhotoStoragePermissions {
       // Request code 22 must match the one passed to requestPermissions below and in the rationale
       // callback.
       case 22:
-        if (PermissionUtils.allGranted(grantedResults)) {
+        if (PermissionUtils.verifyPermissions(grantedResults)) {
           activity.downloadAndEditPhoto();
-        } else if (!PermissionUtils.shouldShowRationale(activity, storagePermissions)) {
+        } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
           activity.showPermissionSettingsDialog();
         } else {
           activity.showPermissionToast();
@@ -42,9 +42,9 @@ final class PhotoStoragePermissions {
 
   static void requestStoragePermission(
       PrintEditPastPhotoActivity activity) {
-    if (PermissionUtils.hasPermissions(activity, storagePermissions)) {
+    if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
       activity.downloadAndEditPhoto();
-    } else if (PermissionUtils.shouldShowRationale(activity, storagePermissions)) {
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
       activity.showPermissionRationale(
           new StoragePermissionCallback(activity));
     } else {

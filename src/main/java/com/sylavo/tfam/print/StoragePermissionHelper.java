@@ -1,6 +1,6 @@
 package com.sylavo.tfam.print;
 
-import permissions.PermissionUtils;
+import permissions.dispatcher.PermissionUtils;
 
 import android.Manifest;
 
@@ -24,11 +24,11 @@ final class StoragePermissionHelper
     {
         if (requestCode == 23)
         {
-            if (PermissionUtils.allGranted(grantResults))
+            if (PermissionUtils.verifyPermissions(grantResults))
             { activity.startPhotoEdit(); }
             else
             {
-                if (!PermissionUtils.shouldShowRationale(activity, PERMISSIONS))
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS))
                 { activity.requestStoragePermission(); }
                 else
                 { activity.showStoragePermissionToast(); }
@@ -42,9 +42,9 @@ final class StoragePermissionHelper
      */
     static void requestPermissions(PrintEditPhotoActivity activity)
     {
-        if (PermissionUtils.hasPermissions(activity, PERMISSIONS))
+        if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS))
         { activity.startPhotoEdit(); }
-        else if (PermissionUtils.shouldShowRationale(activity, PERMISSIONS))
+        else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS))
         { activity.showStoragePermissionRationale(new PermissionCallback(activity)); }
         else
         { ActivityCompat.requestPermissions(activity, PERMISSIONS, 23); }

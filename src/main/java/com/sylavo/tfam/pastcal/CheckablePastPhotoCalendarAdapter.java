@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sylavo.tfam.api.structure.PastPhotoCalendar;
 import com.sylavo.tfam.api.structure.PastPhotoCalendarDisplayInfoList;
 import com.sylavo.tfam.api.structure.PrintPhotos;
-import com.sylavo.tfam.view.PhotoCalendarBackView;
-import com.sylavo.tfam.view.PhotoCalendarFrontView;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -81,12 +79,12 @@ class CheckablePastPhotoCalendarAdapter extends RecyclerView.Adapter<CheckablePa
     }
 
     /**
-     * i is the calendar index, not the adapter position. The header row is rebound when no
+     * calendarIndex is not the adapter position. The header row is rebound when no
      * calendar is checked, when the checked count reaches the print-ready count, or when it
      * drops below that count while select-all is on.
      */
-    private void onItemCheckChanged(CheckablePastPhotoViewHolder.CheckablePhotoCalendarViewHolder checkablePhotoCalendarViewHolder, int i, View view) {
-        this.calendarList.setChecked(checkablePhotoCalendarViewHolder.checkBox.isChecked(), i);
+    private void onItemCheckChanged(CheckablePastPhotoViewHolder.CheckablePhotoCalendarViewHolder checkablePhotoCalendarViewHolder, int calendarIndex, View view) {
+        this.calendarList.setChecked(checkablePhotoCalendarViewHolder.checkBox.isChecked(), calendarIndex);
         if (this.calendarList.countChecked() <= 0) {
             this.allChecked = false;
             // Position 1 is the header row, so this rebind refreshes the select-all box.
@@ -194,22 +192,22 @@ class CheckablePastPhotoCalendarAdapter extends RecyclerView.Adapter<CheckablePa
     }
 
     /**
-     * i is a calendar index, not an adapter position, so the two leading rows are not counted.
+     * calendarIndex is not an adapter position, so the two leading rows are not counted.
      */
-    void selectLeftBackAt(int i) {
-        onBackLeftImage(this.calendarList.getCalendar(i), true);
+    void selectLeftBackAt(int calendarIndex) {
+        onBackLeftImage(this.calendarList.getCalendar(calendarIndex), true);
     }
 
-    void selectLeftFrontAt(int i) {
-        onFrontLeftImage(this.calendarList.getCalendar(i), true);
+    void selectLeftFrontAt(int calendarIndex) {
+        onFrontLeftImage(this.calendarList.getCalendar(calendarIndex), true);
     }
 
-    void selectRightBackAt(int i) {
-        onBackRightImage(this.calendarList.getCalendar(i), true);
+    void selectRightBackAt(int calendarIndex) {
+        onBackRightImage(this.calendarList.getCalendar(calendarIndex), true);
     }
 
-    void selectRightFrontAt(int i) {
-        onFrontRightImage(this.calendarList.getCalendar(i), true);
+    void selectRightFrontAt(int calendarIndex) {
+        onFrontRightImage(this.calendarList.getCalendar(calendarIndex), true);
     }
 
     // Positions 0 and 1 hold the stepper and header rows.
@@ -219,25 +217,25 @@ class CheckablePastPhotoCalendarAdapter extends RecyclerView.Adapter<CheckablePa
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Type 0 is the stepper, 1 the header and 2 a calendar row. onCreateViewHolder must use
         // the same numbers.
-        if (i == 0) {
+        if (position == 0) {
             return 0;
         }
-        return i != 1 ? 2 : 1;
+        return position != 1 ? 2 : 1;
     }
 
     @Override
-    public void onBindViewHolder(CheckablePastPhotoViewHolder checkablePastPhotoViewHolder, int i) {
-        if (getItemViewType(i) == 0) {
-            CheckablePastPhotoViewHolder.CheckableStepperViewHolder checkableStepperViewHolder = (CheckablePastPhotoViewHolder.CheckableStepperViewHolder) checkablePastPhotoViewHolder;
+    public void onBindViewHolder(CheckablePastPhotoViewHolder holder, int position) {
+        if (getItemViewType(position) == 0) {
+            CheckablePastPhotoViewHolder.CheckableStepperViewHolder checkableStepperViewHolder = (CheckablePastPhotoViewHolder.CheckableStepperViewHolder) holder;
             // This list shows step 1 of the stepper; the pair list shows step 2.
             checkableStepperViewHolder.stepper.setStep(1);
             // Holder references are kept only so the height getters can measure them.
             this.stepperHolder = checkableStepperViewHolder;
-        } else if (getItemViewType(i) == 1) {
-            final CheckablePastPhotoViewHolder.CheckableHeaderViewHolder checkableHeaderViewHolder = (CheckablePastPhotoViewHolder.CheckableHeaderViewHolder) checkablePastPhotoViewHolder;
+        } else if (getItemViewType(position) == 1) {
+            final CheckablePastPhotoViewHolder.CheckableHeaderViewHolder checkableHeaderViewHolder = (CheckablePastPhotoViewHolder.CheckableHeaderViewHolder) holder;
             this.headerHolder = checkableHeaderViewHolder;
             // The select-all box is usable only when at least one calendar is print-ready.
             // Otherwise it is disabled and forced unchecked.
@@ -258,8 +256,8 @@ class CheckablePastPhotoCalendarAdapter extends RecyclerView.Adapter<CheckablePa
             updateCountText();
         } else {
             // Position 2 maps to calendar 0.
-            final int calendarIndex = i - 2;
-            final CheckablePastPhotoViewHolder.CheckablePhotoCalendarViewHolder checkablePhotoCalendarViewHolder = (CheckablePastPhotoViewHolder.CheckablePhotoCalendarViewHolder) checkablePastPhotoViewHolder;
+            final int calendarIndex = position - 2;
+            final CheckablePastPhotoViewHolder.CheckablePhotoCalendarViewHolder checkablePhotoCalendarViewHolder = (CheckablePastPhotoViewHolder.CheckablePhotoCalendarViewHolder) holder;
             this.lastCalendarHolder = checkablePhotoCalendarViewHolder;
             // Only print-ready calendars can be checked. Any other calendar is shown unchecked
             // whatever its stored state is.
@@ -281,25 +279,23 @@ class CheckablePastPhotoCalendarAdapter extends RecyclerView.Adapter<CheckablePa
             final PastPhotoCalendar calendar = this.calendarList.getCalendar(calendarIndex);
             // The year and month of this parsed date drive the colours, the labels and the date
             // text below.
-            LocalDate parseDate = DateParser.parseDate(calendar.getItemDate());
+            LocalDate itemDate = DateParser.parseDate(calendar.getItemDate());
             checkablePhotoCalendarViewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     CheckablePastPhotoCalendarAdapter.this.onCalendarClicked(calendar, view);
                 }
             });
-            checkablePhotoCalendarViewHolder.frontView.setCalendarBackground(CropIntents.getCalendarColor(parseDate.getMonthValue()));
-            checkablePhotoCalendarViewHolder.frontView.setCalendarYearMonth(parseDate.getYear(), parseDate.getMonthValue());
-            checkablePhotoCalendarViewHolder.frontView.setCalendarDateDescription(CropIntents.buildDayLabel(parseDate.getYear(), parseDate.getMonthValue()));
+            checkablePhotoCalendarViewHolder.frontView.setCalendarBackground(CropIntents.getCalendarColor(itemDate.getMonthValue()));
+            checkablePhotoCalendarViewHolder.frontView.setCalendarYearMonth(itemDate.getYear(), itemDate.getMonthValue());
+            checkablePhotoCalendarViewHolder.frontView.setCalendarDateDescription(CropIntents.buildDayLabel(itemDate.getYear(), itemDate.getMonthValue()));
             // Print photo slots 1 and 2 fill the front view and slots 3 and 4 the back view. An
             // empty slot passes a null URL.
             PrintPhotos.PrintPhoto printPhoto = calendar.getPrintPhoto(1);
             checkablePhotoCalendarViewHolder.frontView.setLeftImage(printPhoto != null ? printPhoto.getPhotoUrl() : null);
-            PhotoCalendarFrontView photoCalendarFrontView = checkablePhotoCalendarViewHolder.frontView;
-            int frontWidth = this.halfWidth;
             PrintPhotos.PrintPhoto printPhoto2 = calendar.getPrintPhoto(2);
             // Only the right front image gets a placeholder drawable and the half-screen width.
-            photoCalendarFrontView.setRightImageWithPlaceholder(frontWidth, printPhoto2 != null ? printPhoto2.getPhotoUrl() : null, 2131231080);
+            checkablePhotoCalendarViewHolder.frontView.setRightImageWithPlaceholder(this.halfWidth, printPhoto2 != null ? printPhoto2.getPhotoUrl() : null, 2131231080);
             checkablePhotoCalendarViewHolder.frontView.setOnLeftImageClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -312,22 +308,18 @@ class CheckablePastPhotoCalendarAdapter extends RecyclerView.Adapter<CheckablePa
                     CheckablePastPhotoCalendarAdapter.this.onFrontRightClicked(calendar, view);
                 }
             });
-            checkablePhotoCalendarViewHolder.backView.setCalendarBackground(CropIntents.getCalendarColor(parseDate.getMonthValue()));
+            checkablePhotoCalendarViewHolder.backView.setCalendarBackground(CropIntents.getCalendarColor(itemDate.getMonthValue()));
             // When no display info has this calendar's item date, the children info and calendar
             // date setters are skipped.
-            PastPhotoCalendarDisplayInfoList.PastPhotoCalendarDisplayInfo findDisplayInfo = findDisplayInfo(calendar.getItemDate());
-            if (findDisplayInfo != null) {
-                checkablePhotoCalendarViewHolder.backView.setChildrenInfo(findDisplayInfo.getChildrenInfo());
-                checkablePhotoCalendarViewHolder.backView.setCalendarDate(findDisplayInfo.getCalendarDate());
+            PastPhotoCalendarDisplayInfoList.PastPhotoCalendarDisplayInfo displayInfo = findDisplayInfo(calendar.getItemDate());
+            if (displayInfo != null) {
+                checkablePhotoCalendarViewHolder.backView.setChildrenInfo(displayInfo.getChildrenInfo());
+                checkablePhotoCalendarViewHolder.backView.setCalendarDate(displayInfo.getCalendarDate());
             }
-            PhotoCalendarBackView photoCalendarBackView = checkablePhotoCalendarViewHolder.backView;
-            int backLeftWidth = this.halfWidth;
             PrintPhotos.PrintPhoto printPhoto3 = calendar.getPrintPhoto(3);
-            photoCalendarBackView.setLeftImage(backLeftWidth, printPhoto3 != null ? printPhoto3.getPhotoUrl() : null);
-            PhotoCalendarBackView backViewForRight = checkablePhotoCalendarViewHolder.backView;
-            int backRightWidth = this.halfWidth;
+            checkablePhotoCalendarViewHolder.backView.setLeftImage(this.halfWidth, printPhoto3 != null ? printPhoto3.getPhotoUrl() : null);
             PrintPhotos.PrintPhoto printPhoto4 = calendar.getPrintPhoto(4);
-            backViewForRight.setRightImage(backRightWidth, printPhoto4 != null ? printPhoto4.getPhotoUrl() : null);
+            checkablePhotoCalendarViewHolder.backView.setRightImage(this.halfWidth, printPhoto4 != null ? printPhoto4.getPhotoUrl() : null);
             checkablePhotoCalendarViewHolder.backView.setOnLeftImageClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -341,23 +333,23 @@ class CheckablePastPhotoCalendarAdapter extends RecyclerView.Adapter<CheckablePa
                 }
             });
             // The month is not zero-padded, so April shows as ".4".
-            checkablePhotoCalendarViewHolder.dateText.setText(parseDate.getYear() + "." + parseDate.getMonthValue());
+            checkablePhotoCalendarViewHolder.dateText.setText(itemDate.getYear() + "." + itemDate.getMonthValue());
         }
     }
 
     @Override
-    public CheckablePastPhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 0) {
-            return new CheckablePastPhotoViewHolder.CheckableStepperViewHolder(this.inflater.inflate(2131558731, viewGroup, false));
+    public CheckablePastPhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 0) {
+            return new CheckablePastPhotoViewHolder.CheckableStepperViewHolder(this.inflater.inflate(2131558731, parent, false));
         }
-        if (i == 1) {
-            return new CheckablePastPhotoViewHolder.CheckableHeaderViewHolder(this.inflater.inflate(2131558730, viewGroup, false));
+        if (viewType == 1) {
+            return new CheckablePastPhotoViewHolder.CheckableHeaderViewHolder(this.inflater.inflate(2131558730, parent, false));
         }
         // Any view type other than 0, 1 or 2 yields null.
-        if (i != 2) {
+        if (viewType != 2) {
             return null;
         }
-        return new CheckablePastPhotoViewHolder.CheckablePhotoCalendarViewHolder(this.inflater.inflate(2131558726, viewGroup, false));
+        return new CheckablePastPhotoViewHolder.CheckablePhotoCalendarViewHolder(this.inflater.inflate(2131558726, parent, false));
     }
 
     /**

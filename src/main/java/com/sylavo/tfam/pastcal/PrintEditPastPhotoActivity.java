@@ -614,7 +614,7 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 			}));
 	}
 
-	private void finishAfterDialog(DialogInterface dialogInterface, int i)
+	private void finishAfterDialog(DialogInterface dialog, int which)
 	{
 		finish();
 	}
@@ -999,7 +999,7 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 		// Timestamped names keep each download from overwriting an earlier one in the external
 		// cache.
 		File cacheDir = new File(getApplicationContext().getExternalCacheDir(), "print_base_"
-			+ String.valueOf(System.currentTimeMillis()) + ".jpg");
+			+ System.currentTimeMillis() + ".jpg");
 		String largeUrl = ImageUtils.toLargeUrl(photoUri);
 
 		// Download the photo into the cache, then build the crop intent for it
@@ -1071,7 +1071,7 @@ public class PrintEditPastPhotoActivity extends AppCompatActivity
 	private Intent createCroppedIntent(File src) throws Throwable
 	{
 		// Timestamped for the same reason as the downloaded file.
-		String croppedImageFilename = "print_cropped_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
+		String croppedImageFilename = "print_cropped_" + System.currentTimeMillis() + ".jpg";
 		File croppedImageFile = new File(getApplicationContext().getExternalCacheDir(), croppedImageFilename);
 
 		// Stored in fields because the 2323 result reads the cropped file from them.

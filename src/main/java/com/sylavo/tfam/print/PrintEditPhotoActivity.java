@@ -226,7 +226,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
         progressDialog.show();
 
         // create a starting path for the download
-        final String downloadFilename = "print_base_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
+        final String downloadFilename = "print_base_" + System.currentTimeMillis() + ".jpg";
         final File downloadFile = new File(getExternalCacheDir(), downloadFilename);
 
         final String largePhotoUri = ImageUtils.toLargeUrl(photoUri);
@@ -298,7 +298,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
         try {
             // A timestamp in the name gives each crop a new file, so an older result in the cache
             // directory is never picked up.
-            final String cropFilename = "print_cropped_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
+            final String cropFilename = "print_cropped_" + System.currentTimeMillis() + ".jpg";
             final File expectedUrl = new File(getExternalCacheDir(), cropFilename);
             // Both crop fields are set before the crop intent is emitted. getCroppedFile later
             // checks croppedUri but reads the file from croppedImageUri.

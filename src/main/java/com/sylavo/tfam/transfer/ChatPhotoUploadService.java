@@ -230,7 +230,7 @@ public class ChatPhotoUploadService extends IntentService {
                 }
 
                 @Override
-                public void onProgressChanged(int id, long l, long l1) {
+                public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
 
                 }
 

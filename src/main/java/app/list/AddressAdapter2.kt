@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import app.address2.Country
 import app.network.Logger
-import reporting.ErrorReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.Address
 
@@ -68,7 +68,7 @@ internal class AddressAdapter2(
         return try {
             Country.fromCode(code)
         } catch (t: Throwable) {
-            ErrorReporter.report(t)
+            FirebaseCrashlytics.getInstance().recordException(t)
             Logger.log("failed to get country compat", t)
             null
         }

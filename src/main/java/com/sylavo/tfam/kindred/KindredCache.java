@@ -7,7 +7,7 @@ import app.subjects.MediaDatabaseHelper;
 import app.network.ApiServiceProvider;
 import app.network.Logger;
 
-import reporting.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import android.content.Context;
 
@@ -84,7 +84,7 @@ public class KindredCache
         catch (IOException e)
         {
             // Only IOException is caught; the flag keeps its previous value.
-            ErrorReporter.report(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Logger.log("Failed to getKindredSettings(). Because of Unknown", null);
         }
     }
@@ -97,7 +97,7 @@ public class KindredCache
     private static Pair<Kindred, List<Kid>> emptyOnError(Throwable throwable) throws Throwable
     {
         Logger.log("Failed to get kindredFamily.", throwable);
-        ErrorReporter.report(throwable);
+        FirebaseCrashlytics.getInstance().recordException(throwable);
 
         return Pair.create(null, null);
     }

@@ -2,7 +2,7 @@ package com.sylavo.tfam.payment
 
 import java.util.NoSuchElementException
 import app.network.Logger
-import reporting.ErrorReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 enum class PaymentType(val code: Int) {
   GMOPG(6);
@@ -14,7 +14,7 @@ enum class PaymentType(val code: Int) {
         PaymentType.values().first { it.code == type }
       } catch (npse: NoSuchElementException) {
         Logger.v("Unknown availableCreditCardPaymentType($type)", null)
-        ErrorReporter.report(npse)
+        FirebaseCrashlytics.getInstance().recordException(npse)
         null
       }
     }

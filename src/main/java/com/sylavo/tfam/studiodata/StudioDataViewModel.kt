@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.network.Analytics
 import app.network.Logger
-import reporting.ErrorReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.remote.StudioDataFetcher
 import com.sylavo.tfam.api.structure.StudioData
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +37,7 @@ class StudioDataViewModel(application: Application) : AndroidViewModel(applicati
                         loadState.postValue(LoadState.LoadFailed)
                     }
                 } catch (e: Throwable) {
-                    ErrorReporter.report(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     Logger.error("Failed to getStudioData()", e)
                     loadState.postValue(LoadState.LoadFailed)
                 }

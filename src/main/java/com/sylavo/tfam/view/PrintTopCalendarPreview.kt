@@ -19,7 +19,7 @@ import app.extensions.afterMeasured
 import app.extensions.afterMeasuredOnce
 import com.bumptech.glide.request.RequestOptions
 import app.calendar.preview.PreviewImageTarget
-import reporting.ErrorReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.network.CropIntents
 import app.network.Logger
 import com.sylavo.tfam.kindred.PhotoRequests
@@ -95,7 +95,7 @@ class PrintTopCalendarPreview(context: Context, attrs: AttributeSet?) :
 
                         override fun onPreviewFailed(e: Exception) {
                             photoState[side] = PhotoState.LoadError
-                            ErrorReporter.report(e)
+                            FirebaseCrashlytics.getInstance().recordException(e)
                             Logger.v("Failed to load calendar preview image.", e)
                             updateSide(side)
                         }

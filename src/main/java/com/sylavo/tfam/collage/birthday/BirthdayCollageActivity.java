@@ -7,7 +7,7 @@ import com.bumptech.glide.load.DataSource;
 import app.extensions.ViewExtensionsKt;
 import app.cloud.FamilyManager;
 import provider.PhotoContract;
-import reporting.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.calendar.ui.LoadingDialog;
 import app.network.ClipboardUtils;
 import app.network.IntentFactory;
@@ -207,7 +207,7 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
     }
 
     private void onKidLoadError(Throwable throwable) throws Throwable {
-        ErrorReporter.report(throwable);
+        FirebaseCrashlytics.getInstance().recordException(throwable);
         showToast(2132017307);
     }
 
@@ -266,7 +266,7 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
     }
 
     private void onCollageFileError(final Throwable t) throws Throwable {
-        ErrorReporter.report(t);
+        FirebaseCrashlytics.getInstance().recordException(t);
         showToast(2132017310);
     }
 
@@ -279,7 +279,7 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
     }
 
     private void onShareFileError(final Throwable t) throws Throwable {
-        ErrorReporter.report(t);
+        FirebaseCrashlytics.getInstance().recordException(t);
         showToast(2132017310);
     }
 

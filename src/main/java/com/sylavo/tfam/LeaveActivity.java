@@ -7,7 +7,7 @@ import app.network.IntentFactory;
 import app.network.Logger;
 import app.network.Optional;
 import app.calendar.ui.LoadingDialog;
-import state.SavedStateHelper;
+import icepick.Icepick;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -50,7 +50,7 @@ public class LeaveActivity extends AppCompatActivity {
     private LoadingDialog loadingDialog;
 
     /**
-     * Set once local logout has finished. onCreate reads it only after SavedStateHelper.restore,
+     * Set once local logout has finished. onCreate reads it only after Icepick.restoreInstanceState,
      * so a recreated activity keeps its state.
      */
     boolean isLeaved;
@@ -110,7 +110,7 @@ public class LeaveActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         // Restoring before isLeaved is read below sends a recreated activity straight to the
         // dialog instead of reloading the page.
-        SavedStateHelper.restore(this, savedInstanceState);
+        Icepick.restoreInstanceState(this, savedInstanceState);
 
         compositeDisposable = new CompositeDisposable();
 
@@ -225,6 +225,6 @@ public class LeaveActivity extends AppCompatActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        SavedStateHelper.save(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
 }

@@ -18,7 +18,7 @@ import com.sylavo.tfam.api.structure.PrintAddress;
 
 import org.parceler.Parcels;
 
-import state.SavedStateHelper;
+import icepick.Icepick;
 
 import java.util.ArrayList;
 
@@ -98,7 +98,7 @@ public class PastPhotoCalendarConfirmActivity extends AppCompatActivity {
     }
 
     // A fresh start and a recreation both read the intent extras, which this screen never
-    // changes; SavedStateHelper restores no field of this class.
+    // changes; Icepick restores no field of this class.
     Intent data = getIntent();
     if (data != null) {
       pastPhotoCalendarArrayList = Parcels.unwrap(
@@ -133,6 +133,6 @@ public class PastPhotoCalendarConfirmActivity extends AppCompatActivity {
   @Override
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    SavedStateHelper.save(this, outState);
+    Icepick.saveInstanceState(this, outState);
   }
 }

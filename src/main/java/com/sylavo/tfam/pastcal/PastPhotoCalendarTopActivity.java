@@ -13,7 +13,7 @@ import app.network.Logger;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import state.SavedStateHelper;
+import icepick.Icepick;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -315,7 +315,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
 
     // Restored before loadCalendarData runs, so the load sees the restored state.
     if (savedInstanceState != null) {
-      SavedStateHelper.restore(this, savedInstanceState);
+      Icepick.restoreInstanceState(this, savedInstanceState);
     }
 
     // Paired with the unregister call in onDestroy.
@@ -644,7 +644,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
-    SavedStateHelper.save(this, outState);
+    Icepick.saveInstanceState(this, outState);
     super.onSaveInstanceState(outState);
   }
 

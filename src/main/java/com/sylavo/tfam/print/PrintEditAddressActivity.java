@@ -36,7 +36,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.observers.DisposableObserver;
-import state.SavedStateHelper;
+import icepick.Icepick;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -200,8 +200,8 @@ public class PrintEditAddressActivity extends AppCompatActivity {
                     }));
         } else {
             // On recreation the lookup above is skipped. isEditMode changes here only if
-            // SavedStateHelper restores it, and otherwise keeps its default of false.
-            SavedStateHelper.restore(this, savedInstanceState);
+            // Icepick restores it, and otherwise keeps its default of false.
+            Icepick.restoreInstanceState(this, savedInstanceState);
         }
 
         // This runs on every creation, including recreation, because the button state comes from
@@ -468,7 +468,7 @@ public class PrintEditAddressActivity extends AppCompatActivity {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        SavedStateHelper.save(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
 
     private static PrintAddress getEditingAddressOf(PrintEditAddressActivity a) {

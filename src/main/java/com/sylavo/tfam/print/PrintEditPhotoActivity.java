@@ -13,7 +13,7 @@ import app.calendar.ui.LoadingDialog;
 
 import dates.DateParser;
 import provider.PhotoContract;
-import state.SavedStateHelper;
+import icepick.Icepick;
 import permissions.dispatcher.PermissionRequest;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
@@ -578,7 +578,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
             }
         } else {
             // On recreation the fields come from saved state instead of the intent extras.
-            SavedStateHelper.restore(this, savedInstanceState);
+            Icepick.restoreInstanceState(this, savedInstanceState);
         }
 
         // inflate the correct preview panel based on position
@@ -668,7 +668,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        SavedStateHelper.save(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
 
     private void onEditButtonClicked(final View view) {

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import app.network.Logger;
 import dates.DateParser;
-import state.SavedStateHelper;
+import icepick.Icepick;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
@@ -410,7 +410,7 @@ public class PrintGlobalSubscriptionMenuActivity extends AppCompatActivity {
             deleteUserAddressIds = new ArrayList();
             diffCount = 0;
         } else {
-            SavedStateHelper.restore(this, savedInstanceState);
+            Icepick.restoreInstanceState(this, savedInstanceState);
             // Price settings go in before the rows so the restored rows bind with them.
             menuAdapter.setPriceInfo(priceInfo, isFirst, freeAddressCountLimit);
             menuAdapter.addAll(limitItems);
@@ -447,8 +447,8 @@ public class PrintGlobalSubscriptionMenuActivity extends AppCompatActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The rows are copied into a field before saving so SavedStateHelper can store them.
+        // The rows are copied into a field before saving so Icepick can store them.
         limitItems = menuAdapter.getLimitItems();
-        SavedStateHelper.save(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
 }

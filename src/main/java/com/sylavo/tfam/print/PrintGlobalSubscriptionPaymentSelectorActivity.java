@@ -30,7 +30,7 @@ import app.error.ErrorMapper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import state.SavedStateHelper;
+import icepick.Icepick;
 
 import app.network.Logger;
 
@@ -476,7 +476,7 @@ public class PrintGlobalSubscriptionPaymentSelectorActivity extends AppCompatAct
 		// Restored fields may already hold loaded data. In that case the check below fills the
 		// views without a network call.
 		if (savedInstanceState != null) {
-			SavedStateHelper.restoreState(this, savedInstanceState);
+			Icepick.restoreInstanceState(this, savedInstanceState);
 		}
 
 		registerSelectView.setSelectButtonClickListener(v -> onRegisterClicked(v));
@@ -522,7 +522,7 @@ public class PrintGlobalSubscriptionPaymentSelectorActivity extends AppCompatAct
 	public void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
-		SavedStateHelper.saveState(this, outState);
+		Icepick.saveInstanceState(this, outState);
 	}
 
 	/**

@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import state.SavedStateHelper;
+import icepick.Icepick;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import dates.DateParser;
 
@@ -379,7 +379,7 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
             this.firstUserAddressIds = new ArrayList<>();
             this.deleteUserAddressIds = new ArrayList<>();
         } else {
-            SavedStateHelper.restore(this, savedInstanceState);
+            Icepick.restoreInstanceState(this, savedInstanceState);
             // The estimate is set before the rows are added so the first bind already shows
             // prices.
             this.adapter.setEstimatedPriceList(this.estimatedPriceList);
@@ -418,6 +418,6 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
         // The snapshot must be taken before save so the current rows are stored.
         this.limitItems = this.adapter.getLimitItems();
-        SavedStateHelper.save(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
 }

@@ -43,7 +43,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import app.error.ErrorMapper;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import state.SavedStateHelper;
+import icepick.Icepick;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -461,7 +461,7 @@ public class PrintSubscriptionPaymentSelectorActivity extends AppCompatActivity 
         // The restore must run before the null check below, so that restored price data can skip
         // the network request.
         if (savedInstanceState != null) {
-            SavedStateHelper.restore(this, savedInstanceState);
+            Icepick.restoreInstanceState(this, savedInstanceState);
         }
 
         creditCard.setSelectButtonClickListener(this::onCreditCardSelected);
@@ -513,6 +513,6 @@ public class PrintSubscriptionPaymentSelectorActivity extends AppCompatActivity 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        SavedStateHelper.save(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
 }

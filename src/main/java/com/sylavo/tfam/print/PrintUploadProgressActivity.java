@@ -16,7 +16,7 @@ import com.sylavo.tfam.R;
 import com.sylavo.tfam.transfer.PhotoUploadService;
 
 import app.calendar.ui.LoadingDialog;
-import state.SavedStateHelper;
+import icepick.Icepick;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class PrintUploadProgressActivity extends AppCompatActivity {
             ArrayList<Uri> uris = getIntent().getParcelableArrayListExtra(EXTRA_UPLOAD_PHOTOS_URI);
             PhotoUploadService.Companion.enqueue(this, uris);
         } else {
-            SavedStateHelper.restore(this, savedInstanceState);
+            Icepick.restoreInstanceState(this, savedInstanceState);
         }
 
         if (isProgressing) {
@@ -89,7 +89,7 @@ public class PrintUploadProgressActivity extends AppCompatActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        SavedStateHelper.save(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
 
 }

@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
+import com.sylavo.tfam.R;
 
 @Keep
 public class Timeline {
@@ -31,12 +32,12 @@ public class Timeline {
 	private String getMessageArgument(int resourceId) {
 		if(this.locArgs == null) {
 			return null;
-		} else if(resourceId == 2132018005) {
+		} else if(resourceId == R.string.notification_push_photo_uploaded) {
 			return String.valueOf(this.locArgs.photoCount);
-		} else if(resourceId == 2132018036) {
+		} else if(resourceId == R.string.notification_push_member_joined) {
 			return this.locArgs.name;
-		} else if(resourceId != 2132018033 && resourceId != 2132018035 && resourceId != 2132018034 && resourceId != 2132018004 && resourceId != 2132018003 && resourceId != 2132018027 && resourceId != 2132018029 && resourceId != 2132018028 && resourceId != 2132018039 && resourceId != 2132018041 && resourceId != 2132018040) {
-			return resourceId == 2132018030 ? this.locArgs.text : null;
+		} else if(resourceId != R.string.notification_push_anniversary_6 && resourceId != R.string.notification_push_anniversary_8 && resourceId != R.string.notification_push_anniversary_7 && resourceId != R.string.notification_push_anniversary_2 && resourceId != R.string.notification_push_anniversary && resourceId != R.string.notification_push_anniversary_3 && resourceId != R.string.notification_push_anniversary_5 && resourceId != R.string.notification_push_anniversary_4 && resourceId != R.string.notification_push_anniversary_9 && resourceId != R.string.notification_push_anniversary_11 && resourceId != R.string.notification_push_anniversary_10) {
+			return resourceId == R.string.notification_push_notice ? this.locArgs.text : null;
 		} else {
 			return this.locArgs.name;
 		}
@@ -154,7 +155,7 @@ public class Timeline {
 	 * One resolved message resource always routes to a fixed path and ignores contentPath.
 	 */
 	public String getContentPath(Context context) {
-		return this.getMessageResourceId(context) == 2132018031 ? "/setting/family/accept" : this.contentPath;
+		return this.getMessageResourceId(context) == R.string.notification_push_pending_relation_tentative_changed ? "/setting/family/accept" : this.contentPath;
 	}
 
 	/**

@@ -26,7 +26,7 @@ class AustraliaZipFormat : Country() {
 
     override fun getLayoutResId() = R.layout.timers_address_field_au
 
-    override fun getIconResId() = 2131558608
+    override fun getIconResId() = R.layout.country_icon_au
 
     override fun getExtraResId() = 0
 
@@ -40,7 +40,7 @@ class AustraliaZipFormat : Country() {
         // When the field is empty, this shows the mandatory message on the layout, focuses the
         // field and returns a separate message. Otherwise it clears the error and returns "".
         return if (address2EditText.length() == 0) {
-            val errorMessage = context.getString(2132020321)
+            val errorMessage = context.getString(R.string.address_form_state_required)
             address2Layout.error = context.getString(R.string.AC_MandatoryFieldMsg)
             address2EditText.requestFocus()
             errorMessage

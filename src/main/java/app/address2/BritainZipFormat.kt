@@ -25,7 +25,7 @@ class BritainZipFormat : Country() {
 
     override fun getLayoutResId() = R.layout.timers_address_field_uk
 
-    override fun getIconResId() = 2131558609
+    override fun getIconResId() = R.layout.country_icon_uk
 
     override fun getExtraResId() = 0
 

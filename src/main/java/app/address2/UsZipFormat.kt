@@ -22,7 +22,7 @@ class UsZipFormat : Country() {
 
     override fun getLayoutResId() = R.layout.timers_address_field_us
 
-    override fun getIconResId() = 2131558611
+    override fun getIconResId() = R.layout.country_icon_us
 
     override fun getExtraResId() = 0
 

@@ -1,6 +1,7 @@
 package app.album
 
 import android.net.Uri
+import com.sylavo.tfam.R
 
 class PhotoDataFactory {
 
@@ -49,8 +50,8 @@ class PhotoDataFactory {
      * Uses the same inclusive test as getThemeFlags, choosing between two fixed values.
      */
     fun getThemeResId(width: Int, height: Int, actionSheetMinWidth: Int, actionSheetMinHeight: Int): Int = when {
-        width >= actionSheetMinWidth && height >= actionSheetMinHeight -> 2132017650
-        else -> 2132017651
+        width >= actionSheetMinWidth && height >= actionSheetMinHeight -> R.string.dvd_jacket_photo_size_ok
+        else -> R.string.dvd_jacket_photo_too_small
     }
 
     data class PhotoData(

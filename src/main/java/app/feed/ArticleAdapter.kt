@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.StoreJson.Row
 import app.ui.binding.ImageTextLinearBinding
 
@@ -79,7 +80,7 @@ class ArticleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val options = RequestOptions()
                 .centerCrop()
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
-                .placeholder(2131231082) // placeholder drawable
+                .placeholder(R.drawable.famm_photo_placeholder) // placeholder drawable
             Glide.with(context)
                 .load(url)
                 .apply(options)

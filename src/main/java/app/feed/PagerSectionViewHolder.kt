@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.CompositePageTransformer
 import androidx.viewpager2.widget.MarginPageTransformer
 import app.ui.binding.PagerLayoutBinding
+import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.StoreJson
 
 /**
@@ -44,7 +45,7 @@ class PagerSectionViewHolder(
 
         // Set the transformation
         val transformer = CompositePageTransformer()
-        val nextItemVisiblePx = pager.context.resources.getDimensionPixelSize(2131165949)
+        val nextItemVisiblePx = pager.context.resources.getDimensionPixelSize(R.dimen.store_carousel_page_margin)
         // Page gap in pixels comes from a dimension resource.
         transformer.addTransformer(MarginPageTransformer(nextItemVisiblePx))
         pager.setPageTransformer(transformer)

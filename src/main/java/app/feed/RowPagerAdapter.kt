@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemIconBinding
 import com.bumptech.glide.Glide
+import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.StoreJson
 
 class RowPagerAdapter : RecyclerView.Adapter<RowPagerAdapter.RowViewHolder>() {
@@ -76,7 +77,7 @@ class RowPagerAdapter : RecyclerView.Adapter<RowPagerAdapter.RowViewHolder>() {
                 val options = RequestOptions()
                 options.centerCrop()
                 options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
-                options.placeholder(2131231082)
+                options.placeholder(R.drawable.famm_photo_placeholder)
                 Glide.with(context)
                     .load(image)
                     .apply(options)

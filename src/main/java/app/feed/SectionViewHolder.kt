@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ButtonTextRecyclerBinding
+import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.StoreJson
 
 /**
@@ -69,13 +70,13 @@ class SectionViewHolder(
         val layoutManager =
             when (type) {
                 "1column" -> {
-                    GridLayoutManager(context, context.resources.getInteger(2131427424))
+                    GridLayoutManager(context, context.resources.getInteger(R.integer.store_section_1column_span))
                 }
                 "2column" -> {
-                    GridLayoutManager(context, context.resources.getInteger(2131427426))
+                    GridLayoutManager(context, context.resources.getInteger(R.integer.store_section_2column_span))
                 }
                 "3column" -> {
-                    GridLayoutManager(context, context.resources.getInteger(2131427425))
+                    GridLayoutManager(context, context.resources.getInteger(R.integer.store_section_3column_span))
                 }
                 else -> null
             }

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemHeaderBinding
 import com.bumptech.glide.Glide
+import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.StoreJson
 
 /**
@@ -70,13 +71,13 @@ class TileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val constraintSet = ConstraintSet()
             // Cloning the current constraints means applyTo changes only the ratio.
             constraintSet.clone(layout)
-            constraintSet.setDimensionRatio(2131362527, if (aspect == "wide") "h,16:9" else defaultRatio)
+            constraintSet.setDimensionRatio(R.id.gridItemImage, if (aspect == "wide") "h,16:9" else defaultRatio)
             constraintSet.applyTo(layout)
 
             val options = RequestOptions()
             options.centerCrop()
             options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
-            options.placeholder(2131231082)
+            options.placeholder(R.drawable.famm_photo_placeholder)
             Glide.with(context)
                 .load(image)
                 .apply(options)

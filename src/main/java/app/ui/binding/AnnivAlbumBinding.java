@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.annivalbum.AnnivAlbumPreviewCellView;
 
 /**
@@ -78,7 +79,7 @@ public final class AnnivAlbumBinding implements ViewBinding {
   @NonNull
   public static AnnivAlbumBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558911, parent, false);
+    View root = inflater.inflate(R.layout.anniv_album, parent, false);
     if (attachToParent) {
       // parent must be non-null here; the view is added only after inflation, so it is added once.
       parent.addView(root);
@@ -93,55 +94,55 @@ public final class AnnivAlbumBinding implements ViewBinding {
     missingId: {
       // Lookups follow ascending ids, not field order, so the reported id is the lowest missing
       // one, not necessarily layoutFirst's.
-      id = 2131362078;
+      id = R.id.center;
       LinearLayout layoutFirst = ViewBindings.findChildViewById(rootView, id);
       if (layoutFirst == null) {
         break missingId;
       }
 
-      id = 2131362621;
+      id = R.id.layoutLeft;
       LinearLayout layoutSecond = ViewBindings.findChildViewById(rootView, id);
       if (layoutSecond == null) {
         break missingId;
       }
 
-      id = 2131362622;
+      id = R.id.layoutRight;
       LinearLayout layoutThird = ViewBindings.findChildViewById(rootView, id);
       if (layoutThird == null) {
         break missingId;
       }
 
-      id = 2131362628;
+      id = R.id.leftBottomView;
       AnnivAlbumPreviewCellView cell1 = ViewBindings.findChildViewById(rootView, id);
       if (cell1 == null) {
         break missingId;
       }
 
-      id = 2131362634;
+      id = R.id.leftMiddleView;
       AnnivAlbumPreviewCellView cell2 = ViewBindings.findChildViewById(rootView, id);
       if (cell2 == null) {
         break missingId;
       }
 
-      id = 2131362638;
+      id = R.id.leftTopView;
       AnnivAlbumPreviewCellView cell3 = ViewBindings.findChildViewById(rootView, id);
       if (cell3 == null) {
         break missingId;
       }
 
-      id = 2131363046;
+      id = R.id.rightBottomView;
       AnnivAlbumPreviewCellView cell4 = ViewBindings.findChildViewById(rootView, id);
       if (cell4 == null) {
         break missingId;
       }
 
-      id = 2131363056;
+      id = R.id.rightMiddleView;
       AnnivAlbumPreviewCellView cell5 = ViewBindings.findChildViewById(rootView, id);
       if (cell5 == null) {
         break missingId;
       }
 
-      id = 2131363059;
+      id = R.id.rightTopView;
       AnnivAlbumPreviewCellView cell6 = ViewBindings.findChildViewById(rootView, id);
       if (cell6 == null) {
         break missingId;

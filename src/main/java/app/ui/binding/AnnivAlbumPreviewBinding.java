@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.annivalbum.AnnivAlbumPreviewContainerView;
 
 import androidx.viewbinding.ViewBinding;
@@ -42,7 +43,7 @@ public final class AnnivAlbumPreviewBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = 2131361953;
+      id = R.id.annivAlbumPreviewContainerView;
       AnnivAlbumPreviewContainerView previewContainer =
           ViewBindings.findChildViewById(rootView, id);
       if (previewContainer == null) {

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sylavo.tfam.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
@@ -53,13 +54,13 @@ public final class AvatarItemBinding implements ViewBinding {
         // Name, avatar, status and badge are looked up in that order. id is updated before each,
         // so the first missing one is named in the exception.
         missingId: {
-            id = 2131362144;
+            id = R.id.commentDate;
             TextView name = ViewBindings.findChildViewById(rootView, id);
             if (name == null) {
                 break missingId;
             }
 
-            id = 2131362145;
+            id = R.id.commentImage;
             // This cast requires a CircleImageView at this id. A plain ImageView there throws
             // ClassCastException.
             CircleImageView avatar = ViewBindings.findChildViewById(rootView, id);
@@ -67,13 +68,13 @@ public final class AvatarItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131362147;
+            id = R.id.commentText;
             TextView status = ViewBindings.findChildViewById(rootView, id);
             if (status == null) {
                 break missingId;
             }
 
-            id = 2131362754;
+            id = R.id.moreVert;
             ImageView badge = ViewBindings.findChildViewById(rootView, id);
             if (badge == null) {
                 break missingId;
@@ -90,7 +91,7 @@ public final class AvatarItemBinding implements ViewBinding {
     public static AvatarItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is inflated detached. parent only contributes layout params unless
         // attachToParent is true, in which case it must be non-null.
-        View root = inflater.inflate(2131558682, parent, false);
+        View root = inflater.inflate(R.layout.avatar_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binds a button, a checkbox, a FrameLayout container and a caption under a LinearLayout root.
@@ -38,19 +39,19 @@ public final class ButtonCheckPanelBinding implements ViewBinding {
         return this.rootView;
     }
     public static ButtonCheckPanelBinding bind(View view) {
-        int id = 2131361919;
+        int id = R.id.aiCheckButton;
         // The view at this id must be an AppCompatButton or a subclass. Anything else fails with
         // ClassCastException rather than the missing-view message.
-        AppCompatButton actionButton = ViewBindings.findChildViewById(view, 2131361919);
+        AppCompatButton actionButton = ViewBindings.findChildViewById(view, R.id.aiCheckButton);
         if (actionButton != null) {
-            id = 2131362091;
-            CheckBox enableCheckBox = ViewBindings.findChildViewById(view, 2131362091);
+            id = R.id.checkBox;
+            CheckBox enableCheckBox = ViewBindings.findChildViewById(view, R.id.checkBox);
             if (enableCheckBox != null) {
-                id = 2131362092;
-                FrameLayout container = ViewBindings.findChildViewById(view, 2131362092);
+                id = R.id.checkButton;
+                FrameLayout container = ViewBindings.findChildViewById(view, R.id.checkButton);
                 if (container != null) {
-                    id = 2131363111;
-                    TextView captionText = ViewBindings.findChildViewById(view, 2131363111);
+                    id = R.id.sectionText;
+                    TextView captionText = ViewBindings.findChildViewById(view, R.id.sectionText);
                     if (captionText != null) {
                         return new ButtonCheckPanelBinding((LinearLayout) view, actionButton, enableCheckBox, container, captionText);
                     }
@@ -64,7 +65,7 @@ public final class ButtonCheckPanelBinding implements ViewBinding {
      * whether to attach. attachToParent true with a null parent throws NullPointerException.
      */
     public static ButtonCheckPanelBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
-        View root = layoutInflater.inflate(2131558760, parent, false);
+        View root = layoutInflater.inflate(R.layout.button_check_panel, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binding for a NestedScrollView root holding a button and a RecyclerView, both required.
@@ -52,7 +53,7 @@ public final class ButtonListBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the result is the layout root; attaching, if asked, is done by
     // addView below.
-    View root = inflater.inflate(2131558503, parent, false);
+    View root = inflater.inflate(R.layout.button_list2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,14 +65,14 @@ public final class ButtonListBinding2 implements ViewBinding {
     // Breaks out with the ID of the first missing child view.
     int id;
     missingId: {
-      id = 2131361890;
+      id = R.id.addAddressButton;
       AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       // Several other bindings here use this same ID for their list.
-      id = 2131363013;
+      id = R.id.recyclerView;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;

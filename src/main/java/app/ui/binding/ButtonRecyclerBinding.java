@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binds a button and a RecyclerView under a ConstraintLayout root; both must be present.
@@ -42,7 +43,7 @@ public final class ButtonRecyclerBinding implements ViewBinding {
   public static ButtonRecyclerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached here so that bind receives this layout's root, not parent.
-    View root = inflater.inflate(2131558617, parent, false);
+    View root = inflater.inflate(R.layout.button_recycler, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,13 +56,13 @@ public final class ButtonRecyclerBinding implements ViewBinding {
     int id;
     missingId: {
       // button is looked up first; if both views are missing, only its id is reported.
-      id = 2131362807;
+      id = R.id.nextButton;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131363013;
+      id = R.id.recyclerView;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binds a NestedScrollView root with two buttons and a RecyclerView. No field changes after bind.
@@ -47,19 +48,19 @@ public final class ButtonRecyclerBinding2 implements ViewBinding {
         // Lookups run first button, list, second button. The first null stops the search, and its
         // id is resolved to a resource name for the exception.
         missingId: {
-            id = 2131361890;
+            id = R.id.addAddressButton;
             AppCompatButton firstButton = ViewBindings.findChildViewById(rootView, id);
             if (firstButton == null) {
                 break missingId;
             }
 
-            id = 2131361902;
+            id = R.id.addressList;
             RecyclerView list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
-            id = 2131362324;
+            id = R.id.editAddressButton;
             AppCompatButton secondButton = ViewBindings.findChildViewById(rootView, id);
             if (secondButton == null) {
                 break missingId;
@@ -82,7 +83,7 @@ public final class ButtonRecyclerBinding2 implements ViewBinding {
     public static ButtonRecyclerBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is always inflated detached. When attachToParent is true, parent must be
         // non-null and receives the view through addView.
-        View root = inflater.inflate(2131558458, parent, false);
+        View root = inflater.inflate(R.layout.button_recycler2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Row binding with one button and two labels, all required.
@@ -51,7 +52,7 @@ public final class ButtonRowBinding implements ViewBinding {
   @NonNull
   public static ButtonRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558438, parent, false);
+    View root = inflater.inflate(R.layout.button_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,19 +66,19 @@ public final class ButtonRowBinding implements ViewBinding {
     // Lookups follow ascending id order, not field order. labelTxt is checked before actionButton, so
     // it is the one reported if both are missing.
     missingId: {
-      id = 2131362009;
+      id = R.id.body;
       TextView labelTxt = ViewBindings.findChildViewById(rootView, id);
       if (labelTxt == null) {
         break missingId;
       }
 
-      id = 2131363132;
+      id = R.id.shareButton;
       Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131363295;
+      id = R.id.title;
       TextView labelTxt0 = ViewBindings.findChildViewById(rootView, id);
       if (labelTxt0 == null) {
         break missingId;

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binds a ConstraintLayout root with a button, a title, a subtitle and a RecyclerView list.
@@ -55,25 +56,25 @@ public final class ButtonTextRecyclerBinding implements ViewBinding {
         // Four children are required and checked in order. id always holds the one being looked
         // up, so the message names the first missing view.
         missingId: {
-            id = 2131362027;
+            id = R.id.button;
             Button button = ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }
 
-            id = 2131363109;
+            id = R.id.sectionDescription;
             TextView subtitle = ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
-            id = 2131363112;
+            id = R.id.sectionTitle;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = 2131363205;
+            id = R.id.storeItemsRecyclerView;
             RecyclerView list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
@@ -91,7 +92,7 @@ public final class ButtonTextRecyclerBinding implements ViewBinding {
     public static ButtonTextRecyclerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is added to parent only after inflating detached, so parent must be non-null
         // when attachToParent is true.
-        View root = inflater.inflate(2131558779, parent, false);
+        View root = inflater.inflate(R.layout.button_text_recycler, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.print2.edit.CircleCutOutView;
 import com.sylavo.tfam.view.PrintPreviewCalendarView;
 import com.sylavo.tfam.view.PrintPreviewTextView;
@@ -116,7 +117,7 @@ public final class CalendarPreviewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached during inflation so the returned view is this layout's root; parent must be
     // non-null when attachToParent is true.
-    View root = inflater.inflate(2131558915, parent, false);
+    View root = inflater.inflate(R.layout.calendar_preview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -130,19 +131,19 @@ public final class CalendarPreviewBinding implements ViewBinding {
     missingId: {
       // overlay shares its id with divider in PrintPreviewBinding; typed as View, so any view kind
       // with this id is accepted.
-      id = 2131361979;
+      id = R.id.backgroundView;
       View overlay = ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;
       }
 
-      id = 2131362208;
+      id = R.id.cutOutView;
       CircleCutOutView cutOut = ViewBindings.findChildViewById(rootView, id);
       if (cutOut == null) {
         break missingId;
       }
 
-      id = 2131362218;
+      id = R.id.dates;
       PrintPreviewCalendarView calendar = ViewBindings.findChildViewById(rootView, id);
       if (calendar == null) {
         break missingId;
@@ -150,31 +151,31 @@ public final class CalendarPreviewBinding implements ViewBinding {
 
       // Three Guidelines with consecutive ids are looked up back to back; Guideline is a View, so
       // it is found like any other child.
-      id = 2131362219;
+      id = R.id.datesEnd;
       Guideline guidelineBottom = ViewBindings.findChildViewById(rootView, id);
       if (guidelineBottom == null) {
         break missingId;
       }
 
-      id = 2131362220;
+      id = R.id.datesStart;
       Guideline guidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = 2131362221;
+      id = R.id.datesTop;
       Guideline guidelineLeft = ViewBindings.findChildViewById(rootView, id);
       if (guidelineLeft == null) {
         break missingId;
       }
 
-      id = 2131362503;
+      id = R.id.frontLeftImage;
       ImageView frontLeftImage = ViewBindings.findChildViewById(rootView, id);
       if (frontLeftImage == null) {
         break missingId;
       }
 
-      id = 2131362505;
+      id = R.id.frontRightImage;
       ImageView frontRightImage = ViewBindings.findChildViewById(rootView, id);
       if (frontRightImage == null) {
         break missingId;
@@ -182,51 +183,51 @@ public final class CalendarPreviewBinding implements ViewBinding {
 
       // bottomPanel must be a ConstraintLayout; a different view with this id throws
       // ClassCastException at this assignment, not the missing-view error.
-      id = 2131362506;
+      id = R.id.frontRightLayout;
       ConstraintLayout bottomPanel = ViewBindings.findChildViewById(rootView, id);
       if (bottomPanel == null) {
         break missingId;
       }
 
-      id = 2131362740;
+      id = R.id.monthEnd;
       Guideline guidelineRight = ViewBindings.findChildViewById(rootView, id);
       if (guidelineRight == null) {
         break missingId;
       }
 
-      id = 2131362741;
+      id = R.id.monthStart;
       Guideline guidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }
 
       // Same two ids as textOne and textTwo in PrintPreviewBinding.
-      id = 2131362823;
+      id = R.id.noPhotoTextLeft;
       TextView noPhotoTextLeft = ViewBindings.findChildViewById(rootView, id);
       if (noPhotoTextLeft == null) {
         break missingId;
       }
 
-      id = 2131362824;
+      id = R.id.noPhotoTextRight;
       TextView noPhotoTextRight = ViewBindings.findChildViewById(rootView, id);
       if (noPhotoTextRight == null) {
         break missingId;
       }
 
-      id = 2131363055;
+      id = R.id.rightImageTop;
       Guideline guidelineTop = ViewBindings.findChildViewById(rootView, id);
       if (guidelineTop == null) {
         break missingId;
       }
 
       // Same id as footer in PrintPreviewBinding.
-      id = 2131363065;
+      id = R.id.rootView;
       ConstraintLayout innerPanel = ViewBindings.findChildViewById(rootView, id);
       if (innerPanel == null) {
         break missingId;
       }
 
-      id = 2131363391;
+      id = R.id.yearMonth;
       PrintPreviewTextView preview = ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;

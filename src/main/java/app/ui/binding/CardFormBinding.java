@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.util.creditcard.CreditCardNumberEditText;
 import com.sylavo.tfam.view.CustomTextInputLayout2;
 
@@ -93,7 +94,7 @@ public final class CardFormBinding implements ViewBinding {
                                           boolean attachToParent) {
         // The inflater is not asked to attach, so the returned view stays the form's root and not
         // the parent.
-        View view = inflater.inflate(2131558621, parent, false);
+        View view = inflater.inflate(R.layout.card_form, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -108,13 +109,13 @@ public final class CardFormBinding implements ViewBinding {
         {
             // Each input is looked up before its layout, so when both are missing the input's name
             // is the one reported.
-            id = 2131362209;
+            id = R.id.cvcEditText;
             EditText cvcEditText = ViewBindings.findChildViewById(rootView, id);
             if (cvcEditText == null) {
                 break missingId;
             }
 
-            id = 2131362210;
+            id = R.id.cvcTextInputLayout;
             // Every lookup searches from rootView, so a match is found whether or not the input
             // sits inside its layout in the view tree.
             CustomTextInputLayout2 cvcTextInputLayout = ViewBindings.findChildViewById(rootView, id);
@@ -122,43 +123,43 @@ public final class CardFormBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131362333;
+            id = R.id.emailEditText;
             EditText emailEditText = ViewBindings.findChildViewById(rootView, id);
             if (emailEditText == null) {
                 break missingId;
             }
 
-            id = 2131362335;
+            id = R.id.emailTextInputLayout;
             CustomTextInputLayout2 emailTextInputLayout = ViewBindings.findChildViewById(rootView, id);
             if (emailTextInputLayout == null) {
                 break missingId;
             }
 
-            id = 2131362417;
+            id = R.id.expirationEditText;
             TextInputEditText expirationEditText = ViewBindings.findChildViewById(rootView, id);
             if (expirationEditText == null) {
                 break missingId;
             }
 
-            id = 2131362418;
+            id = R.id.expirationTextInputLayout;
             CustomTextInputLayout2 expirationTextInputLayout = ViewBindings.findChildViewById(rootView, id);
             if (expirationTextInputLayout == null) {
                 break missingId;
             }
 
-            id = 2131362560;
+            id = R.id.holderNameEditText;
             EditText holderNameEditText = ViewBindings.findChildViewById(rootView, id);
             if (holderNameEditText == null) {
                 break missingId;
             }
 
-            id = 2131362561;
+            id = R.id.holderNameTextInputLayout;
             CustomTextInputLayout2 holderNameTextInputLayout = ViewBindings.findChildViewById(rootView, id);
             if (holderNameTextInputLayout == null) {
                 break missingId;
             }
 
-            id = 2131362836;
+            id = R.id.numberEditText;
             // The view must be a CreditCardNumberEditText or a subclass of it. Any other type
             // throws ClassCastException at this assignment.
             CreditCardNumberEditText numberEditText = ViewBindings.findChildViewById(rootView, id);
@@ -166,7 +167,7 @@ public final class CardFormBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131362837;
+            id = R.id.numberTextInputLayout;
             CustomTextInputLayout2 numberTextInputLayout = ViewBindings.findChildViewById(rootView, id);
             if (numberTextInputLayout == null) {
                 break missingId;

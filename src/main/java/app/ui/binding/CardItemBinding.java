@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binds a CardView root, exposed again as card, with an image and a label.
@@ -51,13 +52,13 @@ public final class CardItemBinding implements ViewBinding {
             // ClassCastException before any child is checked.
             CardView card = (CardView) rootView;
 
-            id = 2131362581;
+            id = R.id.image;
             ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = 2131363295;
+            id = R.id.title;
             TextView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
@@ -72,7 +73,7 @@ public final class CardItemBinding implements ViewBinding {
     @NonNull
     public static CardItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // parent only provides layout params. With attachToParent true it must be non-null.
-        View root = inflater.inflate(2131558680, parent, false);
+        View root = inflater.inflate(R.layout.card_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Row binding with a check box, spacer, image and text, all required. It shares the check box and
@@ -53,7 +54,7 @@ public final class CheckBoxImageTextBinding implements ViewBinding {
   public static CheckBoxImageTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attach false so that bind receives this layout's root rather than parent.
-    View root = inflater.inflate(2131558764, parent, false);
+    View root = inflater.inflate(R.layout.check_box_image_text, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -66,19 +67,19 @@ public final class CheckBoxImageTextBinding implements ViewBinding {
     // Each lookup records its id first, so the first missing view can be reported by name.
     int id;
     missingId: {
-      id = 2131362091;
+      id = R.id.checkBox;
       CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = 2131362096;
+      id = R.id.checkedBorder;
       View checkedBorder = ViewBindings.findChildViewById(rootView, id);
       if (checkedBorder == null) {
         break missingId;
       }
 
-      id = 2131362903;
+      id = R.id.photo;
       // Unlike in CheckBoxRowBinding, icon here uses its own id, not the one shared with the
       // other row layouts.
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
@@ -86,7 +87,7 @@ public final class CheckBoxImageTextBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363351;
+      id = R.id.videoDuration;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;

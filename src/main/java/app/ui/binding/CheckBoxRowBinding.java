@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Row binding with a check box, a spacer and an image, all required.
@@ -45,7 +46,7 @@ public final class CheckBoxRowBinding implements ViewBinding {
   @NonNull
   public static CheckBoxRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558763, parent, false);
+    View root = inflater.inflate(R.layout.check_box_row, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -58,13 +59,13 @@ public final class CheckBoxRowBinding implements ViewBinding {
     // Each lookup records its id first, so the first missing view can be reported by name.
     int id;
     missingId: {
-      id = 2131362091;
+      id = R.id.checkBox;
       CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = 2131362096;
+      id = R.id.checkedBorder;
       // ImageRowBinding binds this id as topSpacerView, so the resource name in the error can
       // differ from this field name.
       View checkedBorder = ViewBindings.findChildViewById(rootView, id);
@@ -72,7 +73,7 @@ public final class CheckBoxRowBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362581;
+      id = R.id.image;
       // The same id is checkBoxImage in ImageRowBinding and viewImage in TextImageRowBinding. Here
       // it must be an ImageView.
       ImageView icon = ViewBindings.findChildViewById(rootView, id);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binds two checkboxes and a label inside a TableRow root. bind casts the root to TableRow, so the
@@ -32,14 +33,14 @@ public final class CheckableRowBinding implements ViewBinding {
     public static CheckableRowBinding bind(View view) {
         // Ids are checked in the order first box, second box, label; id carries the id reported
         // when one is missing.
-        int id = 2131361924;
-        CheckBox albumCheckBox = ViewBindings.findChildViewById(view, 2131361924);
+        int id = R.id.albumOrdered;
+        CheckBox albumCheckBox = ViewBindings.findChildViewById(view, R.id.albumOrdered);
         if (albumCheckBox != null) {
-            id = 2131362043;
-            CheckBox calendarCheckBox = ViewBindings.findChildViewById(view, 2131362043);
+            id = R.id.calendarOrdered;
+            CheckBox calendarCheckBox = ViewBindings.findChildViewById(view, R.id.calendarOrdered);
             if (calendarCheckBox != null) {
-                id = 2131362781;
-                TextView nameText = ViewBindings.findChildViewById(view, 2131362781);
+                id = R.id.name;
+                TextView nameText = ViewBindings.findChildViewById(view, R.id.name);
                 if (nameText != null) {
                     return new CheckableRowBinding((TableRow) view, albumCheckBox, calendarCheckBox, nameText);
                 }
@@ -52,7 +53,7 @@ public final class CheckableRowBinding implements ViewBinding {
      * the parent must be non-null.
      */
     public static CheckableRowBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
-        View root = layoutInflater.inflate(2131558753, parent, false);
+        View root = layoutInflater.inflate(R.layout.checkable_row, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

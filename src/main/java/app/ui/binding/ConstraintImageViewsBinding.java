@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * There is only bind, with no inflate, so the root comes already inflated from the caller. It must
@@ -45,14 +46,14 @@ public final class ConstraintImageViewsBinding implements ViewBinding {
     // A missing child view breaks out to the error below.
     int id;
     missingId: {
-      id = 2131362581;
+      id = R.id.image;
       // A non-ImageView under this id throws ClassCastException instead of the missing-view error.
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131362859;
+      id = R.id.overlay;
       // This view is not cast, so any view type is accepted under this id. Only a null result
       // fails.
       View overlay = ViewBindings.findChildViewById(rootView, id);
@@ -60,7 +61,7 @@ public final class ConstraintImageViewsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363211;
+      id = R.id.stroke;
       View stroke = ViewBindings.findChildViewById(rootView, id);
       if (stroke == null) {
         break missingId;

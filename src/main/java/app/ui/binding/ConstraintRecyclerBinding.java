@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * View binding for a layout with a {@link ConstraintLayout} root holding one {@link RecyclerView}.
@@ -42,7 +43,7 @@ public final class ConstraintRecyclerBinding implements ViewBinding {
   @NonNull
   public static ConstraintRecyclerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558432, parent, false);
+    View root = inflater.inflate(R.layout.constraint_recycler, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,7 +55,7 @@ public final class ConstraintRecyclerBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = 2131363013;
+      id = R.id.recyclerView;
       // Only the child is checked for null. The root is cast afterwards, so a wrong root type
       // surfaces as ClassCastException instead of the missing-view message.
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
@@ -64,7 +65,7 @@ public final class ConstraintRecyclerBinding implements ViewBinding {
 
       return new ConstraintRecyclerBinding((ConstraintLayout) rootView, recyclerView);
     }
-    // id is always 2131363013 here, since it is the only lookup.
+    // id is always R.id.recyclerView here, since it is the only lookup.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * View binding for a layout with a {@link ConstraintLayout} root holding two {@link TextView}s.
@@ -47,7 +48,7 @@ public final class ConstraintTextPairBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot false returns the layout root for bind; a true attachToParent needs a non-null
     // parent.
-    View root = inflater.inflate(2131558747, parent, false);
+    View root = inflater.inflate(R.layout.constraint_text_pair, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,13 +64,13 @@ public final class ConstraintTextPairBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = 2131362214;
+      id = R.id.date;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131362951;
+      id = R.id.point;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;

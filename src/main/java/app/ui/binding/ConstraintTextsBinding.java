@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binding with a ConstraintLayout root and two required text views. Each field is assigned once in
@@ -45,7 +46,7 @@ public final class ConstraintTextsBinding implements ViewBinding {
                                                  boolean attachToParent) {
         // The parent is passed even when attachToParent is false, so the root's layout_ attributes
         // are still turned into layout parameters.
-        View view = inflater.inflate(2131558701, parent, false);
+        View view = inflater.inflate(R.layout.constraint_texts, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -59,13 +60,13 @@ public final class ConstraintTextsBinding implements ViewBinding {
         missingId:
         {
             // titleText is checked first, so if both views are missing only its name is reported.
-            id = 2131362214;
+            id = R.id.date;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131363295;
+            id = R.id.title;
             TextView valueText = ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;

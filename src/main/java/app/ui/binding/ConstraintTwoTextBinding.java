@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * There is only bind, with no inflate, so the caller supplies an already inflated root. That root
@@ -42,13 +43,13 @@ public final class ConstraintTwoTextBinding implements ViewBinding {
     int id;
     // The first text is checked first, so its id is reported if both are null.
     missingId: {
-      id = 2131362068;
+      id = R.id.caption;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131362734;
+      id = R.id.message;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.HackySwipeRefreshLayout;
 
 import androidx.viewbinding.ViewBinding;
@@ -57,7 +58,7 @@ public final class ConstraintWebButtonBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The flag is always false here because with true the inflater would return the parent, and
     // bind would then be handed the wrong view.
-    View root = inflater.inflate(2131558451, parent, false);
+    View root = inflater.inflate(R.layout.constraint_web_button, parent, false);
     // A true flag with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -71,19 +72,19 @@ public final class ConstraintWebButtonBinding implements ViewBinding {
     int id;
     // Lookups run in field order. The first null ends the block, and its id is the one reported.
     missingId: {
-      id = 2131362806;
+      id = R.id.next;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131363019;
+      id = R.id.refreshLayout;
       HackySwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
-      id = 2131363368;
+      id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

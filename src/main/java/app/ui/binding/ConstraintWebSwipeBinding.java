@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.HackySwipeRefreshLayout;
 
 import androidx.viewbinding.ViewBinding;
@@ -56,7 +57,7 @@ public final class ConstraintWebSwipeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is left to the step below, so bind always receives the new root. With true, the
     // inflater would return the parent instead.
-    View root = inflater.inflate(2131558542, parent, false);
+    View root = inflater.inflate(R.layout.constraint_web_swipe, parent, false);
     // A true flag with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -70,19 +71,19 @@ public final class ConstraintWebSwipeBinding implements ViewBinding {
     int id;
     // Lookups run in field order. The first null stops the rest, and its id is the one reported.
     missingId: {
-      id = 2131362806;
+      id = R.id.next;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131363019;
+      id = R.id.refreshLayout;
       HackySwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
-      id = 2131363368;
+      id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -12,6 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.print2.edit.CircleCutOutView;
 import com.sylavo.tfam.view.CropImageView;
 
@@ -78,7 +79,7 @@ public final class CropLayoutBinding implements ViewBinding {
   @NonNull
   public static CropLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558437, parent, false);
+    View root = inflater.inflate(R.layout.crop_layout, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -91,19 +92,19 @@ public final class CropLayoutBinding implements ViewBinding {
     // Each lookup records its id first, so the first missing view can be reported by name.
     int id;
     missingId: {
-      id = 2131362161;
+      id = R.id.container;
       FrameLayout addImageLayout = ViewBindings.findChildViewById(rootView, id);
       if (addImageLayout == null) {
         break missingId;
       }
 
-      id = 2131362186;
+      id = R.id.cover;
       View overlay = ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;
       }
 
-      id = 2131362208;
+      id = R.id.cutOutView;
       CircleCutOutView cutOutView = ViewBindings.findChildViewById(rootView, id);
       if (cutOutView == null) {
         break missingId;
@@ -111,7 +112,7 @@ public final class CropLayoutBinding implements ViewBinding {
 
       // ScrollFormBinding4 binds this id as an ImageView named optionsImage. Here the view must be
       // a CropImageView, or the implied cast throws.
-      id = 2131362584;
+      id = R.id.imageView;
       CropImageView cropView = ViewBindings.findChildViewById(rootView, id);
       if (cropView == null) {
         break missingId;
@@ -121,19 +122,19 @@ public final class CropLayoutBinding implements ViewBinding {
       // ClassCastException here, and the remaining views are never checked.
       ConstraintLayout main = (ConstraintLayout) rootView;
 
-      id = 2131363119;
+      id = R.id.selectPhotosArea;
       CoordinatorLayout coordinator = ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
 
-      id = 2131363120;
+      id = R.id.selectPhotosBottomSheet;
       ConstraintLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = 2131363319;
+      id = R.id.touchArea;
       FrameLayout toolbarFrame = ViewBindings.findChildViewById(rootView, id);
       if (toolbarFrame == null) {
         break missingId;

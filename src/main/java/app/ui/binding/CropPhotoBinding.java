@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.CropImageView;
 
 public final class CropPhotoBinding implements ViewBinding {
@@ -42,7 +43,7 @@ public final class CropPhotoBinding implements ViewBinding {
     // Inflating against parent without attaching lets parent supply layout params but still
     // returns this layout's own root; attaching here would return parent, and bind would search
     // the wrong view.
-    View root = inflater.inflate(2131558615, parent, false);
+    View root = inflater.inflate(R.layout.crop_photo, parent, false);
     if (attachToParent) {
       // parent must be non-null whenever attachToParent is true.
       parent.addView(root);
@@ -55,13 +56,13 @@ public final class CropPhotoBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131362202;
+      id = R.id.cropImageView;
       CropImageView cropImage = ViewBindings.findChildViewById(rootView, id);
       if (cropImage == null) {
         break missingId;
       }
 
-      id = 2131362734;
+      id = R.id.message;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.CropImageView;
 
 /**
@@ -84,20 +85,20 @@ public final class CropTabsBinding implements ViewBinding {
         // Eight children are required and checked in the order below. The first missing one is
         // reported by name, and the rest are not looked up.
         missingId: {
-            id = 2131362069;
+            id = R.id.captionText;
             TextView header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
-            id = 2131362186;
+            id = R.id.cover;
             // There is no cast here, matching the plain View field.
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
-            id = 2131362584;
+            id = R.id.imageView;
             CropImageView cropImage = ViewBindings.findChildViewById(rootView, id);
             if (cropImage == null) {
                 break missingId;
@@ -107,31 +108,31 @@ public final class CropTabsBinding implements ViewBinding {
             // throws ClassCastException only after header, divider and crop image are found.
             ConstraintLayout content = (ConstraintLayout) rootView;
 
-            id = 2131363119;
+            id = R.id.selectPhotosArea;
             CoordinatorLayout coordinator = ViewBindings.findChildViewById(rootView, id);
             if (coordinator == null) {
                 break missingId;
             }
 
-            id = 2131363120;
+            id = R.id.selectPhotosBottomSheet;
             ConstraintLayout pagerContainer = ViewBindings.findChildViewById(rootView, id);
             if (pagerContainer == null) {
                 break missingId;
             }
 
-            id = 2131363121;
+            id = R.id.selectPhotosPager;
             ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }
 
-            id = 2131363122;
+            id = R.id.selectPhotosTabLayout;
             TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
             if (tabs == null) {
                 break missingId;
             }
 
-            id = 2131363319;
+            id = R.id.touchArea;
             FrameLayout overlay = ViewBindings.findChildViewById(rootView, id);
             if (overlay == null) {
                 break missingId;
@@ -151,7 +152,7 @@ public final class CropTabsBinding implements ViewBinding {
 
     @NonNull
     public static CropTabsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558459, parent, false);
+        View root = inflater.inflate(R.layout.crop_tabs, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

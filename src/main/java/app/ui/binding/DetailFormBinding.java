@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binds 27 required child views of one layout under a RelativeLayout root; bind throws if any one
@@ -94,86 +95,86 @@ public final class DetailFormBinding implements ViewBinding {
     public static DetailFormBinding bind(View view) {
         // Each lookup first stores its id in the local id; dropping any of these assignments would make a
         // failure report the previous id instead.
-        int id = 2131361890;
-        Button addAddressButton = ViewBindings.findChildViewById(view, 2131361890);
+        int id = R.id.addAddressButton;
+        Button addAddressButton = ViewBindings.findChildViewById(view, R.id.addAddressButton);
         if (addAddressButton != null) {
-            id = 2131361913;
-            LinearLayout addressContainer = ViewBindings.findChildViewById(view, 2131361913);
+            id = R.id.addressesLayout;
+            LinearLayout addressContainer = ViewBindings.findChildViewById(view, R.id.addressesLayout);
             if (addressContainer != null) {
-                id = 2131361914;
-                TableLayout addressTable = ViewBindings.findChildViewById(view, 2131361914);
+                id = R.id.addressesTable;
+                TableLayout addressTable = ViewBindings.findChildViewById(view, R.id.addressesTable);
                 if (addressTable != null) {
-                    id = 2131361931;
-                    TextView titleText = ViewBindings.findChildViewById(view, 2131361931);
+                    id = R.id.albumTitle;
+                    TextView titleText = ViewBindings.findChildViewById(view, R.id.albumTitle);
                     if (titleText != null) {
-                        id = 2131362046;
-                        TextView subtitleText = ViewBindings.findChildViewById(view, 2131362046);
+                        id = R.id.calendarTitle;
+                        TextView subtitleText = ViewBindings.findChildViewById(view, R.id.calendarTitle);
                         if (subtitleText != null) {
-                            id = 2131362065;
-                            TextView dateText = ViewBindings.findChildViewById(view, 2131362065);
+                            id = R.id.cancelButton;
+                            TextView dateText = ViewBindings.findChildViewById(view, R.id.cancelButton);
                             if (dateText != null) {
-                                id = 2131362088;
-                                TextView nextMonthChargeText = ViewBindings.findChildViewById(view, 2131362088);
+                                id = R.id.chargeNextMonth;
+                                TextView nextMonthChargeText = ViewBindings.findChildViewById(view, R.id.chargeNextMonth);
                                 if (nextMonthChargeText != null) {
-                                    id = 2131362089;
-                                    TextView thisMonthChargeText = ViewBindings.findChildViewById(view, 2131362089);
+                                    id = R.id.chargeThisMonth;
+                                    TextView thisMonthChargeText = ViewBindings.findChildViewById(view, R.id.chargeThisMonth);
                                     if (thisMonthChargeText != null) {
-                                        id = 2131362090;
-                                        TextView amountText = ViewBindings.findChildViewById(view, 2131362090);
+                                        id = R.id.chargeTitle;
+                                        TextView amountText = ViewBindings.findChildViewById(view, R.id.chargeTitle);
                                         if (amountText != null) {
-                                            id = 2131362178;
-                                            LinearLayout couponButton = ViewBindings.findChildViewById(view, 2131362178);
+                                            id = R.id.couponLayout;
+                                            LinearLayout couponButton = ViewBindings.findChildViewById(view, R.id.couponLayout);
                                             if (couponButton != null) {
-                                                id = 2131362180;
-                                                TextView couponText = ViewBindings.findChildViewById(view, 2131362180);
+                                                id = R.id.couponText;
+                                                TextView couponText = ViewBindings.findChildViewById(view, R.id.couponText);
                                                 if (couponText != null) {
-                                                    id = 2131362611;
-                                                    TextView orderDetailButton = ViewBindings.findChildViewById(view, 2131362611);
+                                                    id = R.id.itemsAndAddresses;
+                                                    TextView orderDetailButton = ViewBindings.findChildViewById(view, R.id.itemsAndAddresses);
                                                     if (orderDetailButton != null) {
-                                                        id = 2131362846;
-                                                        TextView orderButton = ViewBindings.findChildViewById(view, 2131362846);
+                                                        id = R.id.orderButton;
+                                                        TextView orderButton = ViewBindings.findChildViewById(view, R.id.orderButton);
                                                         if (orderButton != null) {
-                                                            id = 2131362847;
-                                                            TextView countText = ViewBindings.findChildViewById(view, 2131362847);
+                                                            id = R.id.orderCount;
+                                                            TextView countText = ViewBindings.findChildViewById(view, R.id.orderCount);
                                                             if (countText != null) {
-                                                                id = 2131362887;
-                                                                LinearLayout paymentMethodButton = ViewBindings.findChildViewById(view, 2131362887);
+                                                                id = R.id.paymentLayout;
+                                                                LinearLayout paymentMethodButton = ViewBindings.findChildViewById(view, R.id.paymentLayout);
                                                                 if (paymentMethodButton != null) {
-                                                                    id = 2131362889;
-                                                                    TextView paymentMethodText = ViewBindings.findChildViewById(view, 2131362889);
+                                                                    id = R.id.paymentMethodText;
+                                                                    TextView paymentMethodText = ViewBindings.findChildViewById(view, R.id.paymentMethodText);
                                                                     if (paymentMethodText != null) {
-                                                                        id = 2131362893;
-                                                                        TextView footerValueText = ViewBindings.findChildViewById(view, 2131362893);
+                                                                        id = R.id.paymentTitle;
+                                                                        TextView footerValueText = ViewBindings.findChildViewById(view, R.id.paymentTitle);
                                                                         if (footerValueText != null) {
-                                                                            id = 2131362946;
-                                                                            LinearLayout summaryLayout = ViewBindings.findChildViewById(view, 2131362946);
+                                                                            id = R.id.planLayout;
+                                                                            LinearLayout summaryLayout = ViewBindings.findChildViewById(view, R.id.planLayout);
                                                                             if (summaryLayout != null) {
-                                                                                id = 2131362947;
-                                                                                TextView summaryText = ViewBindings.findChildViewById(view, 2131362947);
+                                                                                id = R.id.planText;
+                                                                                TextView summaryText = ViewBindings.findChildViewById(view, R.id.planText);
                                                                                 if (summaryText != null) {
-                                                                                    id = 2131362952;
-                                                                                    Button pointHelpButton = ViewBindings.findChildViewById(view, 2131362952);
+                                                                                    id = R.id.pointButton;
+                                                                                    Button pointHelpButton = ViewBindings.findChildViewById(view, R.id.pointButton);
                                                                                     if (pointHelpButton != null) {
-                                                                                        id = 2131362958;
-                                                                                        LinearLayout bottomLayout = ViewBindings.findChildViewById(view, 2131362958);
+                                                                                        id = R.id.pointLayout;
+                                                                                        LinearLayout bottomLayout = ViewBindings.findChildViewById(view, R.id.pointLayout);
                                                                                         if (bottomLayout != null) {
-                                                                                            id = 2131362960;
-                                                                                            TextView pointText = ViewBindings.findChildViewById(view, 2131362960);
+                                                                                            id = R.id.pointTitle;
+                                                                                            TextView pointText = ViewBindings.findChildViewById(view, R.id.pointTitle);
                                                                                             if (pointText != null) {
-                                                                                                id = 2131362979;
-                                                                                                LinearLayout extraLayout = ViewBindings.findChildViewById(view, 2131362979);
+                                                                                                id = R.id.priceLayout;
+                                                                                                LinearLayout extraLayout = ViewBindings.findChildViewById(view, R.id.priceLayout);
                                                                                                 if (extraLayout != null) {
-                                                                                                    id = 2131363039;
-                                                                                                    TextView extraTitleText = ViewBindings.findChildViewById(view, 2131363039);
+                                                                                                    id = R.id.reward;
+                                                                                                    TextView extraTitleText = ViewBindings.findChildViewById(view, R.id.reward);
                                                                                                     if (extraTitleText != null) {
-                                                                                                        id = 2131363040;
-                                                                                                        TextView noticeText = ViewBindings.findChildViewById(view, 2131363040);
+                                                                                                        id = R.id.rewardCaption;
+                                                                                                        TextView noticeText = ViewBindings.findChildViewById(view, R.id.rewardCaption);
                                                                                                         if (noticeText != null) {
-                                                                                                            id = 2131363089;
-                                                                                                            TextView privacyPolicyButton = ViewBindings.findChildViewById(view, 2131363089);
+                                                                                                            id = R.id.sctlButton;
+                                                                                                            TextView privacyPolicyButton = ViewBindings.findChildViewById(view, R.id.sctlButton);
                                                                                                             if (privacyPolicyButton != null) {
-                                                                                                                id = 2131363266;
-                                                                                                                TextView termsButton = ViewBindings.findChildViewById(view, 2131363266);
+                                                                                                                id = R.id.termsButton;
+                                                                                                                TextView termsButton = ViewBindings.findChildViewById(view, R.id.termsButton);
                                                                                                                 if (termsButton != null) {
                                                                                                                     // The root is cast only after all 27 children are
                                                                                                                     // found, so a root that is not a RelativeLayout
@@ -224,7 +225,7 @@ public final class DetailFormBinding implements ViewBinding {
         // attachToRoot is always false here so that inflate returns the layout's own root, which
         // bind casts to RelativeLayout. A non-null parent still supplies layout params, and
         // attaching happens separately below.
-        View root = layoutInflater.inflate(2131558532, parent, false);
+        View root = layoutInflater.inflate(R.layout.detail_form, parent, false);
         // attachToParent true with a null parent throws NullPointerException from addView, after inflation has
         // already happened.
         if (attachToParent) {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * View binding for a scrolling detail page with a list and two buttons.
@@ -73,7 +74,7 @@ public final class DetailPageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the returned view the inflated root for bind to cast. Attaching is done
     // separately below.
-    View root = inflater.inflate(2131558552, parent, false);
+    View root = inflater.inflate(R.layout.detail_page, parent, false);
     // Attaching needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -88,26 +89,26 @@ public final class DetailPageBinding implements ViewBinding {
     // Six lookups in fixed order. The first null decides which id is reported, and views found
     // before it are discarded.
     missingId: {
-      id = 2131362266;
+      id = R.id.downloadButton;
       Button firstButton = ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = 2131362553;
+      id = R.id.helpButton;
       Button secondButton = ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       // FormFooterBinding binds this same id as its titleText.
-      id = 2131362673;
+      id = R.id.mainText;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362802;
+      id = R.id.nestedScrollView;
       // Must be a NestedScrollView or a subclass, or the cast throws ClassCastException instead of
       // the missing-view exception.
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
@@ -115,14 +116,14 @@ public final class DetailPageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363013;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       // FormFooterBinding binds this same id as its footerText.
-      id = 2131363213;
+      id = R.id.subText;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binds a ConstraintLayout panel: title, divider, subtitle, list, label, button, seven value
@@ -109,38 +110,38 @@ public final class DetailPanelBinding implements ViewBinding {
         // Sixteen required children are looked up in a fixed order. The first null breaks out with
         // its id still in id, and the ones after it are not searched.
         missingId: {
-            id = 2131362281;
+            id = R.id.dvdCancelButton;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = 2131362286;
+            id = R.id.dvdOrderAddress;
             // This lookup is uncast, so only presence is required.
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
-            id = 2131362287;
+            id = R.id.dvdOrderAddressEmpty;
             TextView subtitle = ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
-            id = 2131362288;
+            id = R.id.dvdOrderAddressList;
             RecyclerView list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
-            id = 2131362289;
+            id = R.id.dvdOrderBreakdownPrice;
             TextView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
 
-            id = 2131362290;
+            id = R.id.dvdOrderButton;
             Button button = ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
@@ -149,61 +150,61 @@ public final class DetailPanelBinding implements ViewBinding {
             // valueOne through valueSeven have consecutive ids and are looked up in that order.
             // For example, a missing valueFour is reported even if valueFive through valueSeven
             // are also absent.
-            id = 2131362291;
+            id = R.id.dvdOrderCount;
             TextView valueOne = ViewBindings.findChildViewById(rootView, id);
             if (valueOne == null) {
                 break missingId;
             }
 
-            id = 2131362292;
+            id = R.id.dvdOrderNextPrice;
             TextView valueTwo = ViewBindings.findChildViewById(rootView, id);
             if (valueTwo == null) {
                 break missingId;
             }
 
-            id = 2131362293;
+            id = R.id.dvdOrderPayment;
             TextView valueThree = ViewBindings.findChildViewById(rootView, id);
             if (valueThree == null) {
                 break missingId;
             }
 
-            id = 2131362294;
+            id = R.id.dvdOrderPaymentEmpty;
             TextView valueFour = ViewBindings.findChildViewById(rootView, id);
             if (valueFour == null) {
                 break missingId;
             }
 
-            id = 2131362295;
+            id = R.id.dvdOrderSctlButton;
             TextView valueFive = ViewBindings.findChildViewById(rootView, id);
             if (valueFive == null) {
                 break missingId;
             }
 
-            id = 2131362296;
+            id = R.id.dvdOrderTermButton;
             TextView valueSix = ViewBindings.findChildViewById(rootView, id);
             if (valueSix == null) {
                 break missingId;
             }
 
-            id = 2131362297;
+            id = R.id.dvdOrderTotalPrice;
             TextView valueSeven = ViewBindings.findChildViewById(rootView, id);
             if (valueSeven == null) {
                 break missingId;
             }
 
-            id = 2131362303;
+            id = R.id.dvdPriceOverview;
             LinearLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
             if (infoLayout == null) {
                 break missingId;
             }
 
-            id = 2131362304;
+            id = R.id.dvdProductName;
             TextView footerLabel = ViewBindings.findChildViewById(rootView, id);
             if (footerLabel == null) {
                 break missingId;
             }
 
-            id = 2131362305;
+            id = R.id.dvdProductOverview;
             LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
@@ -228,7 +229,7 @@ public final class DetailPanelBinding implements ViewBinding {
     public static DetailPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is always inflated detached. Attaching goes through addView, which needs a
         // non-null parent when attachToParent is true.
-        View root = inflater.inflate(2131558460, parent, false);
+        View root = inflater.inflate(R.layout.detail_panel, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 public final class DialogButtonBinding implements ViewBinding {
   @NonNull
@@ -40,7 +41,7 @@ public final class DialogButtonBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the returned view is this layout's root, which bind casts to
     // LinearLayout.
-    View root = inflater.inflate(2131558689, parent, false);
+    View root = inflater.inflate(R.layout.dialog_button, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,13 +55,13 @@ public final class DialogButtonBinding implements ViewBinding {
     missingId: {
       // Lookups run in ascending id order; reordering them only changes which view gets reported
       // when several are absent.
-      id = 2131362447;
+      id = R.id.filterButton;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131362674;
+      id = R.id.mainTitleAlbum;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.recyclerview.FammFastScroller;
 
 /**
@@ -38,7 +39,7 @@ public final class FastScrollBinding implements ViewBinding {
    */
   public static FastScrollBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131558639, parent, false);
+    View root = inflater.inflate(R.layout.fast_scroll, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -53,13 +54,13 @@ public final class FastScrollBinding implements ViewBinding {
     // A failed lookup breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = 2131362438;
+      id = R.id.fastScroller;
       FammFastScroller fastScroller = ViewBindings.findChildViewById(rootView, id);
       if (fastScroller == null) {
         break missingId;
       }
 
-      id = 2131363013;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

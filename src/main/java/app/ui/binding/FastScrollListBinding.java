@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.recyclerview.FammFastScroller;
 
 import androidx.viewbinding.ViewBinding;
@@ -65,7 +66,7 @@ public final class FastScrollListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the layout root is returned. A given parent only supplies layout
     // params.
-    View root = inflater.inflate(2131558514, parent, false);
+    View root = inflater.inflate(R.layout.fast_scroll_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,25 +80,25 @@ public final class FastScrollListBinding implements ViewBinding {
     missingId: {
       // Lookups run in ascending ID order and stop at the first null, so only that view's ID
       // reaches the message.
-      id = 2131362344;
+      id = R.id.emptyView;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131362438;
+      id = R.id.fastScroller;
       FammFastScroller scroller = ViewBindings.findChildViewById(rootView, id);
       if (scroller == null) {
         break missingId;
       }
 
-      id = 2131363013;
+      id = R.id.recyclerView;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = 2131363341;
+      id = R.id.uploadButton;
       AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;

@@ -14,6 +14,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * View binding for a form with an input field, a button and two texts.
@@ -61,7 +62,7 @@ public final class FormFooterBinding implements ViewBinding {
   public static FormFooterBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the inflated root as the return value. Attaching is done separately below.
-    View root = inflater.inflate(2131558550, parent, false);
+    View root = inflater.inflate(R.layout.form_footer, parent, false);
     // Attaching needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -76,19 +77,19 @@ public final class FormFooterBinding implements ViewBinding {
     // Only the first missing view is reported; any views found before it are dropped.
     missingId: {
       // DetailPageBinding binds this same id as its titleText.
-      id = 2131362673;
+      id = R.id.mainText;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362807;
+      id = R.id.nextButton;
       Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131362871;
+      id = R.id.passcodeFormLayout;
       // Must be a TextInputLayout or a subclass, or the cast throws ClassCastException.
       TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
@@ -96,7 +97,7 @@ public final class FormFooterBinding implements ViewBinding {
       }
 
       // DetailPageBinding binds this same id as its footerText.
-      id = 2131363213;
+      id = R.id.subText;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;

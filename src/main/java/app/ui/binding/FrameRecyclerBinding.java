@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.HackySwipeRefreshLayout;
 
 import androidx.viewbinding.ViewBinding;
@@ -55,7 +56,7 @@ public final class FrameRecyclerBinding implements ViewBinding {
   @NonNull
   public static FrameRecyclerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558449, parent, false);
+    View root = inflater.inflate(R.layout.frame_recycler, parent, false);
     // A true flag with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -70,19 +71,19 @@ public final class FrameRecyclerBinding implements ViewBinding {
     // The order text, recycler, swipe-refresh decides which id appears in the error when several
     // are null.
     missingId: {
-      id = 2131362344;
+      id = R.id.emptyView;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = 2131363013;
+      id = R.id.recyclerView;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = 2131363233;
+      id = R.id.swipeRefreshLayout;
       HackySwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;

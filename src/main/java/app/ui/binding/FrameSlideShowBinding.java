@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.dvd.DvdTopSlideShowView;
 
 /**
@@ -150,7 +151,7 @@ public final class FrameSlideShowBinding implements ViewBinding {
                                                 boolean attachToParent) {
         // Inflated without attaching, so the returned view is this layout's root, which bind
         // needs.
-        View view = inflater.inflate(2131558622, parent, false);
+        View view = inflater.inflate(R.layout.frame_slide_show, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -169,79 +170,79 @@ public final class FrameSlideShowBinding implements ViewBinding {
         {
             // Every lookup searches the whole tree below rootView, so moving a view into another
             // container does not change whether it is found.
-            id = 2131362282;
+            id = R.id.dvdDisableCountryView;
             TextView headerText = ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }
 
-            id = 2131362283;
+            id = R.id.dvdJacketFrameImage;
             ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
             if (firstImage == null) {
                 break missingId;
             }
 
-            id = 2131362284;
+            id = R.id.dvdJacketImage;
             ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
             if (secondImage == null) {
                 break missingId;
             }
 
-            id = 2131362285;
+            id = R.id.dvdMoreDetailButton;
             AppCompatButton firstButton = ViewBindings.findChildViewById(rootView, id);
             if (firstButton == null) {
                 break missingId;
             }
 
-            id = 2131362306;
+            id = R.id.dvdTopChangeOrderButton;
             AppCompatButton secondButton = ViewBindings.findChildViewById(rootView, id);
             if (secondButton == null) {
                 break missingId;
             }
 
-            id = 2131362307;
+            id = R.id.dvdTopDvdServiceDetailButton;
             AppCompatButton thirdButton = ViewBindings.findChildViewById(rootView, id);
             if (thirdButton == null) {
                 break missingId;
             }
 
-            id = 2131362308;
+            id = R.id.dvdTopEditJacketButton;
             AppCompatButton fourthButton = ViewBindings.findChildViewById(rootView, id);
             if (fourthButton == null) {
                 break missingId;
             }
 
-            id = 2131362309;
+            id = R.id.dvdTopFooterButtonContainer;
             LinearLayout actionsLayout = ViewBindings.findChildViewById(rootView, id);
             if (actionsLayout == null) {
                 break missingId;
             }
 
-            id = 2131362310;
+            id = R.id.dvdTopMainButton;
             AppCompatButton fifthButton = ViewBindings.findChildViewById(rootView, id);
             if (fifthButton == null) {
                 break missingId;
             }
 
-            id = 2131362311;
+            id = R.id.dvdTopMainErrorText;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131362312;
+            id = R.id.dvdTopMainText;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = 2131362313;
+            id = R.id.dvdTopNotesButton;
             AppCompatButton sixthButton = ViewBindings.findChildViewById(rootView, id);
             if (sixthButton == null) {
                 break missingId;
             }
 
-            id = 2131362314;
+            id = R.id.dvdTopSlideShow;
             // Requires a DvdTopSlideShowView or a subclass of it. Another view type at this id
             // throws ClassCastException.
             DvdTopSlideShowView slideShowView = ViewBindings.findChildViewById(rootView, id);
@@ -249,49 +250,49 @@ public final class FrameSlideShowBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131362315;
+            id = R.id.dvdTopSubContainer1;
             LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
-            id = 2131362316;
+            id = R.id.dvdTopSubDescription1;
             TextView bottomTitleText = ViewBindings.findChildViewById(rootView, id);
             if (bottomTitleText == null) {
                 break missingId;
             }
 
-            id = 2131362317;
+            id = R.id.dvdTopTitle;
             TextView bottomSubtitleText = ViewBindings.findChildViewById(rootView, id);
             if (bottomSubtitleText == null) {
                 break missingId;
             }
 
-            id = 2131362358;
+            id = R.id.errorLayout;
             LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
-            id = 2131362359;
+            id = R.id.errorMessage;
             TextView footerText = ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
-            id = 2131362360;
+            id = R.id.errorRetryButton;
             Button footerButton = ViewBindings.findChildViewById(rootView, id);
             if (footerButton == null) {
                 break missingId;
             }
 
-            id = 2131362362;
+            id = R.id.errorTitle;
             TextView footerDetailText = ViewBindings.findChildViewById(rootView, id);
             if (footerDetailText == null) {
                 break missingId;
             }
 
-            id = 2131362511;
+            id = R.id.fullScreenProgress;
             // Looked up as a plain View, because its contents are handled by ProgressBinding.bind and
             // not by typed fields here.
             View panel = ViewBindings.findChildViewById(rootView, id);

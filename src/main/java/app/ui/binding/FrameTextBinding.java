@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 public final class FrameTextBinding implements ViewBinding {
   @NonNull
@@ -32,7 +33,7 @@ public final class FrameTextBinding implements ViewBinding {
   @NonNull
   public static FrameTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558692, parent, false);
+    View root = inflater.inflate(R.layout.frame_text, parent, false);
     // parent must be non-null when attaching.
     if (attachToParent) {
       parent.addView(root);
@@ -43,7 +44,7 @@ public final class FrameTextBinding implements ViewBinding {
   @NonNull
   public static FrameTextBinding bind(@NonNull View rootView) {
     // With a single view there is nothing to break out of, so the missing id is reported directly.
-    int id = 2131362100;
+    int id = R.id.childrenInfo;
     TextView text = ViewBindings.findChildViewById(rootView, id);
     if (text == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

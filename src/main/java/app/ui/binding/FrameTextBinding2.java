@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * The root FrameLayout is also exposed as container, and both fields hold one object. Only the
@@ -42,7 +43,7 @@ public final class FrameTextBinding2 implements ViewBinding {
   @NonNull
   public static FrameTextBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558768, parent, false);
+    View root = inflater.inflate(R.layout.frame_text2, parent, false);
     // A true flag with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -59,7 +60,7 @@ public final class FrameTextBinding2 implements ViewBinding {
       // ClassCastException before a missing text view is reported.
       FrameLayout container = (FrameLayout) rootView;
 
-      id = 2131362545;
+      id = R.id.headerTitle;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * The root FrameLayout doubles as container, and both fields hold one object. Two text views are
@@ -46,7 +47,7 @@ public final class FrameTwoTextBinding implements ViewBinding {
   @NonNull
   public static FrameTwoTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558770, parent, false);
+    View root = inflater.inflate(R.layout.frame_two_text, parent, false);
     // A true flag with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -64,13 +65,13 @@ public final class FrameTwoTextBinding implements ViewBinding {
       FrameLayout container = (FrameLayout) rootView;
 
       // The first text is checked first, so its id is reported when both are null.
-      id = 2131362716;
+      id = R.id.menuContent;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131362718;
+      id = R.id.menuDescriptionTitle;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * This binding has no inflate methods and only wraps a tree inflated elsewhere. Both child views
@@ -40,13 +41,13 @@ public final class ImageDividerBinding implements ViewBinding {
     // Each lookup records its id first, so the first missing view can be reported by name.
     int id;
     missingId: {
-      id = 2131363127;
+      id = R.id.selection_photo;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131363211;
+      id = R.id.stroke;
       View stroke = ViewBindings.findChildViewById(rootView, id);
       if (stroke == null) {
         break missingId;

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binds the title text, icon and description of one item layout. There is no inflate method, so
@@ -37,14 +38,14 @@ public final class ImageItemBinding implements ViewBinding {
      * root must be a ConstraintLayout.
      */
     public static ImageItemBinding bind(View view) {
-        int id = 2131362236;
-        TextView titleText = ViewBindings.findChildViewById(view, 2131362236);
+        int id = R.id.description;
+        TextView titleText = ViewBindings.findChildViewById(view, R.id.description);
         if (titleText != null) {
-            id = 2131362581;
-            ImageView iconImage = ViewBindings.findChildViewById(view, 2131362581);
+            id = R.id.image;
+            ImageView iconImage = ViewBindings.findChildViewById(view, R.id.image);
             if (iconImage != null) {
-                id = 2131362734;
-                TextView descriptionText = ViewBindings.findChildViewById(view, 2131362734);
+                id = R.id.message;
+                TextView descriptionText = ViewBindings.findChildViewById(view, R.id.message);
                 if (descriptionText != null) {
                     return new ImageItemBinding((ConstraintLayout) view, titleText, iconImage, descriptionText);
                 }

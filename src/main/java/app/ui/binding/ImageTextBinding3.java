@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * View binding for a row with an image and two texts.
@@ -48,7 +49,7 @@ public final class ImageTextBinding3 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passed false so the inflater returns the row root, not the parent. The parent only supplies
     // layout params.
-    View root = inflater.inflate(2131558676, parent, false);
+    View root = inflater.inflate(R.layout.image_text3, parent, false);
     // Attaching with a true flag needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -63,20 +64,20 @@ public final class ImageTextBinding3 implements ViewBinding {
     // Only the first missing view is reported; views found before it are discarded.
     missingId: {
       // ItemSummaryBinding binds this same id as its image.
-      id = 2131361962;
+      id = R.id.arrow;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       // TextButtonBinding binds this same id as its titleText.
-      id = 2131362236;
+      id = R.id.description;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363295;
+      id = R.id.title;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

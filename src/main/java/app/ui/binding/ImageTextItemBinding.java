@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Holds typed references to one inflated layout. Every field is set once in bind and never
@@ -59,19 +60,19 @@ public final class ImageTextItemBinding implements ViewBinding {
         // Each step stores the id before its lookup, so breaking out of this block reports the
         // first view not found. Later ids are never checked.
         missingId: {
-            id = 2131362187;
+            id = R.id.coverImage;
             ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131362214;
+            id = R.id.date;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = 2131362236;
+            id = R.id.description;
             TextView subtitle = ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
@@ -81,7 +82,7 @@ public final class ImageTextItemBinding implements ViewBinding {
             // another type throws ClassCastException here, not the missing-view error.
             RelativeLayout container = (RelativeLayout) rootView;
 
-            id = 2131362739;
+            id = R.id.month;
             ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
@@ -97,7 +98,7 @@ public final class ImageTextItemBinding implements ViewBinding {
     public static ImageTextItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is always inflated detached, and parent only supplies layout params. When
         // attachToParent is true, parent must be non-null for addView.
-        View root = inflater.inflate(2131558679, parent, false);
+        View root = inflater.inflate(R.layout.image_text_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binds a RelativeLayout root with an image and two buttons.
@@ -47,13 +48,13 @@ public final class ImageTwoButtonBinding implements ViewBinding {
         // Lookups run image, left button, right button. Whichever is missing first is the id
         // resolved into the exception message.
         missingId: {
-            id = 2131362581;
+            id = R.id.image;
             ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = 2131362985;
+            id = R.id.pricing;
             // These casts are to Button, so a view of another type at these ids throws
             // ClassCastException instead of the missing-view error.
             Button leftButton = ViewBindings.findChildViewById(rootView, id);
@@ -61,7 +62,7 @@ public final class ImageTwoButtonBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131363132;
+            id = R.id.shareButton;
             Button rightButton = ViewBindings.findChildViewById(rootView, id);
             if (rightButton == null) {
                 break missingId;
@@ -81,7 +82,7 @@ public final class ImageTwoButtonBinding implements ViewBinding {
 
     @NonNull
     public static ImageTwoButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558554, parent, false);
+        View root = inflater.inflate(R.layout.image_two_button, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.CustomTextInputLayout;
 
 import androidx.viewbinding.ViewBinding;
@@ -56,7 +57,7 @@ public final class InputFormBinding3 implements ViewBinding {
   @NonNull
   public static InputFormBinding3 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558545, parent, false);
+    View root = inflater.inflate(R.layout.input_form3, parent, false);
     // A true flag with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -71,13 +72,13 @@ public final class InputFormBinding3 implements ViewBinding {
     // The edit text is checked before its input layout, so if both are null the edit text's id is
     // reported.
     missingId: {
-      id = 2131362333;
+      id = R.id.emailEditText;
       EditText editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = 2131362335;
+      id = R.id.emailTextInputLayout;
       CustomTextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
@@ -85,7 +86,7 @@ public final class InputFormBinding3 implements ViewBinding {
 
       // NestedScrollBinding uses this same id for its third button. Here the view must be a
       // Button, there an AppCompatButton.
-      id = 2131363075;
+      id = R.id.saveButton;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.CustomTextInputLayout;
 
 import androidx.viewbinding.ViewBinding;
@@ -56,7 +57,7 @@ public final class InputFormBinding4 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the inflated root as the return value. A non-null parent only supplies layout
     // params.
-    View root = inflater.inflate(2131558456, parent, false);
+    View root = inflater.inflate(R.layout.input_form4, parent, false);
     // A true flag needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -70,7 +71,7 @@ public final class InputFormBinding4 implements ViewBinding {
     int id;
     // Stops at the first missing view; earlier finds are discarded.
     missingId: {
-      id = 2131362176;
+      id = R.id.couponCodeEditText;
       // The input and its layout are separate lookups. If the input is found but the layout is
       // missing, the layout's own id is reported.
       EditText input = ViewBindings.findChildViewById(rootView, id);
@@ -78,14 +79,14 @@ public final class InputFormBinding4 implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362177;
+      id = R.id.couponCodeEditTextInputLayout;
       // Must be a CustomTextInputLayout, or the cast throws ClassCastException.
       CustomTextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
-      id = 2131362179;
+      id = R.id.couponSubmitButton;
       Button submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;

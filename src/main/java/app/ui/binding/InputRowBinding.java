@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.CustomTextInputLayout;
 
 /**
@@ -54,7 +55,7 @@ public final class InputRowBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params here. Attaching happens below, so bind always receives
     // the inflated root.
-    View root = inflater.inflate(2131558541, parent, false);
+    View root = inflater.inflate(R.layout.input_row, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -67,13 +68,13 @@ public final class InputRowBinding implements ViewBinding {
     // Each lookup records its id first, so the first missing view can be reported by name.
     int id;
     missingId: {
-      id = 2131363015;
+      id = R.id.referrerCodeEditText;
       EditText editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = 2131363016;
+      id = R.id.referrerCodeEditTextInputLayout;
       // If a view of any other type is found under this id, the implied cast throws
       // ClassCastException instead of the named message.
       CustomTextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
@@ -81,7 +82,7 @@ public final class InputRowBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363017;
+      id = R.id.referrerSubmitButton;
       Button submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;

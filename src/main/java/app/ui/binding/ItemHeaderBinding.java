@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * View binding for a header with an icon between two texts.
@@ -48,7 +49,7 @@ public final class ItemHeaderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the inflated root as the return value, so bind casts the header and not the
     // parent.
-    View root = inflater.inflate(2131558776, parent, false);
+    View root = inflater.inflate(R.layout.item_header, parent, false);
     // Attaching with a true flag requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -62,13 +63,13 @@ public final class ItemHeaderBinding implements ViewBinding {
     int id;
     // Views found before a failure are dropped. Only the first missing id reaches the message.
     missingId: {
-      id = 2131362526;
+      id = R.id.gridItemDescription;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362527;
+      id = R.id.gridItemImage;
       // A view with this id that is not an ImageView throws ClassCastException rather than the
       // missing-view exception.
       ImageView image = ViewBindings.findChildViewById(rootView, id);
@@ -76,7 +77,7 @@ public final class ItemHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362528;
+      id = R.id.gridItemTitle;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * View binding for an item row with an icon between two texts.
@@ -47,7 +48,7 @@ public final class ItemIconBinding implements ViewBinding {
   public static ItemIconBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the inflated root as the return value, so bind casts the row and not the parent.
-    View root = inflater.inflate(2131558775, parent, false);
+    View root = inflater.inflate(R.layout.item_icon, parent, false);
     // Attaching with a true flag requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -61,13 +62,13 @@ public final class ItemIconBinding implements ViewBinding {
     int id;
     // Lookup order decides which id is reported when more than one view is missing.
     missingId: {
-      id = 2131362074;
+      id = R.id.carouselItemDescription;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362075;
+      id = R.id.carouselItemImage;
       // The icon is looked up between the two texts, so a missing icon is reported only if the
       // title was found.
       ImageView image = ViewBindings.findChildViewById(rootView, id);
@@ -75,7 +76,7 @@ public final class ItemIconBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362076;
+      id = R.id.carouselItemTitle;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

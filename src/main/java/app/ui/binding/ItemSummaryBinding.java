@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * View binding for an item row with an image and two texts.
@@ -48,7 +49,7 @@ public final class ItemSummaryBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passed false so the inflater returns the row root, not the parent. The parent only supplies
     // layout params.
-    View root = inflater.inflate(2131558677, parent, false);
+    View root = inflater.inflate(R.layout.item_summary, parent, false);
     // A true flag needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -63,13 +64,13 @@ public final class ItemSummaryBinding implements ViewBinding {
     // Views found before a failure are discarded. Only the first missing id is reported.
     missingId: {
       // ImageTextBinding3 binds this same id as its image.
-      id = 2131361962;
+      id = R.id.arrow;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131361996;
+      id = R.id.birthday;
       // A view with this id that is not a TextView throws ClassCastException rather than the
       // missing-view exception.
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
@@ -77,7 +78,7 @@ public final class ItemSummaryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362781;
+      id = R.id.name;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.ProfileAvatarView;
 
 import androidx.viewbinding.ViewBinding;
@@ -59,7 +60,7 @@ public final class LinearAvatarBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated detached and added below, so the binding always wraps the layout's root
     // even when attaching.
-    View root = inflater.inflate(2131558767, parent, false);
+    View root = inflater.inflate(R.layout.linear_avatar, parent, false);
     // A true flag with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -74,25 +75,25 @@ public final class LinearAvatarBinding implements ViewBinding {
     // Five lookups run in field order. The error names the first that comes back null, and the
     // lookups after it are not checked.
     missingId: {
-      id = 2131362782;
+      id = R.id.nameAndAge;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131362783;
+      id = R.id.nameAndBirthdayContainer;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131362788;
+      id = R.id.nameOnly;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131362997;
+      id = R.id.profileAvatar;
       // A view under this id that is not a ProfileAvatarView throws ClassCastException instead of
       // the missing-view error.
       ProfileAvatarView avatar = ViewBindings.findChildViewById(rootView, id);
@@ -100,7 +101,7 @@ public final class LinearAvatarBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363032;
+      id = R.id.relative;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binds a LinearLayout root to one button and one text view. There is no one-argument inflate, so
@@ -45,7 +46,7 @@ public final class LinearButtonTextBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done below rather than by the inflater, so bind gets the new root. A true flag
     // with a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(2131558673, parent, false);
+    View root = inflater.inflate(R.layout.linear_button_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,13 +59,13 @@ public final class LinearButtonTextBinding implements ViewBinding {
     int id;
     // The button is checked first, so if both views are null the button's id is reported.
     missingId: {
-      id = 2131362447;
+      id = R.id.filterButton;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131362674;
+      id = R.id.mainTitleAlbum;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binding with a LinearLayout root, two required text views and a required image.
@@ -49,7 +50,7 @@ public final class LinearIconBinding implements ViewBinding {
                                             @Nullable ViewGroup parent,
                                             boolean attachToParent) {
         // attachToParent true with a null parent fails at addView with NullPointerException.
-        View view = inflater.inflate(2131558921, parent, false);
+        View view = inflater.inflate(R.layout.linear_icon, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -63,19 +64,19 @@ public final class LinearIconBinding implements ViewBinding {
         missingId:
         {
             // The order is title, subtitle, icon. Only the first missing one is named.
-            id = 2131361970;
+            id = R.id.avatarName;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131362665;
+            id = R.id.loginTimeOrAge;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = 2131362857;
+            id = R.id.outline;
             // A view at this id that is not an ImageView throws ClassCastException instead of the
             // missing-view error.
             ImageView iconImage = ViewBindings.findChildViewById(rootView, id);

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
+import com.sylavo.tfam.R;
 
 /**
  * View binding for a layout with a {@link LinearLayout} root and no bound children.
@@ -37,7 +38,7 @@ public final class LinearLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the layout root, not parent, reaches bind; a true attachToParent
     // needs a non-null parent.
-    View root = inflater.inflate(2131558523, parent, false);
+    View root = inflater.inflate(R.layout.linear_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

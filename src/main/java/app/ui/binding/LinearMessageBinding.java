@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binding with a LinearLayout root and a single required message text view.
@@ -38,7 +39,7 @@ public final class LinearMessageBinding implements ViewBinding {
                                                @Nullable ViewGroup parent,
                                                boolean attachToParent) {
         // Inflated without attaching, so bind receives the layout root rather than the parent.
-        View view = inflater.inflate(2131558702, parent, false);
+        View view = inflater.inflate(R.layout.linear_message, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -52,7 +53,7 @@ public final class LinearMessageBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = 2131363389;
+            id = R.id.year;
             TextView messageText = ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;

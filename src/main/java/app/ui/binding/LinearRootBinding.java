@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.sylavo.tfam.R;
 
 /**
  * Binding for a layout whose only required view is its LinearLayout root. It performs no child
@@ -36,7 +37,7 @@ public final class LinearRootBinding implements ViewBinding {
     public static LinearRootBinding inflate(@NonNull LayoutInflater inflater,
                                             @Nullable ViewGroup parent,
                                             boolean attachToParent) {
-        View view = inflater.inflate(2131558477, parent, false);
+        View view = inflater.inflate(R.layout.activity_entrance_update_login_info, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binding with a LinearLayout root that holds three required text views and a nested LinearLayout.
@@ -54,7 +55,7 @@ public final class LinearTextsBinding implements ViewBinding {
                                              boolean attachToParent) {
         // Attached by hand after inflation, so the view passed to bind is the inflated root, never
         // the parent.
-        View view = inflater.inflate(2131558917, parent, false);
+        View view = inflater.inflate(R.layout.linear_texts, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -69,19 +70,19 @@ public final class LinearTextsBinding implements ViewBinding {
         {
             // Lookups run in field order and stop at the first missing view. Views after it are
             // not checked.
-            id = 2131362298;
+            id = R.id.dvdPaymentDetailRowTax;
             TextView labelText = ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
-            id = 2131362299;
+            id = R.id.dvdPaymentDetailRowTotalAmount;
             TextView valueText = ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
-            id = 2131362300;
+            id = R.id.dvdPaymentDetailRows;
             // The generic lookup casts at the assignment. A view with this id that is not a
             // LinearLayout throws ClassCastException instead of being reported as missing.
             LinearLayout detailLayout = ViewBindings.findChildViewById(rootView, id);
@@ -89,7 +90,7 @@ public final class LinearTextsBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131362886;
+            id = R.id.paymentDetailTitle;
             TextView footerText = ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * The root LinearLayout is exposed twice, as rootView and as container, and both hold the same
@@ -46,7 +47,7 @@ public final class LinearTwoTextBinding implements ViewBinding {
   @NonNull
   public static LinearTwoTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558672, parent, false);
+    View root = inflater.inflate(R.layout.item_address, parent, false);
     // A true flag with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -63,13 +64,13 @@ public final class LinearTwoTextBinding implements ViewBinding {
       // ClassCastException before a missing child can be reported.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = 2131361904;
+      id = R.id.addressName;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131361906;
+      id = R.id.addressText;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;

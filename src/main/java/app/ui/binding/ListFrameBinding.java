@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binding for a FrameLayout root with one required RecyclerView.
@@ -36,7 +37,7 @@ public final class ListFrameBinding implements ViewBinding {
   @NonNull
   public static ListFrameBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558648, parent, false);
+    View root = inflater.inflate(R.layout.list_frame, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -48,7 +49,7 @@ public final class ListFrameBinding implements ViewBinding {
     int id;
     // id is set before the lookup so the exception below can name the missing view.
     missingId: {
-      id = 2131363013;
+      id = R.id.recyclerView;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.sylavo.tfam.R;
 
 public final class ListViewBinding implements ViewBinding {
   @NonNull
@@ -35,7 +36,7 @@ public final class ListViewBinding implements ViewBinding {
   @NonNull
   public static ListViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558540, parent, false);
+    View root = inflater.inflate(R.layout.list_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Five views under a ConstraintLayout root; all are required, none may be absent from the layout.
@@ -59,7 +60,7 @@ public final class LoadingItemBinding implements ViewBinding {
   @NonNull
   public static LoadingItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558616, parent, false);
+    View root = inflater.inflate(R.layout.loading_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,32 +73,32 @@ public final class LoadingItemBinding implements ViewBinding {
     int id;
     missingId: {
       // Ascending id order means status is checked first, even though icon is the first field.
-      id = 2131362068;
+      id = R.id.caption;
       TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = 2131362236;
+      id = R.id.description;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = 2131362581;
+      id = R.id.image;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       // Same id as title in CropPhotoBinding; the two layouts share this resource id.
-      id = 2131362734;
+      id = R.id.message;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362999;
+      id = R.id.progressBar;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;

@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 import me.relex.circleindicator.CircleIndicator3;
 
 /**
@@ -132,7 +133,7 @@ public final class MainTabsAltBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Only this layout differs from MainTabsBinding. attachToRoot false hands bind the layout
     // root, and a true attachToParent needs a non-null parent.
-    View root = inflater.inflate(2131558526, parent, false);
+    View root = inflater.inflate(R.layout.main_tabs_alt, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -149,97 +150,97 @@ public final class MainTabsAltBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = 2131362069;
+      id = R.id.captionText;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131362165;
+      id = R.id.contentView;
       View firstOverlay = ViewBindings.findChildViewById(rootView, id);
       if (firstOverlay == null) {
         break missingId;
       }
 
-      id = 2131362186;
+      id = R.id.cover;
       View secondOverlay = ViewBindings.findChildViewById(rootView, id);
       if (secondOverlay == null) {
         break missingId;
       }
 
-      id = 2131362557;
+      id = R.id.highlightContainer;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131362624;
+      id = R.id.leftArrow;
       FloatingActionButton fab = ViewBindings.findChildViewById(rootView, id);
       if (fab == null) {
         break missingId;
       }
 
-      id = 2131362937;
+      id = R.id.photosIndicator;
       CircleIndicator3 indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = 2131362938;
+      id = R.id.photosPager;
       ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = 2131363042;
+      id = R.id.rightArrow;
       FloatingActionButton fabSecondary = ViewBindings.findChildViewById(rootView, id);
       if (fabSecondary == null) {
         break missingId;
       }
 
-      id = 2131363119;
+      id = R.id.selectPhotosArea;
       CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
-      id = 2131363120;
+      id = R.id.selectPhotosBottomSheet;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131363121;
+      id = R.id.selectPhotosPager;
       ViewPager2 pagerSecondary = ViewBindings.findChildViewById(rootView, id);
       if (pagerSecondary == null) {
         break missingId;
       }
 
-      id = 2131363122;
+      id = R.id.selectPhotosTabLayout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = 2131363305;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = 2131363306;
+      id = R.id.toolbarLayout;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = 2131363319;
+      id = R.id.touchArea;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = 2131363367;
+      id = R.id.warningText;
       TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Holds the root and seven child views of one layout. Every field is set once in the constructor,
@@ -77,7 +78,7 @@ public final class NestedScrollBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The flag is always false here because with true the inflater would return the parent, and
     // bind would then be handed the parent instead of the new root.
-    View root = inflater.inflate(2131558439, parent, false);
+    View root = inflater.inflate(R.layout.nested_scroll, parent, false);
     // A true flag needs a non-null parent. Otherwise addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -92,7 +93,7 @@ public final class NestedScrollBinding implements ViewBinding {
     // id keeps the last id tried, so the error names the first child that was null. Reordering the
     // lookups changes which id is reported.
     missingId: {
-      id = 2131362006;
+      id = R.id.boardFrame;
       // A view of another type under this id throws ClassCastException here, not the missing-view
       // error.
       ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
@@ -100,37 +101,37 @@ public final class NestedScrollBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362007;
+      id = R.id.boardPreview;
       ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
-      id = 2131362008;
+      id = R.id.boardShadow;
       ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
       if (thirdImage == null) {
         break missingId;
       }
 
-      id = 2131362325;
+      id = R.id.editButton;
       AppCompatButton firstButton = ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = 2131362846;
+      id = R.id.orderButton;
       AppCompatButton secondButton = ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
-      id = 2131363073;
+      id = R.id.samplesList;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = 2131363075;
+      id = R.id.saveButton;
       AppCompatButton thirdButton = ViewBindings.findChildViewById(rootView, id);
       if (thirdButton == null) {
         break missingId;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.sylavo.tfam.R;
 import me.relex.circleindicator.CircleIndicator3;
 
 import androidx.viewbinding.ViewBinding;
@@ -54,29 +55,29 @@ public final class PagerIndicatorBinding implements ViewBinding {
      * subtitleText.
      */
     public static PagerIndicatorBinding bind(View view) {
-        int id = 2131361920;
-        CircleIndicator3 topIndicator = ViewBindings.findChildViewById(view, 2131361920);
+        int id = R.id.albumIndicator;
+        CircleIndicator3 topIndicator = ViewBindings.findChildViewById(view, R.id.albumIndicator);
         if (topIndicator != null) {
-            id = 2131361930;
-            TextView topTitleText = ViewBindings.findChildViewById(view, 2131361930);
+            id = R.id.albumSize;
+            TextView topTitleText = ViewBindings.findChildViewById(view, R.id.albumSize);
             if (topTitleText != null) {
-                id = 2131361931;
-                TextView topSubtitleText = ViewBindings.findChildViewById(view, 2131361931);
+                id = R.id.albumTitle;
+                TextView topSubtitleText = ViewBindings.findChildViewById(view, R.id.albumTitle);
                 if (topSubtitleText != null) {
-                    id = 2131361934;
-                    ViewPager2 topPager = ViewBindings.findChildViewById(view, 2131361934);
+                    id = R.id.albumViewPager;
+                    ViewPager2 topPager = ViewBindings.findChildViewById(view, R.id.albumViewPager);
                     if (topPager != null) {
-                        id = 2131362041;
-                        CircleIndicator3 bottomIndicator = ViewBindings.findChildViewById(view, 2131362041);
+                        id = R.id.calendarIndicator;
+                        CircleIndicator3 bottomIndicator = ViewBindings.findChildViewById(view, R.id.calendarIndicator);
                         if (bottomIndicator != null) {
-                            id = 2131362044;
-                            TextView bottomTitleText = ViewBindings.findChildViewById(view, 2131362044);
+                            id = R.id.calendarSize;
+                            TextView bottomTitleText = ViewBindings.findChildViewById(view, R.id.calendarSize);
                             if (bottomTitleText != null) {
-                                id = 2131362046;
-                                TextView bottomSubtitleText = ViewBindings.findChildViewById(view, 2131362046);
+                                id = R.id.calendarTitle;
+                                TextView bottomSubtitleText = ViewBindings.findChildViewById(view, R.id.calendarTitle);
                                 if (bottomSubtitleText != null) {
-                                    id = 2131362049;
-                                    ViewPager2 bottomPager = ViewBindings.findChildViewById(view, 2131362049);
+                                    id = R.id.calendarViewPager;
+                                    ViewPager2 bottomPager = ViewBindings.findChildViewById(view, R.id.calendarViewPager);
                                     if (bottomPager != null) {
                                         return new PagerIndicatorBinding((ScrollView) view, topIndicator, topTitleText, topSubtitleText, topPager, bottomIndicator, bottomTitleText, bottomSubtitleText, bottomPager);
                                     }
@@ -98,7 +99,7 @@ public final class PagerIndicatorBinding implements ViewBinding {
     public static PagerIndicatorBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
         // attachToRoot false keeps the returned view as the ScrollView that bind casts. With attachToParent
         // true the parent must be non-null.
-        View root = layoutInflater.inflate(2131558535, parent, false);
+        View root = layoutInflater.inflate(R.layout.pager_indicator, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

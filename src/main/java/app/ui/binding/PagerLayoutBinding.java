@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
+import com.sylavo.tfam.R;
 
 /**
  * Binds a ConstraintLayout root around a single ViewPager2.
@@ -38,7 +39,7 @@ public final class PagerLayoutBinding implements ViewBinding {
         // Only the pager is required. If it is absent, its id is turned into a resource name for
         // the NullPointerException message.
         missingId: {
-            id = 2131363206;
+            id = R.id.storeItemsViewPager;
             ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
@@ -54,7 +55,7 @@ public final class PagerLayoutBinding implements ViewBinding {
     public static PagerLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is inflated detached and attached only through addView, which needs a non-null
         // parent when attachToParent is true.
-        View root = inflater.inflate(2131558778, parent, false);
+        View root = inflater.inflate(R.layout.pager_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.PrintPreviewTextView;
 
 /**
@@ -78,7 +79,7 @@ public final class PrintPreviewBinding implements ViewBinding {
   @NonNull
   public static PrintPreviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558914, parent, false);
+    View root = inflater.inflate(R.layout.print_preview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -92,51 +93,51 @@ public final class PrintPreviewBinding implements ViewBinding {
     missingId: {
       // Lookups follow ascending id, so imageRight is checked after previewTextBottom; the
       // exception names the lowest-id view that is missing.
-      id = 2131361974;
+      id = R.id.backLeftImage;
       ImageView backLeftImage = ViewBindings.findChildViewById(rootView, id);
       if (backLeftImage == null) {
         break missingId;
       }
 
-      id = 2131361975;
+      id = R.id.backRightImage;
       ImageView backRightImage = ViewBindings.findChildViewById(rootView, id);
       if (backRightImage == null) {
         break missingId;
       }
 
-      id = 2131361979;
+      id = R.id.backgroundView;
       // This id is bound as overlay in CalendarPreviewBinding.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131362097;
+      id = R.id.childInfoText;
       PrintPreviewTextView previewTextBottom = ViewBindings.findChildViewById(rootView, id);
       if (previewTextBottom == null) {
         break missingId;
       }
 
-      id = 2131362435;
+      id = R.id.fammLogo;
       ImageView imageRight = ViewBindings.findChildViewById(rootView, id);
       if (imageRight == null) {
         break missingId;
       }
 
       // These two ids are labelOne and labelTwo in CalendarPreviewBinding too.
-      id = 2131362823;
+      id = R.id.noPhotoTextLeft;
       TextView noPhotoTextLeft = ViewBindings.findChildViewById(rootView, id);
       if (noPhotoTextLeft == null) {
         break missingId;
       }
 
-      id = 2131362824;
+      id = R.id.noPhotoTextRight;
       TextView noPhotoTextRight = ViewBindings.findChildViewById(rootView, id);
       if (noPhotoTextRight == null) {
         break missingId;
       }
 
-      id = 2131362932;
+      id = R.id.photoDate;
       PrintPreviewTextView previewTextTop = ViewBindings.findChildViewById(rootView, id);
       if (previewTextTop == null) {
         break missingId;
@@ -144,7 +145,7 @@ public final class PrintPreviewBinding implements ViewBinding {
 
       // Same id as innerPanel in CalendarPreviewBinding; a view here that is not a
       // ConstraintLayout fails at this assignment with ClassCastException.
-      id = 2131363065;
+      id = R.id.rootView;
       ConstraintLayout footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.print2.edit.CircleCutOutView;
 import com.sylavo.tfam.view.PrintPreviewCalendarView;
 import com.sylavo.tfam.view.PrintPreviewTextView;
@@ -101,7 +102,7 @@ public final class PrintPreviewBinding2 implements ViewBinding {
    */
   public static PrintPreviewBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131558933, parent, false);
+    View root = inflater.inflate(R.layout.view_calendar_preview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -117,97 +118,97 @@ public final class PrintPreviewBinding2 implements ViewBinding {
     // A failed lookup breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = 2131362208;
+      id = R.id.cutOutView;
       CircleCutOutView cutOutView = ViewBindings.findChildViewById(rootView, id);
       if (cutOutView == null) {
         break missingId;
       }
 
-      id = 2131362218;
+      id = R.id.dates;
       PrintPreviewCalendarView calendarView = ViewBindings.findChildViewById(rootView, id);
       if (calendarView == null) {
         break missingId;
       }
 
-      id = 2131362219;
+      id = R.id.datesEnd;
       Guideline guideline1 = ViewBindings.findChildViewById(rootView, id);
       if (guideline1 == null) {
         break missingId;
       }
 
-      id = 2131362220;
+      id = R.id.datesStart;
       Guideline guideline2 = ViewBindings.findChildViewById(rootView, id);
       if (guideline2 == null) {
         break missingId;
       }
 
-      id = 2131362221;
+      id = R.id.datesTop;
       Guideline guideline3 = ViewBindings.findChildViewById(rootView, id);
       if (guideline3 == null) {
         break missingId;
       }
 
-      id = 2131362503;
+      id = R.id.frontLeftImage;
       ImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
       if (imageView1 == null) {
         break missingId;
       }
 
-      id = 2131362504;
+      id = R.id.frontLeftLayout;
       ConstraintLayout constraintLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout1 == null) {
         break missingId;
       }
 
-      id = 2131362505;
+      id = R.id.frontRightImage;
       ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
-      id = 2131362506;
+      id = R.id.frontRightLayout;
       ConstraintLayout constraintLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout2 == null) {
         break missingId;
       }
 
-      id = 2131362627;
+      id = R.id.leftBackgroundImageView;
       ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
-      id = 2131362740;
+      id = R.id.monthEnd;
       Guideline guideline4 = ViewBindings.findChildViewById(rootView, id);
       if (guideline4 == null) {
         break missingId;
       }
 
-      id = 2131362741;
+      id = R.id.monthStart;
       Guideline guideline5 = ViewBindings.findChildViewById(rootView, id);
       if (guideline5 == null) {
         break missingId;
       }
 
-      id = 2131362823;
+      id = R.id.noPhotoTextLeft;
       TextView textView1 = ViewBindings.findChildViewById(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
 
-      id = 2131362824;
+      id = R.id.noPhotoTextRight;
       TextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = 2131363045;
+      id = R.id.rightBackgroundImageView;
       ImageView imageView4 = ViewBindings.findChildViewById(rootView, id);
       if (imageView4 == null) {
         break missingId;
       }
 
-      id = 2131363055;
+      id = R.id.rightImageTop;
       Guideline guideline6 = ViewBindings.findChildViewById(rootView, id);
       if (guideline6 == null) {
         break missingId;
@@ -218,7 +219,7 @@ public final class PrintPreviewBinding2 implements ViewBinding {
       // previewTextView is also missing.
       ConstraintLayout constraintLayout3 = (ConstraintLayout) rootView;
 
-      id = 2131363391;
+      id = R.id.yearMonth;
       PrintPreviewTextView previewTextView = ViewBindings.findChildViewById(rootView, id);
       if (previewTextView == null) {
         break missingId;

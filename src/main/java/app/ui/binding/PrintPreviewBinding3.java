@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.print2.view.PrintTopThumbnailView;
 import com.sylavo.tfam.view.NestedScrollableHost;
 
@@ -159,7 +160,7 @@ public final class PrintPreviewBinding3 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the layout root is returned. A given parent only supplies layout
     // params before the optional addView.
-    View root = inflater.inflate(2131558647, parent, false);
+    View root = inflater.inflate(R.layout.print_preview3, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -173,98 +174,98 @@ public final class PrintPreviewBinding3 implements ViewBinding {
     missingId: {
       // Each step stores the ID in id before its lookup, so a break leaves id naming exactly the
       // view that was missing.
-      id = 2131361807;
+      id = R.id.aboutButton;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131361913;
+      id = R.id.addressesLayout;
       LinearLayout layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
-      id = 2131361915;
+      id = R.id.addressesTitle;
       TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
-      id = 2131362086;
+      id = R.id.changePhotosButton;
       Button button1 = ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
-      id = 2131362170;
+      id = R.id.copyText;
       TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
-      id = 2131362253;
+      id = R.id.disableCover;
       // Kept as a plain View with no cast, so any view type under this ID is accepted.
       View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
-      id = 2131362358;
+      id = R.id.errorLayout;
       LinearLayout layout1 = ViewBindings.findChildViewById(rootView, id);
       if (layout1 == null) {
         break missingId;
       }
 
-      id = 2131362359;
+      id = R.id.errorMessage;
       TextView text3 = ViewBindings.findChildViewById(rootView, id);
       if (text3 == null) {
         break missingId;
       }
 
-      id = 2131362360;
+      id = R.id.errorRetryButton;
       Button button2 = ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
-      id = 2131362362;
+      id = R.id.errorTitle;
       TextView text4 = ViewBindings.findChildViewById(rootView, id);
       if (text4 == null) {
         break missingId;
       }
 
-      id = 2131362559;
+      id = R.id.historyButton;
       Button button3 = ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;
       }
 
-      id = 2131362593;
+      id = R.id.infoButton;
       Button button4 = ViewBindings.findChildViewById(rootView, id);
       if (button4 == null) {
         break missingId;
       }
 
-      id = 2131362670;
+      id = R.id.mainButton;
       Button button5 = ViewBindings.findChildViewById(rootView, id);
       if (button5 == null) {
         break missingId;
       }
 
-      id = 2131362878;
+      id = R.id.pastPhotoButton;
       Button button6 = ViewBindings.findChildViewById(rootView, id);
       if (button6 == null) {
         break missingId;
       }
 
-      id = 2131362970;
+      id = R.id.previewIndicator;
       CircleIndicator3 indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = 2131362972;
+      id = R.id.previewScrollableHost;
       // A type mismatch on any of these casts throws ClassCastException, not the missing-view
       // exception.
       NestedScrollableHost host = ViewBindings.findChildViewById(rootView, id);
@@ -272,55 +273,55 @@ public final class PrintPreviewBinding3 implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362973;
+      id = R.id.previewViewPager;
       ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = 2131362993;
+      id = R.id.processingText;
       TextView text5 = ViewBindings.findChildViewById(rootView, id);
       if (text5 == null) {
         break missingId;
       }
 
-      id = 2131362999;
+      id = R.id.progressBar;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = 2131363183;
+      id = R.id.statusText;
       TextView text6 = ViewBindings.findChildViewById(rootView, id);
       if (text6 == null) {
         break missingId;
       }
 
-      id = 2131363220;
+      id = R.id.subscriptionButton;
       Button button7 = ViewBindings.findChildViewById(rootView, id);
       if (button7 == null) {
         break missingId;
       }
 
-      id = 2131363289;
+      id = R.id.thumbnail;
       PrintTopThumbnailView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
-      id = 2131363328;
+      id = R.id.trial;
       ConstraintLayout layout2 = ViewBindings.findChildViewById(rootView, id);
       if (layout2 == null) {
         break missingId;
       }
 
-      id = 2131363329;
+      id = R.id.trialButton;
       Button button8 = ViewBindings.findChildViewById(rootView, id);
       if (button8 == null) {
         break missingId;
       }
 
-      id = 2131363368;
+      id = R.id.webView;
       // Last required child; the binding is built only after all 25 lookups return non-null.
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.PullBackLayout;
 
 import androidx.viewbinding.ViewBinding;
@@ -58,7 +59,7 @@ public final class PullBackPagerBinding implements ViewBinding {
   @NonNull
   public static PullBackPagerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558430, parent, false);
+    View root = inflater.inflate(R.layout.pull_back_pager, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,13 +75,13 @@ public final class PullBackPagerBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = 2131362161;
+      id = R.id.container;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362865;
+      id = R.id.pager;
       ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
@@ -90,7 +91,7 @@ public final class PullBackPagerBinding implements ViewBinding {
       // or pager is still reported by name, but the toolbar is never looked up.
       PullBackLayout pullBackLayout = (PullBackLayout) rootView;
 
-      id = 2131363305;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

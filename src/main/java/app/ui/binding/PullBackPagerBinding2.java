@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.PullBackLayout;
 
 /**
@@ -52,7 +53,7 @@ public final class PullBackPagerBinding2 implements ViewBinding {
         // id always holds the id of the lookup in progress, so the message names the missing
         // child.
         missingId: {
-            id = 2131362865;
+            id = R.id.pager;
             ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
@@ -62,7 +63,7 @@ public final class PullBackPagerBinding2 implements ViewBinding {
             // root type throws ClassCastException.
             PullBackLayout container = (PullBackLayout) rootView;
 
-            id = 2131363305;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
@@ -81,7 +82,7 @@ public final class PullBackPagerBinding2 implements ViewBinding {
 
     @NonNull
     public static PullBackPagerBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558553, parent, false);
+        View root = inflater.inflate(R.layout.pull_back_pager2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

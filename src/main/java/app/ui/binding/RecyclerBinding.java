@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.sylavo.tfam.R;
 
 /**
  * The layout's root is itself the RecyclerView, so getRoot() and recyclerView are the same object.
@@ -27,7 +28,7 @@ public final class RecyclerBinding implements ViewBinding {
 
   public static RecyclerBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131558636, parent, false);
+    View root = inflater.inflate(R.layout.recycler, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.sylavo.tfam.R;
 
 /**
  * The layout's root is itself the RecyclerView, so root and list are the same object.
@@ -51,7 +52,7 @@ public final class RecyclerBinding2 implements ViewBinding {
 
     @NonNull
     public static RecyclerBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558556, parent, false);
+        View root = inflater.inflate(R.layout.recycler2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

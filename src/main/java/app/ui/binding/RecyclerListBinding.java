@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binding for a layout with a ConstraintLayout root and one required RecyclerView. Its only
@@ -40,7 +41,7 @@ public final class RecyclerListBinding implements ViewBinding {
                                               boolean attachToParent) {
         // Inflated without attaching, so the returned view is always the layout root. The parent
         // only supplies layout parameters.
-        View view = inflater.inflate(2131558618, parent, false);
+        View view = inflater.inflate(R.layout.recycler_list_page, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -54,7 +55,7 @@ public final class RecyclerListBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = 2131363013;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Holds the single required RecyclerView of one layout together with its ConstraintLayout root.
@@ -27,11 +28,11 @@ public final class RecyclerListBinding3 implements ViewBinding {
     public static RecyclerListBinding3 bind(View view) {
         // The child is checked before the root is cast, so a missing RecyclerView is reported even
         // when the root type is also wrong.
-        RecyclerView recyclerView = ViewBindings.findChildViewById(view, 2131363013);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.recyclerView);
         if (recyclerView != null) {
             return new RecyclerListBinding3((ConstraintLayout) view, recyclerView);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363013)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.recyclerView)));
     }
     public static RecyclerListBinding3 inflate(LayoutInflater layoutInflater) {
         return inflate(layoutInflater, null, false);
@@ -39,7 +40,7 @@ public final class RecyclerListBinding3 implements ViewBinding {
     public static RecyclerListBinding3 inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
         // attachToRoot is always false so that inflate returns the layout's own root, which bind
         // casts; the parent, if given, still supplies layout params.
-        View root = layoutInflater.inflate(2131558433, parent, false);
+        View root = layoutInflater.inflate(R.layout.recycler_list3, parent, false);
         // With attachToParent true the parent must be non-null, or addView throws NullPointerException after
         // inflation has already happened.
         if (attachToParent) {

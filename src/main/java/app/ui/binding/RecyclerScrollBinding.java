@@ -12,6 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Root is a NestedScrollView holding a RecyclerView; all five views are required.
@@ -63,7 +64,7 @@ public final class RecyclerScrollBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false even when a parent is given, so the returned view is always the root
     // that bind casts.
-    View root = inflater.inflate(2131558475, parent, false);
+    View root = inflater.inflate(R.layout.recycler_scroll, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,7 +76,7 @@ public final class RecyclerScrollBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131361891;
+      id = R.id.addChildButton;
       // The inferred AppCompatButton type is enforced by a cast on assignment; another view type
       // with this id throws ClassCastException, not the missing-view error.
       AppCompatButton actionButton = ViewBindings.findChildViewById(rootView, id);
@@ -83,26 +84,26 @@ public final class RecyclerScrollBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362352;
+      id = R.id.entranceDescription;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = 2131362356;
+      id = R.id.entranceTitle;
       TextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
-      id = 2131362473;
+      id = R.id.formRecyclerView;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
       // Same id as button in ScrollDetailBinding.
-      id = 2131363217;
+      id = R.id.submitButton;
       AppCompatButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;

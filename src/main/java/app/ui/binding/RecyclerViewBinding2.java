@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
+import com.sylavo.tfam.R;
 
 /**
  * View binding for a layout whose root is a {@link RecyclerView}.
@@ -39,7 +40,7 @@ public final class RecyclerViewBinding2 implements ViewBinding {
   @NonNull
   public static RecyclerViewBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558654, parent, false);
+    View root = inflater.inflate(R.layout.recycler_view2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * View binding for a scroll view with a frame and a button.
@@ -50,7 +51,7 @@ public final class ScrollButtonBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the inflated root as the return value. A non-null parent only supplies layout
     // params.
-    View root = inflater.inflate(2131558457, parent, false);
+    View root = inflater.inflate(R.layout.scroll_button, parent, false);
     // A true flag needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -65,13 +66,13 @@ public final class ScrollButtonBinding implements ViewBinding {
     // The frame is checked first, so a missing frame is reported even if the button is also
     // missing.
     missingId: {
-      id = 2131362193;
+      id = R.id.creditCardForm;
       FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
-      id = 2131363075;
+      id = R.id.saveButton;
       // Must be an AppCompatButton or a subclass, or the cast throws ClassCastException.
       AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Holds the views of one layout whose root is a ScrollView. Instances come only from bind, so
@@ -92,7 +93,7 @@ public final class ScrollContentBinding implements ViewBinding {
         // The inflater is never asked to attach, because it would then return the parent instead
         // of the inflated root, and bind needs the root. The parent is still passed so the root
         // gets layout parameters that suit it.
-        View view = inflater.inflate(2131558476, parent, false);
+        View view = inflater.inflate(R.layout.scroll_content, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -111,49 +112,49 @@ public final class ScrollContentBinding implements ViewBinding {
         {
             // Each id is stored before its lookup, so after a break it still holds the id that
             // failed.
-            id = 2131362807;
+            id = R.id.nextButton;
             AppCompatButton primaryButton = ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
-            id = 2131362849;
+            id = R.id.orderInfoButton;
             Button secondaryButton = ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }
 
-            id = 2131362887;
+            id = R.id.paymentLayout;
             LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = 2131362889;
+            id = R.id.paymentMethodText;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131362890;
+            id = R.id.paymentRegistrationCaption;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = 2131362891;
+            id = R.id.paymentRegistrationDescription;
             TextView detailText = ViewBindings.findChildViewById(rootView, id);
             if (detailText == null) {
                 break missingId;
             }
 
-            id = 2131362892;
+            id = R.id.paymentRegistrationMainTitle;
             TextView valueText = ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
-            id = 2131362893;
+            id = R.id.paymentTitle;
             TextView footerText = ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Root is a ScrollView; all five bound views must exist below it for bind to return.
@@ -61,7 +62,7 @@ public final class ScrollDetailBinding implements ViewBinding {
   @NonNull
   public static ScrollDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558474, parent, false);
+    View root = inflater.inflate(R.layout.scroll_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,31 +76,31 @@ public final class ScrollDetailBinding implements ViewBinding {
     missingId: {
       // Lookups go by ascending id; the first null stops the search, so later views are never
       // checked.
-      id = 2131362069;
+      id = R.id.captionText;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = 2131362161;
+      id = R.id.container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131362673;
+      id = R.id.mainText;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131363192;
+      id = R.id.stepperIcon;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131363217;
+      id = R.id.submitButton;
       // This id is also bound as secondaryButton in RecyclerScrollBinding; both layouts use the
       // same resource id.
       Button button = ViewBindings.findChildViewById(rootView, id);

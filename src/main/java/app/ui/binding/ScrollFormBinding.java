@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.FammSpinner;
 
 /**
@@ -104,7 +105,7 @@ public final class ScrollFormBinding implements ViewBinding {
                                             boolean attachToParent) {
         // The inflater is never asked to attach, so the result is the root, which bind casts to
         // ScrollView.
-        View view = inflater.inflate(2131558479, parent, false);
+        View view = inflater.inflate(R.layout.activity_family_invitation, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -119,31 +120,31 @@ public final class ScrollFormBinding implements ViewBinding {
         {
             // Lookups follow field order, and the first missing view ends the search and is named
             // in the exception.
-            id = 2131361812;
+            id = R.id.aboutInvitationButton;
             Button cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
-            id = 2131362426;
+            id = R.id.familyInvitationHowTo1Text;
             TextView headerText = ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }
 
-            id = 2131362427;
+            id = R.id.familyInvitationHowTo2Text;
             TextView labelText = ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
-            id = 2131362428;
+            id = R.id.familyInvitationHowTo3Text;
             TextView hintText = ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) {
                 break missingId;
             }
 
-            id = 2131362432;
+            id = R.id.familyNameInput;
             // inputLayout is checked before inputText. Both are searched from rootView, so
             // inputText only needs to be somewhere below the root.
             TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
@@ -151,31 +152,31 @@ public final class ScrollFormBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131362433;
+            id = R.id.familyNameInputEditText;
             TextInputEditText inputText = ViewBindings.findChildViewById(rootView, id);
             if (inputText == null) {
                 break missingId;
             }
 
-            id = 2131362599;
+            id = R.id.inviteButton;
             Button submitButton = ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
             }
 
-            id = 2131362671;
+            id = R.id.mainDescriptionLabel;
             TextView summaryText = ViewBindings.findChildViewById(rootView, id);
             if (summaryText == null) {
                 break missingId;
             }
 
-            id = 2131363028;
+            id = R.id.relationLabel;
             TextView statusText = ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
-            id = 2131363029;
+            id = R.id.relationSpinner;
             // Requires a FammSpinner or a subclass of it. Any other view type at this id throws
             // ClassCastException.
             FammSpinner spinner = ViewBindings.findChildViewById(rootView, id);
@@ -183,7 +184,7 @@ public final class ScrollFormBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131363212;
+            id = R.id.subDescriptionLabel;
             TextView footerText = ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.CustomTextInputLayout;
 
 import androidx.viewbinding.ViewBinding;
@@ -88,7 +89,7 @@ public final class ScrollFormBinding3 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so bind gets the ScrollView root; a true attachToParent needs a
     // non-null parent.
-    View root = inflater.inflate(2131558655, parent, false);
+    View root = inflater.inflate(R.layout.scroll_form3, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -104,49 +105,49 @@ public final class ScrollFormBinding3 implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = 2131361857;
+      id = R.id.accountRegistrationMainTitle;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131362333;
+      id = R.id.emailEditText;
       EditText emailEditText = ViewBindings.findChildViewById(rootView, id);
       if (emailEditText == null) {
         break missingId;
       }
 
-      id = 2131362334;
+      id = R.id.emailSectionTitle;
       TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = 2131362335;
+      id = R.id.emailTextInputLayout;
       CustomTextInputLayout emailLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
-      id = 2131362522;
+      id = R.id.googleButton;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = 2131362872;
+      id = R.id.passwordEditText;
       EditText passwordEditText = ViewBindings.findChildViewById(rootView, id);
       if (passwordEditText == null) {
         break missingId;
       }
 
-      id = 2131362873;
+      id = R.id.passwordTextInputLayout;
       CustomTextInputLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
       if (passwordLayout == null) {
         break missingId;
       }
 
-      id = 2131363075;
+      id = R.id.saveButton;
       Button submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
@@ -155,7 +156,7 @@ public final class ScrollFormBinding3 implements ViewBinding {
       // scrollContent is the root itself, so it and getRoot() return one object.
       ScrollView scrollContent = (ScrollView) rootView;
 
-      id = 2131363174;
+      id = R.id.ssoSectionTitle;
       TextView footerView = ViewBindings.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;

@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.print2.edit.CircleCutOutView;
 
 /**
@@ -135,7 +136,7 @@ public final class ScrollFormBinding4 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with attach false lets the inflater build layout params from parent and
     // leaves attaching to the check below.
-    View root = inflater.inflate(2131558436, parent, false);
+    View root = inflater.inflate(R.layout.scroll_form4, parent, false);
     if (attachToParent) {
       // This calls addView on parent, so parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -150,7 +151,7 @@ public final class ScrollFormBinding4 implements ViewBinding {
     // Lookups run in ascending id order, so when several views are missing, the lowest id is
     // reported, not the first field.
     missingId: {
-      id = 2131361998;
+      id = R.id.birthdayForm;
       // If a view of another type is found under this id, the implied cast throws
       // ClassCastException instead of the named message.
       TextInputEditText addressText = ViewBindings.findChildViewById(rootView, id);
@@ -160,49 +161,49 @@ public final class ScrollFormBinding4 implements ViewBinding {
 
       // Each edit text and its input layout have adjacent ids and are checked back to back. Both
       // are required.
-      id = 2131361999;
+      id = R.id.birthdayFormLayout;
       TextInputLayout addressLayout = ViewBindings.findChildViewById(rootView, id);
       if (addressLayout == null) {
         break missingId;
       }
 
-      id = 2131362208;
+      id = R.id.cutOutView;
       CircleCutOutView cutOutLayout = ViewBindings.findChildViewById(rootView, id);
       if (cutOutLayout == null) {
         break missingId;
       }
 
-      id = 2131362361;
+      id = R.id.errorText;
       TextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
-      id = 2131362549;
+      id = R.id.heightForm;
       TextInputEditText optTxt1 = ViewBindings.findChildViewById(rootView, id);
       if (optTxt1 == null) {
         break missingId;
       }
 
-      id = 2131362550;
+      id = R.id.heightFormLayout;
       TextInputLayout optTxt1Layout = ViewBindings.findChildViewById(rootView, id);
       if (optTxt1Layout == null) {
         break missingId;
       }
 
-      id = 2131362551;
+      id = R.id.heightUnitForm;
       TextInputEditText optTxt2 = ViewBindings.findChildViewById(rootView, id);
       if (optTxt2 == null) {
         break missingId;
       }
 
-      id = 2131362552;
+      id = R.id.heightUnitFormLayout;
       TextInputLayout optTxt2Layout = ViewBindings.findChildViewById(rootView, id);
       if (optTxt2Layout == null) {
         break missingId;
       }
 
-      id = 2131362582;
+      id = R.id.imageFormLayout;
       ConstraintLayout optionLayout = ViewBindings.findChildViewById(rootView, id);
       if (optionLayout == null) {
         break missingId;
@@ -210,61 +211,61 @@ public final class ScrollFormBinding4 implements ViewBinding {
 
       // This id is also bound in CropLayoutBinding, where it must be a CropImageView named
       // mImageView. The required type depends on the layout.
-      id = 2131362584;
+      id = R.id.imageView;
       ImageView optionsImage = ViewBindings.findChildViewById(rootView, id);
       if (optionsImage == null) {
         break missingId;
       }
 
-      id = 2131362785;
+      id = R.id.nameForm;
       TextInputEditText passwordText = ViewBindings.findChildViewById(rootView, id);
       if (passwordText == null) {
         break missingId;
       }
 
-      id = 2131362786;
+      id = R.id.nameFormLayout;
       TextInputLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
       if (passwordLayout == null) {
         break missingId;
       }
 
-      id = 2131363118;
+      id = R.id.selectPhotoButon;
       Button submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
-      id = 2131363260;
+      id = R.id.teethCountForm;
       TextInputEditText usernameText = ViewBindings.findChildViewById(rootView, id);
       if (usernameText == null) {
         break missingId;
       }
 
-      id = 2131363261;
+      id = R.id.teethCountFormLayout;
       TextInputLayout usernameLayout = ViewBindings.findChildViewById(rootView, id);
       if (usernameLayout == null) {
         break missingId;
       }
 
-      id = 2131363372;
+      id = R.id.weightForm;
       TextInputEditText verifyPasswordText = ViewBindings.findChildViewById(rootView, id);
       if (verifyPasswordText == null) {
         break missingId;
       }
 
-      id = 2131363373;
+      id = R.id.weightFormLayout;
       TextInputLayout verifyPasswordLayout = ViewBindings.findChildViewById(rootView, id);
       if (verifyPasswordLayout == null) {
         break missingId;
       }
 
-      id = 2131363374;
+      id = R.id.weightUnitForm;
       TextInputEditText verifyWindowsPasswordText = ViewBindings.findChildViewById(rootView, id);
       if (verifyWindowsPasswordText == null) {
         break missingId;
       }
 
-      id = 2131363375;
+      id = R.id.weightUnitFormLayout;
       TextInputLayout verifyWindowsPasswordLayout = ViewBindings.findChildViewById(rootView, id);
       if (verifyWindowsPasswordLayout == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * View binding for a layout whose {@link ScrollView} root holds one required {@link FrameLayout}.
@@ -48,7 +49,7 @@ public final class ScrollFrameBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false returns the layout's own root instead of parent, which
     // bind needs for its cast; parent still supplies layout params.
-    View root = inflater.inflate(2131558429, parent, false);
+    View root = inflater.inflate(R.layout.scroll_frame, parent, false);
     // A true attachToParent needs a non-null parent, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -61,7 +62,7 @@ public final class ScrollFrameBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = 2131362497;
+      id = R.id.fragment_container;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * View binding for a list with a text input and a button bar.
@@ -61,7 +62,7 @@ public final class SearchListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the returned view the inflated root so bind can cast it. A non-null parent only
     // supplies layout params.
-    View root = inflater.inflate(2131558452, parent, false);
+    View root = inflater.inflate(R.layout.search_list, parent, false);
     // A true flag needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -75,13 +76,13 @@ public final class SearchListBinding implements ViewBinding {
     int id;
     // Stops at the first missing view; the views found before it are discarded.
     missingId: {
-      id = 2131362146;
+      id = R.id.commentList;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131362735;
+      id = R.id.messageInput;
       // A view with this id that is not an EditText throws ClassCastException, not the
       // missing-view exception.
       EditText searchInput = ViewBindings.findChildViewById(rootView, id);
@@ -89,13 +90,13 @@ public final class SearchListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363129;
+      id = R.id.sendButton;
       Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131363130;
+      id = R.id.sendLayout;
       LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.storiesprogressview.StoriesProgressView;
 import com.sylavo.tfam.view.PullBackLayout;
 
@@ -88,7 +89,7 @@ public final class StoryPagerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always passes false, so the inflater returns the inflated root rather than the parent. The
     // parent, if given, only supplies layout params; attaching happens below.
-    View root = inflater.inflate(2131558450, parent, false);
+    View root = inflater.inflate(R.layout.story_pager, parent, false);
     // A true flag needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -102,25 +103,25 @@ public final class StoryPagerBinding implements ViewBinding {
     int id;
     // Views found before a failure are dropped, so no partly bound object is ever returned.
     missingId: {
-      id = 2131362110;
+      id = R.id.close;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131362161;
+      id = R.id.container;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131362734;
+      id = R.id.message;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131362865;
+      id = R.id.pager;
       ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
@@ -130,19 +131,19 @@ public final class StoryPagerBinding implements ViewBinding {
       // ClassCastException only after the first four views are found.
       PullBackLayout pullBackLayout = (PullBackLayout) rootView;
 
-      id = 2131363037;
+      id = R.id.reverse;
       View leftTouch = ViewBindings.findChildViewById(rootView, id);
       if (leftTouch == null) {
         break missingId;
       }
 
-      id = 2131363146;
+      id = R.id.skip;
       View rightTouch = ViewBindings.findChildViewById(rootView, id);
       if (rightTouch == null) {
         break missingId;
       }
 
-      id = 2131363209;
+      id = R.id.stories;
       StoriesProgressView progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;

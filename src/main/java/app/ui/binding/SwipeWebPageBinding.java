@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.HackySwipeRefreshLayout;
 
 import androidx.viewbinding.ViewBinding;
@@ -33,17 +34,17 @@ public final class SwipeWebPageBinding implements ViewBinding {
         return this.rootView;
     }
     public static SwipeWebPageBinding bind(View view) {
-        int id = 2131362806;
-        Button reloadButton = ViewBindings.findChildViewById(view, 2131362806);
+        int id = R.id.next;
+        Button reloadButton = ViewBindings.findChildViewById(view, R.id.next);
         if (reloadButton != null) {
-            id = 2131363019;
+            id = R.id.refreshLayout;
             // A view at this id that is not a HackySwipeRefreshLayout fails with
             // ClassCastException, not the missing-view message.
-            HackySwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(view, 2131363019);
+            HackySwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(view, R.id.refreshLayout);
             if (swipeRefresh != null) {
-                id = 2131363368;
+                id = R.id.webView;
                 // Same WebView id as WebViewPageBinding.
-                WebView webView = ViewBindings.findChildViewById(view, 2131363368);
+                WebView webView = ViewBindings.findChildViewById(view, R.id.webView);
                 if (webView != null) {
                     return new SwipeWebPageBinding((ConstraintLayout) view, reloadButton, swipeRefresh, webView);
                 }
@@ -57,7 +58,7 @@ public final class SwipeWebPageBinding implements ViewBinding {
     public static SwipeWebPageBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
         // attachToRoot false keeps the returned view as the ConstraintLayout root that bind casts.
         // With attachToParent true the parent must be non-null.
-        View root = layoutInflater.inflate(2131558435, parent, false);
+        View root = layoutInflater.inflate(R.layout.swipe_web_page, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

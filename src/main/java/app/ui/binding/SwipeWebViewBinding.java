@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.HackySwipeRefreshLayout;
 
 import androidx.viewbinding.ViewBinding;
@@ -48,7 +49,7 @@ public final class SwipeWebViewBinding implements ViewBinding {
   @NonNull
   public static SwipeWebViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558544, parent, false);
+    View root = inflater.inflate(R.layout.activity_secure3d_web_view, parent, false);
     // A true flag with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -65,7 +66,7 @@ public final class SwipeWebViewBinding implements ViewBinding {
       // before a missing web view could be reported.
       HackySwipeRefreshLayout swipeRefresh = (HackySwipeRefreshLayout) rootView;
 
-      id = 2131363368;
+      id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

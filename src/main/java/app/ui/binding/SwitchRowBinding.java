@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * View binding for a row with a switch and two texts.
@@ -58,7 +59,7 @@ public final class SwitchRowBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the inflated root as the return value. The parent only provides layout params
     // here.
-    View root = inflater.inflate(2131558771, parent, false);
+    View root = inflater.inflate(R.layout.switch_row, parent, false);
     // A true flag requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -73,13 +74,13 @@ public final class SwitchRowBinding implements ViewBinding {
     // Lookup order sets which id is reported when several views are missing. The title is checked
     // before the switch.
     missingId: {
-      id = 2131362717;
+      id = R.id.menuDescription;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362719;
+      id = R.id.menuSwitch;
       // A view with this id that is not a SwitchCompat throws ClassCastException, not the
       // missing-view exception.
       SwitchCompat toggle = ViewBindings.findChildViewById(rootView, id);
@@ -87,20 +88,20 @@ public final class SwitchRowBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362720;
+      id = R.id.menuSwitchTitle;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131363131;
+      id = R.id.separator;
       // Bound as a plain View, so any view type with this id is accepted.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131363285;
+      id = R.id.texts;
       LinearLayout switchContainer = ViewBindings.findChildViewById(rootView, id);
       if (switchContainer == null) {
         break missingId;

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * View binding for a row with a text and a button.
@@ -44,7 +45,7 @@ public final class TextButtonBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passed false so the inflater returns the row root, not the parent. The parent only supplies
     // layout params.
-    View root = inflater.inflate(2131558678, parent, false);
+    View root = inflater.inflate(R.layout.text_button, parent, false);
     // A true flag needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -59,13 +60,13 @@ public final class TextButtonBinding implements ViewBinding {
     // A missing title is reported before the button is ever looked up.
     missingId: {
       // ImageTextBinding3 binds this same id as its titleText.
-      id = 2131362236;
+      id = R.id.description;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362326;
+      id = R.id.editKid;
       // A view with this id that is not a Button throws ClassCastException.
       Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Row binding where main is the root itself, alongside a required text and a required image.
@@ -45,7 +46,7 @@ public final class TextImageRowBinding implements ViewBinding {
   @NonNull
   public static TextImageRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558669, parent, false);
+    View root = inflater.inflate(R.layout.text_image_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,13 +62,13 @@ public final class TextImageRowBinding implements ViewBinding {
       // root type throws ClassCastException rather than the named message.
       ConstraintLayout main = (ConstraintLayout) rootView;
 
-      id = 2131362214;
+      id = R.id.date;
       TextView text0 = ViewBindings.findChildViewById(rootView, id);
       if (text0 == null) {
         break missingId;
       }
 
-      id = 2131362581;
+      id = R.id.image;
       // This id is bound as checkBoxImage in ImageRowBinding and as valueImage in
       // CheckBoxRowBinding.
       ImageView viewImage = ViewBindings.findChildViewById(rootView, id);

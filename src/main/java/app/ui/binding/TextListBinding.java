@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binding for a ConstraintLayout root with a title and a list, both required.
@@ -44,7 +45,7 @@ public final class TextListBinding implements ViewBinding {
       boolean attachToParent) {
     // attachToRoot is false so the layout root is returned; any attaching is done by addView
     // below.
-    View root = inflater.inflate(2131558649, parent, false);
+    View root = inflater.inflate(R.layout.text_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,14 +57,14 @@ public final class TextListBinding implements ViewBinding {
     // Breaks out with the ID of the first missing child view.
     int id;
     missingId: {
-      id = 2131362343;
+      id = R.id.emptyText;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       // Reached only when the title was found; other bindings here reuse this ID for their list.
-      id = 2131363013;
+      id = R.id.recyclerView;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;

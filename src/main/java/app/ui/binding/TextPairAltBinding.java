@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Same shape as TextPairBinding but for another layout. firstText here uses the ID that
@@ -44,7 +45,7 @@ public final class TextPairAltBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the layout root is returned. A given parent only supplies layout
     // params.
-    View root = inflater.inflate(2131558721, parent, false);
+    View root = inflater.inflate(R.layout.text_pair_alt, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,14 +57,14 @@ public final class TextPairAltBinding implements ViewBinding {
     // Breaks out with the ID of the first missing child view.
     int id;
     missingId: {
-      id = 2131362781;
+      id = R.id.name;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       // Lookups stop at the first null, so secondText is only checked once firstText is found.
-      id = 2131362830;
+      id = R.id.notice;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binding for a ConstraintLayout root with two required TextViews.
@@ -43,7 +44,7 @@ public final class TextPairBinding implements ViewBinding {
       boolean attachToParent) {
     // The returned view is the layout root because attachToRoot is false. A given parent only
     // supplies layout params.
-    View root = inflater.inflate(2131558720, parent, false);
+    View root = inflater.inflate(R.layout.text_pair, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,7 +56,7 @@ public final class TextPairBinding implements ViewBinding {
     // Breaks out with the ID of the first missing child view.
     int id;
     missingId: {
-      id = 2131362361;
+      id = R.id.errorText;
       TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
@@ -63,7 +64,7 @@ public final class TextPairBinding implements ViewBinding {
 
       // TextPairAltBinding binds this same ID as firstText, so a shared field name does not mean a
       // shared ID across these bindings.
-      id = 2131362781;
+      id = R.id.name;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;

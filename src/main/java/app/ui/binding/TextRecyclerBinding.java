@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binds a ConstraintLayout root holding a title TextView and a RecyclerView.
@@ -43,13 +44,13 @@ public final class TextRecyclerBinding implements ViewBinding {
         // Title is looked up before list. Each id is stored first so that a null result can be
         // named in the thrown message.
         missingId: {
-            id = 2131362140;
+            id = R.id.collectionTitle;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = 2131362141;
+            id = R.id.collectionsRecyclerView;
             RecyclerView list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
@@ -65,7 +66,7 @@ public final class TextRecyclerBinding implements ViewBinding {
     @NonNull
     public static TextRecyclerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // parent supplies layout params only. attachToParent true needs it non-null.
-        View root = inflater.inflate(2131558681, parent, false);
+        View root = inflater.inflate(R.layout.text_recycler, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binding for a ConstraintLayout root with a label and a switch, both required.
@@ -44,7 +45,7 @@ public final class TextSwitchBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the layout root is returned. A given parent only supplies layout
     // params.
-    View root = inflater.inflate(2131558722, parent, false);
+    View root = inflater.inflate(R.layout.text_switch, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,13 +58,13 @@ public final class TextSwitchBinding implements ViewBinding {
     int id;
     missingId: {
       // The same ID serves as secondText in TextPairBinding and firstText in TextPairAltBinding.
-      id = 2131362781;
+      id = R.id.name;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = 2131363304;
+      id = R.id.toggle;
       SwitchCompat toggle = ViewBindings.findChildViewById(rootView, id);
       if (toggle == null) {
         break missingId;

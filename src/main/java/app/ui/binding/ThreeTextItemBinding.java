@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binds three required TextViews under a ConstraintLayout root. There is no inflate method, so
@@ -30,14 +31,14 @@ public final class ThreeTextItemBinding implements ViewBinding {
     public static ThreeTextItemBinding bind(View view) {
         // Checked in order first, second, third, with id holding the id to report. The second and
         // third ids are the same ones ImageItemBinding uses for its title and description.
-        int id = 2131362068;
-        TextView firstText = ViewBindings.findChildViewById(view, 2131362068);
+        int id = R.id.caption;
+        TextView firstText = ViewBindings.findChildViewById(view, R.id.caption);
         if (firstText != null) {
-            id = 2131362236;
-            TextView secondText = ViewBindings.findChildViewById(view, 2131362236);
+            id = R.id.description;
+            TextView secondText = ViewBindings.findChildViewById(view, R.id.description);
             if (secondText != null) {
-                id = 2131362734;
-                TextView thirdText = ViewBindings.findChildViewById(view, 2131362734);
+                id = R.id.message;
+                TextView thirdText = ViewBindings.findChildViewById(view, R.id.message);
                 if (thirdText != null) {
                     return new ThreeTextItemBinding((ConstraintLayout) view, firstText, secondText, thirdText);
                 }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binds a ConstraintLayout root holding a title and a subtitle TextView.
@@ -42,13 +43,13 @@ public final class TitleSubtitleBinding implements ViewBinding {
         // The id is set before each lookup so the error names the first missing view. Subtitle is
         // checked before title.
         missingId: {
-            id = 2131363110;
+            id = R.id.sectionMessage;
             TextView subtitle = ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
-            id = 2131363112;
+            id = R.id.sectionTitle;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
@@ -64,7 +65,7 @@ public final class TitleSubtitleBinding implements ViewBinding {
 
     @NonNull
     public static TitleSubtitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558777, parent, false);
+        View root = inflater.inflate(R.layout.title_subtitle, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

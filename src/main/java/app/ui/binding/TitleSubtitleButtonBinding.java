@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binding for a LinearLayout root with a title, a subtitle and a button, all required.
@@ -48,7 +49,7 @@ public final class TitleSubtitleButtonBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the layout root is returned. A given parent only supplies layout
     // params before the optional addView.
-    View root = inflater.inflate(2131558724, parent, false);
+    View root = inflater.inflate(R.layout.title_subtitle_button, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,19 +63,19 @@ public final class TitleSubtitleButtonBinding implements ViewBinding {
     missingId: {
       // Each ID is stored before its lookup, so the exception below names the first view that was
       // missing.
-      id = 2131362238;
+      id = R.id.descriptionText;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131362736;
+      id = R.id.messageText;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = 2131362753;
+      id = R.id.moreButton;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Three TextViews in a LinearLayout; field names follow lookup order, which is also ascending id
@@ -49,7 +50,7 @@ public final class TripleTextBinding implements ViewBinding {
   @NonNull
   public static TripleTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558691, parent, false);
+    View root = inflater.inflate(R.layout.triple_text, parent, false);
     if (attachToParent) {
       // Runs only when attachToParent is true, and needs a non-null parent.
       parent.addView(root);
@@ -62,19 +63,19 @@ public final class TripleTextBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131362215;
+      id = R.id.dateAndCount;
       TextView first = ViewBindings.findChildViewById(rootView, id);
       if (first == null) {
         break missingId;
       }
 
-      id = 2131362931;
+      id = R.id.photoCount;
       TextView second = ViewBindings.findChildViewById(rootView, id);
       if (second == null) {
         break missingId;
       }
 
-      id = 2131363350;
+      id = R.id.videoCount;
       TextView third = ViewBindings.findChildViewById(rootView, id);
       if (third == null) {
         break missingId;

@@ -7,6 +7,7 @@ import android.widget.ScrollView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Holds two nested bindings of the same type for two included panels under a ScrollView root.
@@ -27,17 +28,17 @@ public final class TwoPanelScrollBinding implements ViewBinding {
     public static TwoPanelScrollBinding bind(View view) {
         // id starts at the first panel's id and switches to the second's only after the first is
         // found, so the exception names whichever panel is missing first.
-        int id = 2131362808;
-        View firstPanelView = ViewBindings.findChildViewById(view, 2131362808);
+        int id = R.id.nextMonth;
+        View firstPanelView = ViewBindings.findChildViewById(view, R.id.nextMonth);
         if (firstPanelView != null) {
             // The first panel is bound before the second is even looked up. Any exception from
             // binding its contents is therefore raised before the second panel's check.
             IncludedPanelBinding firstPanel = IncludedPanelBinding.bind(firstPanelView);
-            View secondPanelView = ViewBindings.findChildViewById(view, 2131363288);
+            View secondPanelView = ViewBindings.findChildViewById(view, R.id.thisMonth);
             if (secondPanelView != null) {
                 return new TwoPanelScrollBinding((ScrollView) view, firstPanel, IncludedPanelBinding.bind(secondPanelView));
             }
-            id = 2131363288;
+            id = R.id.thisMonth;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
@@ -45,7 +46,7 @@ public final class TwoPanelScrollBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
     public static TwoPanelScrollBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
-        View root = layoutInflater.inflate(2131558533, parent, false);
+        View root = layoutInflater.inflate(R.layout.two_panel_scroll, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

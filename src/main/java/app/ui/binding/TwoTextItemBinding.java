@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binds two required TextViews under a ConstraintLayout root. Without an inflate method it only
@@ -32,11 +33,11 @@ public final class TwoTextItemBinding implements ViewBinding {
     public static TwoTextItemBinding bind(View view) {
         // id moves to the second id only once the first view is found, so the exception names the
         // first missing one.
-        int id = 2131363126;
-        TextView firstText = ViewBindings.findChildViewById(view, 2131363126);
+        int id = R.id.selected_photos_count;
+        TextView firstText = ViewBindings.findChildViewById(view, R.id.selected_photos_count);
         if (firstText != null) {
-            id = 2131363278;
-            TextView secondText = ViewBindings.findChildViewById(view, 2131363278);
+            id = R.id.text_year_and_month;
+            TextView secondText = ViewBindings.findChildViewById(view, R.id.text_year_and_month);
             if (secondText != null) {
                 return new TwoTextItemBinding((ConstraintLayout) view, firstText, secondText);
             }

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * View binding for a web view with a button.
@@ -54,7 +55,7 @@ public final class WebPageBinding implements ViewBinding {
   public static WebPageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the inflated root as the return value. Attaching is done separately below.
-    View root = inflater.inflate(2131558551, parent, false);
+    View root = inflater.inflate(R.layout.web_page, parent, false);
     // Attaching needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -71,7 +72,7 @@ public final class WebPageBinding implements ViewBinding {
       // either child is checked.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = 2131363299;
+      id = R.id.toAlbumButton;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
@@ -79,7 +80,7 @@ public final class WebPageBinding implements ViewBinding {
 
       // WebRefreshBinding binds this same id as an AutoFillWebView. Any WebView or subclass passes
       // this cast.
-      id = 2131363368;
+      id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.squarespace.AutoFillWebView;
 import com.sylavo.tfam.view.HackySwipeRefreshLayout;
 
@@ -52,7 +53,7 @@ public final class WebRefreshBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False here keeps the returned view the inflated root, which bind then casts. Attaching is
     // left to the check below.
-    View root = inflater.inflate(2131558549, parent, false);
+    View root = inflater.inflate(R.layout.web_refresh, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,7 +71,7 @@ public final class WebRefreshBinding implements ViewBinding {
 
       // WebPageBinding binds this same id as a plain WebView. Here a found view that is not an
       // AutoFillWebView throws ClassCastException.
-      id = 2131363368;
+      id = R.id.webView;
       AutoFillWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.HackySwipeRefreshLayout;
 
 /**
@@ -46,7 +47,7 @@ public final class WebViewBinding implements ViewBinding {
   @NonNull
   public static WebViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558536, parent, false);
+    View root = inflater.inflate(R.layout.activity_print_cancel_stop_appeal, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,7 +63,7 @@ public final class WebViewBinding implements ViewBinding {
     // before a missing web view could be reported.
     int id;
     missingId: {
-      id = 2131363368;
+      id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

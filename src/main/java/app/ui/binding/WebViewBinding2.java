@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
+import com.sylavo.tfam.R;
 
 /**
  * The layout's root is itself the web view, so rootView and webView always refer to the same
@@ -40,7 +41,7 @@ public final class WebViewBinding2 implements ViewBinding {
   @NonNull
   public static WebViewBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558445, parent, false);
+    View root = inflater.inflate(R.layout.web_view2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,6 +11,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sylavo.tfam.R;
 
 /**
  * Binds a retry button, a ContentLoadingProgressBar and a WebView under a ConstraintLayout root;
@@ -36,15 +37,15 @@ public final class WebViewPageBinding implements ViewBinding {
         return this.rootView;
     }
     public static WebViewPageBinding bind(View view) {
-        int id = 2131362190;
-        Button retryButton = ViewBindings.findChildViewById(view, 2131362190);
+        int id = R.id.createButton;
+        Button retryButton = ViewBindings.findChildViewById(view, R.id.createButton);
         if (retryButton != null) {
-            id = 2131362663;
-            ContentLoadingProgressBar loadingProgress = ViewBindings.findChildViewById(view, 2131362663);
+            id = R.id.loading_progress;
+            ContentLoadingProgressBar loadingProgress = ViewBindings.findChildViewById(view, R.id.loading_progress);
             if (loadingProgress != null) {
-                id = 2131363368;
+                id = R.id.webView;
                 // This WebView id is the same one SwipeWebPageBinding looks up.
-                WebView webView = ViewBindings.findChildViewById(view, 2131363368);
+                WebView webView = ViewBindings.findChildViewById(view, R.id.webView);
                 if (webView != null) {
                     return new WebViewPageBinding((ConstraintLayout) view, retryButton, loadingProgress, webView);
                 }
@@ -58,7 +59,7 @@ public final class WebViewPageBinding implements ViewBinding {
     public static WebViewPageBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
         // attachToRoot false keeps the returned view as the ConstraintLayout root that bind casts.
         // Attaching happens below only when attachToParent is true, and then the parent must be non-null.
-        View root = layoutInflater.inflate(2131558434, parent, false);
+        View root = layoutInflater.inflate(R.layout.web_view_page, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -53,7 +53,7 @@ public class PhotoCalendarShareActivity extends AppCompatActivity {
         // Nothing is copied when no "hashtag" parameter was given. The toast shows only when the
         // copy to the clipboard succeeded.
         if (!TextUtils.isEmpty(hashtags) && ClipboardUtils.copyToClipboard(this, hashtags)) {
-            Toast.makeText(this, 2132017381, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.calendar_share_hashtags_copied, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -184,7 +184,7 @@ public class PhotoCalendarShareActivity extends AppCompatActivity {
             } else {
                 // When no app resolves the intent, the dialog's OK opens the store and Cancel
                 // finishes.
-                showErrorDialog(2132020523);
+                showErrorDialog(R.string.calendar_share_instagram_unavailable);
             }
         } catch (ActivityNotFoundException e) {
             // The exception is only logged, and the activity is left as it is.
@@ -209,7 +209,7 @@ public class PhotoCalendarShareActivity extends AppCompatActivity {
 
     private void showSaveFailedDialog() {
         new AlertDialog.Builder(this)
-                .setMessage(2132020232)
+                .setMessage(R.string.calendar_share_save_failed)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> onOkFinish(dialog, which))
                 .setCancelable(false)
                 .show();
@@ -235,7 +235,7 @@ public class PhotoCalendarShareActivity extends AppCompatActivity {
             // missing.
             boolean installed = Logger.isAppInstalled(this, "com.instagram.android");
             if (!installed) {
-                showErrorDialog(2132020522);
+                showErrorDialog(R.string.calendar_share_instagram_not_installed);
                 return;
             }
             List<String> hashtagParams = uri.getQueryParameters("hashtag");
@@ -269,14 +269,14 @@ public class PhotoCalendarShareActivity extends AppCompatActivity {
         Intent settingsIntent = IntentFactory.createAppSettingsIntent(this);
         if (settingsIntent == null) {
             new AlertDialog.Builder(this)
-                    .setMessage(2132020225)
+                    .setMessage(R.string.calendar_share_permission_denied)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> onErrorOkFinish(dialog, which))
                     .setCancelable(false)
                     .show();
         } else {
             new AlertDialog.Builder(this)
                     .setMessage(message)
-                    .setPositiveButton(2132017201, (dialog, which) -> startShareIntent(settingsIntent, dialog, which))
+                    .setPositiveButton(R.string.calendar_share_open_settings, (dialog, which) -> startShareIntent(settingsIntent, dialog, which))
                     .setNegativeButton(android.R.string.cancel, (dialog, which) -> onShareCancelFinish(dialog, which))
                     .setCancelable(false)
                     .show();

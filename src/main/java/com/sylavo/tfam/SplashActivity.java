@@ -100,7 +100,7 @@ public class SplashActivity extends AppCompatActivity {
                 playServicesDialog.setCancelable(false);
                 playServicesDialog.show();
             } else {
-                Toast.makeText(this, 2132017985, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.splash_play_services_unsupported, Toast.LENGTH_SHORT).show();
                 finish();
             }
             return false;
@@ -112,7 +112,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558548);
+        setContentView(R.layout.activity_splash);
         androidx.core.app.AppLaunchChecker.onActivityCreate(this);
         findViewById(android.R.id.content).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
@@ -270,7 +270,7 @@ public class SplashActivity extends AppCompatActivity {
                                 // The activity is not finished here. OK opens
                                 // UpdateLoginInfoActivity, and Cancel finishes.
                                 noticeDialog = new AlertDialog.Builder(context)
-                                        .setMessage(2132017948)
+                                        .setMessage(R.string.dialog_message_update_login_info)
                                         .setCancelable(false)
                                         .setPositiveButton(android.R.string.ok,
                                                 (dialogInterface, i) -> openUpdateLogin(context, dialogInterface, i))
@@ -305,7 +305,7 @@ public class SplashActivity extends AppCompatActivity {
                     public void onError(Throwable e) {
                         Timber.e(e);
                         app.network.Logger.v("Splash Error", e);
-                        Toast.makeText(SplashActivity.this, 2132017336, Toast.LENGTH_LONG).show();
+                        Toast.makeText(SplashActivity.this, R.string.splash_start_failed, Toast.LENGTH_LONG).show();
                         finish();
                     }
 
@@ -543,18 +543,18 @@ public class SplashActivity extends AppCompatActivity {
 
     private void showUpdateDialog() {
         noticeDialog = new AlertDialog.Builder(this)
-                .setTitle(2132017981)
-                .setMessage(2132017979)
+                .setTitle(R.string.update_dialog_title)
+                .setMessage(R.string.update_dialog_message)
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok,
                         (dialogInterface, i) -> onRetryStoreClicked(dialogInterface, i))
-                .setNegativeButton(2132017980,
+                .setNegativeButton(R.string.update_dialog_help,
                         (dialogInterface, i) -> onHelpClicked(dialogInterface, i))
                 .show();
     }
 
     private void showNoPhotosToast() {
-        Toast.makeText(this, 2132020700, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.shared_media_not_from_photos, Toast.LENGTH_SHORT).show();
     }
 
     private void uploadImages(ArrayList<Uri> image_list) {

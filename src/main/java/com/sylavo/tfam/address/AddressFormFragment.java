@@ -196,8 +196,8 @@ public class AddressFormFragment extends Fragment {
         final List<String> invalidFields = new ArrayList<>();
 
         if (EditTextUtils.isEmpty(nameInput)) {
-            invalidFields.add(getString(2132020333));
-            nameLayout.setError(getString(2132018071));
+            invalidFields.add(getString(R.string.address_form_name_label));
+            nameLayout.setError(getString(R.string.address_form_field_required));
             nameLayout.requestFocus();
         } else {
             nameLayout.setError(null);
@@ -219,7 +219,7 @@ public class AddressFormFragment extends Fragment {
         if (!TextUtils.isEmpty(countryHelper.validateRegionId(requireContext(),
             locationSpinner.getSelectedItemPosition()))) {
             invalidFields.add(locationLabel.getText().toString());
-            locationError.setText(getString(2132017721));
+            locationError.setText(getString(R.string.address_form_location_required));
             locationError.setVisibility(View.VISIBLE);
         } else {
             locationError.setText(null);
@@ -230,7 +230,7 @@ public class AddressFormFragment extends Fragment {
             if (address1Layout.getHint() != null) {
                 invalidFields.add(address1Layout.getHint().toString());
             }
-            address1Layout.setError(getString(2132018071));
+            address1Layout.setError(getString(R.string.address_form_field_required));
             address1Input.requestFocus();
         } else {
             address1Layout.setError(null);
@@ -246,7 +246,7 @@ public class AddressFormFragment extends Fragment {
             if (address2Layout.getHint() != null) {
                 invalidFields.add(address2Layout.getHint().toString());
             }
-            address2Layout.setError(getString(2132018071));
+            address2Layout.setError(getString(R.string.address_form_field_required));
             address2Input.requestFocus();
         } else {
             address2Layout.setError(null);

@@ -10,6 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import app.network.AppealUrls
 import app.ui.binding.SwipeWebPageBinding
+import com.sylavo.tfam.R
 
 class BirthdayBoardAppealActivity : AppCompatActivity() {
 
@@ -35,7 +36,7 @@ class BirthdayBoardAppealActivity : AppCompatActivity() {
 
         // Pull-to-refresh reloads whatever page is current, not the starting appeal URL.
         binding.swipeRefresh.setOnRefreshListener(this::reloadPage)
-        binding.swipeRefresh.setColorSchemeResources(2131099728)
+        binding.swipeRefresh.setColorSchemeResources(R.color.past_calendar_refresh)
         // The reload button opens BirthdayBoardTopActivity instead of reloading the WebView.
         binding.reloadButton.setOnClickListener(::openTopActivity)
         binding.webView.loadUrl(AppealUrls.appealUrl())

@@ -910,7 +910,7 @@ public class PhotoDetailFragment extends Fragment {
                     // resource id.
                     int errorMsgId = (t instanceof UnknownHostException)
                             ? R.string.no_internet_connection
-                            : 2132017963;
+                            : R.string.error_updating_photo_date;
 
                     new AlertDialog.Builder(requireContext(), R.style.AppCompatAlertDialogStyle)
                             .setMessage(errorMsgId)
@@ -940,7 +940,7 @@ public class PhotoDetailFragment extends Fragment {
         // toggleFavorite.
         if (photoId <= 0) {
             Toast.makeText(requireContext(),
-                    2132020234,
+                    R.string.must_wait_for_upload_to_add_to_feed,
                     Toast.LENGTH_LONG).show();
             if (getActivity() != null) {
                 PhotoSyncService.start(requireContext());

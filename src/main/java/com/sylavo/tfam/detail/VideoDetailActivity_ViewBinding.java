@@ -6,6 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.sylavo.tfam.R;
 
 /**
  * Binds only the toolbar, and it is required.
@@ -16,7 +17,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
   public VideoDetailActivity_ViewBinding(VideoDetailActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.findRequiredViewAsType(source, 2131363196, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.stepper_step23_line, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

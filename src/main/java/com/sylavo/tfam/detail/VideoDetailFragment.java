@@ -411,7 +411,7 @@ public class VideoDetailFragment extends Fragment {
     }
 
     private void showDeleteConfirm() {
-        new AlertDialog.Builder(requireContext(), 2132083405)
+        new AlertDialog.Builder(requireContext(), R.style.VideoDetailDialogTheme)
                 .setMessage(R.string.delete_video_confirmation)
                 .setPositiveButton(android.R.string.ok, this::onDeleteConfirmed)
                 .setNegativeButton(android.R.string.cancel, null)
@@ -454,7 +454,7 @@ public class VideoDetailFragment extends Fragment {
                                                         ? R.string.error_network
                                                         : R.string.error_listing_video_delete;
 
-                                        new AlertDialog.Builder(requireContext(), 2132083405)
+                                        new AlertDialog.Builder(requireContext(), R.style.VideoDetailDialogTheme)
                                                 .setMessage(msg)
                                                 .setPositiveButton(android.R.string.ok, null)
                                                 .show();
@@ -513,7 +513,7 @@ public class VideoDetailFragment extends Fragment {
                                                         ? R.string.error_network
                                                         : R.string.error_updating_video_date;
 
-                                        new AlertDialog.Builder(requireContext(), 2132083405)
+                                        new AlertDialog.Builder(requireContext(), R.style.VideoDetailDialogTheme)
                                                 .setMessage(msg)
                                                 .setPositiveButton(android.R.string.ok, null)
                                                 .show();
@@ -795,7 +795,7 @@ public class VideoDetailFragment extends Fragment {
      * 28. Cancel calls cb.cancel(), which shows the denied toast.
      */
     private void showPermissionRationale(PermissionRequest cb, String message) {
-        new AlertDialog.Builder(requireContext(), 2132083405)
+        new AlertDialog.Builder(requireContext(), R.style.VideoDetailDialogTheme)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, (d, w) -> onRationaleAccepted(cb, d, w))
                 .setNegativeButton(android.R.string.cancel, (d, w) -> onRationaleRejected(cb, d, w))

@@ -53,32 +53,32 @@ class FammFirebaseMessagingService : FirebaseMessagingService() {
     // The result is used as the notification id and, through getNotificationType, as the channel
     // id. Ids not listed give Int.MAX_VALUE, which maps to "others".
     return when (messageResourceId) {
-      2132018003,
-      2132018004,
-      2132018027,
-      2132018028,
-      2132018029,
-      2132018033,
-      2132018034,
-      2132018035,
-      2132018039,
-      2132018040,
-      2132018041 -> 4
-      2132018005,
-      2132018007 -> 5
-      2132018006, 2132018008, 2132018022 -> 6
-      2132018010,
-      2132018012,
-      2132018013,
-      2132018014,
-      2132018015,
-      2132018032,
-      2132018036 -> 3
-      2132018021,
-      2132018023,
-      2132018024,
-      2132018025 -> 8
-      2132018037 -> 7
+      R.string.notification_push_anniversary,
+      R.string.notification_push_anniversary_2,
+      R.string.notification_push_anniversary_3,
+      R.string.notification_push_anniversary_4,
+      R.string.notification_push_anniversary_5,
+      R.string.notification_push_anniversary_6,
+      R.string.notification_push_anniversary_7,
+      R.string.notification_push_anniversary_8,
+      R.string.notification_push_anniversary_9,
+      R.string.notification_push_anniversary_10,
+      R.string.notification_push_anniversary_11 -> 4
+      R.string.notification_push_photo_uploaded,
+      R.string.notification_push_photo_added -> 5
+      R.string.notification_push_photo_commented, R.string.notification_push_own_photo_commented, R.string.notification_push_video_commented -> 6
+      R.string.notification_push_family_profile_updated,
+      R.string.notification_push_child_added,
+      R.string.notification_push_child_updated,
+      R.string.notification_push_child_removed,
+      R.string.notification_push_member_profile_updated,
+      R.string.notification_push_relative_joined,
+      R.string.notification_push_member_joined -> 3
+      R.string.notification_push_video_uploaded,
+      R.string.notification_push_videos_uploaded,
+      R.string.notification_push_video_preparing,
+      R.string.notification_push_video_removed -> 8
+      R.string.notification_push_collage_created -> 7
       else -> Int.MAX_VALUE
     }
   }
@@ -89,22 +89,22 @@ class FammFirebaseMessagingService : FirebaseMessagingService() {
    */
   private fun broadcastChange(messageResourceId: Int) {
     when (messageResourceId) {
-      2132018005, 2132018007, 2132018009 -> syncPhotos()
-      2132018006, 2132018008, 2132018022 ->
+      R.string.notification_push_photo_uploaded, R.string.notification_push_photo_added, R.string.notification_push_photo_removed -> syncPhotos()
+      R.string.notification_push_photo_commented, R.string.notification_push_own_photo_commented, R.string.notification_push_video_commented ->
         sendBroadcast(Intent("com.sylavo.tfam.ACTION_PHOTO_COMMENT_CHANGED").setPackage(packageName))
-      2132018010,
-      2132018011,
-      2132018012,
-      2132018013,
-      2132018014,
-      2132018015,
-      2132018032,
-      2132018036 -> {
+      R.string.notification_push_family_profile_updated,
+      R.string.notification_push_member_left,
+      R.string.notification_push_child_added,
+      R.string.notification_push_child_updated,
+      R.string.notification_push_child_removed,
+      R.string.notification_push_member_profile_updated,
+      R.string.notification_push_relative_joined,
+      R.string.notification_push_member_joined -> {
         sendBroadcast(Intent("com.sylavo.tfam.ACTION_FAMILY_CHANGED").setPackage(packageName))
         FamilyManager.prefetch(this)
       }
-      2132018021, 2132018023, 2132018025 -> syncVideos()
-      2132020018, 2132020019 -> {
+      R.string.notification_push_video_uploaded, R.string.notification_push_videos_uploaded, R.string.notification_push_video_removed -> syncVideos()
+      R.string.notification_push_pairing_accepted, R.string.notification_push_pairing_rejected -> {
         sendBroadcast(Intent("com.sylavo.tfam.ACTION_PAIRING_CHANGED").setPackage(packageName))
         FamilyManager.prefetch(this)
       }

@@ -50,17 +50,17 @@ public class NotificationDetailMediaActivity extends AppCompatActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558557);
+        setContentView(R.layout.activity_notification_detail_media);
         recyclerView = (RecyclerView) findViewById(R.id.mediaList);
 
-        dateFormat = getString(2132017957);
+        dateFormat = getString(R.string.notification_detail_date_format);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            Drawable backArrowDrawable = ContextCompat.getDrawable(this, 2131231094);
+            Drawable backArrowDrawable = ContextCompat.getDrawable(this, R.drawable.ic_action_clear);
             if (backArrowDrawable != null) {
-                backArrowDrawable.setTint(ContextCompat.getColor(this, 2131100345));
+                backArrowDrawable.setTint(ContextCompat.getColor(this, R.color.notification_detail_back_arrow));
                 backArrowDrawable.setTintMode(PorterDuff.Mode.SRC_IN);
             }
 
@@ -108,7 +108,7 @@ public class NotificationDetailMediaActivity extends AppCompatActivity implement
                                 // On failure the loading dialog is closed and a plain alert is
                                 // shown. The activity stays open.
                                 new AlertDialog.Builder(NotificationDetailMediaActivity.this)
-                                        .setTitle(2132019879)
+                                        .setTitle(R.string.notification_detail_load_error)
                                         .setPositiveButton(android.R.string.ok, null)
                                         .show();
                             }
@@ -150,7 +150,7 @@ public class NotificationDetailMediaActivity extends AppCompatActivity implement
             // The 1000L multiplier makes the product a long, turning a regDate in seconds into
             // milliseconds for DateFormat. For example, 1,500,000,000 becomes 1,500,000,000,000.
             String title = getString(
-                    2132020665,
+                    R.string.notification_detail_photos_title,
                     android.text.format.DateFormat.format(dateFormat, detail.getRegDate().longValue() * 1000L)
             );
 
@@ -178,7 +178,7 @@ public class NotificationDetailMediaActivity extends AppCompatActivity implement
 
         if (getSupportActionBar() != null) {
             String title = getString(
-                    2132020666,
+                    R.string.notification_detail_videos_title,
                     android.text.format.DateFormat.format(dateFormat, detail.getRegDate().longValue() * 1000L)
             );
 

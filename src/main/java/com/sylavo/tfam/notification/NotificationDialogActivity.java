@@ -71,13 +71,13 @@ public class NotificationDialogActivity extends AppCompatActivity {
 
         // A missing or empty label falls back to the default positive text.
         if (TextUtils.isEmpty(positiveButton)) {
-            positiveButton = getString(2132020034);
+            positiveButton = getString(R.string.notification_dialog_open);
         }
 
         Dialog dialog = new AlertDialog.Builder(this)
                 .setView(createMessageView(title, message))
                 .setPositiveButton(positiveButton, (dialogInterface, i) -> openPath(path, dialogInterface, i))
-                .setNegativeButton(2132020033, null)
+                .setNegativeButton(R.string.notification_dialog_close, null)
                 .create();
 
         dialog.setOnDismissListener(this::onDialogDismissed);
@@ -85,7 +85,7 @@ public class NotificationDialogActivity extends AppCompatActivity {
     }
 
     private View createMessageView(String title, String message) {
-        View view = LayoutInflater.from(this).inflate(2131558498, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_notification_message, null);
         TextView titleText = view.findViewById(R.id.dialogTitle);
         titleText.setText(title);
         TextView contentText = view.findViewById(R.id.dialogContent);

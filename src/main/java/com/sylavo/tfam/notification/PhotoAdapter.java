@@ -35,8 +35,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
      */
     private final RequestOptions imageOptions = new RequestOptions()
             .dontAnimate()
-            .placeholder(2131231082)
-            .error(2131231081);
+            .placeholder(R.drawable.famm_photo_placeholder)
+            .error(R.drawable.famm_photo_error);
 
     /**
      * Sorts the caller's list in place, newest first. The adapter keeps that same list, so the
@@ -72,7 +72,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 
     @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(2131558783, parent, false);
+        View view = inflater.inflate(R.layout.item_notification_photo, parent, false);
 
         return new PhotoViewHolder(view);
     }

@@ -34,8 +34,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     private RequestOptions imageOptions = new RequestOptions()
             .dontAnimate()
-            .placeholder(2131231082)
-            .error(2131231081);
+            .placeholder(R.drawable.famm_photo_placeholder)
+            .error(R.drawable.famm_photo_error);
 
     /**
      * Sorts the caller's list in place, newest first. The adapter keeps that same list.
@@ -68,7 +68,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(2131558784, parent, false);
+        View view = inflater.inflate(R.layout.item_notification_media, parent, false);
 
         return new VideoViewHolder(view);
     }

@@ -2,6 +2,7 @@ package com.sylavo.tfam.pastcal;
 
 import app.network.CropIntents;
 import app.network.Logger;
+import com.sylavo.tfam.R;
 import dates.DateParser;
 
 import android.content.Context;
@@ -128,9 +129,9 @@ class CheckablePastPhotoCalendarAdapter extends RecyclerView.Adapter<CheckablePa
         if (textView != null) {
             int countChecked = this.calendarList.countChecked();
             if (countChecked > 0) {
-                textView.setText(this.context.getString(2132020196, countChecked));
+                textView.setText(this.context.getString(R.string.past_calendar_selected_count, countChecked));
             } else {
-                textView.setText(2132020181);
+                textView.setText(R.string.past_calendar_select_prompt);
             }
         }
     }
@@ -295,7 +296,7 @@ class CheckablePastPhotoCalendarAdapter extends RecyclerView.Adapter<CheckablePa
             checkablePhotoCalendarViewHolder.frontView.setLeftImage(printPhoto != null ? printPhoto.getPhotoUrl() : null);
             PrintPhotos.PrintPhoto printPhoto2 = calendar.getPrintPhoto(2);
             // Only the right front image gets a placeholder drawable and the half-screen width.
-            checkablePhotoCalendarViewHolder.frontView.setRightImageWithPlaceholder(this.halfWidth, printPhoto2 != null ? printPhoto2.getPhotoUrl() : null, 2131231080);
+            checkablePhotoCalendarViewHolder.frontView.setRightImageWithPlaceholder(this.halfWidth, printPhoto2 != null ? printPhoto2.getPhotoUrl() : null, R.drawable.famm_past_photo_placeholder);
             checkablePhotoCalendarViewHolder.frontView.setOnLeftImageClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -340,16 +341,16 @@ class CheckablePastPhotoCalendarAdapter extends RecyclerView.Adapter<CheckablePa
     @Override
     public CheckablePastPhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return new CheckablePastPhotoViewHolder.CheckableStepperViewHolder(this.inflater.inflate(2131558731, parent, false));
+            return new CheckablePastPhotoViewHolder.CheckableStepperViewHolder(this.inflater.inflate(R.layout.item_past_photo_stepper, parent, false));
         }
         if (viewType == 1) {
-            return new CheckablePastPhotoViewHolder.CheckableHeaderViewHolder(this.inflater.inflate(2131558730, parent, false));
+            return new CheckablePastPhotoViewHolder.CheckableHeaderViewHolder(this.inflater.inflate(R.layout.item_checkable_past_photo_header, parent, false));
         }
         // Any view type other than 0, 1 or 2 yields null.
         if (viewType != 2) {
             return null;
         }
-        return new CheckablePastPhotoViewHolder.CheckablePhotoCalendarViewHolder(this.inflater.inflate(2131558726, parent, false));
+        return new CheckablePastPhotoViewHolder.CheckablePhotoCalendarViewHolder(this.inflater.inflate(R.layout.item_checkable_past_photo_calendar, parent, false));
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.api.structure.PastPhotoCalendar;
 import com.sylavo.tfam.api.structure.PastPhotoCalendarDisplayInfoList;
 import com.sylavo.tfam.api.structure.PrintAddress;
@@ -87,10 +88,10 @@ public class PastPhotoCalendarConfirmActivity extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131558508);
-    RecyclerView rv = findViewById(2131363014);
-    TextView tvCalListSummary = findViewById(2131362053);
-    Button btnConfirm = findViewById(2131362809);
+    setContentView(R.layout.activity_past_photo_calendar_confirm);
+    RecyclerView rv = findViewById(R.id.recycler_view);
+    TextView tvCalListSummary = findViewById(R.id.calendar_count);
+    Button btnConfirm = findViewById(R.id.next_button);
     btnConfirm.setOnClickListener((View v) -> onConfirmButtonClick(v));
 
     if (getSupportActionBar() != null) {
@@ -116,7 +117,7 @@ public class PastPhotoCalendarConfirmActivity extends AppCompatActivity {
     rv.setAdapter(adapter);
     // The number of calendars fills the summary string's format argument.
     tvCalListSummary.setText(getString(
-        2132020162, pastPhotoCalendarArrayList.size()));
+        R.string.past_calendar_confirm_summary, pastPhotoCalendarArrayList.size()));
   }
 
   @Override

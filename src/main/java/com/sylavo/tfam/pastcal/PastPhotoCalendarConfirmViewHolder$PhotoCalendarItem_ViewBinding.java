@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.PhotoCalendarBackView;
 import com.sylavo.tfam.view.PhotoCalendarFrontView;
 
@@ -20,13 +21,13 @@ public class PastPhotoCalendarConfirmViewHolder$PhotoCalendarItem_ViewBinding im
     this.target = target;
 
     // Only a plain View is wanted here, so no type check is made.
-    target.secondCalendarContainer = Utils.findRequiredView(source, 2131362985, "field 'secondCalendarContainer'");
-    target.leftCalendarDate = Utils.findRequiredViewAsType(source, 2131362409, "field 'leftCalendarDate'", TextView.class);
-    target.rightCalendarDate = Utils.findRequiredViewAsType(source, 2131362986, "field 'rightCalendarDate'", TextView.class);
-    target.leftFrontCalendar = Utils.findRequiredViewAsType(source, 2131362410, "field 'leftFrontCalendar'", PhotoCalendarFrontView.class);
-    target.leftBackCalendar = Utils.findRequiredViewAsType(source, 2131362407, "field 'leftBackCalendar'", PhotoCalendarBackView.class);
-    target.rightFrontCalendar = Utils.findRequiredViewAsType(source, 2131362987, "field 'rightFrontCalendar'", PhotoCalendarFrontView.class);
-    target.rightBackCalendar = Utils.findRequiredViewAsType(source, 2131362984, "field 'rightBackCalendar'", PhotoCalendarBackView.class);
+    target.secondCalendarContainer = Utils.findRequiredView(source, R.id.pricing, "field 'secondCalendarContainer'");
+    target.leftCalendarDate = Utils.findRequiredViewAsType(source, R.id.exo_subtitles, "field 'leftCalendarDate'", TextView.class);
+    target.rightCalendarDate = Utils.findRequiredViewAsType(source, R.id.print_account_swipe_refresh_layout, "field 'rightCalendarDate'", TextView.class);
+    target.leftFrontCalendar = Utils.findRequiredViewAsType(source, R.id.exo_text, "field 'leftFrontCalendar'", PhotoCalendarFrontView.class);
+    target.leftBackCalendar = Utils.findRequiredViewAsType(source, R.id.exo_sub_text, "field 'leftBackCalendar'", PhotoCalendarBackView.class);
+    target.rightFrontCalendar = Utils.findRequiredViewAsType(source, R.id.print_address_form_container, "field 'rightFrontCalendar'", PhotoCalendarFrontView.class);
+    target.rightBackCalendar = Utils.findRequiredViewAsType(source, R.id.price_table_row_tax, "field 'rightBackCalendar'", PhotoCalendarBackView.class);
   }
 
   @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.FammViewStepper;
 
 /**
@@ -17,7 +18,7 @@ public class PastPhotoCalendarConfirmViewHolder$StepperViewHeader_ViewBinding im
   public PastPhotoCalendarConfirmViewHolder$StepperViewHeader_ViewBinding(PastPhotoCalendarConfirmViewHolder.StepperViewHeader target, View source) {
     this.target = target;
 
-    target.fammViewStepper = Utils.findRequiredViewAsType(source, 2131363071, "field 'fammViewStepper'", FammViewStepper.class);
+    target.fammViewStepper = Utils.findRequiredViewAsType(source, R.id.row_reverse, "field 'fammViewStepper'", FammViewStepper.class);
   }
 
   @Override

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.FammViewStepper;
 import com.sylavo.tfam.view.PhotoCalendarBackView;
 import com.sylavo.tfam.view.PhotoCalendarFrontView;
@@ -37,7 +38,7 @@ class PastPhotoCalendarConfirmViewHolder extends RecyclerView.ViewHolder {
 
   static class StepperViewHeader extends PastPhotoCalendarConfirmViewHolder {
 
-    @BindView(2131363071)
+    @BindView(R.id.row_reverse)
     FammViewStepper fammViewStepper;
 
     StepperViewHeader(View root) {
@@ -47,19 +48,19 @@ class PastPhotoCalendarConfirmViewHolder extends RecyclerView.ViewHolder {
 
   static class PhotoCalendarItem extends PastPhotoCalendarConfirmViewHolder {
 
-    @BindView(2131362985)
+    @BindView(R.id.pricing)
     View secondCalendarContainer;
-    @BindView(2131362409)
+    @BindView(R.id.exo_subtitles)
     TextView leftCalendarDate;
-    @BindView(2131362986)
+    @BindView(R.id.print_account_swipe_refresh_layout)
     TextView rightCalendarDate;
-    @BindView(2131362410)
+    @BindView(R.id.exo_text)
     PhotoCalendarFrontView leftFrontCalendar;
-    @BindView(2131362407)
+    @BindView(R.id.exo_sub_text)
     PhotoCalendarBackView leftBackCalendar;
-    @BindView(2131362987)
+    @BindView(R.id.print_address_form_container)
     PhotoCalendarFrontView rightFrontCalendar;
-    @BindView(2131362984)
+    @BindView(R.id.price_table_row_tax)
     PhotoCalendarBackView rightBackCalendar;
 
     PhotoCalendarItem(View root) {

@@ -2,6 +2,7 @@ package com.sylavo.tfam.pastcal;
 
 import app.network.CropIntents;
 import app.network.Logger;
+import com.sylavo.tfam.R;
 import dates.DateParser;
 
 import android.content.Context;
@@ -168,14 +169,14 @@ class PastPhotoCalendarPairAdapter extends RecyclerView.Adapter<PastPhotoViewHol
     @Override
     public PastPhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return new PastPhotoViewHolder.PastPhotoStepperViewHolder(this.inflater.inflate(2131558731, parent, false));
+            return new PastPhotoViewHolder.PastPhotoStepperViewHolder(this.inflater.inflate(R.layout.item_past_photo_stepper, parent, false));
         }
         if (viewType == 1) {
-            return new PastPhotoViewHolder.PastPhotoSpacerViewHolder(this.inflater.inflate(2131558729, parent, false));
+            return new PastPhotoViewHolder.PastPhotoSpacerViewHolder(this.inflater.inflate(R.layout.item_past_photo_spacer, parent, false));
         }
         if (viewType != 2) {
             return null;
         }
-        return new PastPhotoViewHolder.PastPhotoPairViewHolder(this.inflater.inflate(2131558741, parent, false));
+        return new PastPhotoViewHolder.PastPhotoPairViewHolder(this.inflater.inflate(R.layout.item_past_photo_pair, parent, false));
     }
 }

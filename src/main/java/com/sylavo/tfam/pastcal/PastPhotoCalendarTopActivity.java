@@ -4,6 +4,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.network.ApiClientProvider;
 import app.network.AppPreferences;
 import app.network.IntentFactory;
+import com.sylavo.tfam.R;
 import dates.DateParser;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -130,9 +131,9 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    */
   private void goToConfirm() {
     if (this.checkableList == null || this.checkableList.getCheckedCalendars().isEmpty()) {
-      Toast.makeText(this, 2132020202, Toast.LENGTH_SHORT).show();
+      Toast.makeText(this, R.string.past_calendar_none_selected, Toast.LENGTH_SHORT).show();
     } else if (24 <= this.checkableList.getCheckedCalendars().size()) {
-      (new AlertDialog.Builder(this)).setTitle(2132020213).setMessage(2132020212).setPositiveButton(17039370, null).show();
+      (new AlertDialog.Builder(this)).setTitle(R.string.past_calendar_too_many_title).setMessage(R.string.past_calendar_too_many_message).setPositiveButton(17039370, null).show();
     } else {
       Intent intent = PastPhotoCalendarConfirmActivity.createIntent(this, this.addressList, this.checkableList.getCheckedCalendars(), this.displayInfoList, this.headerText, this.termPageUrl, this.sctlPageUrl);
       this.startActivityForResult(intent, 101);
@@ -179,7 +180,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    * the adapter callbacks.
    */
   private void showPrintOptionsDialog(final PastPhotoCalendar calendar, final boolean fromGuide) {
-    String[] options = new String[] { this.getResources().getString(2132020164), this.getResources().getString(2132020166), this.getResources().getString(2132020167), this.getResources().getString(2132020165) };
+    String[] options = new String[] { this.getResources().getString(R.string.past_calendar_edit_photo_1), this.getResources().getString(R.string.past_calendar_edit_photo_2), this.getResources().getString(R.string.past_calendar_edit_photo_3), this.getResources().getString(R.string.past_calendar_edit_photo_4) };
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder = builder.setItems(options, (dialog, which) -> onPrintOptionSelected(calendar, fromGuide, dialog, which));
     builder.show();
@@ -201,37 +202,37 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    */
   private void showActionPanel(final int index) {
     LayoutInflater inflater = LayoutInflater.from(this);
-    this.popupView = inflater.inflate(2131558906, this.contentContainer, false);
+    this.popupView = inflater.inflate(R.layout.popup_past_calendar_actions, this.contentContainer, false);
     // Consumes every touch so the list beneath the panel does not react.
     this.popupView.setOnTouchListener((view, event) -> consumeActionPanelTouch(view, event));
-    this.popupView.findViewById(2131362203).setOnClickListener(view -> onDismissClick(view));
-    this.popupView.findViewById(2131361869).setOnClickListener(view -> onResetDatePanelClick(view));
+    this.popupView.findViewById(R.id.cropped).setOnClickListener(view -> onDismissClick(view));
+    this.popupView.findViewById(R.id.action_button).setOnClickListener(view -> onResetDatePanelClick(view));
     CheckablePastPhotoCalendarAdapter adapter = (CheckablePastPhotoCalendarAdapter)this.recyclerView.getAdapter();
-    this.popupView.findViewById(2131362279).setOnClickListener(view -> onLeftFrontClick(adapter, index, view));
-    this.popupView.findViewById(2131362280).setOnClickListener(view -> onRightFrontClick(adapter, index, view));
-    this.popupView.findViewById(2131362277).setOnClickListener(view -> onLeftBackClick(adapter, index, view));
-    this.popupView.findViewById(2131362278).setOnClickListener(view -> onRightBackClick(adapter, index, view));
+    this.popupView.findViewById(R.id.dummy_front_left).setOnClickListener(view -> onLeftFrontClick(adapter, index, view));
+    this.popupView.findViewById(R.id.dummy_front_right).setOnClickListener(view -> onRightFrontClick(adapter, index, view));
+    this.popupView.findViewById(R.id.dummy_back_left).setOnClickListener(view -> onLeftBackClick(adapter, index, view));
+    this.popupView.findViewById(R.id.dummy_back_right).setOnClickListener(view -> onRightBackClick(adapter, index, view));
     // The cut-out is one calendar row high. It lines up with the row that scrollToItem scrolled to
     // via computeScrollOffset.
     int holderHeight = adapter.getCalendarHolderHeight();
     android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, holderHeight);
-    this.popupView.findViewById(2131362203).setLayoutParams(layoutParams);
-    Logger.setStatusBarColor(this, 2131099705);
+    this.popupView.findViewById(R.id.cropped).setLayoutParams(layoutParams);
+    Logger.setStatusBarColor(this, R.color.past_calendar_status_bar);
     this.contentContainer.addView(this.popupView);
   }
 
   private void showDatePanel() {
     LayoutInflater inflater = LayoutInflater.from(this);
-    popupView = inflater.inflate(2131558905, contentContainer, false);
+    popupView = inflater.inflate(R.layout.popup_past_calendar_date, contentContainer, false);
     popupView.setOnTouchListener((view, event) -> consumeDatePanelTouch(view, event));
-    popupView.findViewById(2131362203).setOnClickListener(view -> onConfirmDateClick(view));
+    popupView.findViewById(R.id.cropped).setOnClickListener(view -> onConfirmDateClick(view));
     // The cut-out is 48 px wider than the add-photo button. For example, a 200 px button gives 248
     // px.
     int width = addPhotoButton.getWidth() + 48;
-    int height = getResources().getDimensionPixelSize(2131165956);
+    int height = getResources().getDimensionPixelSize(R.dimen.past_calendar_panel_height);
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
-    popupView.findViewById(2131362203).setLayoutParams(layoutParams);
-    Logger.setStatusBarColor(this, 2131099705);
+    popupView.findViewById(R.id.cropped).setLayoutParams(layoutParams);
+    Logger.setStatusBarColor(this, R.color.past_calendar_status_bar);
     contentContainer.addView(popupView);
   }
 
@@ -285,7 +286,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
         }
       });
     } else {
-      Toast.makeText(this, 2132017845, Toast.LENGTH_SHORT).show();
+      Toast.makeText(this, R.string.error_unknown, Toast.LENGTH_SHORT).show();
     }
 
   }
@@ -293,24 +294,24 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.setContentView(2131558512);
-    contentContainer = (ViewGroup) findViewById(2131362558);
+    this.setContentView(R.layout.activity_past_photo_calendar_top);
+    contentContainer = (ViewGroup) findViewById(R.id.highlight_container);
     ViewExtensionsKt.setInsetPadding(contentContainer, 0, 0, 0, 0);
-    Toolbar toolbar = (Toolbar) findViewById(2131363305);
-    swipeRefreshLayout = (HackySwipeRefreshLayout) findViewById(2131363018);
-    recyclerView = (RecyclerView) findViewById(2131363014);
-    placeholderView = findViewById(2131362471);
-    addPhotoButton = findViewById(2131363342);
+    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    swipeRefreshLayout = (HackySwipeRefreshLayout) findViewById(R.id.refresh);
+    recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+    placeholderView = findViewById(R.id.footer_container);
+    addPhotoButton = findViewById(R.id.upload_button);
     addPhotoButton.setOnClickListener(view -> onUploadClick(view));
-    printButton = findViewById(2131362809);
+    printButton = findViewById(R.id.next_button);
     printButton.setOnClickListener(view -> onPrintClick(view));
-    overlayView = findViewById(2131362259);
-    titleView = (TextView) findViewById(2131362261);
-    descriptionView = (TextView) findViewById(2131362260);
+    overlayView = findViewById(R.id.disable_cover);
+    titleView = (TextView) findViewById(R.id.disable_cover_title);
+    descriptionView = (TextView) findViewById(R.id.disable_cover_description);
     this.setSupportActionBar(toolbar);
     if (this.getSupportActionBar() != null) {
       this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-      this.getSupportActionBar().setTitle(2132020647);
+      this.getSupportActionBar().setTitle(R.string.past_calendar_top_title);
     }
 
     // Restored before loadCalendarData runs, so the load sees the restored state.
@@ -320,7 +321,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
 
     // Paired with the unregister call in onDestroy.
     LocalBroadcastManager.getInstance(this).registerReceiver(this.uploadReceiver, IntentFactory.createPhotoUploadFilter());
-    this.swipeRefreshLayout.setColorSchemeResources(new int[]{2131099728});
+    this.swipeRefreshLayout.setColorSchemeResources(new int[]{R.color.past_calendar_refresh});
     this.swipeRefreshLayout.setOnRefreshListener(this::reload);
     // The overlay is visible only when the summary reports the feature as disabled. It swallows
     // touches so the list under it cannot be used.
@@ -371,9 +372,9 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
         swipeRefreshLayout.setRefreshing(false);
         error.printStackTrace();
         if (error instanceof UnknownHostException) {
-          Toast.makeText(PastPhotoCalendarTopActivity.this, 2132017806, Toast.LENGTH_SHORT).show();
+          Toast.makeText(PastPhotoCalendarTopActivity.this, R.string.error_offline, Toast.LENGTH_SHORT).show();
         } else {
-          Toast.makeText(PastPhotoCalendarTopActivity.this, 2132017845, Toast.LENGTH_SHORT).show();
+          Toast.makeText(PastPhotoCalendarTopActivity.this, R.string.error_unknown, Toast.LENGTH_SHORT).show();
         }
 
       }
@@ -384,7 +385,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    this.getMenuInflater().inflate(2131689491, menu);
+    this.getMenuInflater().inflate(R.menu.menu_past_calendar_top, menu);
     return true;
   }
 
@@ -395,11 +396,11 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     if (itemId == 16908332) {
       this.finish();
       handled = true;
-    } else if (itemId == 2131362727) {
+    } else if (itemId == R.id.menu_help) {
       Intent intent = WebViewActivity.Companion.createUrlIntent(this, this.helpPageUrl);
       this.startActivity(intent);
       handled = true;
-    } else if (itemId == 2131362729) {
+    } else if (itemId == R.id.menu_order_history) {
       Intent intent = PastPhotoCalendarHistoryActivity.createIntent(this);
       this.startActivity(intent);
       handled = true;
@@ -499,9 +500,9 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
         swipeRefreshLayout.setRefreshing(false);
         if (error instanceof UnknownHostException) {
           PastPhotoCalendarTopActivity.this.placeholderView.setVisibility(View.GONE);
-          Toast.makeText(PastPhotoCalendarTopActivity.this, 2132017806, Toast.LENGTH_SHORT).show();
+          Toast.makeText(PastPhotoCalendarTopActivity.this, R.string.error_offline, Toast.LENGTH_SHORT).show();
         } else {
-          Toast.makeText(PastPhotoCalendarTopActivity.this, 2132017845, Toast.LENGTH_SHORT).show();
+          Toast.makeText(PastPhotoCalendarTopActivity.this, R.string.error_unknown, Toast.LENGTH_SHORT).show();
         }
 
       }
@@ -583,9 +584,9 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     this.swipeRefreshLayout.setRefreshing(false);
     int messageId;
     if (error instanceof UnknownHostException) {
-      messageId = 2132017806;
+      messageId = R.string.error_offline;
     } else {
-      messageId = 2132017845;
+      messageId = R.string.error_unknown;
     }
 
     (new AlertDialog.Builder(this)).setMessage(messageId).setPositiveButton(17039370, null).show();
@@ -637,7 +638,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
    * Restores the status bar colour that was changed when a panel opened.
    */
   private void dismissPanel() {
-    Logger.setStatusBarColor(this, 2131099707);
+    Logger.setStatusBarColor(this, R.color.selectable_plan_background);
     this.contentContainer.removeView(this.popupView);
     this.popupView = null;
   }
@@ -674,7 +675,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
       ArrayList photos = data.getParcelableArrayListExtra("photos");
       if (photos != null && !photos.isEmpty()) {
         PhotoUploadService.Companion.enqueueWork(this, photos, false);
-        Toast.makeText(this, 2132020211, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.past_calendar_upload_started, Toast.LENGTH_SHORT).show();
       }
     }
 

@@ -19,8 +19,8 @@ public class PastPhotoCalendarViewHolder$AllSelectHeader_ViewBinding implements 
   public PastPhotoCalendarViewHolder$AllSelectHeader_ViewBinding(PastPhotoCalendarViewHolder.AllSelectHeader target, View source) {
     this.target = target;
 
-    target.root = Utils.findRequiredView(source, 2131362947, "field 'root'");
-    target.selectCounter = Utils.findRequiredViewAsType(source, 2131362160, "field 'selectCounter'", TextView.class);
+    target.root = Utils.findRequiredView(source, R.id.planText, "field 'root'");
+    target.selectCounter = Utils.findRequiredViewAsType(source, R.id.consume_window_insets_tag, "field 'selectCounter'", TextView.class);
     // R here is imported from a library package, not the app's, so the layout's checkbox must use
     // that class's id.
     target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);

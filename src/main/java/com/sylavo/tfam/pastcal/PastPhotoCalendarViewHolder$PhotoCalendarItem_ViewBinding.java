@@ -22,14 +22,14 @@ public class PastPhotoCalendarViewHolder$PhotoCalendarItem_ViewBinding implement
   public PastPhotoCalendarViewHolder$PhotoCalendarItem_ViewBinding(PastPhotoCalendarViewHolder.PhotoCalendarItem target, View source) {
     this.target = target;
 
-    target.root = Utils.findRequiredView(source, 2131362947, "field 'root'");
+    target.root = Utils.findRequiredView(source, R.id.planText, "field 'root'");
     // R here resolves to the ButterKnife library class, while the checkbox id comes from another
     // library's R. Both ids must exist in the item layout.
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.editButton = Utils.findRequiredViewAsType(source, 2131362304, "field 'editButton'", Button.class);
+    target.editButton = Utils.findRequiredViewAsType(source, R.id.dvdProductName, "field 'editButton'", Button.class);
     target.checkbox = Utils.findRequiredViewAsType(source, com.sylavo.tfam.R.id.checkbox, "field 'checkbox'", CheckBox.class);
-    target.photoCalendarFrontView = Utils.findRequiredViewAsType(source, 2131362034, "field 'photoCalendarFrontView'", PhotoCalendarFrontView.class);
-    target.photoCalendarBackView = Utils.findRequiredViewAsType(source, 2131362030, "field 'photoCalendarBackView'", PhotoCalendarBackView.class);
+    target.photoCalendarFrontView = Utils.findRequiredViewAsType(source, R.id.buyFammProductsServiceImage, "field 'photoCalendarFrontView'", PhotoCalendarFrontView.class);
+    target.photoCalendarBackView = Utils.findRequiredViewAsType(source, R.id.button_create, "field 'photoCalendarBackView'", PhotoCalendarBackView.class);
   }
 
   @Override

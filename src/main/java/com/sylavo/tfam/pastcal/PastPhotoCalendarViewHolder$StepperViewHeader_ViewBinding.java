@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.FammViewStepper;
 
 /**
@@ -17,8 +18,8 @@ public class PastPhotoCalendarViewHolder$StepperViewHeader_ViewBinding implement
   public PastPhotoCalendarViewHolder$StepperViewHeader_ViewBinding(PastPhotoCalendarViewHolder.StepperViewHeader target, View source) {
     this.target = target;
 
-    target.root = Utils.findRequiredView(source, 2131362947, "field 'root'");
-    target.fammViewStepper = Utils.findRequiredViewAsType(source, 2131363071, "field 'fammViewStepper'", FammViewStepper.class);
+    target.root = Utils.findRequiredView(source, R.id.planText, "field 'root'");
+    target.fammViewStepper = Utils.findRequiredViewAsType(source, R.id.row_reverse, "field 'fammViewStepper'", FammViewStepper.class);
   }
 
   @Override

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.FammViewStepper;
 import com.sylavo.tfam.view.PhotoCalendarBackView;
 import com.sylavo.tfam.view.PhotoCalendarFrontView;
@@ -33,10 +34,10 @@ class PastPhotoCalendarViewHolder extends RecyclerView.ViewHolder {
      * This field is bound by id and is separate from itemView and from the constructor's root
      * argument.
      */
-    @BindView(2131362947)
+    @BindView(R.id.planText)
     View root;
 
-    @BindView(2131362160)
+    @BindView(R.id.consume_window_insets_tag)
     TextView selectCounter;
 
     /**
@@ -52,10 +53,10 @@ class PastPhotoCalendarViewHolder extends RecyclerView.ViewHolder {
 
   static class StepperViewHeader extends PastPhotoCalendarViewHolder {
 
-    @BindView(2131362947)
+    @BindView(R.id.planText)
     View root;
 
-    @BindView(2131363071)
+    @BindView(R.id.row_reverse)
     FammViewStepper fammViewStepper;
 
     StepperViewHeader(View root) {
@@ -65,22 +66,22 @@ class PastPhotoCalendarViewHolder extends RecyclerView.ViewHolder {
 
   static class PhotoCalendarItem extends PastPhotoCalendarViewHolder {
 
-    @BindView(2131362947)
+    @BindView(R.id.planText)
     View root;
 
     @BindView(com.sylavo.tfam.R.id.title)
     TextView title;
 
-    @BindView(2131362304)
+    @BindView(R.id.dvdProductName)
     Button editButton;
 
     @BindView(com.sylavo.tfam.R.id.checkbox)
     CheckBox checkbox;
 
-    @BindView(2131362034)
+    @BindView(R.id.buyFammProductsServiceImage)
     PhotoCalendarFrontView photoCalendarFrontView;
 
-    @BindView(2131362030)
+    @BindView(R.id.button_create)
     PhotoCalendarBackView photoCalendarBackView;
 
     PhotoCalendarItem(View root) {

@@ -148,12 +148,12 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
                                 getProgressDialog(PrintEditPhotoActivity.this).dismiss();
                                 if (e instanceof UnknownHostException) {
                                     new AlertDialog.Builder(PrintEditPhotoActivity.this)
-                                            .setMessage(2132017806)
+                                            .setMessage(R.string.error_offline)
                                             .setPositiveButton(android.R.string.ok, null)
                                             .show();
                                 } else {
                                     new AlertDialog.Builder(PrintEditPhotoActivity.this)
-                                            .setMessage(2132017845)
+                                            .setMessage(R.string.error_unknown)
                                             .setPositiveButton(android.R.string.ok, null)
                                             .show();
                                 }
@@ -165,7 +165,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
     public void onItemSelected(int photoId) {
         // Id 0 is rejected with a message and the current selection is left unchanged.
         if (photoId == 0) {
-            Toast.makeText(this, 2132020236, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.print_edit_photo_invalid_photo, Toast.LENGTH_SHORT).show();
             return;
         }
         this.photoId = photoId;
@@ -218,7 +218,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
 
     void startPhotoEdit() {
         if (TextUtils.isEmpty(photoUri)) {
-            Toast.makeText(this, 2132017826, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.print_edit_photo_no_photo, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -273,7 +273,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
                                 // install the photos app. Every other failure shows a plain error.
                                 if (e instanceof ActivityNotFoundException) {
                                     new AlertDialog.Builder(PrintEditPhotoActivity.this)
-                                            .setMessage(2132017825)
+                                            .setMessage(R.string.print_edit_photo_no_editor)
                                             .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                                                 openGooglePhotos(dialog, which);
                                             })
@@ -281,7 +281,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
                                             .show();
                                 } else {
                                     new AlertDialog.Builder(PrintEditPhotoActivity.this)
-                                            .setMessage(2132020524)
+                                            .setMessage(R.string.update_failed)
                                             .setPositiveButton(android.R.string.ok, null)
                                             .show();
                                 }
@@ -334,14 +334,14 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
         // positive button opens app settings.
         if (appSettingsIntent == null) {
             new AlertDialog.Builder(this)
-                    .setMessage(2132020225)
+                    .setMessage(R.string.calendar_share_permission_denied)
                     .setPositiveButton(android.R.string.ok, null)
                     .setCancelable(false)
                     .show();
         } else {
             new AlertDialog.Builder(this)
                     .setMessage(message)
-                    .setPositiveButton(2132017201, (dialog, which) -> {
+                    .setPositiveButton(R.string.calendar_share_open_settings, (dialog, which) -> {
                         startIntentOnConfirm(appSettingsIntent, dialog, which);
                     })
                     .setNegativeButton(android.R.string.cancel, null)
@@ -377,7 +377,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
     private void loadPhotoPreview(String filename) {
         if (TextUtils.isEmpty(filename)) {
             photoView.setScaleType(ImageView.ScaleType.FIT_XY);
-            photoView.setImageResource(2131231229);
+            photoView.setImageResource(R.drawable.nophoto_large);
         } else {
             photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(this)
@@ -386,8 +386,8 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
                             .centerCrop()
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
-                            .placeholder(2131231082)
-                            .error(2131231081))
+                            .placeholder(R.drawable.famm_photo_placeholder)
+                            .error(R.drawable.famm_photo_error))
                     .into(photoView);
         }
     }
@@ -396,7 +396,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
         final File editedPhotoFile = getCroppedFile();
         if (editedPhotoFile == null) {
             new AlertDialog.Builder(this)
-                    .setMessage(2132020524)
+                    .setMessage(R.string.update_failed)
                     .setPositiveButton(android.R.string.ok, null)
                     .show();
             return;
@@ -439,12 +439,12 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
 
                                 if (e instanceof UnknownHostException) {
                                     new AlertDialog.Builder(PrintEditPhotoActivity.this)
-                                            .setMessage(2132017806)
+                                            .setMessage(R.string.error_offline)
                                             .setPositiveButton(android.R.string.ok, null)
                                             .show();
                                 } else {
                                     new AlertDialog.Builder(PrintEditPhotoActivity.this)
-                                            .setMessage(2132020524)
+                                            .setMessage(R.string.update_failed)
                                             .setPositiveButton(android.R.string.ok, null)
                                             .show();
                                 }
@@ -499,7 +499,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
                 uploadEditedPhoto();
             } else if (resultCode != Activity.RESULT_CANCELED) {
                 new AlertDialog.Builder(this)
-                        .setMessage(2132020524)
+                        .setMessage(R.string.update_failed)
                         .setPositiveButton(android.R.string.ok, null)
                         .show();
             }
@@ -517,7 +517,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
 
         if (isEdited) {
             new AlertDialog.Builder(this)
-                    .setMessage(2132019938)
+                    .setMessage(R.string.edit_discard_changes)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                         onExitConfirmed(dialog, which);
                     })
@@ -536,7 +536,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558529);
+        setContentView(R.layout.activity_print_photo_edit);
 
         // initialize view stubs
         final ViewStub stubPortrait = (ViewStub) findViewById(R.id.stub_photo_preview_h);
@@ -604,7 +604,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
         // load the picker fragment
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(2131362161, PhotoPickerFragment.newInstance(photoId))
+                .replace(R.id.container, PhotoPickerFragment.newInstance(photoId))
                 .commit();
 
         loadPhotoPreview(photoUri);
@@ -613,7 +613,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(2131689495, menu);
+        getMenuInflater().inflate(R.menu.menu_print_photo_edit, menu);
         // Save is enabled only after an edit. The invalidateOptionsMenu calls above re-run this
         // method.
         menu.findItem(R.id.action_save).setEnabled(isEdited || isClipped);
@@ -646,7 +646,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
             // sending the request.
             if (photoId == 0) {
                 new AlertDialog.Builder(this)
-                        .setMessage(2132017827)
+                        .setMessage(R.string.print_edit_photo_nothing_to_save)
                         .setPositiveButton(android.R.string.ok, null)
                         .show();
             } else {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.print.GridViewHolder.AddButtonViewHolder;
 import com.sylavo.tfam.print.GridViewHolder.MonthHeaderViewHolder;
 import com.sylavo.tfam.print.GridViewHolder.PhotoViewHolder;
@@ -25,8 +26,8 @@ import com.sylavo.tfam.print.GridViewHolder.PhotoViewHolder;
 class PrintPhotoCursorAdapter extends RecyclerView.Adapter
 {
     private RequestOptions options = new RequestOptions().centerCrop()
-                                                                   .placeholder(2131231082)
-                                                                   .error(2131231081);
+                                                                   .placeholder(R.drawable.famm_photo_placeholder)
+                                                                   .error(R.drawable.famm_photo_error);
     private Cursor cursor;
 
     private int selectedPhotoId;
@@ -155,18 +156,18 @@ class PrintPhotoCursorAdapter extends RecyclerView.Adapter
         {
             case 2:
             {
-                View v = inflater.inflate(2131558782, parent, false);
+                View v = inflater.inflate(R.layout.item_print_photo_add, parent, false);
                 AddButtonViewHolder holder = new AddButtonViewHolder(v);
                 holder.addButton.setOnClickListener(view -> onAddButtonClicked(view));
                 return holder;
             }
 
             case 1:
-            { return new MonthHeaderViewHolder(inflater.inflate(2131558690, parent, false)); }
+            { return new MonthHeaderViewHolder(inflater.inflate(R.layout.item_print_photo_month_header, parent, false)); }
 
             default:
             {
-                View v = inflater.inflate(2131558746, parent, false);
+                View v = inflater.inflate(R.layout.item_print_photo, parent, false);
                 PhotoViewHolder holder = new PhotoViewHolder(v);
                 holder.itemView.setOnClickListener(view -> onPhotoClicked(holder, view));
                 return holder;
@@ -185,7 +186,7 @@ class PrintPhotoCursorAdapter extends RecyclerView.Adapter
             {
                 String uri = cursor.getString(cursor.getColumnIndex("photo_uri"));
                 if (TextUtils.isEmpty(uri))
-                { photoHolder.photoView.setImageResource(2131231082); }
+                { photoHolder.photoView.setImageResource(R.drawable.famm_photo_placeholder); }
                 else
                 {
                     // http and https URIs load through a thumbnail URL. Any other scheme loads as
@@ -220,9 +221,9 @@ class PrintPhotoCursorAdapter extends RecyclerView.Adapter
                 int month = cursor.getInt(cursor.getColumnIndex("month"));
                 int count = cursor.getInt(cursor.getColumnIndex("count"));
                 headerHolder.monthView.setText(headerHolder.monthView.getContext()
-                                                                     .getString(2132017997, year, month));
+                                                                     .getString(R.string.print_photo_month_header, year, month));
                 headerHolder.countView.setText(headerHolder.countView.getContext()
-                                                                     .getString(2132020233, count));
+                                                                     .getString(R.string.print_photo_month_count, count));
             }
         }
     }

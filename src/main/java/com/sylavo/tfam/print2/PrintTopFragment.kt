@@ -345,7 +345,7 @@ class PrintTopFragment : Fragment() {
                         requireBinding().layout,
                         false
                     ).apply {
-                        val nameView: TextView = findViewById(2131362781)
+                        val nameView: TextView = findViewById(R.id.name)
                         nameView.setText(address.name)
 
                         val addressView: TextView = findViewById(R.id.text8)

@@ -3,6 +3,7 @@ package com.sylavo.tfam.providers
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import com.sylavo.tfam.R
 import provider.PhotoContract
 import contract.VideoContract
 
@@ -24,17 +25,17 @@ class MediaDatabaseHelper private constructor(
     }
 
     override fun onCreate(db: SQLiteDatabase) {
-        db.execSQL(context.getString(2132017420))
-        db.execSQL(context.getString(2132017419))
-        db.execSQL(context.getString(2132017421))
-        db.execSQL(context.getString(2132017414))
-        db.execSQL(context.getString(2132017415))
-        db.execSQL(context.getString(2132017423))
-        db.execSQL(context.getString(2132017422))
-        db.execSQL(context.getString(2132017424))
-        db.execSQL(context.getString(2132017416))
-        db.execSQL(context.getString(2132017418))
-        db.execSQL(context.getString(2132017417))
+        db.execSQL(context.getString(R.string.sql_create_photos))
+        db.execSQL(context.getString(R.string.sql_create_videos))
+        db.execSQL(context.getString(R.string.sql_create_photos_index))
+        db.execSQL(context.getString(R.string.sql_create_photos_month_grouping))
+        db.execSQL(context.getString(R.string.sql_create_favorite_photos_month_grouping))
+        db.execSQL(context.getString(R.string.sql_create_videos_month_grouping))
+        db.execSQL(context.getString(R.string.sql_create_medias_month_grouping))
+        db.execSQL(context.getString(R.string.sql_create_photos_month_album))
+        db.execSQL(context.getString(R.string.sql_create_favorite_photos_month_album))
+        db.execSQL(context.getString(R.string.sql_create_videos_month_album))
+        db.execSQL(context.getString(R.string.sql_create_medias_month_album))
     }
 
     /**
@@ -43,16 +44,16 @@ class MediaDatabaseHelper private constructor(
      */
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         if (oldVersion < 4) {
-            db.execSQL(context.getString(2132017429))
-            db.execSQL(context.getString(2132017430))
-            db.execSQL(context.getString(2132017435))
+            db.execSQL(context.getString(R.string.sql_drop_photos))
+            db.execSQL(context.getString(R.string.sql_drop_videos))
+            db.execSQL(context.getString(R.string.sql_drop_medias_month_grouping))
             if (oldVersion == 1) {
-                db.execSQL(context.getString(2132017432))
-                db.execSQL(context.getString(2132017425))
+                db.execSQL(context.getString(R.string.sql_drop_photos_month_grouping))
+                db.execSQL(context.getString(R.string.sql_drop_favorite_photos_month_grouping))
             }
             if (oldVersion == 2) {
-                db.execSQL(context.getString(2132017431))
-                db.execSQL(context.getString(2132017427))
+                db.execSQL(context.getString(R.string.sql_drop_videos_month_grouping))
+                db.execSQL(context.getString(R.string.sql_drop_photos_month_album))
             }
             // Rebuilds the schema after the statements above, so they must run first.
             onCreate(db)

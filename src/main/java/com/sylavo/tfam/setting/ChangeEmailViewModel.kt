@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.sylavo.tfam.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.remote.EmailUpdateApi
@@ -19,15 +20,15 @@ class ChangeEmailViewModel(application: Application): AndroidViewModel(applicati
     private fun getErrorMessage(errorCode: Int?): String {
         return when(errorCode) {
             201013 -> {
-                getApplication<Application>().getString(2132017778)
+                getApplication<Application>().getString(R.string.error_email_not_registered)
             }
 
             101005 -> {
-                getApplication<Application>().getString(2132017806)
+                getApplication<Application>().getString(R.string.error_offline)
             }
 
             else -> {
-                getApplication<Application>().getString(2132017845)
+                getApplication<Application>().getString(R.string.error_unknown)
             }
         }
     }

@@ -45,7 +45,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements CommonD
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131558446);
+		setContentView(R.layout.activity_change_password);
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
@@ -53,11 +53,11 @@ public class ChangePasswordActivity extends AppCompatActivity implements CommonD
 		// An invalid address shows an error dialog that finishes the screen when closed. The rest
 		// of setup still runs while it is open.
 		if (EmailValidator.isEmailInvalid(email)) {
-	    	CommonDialogFragment fragment = CommonDialogFragment.newInstance(2132017846);
+	    	CommonDialogFragment fragment = CommonDialogFragment.newInstance(R.string.error_invalid_email_address);
 	    	fragment.show(getSupportFragmentManager(), "errorDialog");
 		}
 		TextView text = (TextView)findViewById(R.id.reset_password_message);
-		text.setText(getString(2132020138, email));
+		text.setText(getString(R.string.password_reset_message, email));
 		Button resetButton = (Button)findViewById(R.id.reset_password_button);
 		resetButton.setOnClickListener((View.OnClickListener)(view) -> 
 		onResetClicked(view));
@@ -108,7 +108,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements CommonD
 				@Override
 				public void onNext(Result result) {
 					dialog.dismiss();
-					Toast.makeText(ChangePasswordActivity.this, 2132020137, Toast.LENGTH_LONG).show();
+					Toast.makeText(ChangePasswordActivity.this, R.string.password_reset_sent, Toast.LENGTH_LONG).show();
 	                finish();
 				}
 
@@ -122,8 +122,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements CommonD
 					// A failed host lookup gets its own message; any other failure gets the
 					// generic one.
 					int message = e instanceof UnknownHostException 
-							? 2132017806 
-							: 2132020136;
+							? R.string.error_offline 
+							: R.string.password_reset_failed;
 					CommonDialogFragment.newInstance(
 							message)
 							.show(getSupportFragmentManager(), "errorDialog");

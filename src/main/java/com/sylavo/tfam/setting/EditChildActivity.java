@@ -103,7 +103,7 @@ public class EditChildActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131558464);
+		setContentView(R.layout.activity_edit_child);
 		lastNameInput = (EditText)findViewById(R.id.lastname);
 		firstNameInput = (EditText)findViewById(R.id.firstname);
 		birthdayLayout = (TextInputLayout)findViewById(R.id.birthdayLayout);
@@ -142,7 +142,7 @@ public class EditChildActivity extends AppCompatActivity {
             restoreState(savedInstanceState);
         } else {
         	if (newKid) {
-                setTitle(2132020612);
+                setTitle(R.string.title_add_child);
                 // The time is set, but the birthday text stays empty, so no birthday is sent
                 // unless one is picked.
                 birthdayMillis = System.currentTimeMillis();
@@ -198,7 +198,7 @@ public class EditChildActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		if (hasUnsavedChanges()) {
 			new AlertDialog.Builder(this)
-					.setMessage(2132019938)
+					.setMessage(R.string.edit_discard_changes)
 					.setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener)
 							(dialog, which) -> onDiscardConfirmed(dialog, which))
 					.setNegativeButton(android.R.string.cancel, null)
@@ -229,7 +229,7 @@ public class EditChildActivity extends AppCompatActivity {
 					Intent intent = IntentFactory.createCropIntent(this, path, tempPhotoUri);
 					startActivityForResult(intent, 1003);
 				} else {
-					Toast.makeText(this, 2132018061, Toast.LENGTH_LONG).show();
+					Toast.makeText(this, R.string.image_pick_failed, Toast.LENGTH_LONG).show();
 				}
 				break;
 			}
@@ -244,7 +244,7 @@ public class EditChildActivity extends AppCompatActivity {
 							photoView.setImageBitmap(bitmap);
 							photoChanged = true;
 						} else {
-							Toast.makeText(this, 2132018061, Toast.LENGTH_LONG).show();
+							Toast.makeText(this, R.string.image_pick_failed, Toast.LENGTH_LONG).show();
 						}
 					} else {
 						try {
@@ -256,7 +256,7 @@ public class EditChildActivity extends AppCompatActivity {
 							this.getApplicationContext().revokeUriPermission(uri,
 									Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 						} catch (IOException e) {
-							Toast.makeText(this, 2132018061, Toast.LENGTH_LONG).show();
+							Toast.makeText(this, R.string.image_pick_failed, Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -318,7 +318,7 @@ public class EditChildActivity extends AppCompatActivity {
 		calendar.set(year, monthOfYear, dayOfMonth);
 		birthdayMillis = calendar.getTimeInMillis();
 
-		String formattedDate = DateFormat.format(getString(2132017317), calendar).toString();
+		String formattedDate = DateFormat.format(getString(R.string.date_format_display), calendar).toString();
 		birthdayText.setText(formattedDate);
 	}
 	
@@ -393,7 +393,7 @@ public class EditChildActivity extends AppCompatActivity {
                     dispose();
                     
 					setResult(RESULT_OK);
-					Toast.makeText(EditChildActivity.this, 2132020525, Toast.LENGTH_LONG).show();
+					Toast.makeText(EditChildActivity.this, R.string.update_succeeded, Toast.LENGTH_LONG).show();
 					finish();
 				}
 
@@ -405,8 +405,8 @@ public class EditChildActivity extends AppCompatActivity {
 					dialog.dismiss();
                     dispose();
 					int message = e instanceof UnknownHostException
-							? 2132017806 
-							: 2132020524;
+							? R.string.error_offline 
+							: R.string.update_failed;
 					new AlertDialog.Builder(EditChildActivity.this)
 					        .setMessage(message)
 							.setPositiveButton(android.R.string.ok, null)
@@ -417,7 +417,7 @@ public class EditChildActivity extends AppCompatActivity {
 	
 	private void showDeleteConfirm() {
 		new AlertDialog.Builder(this)
-				.setMessage(2132017627)
+				.setMessage(R.string.edit_child_delete_confirm)
 				.setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener)
 						(dialog, which) -> onDeleteConfirmed(dialog, which))
 				.setNegativeButton(android.R.string.cancel, null)
@@ -454,7 +454,7 @@ public class EditChildActivity extends AppCompatActivity {
 		// empty string. It is formatted from birthdayMillis with a different format resource than
 		// the one shown on screen.
 		String birthday = TextUtils.isEmpty(birthdayText.getText()) ? "" :
-			DateFormat.format(getString(2132017961), birthdayMillis).toString();
+			DateFormat.format(getString(R.string.date_format_request), birthdayMillis).toString();
 		// An empty url is passed as null, the same as when no photo was chosen.
 		String photo = TextUtils.isEmpty(imageUrl) ? null : imageUrl;
 		return Observable.defer(
@@ -537,7 +537,7 @@ public class EditChildActivity extends AppCompatActivity {
 						dispose();
 						
 						setResult(RESULT_OK);
-						Toast.makeText(EditChildActivity.this, 2132020525, Toast.LENGTH_LONG).show();
+						Toast.makeText(EditChildActivity.this, R.string.update_succeeded, Toast.LENGTH_LONG).show();
 						finish();
 					}
 
@@ -550,8 +550,8 @@ public class EditChildActivity extends AppCompatActivity {
 						dispose();
 						
 						int message = e instanceof UnknownHostException 
-								? 2132017806 
-								: 2132020524;
+								? R.string.error_offline 
+								: R.string.update_failed;
 						new AlertDialog.Builder(EditChildActivity.this)
 								.setMessage(message)
 								.setPositiveButton(android.R.string.ok, null)
@@ -576,7 +576,7 @@ public class EditChildActivity extends AppCompatActivity {
         
         // The birthday is parsed with the display format in Locale.US. If parsing fails,
         // birthdayMillis keeps its previous value while the text is still shown.
-        SimpleDateFormat format = new SimpleDateFormat(getString(2132017317), Locale.US);
+        SimpleDateFormat format = new SimpleDateFormat(getString(R.string.date_format_display), Locale.US);
         try {
             birthdayMillis = format.parse(birthday).getTime();
         } catch (ParseException e) {
@@ -669,11 +669,11 @@ public class EditChildActivity extends AppCompatActivity {
 		// the error.
 		int dateCheckResult = DateUtils.checkDateRange(birthdayMillis);
 		if (dateCheckResult == -1) {
-			birthdayLayout.setError(getString(2132017777));
+			birthdayLayout.setError(getString(R.string.error_birthday_too_old));
 			return false;
 		}
 		if (dateCheckResult == 1) {
-			birthdayLayout.setError(getString(2132017776));
+			birthdayLayout.setError(getString(R.string.error_birthday_future));
 			return false;
 		}
 		birthdayLayout.setError(null);

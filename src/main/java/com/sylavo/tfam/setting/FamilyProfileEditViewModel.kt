@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.sylavo.tfam.R
 import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -34,14 +35,14 @@ class FamilyProfileEditViewModel(application: Application) : AndroidViewModel(ap
                     successLiveData.postValue(true)
                 } else {
                     stateLiveData.postValue(SaveState.Failed)
-                    messageLiveData.postValue(2132020524)
+                    messageLiveData.postValue(R.string.update_failed)
                 }
             } catch (error: Throwable) {
                 stateLiveData.postValue(SaveState.Failed)
                 if (error is UnknownHostException) {
-                    messageLiveData.postValue(2132017806)
+                    messageLiveData.postValue(R.string.error_offline)
                 } else {
-                    messageLiveData.postValue(2132020524)
+                    messageLiveData.postValue(R.string.update_failed)
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.OrderHistories
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -56,10 +57,10 @@ class OtherOrderHistoryViewModel(application: Application): AndroidViewModel(app
      */
     fun getStatusLabel(processStatus: Int): String? {
         return when(processStatus) {
-            1 -> getApplication<Application>().getString(2132020081)
-            2 -> getApplication<Application>().getString(2132020080)
-            3 -> getApplication<Application>().getString(2132020079)
-            4 -> getApplication<Application>().getString(2132020078)
+            1 -> getApplication<Application>().getString(R.string.order_history_status_1)
+            2 -> getApplication<Application>().getString(R.string.order_history_status_2)
+            3 -> getApplication<Application>().getString(R.string.order_history_status_3)
+            4 -> getApplication<Application>().getString(R.string.order_history_status_4)
             else -> null
         }
     }

@@ -160,7 +160,7 @@ class UpdateLoginInfoFragment : Fragment() {
                     // check network available
                     if (e is UnknownHostException) {
                         AlertDialog.Builder(requireContext())
-                            .setMessage(2132017806)
+                            .setMessage(R.string.error_offline)
                             .setPositiveButton(android.R.string.ok, null)
                             .show()
                         return
@@ -173,19 +173,19 @@ class UpdateLoginInfoFragment : Fragment() {
                         when (error.code) {
                             101004 -> {
                                 AlertDialog.Builder(requireContext())
-                                    .setMessage(2132017845)
+                                    .setMessage(R.string.error_unknown)
                                     .setPositiveButton(android.R.string.ok, null)
                                     .show()
                             }
                             201013 -> {
                                 AlertDialog.Builder(requireContext())
-                                    .setMessage(2132017778)
+                                    .setMessage(R.string.error_email_not_registered)
                                     .setPositiveButton(android.R.string.ok, null)
                                     .show()
                             }
                             else -> {
                                 AlertDialog.Builder(requireContext())
-                                    .setMessage(2132017845)
+                                    .setMessage(R.string.error_unknown)
                                     .setPositiveButton(android.R.string.ok, null)
                                     .show()
                             }
@@ -195,7 +195,7 @@ class UpdateLoginInfoFragment : Fragment() {
 
                     // Errors that are neither network nor HTTP get the same generic message.
                     AlertDialog.Builder(requireContext())
-                        .setMessage(2132017845)
+                        .setMessage(R.string.error_unknown)
                         .setPositiveButton(android.R.string.ok, null)
                         .show()
                 }
@@ -214,13 +214,13 @@ class UpdateLoginInfoFragment : Fragment() {
             // Besides OK and CANCELED, 201001 and 101001 are result codes with their own messages.
             201001 -> {
                 AlertDialog.Builder(requireContext())
-                    .setMessage(2132017791)
+                    .setMessage(R.string.error_email_or_password_wrong)
                     .setPositiveButton(android.R.string.ok, null)
                     .show()
             }
             101001 -> {
                 AlertDialog.Builder(requireContext())
-                    .setMessage(2132017845)
+                    .setMessage(R.string.error_unknown)
                     .setPositiveButton(android.R.string.ok, null)
                     .show()
             }
@@ -228,7 +228,7 @@ class UpdateLoginInfoFragment : Fragment() {
             Activity.RESULT_CANCELED -> {}
             else -> {
                 AlertDialog.Builder(requireContext())
-                    .setMessage(2132017775)
+                    .setMessage(R.string.error_common)
                     .setPositiveButton(android.R.string.ok, null)
                     .show()
             }
@@ -242,7 +242,7 @@ class UpdateLoginInfoFragment : Fragment() {
      */
     private fun validateInputs(): Boolean {
         if (!EmailValidator.isEmailValidView(getBinding().emailEditText)) {
-            getBinding().emailLayout.error = getString(2132017792)
+            getBinding().emailLayout.error = getString(R.string.error_email_wrong_format)
             getBinding().emailEditText.requestFocus()
             return false
         } else {
@@ -251,12 +251,12 @@ class UpdateLoginInfoFragment : Fragment() {
 
         val password = getBinding().passwordEditText.text.toString()
         if (TextUtils.isEmpty(password)) {
-            getBinding().passwordLayout.error = getString(2132017807)
+            getBinding().passwordLayout.error = getString(R.string.error_password_empty)
             getBinding().passwordEditText.requestFocus()
             return false
         } else if (password.length < 6) {
             getBinding().passwordLayout.error =
-                getString(2132017809)
+                getString(R.string.error_password_shortage)
             getBinding().passwordEditText.requestFocus()
             return false
         } else {

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import app.ui.binding.PullBackPagerBinding2
+import com.sylavo.tfam.R
 import com.sylavo.tfam.api.structure.StudioData.EventUser
 import com.sylavo.tfam.view.PullBackLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -38,7 +39,7 @@ class StudioDataPreviewActivity : AppCompatActivity(), PullBackLayout.PullBackCa
         // An empty title leaves only the up indicator on the toolbar.
         binding.toolbar.title = ""
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.setHomeAsUpIndicator(2131231095)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_action_clear_white)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         binding.container.setCallback(this)

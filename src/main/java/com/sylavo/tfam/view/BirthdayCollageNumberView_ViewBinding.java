@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.sylavo.tfam.R;
 
 /**
  * Keeps the target only until unbind; calling unbind a second time throws.
@@ -17,8 +18,8 @@ public class BirthdayCollageNumberView_ViewBinding implements Unbinder {
 
     // Each digit image must be present in view as an ImageView, or construction throws
     // IllegalStateException.
-    target.birthdayIconDigitsOfOne = Utils.findRequiredViewAsType(view, 2131361982, "field \'birthdayIconDigitsOfOne\'", ImageView.class);
-    target.birthdayIconDigitsOfTen = Utils.findRequiredViewAsType(view, 2131361983, "field \'birthdayIconDigitsOfTen\'", ImageView.class);
+    target.birthdayIconDigitsOfOne = Utils.findRequiredViewAsType(view, R.id.baseView, "field \'birthdayIconDigitsOfOne\'", ImageView.class);
+    target.birthdayIconDigitsOfTen = Utils.findRequiredViewAsType(view, R.id.baseline, "field \'birthdayIconDigitsOfTen\'", ImageView.class);
   }
 
   @Override

@@ -42,7 +42,7 @@ class CalendarPreviewFrontView @JvmOverloads constructor(context: Context, attrs
                     .apply(RequestOptions()
                             .centerCrop()
                             .placeholder(R.drawable.ic_no_photo)
-                            .error(2131231021))
+                            .error(R.drawable.exo_icon_play))
                     .into(imageView)
         } else {
             noPhotoText.visibility = View.VISIBLE

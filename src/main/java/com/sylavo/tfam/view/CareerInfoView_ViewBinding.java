@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.sylavo.tfam.R;
 
 public class CareerInfoView_ViewBinding implements Unbinder {
   private CareerInfoView target;
@@ -14,9 +15,9 @@ public class CareerInfoView_ViewBinding implements Unbinder {
 
     // All three must exist under view as TextViews; a missing or mistyped one throws, with the
     // quoted field name in the error.
-    target.careerStatus = Utils.findRequiredViewAsType(view, 2131362052, "field \'careerStatus\'", TextView.class);
-    target.careerTitle = Utils.findRequiredViewAsType(view, 2131362796, "field \'careerTitle\'", TextView.class);
-    target.careerUpdateStatusLink = Utils.findRequiredViewAsType(view, 2131362053, "field \'careerUpdateStatusLink\'", TextView.class);
+    target.careerStatus = Utils.findRequiredViewAsType(view, R.id.calendar_container, "field \'careerStatus\'", TextView.class);
+    target.careerTitle = Utils.findRequiredViewAsType(view, R.id.navigation_bar_item_icon_container, "field \'careerTitle\'", TextView.class);
+    target.careerUpdateStatusLink = Utils.findRequiredViewAsType(view, R.id.calendar_count, "field \'careerUpdateStatusLink\'", TextView.class);
   }
 
   @Override

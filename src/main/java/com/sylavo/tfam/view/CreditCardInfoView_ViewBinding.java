@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.sylavo.tfam.R;
 
 public class CreditCardInfoView_ViewBinding implements Unbinder {
   private CreditCardInfoView target;
@@ -14,10 +15,10 @@ public class CreditCardInfoView_ViewBinding implements Unbinder {
 
     // Each of the four ids must resolve under view to a TextView. A failure throws before the
     // later fields are assigned, so target is left partly bound.
-    target.creditCardNumber = Utils.findRequiredViewAsType(view, 2131362183, "field \'creditCardNumber\'", TextView.class);
-    target.creditCardExpirationDate = Utils.findRequiredViewAsType(view, 2131362182, "field \'creditCardExpirationDate\'", TextView.class);
-    target.creditCardStatus = Utils.findRequiredViewAsType(view, 2131362185, "field \'creditCardStatus\'", TextView.class);
-    target.creditCardUpdateStatusLink = Utils.findRequiredViewAsType(view, 2131362186, "field \'creditCardUpdateStatusLink\'", TextView.class);
+    target.creditCardNumber = Utils.findRequiredViewAsType(view, R.id.coupon_info_list_container, "field \'creditCardNumber\'", TextView.class);
+    target.creditCardExpirationDate = Utils.findRequiredViewAsType(view, R.id.coupon_info_list, "field \'creditCardExpirationDate\'", TextView.class);
+    target.creditCardStatus = Utils.findRequiredViewAsType(view, R.id.coupon_label, "field \'creditCardStatus\'", TextView.class);
+    target.creditCardUpdateStatusLink = Utils.findRequiredViewAsType(view, R.id.cover, "field \'creditCardUpdateStatusLink\'", TextView.class);
   }
 
   @Override

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.sylavo.tfam.R;
 
 public class FloatingLabelView_ViewBinding implements Unbinder {
   private FloatingLabelView target;
@@ -13,7 +14,7 @@ public class FloatingLabelView_ViewBinding implements Unbinder {
     this.target = target;
 
     // The label must exist under view as a TextView, or construction throws IllegalStateException.
-    target.labelTextView = Utils.findRequiredViewAsType(view, 2131362557, "field \'labelTextView\'", TextView.class);
+    target.labelTextView = Utils.findRequiredViewAsType(view, R.id.highlightContainer, "field \'labelTextView\'", TextView.class);
   }
 
   @Override

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.sylavo.tfam.R;
 
 public class MonthlyContractPlanView_ViewBinding implements Unbinder {
   private MonthlyContractPlanView target;
@@ -15,8 +16,8 @@ public class MonthlyContractPlanView_ViewBinding implements Unbinder {
 
     // These are the same ids and types as the calendar fields in
     // YearlyContractPlanView_ViewBinding, so an id change there must be mirrored here.
-    target.calendarImageView = Utils.findRequiredViewAsType(view, 2131362037, "field \'calendarImageView\'", ImageView.class);
-    target.calendarTitleView = Utils.findRequiredViewAsType(view, 2131362039, "field \'calendarTitleView\'", TextView.class);
+    target.calendarImageView = Utils.findRequiredViewAsType(view, R.id.calendarBottom, "field \'calendarImageView\'", ImageView.class);
+    target.calendarTitleView = Utils.findRequiredViewAsType(view, R.id.calendarEnd, "field \'calendarTitleView\'", TextView.class);
   }
 
   @Override

@@ -33,7 +33,7 @@ public class PastPhotoCalendarPriceRowView extends LinearLayout {
     private void initViews() {
         // Inflating with this as root attaches the layout, so the returned view finds the three
         // children by id.
-        View contentView = inflate(getContext(), 2131558894, this);
+        View contentView = inflate(getContext(), R.layout.view_past_photo_calendar_price_row, this);
 
         label = contentView.findViewById(R.id.label);
         quantity = contentView.findViewById(R.id.quantity);

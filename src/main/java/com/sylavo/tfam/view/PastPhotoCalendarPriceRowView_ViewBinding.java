@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.sylavo.tfam.R;
 
 public class PastPhotoCalendarPriceRowView_ViewBinding implements Unbinder {
   private PastPhotoCalendarPriceRowView target;
@@ -17,9 +18,9 @@ public class PastPhotoCalendarPriceRowView_ViewBinding implements Unbinder {
       View view) {
     this.target = target;
 
-    target.priceTextView = Utils.findRequiredViewAsType(view, 2131363224, "field 'priceTextView'", TextView.class);
-    target.quantityTextView = Utils.findRequiredViewAsType(view, 2131362898, "field 'quantityTextView'", TextView.class);
-    target.totalTextView = Utils.findRequiredViewAsType(view, 2131363110, "field 'totalTextView'", TextView.class);
+    target.priceTextView = Utils.findRequiredViewAsType(view, R.id.subscription_address_count, "field 'priceTextView'", TextView.class);
+    target.quantityTextView = Utils.findRequiredViewAsType(view, R.id.payment_title, "field 'quantityTextView'", TextView.class);
+    target.totalTextView = Utils.findRequiredViewAsType(view, R.id.sectionMessage, "field 'totalTextView'", TextView.class);
   }
 
   @Override

@@ -39,29 +39,29 @@ public class PastPhotoCalendarPriceView extends LinearLayout {
     }
 
     private String formatOrderSetCount(int orderSetCount) {
-        return getContext().getString(2132020189, orderSetCount);
+        return getContext().getString(R.string.past_calendar_order_set_count, orderSetCount);
     }
 
     private String formatPrice(int price) {
-        return getContext().getString(2132020282, price);
+        return getContext().getString(R.string.price_yen, price);
     }
 
     private String formatTaxRate(int taxRate) {
-        return getContext().getString(2132020161, taxRate);
+        return getContext().getString(R.string.past_calendar_tax_rate, taxRate);
     }
 
     private String formatTotalPrice(int totalPrice) {
         // The total is passed as a String, unlike the other formatters, so its format resource
         // must take it with a string conversion. An integer conversion would throw at format time.
-        return getContext().getString(2132020203, String.valueOf(totalPrice));
+        return getContext().getString(R.string.past_calendar_total_price, String.valueOf(totalPrice));
     }
 
     private String formatUnitPriceCount(int unitPrice, int orderCalendarCount) {
-        return getContext().getString(2132020206, unitPrice, orderCalendarCount);
+        return getContext().getString(R.string.past_calendar_unit_price_count, unitPrice, orderCalendarCount);
     }
 
     private void initViews() {
-        View contentView = inflate(getContext(), 2131558738, this);
+        View contentView = inflate(getContext(), R.layout.view_past_photo_calendar_price, this);
 
         unitRow = contentView.findViewById(R.id.unit_row);
         taxRow = contentView.findViewById(R.id.tax_row);

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.sylavo.tfam.R;
 
 public class PastPhotoCalendarPriceView_ViewBinding implements Unbinder {
   private PastPhotoCalendarPriceView target;
@@ -14,9 +15,9 @@ public class PastPhotoCalendarPriceView_ViewBinding implements Unbinder {
 
     // Both rows are PastPhotoCalendarPriceRowView instances found by distinct ids. A view of any
     // other type under either id makes construction throw.
-    target.rowCalendar = Utils.findRequiredViewAsType(view, 2131362871, "field 'rowCalendar'", PastPhotoCalendarPriceRowView.class);
-    target.rowTax = Utils.findRequiredViewAsType(view, 2131362872, "field 'rowTax'", PastPhotoCalendarPriceRowView.class);
-    target.totalPriceTextView = Utils.findRequiredViewAsType(view, 2131363211, "field 'totalPriceTextView'", TextView.class);
+    target.rowCalendar = Utils.findRequiredViewAsType(view, R.id.passcodeFormLayout, "field 'rowCalendar'", PastPhotoCalendarPriceRowView.class);
+    target.rowTax = Utils.findRequiredViewAsType(view, R.id.passwordEditText, "field 'rowTax'", PastPhotoCalendarPriceRowView.class);
+    target.totalPriceTextView = Utils.findRequiredViewAsType(view, R.id.stroke, "field 'totalPriceTextView'", TextView.class);
   }
 
   @Override

@@ -48,7 +48,7 @@ public class PrintMonthlyPaymentDetailView extends CardView {
     public PrintMonthlyPaymentDetailView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        View contentView = View.inflate(context, 2131558922, this);
+        View contentView = View.inflate(context, R.layout.view_print_monthly_payment_detail, this);
 
         listView = contentView.findViewById(R.id.list_view);
         TextView titleTextView = contentView.findViewById(R.id.title);
@@ -72,8 +72,8 @@ public class PrintMonthlyPaymentDetailView extends CardView {
 
         expandButton.setOnClickListener(view -> toggleExpand(expandCheckBox, view));
 
-        View headerView = LayoutInflater.from(getContext()).inflate(2131558671, listView, false);
-        View footerView = LayoutInflater.from(getContext()).inflate(2131558670, listView, false);
+        View headerView = LayoutInflater.from(getContext()).inflate(R.layout.print_payment_detail_header, listView, false);
+        View footerView = LayoutInflater.from(getContext()).inflate(R.layout.print_payment_detail_footer, listView, false);
 
         // The header and footer get the same fixed height as rows because listView.getCount()
         // includes them in the height calculation.
@@ -94,7 +94,7 @@ public class PrintMonthlyPaymentDetailView extends CardView {
             price = 0;
         }
 
-        return getContext().getString(2132020282, price);
+        return getContext().getString(R.string.price_yen, price);
     }
 
     /**
@@ -164,7 +164,7 @@ public class PrintMonthlyPaymentDetailView extends CardView {
             // New rows get the fixed itemHeight so they match the computed container height.
             // Recycled rows reuse the holder kept in their tag.
             if (view == null) {
-                view = LayoutInflater.from(getContext()).inflate(2131558754, parent, false);
+                view = LayoutInflater.from(getContext()).inflate(R.layout.print_payment_detail_row, parent, false);
                 view.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, itemHeight));
                 holder = new MonthlyDetailViewHolder(view);
                 view.setTag(holder);
@@ -197,7 +197,7 @@ public class PrintMonthlyPaymentDetailView extends CardView {
         }
 
         private String formatPrice(int price) {
-            return getContext().getString(2132020282, price);
+            return getContext().getString(R.string.price_yen, price);
         }
     }
 

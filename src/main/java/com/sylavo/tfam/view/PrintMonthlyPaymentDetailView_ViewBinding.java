@@ -17,17 +17,17 @@ public class PrintMonthlyPaymentDetailView_ViewBinding implements Unbinder {
       View view) {
     this.target = target;
 
-    target.priceList = Utils.findRequiredViewAsType(view, 2131362870, "field 'priceList'", ListView.class);
+    target.priceList = Utils.findRequiredViewAsType(view, R.id.parent_matrix, "field 'priceList'", ListView.class);
     // The title is looked up through the imported R class instead of a literal id. The other ids
     // are shared with PrintPaymentDetailView_ViewBinding.
     target.titleView = Utils.findRequiredViewAsType(view, R.id.title, "field 'titleView'", TextView.class);
-    target.priceView = Utils.findRequiredViewAsType(view, 2131362866, "field 'priceView'", TextView.class);
-    target.everyMonthPriceView = Utils.findRequiredViewAsType(view, 2131362869, "field 'everyMonthPriceView'", TextView.class);
+    target.priceView = Utils.findRequiredViewAsType(view, R.id.parallax, "field 'priceView'", TextView.class);
+    target.everyMonthPriceView = Utils.findRequiredViewAsType(view, R.id.parentRelative, "field 'everyMonthPriceView'", TextView.class);
     // titleLayout is fetched without a type check, so any view type is accepted under this id.
-    target.titleLayout = Utils.findRequiredView(view, 2131363180, "field 'titleLayout'");
-    target.expandView = Utils.findRequiredViewAsType(view, 2131362371, "field 'expandView'", ViewGroup.class);
+    target.titleLayout = Utils.findRequiredView(view, R.id.staticLayout, "field 'titleLayout'");
+    target.expandView = Utils.findRequiredViewAsType(view, R.id.exo_check, "field 'expandView'", ViewGroup.class);
     // viewOpen must be a CheckBox; any other view there makes construction throw.
-    target.viewOpen = Utils.findRequiredViewAsType(view, 2131363247, "field 'viewOpen'", CheckBox.class);
+    target.viewOpen = Utils.findRequiredViewAsType(view, R.id.tag_accessibility_actions, "field 'viewOpen'", CheckBox.class);
   }
 
   @Override

@@ -50,7 +50,7 @@ public class PrintPaymentDetailView extends CardView {
     public PrintPaymentDetailView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        View contentView = View.inflate(context, 2131558899, this);
+        View contentView = View.inflate(context, R.layout.view_print_payment_detail, this);
 
         listView = contentView.findViewById(R.id.list_view);
 
@@ -75,8 +75,8 @@ public class PrintPaymentDetailView extends CardView {
 
         expandButton.setOnClickListener(view -> toggleExpand(expandCheckBox, view));
 
-        View headerView = LayoutInflater.from(getContext()).inflate(2131558671, listView, false);
-        View footerView = LayoutInflater.from(getContext()).inflate(2131558670, listView, false);
+        View headerView = LayoutInflater.from(getContext()).inflate(R.layout.print_payment_detail_header, listView, false);
+        View footerView = LayoutInflater.from(getContext()).inflate(R.layout.print_payment_detail_footer, listView, false);
 
         // ListView.LayoutParams used in the rows names this same inherited class.
         headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight));
@@ -174,7 +174,7 @@ public class PrintPaymentDetailView extends CardView {
             PaymentDetailViewHolder holder;
 
             if (view == null) {
-                view = LayoutInflater.from(getContext()).inflate(2131558754, parent, false);
+                view = LayoutInflater.from(getContext()).inflate(R.layout.print_payment_detail_row, parent, false);
                 view.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, itemHeight));
                 holder = new PaymentDetailViewHolder(view);
                 view.setTag(holder);

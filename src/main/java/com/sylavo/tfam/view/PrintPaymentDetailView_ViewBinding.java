@@ -18,15 +18,15 @@ public class PrintPaymentDetailView_ViewBinding implements Unbinder {
 
     // Ids match PrintMonthlyPaymentDetailView_ViewBinding, except that this view has couponLabel
     // and no everyMonthPriceView.
-    target.priceList = Utils.findRequiredViewAsType(view, 2131362870, "field 'priceList'", ListView.class);
+    target.priceList = Utils.findRequiredViewAsType(view, R.id.parent_matrix, "field 'priceList'", ListView.class);
     target.titleView = Utils.findRequiredViewAsType(view, R.id.title, "field 'titleView'", TextView.class);
-    target.priceView = Utils.findRequiredViewAsType(view, 2131362866, "field 'priceView'", TextView.class);
-    target.titleLayout = Utils.findRequiredView(view, 2131363180, "field 'titleLayout'");
-    target.expandView = Utils.findRequiredViewAsType(view, 2131362371, "field 'expandView'", ViewGroup.class);
-    target.viewOpen = Utils.findRequiredViewAsType(view, 2131363247, "field 'viewOpen'", CheckBox.class);
+    target.priceView = Utils.findRequiredViewAsType(view, R.id.parallax, "field 'priceView'", TextView.class);
+    target.titleLayout = Utils.findRequiredView(view, R.id.staticLayout, "field 'titleLayout'");
+    target.expandView = Utils.findRequiredViewAsType(view, R.id.exo_check, "field 'expandView'", ViewGroup.class);
+    target.viewOpen = Utils.findRequiredViewAsType(view, R.id.tag_accessibility_actions, "field 'viewOpen'", CheckBox.class);
     // titleLayout and couponLabel are plain Views, so only their presence is checked, not their
     // type.
-    target.couponLabel = Utils.findRequiredView(view, 2131362172, "field 'couponLabel'");
+    target.couponLabel = Utils.findRequiredView(view, R.id.count, "field 'couponLabel'");
   }
 
   @Override

@@ -26,7 +26,7 @@ public class PrintPaymentSelectView extends CardView {
 
     public PrintPaymentSelectView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View rootView = View.inflate(context, 2131558898, this);
+        View rootView = View.inflate(context, R.layout.view_print_payment_select, this);
         TextView labelTextView = rootView.findViewById(R.id.title);
         selectButton = rootView.findViewById(R.id.select_button);
 

@@ -17,7 +17,7 @@ public class PrintPaymentSelectView_ViewBinding implements Unbinder {
     // The title id comes from the imported R class. Both views must exist with these types, or
     // construction throws.
     target.titleView = Utils.findRequiredViewAsType(view, R.id.title, "field 'titleView'", TextView.class);
-    target.selectButton = Utils.findRequiredViewAsType(view, 2131362998, "field 'selectButton'", Button.class);
+    target.selectButton = Utils.findRequiredViewAsType(view, R.id.progress, "field 'selectButton'", Button.class);
   }
 
   @Override

@@ -34,7 +34,7 @@ public class PrintYearlyPaymentDetailView extends CardView {
     public PrintYearlyPaymentDetailView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        View contentView = View.inflate(context, 2131558939, this);
+        View contentView = View.inflate(context, R.layout.view_print_yearly_payment_detail, this);
 
         detailContainer = contentView.findViewById(R.id.content_container);
         monthlyTotalView = contentView.findViewById(R.id.month_total);
@@ -46,7 +46,7 @@ public class PrintYearlyPaymentDetailView extends CardView {
             price = 0;
         }
 
-        return getContext().getString(2132020282, price);
+        return getContext().getString(R.string.price_yen, price);
     }
 
     /**
@@ -57,7 +57,7 @@ public class PrintYearlyPaymentDetailView extends CardView {
         for (PrintYearlyContractPrice.PrintYearlyContractPriceDetail printYearlyContractPriceDetail : printYearlyContractPrice.getPrintYearlyContractPriceDetailList()) {
             // Null entries are skipped and add no row.
             if (printYearlyContractPriceDetail != null) {
-                View contractPriceDetailView = LayoutInflater.from(getContext()).inflate(2131558940, detailContainer, false);
+                View contractPriceDetailView = LayoutInflater.from(getContext()).inflate(R.layout.print_yearly_payment_detail_row, detailContainer, false);
 
                 TextView nameView = contractPriceDetailView.findViewById(R.id.title);
                 TextView countView = contractPriceDetailView.findViewById(R.id.count);
@@ -66,7 +66,7 @@ public class PrintYearlyPaymentDetailView extends CardView {
                 int category = printYearlyContractPriceDetail.getCategory();
 
                 // Categories 2 and 3 use a different text color
-                int colorId = category == 2 || category == 3 ? 2131099802 : 2131100323;
+                int colorId = category == 2 || category == 3 ? R.color.yearly_detail_highlight_text : R.color.yearly_detail_text;
 
                 int color = ContextCompat.getColor(getContext(), colorId);
                 nameView.setTextColor(color);
@@ -77,7 +77,7 @@ public class PrintYearlyPaymentDetailView extends CardView {
                 // Row counts and prices are shown as given, negatives included; only the two
                 // totals are clamped.
                 countView.setText(String.valueOf(printYearlyContractPriceDetail.getCount()));
-                priceView.setText(getContext().getString(2132020282, printYearlyContractPriceDetail.getPrice()));
+                priceView.setText(getContext().getString(R.string.price_yen, printYearlyContractPriceDetail.getPrice()));
 
                 detailContainer.addView(contractPriceDetailView);
             }

@@ -18,8 +18,8 @@ public class PrintYearlyPaymentDetailView_ViewBinding implements Unbinder {
     // This container id comes from the imported R class and must be a LinearLayout here, whereas
     // SelectablePlanView_ViewBinding binds the same id as a RelativeLayout.
     target.container = Utils.findRequiredViewAsType(view, R.id.container, "field 'container'", LinearLayout.class);
-    target.subPriceView = Utils.findRequiredViewAsType(view, 2131363098, "field 'subPriceView'", TextView.class);
-    target.finalPriceView = Utils.findRequiredViewAsType(view, 2131362404, "field 'finalPriceView'", TextView.class);
+    target.subPriceView = Utils.findRequiredViewAsType(view, R.id.search_plate, "field 'subPriceView'", TextView.class);
+    target.finalPriceView = Utils.findRequiredViewAsType(view, R.id.exo_settings_listview, "field 'finalPriceView'", TextView.class);
   }
 
   @Override

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
 import androidx.customview.widget.ViewDragHelper;
+import com.sylavo.tfam.R;
 
 /**
  * Lets the drag target be pulled straight down. Releasing past a threshold fades and slides it
@@ -155,7 +156,7 @@ public class PullBackLayout extends FrameLayout {
         }
 
         private void animateOut(View releasedChild) {
-            long duration = getContext().getResources().getInteger(2131427338);
+            long duration = getContext().getResources().getInteger(R.integer.pull_back_animation_duration);
             // Slides the rest of the way to the bottom edge while fading to transparent.
             float translationY = getHeight() - releasedChild.getTop();
             releasedChild.animate()

@@ -46,7 +46,7 @@ public class SelectablePlanView extends LinearLayout implements Checkable {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
-        View root = View.inflate(context, 2131558937, this);
+        View root = View.inflate(context, R.layout.view_selectable_plan, this);
         background = root.findViewById(R.id.background);
         checkImage = root.findViewById(R.id.check_image);
         titleView = root.findViewById(R.id.plan_title);
@@ -77,8 +77,8 @@ public class SelectablePlanView extends LinearLayout implements Checkable {
     public void setChecked(boolean checked) {
         // The resources are reapplied even when the state is unchanged.
         this.checked = checked;
-        background.setBackgroundResource(this.checked ? 2131099805 : 2131099707);
-        checkImage.setImageResource(this.checked ? 2131231137 : 2131231122);
+        background.setBackgroundResource(this.checked ? R.color.selectable_plan_checked_background : R.color.selectable_plan_background);
+        checkImage.setImageResource(this.checked ? R.drawable.ic_orange_check : R.drawable.ic_clear_check);
     }
 
     public void setPlanContentView(View contentView) {

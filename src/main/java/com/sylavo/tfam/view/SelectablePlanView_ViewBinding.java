@@ -17,9 +17,9 @@ public class SelectablePlanView_ViewBinding implements Unbinder {
     this.target = target;
 
     // root is bound as a plain View, so only its presence is checked.
-    target.root = Utils.findRequiredView(view, 2131362947, "field 'root'");
-    target.checkMarkIcon = Utils.findRequiredViewAsType(view, 2131362071, "field 'checkMarkIcon'", ImageView.class);
-    target.planTitleView = Utils.findRequiredViewAsType(view, 2131362847, "field 'planTitleView'", TextView.class);
+    target.root = Utils.findRequiredView(view, R.id.planText, "field 'root'");
+    target.checkMarkIcon = Utils.findRequiredViewAsType(view, R.id.career_payment, "field 'checkMarkIcon'", ImageView.class);
+    target.planTitleView = Utils.findRequiredViewAsType(view, R.id.orderCount, "field 'planTitleView'", TextView.class);
     // This is the same container id as in PrintYearlyPaymentDetailView_ViewBinding, but here it is
     // required to be a RelativeLayout.
     target.container = Utils.findRequiredViewAsType(view, R.id.container, "field 'container'", RelativeLayout.class);

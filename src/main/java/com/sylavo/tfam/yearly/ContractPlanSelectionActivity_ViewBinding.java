@@ -6,6 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.view.SelectablePlanView;
 
 /**
@@ -21,11 +22,11 @@ public class ContractPlanSelectionActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.yearlyPlanSelection = Utils.findRequiredViewAsType(source, 2131363273, "field 'yearlyPlanSelection'", SelectablePlanView.class);
-        target.monthlyPlanSelection = Utils.findRequiredViewAsType(source, 2131362665, "field 'monthlyPlanSelection'", SelectablePlanView.class);
+        target.yearlyPlanSelection = Utils.findRequiredViewAsType(source, R.id.textStart, "field 'yearlyPlanSelection'", SelectablePlanView.class);
+        target.monthlyPlanSelection = Utils.findRequiredViewAsType(source, R.id.loginTimeOrAge, "field 'monthlyPlanSelection'", SelectablePlanView.class);
         // The view is kept here so unbind can still detach its listener after the activity's
         // fields are cleared.
-        view = Utils.findRequiredView(source, 2131362010, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.borderAfterTable, "method 'onClick'");
         clickableView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

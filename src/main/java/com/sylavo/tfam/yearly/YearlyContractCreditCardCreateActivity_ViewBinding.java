@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.sylavo.tfam.R;
 
 /**
  * Binds only click handlers and no fields, so unbind has no view fields on the activity to clear.
@@ -19,7 +20,7 @@ public class YearlyContractCreditCardCreateActivity_ViewBinding implements Unbin
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, 2131363102, "method 'onSubmitButtonClicked'");
+        view = Utils.findRequiredView(source, R.id.secondTabCropView, "method 'onSubmitButtonClicked'");
         submitButton = view;
         // DebouncingOnClickListener drops clicks that arrive before the previous click is handled,
         // so a quick double tap submits only once.
@@ -29,7 +30,7 @@ public class YearlyContractCreditCardCreateActivity_ViewBinding implements Unbin
                 target.onSubmitButtonClicked();
             }
         });
-        view = Utils.findRequiredView(source, 2131363139, "method 'onTermOfUseLinkClicked'");
+        view = Utils.findRequiredView(source, R.id.shortcut, "method 'onTermOfUseLinkClicked'");
         termOfUseLink = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -208,7 +208,7 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
 
     private void onKidLoadError(Throwable throwable) throws Throwable {
         FirebaseCrashlytics.getInstance().recordException(throwable);
-        showToast(2132017307);
+        showToast(R.string.birthday_collage_load_error);
     }
 
     private Observable<Kid> observeKid() {
@@ -267,27 +267,27 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
 
     private void onCollageFileError(final Throwable t) throws Throwable {
         FirebaseCrashlytics.getInstance().recordException(t);
-        showToast(2132017310);
+        showToast(R.string.birthday_collage_file_error);
     }
 
     private void onCollageFileReady(final File file) throws Throwable {
         if (file != null && file.canRead()) {
             shareToInstagram(file);
         } else {
-            showToast(2132017310);
+            showToast(R.string.birthday_collage_file_error);
         }
     }
 
     private void onShareFileError(final Throwable t) throws Throwable {
         FirebaseCrashlytics.getInstance().recordException(t);
-        showToast(2132017310);
+        showToast(R.string.birthday_collage_file_error);
     }
 
     private void onShareFileReady(final File file) throws Throwable {
         if (file != null && file.canRead()) {
             uploadFile(file);
         } else {
-            showToast(2132017310);
+            showToast(R.string.birthday_collage_file_error);
         }
     }
 
@@ -404,7 +404,7 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
 
             photoAdapter.setPhotoUris(uris);
         } else {
-            showToast(2132017307);
+            showToast(R.string.birthday_collage_load_error);
         }
 
         getSupportLoaderManager().destroyLoader(0);
@@ -537,8 +537,8 @@ public class BirthdayCollageActivity extends AppCompatActivity implements Loader
 
             this.placeholderOptions = new com.bumptech.glide.request.RequestOptions()
                     .centerCrop()
-                    .placeholder(2131231082)
-                    .error(2131231081)
+                    .placeholder(R.drawable.famm_photo_placeholder)
+                    .error(R.drawable.famm_photo_error)
                     .dontAnimate();
         }
 

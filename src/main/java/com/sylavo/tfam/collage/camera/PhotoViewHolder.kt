@@ -25,7 +25,7 @@ class PhotoViewHolder(private val binding: ImageOverlayBinding) : RecyclerView.V
                 .load(if (ImageUtils.helper.isHttpUrl(it)) PhotoRequests.createRequest(binding.root.context, it) else it)
                 .apply(RequestOptions().centerCrop()
                     .placeholder(R.drawable.placeholder_square)
-                    .error(2131231081))
+                    .error(R.drawable.famm_photo_error))
                 .into(binding.imageView)
         } ?: run {
             Glide.with(binding.root.context).clear(binding.imageView)

@@ -7,6 +7,7 @@ import app.network.Analytics;
 import app.calendar.ui.LoadingDialog;
 
 import app.network.ApiClientProvider;
+import com.sylavo.tfam.R;
 import navigation.NavigationUtils;
 
 import android.content.BroadcastReceiver;
@@ -73,11 +74,11 @@ public class EntranceFamilySettingActivity extends AppCompatActivity {
     };
 
     private void showDeleteFailureDialog() {
-        new AlertDialog.Builder(EntranceFamilySettingActivity.this).setMessage(2132017845).setPositiveButton(android.R.string.ok, null).show();
+        new AlertDialog.Builder(EntranceFamilySettingActivity.this).setMessage(R.string.error_unknown).setPositiveButton(android.R.string.ok, null).show();
     }
 
     private void showDeleteSuccessDialog() {
-        new AlertDialog.Builder(EntranceFamilySettingActivity.this).setMessage(2132017806).setPositiveButton(android.R.string.ok, null).show();
+        new AlertDialog.Builder(EntranceFamilySettingActivity.this).setMessage(R.string.error_offline).setPositiveButton(android.R.string.ok, null).show();
     }
 
     /**
@@ -169,8 +170,8 @@ public class EntranceFamilySettingActivity extends AppCompatActivity {
         viewModel = new ViewModelProvider(this).get(FamilySettingViewModel.class);
         viewModel.getStateLiveData().observe(this, state -> updateLoadingState(state));
         viewModel.getResultLiveData().observe(this, result -> handleResultCode(result));
-        setContentView(2131558468);
-        Button createButton = (Button) findViewById(2131362191);
+        setContentView(R.layout.activity_entrance_family_setting);
+        Button createButton = (Button) findViewById(R.id.create_family_button);
         createButton.setOnClickListener(v -> onCreateUserClick(v));
         loadingDialog = new LoadingDialog(this);
         disposables.add(ApiClientProvider.getApiService(this)

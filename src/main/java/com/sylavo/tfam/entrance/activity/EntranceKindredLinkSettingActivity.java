@@ -14,6 +14,7 @@ import androidx.core.app.TaskStackBuilder;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.SplashActivity;
 import com.sylavo.tfam.entrance.service.KindredLinkSettingService;
 
@@ -39,17 +40,17 @@ public class EntranceKindredLinkSettingActivity extends AppCompatActivity {
             switch (resultCode) {
                 case 1:
 
-                    Toast.makeText(context, 2132017806, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.error_offline, Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
-                    Toast.makeText(context, 2132017798, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.error_kindred_code_invalid, Toast.LENGTH_SHORT).show();
                     break;
                 case 4:
-                    Toast.makeText(context, 2132017797, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.error_kindred_code_used, Toast.LENGTH_SHORT).show();
                     break;
                 case 5:
                 case 6:
-                    Toast.makeText(context, 2132017799, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.error_kindred_code_expired, Toast.LENGTH_SHORT).show();
                     break;
 
                 case 7:
@@ -61,7 +62,7 @@ public class EntranceKindredLinkSettingActivity extends AppCompatActivity {
 
                     break;
                 default:
-                    Toast.makeText(context, 2132017800, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.error_kindred_setting_failed, Toast.LENGTH_SHORT).show();
                     break;
             }
             // The activity finishes after every result, including code 7 after the new task stack

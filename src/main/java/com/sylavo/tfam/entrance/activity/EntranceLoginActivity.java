@@ -13,6 +13,7 @@ import app.cloud.SwitchFeatureCache;
 
 import app.calendar.ui.LoadingDialog;
 
+import com.sylavo.tfam.R;
 import navigation.NavigationUtils;
 
 import android.content.Context;
@@ -71,7 +72,7 @@ public class EntranceLoginActivity extends AppCompatActivity {
     }
 
     private void onGoogleLoginClick(View view) {
-        view.getBackground().setColorFilter(ContextCompat.getColor(this, 2131100336), PorterDuff.Mode.SRC_IN);
+        view.getBackground().setColorFilter(ContextCompat.getColor(this, R.color.google_button_pressed), PorterDuff.Mode.SRC_IN);
         Analytics.logEvent(this, "t_click", new Analytics.EventBuilder(this).setActivity(this).setObjectName("google_login").build());
         startActivityForResult(SignInWithGoogleActivity.Companion.createSignInIntent(this), 1);
     }
@@ -210,12 +211,12 @@ public class EntranceLoginActivity extends AppCompatActivity {
                             // A missing host gets its own message. Every other failure gets the
                             // same message, and only non-HTTP errors are logged.
                             if (e instanceof UnknownHostException) {
-                                new AlertDialog.Builder(EntranceLoginActivity.this).setMessage(2132017806).setPositiveButton(android.R.string.ok, null).show();
+                                new AlertDialog.Builder(EntranceLoginActivity.this).setMessage(R.string.error_offline).setPositiveButton(android.R.string.ok, null).show();
                             } else if (e instanceof HttpException) {
-                                new AlertDialog.Builder(EntranceLoginActivity.this).setMessage(2132017801).setPositiveButton(android.R.string.ok, null).show();
+                                new AlertDialog.Builder(EntranceLoginActivity.this).setMessage(R.string.error_login_failed).setPositiveButton(android.R.string.ok, null).show();
                             } else {
                                 Logger.logError("Login failed:", e);
-                                new AlertDialog.Builder(EntranceLoginActivity.this).setMessage(2132017801).setPositiveButton(android.R.string.ok, null).show();
+                                new AlertDialog.Builder(EntranceLoginActivity.this).setMessage(R.string.error_login_failed).setPositiveButton(android.R.string.ok, null).show();
                             }
                         }
 
@@ -258,7 +259,7 @@ public class EntranceLoginActivity extends AppCompatActivity {
                         e.printStackTrace();
                         if (e instanceof UnknownHostException) {
                             new AlertDialog.Builder(EntranceLoginActivity.this)
-                                    .setMessage(2132017806)
+                                    .setMessage(R.string.error_offline)
                                     .setPositiveButton(android.R.string.ok, null)
                                     .show();
                         } else if (e instanceof HttpException) {
@@ -267,19 +268,19 @@ public class EntranceLoginActivity extends AppCompatActivity {
                             switch (ApiClientProvider.parseHttpError(getApplicationContext(), (HttpException) e).getCode()) {
                                 case 201001:
                                     new AlertDialog.Builder(EntranceLoginActivity.this)
-                                            .setMessage(2132017791)
+                                            .setMessage(R.string.error_email_or_password_wrong)
                                             .setPositiveButton(android.R.string.ok, null)
                                             .show();
                                     break;
                                 case 201004:
                                     new AlertDialog.Builder(EntranceLoginActivity.this)
-                                            .setMessage(2132017802)
+                                            .setMessage(R.string.error_login_locked)
                                             .setPositiveButton(android.R.string.ok, null)
                                             .show();
                                     break;
                                 default:
                                     new AlertDialog.Builder(EntranceLoginActivity.this)
-                                            .setMessage(2132017775)
+                                            .setMessage(R.string.error_common)
                                             .setPositiveButton(android.R.string.ok, null)
                                             .show();
                                     break;
@@ -287,7 +288,7 @@ public class EntranceLoginActivity extends AppCompatActivity {
                             }
                         } else {
                             new AlertDialog.Builder(EntranceLoginActivity.this)
-                                    .setMessage(2132017775)
+                                    .setMessage(R.string.error_common)
                                     .setPositiveButton(android.R.string.ok, null)
                                     .show();
                         }
@@ -313,16 +314,16 @@ public class EntranceLoginActivity extends AppCompatActivity {
      */
     private boolean validateInputs() {
         if (!EmailValidator.isEmailValidView(emailInput)) {
-            emailLayout.setError(getString(2132017792));
+            emailLayout.setError(getString(R.string.error_email_wrong_format));
             emailInput.requestFocus();
             return false;
         }
         emailLayout.setError(null);
         String password = passwordInput.getText().toString();
         if (TextUtils.isEmpty(password)) {
-            passwordLayout.setError(getString(2132017807));
+            passwordLayout.setError(getString(R.string.error_password_empty));
         } else if (password.length() < 6) {
-            passwordLayout.setError(getString(2132017809));
+            passwordLayout.setError(getString(R.string.error_password_shortage));
         } else {
             passwordLayout.setError(null);
             return true;
@@ -342,7 +343,7 @@ public class EntranceLoginActivity extends AppCompatActivity {
                 loadFamilyInfoFromCache();
             } else if (resultCode == Error.ErrorCode.AUTH_ERROR) {
                 new AlertDialog.Builder(this)
-                        .setMessage(2132017775)
+                        .setMessage(R.string.error_common)
                         .setPositiveButton(android.R.string.ok, null)
                         .show();
             }
@@ -359,19 +360,19 @@ public class EntranceLoginActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558470);
-        emailLayout = (TextInputLayout) findViewById(2131362338);
-        emailInput = (EditText) findViewById(2131362337);
-        passwordLayout = (TextInputLayout) findViewById(2131362876);
-        passwordInput = (EditText) findViewById(2131362874);
-        ((Button) findViewById(2131362667)).setOnClickListener(v -> onForgotPasswordClick(v));
-        ((TextView) findViewById(2131362666)).setOnClickListener(v -> onLoginClick(v));
+        setContentView(R.layout.activity_entrance_login);
+        emailLayout = (TextInputLayout) findViewById(R.id.email_text_input_layout);
+        emailInput = (EditText) findViewById(R.id.email_edit_text);
+        passwordLayout = (TextInputLayout) findViewById(R.id.password_text_input_layout);
+        passwordInput = (EditText) findViewById(R.id.password_edit_text);
+        ((Button) findViewById(R.id.login_forgot_password_link)).setOnClickListener(v -> onForgotPasswordClick(v));
+        ((TextView) findViewById(R.id.login_button)).setOnClickListener(v -> onLoginClick(v));
         loadingDialog = new LoadingDialog(this);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        View googleButton = findViewById(2131362523);
-        View appleButton = findViewById(2131361960);
+        View googleButton = findViewById(R.id.google_button);
+        View appleButton = findViewById(R.id.apple_button);
         googleButton.setOnClickListener(v -> onGoogleLoginClick(v));
         appleButton.setOnClickListener(v -> onAppleLoginClick(v));
     }

@@ -1,6 +1,7 @@
 package com.sylavo.tfam.entrance.activity;
 
 import app.calendar.ui.LoadingDialog;
+import com.sylavo.tfam.R;
 import util.UserSession;
 
 import android.content.BroadcastReceiver;
@@ -137,7 +138,7 @@ public class EntrancePartnerLinkPairingActivity extends AppCompatActivity {
     }
 
     private void showSuccessToast() {
-        Toast.makeText(this, 2132017736, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.entrance_pairing_success, Toast.LENGTH_SHORT).show();
     }
 
     static void reportLinkInvalid(EntrancePartnerLinkPairingActivity activity) {
@@ -145,7 +146,7 @@ public class EntrancePartnerLinkPairingActivity extends AppCompatActivity {
     }
 
     private void showLinkInvalidToast() {
-        Toast.makeText(this, 2132017737, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.entrance_pairing_link_invalid, Toast.LENGTH_SHORT).show();
     }
 
     static void reportLinkRetry(EntrancePartnerLinkPairingActivity activity) {
@@ -153,7 +154,7 @@ public class EntrancePartnerLinkPairingActivity extends AppCompatActivity {
     }
 
     private void showLinkRetryToast() {
-        Toast.makeText(this, 2132017738, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.entrance_pairing_joined, Toast.LENGTH_SHORT).show();
     }
 
     static void reportGenericError(EntrancePartnerLinkPairingActivity activity) {
@@ -165,11 +166,11 @@ public class EntrancePartnerLinkPairingActivity extends AppCompatActivity {
     }
 
     private void showGenericErrorToast() {
-        Toast.makeText(this, 2132017845, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.error_unknown, Toast.LENGTH_SHORT).show();
     }
 
     private void showNetworkErrorToast() {
-        Toast.makeText(this, 2132017806, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.error_offline, Toast.LENGTH_SHORT).show();
     }
 
     static void retryLinkPairing(EntrancePartnerLinkPairingActivity activity) {

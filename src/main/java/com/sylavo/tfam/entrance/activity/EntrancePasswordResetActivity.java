@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.api.structure.Result;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -85,11 +86,11 @@ public class EntrancePasswordResetActivity extends AppCompatActivity {
                 // Only a successful result closes the screen, through the OK button. A false
                 // result leaves the user on the form to try again.
                 if (result.isResult()) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(2132020146);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(R.string.password_reset_mail_sent);
                     builder.setPositiveButton(android.R.string.ok, (dialog, which) -> closeOnSuccess(dialog, which));
                     builder.show();
                 } else {
-                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(2132017808).setPositiveButton(android.R.string.ok, null).show();
+                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(R.string.error_password_reset_failed).setPositiveButton(android.R.string.ok, null).show();
                 }
             }
 
@@ -107,17 +108,17 @@ public class EntrancePasswordResetActivity extends AppCompatActivity {
                 // With no host resolution, the message is the same one the pairing screen uses for
                 // network errors.
                 if (e instanceof UnknownHostException) {
-                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(2132017806).setPositiveButton(android.R.string.ok, null).show();
+                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(R.string.error_offline).setPositiveButton(android.R.string.ok, null).show();
                 } else if (e instanceof HttpException) {
                     // API error 201005 has its own message. Every other HTTP or unexpected error
                     // falls back to the shared generic message.
                     if (ApiClientProvider.parseHttpError(EntrancePasswordResetActivity.this, (HttpException) e).getCode() == 201005) {
-                        new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(2132017778).setPositiveButton(android.R.string.ok, null).show();
+                        new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(R.string.error_email_not_registered).setPositiveButton(android.R.string.ok, null).show();
                     } else {
-                        new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(2132017845).setPositiveButton(android.R.string.ok, null).show();
+                        new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(R.string.error_unknown).setPositiveButton(android.R.string.ok, null).show();
                     }
                 } else {
-                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(2132017845).setPositiveButton(android.R.string.ok, null).show();
+                    new AlertDialog.Builder(EntrancePasswordResetActivity.this).setMessage(R.string.error_unknown).setPositiveButton(android.R.string.ok, null).show();
                 }
             }
         });
@@ -132,7 +133,7 @@ public class EntrancePasswordResetActivity extends AppCompatActivity {
             emailLayout.setError(null);
             return true;
         }
-        emailLayout.setError(getString(2132017792));
+        emailLayout.setError(getString(R.string.error_email_wrong_format));
         emailInput.requestFocus();
         return false;
     }
@@ -140,13 +141,13 @@ public class EntrancePasswordResetActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558473);
-        emailLayout = (TextInputLayout) findViewById(2131362338);
-        emailInput = (EditText) findViewById(2131362337);
-        ((Button) findViewById(2131362875)).setOnClickListener(view -> onResetClicked(view));
+        setContentView(R.layout.activity_entrance_password_reset);
+        emailLayout = (TextInputLayout) findViewById(R.id.email_text_input_layout);
+        emailInput = (EditText) findViewById(R.id.email_edit_text);
+        ((Button) findViewById(R.id.password_reset_button)).setOnClickListener(view -> onResetClicked(view));
         loadingDialog = new LoadingDialog(this);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setHomeAsUpIndicator(2131231094);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_clear);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }

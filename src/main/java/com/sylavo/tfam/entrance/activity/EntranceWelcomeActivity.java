@@ -3,6 +3,7 @@ package com.sylavo.tfam.entrance.activity;
 import app.extensions.ViewExtensionsKt;
 import app.network.Analytics;
 import app.network.AppPreferences.FirstCollectionPreferences;
+import com.sylavo.tfam.R;
 import util.UserSession;
 import app.network.Logger;
 import app.calendar.ui.LoadingDialog;
@@ -55,7 +56,7 @@ public class EntranceWelcomeActivity extends AppCompatActivity {
             Adjust.trackEvent(new AdjustEvent("YOUR_ADJUST_EVENT_TOKEN"));
             switch (resultCode) {
                 case 1:
-                    new AlertDialog.Builder(EntranceWelcomeActivity.this).setMessage(2132017806).setPositiveButton(android.R.string.ok, null).show();
+                    new AlertDialog.Builder(EntranceWelcomeActivity.this).setMessage(R.string.error_offline).setPositiveButton(android.R.string.ok, null).show();
                     break;
                 case 4:
                     NavigationUtils.resumeRegistration(EntranceWelcomeActivity.this);
@@ -64,7 +65,7 @@ public class EntranceWelcomeActivity extends AppCompatActivity {
                     NavigationUtils.continueRegistration(EntranceWelcomeActivity.this);
                     break;
                 default:
-                    new AlertDialog.Builder(EntranceWelcomeActivity.this).setMessage(2132017845).setPositiveButton(android.R.string.ok, null).show();
+                    new AlertDialog.Builder(EntranceWelcomeActivity.this).setMessage(R.string.error_unknown).setPositiveButton(android.R.string.ok, null).show();
                     break;
             }
             EntranceWelcomeActivity.getLoadingDialog(EntranceWelcomeActivity.this).dismiss();
@@ -118,12 +119,12 @@ public class EntranceWelcomeActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558478);
-        ViewExtensionsKt.setInsetPadding((RelativeLayout) findViewById(2131363066), 0, 0, 0, 0);
-        ((Button) findViewById(2131363144)).setOnClickListener(view -> onRegisterClicked(view));
-        ((Button) findViewById(2131362666)).setOnClickListener(view -> onLoginClicked(view));
-        ((Button) findViewById(2131362602)).setOnClickListener(view -> onInvitedClicked(view));
-        ((Button) findViewById(2131363263)).setOnClickListener(view -> onWebViewClicked(view));
+        setContentView(R.layout.activity_entrance_welcome);
+        ViewExtensionsKt.setInsetPadding((RelativeLayout) findViewById(R.id.root_view), 0, 0, 0, 0);
+        ((Button) findViewById(R.id.sign_up_button)).setOnClickListener(view -> onRegisterClicked(view));
+        ((Button) findViewById(R.id.login_button)).setOnClickListener(view -> onLoginClicked(view));
+        ((Button) findViewById(R.id.invited_button)).setOnClickListener(view -> onInvitedClicked(view));
+        ((Button) findViewById(R.id.term_button)).setOnClickListener(view -> onWebViewClicked(view));
         this.loadingDialog = new LoadingDialog(this);
         // Both subscriptions are added to disposables, so onDestroy disposes them if they are
         // still running.

@@ -115,13 +115,13 @@ public class PrintCreditCardFormFragment extends Fragment
         { cvcLength = 4; }
         if (TextUtils.isEmpty(getCvc()))
         {
-            errorString = getString(2132017780);
+            errorString = getString(R.string.card_form_error_cvc_required);
             cvcLayout.setError(errorString);
             isValid = false;
         }
         else if (getCvc().length() != cvcLength)
         {
-            errorString = getString(2132017781);
+            errorString = getString(R.string.card_form_error_cvc_length);
             cvcLayout.setError(errorString);
             isValid = false;
         }
@@ -141,13 +141,13 @@ public class PrintCreditCardFormFragment extends Fragment
         String email = emailInput.getText().toString();
         if (TextUtils.isEmpty(email))
         {
-            errorString = getString(2132017782);
+            errorString = getString(R.string.card_form_error_email_required);
             emailLayout.setError(errorString);
             isValid = false;
         }
         else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches())
         {
-            errorString = getString(2132017783);
+            errorString = getString(R.string.card_form_error_email_invalid);
             emailLayout.setError(errorString);
             isValid = false;
         }
@@ -167,13 +167,13 @@ public class PrintCreditCardFormFragment extends Fragment
         boolean isValid = true;
         if (TextUtils.isEmpty(expiry))
         {
-            errorString = getString(2132017784);
+            errorString = getString(R.string.card_form_error_expiry_required);
             expiryLayout.setError(errorString);
             isValid = false;
         }
         else if (!Pattern.matches("^(0[1-9]|1[0-2])/([0-9]{2})$", expiry))
         {
-            errorString = getString(2132017785);
+            errorString = getString(R.string.card_form_error_expiry_format);
             expiryLayout.setError(errorString);
             isValid = false;
         }
@@ -190,7 +190,7 @@ public class PrintCreditCardFormFragment extends Fragment
         String name = nameInput.getText().toString();
         if (TextUtils.isEmpty(name))
         {
-            errorString = getString(2132017786);
+            errorString = getString(R.string.card_form_error_name_required);
             nameLayout.setError(errorString);
             isValid = false;
         }
@@ -198,7 +198,7 @@ public class PrintCreditCardFormFragment extends Fragment
         { isValid = true; }
         else
         {
-            errorString = getString(2132017787);
+            errorString = getString(R.string.card_form_error_name_format);
             nameLayout.setError(errorString);
         }
         if (isValid)
@@ -222,25 +222,25 @@ public class PrintCreditCardFormFragment extends Fragment
         boolean isValid = true;
         if (TextUtils.isEmpty(creditCardNumber))
         {
-            errorString = getString(2132017788);
+            errorString = getString(R.string.card_form_error_number_required);
             numberLayout.setError(errorString);
             isValid = false;
         }
         else if (brand.equals(CardBrand.UNKNOWN) && creditCardNumber.length() < minimumChars)
         {
-            errorString = getString(2132017788);
+            errorString = getString(R.string.card_form_error_number_required);
             numberLayout.setError(errorString);
             isValid = false;
         }
         else if (brand.equals(CardBrand.VISA) && creditCardNumber.length() < minimumChars)
         {
-            errorString = getString(2132017789, minimumChars, maximumChars);
+            errorString = getString(R.string.card_form_error_number_range, minimumChars, maximumChars);
             numberLayout.setError(errorString);
             isValid = false;
         }
         else if ((!brand.equals(CardBrand.VISA) && creditCardNumber.length() != maximumChars) || creditCardNumber.length() > maximumChars)
         {
-            errorString = getString(2132017790, maximumChars);
+            errorString = getString(R.string.card_form_error_number_length, maximumChars);
             numberLayout.setError(errorString);
             isValid = false;
         }
@@ -344,13 +344,13 @@ public class PrintCreditCardFormFragment extends Fragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
         super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(2131689481, menu);
+        inflater.inflate(R.menu.menu_print_card_form, menu);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(2131558644, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_print_credit_card_form, container, false);
 
         expiryLayout = rootView.findViewById(R.id.expiryTip);
         expiryInput = rootView.findViewById(R.id.expiryInput);

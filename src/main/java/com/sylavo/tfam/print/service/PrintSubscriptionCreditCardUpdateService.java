@@ -9,6 +9,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.sylavo.tfam.R;
 import com.sylavo.tfam.api.fieldmap.PrintSubscriptionUpdateMap;
 import com.sylavo.tfam.api.service.FammApiService;
 import com.sylavo.tfam.api.structure.PrintSubscriptionResult;
@@ -106,7 +107,7 @@ public class PrintSubscriptionCreditCardUpdateService extends IntentService {
      */
     private static String buildErrorMessage(Context context, Throwable throwable) throws Throwable {
         if (throwable instanceof UnknownHostException) {
-            return context.getString(2132017806);
+            return context.getString(R.string.error_offline);
         } else if (throwable instanceof HttpException) {
             try {
                 HttpException httpException = (HttpException) throwable;

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import app.ui.binding.AlbumLeftBinding
 import app.album2.AlbumData
+import com.sylavo.tfam.R
 
 class PrintTopAlbumLeftView @JvmOverloads constructor(
     context: Context,
@@ -22,7 +23,7 @@ class PrintTopAlbumLeftView @JvmOverloads constructor(
         // The layout editor inflates the raw layout by resource id so a preview shows without
         // creating a binding.
         if (isInEditMode) {
-            LayoutInflater.from(context).inflate(2131558931, this)
+            LayoutInflater.from(context).inflate(R.layout.album_left, this)
         } else {
             binding = AlbumLeftBinding.inflate(LayoutInflater.from(context), this, true)
         }

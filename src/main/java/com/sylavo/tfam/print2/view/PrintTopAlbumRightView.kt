@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import app.ui.binding.GuidelineGridBinding
 import app.album2.AlbumData
+import com.sylavo.tfam.R
 
 class PrintTopAlbumRightView @JvmOverloads constructor(
     context: Context,
@@ -22,7 +23,7 @@ class PrintTopAlbumRightView @JvmOverloads constructor(
         // Edit mode inflates by resource id without a binding, so the editor preview still
         // renders.
         if (isInEditMode) {
-            LayoutInflater.from(context).inflate(2131558932, this)
+            LayoutInflater.from(context).inflate(R.layout.guideline_grid, this)
         } else {
             binding = GuidelineGridBinding.inflate(LayoutInflater.from(context), this, true)
         }

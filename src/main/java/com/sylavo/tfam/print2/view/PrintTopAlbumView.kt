@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.sylavo.tfam.R
 import com.sylavo.tfam.kindred.PhotoRequests
 import app.album2.PhotoSlot
 
@@ -23,8 +24,8 @@ abstract class PrintTopAlbumView @JvmOverloads constructor(
      */
     fun loadPage(url: String, pageLayout: View) {
         val requestOptions = RequestOptions()
-            .placeholder(2131231082)
-            .error(2131231081)
+            .placeholder(R.drawable.famm_photo_placeholder)
+            .error(R.drawable.famm_photo_error)
             .override(pageLayout.width)
 
         Glide.with(this)
@@ -43,9 +44,9 @@ abstract class PrintTopAlbumView @JvmOverloads constructor(
             // to the other leaves no stale label.
             noPhotoText.visibility = View.GONE
             val options = RequestOptions()
-                .placeholder(2131231082)
+                .placeholder(R.drawable.famm_photo_placeholder)
                 .centerCrop()
-                .error(2131231081)
+                .error(R.drawable.famm_photo_error)
                 .override(imageView.width)
 
             Glide.with(this)
@@ -56,7 +57,7 @@ abstract class PrintTopAlbumView @JvmOverloads constructor(
         } else {
             noPhotoText.visibility = View.VISIBLE
             // Set directly because no Glide request is started for an empty slot.
-            imageView.setImageResource(2131231082)
+            imageView.setImageResource(R.drawable.famm_photo_placeholder)
         }
     }
 }

@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.PrintTopLayoutBinding
 import app.album2.AlbumData
 import app.album2.CalendarData
+import com.sylavo.tfam.R
 
 class PrintTopThumbnailView @JvmOverloads constructor(
     context: Context,
@@ -22,7 +23,7 @@ class PrintTopThumbnailView @JvmOverloads constructor(
 
     init {
         if (isInEditMode) {
-            LayoutInflater.from(context).inflate(2131558934, this)
+            LayoutInflater.from(context).inflate(R.layout.two_text_item, this)
         } else {
             binding = PrintTopLayoutBinding.inflate(LayoutInflater.from(context), this, true)
         }

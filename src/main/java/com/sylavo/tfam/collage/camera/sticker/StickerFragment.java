@@ -462,8 +462,8 @@ public class StickerFragment extends Fragment {
         private final List<PhotoSlot> items;
         private final List<View> createdViews = new ArrayList<>();
 
-        private final RequestOptions imageOptions = new RequestOptions().centerCrop().placeholder(2131231082)
-                .error(2131231081);
+        private final RequestOptions imageOptions = new RequestOptions().centerCrop().placeholder(R.drawable.famm_photo_placeholder)
+                .error(R.drawable.famm_photo_error);
 
         private StickerAdapter(Context context, TypedArray primaryDrawables, TypedArray secondaryDrawables, List<PhotoSlot> items) {
             this.context = context;

@@ -59,7 +59,7 @@ public class SignUpTest {
         FammServer server = TestServer.start(app);
         try {
             Activity family = openFamilyStep(app);
-            family.findViewById(2131362191).performClick();
+            family.findViewById(R.id.create_family_button).performClick();
 
             Activity children = Screens.open(Screens.nextStarted(family, 10000));
             assertEquals(EntranceRegisterChildrenActivity.class, children.getClass());
@@ -110,7 +110,7 @@ public class SignUpTest {
     /** Register on the welcome screen: the dummy user service runs, and the app goes on to the family step. */
     public static Activity openFamilyStep(Application app) throws Exception {
         Activity welcome = Screens.open(EntranceWelcomeActivity.newIntent(app));
-        welcome.findViewById(2131363144).performClick();
+        welcome.findViewById(R.id.sign_up_button).performClick();
         Intent service = Shadows.shadowOf(app).getNextStartedService();
         assertEquals(DummyUserCreateService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(DummyUserCreateService.class, service).create().get().onHandleIntent(service);

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import stubserver.FammServer;
 
-/** Issue 6: home shows the server's newest alert once; its OK button acts on the alert's type. */
+/** Home shows the server's newest alert once; its OK button acts on the alert's type. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAlertTest {
 

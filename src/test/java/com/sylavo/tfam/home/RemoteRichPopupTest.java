@@ -29,7 +29,7 @@ import java.util.Map;
 
 import stubserver.FammServer;
 
-/** Issue 6: home shows the server's rich popup once; its button opens the popup's link in the app. */
+/** Home shows the server's rich popup once; its button opens the popup's link in the app. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteRichPopupTest {
 

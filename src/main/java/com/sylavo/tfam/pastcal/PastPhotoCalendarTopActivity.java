@@ -321,7 +321,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
 
     // Paired with the unregister call in onDestroy.
     LocalBroadcastManager.getInstance(this).registerReceiver(this.uploadReceiver, IntentFactory.createPhotoUploadFilter());
-    this.swipeRefreshLayout.setColorSchemeResources(new int[]{R.color.past_calendar_refresh});
+    this.swipeRefreshLayout.setColorSchemeResources(R.color.past_calendar_refresh);
     this.swipeRefreshLayout.setOnRefreshListener(this::reload);
     // The overlay is visible only when the summary reports the feature as disabled. It swallows
     // touches so the list under it cannot be used.

@@ -133,7 +133,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
     if (this.checkableList == null || this.checkableList.getCheckedCalendars().isEmpty()) {
       Toast.makeText(this, R.string.past_calendar_none_selected, Toast.LENGTH_SHORT).show();
     } else if (24 <= this.checkableList.getCheckedCalendars().size()) {
-      (new AlertDialog.Builder(this)).setTitle(R.string.past_calendar_too_many_title).setMessage(R.string.past_calendar_too_many_message).setPositiveButton(17039370, null).show();
+      (new AlertDialog.Builder(this)).setTitle(R.string.past_calendar_too_many_title).setMessage(R.string.past_calendar_too_many_message).setPositiveButton(android.R.string.ok, null).show();
     } else {
       Intent intent = PastPhotoCalendarConfirmActivity.createIntent(this, this.addressList, this.checkableList.getCheckedCalendars(), this.displayInfoList, this.headerText, this.termPageUrl, this.sctlPageUrl);
       this.startActivityForResult(intent, 101);
@@ -393,7 +393,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
   public boolean onOptionsItemSelected(MenuItem item) {
     int itemId = item.getItemId();
     boolean handled;
-    if (itemId == 16908332) {
+    if (itemId == android.R.id.home) {
       this.finish();
       handled = true;
     } else if (itemId == R.id.menu_help) {
@@ -589,7 +589,7 @@ public class PastPhotoCalendarTopActivity extends AppCompatActivity {
       messageId = R.string.error_unknown;
     }
 
-    (new AlertDialog.Builder(this)).setMessage(messageId).setPositiveButton(17039370, null).show();
+    (new AlertDialog.Builder(this)).setMessage(messageId).setPositiveButton(android.R.string.ok, null).show();
   }
 
   /**

@@ -114,9 +114,9 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
                 e.printStackTrace();
                 animateOverlay(false);
                 if (e instanceof UnknownHostException) {
-                    new AlertDialog.Builder(PrintSubscriptionMenuActivity.this).setMessage(R.string.retry_api_request_network_error).setPositiveButton(17039370, (dialog, which) -> finishOnNetworkError(dialog, which)).show();
+                    new AlertDialog.Builder(PrintSubscriptionMenuActivity.this).setMessage(R.string.retry_api_request_network_error).setPositiveButton(android.R.string.ok, (dialog, which) -> finishOnNetworkError(dialog, which)).show();
                 } else {
-                    new AlertDialog.Builder(PrintSubscriptionMenuActivity.this).setMessage(R.string.retry_api_request_internal_error).setPositiveButton(17039370, (dialog, which) -> finishOnError(dialog, which)).show();
+                    new AlertDialog.Builder(PrintSubscriptionMenuActivity.this).setMessage(R.string.retry_api_request_internal_error).setPositiveButton(android.R.string.ok, (dialog, which) -> finishOnError(dialog, which)).show();
                 }
             }
 
@@ -265,7 +265,7 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
             goToPayment();
             return;
         }
-        new AlertDialog.Builder(this).setMessage(R.string.print_error_selected_all_item_delete).setPositiveButton(17039370, null).show();
+        new AlertDialog.Builder(this).setMessage(R.string.print_error_selected_all_item_delete).setPositiveButton(android.R.string.ok, null).show();
     }
 
     private void refreshEstimate() {
@@ -289,9 +289,9 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
             public void onError(Throwable e) {
                 animateOverlay(false);
                 if (e instanceof UnknownHostException) {
-                    new AlertDialog.Builder(PrintSubscriptionMenuActivity.this).setMessage(R.string.retry_api_request_network_error).setPositiveButton(17039370, null).show();
+                    new AlertDialog.Builder(PrintSubscriptionMenuActivity.this).setMessage(R.string.retry_api_request_network_error).setPositiveButton(android.R.string.ok, null).show();
                 } else {
-                    new AlertDialog.Builder(PrintSubscriptionMenuActivity.this).setMessage(R.string.retry_api_request_internal_error).setPositiveButton(17039370, null).show();
+                    new AlertDialog.Builder(PrintSubscriptionMenuActivity.this).setMessage(R.string.retry_api_request_internal_error).setPositiveButton(android.R.string.ok, null).show();
                 }
             }
         }));
@@ -351,7 +351,7 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Pending changes need confirmation before leaving. Confirming discards them by finishing.
         if (hasChanges()) {
-            new AlertDialog.Builder(this).setMessage(R.string.revert_changes_message).setPositiveButton(17039370, (dialog, which) -> closeOnOk(dialog, which)).setNegativeButton(17039360, null).show();
+            new AlertDialog.Builder(this).setMessage(R.string.revert_changes_message).setPositiveButton(android.R.string.ok, (dialog, which) -> closeOnOk(dialog, which)).setNegativeButton(android.R.string.cancel, null).show();
             return;
         }
         super.onBackPressed();
@@ -406,7 +406,7 @@ public class PrintSubscriptionMenuActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         onBackPressed();

@@ -231,7 +231,7 @@ public class EntranceFamilySettingActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Only this item id goes to onBackPressed, so it passes the same dummy delete check as the
         // back key.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         onBackPressed();

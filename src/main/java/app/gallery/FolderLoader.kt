@@ -108,12 +108,12 @@ class FolderLoader(private val context: Context) {
                     var dateTaken = CacheKeys.resolveMediaDate(videoCursor.getLong(dateColumn), videoCursor.getLong(dateAddedColumn))
                     var bucketName = videoCursor.getString(folderColumn)
                     var videoUri = ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id)
-                    var videonName = videoCursor.getString(fileNameColumn)
-                    if (TextUtils.isEmpty(videonName))
+                    var videoName = videoCursor.getString(fileNameColumn)
+                    if (TextUtils.isEmpty(videoName))
                         continue
                     if (videoExistedId.contains(bucketId))
                         continue
-                    if (folderFilter.existsVideoHash(dateTaken, videonName))
+                    if (folderFilter.existsVideoHash(dateTaken, videoName))
                         continue
 
                     // Replace an older entry of the same bucket with this video

@@ -58,7 +58,7 @@ public class IntentFactory {
                 .putExtra("aspectY", 1)
                 .putExtra("scale", true)
                 .putExtra("return-data", true)
-                .putExtra("output", destination)
+                .putExtra("output", outputUri)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         List<ResolveInfo> resInfoList = context.getPackageManager()

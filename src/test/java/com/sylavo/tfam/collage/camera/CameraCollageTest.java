@@ -168,6 +168,8 @@ public class CameraCollageTest {
             picker.findViewById(R.id.editButton).performClick();
             Intent crop = Screens.nextStarted(picker, 10000);
             assertEquals(Intent.ACTION_CHOOSER, crop.getAction());
+            // The crop app is handed the granted content URI to write to, not the bare file.
+            assertEquals("content", ((Intent) crop.getParcelableExtra(Intent.EXTRA_INTENT)).<android.net.Uri>getParcelableExtra("output").getScheme());
             Shadows.shadowOf(picker).receiveResult(crop, Activity.RESULT_CANCELED, null);
             Shadows.shadowOf(picker).clickMenuItem(R.id.action_confirm);
             Intent result = Shadows.shadowOf(picker).getResultIntent();

@@ -140,7 +140,7 @@ public class IntentFactory {
     }
 
     public static Intent createMarketIntentFromLink(String link) {
-        return createMarketIntent(Uri.parse(link).getQueryParameter(""));
+        return createMarketIntent(Uri.parse(link).getQueryParameter("id"));
     }
 
     public static Intent createJoinUsIntent(Context context) {

@@ -98,6 +98,23 @@ public class WebPagesTest {
         }
     }
 
+    /** A store link opens the store at the package its id names. */
+    @Test
+    public void storeLinkOpensTheStoreAtItsPackage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            TestServer.signIn(app, server);
+            Activity inApp = Screens.open(WebViewActivity.Companion.createUrlIntent(app, "https://www.photoapp.example/help"));
+            WebView web = inApp.findViewById(R.id.web_view);
+            WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+            assertTrue(client.shouldOverrideUrlLoading(web, request("https://play.google.com/store/apps/details?id=com.example.photos")));
+            assertEquals("market://details?id=com.example.photos", Shadows.shadowOf(inApp).getNextStartedActivity().getDataString());
+        } finally {
+            server.stop();
+        }
+    }
+
     private static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }

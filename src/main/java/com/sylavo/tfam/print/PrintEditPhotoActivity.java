@@ -124,7 +124,7 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
 
         final String uploadDate = DateParser.getInstance().currentDate();
         disposables.add(ApiClientProvider.getApiService(this)
-                        .setPrintPhoto(printItemId, 1, 1, uploadDate, photoSetPayload, editedPhotoPayload).toObservable()
+                        .setPrintPhoto(printItemId, 1, 1, uploadDate, photoSetPayload, editedPhotoPayload).<Void>toObservable()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new DisposableObserver<Void>() {

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.content.Context;
 
+import com.sylavo.tfam.api.service.FammApiService;
 import com.sylavo.tfam.api.service.FammApiServiceConstants;
 import com.sylavo.tfam.api.structure.Error;
 import com.sylavo.tfam.api.structure.FamilyInvite;
@@ -21,6 +22,8 @@ import app.network.ApiClientProvider;
 import app.network.ApiServiceProvider;
 
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.ResponseBody;
 
 import org.junit.After;
@@ -131,5 +134,15 @@ public class ApiClientProviderTest {
         assertEquals("Grandpa", family.getKindred().getNickname());
         assertNotNull(tokens.getAccessToken());
         assertNotEquals("expired", tokens.getAccessToken());
+    }
+
+    @Test
+    public void printPhotoAnsweredWithAnEmptyBodySucceeds() {
+        OkHttpClient empty = new OkHttpClient.Builder().addInterceptor(chain -> new okhttp3.Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(new byte[0], null)).build()).build();
+        FammApiService api = FammApi.createRetrofit(context, ApiClientProvider.getServerConfig(context), empty).create(FammApiService.class);
+
+        assertEquals(0L, (long) api.setPrintPhoto(1, 1, 1, "2024-05-01", "{}", null).toObservable().count().blockingGet());
     }
 }

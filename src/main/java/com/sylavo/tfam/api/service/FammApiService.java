@@ -868,12 +868,12 @@ public interface FammApiService {
      */
     @FormUrlEncoded
     @POST("/api/legacy/prints/post")
-    Single<Void> setPrintPhoto(@Field("print_item_id") int printItemId,
-                               @Field("item_type") int itemType,
-                               @Query("item_type") int itemTypeQuery,
-                               @Field("item_date") String photoDate,
-                               @Field("photo_ids") String prevPhotoId,
-                               @Field("clipped_image_urls") String crockedImgUrl);
+    Completable setPrintPhoto(@Field("print_item_id") int printItemId,
+                              @Field("item_type") int itemType,
+                              @Query("item_type") int itemTypeQuery,
+                              @Field("item_date") String photoDate,
+                              @Field("photo_ids") String prevPhotoId,
+                              @Field("clipped_image_urls") String crockedImgUrl);
 
 
     /**

@@ -137,6 +137,19 @@ public class ApiClientProviderTest {
     }
 
     @Test
+    public void birthdayIsSentAsAGregorianDateWhateverTheDevicesLocale() {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("th", "TH"));
+        try {
+            app.source.BirthdayBoardPreferences board = new app.source.BirthdayBoardPreferences(context);
+            board.setInfoBirthday(1577966400000L); // 2020-01-02 12:00 UTC
+            assertEquals("2020-01-02", com.sylavo.tfam.api.fieldmap.BirthdayBoardCartAddMap.Companion.from("s1", board).get("birthday"));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void printPhotoAnsweredWithAnEmptyBodySucceeds() {
         OkHttpClient empty = new OkHttpClient.Builder().addInterceptor(chain -> new okhttp3.Response.Builder()
                 .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")

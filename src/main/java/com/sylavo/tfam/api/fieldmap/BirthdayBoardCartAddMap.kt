@@ -16,11 +16,11 @@ class BirthdayBoardCartAddMap : HashMap<String, Any>() {
             sessionHash: String,
             store: BirthdayBoardPreferences
         ): PastPhotoAlbumCartAddMap {
-            // The birthday is formatted as a zero-padded year-month-day, using the device's
-            // default locale.
+            // The birthday is formatted as a zero-padded year-month-day, in ASCII digits and the
+            // Gregorian calendar whatever the device's locale.
             val birthday: String = SimpleDateFormat(
                 "yyyy-MM-dd",
-                Locale.getDefault()
+                Locale.US
             ).format(store.infoBirthday)
 
             val params = PastPhotoAlbumCartAddMap()

@@ -196,9 +196,8 @@ class VideoEncodingService : JobIntentService() {
                 try {
                     val sdf = SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US)
                     sdf.timeZone = TimeZone.getTimeZone("UTC")
-                    // Only ParseException falls back to the current time here. A null date throws
-                    // from requireNotNull and reaches the outer catch.
-                    creationDate = requireNotNull(sdf.parse(requireNotNull(dateStr))).time
+                    // A missing or unparsable date falls back to the current time.
+                    creationDate = dateStr?.let { sdf.parse(it)?.time } ?: System.currentTimeMillis()
                 } catch (e: ParseException) {
                     creationDate = System.currentTimeMillis() // Fallback to current time
                     e.printStackTrace()

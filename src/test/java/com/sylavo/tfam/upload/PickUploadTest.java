@@ -274,4 +274,33 @@ public class PickUploadTest {
             server.stop();
         }
     }
+
+    /** A video file whose container holds no date is still sent on, dated now (it was rejected). */
+    @Test
+    public void videoFileWithoutADateIsStillUploaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            File file = new File(app.getCacheDir(), "VID_3.mp4");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+            mediaInfo(file.getPath());
+            long before = System.currentTimeMillis() / 1000;
+            com.sylavo.tfam.transfer.VideoEncodingService.Companion.enqueue(app, Uri.fromFile(file), "s1", 1);
+            RecordingJobScheduler.runWork("com.sylavo.tfam.transfer.VideoEncodingService");
+            long date = 0;
+            for (int i = 0; i < 200 && date == 0; i++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+                for (Object[] w : RecordingJobScheduler.work) {
+                    date = ((JobWorkItem) w[1]).getIntent().getLongExtra("video_date", 0);
+                }
+            }
+            assertTrue(String.valueOf(date), date >= before);
+        } finally {
+            RecordingJobScheduler.work.clear(); // the video's upload is not run here
+            server.stop();
+        }
+    }
 }

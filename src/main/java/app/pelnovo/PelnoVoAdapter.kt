@@ -31,6 +31,9 @@ class PelnoVoAdapter(private val callbacks: AlbumViewHolder.PhotoClickListener) 
     // One front page and one back page.
     override fun getItemCount(): Int = 2
 
+    // Position 0 is the front page and position 1 the back page.
+    override fun getItemViewType(position: Int): Int = PageSide.values()[position].code
+
     /**
      * Null clears the data but the item count stays 2; every page is rebound.
      */

@@ -94,7 +94,7 @@ class AnnivAlbumLoadingFragment : Fragment() {
         // The view model is activity-scoped and shared, so the album is set on it before any
         // loading starts.
         viewModel.kidAlbum.value = kidAlbum
-        viewModel.selectedKidId = photoCount
+        viewModel.selectedKidId = kidAlbum.kidId
 
         // If the album is already held, its photos load directly; otherwise the photo ids are
         // fetched first.

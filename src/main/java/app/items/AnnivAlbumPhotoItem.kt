@@ -17,7 +17,7 @@ class AnnivAlbumPhotoItem(
 ) : BaseItem<ConstraintImageViewsBinding>() {
     override fun getLayoutRes(): Int = R.layout.constraint_image_views
 
-    override fun getId(): Long = getLayoutRes().toLong()
+    override fun getId(): Long = photo.photoId.toLong()
 
     override fun bindView(view: View): ConstraintImageViewsBinding = ConstraintImageViewsBinding.bind(view)
     /**

@@ -11,8 +11,11 @@ import java.util.concurrent.TimeUnit
 class DvdLocalPushJobService : JobService() {
 
     override fun onStartJob(parameters: JobParameters?): Boolean {
-        // Run the work off the main thread
-        Thread { runPushJob() }.start()
+        // Run the work off the main thread and tell the system when it is done
+        Thread {
+            runPushJob()
+            jobFinished(parameters, false)
+        }.start()
 
         return true // Let the system know that the job is still running
     }

@@ -94,6 +94,17 @@ public class DvdLocalPushTest {
         }
     }
 
+    @Test
+    public void jobTellsTheSchedulerWhenItsWorkEnds() throws Exception {
+        DvdLocalPushJobService service = Robolectric.buildService(DvdLocalPushJobService.class).create().get();
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        assertTrue(service.onStartJob(null));
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().matches("Thread-\\d+")) thread.join(20000);
+        }
+        assertTrue(Shadows.shadowOf(service).getIsJobFinished());
+    }
+
     /** Starts the job as the scheduler would and waits for its thread; returns the notifications shown. */
     private static List<Notification> run(Application app, ShadowNotificationManager notifications) throws Exception {
         DvdLocalPushJobService service = Robolectric.buildService(DvdLocalPushJobService.class).create().get();

@@ -53,10 +53,12 @@ public class GrowthJobService extends JobService {
       @Override
       public void run() {
         handleGrowthJob(params);
+        jobFinished(params, false);
       }
     });
     thread.start();
-    // Returning true keeps the job marked as running after this method returns.
+    // Returning true keeps the job marked as running after this method returns, until
+    // jobFinished is called.
     return true;
   }
 

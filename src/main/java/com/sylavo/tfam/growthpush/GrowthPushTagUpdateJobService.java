@@ -32,13 +32,14 @@ public class GrowthPushTagUpdateJobService extends JobService {
     }
 
     @Override
-    public boolean onStartJob(JobParameters jobParams) {
+    public boolean onStartJob(final JobParameters jobParams) {
         // The update runs on its own thread. Returning true tells the scheduler the job is still
-        // running after this method returns.
+        // running after this method returns, until jobFinished is called.
         Thread processThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 GrowthPushTagUpdater.update(GrowthPushTagUpdateJobService.this);
+                jobFinished(jobParams, false);
             }
         });
         processThread.start();

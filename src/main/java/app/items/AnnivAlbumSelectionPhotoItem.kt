@@ -18,7 +18,7 @@ class AnnivAlbumSelectionPhotoItem(
 ) : BaseItem<ImageDividerBinding>() {
     override fun getLayoutRes(): Int = R.layout.image_divider
 
-    override fun getId(): Long = getLayoutRes().toLong()
+    override fun getId(): Long = annivAlbumSelectionPhoto.photoId.toLong()
 
     override fun bindView(view: View): ImageDividerBinding = ImageDividerBinding.bind(view)
     override fun bind(viewBinding: ImageDividerBinding, position: Int) {

@@ -109,13 +109,14 @@ public final class Print2Routes {
             String url = req.server.baseUrl() + "famm-images/" + key;
             return Map.of("image_url", url, "image_url_thumb", url, "image_url_large", url);
         });
+        // The edit screen's post sends no clipped bounds, and no clipped urls when nothing was cropped.
         server.route("POST", "/api/legacy/prints/post", req -> {
             long family = CoreRoutes.familyId(CoreRoutes.user(req));
             Map<String, Object> item = store.get("print_items", Long.parseLong(req.param("print_item_id")));
             if (item == null || !item.get("family_id").equals(family)) throw error(404, 240001, "no such print item");
             Map<?, ?> ids = (Map<?, ?>) json(req.param("photo_ids"));
-            Map<?, ?> urls = (Map<?, ?>) json(req.param("clipped_image_urls"));
-            Map<?, ?> bounds = (Map<?, ?>) json(req.param("clipped_bounds"));
+            Map<?, ?> urls = req.param("clipped_image_urls") == null ? Map.of() : (Map<?, ?>) json(req.param("clipped_image_urls"));
+            Map<?, ?> bounds = req.param("clipped_bounds") == null ? Map.of() : (Map<?, ?>) json(req.param("clipped_bounds"));
             Map<String, Object> photos = new LinkedHashMap<>();
             for (Map.Entry<?, ?> slot : ids.entrySet()) {
                 long photoId = ((Number) slot.getValue()).longValue();

@@ -87,6 +87,7 @@ public class FammInformationActivity extends android.support.v7.app.c_2 {
     subscriptions.a(
       ApiProvider.getApi(this)
         .getInformation()
+        .b(rx.g.a_2.a())
         .b(new rx.b.a_2() {
           @Override
           public void a() {
@@ -94,7 +95,6 @@ public class FammInformationActivity extends android.support.v7.app.c_2 {
             swipeRefreshLayout.setRefreshing(true);
           }
         })
-        .b(rx.g.a_2.a())
         .a(rx.a.b.a_2.a())
         .a(
           new rx.b.b_2<Information>() {

@@ -129,10 +129,10 @@ public class PreviewSurfaceView extends RenderSurfaceView {
     void setCallback(final PreviewCallback callback) {
         setCallbacks(new RenderSurfaceView.RenderCallbacks() {
             @Override public void onRenderStarted() {
-                callback.onPreviewStopped();
+                callback.onPreviewStarted();
             }
             @Override public void onRenderStopped() {
-                callback.onPreviewStarted();
+                callback.onPreviewStopped();
             }
         });
     }

@@ -61,7 +61,7 @@ public class StoryGroupView extends FrameLayout {
     private StoryJson.Story story;
     /**
      * onContentLoadEnd fires only when both flags are true. They are written from the delay
-     * callback and the image callbacks.
+     * callback and the image callbacks; imagesLoaded is also reset when the contents are populated.
      */
     private volatile boolean delayElapsed = false;
     private volatile boolean imagesLoaded = true;
@@ -176,6 +176,7 @@ public class StoryGroupView extends FrameLayout {
 
         // Add story contents
         pendingImageCount.set(story.getContents().size());
+        imagesLoaded = story.getContents().isEmpty();
         // Reverses the story's own list in place. Views are added in this order and later ones
         // draw on top, so the first content ends up uppermost.
         Collections.reverse(story.getContents());

@@ -1,10 +1,13 @@
 package com.sylavo.tfam.entrance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.sylavo.tfam.R;
@@ -44,6 +47,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.calendar.ui.LoadingDialog;
 import stubserver.FammServer;
 
 /**
@@ -102,6 +106,28 @@ public class SignUpTest {
             Intent home = Screens.nextStarted(payment, 5000);
             assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
             Screens.open(home);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The welcome screen shows its loading dialog while its entrance info loads (the server held), and drops it when the info comes. */
+    @Test
+    public void theWelcomeScreenShowsItsLoadingDialogWhileTheEntranceInfoLoads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            Dialog loading;
+            synchronized (server.store) { // the server answers nothing meanwhile
+                Screens.open(EntranceWelcomeActivity.newIntent(app));
+                loading = ShadowDialog.getLatestDialog();
+                assertTrue("no loading dialog while the entrance info loads", loading instanceof LoadingDialog && loading.isShowing());
+            }
+            for (int i = 0; i < 500 && loading.isShowing(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertFalse("the loading dialog stays after the entrance info came", loading.isShowing());
         } finally {
             server.stop();
         }

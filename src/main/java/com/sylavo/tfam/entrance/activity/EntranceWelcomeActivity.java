@@ -200,8 +200,8 @@ public class EntranceWelcomeActivity extends AppCompatActivity {
      */
     protected void fetchEntranceInfo() {
         this.disposables.add(EntranceInfoRepository.fetch(this)
-                .doOnSubscribe(disposable -> showLoadingDialog(disposable))
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe(disposable -> showLoadingDialog(disposable))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entranceInfo -> onEntranceInfoLoaded(entranceInfo), throwable -> onEntranceInfoError(throwable)));
     }

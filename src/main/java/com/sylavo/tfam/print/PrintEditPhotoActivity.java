@@ -406,9 +406,9 @@ public class PrintEditPhotoActivity extends AppCompatActivity implements PhotoPi
         final RequestBody body = RequestBody.create(MediaType.parse("image/jpeg"), editedPhotoFile);
 
         disposables.add(ApiClientProvider.getUploadApiService(this).uploadImage(body).toObservable()
+                        .subscribeOn(Schedulers.io())
                         .doOnSubscribe(disposable -> activity.showProgress(disposable))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(Schedulers.io())
                         .subscribeWith(new DisposableObserver<ImageUploadResponse>() {
                             @Override
                             public void onNext(ImageUploadResponse response) {

@@ -23,6 +23,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylavo.tfam.R;
@@ -138,6 +140,27 @@ public class CameraCollageTest {
         Activity again = Robolectric.buildActivity(CameraCollageActivity.class, CameraCollageActivity.newIntent(app)).setup().get();
         assertFalse("the kept stickers show a loading spinner", again.findViewById(R.id.sticker_loading_progress_bar).isShown());
         server.stop();
+    }
+
+    @Test
+    public void theKeptSlotsShowAgainWhenTheStickerViewIsMadeAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_key_sticker_selection",
+                    "[\"http://127.0.0.1:9/p/7.jpg\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\"]").commit();
+            CameraCollageActivity camera = Robolectric.buildActivity(CameraCollageActivity.class, CameraCollageActivity.newIntent(app)).setup().get();
+            // The fragment's view is taken down and made again, as on a return from the back stack.
+            FragmentManager fragments = camera.getSupportFragmentManager();
+            Fragment sticker = fragments.findFragmentById(R.id.container);
+            fragments.beginTransaction().detach(sticker).commitNow();
+            fragments.beginTransaction().attach(sticker).commitNow();
+            RecyclerView slots = camera.findViewById(R.id.sticker_recyclerview);
+            waitFor(() -> slots.getChildCount() > 0);
+            assertEquals(9, slots.getAdapter().getItemCount());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

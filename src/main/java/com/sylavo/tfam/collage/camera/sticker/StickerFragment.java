@@ -218,9 +218,6 @@ public class StickerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         disposables = new CompositeDisposable();
-        // Both arrays are indexed by slot position, so each needs one entry per slot.
-        primaryIcons = getResources().obtainTypedArray(R.array.stickerPrimary);
-        secondaryIcons = getResources().obtainTypedArray(R.array.stickerSecondary);
         photoLoader = new StickerPhotoLoader(requireContext());
         stickerStore = new StickerPreferences(requireContext());
         progressDialog = new LoadingDialog(requireContext());
@@ -233,6 +230,9 @@ public class StickerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sticker, container, false);
+        // Both arrays are indexed by slot position, so each needs one entry per slot.
+        primaryIcons = getResources().obtainTypedArray(R.array.stickerPrimary);
+        secondaryIcons = getResources().obtainTypedArray(R.array.stickerSecondary);
         progressBar = (ProgressBar) view.findViewById(R.id.sticker_loading_progress_bar);
         overlayView = view.findViewById(R.id.sticker_overlay_view);
         recyclerView = (RecyclerView) view.findViewById(R.id.sticker_recyclerview);
@@ -250,7 +250,7 @@ public class StickerFragment extends Fragment {
         if (instagramShareHelper != null) {
             instagramShareHelper.dismiss();
         }
-        disposables.dispose();
+        disposables.clear();
         // The current slots are persisted here and restored by onViewCreated.
         stickerStore.save(stickers);
         primaryIcons.recycle();
@@ -428,6 +428,7 @@ public class StickerFragment extends Fragment {
      * isValidStickerList expects.
      */
     private void onRandomPhotosLoaded(Optional<File> randomFaces) throws Throwable {
+        stickers.clear();
         if (randomFaces.isPresent()) {
             for (int i = 0; i < 9; i++) {
                 stickers.add(new PhotoSlot(null, randomFaces.get().getAbsolutePath()));

@@ -1,5 +1,6 @@
 package com.sylavo.tfam.familyinvite
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.text.TextUtils
@@ -20,6 +21,7 @@ import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 internal class FamilyInvitationViewModel(application: Application) :
     AndroidViewModel(application) {
@@ -85,7 +87,10 @@ internal class FamilyInvitationViewModel(application: Application) :
             try {
                 val relationshipCode = relationType.toRelationshipCode()
 
-                repository.getKindredInvitationToken(context, relationshipCode, phone)?.let { resp ->
+                // The request blocks, so it runs on the io dispatcher and the rest on main.
+                withContext(Dispatchers.IO) {
+                    repository.getKindredInvitationToken(context, relationshipCode, phone)
+                }?.let { resp ->
                     val invitationUrl = resp.tranShortUrl.url
                     val invitationCodeExpire = resp.familyInvite.invitationCodeExpire
                     val calendar = Calendar.getInstance().apply {
@@ -115,8 +120,9 @@ internal class FamilyInvitationViewModel(application: Application) :
                 e.printStackTrace()
 
                 // Unresolvable hosts get the disconnected message. Every other failure gets the
-                // generic invite error.
-                if (e is UnknownHostException) {
+                // generic invite error. A screen destroyed while the request ran shows neither.
+                if ((context as? Activity)?.isDestroyed == true) {
+                } else if (e is UnknownHostException) {
                     // AlertDialog needs a themed activity context, so context must be one.
                     AlertDialog.Builder(context)
                         .setMessage(R.string.weather_disconnected_error_msg)

@@ -18,6 +18,7 @@ import android.graphics.Color;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylavo.tfam.R;
@@ -32,11 +33,14 @@ import com.sylavo.tfam.testing.RegionDecoder;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,6 +72,12 @@ import stubserver.FammServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RecordingJobScheduler.class, RegionDecoder.class})
 public class PrintTabJobTest {
+
+    @Before
+    public void newProcess() {
+        // Each test has a new Application, as a new process would: lifecycle's static view model factory holds the last one.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+    }
 
     @Test
     public void eachMonthGetsItsOwnPrint() throws Exception {
@@ -208,6 +218,30 @@ public class PrintTabJobTest {
             Map<String, Object> ordered = server.store.all("package_print_addresses").get(0);
             assertEquals(address, ((Number) ordered.get("address_id")).longValue());
             assertEquals(1L, ((Number) ordered.get("package_id")).longValue());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anUploadedPhotosPositionIsSelectedInTheUploadedTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            TestServer.signIn(app, server);
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+            ActivityController<PrintEditCalendarActivity> screen = Robolectric.buildActivity(PrintEditCalendarActivity.class,
+                    PrintEditCalendarActivity.Companion.newIntent(app, 1, 0)).setup();
+            FragmentActivity edit = screen.get();
+            waitFor(() -> ReflectionHelpers.getField(edit, "viewData") != null && edit.getSupportFragmentManager().findFragmentByTag("f0") != null
+                    && edit.getSupportFragmentManager().findFragmentByTag("f0").getView() != null);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Fragment uploaded = edit.getSupportFragmentManager().findFragmentByTag("f0");
+            ReflectionHelpers.<print.permission.CalendarViewModel>callInstanceMethod(edit, "getViewModel").getUploadedPositionLive().setValue(2);
+            ShadowLooper.idleMainLooper();
+            assertEquals(Integer.valueOf(2), ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(uploaded, "getAdapter"), "selectedPosition"));
+            // Closed, so its view model stops taking the app's upload broadcasts.
+            screen.pause().stop().destroy();
         } finally {
             server.stop();
         }

@@ -321,7 +321,7 @@ class PrintEditCalendarActivity :
         }
         viewModel.galleryPositionLive.observe(this) {
             it?.let {
-                showFammPhotoAtIndex(it)
+                showGalleryPhotoAtIndex(it)
             }
         }
         viewModel.savingStatusLive.observe(this) {
@@ -509,11 +509,11 @@ class PrintEditCalendarActivity :
     }
 
     private fun showUploadedPhotoAtIndex(index: Int) {
-        selectorAdapter.getLocalFragment()?.scrollToPosition(index)
+        selectorAdapter.getFammFragment()?.scrollToPosition(index)
     }
 
-    private fun showFammPhotoAtIndex(index: Int) {
-        selectorAdapter.getFammFragment()?.scrollToPosition(index)
+    private fun showGalleryPhotoAtIndex(index: Int) {
+        selectorAdapter.getLocalFragment()?.scrollToPosition(index)
     }
 
     private var highlightView: View? = null

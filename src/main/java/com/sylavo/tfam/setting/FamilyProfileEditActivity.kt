@@ -20,7 +20,10 @@ import app.cloud.FamilyManager
 import com.sylavo.tfam.R
 import app.calendar.ui.DatePickerDialogs
 import app.calendar.ui.LoadingDialog
+import java.text.ParsePosition
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 class FamilyProfileEditActivity : AppCompatActivity() {
     private var hasUnsavedChanges = false
@@ -57,6 +60,10 @@ class FamilyProfileEditActivity : AppCompatActivity() {
         // The watcher is added after this call, so filling in the incoming value does not count as
         // an unsaved change.
         binding.editText.setText(intent?.getStringExtra(KEY_WEDDING_ANNIVERSARY))
+        // The stored date is read in the format that saving posts, so saving it untouched keeps it.
+        intent?.getStringExtra(KEY_WEDDING_ANNIVERSARY)?.let { anniversary ->
+            SimpleDateFormat(getString(R.string.yyyy_mm_dd), Locale.US).parse(anniversary, ParsePosition(0))?.let { weddingDate.time = it }
+        }
 
         binding.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.testing.Screens;
@@ -20,6 +21,7 @@ import app.ui.binding.ScrollFormBinding2;
 
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,12 @@ public class SettingFamilyActivityTest {
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+    }
+
+    @Before
+    public void newProcess() {
+        // Each test has a new Application, as a new process would: lifecycle's static view model factory holds the last one.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
     @Test
@@ -92,6 +100,21 @@ public class SettingFamilyActivityTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             waitFor(() -> server.store.all("kindreds").isEmpty());
             assertTrue(server.store.all("kindreds").isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void savingWithoutPickingKeepsTheWeddingDate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            Object family = server.store.get("users", TestServer.signIn(app, server)).get("family_id");
+            Activity wedding = Screens.open(FamilyProfileEditActivity.Launcher.createIntent(app, "2015-06-20"));
+            ReflectionHelpers.<ScrollFormBinding2>getField(wedding, "binding").button.performClick();
+            waitFor(wedding::isFinishing);
+            assertEquals("2015-06-20", server.store.get("families", ((Number) family).longValue()).get("wedding_date"));
         } finally {
             server.stop();
         }

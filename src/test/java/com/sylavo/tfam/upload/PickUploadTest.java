@@ -252,23 +252,7 @@ public class PickUploadTest {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
         try {
-            File file = new File(app.getCacheDir(), "VID_2.mp4");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(new byte[]{1, 2, 3});
-            }
-            mediaInfo(file.getPath());
-            ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DATE, "20200102T030405.000Z");
-            com.sylavo.tfam.transfer.VideoEncodingService.Companion.enqueue(app, Uri.fromFile(file), "s1", 1);
-            RecordingJobScheduler.runWork("com.sylavo.tfam.transfer.VideoEncodingService");
-            long date = 0;
-            for (int i = 0; i < 200 && date == 0; i++) {
-                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
-                for (Object[] w : RecordingJobScheduler.work) {
-                    date = ((JobWorkItem) w[1]).getIntent().getLongExtra("video_date", 0);
-                }
-            }
-            assertEquals(1577934245L, date);
+            assertEquals(1577934245L, encodedVideoDate(app, "VID_2.mp4", "20200102T030405.000Z"));
         } finally {
             RecordingJobScheduler.work.clear(); // the video's upload is not run here
             server.stop();
@@ -281,26 +265,38 @@ public class PickUploadTest {
         Application app = RuntimeEnvironment.getApplication();
         FammServer server = TestServer.start(app);
         try {
-            File file = new File(app.getCacheDir(), "VID_3.mp4");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(new byte[]{1, 2, 3});
-            }
-            mediaInfo(file.getPath());
             long before = System.currentTimeMillis() / 1000;
-            com.sylavo.tfam.transfer.VideoEncodingService.Companion.enqueue(app, Uri.fromFile(file), "s1", 1);
-            RecordingJobScheduler.runWork("com.sylavo.tfam.transfer.VideoEncodingService");
-            long date = 0;
-            for (int i = 0; i < 200 && date == 0; i++) {
-                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
-                for (Object[] w : RecordingJobScheduler.work) {
-                    date = ((JobWorkItem) w[1]).getIntent().getLongExtra("video_date", 0);
-                }
-            }
+            long date = encodedVideoDate(app, "VID_3.mp4", null);
             assertTrue(String.valueOf(date), date >= before);
         } finally {
             RecordingJobScheduler.work.clear(); // the video's upload is not run here
             server.stop();
         }
+    }
+
+    /**
+     * Hands a video file (its container dated {@code recorded}, or undated when null) to the encoding service and
+     * returns the date, in seconds, that the service passes on to the upload (0 when it passes nothing on).
+     */
+    private static long encodedVideoDate(Application app, String name, String recorded) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        mediaInfo(file.getPath());
+        if (recorded != null) {
+            ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DATE, recorded);
+        }
+        com.sylavo.tfam.transfer.VideoEncodingService.Companion.enqueue(app, Uri.fromFile(file), "s1", 1);
+        RecordingJobScheduler.runWork("com.sylavo.tfam.transfer.VideoEncodingService");
+        long date = 0;
+        for (int i = 0; i < 200 && date == 0; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            for (Object[] w : RecordingJobScheduler.work) {
+                date = ((JobWorkItem) w[1]).getIntent().getLongExtra("video_date", 0);
+            }
+        }
+        return date;
     }
 }

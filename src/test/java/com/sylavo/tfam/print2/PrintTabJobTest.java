@@ -18,7 +18,6 @@ import android.graphics.Color;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylavo.tfam.R;
@@ -33,7 +32,6 @@ import com.sylavo.tfam.testing.RegionDecoder;
 import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,12 +70,6 @@ import stubserver.FammServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RecordingJobScheduler.class, RegionDecoder.class})
 public class PrintTabJobTest {
-
-    @Before
-    public void newProcess() {
-        // Each test has a new Application, as a new process would: lifecycle's static view model factory holds the last one.
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
-    }
 
     @Test
     public void eachMonthGetsItsOwnPrint() throws Exception {

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.testing.Screens;
@@ -21,7 +20,6 @@ import app.ui.binding.ScrollFormBinding2;
 
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,12 +44,6 @@ public class SettingFamilyActivityTest {
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-    }
-
-    @Before
-    public void newProcess() {
-        // Each test has a new Application, as a new process would: lifecycle's static view model factory holds the last one.
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
     @Test

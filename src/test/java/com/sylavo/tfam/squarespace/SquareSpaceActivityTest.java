@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.sylavo.tfam.R;
 import com.sylavo.tfam.testing.Screens;
@@ -22,7 +21,6 @@ import app.ui.binding.WebRefreshBinding;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +40,6 @@ import stubserver.FammServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareSpaceActivityTest {
-
-    @Before
-    public void newProcess() {
-        // Each test has a new Application, as a new process would: lifecycle's static view model factory holds the last one.
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
-    }
 
     @Test
     public void studioFormIsFilledWithTheUsersData() throws Exception {

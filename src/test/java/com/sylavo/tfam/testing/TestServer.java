@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.squareup.moshi.Moshi;
 import com.sylavo.tfam.api.NicoAuth;
 
@@ -33,6 +35,8 @@ public final class TestServer {
      * type name a device's network has (Robolectric's default has none).
      */
     public static FammServer start(Context context) throws IOException {
+        // Each test has a new Application, as a new process would: lifecycle's static view model factory holds the last one.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.sylavo.tfam.HomeActivity;
 import com.sylavo.tfam.R;
@@ -65,8 +64,6 @@ public class PaymentJobTest {
 
     @Before
     public void openAccount() throws Exception {
-        // Each test has a new Application, as a new process would: lifecycle's static view model factory holds the last one.
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         server = TestServer.start(app);
         TestServer.signIn(app, server);
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);

@@ -112,13 +112,13 @@ public class PartnerInvitationActivity extends AppCompatActivity {
 
   private void shareInvitation(final int type) {
     subscriptions.add(createInvitationIntent(type)
+        .subscribeOn(Schedulers.io())
         .doOnSubscribe(new Action0() {
           @Override
           public void call() {
             loadingDialog.show();
           }
         })
-        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<Intent>() {
           // Nothing to do here because the dialog is already dismissed in onShareReady.

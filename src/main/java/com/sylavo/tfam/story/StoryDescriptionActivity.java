@@ -32,9 +32,9 @@ import java.util.ArrayList;
  */
 public class StoryDescriptionActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.famm_logo)
     ImageView logoImageView;
-    @BindView
+    @BindView(R.id.top_panel)
     View topPanel;
 
     public static Intent createIntent(

@@ -124,9 +124,12 @@ public class StoryGroupView extends FrameLayout {
             // Cancel the previous animator that might still be running
             if (fadeAnimator != null) {
                 // The current child is hidden at once, so a cancelled fade never leaves it half
-                // transparent.
+                // transparent. Cancelling a running fade ends it and lowers currentIndex, so the
+                // index is put back for the fade below to target the same child.
+                int index = currentIndex;
                 getChildAt(currentIndex).setVisibility(GONE);
                 fadeAnimator.cancel();
+                currentIndex = index;
             }
             if (isShowingLastStory()) {
                 // Zero duration switches without a visible fade. The listener still starts the

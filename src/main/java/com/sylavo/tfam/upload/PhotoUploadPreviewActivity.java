@@ -24,9 +24,9 @@ import butterknife.ButterKnife;
  */
 public class PhotoUploadPreviewActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(2131362524)
     ImageView imageView;
-    @BindView
+    @BindView(2131363196)
     Toolbar toolbar;
 
     /**

@@ -11,9 +11,9 @@ import butterknife.BindView;
  * Both fields stay null until SettingAddViewHolder_ViewBinding assigns them.
  */
 public class SettingAddViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(2131361890)
     public View container;
-    @BindView
+    @BindView(2131361892)
     public TextView title;
 
     protected SettingAddViewHolder() {

@@ -33,6 +33,7 @@ import com.sylavo.tfam.testing.Screens;
 import com.sylavo.tfam.testing.TestServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -43,10 +44,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.calendar.ui.LoadingDialog;
 import provider.PhotoContract;
@@ -58,7 +61,8 @@ import stubserver.FammServer;
  * which, once the user allows photo access, lists the family's uploaded photos; the photo picked and confirmed fills that slot,
  * shown inside the slot's frame, and the screen keeps it for its next start, shown at once with no loading spinner. Save with no
  * photo offers the picker, with no spinner left behind; with photos it puts the sticker sheet and
- * each filled slot in the device's media store and offers the Instagram share.
+ * each filled slot in the device's media store and offers the Instagram share; a save the media
+ * store refuses ends the spinner at once and says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -158,6 +162,33 @@ public class CameraCollageTest {
             RecyclerView slots = camera.findViewById(R.id.sticker_recyclerview);
             waitFor(() -> slots.getChildCount() > 0);
             assertEquals(9, slots.getAdapter().getItemCount());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aSaveTheMediaStoreRefusesEndsTheSpinnerAtOnceAndSaysSo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FammServer server = TestServer.start(app);
+        try {
+            // The last two slots, below the screen in landscape so they have no view, hold a photo.
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_key_sticker_selection",
+                    "[\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"p.jpg\",\"p.jpg\"]").commit();
+            Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+            // A file where the store's folder goes: the store takes no image.
+            assertTrue(new File(app.getCacheDir(), "media").createNewFile());
+            Activity camera = Robolectric.buildActivity(CameraCollageActivity.class, CameraCollageActivity.newIntent(app)).setup().get();
+            RecyclerView slots = camera.findViewById(R.id.sticker_recyclerview);
+            waitFor(() -> slots.getChildCount() > 0);
+            long start = System.currentTimeMillis();
+            camera.findViewById(R.id.sticker_save_button).performClick();
+            waitFor(() -> !loading());
+            long waited = System.currentTimeMillis() - start;
+            assertFalse("a failed save keeps spinning", loading());
+            assertTrue("the save held the screen " + waited + " ms", waited < 10000);
+            assertEquals(app.getString(R.string.stickermaker_failed), ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop();
         }

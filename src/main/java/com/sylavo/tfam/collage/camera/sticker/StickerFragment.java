@@ -293,8 +293,8 @@ public class StickerFragment extends Fragment {
 
     /**
      * Renders the view to a bitmap and writes it to the media store under a timestamped name;
-     * ".jpg" gives JPEG and anything else PNG. A null bitmap shows a toast instead, and the
-     * listener runs only when a uri comes back.
+     * ".jpg" gives JPEG and anything else PNG. A null bitmap shows a toast instead. The listener
+     * runs either way, with a null uri when nothing was saved.
      */
     private void saveDrawingCache(View view, String fileExtension, MediaScannerConnection.OnScanCompletedListener completedListener) {
         view.setDrawingCacheEnabled(true);
@@ -303,15 +303,14 @@ public class StickerFragment extends Fragment {
         Bitmap bitmap = view.getDrawingCache();
         if (bitmap == null) {
             Toast.makeText(requireContext(), R.string.stickermaker_failed, Toast.LENGTH_SHORT).show();
+            completedListener.onScanCompleted(null, null);
             return;
         }
         MediaStoreSaver mediaStoreSaver = new MediaStoreSaver(requireContext());
         String shortName = "famm_sticker_" + System.currentTimeMillis() + fileExtension;
         Bitmap.CompressFormat format = ".jpg".equals(fileExtension) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
         Uri uri = mediaStoreSaver.saveBitmap(bitmap, shortName, format);
-        if (uri != null) {
-            completedListener.onScanCompleted(uri.getPath(), uri);
-        }
+        completedListener.onScanCompleted(uri != null ? uri.getPath() : null, uri);
     }
 
     private Observable<Uri> scanObservable() {
@@ -347,7 +346,7 @@ public class StickerFragment extends Fragment {
 
     /**
      * Counts down for the grid image, then waits at most 20 seconds on the latch before emitting
-     * the grid image's uri and completing.
+     * the grid image's uri and completing, or an error when the grid image was not saved.
      */
     private static void onScanDone(CountDownLatch countDownLatch, Observer emitter, String path, Uri uri) {
         countDownLatch.countDown();
@@ -355,6 +354,10 @@ public class StickerFragment extends Fragment {
             countDownLatch.await(20L, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             emitter.onError(e);
+        }
+        if (uri == null) {
+            emitter.onError(new IllegalStateException("The sticker grid was not saved"));
+            return;
         }
         emitter.onNext(uri);
         emitter.onComplete();
@@ -365,13 +368,13 @@ public class StickerFragment extends Fragment {
     }
 
     /**
-     * The latch starts at the number of filled slots, and each listener call counts it down once.
-     * Slot images are matched to created views by index, so view creation order is taken to follow
-     * slot positions.
+     * The latch starts at the number of filled slots that have a created view, and each listener
+     * call, saved or not, counts it down once. Slot images are matched to created views by index,
+     * so view creation order is taken to follow slot positions.
      */
     private void scanAndSave(Observer emitter) {
         List<Integer> imageViewIndicesWithImages = new ArrayList<>();
-        for (int i = 0; i < stickers.size(); i++) {
+        for (int i = 0; i < stickers.size() && i < adapter.getCreatedViews().size(); i++) {
             PhotoSlot input = stickers.get(i);
             if (input.getUri() != null || !TextUtils.isEmpty(input.getUrl())) {
                 imageViewIndicesWithImages.add(i);

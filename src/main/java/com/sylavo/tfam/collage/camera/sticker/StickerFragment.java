@@ -150,7 +150,7 @@ public class StickerFragment extends Fragment {
         }
         progressDialog.show();
         disposables.add(scanObservable()
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSaveSuccess, this::onSaveError));
     }

@@ -451,10 +451,17 @@ public class StickerFragment extends Fragment {
     }
 
     /**
-     * The list is left as it is, so when nothing was restored the grid is empty.
+     * The spinner is hidden, and when nothing was restored the grid gets 9 empty slots, as with no
+     * face found.
      */
     private void onRandomPhotosError(Throwable t) throws Throwable {
         Logger.log(t);
+        if (stickers.isEmpty()) {
+            for (int i = 0; i < 9; i++) {
+                stickers.add(new PhotoSlot(null, ""));
+            }
+        }
+        progressBar.setVisibility(View.GONE);
         bindAdapter();
         fadeOutImmediately();
     }

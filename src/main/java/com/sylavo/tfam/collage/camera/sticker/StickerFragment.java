@@ -457,9 +457,8 @@ public class StickerFragment extends Fragment {
     private void onRandomPhotosError(Throwable t) throws Throwable {
         Logger.log(t);
         if (stickers.isEmpty()) {
-            for (int i = 0; i < 9; i++) {
-                stickers.add(new PhotoSlot(null, ""));
-            }
+            onRandomPhotosLoaded(Optional.absent());
+            return;
         }
         progressBar.setVisibility(View.GONE);
         bindAdapter();

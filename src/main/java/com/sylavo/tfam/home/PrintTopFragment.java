@@ -117,53 +117,53 @@ public class PrintTopFragment extends Fragment {
         }
     };
 
-    @BindView
+    @BindView(com.stripe.android.R.id.progress_bar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.previewViewPager)
     ViewPager previewViewPager;
-    @BindView
+    @BindView(R.id.previewIndicator)
     CircleIndicator previewIndicator;
 
-    @BindView
+    @BindView(R.id.calendarTitleText)
     TextView calendarTitleText;
-    @BindView
+    @BindView(R.id.pastPhotoButton)
     Button pastPhotoButton;
 
-    @BindView
+    @BindView(R.id.mainRootView)
     View mainRootView;
-    @BindView
+    @BindView(R.id.timerLayout)
     RelativeLayout timerLayout;
-    @BindView
+    @BindView(R.id.timerText)
     TextView timerText;
-    @BindView
+    @BindView(R.id.campaignDescription)
     TextView campaignDescription;
 
-    @BindView
+    @BindView(R.id.disableCover)
     View disableCover;
 
-    @BindView
+    @BindView(R.id.unavailableText)
     TextView unavailableText;
 
-    @BindView
+    @BindView(R.id.errorLayout)
     LinearLayout errorLayout;
-    @BindView
+    @BindView(R.id.errorTitle)
     TextView errorTitle;
-    @BindView
+    @BindView(R.id.errorMessage)
     TextView errorMessage;
 
-    @BindView
+    @BindView(R.id.mainText)
     TextView mainText;
-    @BindView
+    @BindView(R.id.deadlineText)
     TextView deadlineText;
-    @BindView
+    @BindView(R.id.submitButton)
     Button submitButton;
-    @BindView
+    @BindView(2131363017)
     TextView addressTitle;
 
-    @BindView
+    @BindView(R.id.addressListLayout)
     LinearLayout addressListLayout;
 
-    @BindView
+    @BindView(R.id.orderButton)
     Button orderButton;
 
     /**
@@ -346,32 +346,32 @@ public class PrintTopFragment extends Fragment {
         builder.a().show();
     }
 
-    @OnClick
+    @OnClick(R.id.disableCover)
     void disableCoverClicked() {
         // prevent child click
     }
 
-    @OnClick
+    @OnClick(R.id.infoButton)
     void onBottomInfoButtonClicked() {
         openPrintAccount();
     }
 
-    @OnClick
+    @OnClick(R.id.aboutCalendarButton)
     void onBottomAboutCalendarButtonClicked() {
         Q1(WebViewActivity.createAboutCalendarIntent(y1()));
     }
 
-    @OnClick
+    @OnClick(R.id.historyButton)
     void onBottomHistoryButtonClicked() {
         Q1(OrderHistoryTabsActivity.Companion.createIntent(y1()));
     }
 
-    @OnClick
+    @OnClick(R.id.errorRetryButton)
     void onErrorRetryButtonClicked() {
         loadPrintData();
     }
 
-    @OnClick
+    @OnClick(R.id.submitButton)
     void onSubmitButtonClicked() {
         switch (submitAction) {
             default:
@@ -397,12 +397,12 @@ public class PrintTopFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.pastPhotoButton)
     void onPastPhotoButtonClicked() {
         Q1(PastPhotoCalendarTopActivity.createIntent(y1()));
     }
 
-    @OnClick
+    @OnClick(R.id.orderButton)
     void onOrderButtonClicked() {
         openOrderMenu();
     }

@@ -59,7 +59,7 @@ public class FacebookDisconnectFragment extends Fragment {
         super.onDestroyView();
     }
 
-    @OnClick
+    @OnClick(2131362252)
     void onSaveButtonClicked(){
         final LoadingDialog loadingDialog = new LoadingDialog(getContext());
         // "0" is the unlinked value that FacebookLoginActivity also checks for.

@@ -84,7 +84,7 @@ public class FacebookLoginFragment extends Fragment {
         super.onDestroyView();
     }
 
-    @OnClick
+    @OnClick(2131362958)
     void onSaveButtonClicked(){
         // An earlier request is handled the same way as on teardown before a new one starts.
         subscription.dispose();

@@ -24,13 +24,13 @@ import com.sylavo.tfam.api.structure.StoryJson;
  */
 class BackCoverView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.back_tent)
     View tentView;
-    @BindView
+    @BindView(R.id.title)
     TextView titleTextView;
-    @BindView
+    @BindView(R.id.famm_logo)
     ImageView logoView;
-    @BindView
+    @BindView(R.id.submit_button)
     AppCompatButton buttonView;
 
     public BackCoverView(@NonNull final Context context) {

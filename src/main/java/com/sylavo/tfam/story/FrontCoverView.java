@@ -32,17 +32,17 @@ import java.util.List;
  */
 class FrontCoverView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.title)
     TextView titleTextView;
-    @BindView
+    @BindView(R.id.target_date)
     TextView targetDateTextView;
-    @BindView
+    @BindView(R.id.kids)
     LinearLayout kidsGroupView;
-    @BindView
+    @BindView(R.id.front_cover_logo)
     View frontCoverLogo;
-    @BindView
+    @BindView(R.id.front_tent)
     View tent;
-    @BindView
+    @BindView(R.id.famm_logo)
     ImageView logoView;
 
     /**

@@ -41,17 +41,17 @@ public class StoryActivity extends AppCompatActivity
         StoriesProgressView.StoriesListener,
         PullBackLayout.PullBackListener {
 
-    @BindView
+    @BindView(R.id.pull_back_area)
     FrameLayout pullBackArea;
-    @BindView
+    @BindView(R.id.puller)
     PullBackLayout puller;
-    @BindView
+    @BindView(R.id.stories)
     StoriesProgressView storiesProgressView;
-    @BindView
+    @BindView(R.id.story_group_view)
     StoryGroupView storyGroupView;
-    @BindView
+    @BindView(R.id.time_label)
     TimeLabelView timeLabel;
-    @BindView
+    @BindView(R.id.skip_area)
     View skipArea;
 
     private StoryJson.Story story;
@@ -122,10 +122,10 @@ public class StoryActivity extends AppCompatActivity
         return durations;
     }
 
-    @OnClick
+    @OnClick(R.id.reverse)
     void onReverseClicked() {}
 
-    @OnClick
+    @OnClick(R.id.skip)
     void onSkipAreaClicked() {
         synchronized (lock) {
             skipRequested = true;

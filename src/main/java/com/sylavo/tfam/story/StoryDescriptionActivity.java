@@ -56,7 +56,7 @@ public class StoryDescriptionActivity extends AppCompatActivity {
         ViewTinter.tint(logoImageView, Color.GRAY);
     }
 
-    @OnClick
+    @OnClick(R.id.photo_upload_button)
     void onPhotoUploadButtonClicked() {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.story_photo_upload_dialog_title)
@@ -70,7 +70,7 @@ public class StoryDescriptionActivity extends AppCompatActivity {
                 .show();
     }
 
-    @OnClick
+    @OnClick(R.id.show_sample_button)
     void onShowSampleButtonClicked() {
         // Passes its own story extra through unchanged; if it is missing, StoryActivity logs an
         // error and finishes.

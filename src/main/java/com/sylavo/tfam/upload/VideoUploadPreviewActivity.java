@@ -24,9 +24,9 @@ import butterknife.ButterKnife;
  */
 public class VideoUploadPreviewActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(2131363196)
     Toolbar toolbar;
-    @BindView
+    @BindView(2131363242)
     VideoView videoView;
 
     public static Intent createIntent(Context context, Uri data) {
